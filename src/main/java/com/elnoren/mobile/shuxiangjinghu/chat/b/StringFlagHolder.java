@@ -1,0 +1,23 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.b;
+
+/**
+ * Pairs a text with a flag. Both are set once in the constructor and never change.
+ */
+public class StringFlagHolder {
+
+	private String text;
+	private boolean flag;
+
+	public StringFlagHolder(String text, boolean flag) {
+		this.text = text;
+		this.flag = flag;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public boolean getFlag() {
+		return flag;
+	}
+}

@@ -1,0 +1,30 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.fanzhou.image.loader.SimpleImageLoadingListener;
+import com.fanzhou.util.ErrorUtils;
+
+/**
+ * Saves a successfully loaded bitmap under cacheKey unless skipCache is set. A null bitmap is
+ * never saved.
+ */
+class CachingImageListener extends SimpleImageLoadingListener {
+    final ImageParent parent;
+    final boolean skipCache;
+    final String cacheKey;
+
+    CachingImageListener(ImageParent imageParent, boolean skip, String key) {
+        parent = imageParent;
+        skipCache = skip;
+        cacheKey = key;
+    }
+
+    @Override
+    public void onComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null && !skipCache) {
+            ErrorUtils.saveBitmap(loadedImage, cacheKey);
+        }
+    }
+}

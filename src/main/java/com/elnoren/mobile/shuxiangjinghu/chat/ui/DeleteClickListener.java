@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
+
+/**
+ * Forwards the delete button to onDelete for the bound item. It does nothing when no listener is
+ * set.
+ */
+class DeleteClickListener implements View.OnClickListener {
+    final ConversationAdapter.ConversationViewHolder viewHolder;
+    final ConversationInfo info;
+
+    DeleteClickListener(ConversationAdapter.ConversationViewHolder viewHolder, ConversationInfo info) {
+        this.viewHolder = viewHolder;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (viewHolder.adapter.listener != null) {
+            viewHolder.adapter.listener.onDelete(info);
+        }
+    }
+}

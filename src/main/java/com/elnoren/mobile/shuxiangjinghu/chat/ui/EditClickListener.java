@@ -1,0 +1,25 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
+
+/**
+ * Forwards the edit/move button to onEdit. It does nothing when no listener is set.
+ */
+class EditClickListener implements View.OnClickListener {
+    final ConversationAdapter.ConversationViewHolder viewHolder;
+    final ConversationInfo info;
+
+    EditClickListener(ConversationAdapter.ConversationViewHolder viewHolder, ConversationInfo info) {
+        this.viewHolder = viewHolder;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (viewHolder.adapter.listener != null) {
+            viewHolder.adapter.listener.onEdit(info);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SelectHandler extends Handler {
+    final ConversationSelectFragment activity;
+
+    SelectHandler(ConversationSelectFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Code 1 is the fragment's MSG_REFRESH; any other code is ignored.
+        switch (msg.what) {
+            case 1:
+                activity.reloadData();
+                break;
+        }
+    }
+}

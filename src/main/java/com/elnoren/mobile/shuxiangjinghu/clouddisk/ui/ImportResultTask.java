@@ -1,0 +1,60 @@
+package com.elnoren.mobile.shuxiangjinghu.clouddisk.ui;
+
+import android.os.Message;
+
+import com.elnoren.bookshelf.imports.ImportFileInfo;
+import com.fanzhou.loader.Result;
+import com.fanzhou.util.HttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches an import result and reports it to the activity's handler as a Result.
+ */
+class ImportResultTask implements Runnable {
+
+	final ImportFileInfo info;
+	final CloudDisk1Activity activity;
+	final String url;
+
+	ImportResultTask(CloudDisk1Activity activity, String url, ImportFileInfo info) {
+		this.activity = activity;
+		this.url = url;
+		this.info = info;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String res = HttpUtils.getContent(url);
+			try {
+				Result<ImportFileInfo> r = new Result<ImportFileInfo>();
+				JSONObject jsonObject = new JSONObject(res);
+				// Only result 1 counts as success (status 1); anything else, including a missing
+				// key, gives status 0.
+				int result = jsonObject.optInt("result");
+				if (result == 1) {
+					r.setRawData(res);
+					r.setData(info);
+					r.setStatus(1);
+				} else {
+					r.setRawData(res);
+					r.setStatus(0);
+					r.setData(info);
+				}
+				// The message is sent only if the body parsed as JSON; otherwise nothing reaches
+				// the handler.
+				Message msg = activity.handler.obtainMessage();
+				msg.what = 32774;
+				msg.obj = r;
+				activity.handler.sendMessage(msg);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
+}

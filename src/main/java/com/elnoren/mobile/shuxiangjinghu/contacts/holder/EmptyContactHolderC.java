@@ -1,0 +1,9 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.holder;
+
+public class EmptyContactHolderC {
+    /**
+     * Holds no fields or state, so all instances behave identically.
+     */
+    public EmptyContactHolderC() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.contacts.widget.MemberMenuPopup;
+
+/**
+ * Routes member-menu callbacks to fragment actions with different names. Edit and delete both act
+ * on fragment.parentDept.
+ */
+class ContactOperationListener implements MemberMenuPopup.MemberMenuListener {
+
+    final ContactsPersonListFragment fragment;
+
+    ContactOperationListener(ContactsPersonListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.toggleTabDropdown();
+    }
+
+    @Override
+    public void onEditClick() {
+        fragment.showMoreMenu(fragment.parentDept);
+    }
+
+    @Override
+    public void onDeleteClick() {
+        fragment.showCreatePopup(fragment.parentDept);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+/**
+ * Declares no members or behaviour.
+ */
+class ContactsPlaceholder {
+}

@@ -1,0 +1,17 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+/**
+ * run does nothing. The fragment reference is kept but never read here.
+ */
+class EmptyRunnable implements Runnable {
+
+    final ContactsPersonListFragment fragment;
+
+    EmptyRunnable(ContactsPersonListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+
+class SelectFriendClickListener implements View.OnClickListener {
+	final ContactPersonInfo person;
+	final ContactPersonAdapter2 adapter;
+
+	SelectFriendClickListener(ContactPersonAdapter2 contactpersonadapter2, ContactPersonInfo contactpersoninfo) {
+		adapter = contactpersonadapter2;
+		person = contactpersoninfo;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (adapter.actionListener != null) {
+			// true marks this as the add action for the person. If no listener is set, the click
+			// is ignored.
+			adapter.actionListener.onPersonAction(person, true);
+		}
+	}
+}

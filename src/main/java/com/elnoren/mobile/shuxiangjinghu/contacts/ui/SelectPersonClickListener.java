@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+
+class SelectPersonClickListener implements View.OnClickListener {
+	final ContactPersonInfo person;
+	final FriendListAdapter2 adapter;
+
+	SelectPersonClickListener(FriendListAdapter2 friendlistadapter2, ContactPersonInfo contactpersoninfo) {
+		adapter = friendlistadapter2;
+		person = contactpersoninfo;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (adapter.actionListener != null) {
+			// Passes true, so the listener treats this click as an add. If no listener is set, the
+			// click is ignored.
+			adapter.actionListener.onPersonAction(person, true);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.elnoren.mobile.shuxiangjinghu.forward;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.ForwardHistoryHelper;
+import com.fanzhou.task.TaskCallback;
+import com.fanzhou.util.ToastUtils;
+
+/**
+ * Shows the outcome of forwarding to one conversation, then closes the activity.
+ */
+class ForwardTask extends TaskCallback {
+    final ForwardActivity activity;
+    final ConversationInfo conversation;
+
+    ForwardTask(ForwardActivity activity, ConversationInfo conversation) {
+        this.activity = activity;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        // obj is a boxed Integer status. 1 means forwarded and recorded in history, 2 means
+        // failed, and 6 means muted. The muted wording depends on the conversation type.
+        if (obj.equals(1)) {
+            new ForwardHistoryHelper().forwardConversation(activity, conversation);
+            ToastUtils.show(activity, "已转发");
+        } else if (obj.equals(2)) {
+            ToastUtils.show(activity, "转发失败");
+        } else if (obj.equals(6)) {
+            if (conversation.getType() == 2) {
+                ToastUtils.show(activity, "该群聊已禁言");
+            } else {
+                ToastUtils.show(activity, "该班级已禁言");
+            }
+        }
+        // Any other status shows no toast, but the activity still finishes with result -1.
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Same behavior as the first-item listener: dismiss if showing, then report text to a callback
+ * that must be set.
+ */
+class OtherItemClickListener implements View.OnClickListener {
+    final ToolbarPopup toolbarPopup;
+    final PopupWindow popup;
+    final String text;
+
+    OtherItemClickListener(ToolbarPopup toolbarpopup, PopupWindow popupwindow, String s) {
+        toolbarPopup = toolbarpopup;
+        popup = popupwindow;
+        text = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (popup != null && popup.isShowing())
+            popup.dismiss();
+        toolbarPopup.callback.onItemSelected(text);
+    }
+}

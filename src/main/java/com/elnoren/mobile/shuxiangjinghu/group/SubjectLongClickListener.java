@@ -1,0 +1,23 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.view.View;
+
+/**
+ * Always consumes the long press, so no click follows it. Notifies the view's listener if one is
+ * set.
+ */
+class SubjectLongClickListener implements View.OnLongClickListener {
+    final AttachmentView6 view;
+
+    SubjectLongClickListener(AttachmentView6 view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (view.longClickListener != null) {
+            view.longClickListener.onLongClick();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+
+/**
+ * Forwards a tap to groupOperationListener.openGroupSettings for the group captured at
+ * construction.
+ */
+class GroupSettingsClickListener implements View.OnClickListener {
+    final GroupListAdapter adapter;
+    final Group group;
+
+    GroupSettingsClickListener(GroupListAdapter adapter, Group group) {
+        this.adapter = adapter;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.groupOperationListener.openGroupSettings(group);
+    }
+}

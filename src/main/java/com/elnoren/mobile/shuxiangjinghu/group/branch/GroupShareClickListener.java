@@ -1,0 +1,23 @@
+package com.elnoren.mobile.shuxiangjinghu.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+
+/**
+ * Forwards a tap to groupOperationListener.shareGroup for the group captured at construction.
+ */
+class GroupShareClickListener implements View.OnClickListener {
+    final GroupListAdapter adapter;
+    final Group group;
+
+    GroupShareClickListener(GroupListAdapter adapter, Group group) {
+        this.adapter = adapter;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.groupOperationListener.shareGroup(group);
+    }
+}

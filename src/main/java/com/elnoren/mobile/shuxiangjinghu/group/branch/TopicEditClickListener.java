@@ -1,0 +1,25 @@
+package com.elnoren.mobile.shuxiangjinghu.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Topic;
+
+/**
+ * Forwards an edit tap on the bound topic to the adapter's listener.
+ */
+class TopicEditClickListener implements View.OnClickListener {
+
+    final TopicAdapter adapter;
+    final Topic topic;
+
+    TopicEditClickListener(TopicAdapter adapter, Topic topic) {
+        this.adapter = adapter;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onTopicEditClick(topic);
+    }
+
+}

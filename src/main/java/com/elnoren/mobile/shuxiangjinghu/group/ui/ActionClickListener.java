@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final TopicBodyFragment.ActionPanel owner;
+
+    ActionClickListener(TopicBodyFragment.ActionPanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.fragment.onActionClick();
+    }
+}

@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+class AtMeRetryCallback implements LoadMoreFooter.FooterListener {
+
+    final AtMeActivity activity;
+
+    AtMeRetryCallback(AtMeActivity atMeActivity) {
+        activity = atMeActivity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // A retry from the footer runs the same loadAtMeList call as the first load.
+        activity.loadAtMeList();
+    }
+}

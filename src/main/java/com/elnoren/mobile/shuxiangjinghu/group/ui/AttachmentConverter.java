@@ -1,0 +1,31 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pass-through converter for NoteAttachmentHelper. Each Attachment becomes a new one-element list
+ * holding that same object, not a copy.
+ */
+class AttachmentConverter implements NoteAttachmentHelper.ItemConverterCallback<Attachment> {
+    final CreateTopicActivity activity;
+
+    AttachmentConverter(CreateTopicActivity createTopicActivity) {
+        this.activity = createTopicActivity;
+    }
+
+    @Override // com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper.ItemConverterCallback
+    public List<Attachment> convert(Attachment attachment) {
+        List<Attachment> arrayList = new ArrayList<>();
+        arrayList.add(attachment);
+        return arrayList;
+    }
+
+    @Override // com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper.ItemConverterCallback
+    public Class<Attachment> getItemClass() {
+        return Attachment.class;
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+/**
+ * Bottom panel taps call the same onFooterClick handler as the footer.
+ */
+class BottomClickListener implements View.OnClickListener {
+    final TopicBodyFragment.BottomPanel owner;
+
+    BottomClickListener(TopicBodyFragment.BottomPanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.fragment.onFooterClick();
+    }
+}

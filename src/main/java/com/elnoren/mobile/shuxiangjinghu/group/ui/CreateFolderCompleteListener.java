@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.fanzhou.loader.DataParser;
+import com.fanzhou.loader.Result;
+import com.fanzhou.loader.support.DataLoader;
+
+class CreateFolderCompleteListener implements DataLoader.OnCompleteListener {
+
+    final ResourceFolderCreatorActivity activity;
+
+    CreateFolderCompleteListener(ResourceFolderCreatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleteInBackground(int i, Result result) {
+        // 仅解析这两个加载器 id 的结果
+        if (i == 3857 ||
+                i == 3858) {
+            // Parsing into Resource happens in the background callback, off the UI thread. Results
+            // for other loader ids are left unparsed.
+            DataParser.parseObject(activity, result, Resource.class);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+class DetailLongPressListenerAlt implements View.OnLongClickListener {
+        final TopicBodyView owner;
+        
+        DetailLongPressListenerAlt(TopicBodyView owner) {
+          this.owner = owner;
+        }
+
+        /**
+         * Shows the owner's long-press menu; returning true consumes the press.
+         */
+        public boolean onLongClick(View v) {
+          TopicBodyView.showLongPressMenu(((TopicBodyView)owner));
+          return true;
+        }
+}

@@ -1,0 +1,45 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+
+/**
+ * 编辑文件夹点击监听器
+ * 用于处理文件夹编辑选项的点击事件
+ */
+class EditFolderClickListener implements View.OnClickListener {
+
+    /**
+     * 持有对 ResourceFolderAdapter 的引用，用于访问适配器的方法和数据
+     */
+    final ResourceFolderAdapter adapter;
+    
+    /**
+     * 持有对要编辑的文件夹资源的引用
+     */
+    final Resource fd;
+
+    /**
+     * 构造方法
+     * @param adapter 文件夹适配器实例
+     * @param fd 要编辑的文件夹资源
+     */
+    EditFolderClickListener(ResourceFolderAdapter adapter, Resource fd) {
+        // The folder is captured when the row is bound. getView creates a new instance on every
+        // bind, so the folder stays in step with the row.
+        this.adapter = adapter;
+        this.fd = fd;
+    }
+
+    /**
+     * 点击事件处理方法
+     * 编辑选项被点击后，交由适配器监听器的 onDelete 回调处理
+     *
+     * @param v 被点击的视图
+     */
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onDelete(fd);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+/**
+ * An empty class with no fields, methods or constructors declared.
+ */
+class EmptyPlaceholder {
+}

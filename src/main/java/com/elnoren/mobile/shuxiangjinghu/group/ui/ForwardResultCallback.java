@@ -1,0 +1,34 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator;
+
+class ForwardResultCallback implements NoteNavigator.ForwardCallback {
+    final NoteWidgetCallback callback;
+
+    ForwardResultCallback(NoteWidgetCallback noteWidgetCallback) {
+        this.callback = noteWidgetCallback;
+    }
+
+    @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
+    public void onNoteBookForwarded(NoteBook noteBook, boolean z) {
+        // Both callbacks hide the loading view. The activity finishes only when the flag is true.
+        this.callback.listener.activity.loadingView.setVisibility(8);
+        if (z) {
+            this.callback.listener.activity.finish();
+        }
+    }
+
+    @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
+    public void onGroupForwarded(Group group, boolean z) {
+        CreateTopicActivity createTopicActivity = this.callback.listener.activity;
+        createTopicActivity.loadingView.setVisibility(8);
+        // The forwarded group becomes the target. selectedGroup is assigned before forwardGroup
+        // reads it, and the title is refreshed last.
+        createTopicActivity.saveGroupDynamic(group);
+        createTopicActivity.selectedGroup = group;
+        new ForwardHistoryHelper().forwardGroup(createTopicActivity, createTopicActivity.selectedGroup);
+        createTopicActivity.updateGroupTitle();
+    }
+}

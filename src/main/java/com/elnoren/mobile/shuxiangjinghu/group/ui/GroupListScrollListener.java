@@ -1,0 +1,39 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.widget.AbsListView;
+
+class GroupListScrollListener implements AbsListView.OnScrollListener {
+    final TopicListFragment2 fragment;
+
+    GroupListScrollListener(TopicListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Acts only once scrolling stops (0 is SCROLL_STATE_IDLE), not on every scroll frame.
+        if (scrollState == 0) {
+            // A negative backToTopPosition keeps the button hidden. Otherwise it shows (0 =
+            // VISIBLE) once the first visible row reaches that position, and hides (8 = GONE)
+            // above it.
+            if (this.fragment.backToTopPosition > -1) {
+                if (view.getFirstVisiblePosition() >= this.fragment.backToTopPosition) {
+                    this.fragment.backToTop.setVisibility(0);
+                } else {
+                    this.fragment.backToTop.setVisibility(8);
+                }
+            } else {
+                this.fragment.backToTop.setVisibility(8);
+            }
+            // Loads the next page only when the last row is visible, the footer is in state 0, and
+            // load-more is enabled.
+            if (view.getLastVisiblePosition() == view.getCount() - 1 && this.fragment.footer.getState() == 0 && this.fragment.footer.isLoadMoreEnabled()) {
+                this.fragment.footer.startLoading();
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

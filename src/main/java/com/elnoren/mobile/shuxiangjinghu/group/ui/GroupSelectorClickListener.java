@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the group selector.
+ */
+class GroupSelectorClickListener implements View.OnClickListener {
+    final CreateTopicActivity activity;
+
+    GroupSelectorClickListener(CreateTopicActivity createTopicActivity) {
+        this.activity = createTopicActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.activity.openGroupSelector();
+    }
+}

@@ -1,0 +1,37 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView;
+
+import java.io.Serializable;
+
+/**
+ * Image cells open the gallery at the tapped index. The one extra cell past the images opens the
+ * attachment picker.
+ */
+class ImageGridClickListener implements TopicGridView.OnItemClickListener {
+    final CreateTopicActivity activity;
+
+    ImageGridClickListener(CreateTopicActivity createTopicActivity) {
+        this.activity = createTopicActivity;
+    }
+
+    @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView.OnItemClickListener
+    public void onItemClick(View view, int i) {
+        // The cell after the last image is the "add" button
+        if (i == this.activity.selectedImages.size()) {
+            this.activity.hideKeyboard();
+            this.activity.showAttachmentPopup();
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(this.activity.context, AlbumGalleryActivity.class);
+        // The cast throws unless the list's runtime type is Serializable. The result comes back
+        // under request code 65315.
+        intent.putExtra("selectedBmp", (Serializable) this.activity.selectedImages);
+        intent.putExtra("position", i);
+        this.activity.startActivityForResult(intent, 65315);
+    }
+}

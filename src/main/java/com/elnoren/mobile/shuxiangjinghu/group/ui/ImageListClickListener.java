@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+class ImageListClickListener implements android.view.View.OnClickListener
+{
+
+	ImageListClickListener(ReplyMeAdapter replymeadapter, List list)
+	{
+		adapter = replymeadapter;
+		this.list = list;
+	}
+
+	/**
+	 * Hands the captured list to access$5700 with index 0 on every click; the view is ignored.
+	 */
+	public void onClick(View view)
+	{
+		ReplyMeAdapter.access$5700(adapter, list, 0);
+	}
+
+	final ReplyMeAdapter adapter;
+	final List list;
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+class PanelStateTask implements Runnable {
+    final CreateTopicActivity activity;
+
+    PanelStateTask(CreateTopicActivity createTopicActivity) {
+        this.activity = createTopicActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // State 101 shows the more panel with the face panel hidden. Any other state hides the bar
+        // and both panels.
+        if (this.activity.currentState == 101) {
+            this.activity.facePanel.setVisibility(8);
+            this.activity.morePanel.setVisibility(0);
+            return;
+        }
+        this.activity.bottomBar.setVisibility(8);
+        this.activity.facePanel.setVisibility(8);
+        this.activity.morePanel.setVisibility(8);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+class PhotoListClickListener implements android.view.View.OnClickListener
+{
+
+	PhotoListClickListener(ReplyMeAdapter replymeadapter, List list)
+	{
+		adapter = replymeadapter;
+		this.list = list;
+	}
+
+	public void onClick(View view)
+	{
+		// The view is ignored; the same list and index 0 are passed on every click.
+		ReplyMeAdapter.access$5700(adapter, list, 0);
+	}
+
+	final ReplyMeAdapter adapter;
+	final List list;
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+class PositionClickListener3 implements android.view.View.OnClickListener
+{
+
+	/**
+	 * The position is fixed when the listener is built and is not read from the view.
+	 */
+	PositionClickListener3(ReplyMeAdapter replymeadapter, int i)
+	{
+		adapter = replymeadapter;
+		position = i;
+	}
+
+	public void onClick(View view)
+	{
+		ReplyMeAdapter.access$5600(adapter, position);
+	}
+
+	final ReplyMeAdapter adapter;
+	final int position;
+}

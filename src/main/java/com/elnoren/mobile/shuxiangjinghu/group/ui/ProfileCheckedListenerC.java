@@ -1,0 +1,21 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.widget.CompoundButton;
+
+class ProfileCheckedListenerC implements CompoundButton.OnCheckedChangeListener {
+
+    final GroupProfileEditorActivity activity;
+
+    ProfileCheckedListenerC(GroupProfileEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The isChecked value is dropped, because onThirdSwitchChanged takes no arguments and gets no
+     * new state.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.onThirdSwitchChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+/**
+ * Reads the latest picture off the main thread, then posts RecentPictureUpdater to the handler so
+ * views are touched there.
+ */
+class RecentPictureLoader extends Thread {
+    final CreateTopicActivity activity;
+
+    RecentPictureLoader(CreateTopicActivity createTopicActivity) {
+        this.activity = createTopicActivity;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public void run() {
+        this.activity.recentPicture = this.activity.recentPictureDao.getLatestPicture();
+        this.activity.handler.post(new RecentPictureUpdater(this));
+    }
+}

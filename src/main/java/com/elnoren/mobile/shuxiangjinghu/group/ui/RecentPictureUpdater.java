@@ -1,0 +1,47 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.bumptech.glide.Glide;
+import com.elnoren.core.util.StringUtil;
+
+import java.io.File;
+
+class RecentPictureUpdater implements Runnable {
+    final RecentPictureLoader loader;
+
+    RecentPictureUpdater(RecentPictureLoader recentPictureLoader) {
+        this.loader = recentPictureLoader;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Runs on the handler's thread. A null picture leaves the preview as it was.
+        if (this.loader.activity.recentPicture != null) {
+            long currentTimeMillis = System.currentTimeMillis();
+            long tokenTime = this.loader.activity.recentPicture.getTokenTime();
+            // Only offer pictures taken within the last 15 minutes
+            if (currentTimeMillis - tokenTime >= 900000) {
+                this.loader.activity.recentPictureView.setVisibility(8);
+            } else if (tokenTime == this.loader.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L)) {
+                this.loader.activity.recentPictureView.setVisibility(8);
+            } else {
+                this.loader.activity.recentPictureView.setVisibility(0);
+                String str = "camera_default";
+                if (this.loader.activity.recentPicture != null) {
+                    str = this.loader.activity.recentPicture.getThumbnailPath();
+                    // Falls back to the full image when the thumbnail path is empty or its file is
+                    // missing.
+                    if (StringUtil.isEmpty(str)) {
+                        str = this.loader.activity.recentPicture.getImagePath();
+                    } else if (!new File(str).exists()) {
+                        str = this.loader.activity.recentPicture.getImagePath();
+                    }
+                }
+                String str2 = "file://" + str;
+                Glide.with(this.loader.activity.context).load(str2).into(this.loader.activity.recentPictureImage);
+                // The time is saved only when the preview is shown, so the same picture is not
+                // offered twice.
+                this.loader.activity.saveRecentPictureTime();
+            }
+        }
+    }
+}

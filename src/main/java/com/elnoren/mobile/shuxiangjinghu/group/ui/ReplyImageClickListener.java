@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.ReplyMe;
+
+class ReplyImageClickListener implements android.view.View.OnClickListener
+{
+
+	ReplyImageClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	{
+		adapter = replymeadapter;
+		reply = replyme;
+	}
+
+	public void onClick(View view)
+	{
+		// Always starts at index 0 of the reply's image data, whichever image was tapped.
+		ReplyMeAdapter.access$5700(adapter, reply.getImg_data(), 0);
+	}
+
+	final ReplyMeAdapter adapter;
+	final ReplyMe reply;
+}

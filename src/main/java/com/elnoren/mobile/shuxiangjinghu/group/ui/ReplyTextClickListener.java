@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.TopicReply;
+
+/**
+ * Passes the reply to the adapter's listener, which must already be set.
+ */
+class ReplyTextClickListener implements View.OnClickListener {
+
+    final ReplyAdapter adapter;
+    final TopicReply reply;
+
+    ReplyTextClickListener(ReplyAdapter adapter, TopicReply reply) {
+        this.adapter = adapter;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onReplyClick(reply);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupSelectionManager;
+
+import java.util.List;
+
+class SingleGroupSelectionListener implements GroupSelectionManager.GroupSelectionListener {
+    final CreateTopicActivity activity;
+
+    SingleGroupSelectionListener(CreateTopicActivity createTopicActivity) {
+        this.activity = createTopicActivity;
+    }
+
+    @Override // com.elnoren.mobile.shuxiangjinghu.group.branch.GroupSelectionManager.GroupSelectionListener
+    public void onGroupsSelected(List<Group> list) {
+        // Expects at least one group, and only the first is used.
+        this.activity.saveGroupDynamic(list.get(0));
+        // selectedGroup must be set before forwardGroup reads it and updateGroupTitle shows it.
+        this.activity.selectedGroup = list.get(0);
+        new ForwardHistoryHelper().forwardGroup(this.activity, this.activity.selectedGroup);
+        this.activity.updateGroupTitle();
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.util.SmileUtils;
+import com.elnoren.mobile.shuxiangjinghu.group.module.NoOpSmileListener;
+
+/**
+ * Only smile selection is overridden here. The chosen entry is passed to the fragment through
+ * access$5800.
+ */
+class SmileSelectListener extends NoOpSmileListener {
+	final ReplyEditorFragment fragment;
+
+	SmileSelectListener(ReplyEditorFragment replyEditorFragment) {
+		this.fragment = replyEditorFragment;
+	}
+
+	@Override
+	public void onSmileSelected(SmileUtils.SmileEntry smile) {
+		ReplyEditorFragment.access$5800(this.fragment, smile);
+	}
+}

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+/**
+ * Forwards top bar taps to the fragment's onTopBarClick handler.
+ */
+class TopBarClickListener implements View.OnClickListener {
+    final TopicBodyFragment.TopBarPanel owner;
+
+    TopBarClickListener(TopicBodyFragment.TopBarPanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.fragment.onTopBarClick();
+    }
+}

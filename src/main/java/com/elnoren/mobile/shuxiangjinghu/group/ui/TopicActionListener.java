@@ -1,0 +1,30 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Topic;
+
+/**
+ * Forwards adapter row actions to the fragment. The adapter holds no navigation logic of its own.
+ */
+class TopicActionListener implements TopicListAdapter.TopicAdapterListener {
+
+    final TopicListFragment host;
+
+    TopicActionListener(TopicListFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onOpenGroup(Topic topic) {
+        host.openGroupContents(topic);
+    }
+
+    @Override
+    public void onEditTopic(Topic topic) {
+        host.openTopicEditor(topic);
+    }
+
+    @Override
+    public void onUserClick(int uid) {
+        host.openUserInfoActivity(uid);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.ReplyMe;
+
+class TopicImageClickListener implements android.view.View.OnClickListener
+{
+
+	TopicImageClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	{
+		adapter = replymeadapter;
+		reply = replyme;
+	}
+
+	public void onClick(View view)
+	{
+		// Needs reply.getTopic() to be non-null, and always starts at the first content image.
+		ReplyMeAdapter.access$5700(adapter, reply.getTopic().getContent_imgs(), 0);
+	}
+
+	final ReplyMeAdapter adapter;
+	final ReplyMe reply;
+}

@@ -1,0 +1,41 @@
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Works only when scrolling stops; onScroll does nothing.
+ */
+class TopicListScrollListener implements AbsListView.OnScrollListener {
+    final TopicBodyFragment fragment;
+
+    TopicListScrollListener(TopicBodyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        // State 0 is the idle state, so visibility and paging update once per stop rather than on
+        // every frame.
+        if (scrollState == 0) {
+            // Show the scroll-top view once the list has scrolled past the threshold position
+            int firstVisiblePosition = this.fragment.listView.getFirstVisiblePosition();
+            // A threshold of -1 or below disables the scroll-top view. Example: with threshold 5
+            // the view shows from first visible position 5 on.
+            if (this.fragment.scrollTopThreshold <= -1 || firstVisiblePosition <= 0) {
+                this.fragment.scrollTopView.setVisibility(8);
+            } else if (firstVisiblePosition >= this.fragment.scrollTopThreshold) {
+                this.fragment.scrollTopView.setVisibility(0);
+            } else {
+                this.fragment.scrollTopView.setVisibility(8);
+            }
+            // Load more replies when the last item is reached and the footer is idle
+            if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.fragment.replyFooter.getState() == 0 && this.fragment.replyFooter.hasMore()) {
+                this.fragment.replyFooter.loadMore();
+            }
+        }
+    }
+}

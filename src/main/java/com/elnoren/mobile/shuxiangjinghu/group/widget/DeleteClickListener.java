@@ -1,0 +1,23 @@
+package com.elnoren.mobile.shuxiangjinghu.group.widget;
+
+import android.view.View;
+
+/**
+ * Passes the row's current data to itemListener as a delete. Taps are ignored when no listener is
+ * set.
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+    final GroupDynamicItemView outer;
+
+    DeleteClickListener(GroupDynamicItemView outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (outer.itemListener != null) {
+            outer.itemListener.onDeleteClick(outer.dynamicData);
+        }
+    }
+}

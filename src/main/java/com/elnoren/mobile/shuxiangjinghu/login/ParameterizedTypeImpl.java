@@ -1,0 +1,31 @@
+package com.elnoren.mobile.shuxiangjinghu.login;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+final class ParameterizedTypeImpl implements ParameterizedType {
+
+    final Type[] typeArguments;
+    final Class rawType;
+
+    ParameterizedTypeImpl(Type[] typeArguments, Class rawType) {
+        this.typeArguments = typeArguments;
+        this.rawType = rawType;
+    }
+
+    @Override
+    public Type[] getActualTypeArguments() {
+        return typeArguments;
+    }
+
+    @Override
+    public Type getOwnerType() {
+        return null;
+    }
+
+    @Override
+    public Type getRawType() {
+        return rawType;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.shuxiangjinghu.login.a.c;
+
+/**
+ * Declares no members and is visible only inside this package.
+ */
+class Holder {
+}

@@ -1,0 +1,18 @@
+package com.elnoren.mobile.shuxiangjinghu.login.personalInfo;
+
+import com.fanzhou.loader.DataLoader;
+import com.fanzhou.loader.DataParser;
+import com.fanzhou.loader.Result;
+
+class EmailPhoneCompleteListener implements DataLoader.OnCompleteListener {
+    final PersonEmailPhoneEditActivity.CodeLoaderCallbacks host;
+
+    EmailPhoneCompleteListener(PersonEmailPhoneEditActivity.CodeLoaderCallbacks host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCompleteInBackground(int id, Result result) {
+        DataParser.parseResultStatus(host.owner.activity, result);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.shuxiangjinghu.login.personalInfo;
+
+/**
+ * Declares no fields or methods; it carries no state or behaviour.
+ */
+class EmptyPlaceholder {
+}

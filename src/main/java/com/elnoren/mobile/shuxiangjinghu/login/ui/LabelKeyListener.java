@@ -1,0 +1,30 @@
+package com.elnoren.mobile.shuxiangjinghu.login.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.fanzhou.util.StringUtils;
+
+/**
+ * 该类监听输入框的回删事件
+ */
+class LabelKeyListener implements View.OnKeyListener {
+    final LabelView labelView;
+
+    LabelKeyListener(LabelView owner) {
+        this.labelView = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Acts on key release only, so each backspace fires once; an already empty field reports
+        // onDeleteEmpty.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+            String content = labelView.inputView.getText().toString();
+            if (StringUtils.isEmpty(content) && labelView.listener != null)
+                labelView.listener.onDeleteEmpty();
+        }
+        // Returning false leaves the delete key unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.login.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.login.LoginError;
+import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+
+/**
+ * Listener for login success, login failure and logout events.
+ */
+public interface LoginViewCallback {
+    void onLoginSuccess(UnitInfo unit, UserInfo user);
+
+    void onLoginError(LoginError error);
+
+    void onLogout();
+}

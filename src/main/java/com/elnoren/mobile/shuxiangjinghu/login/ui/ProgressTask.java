@@ -1,0 +1,32 @@
+package com.elnoren.mobile.shuxiangjinghu.login.ui;
+
+import android.view.View;
+
+import com.fanzhou.task.TaskCallback2;
+
+/**
+ * Shows a wait message while the task runs and hides the loading view afterwards.
+ */
+class ProgressTask extends TaskCallback2 {
+    final UserDetailFragment loginPage;
+
+    ProgressTask(UserDetailFragment userDetailFragment) {
+        loginPage = userDetailFragment;
+    }
+
+    @Override
+    public void onPreExecute() {
+        loginPage.loadingView.setVisibility(View.VISIBLE);
+        loginPage.loadingText.setText("请稍等...");
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        loginPage.loadingView.setVisibility(View.GONE);
+        // A null or non-Integer result throws here.
+        int status = (Integer) result;
+        if (status == 1) {
+
+        }
+    }
+}

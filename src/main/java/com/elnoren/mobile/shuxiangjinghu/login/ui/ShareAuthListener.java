@@ -1,0 +1,36 @@
+package com.elnoren.mobile.shuxiangjinghu.login.ui;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+import com.fanzhou.util.ToastUtils;
+
+/**
+ * Shows the auth outcome as a toast. Only a completed auth reaches the fragment; errors and
+ * cancels end here.
+ */
+class ShareAuthListener implements UMAuthListener {
+    final LoginFragment owner;
+
+    ShareAuthListener(LoginFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        ToastUtils.showText(owner.getActivity(), "授权成功");
+        owner.handleThirdPartyAuth(platform, action, data);
+    }
+
+    @Override
+    public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+        ToastUtils.showText(owner.getActivity(), "授权失败");
+    }
+
+    @Override
+    public void onCancel(SHARE_MEDIA platform, int action) {
+        ToastUtils.showText(owner.getActivity(), "授权取消");
+    }
+}

@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.main.ui;
+
+import com.fanzhou.task.TaskCallback;
+
+class ClearTaskRunnable implements Runnable {
+    final MainTabActivity activity;
+
+    ClearTaskRunnable(MainTabActivity activityRef) {
+        this.activity = activityRef;
+    }
+
+    @Override
+    public void run() {
+        activity.contactsManager.refresh((TaskCallback) null);
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnoren.mobile.shuxiangjinghu.main.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+
+class ContactItemClickListener implements View.OnClickListener {
+    final MineSearchAdapter adapter;
+    final boolean isAdd;
+    final ContactPersonInfo info;
+
+    ContactItemClickListener(MineSearchAdapter adapterRef, boolean flag, ContactPersonInfo infoRef) {
+        this.adapter = adapterRef;
+        this.isAdd = flag;
+        this.info = infoRef;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (isAdd) {
+            if (adapter.contactListener != null) {
+                adapter.contactListener.onFriendAction(info, false);
+            }
+        } else if (adapter.contactListener != null) {
+            adapter.contactListener.onFriendAction(info, true);
+        }
+    }
+}

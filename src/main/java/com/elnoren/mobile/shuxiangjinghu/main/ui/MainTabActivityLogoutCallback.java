@@ -1,0 +1,18 @@
+package com.elnoren.mobile.shuxiangjinghu.main.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.login.ui.ExitCallback;
+import com.elnoren.mobile.shuxiangjinghu.main.Model.CurrentUserAuth;
+import com.elnoren.mobile.shuxiangjinghu.main.branch.SettingStatusStore;
+
+class MainTabActivityLogoutCallback implements ExitCallback {
+    final MainTabActivity activity;
+    MainTabActivityLogoutCallback(MainTabActivity activityRef){
+        this.activity = activityRef;
+    }
+    @Override
+    public void onExit() {
+        activity.updateLoginViews();
+        CurrentUserAuthManager.getInstance(activity).setCurrentUserAuth((CurrentUserAuth) null);
+        SettingStatusStore.status = 0;
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.shuxiangjinghu.main.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.app.ServerCheckTask;
+
+class ReloadCallback implements ServerCheckTask.Callback {
+    
+    final SubscriptionFragment fragment;
+
+    ReloadCallback(SubscriptionFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onCheckFinished(Boolean result) {
+        // A false result reloads nothing and leaves loading set.
+        if (result) {
+            fragment.loadApps();
+            fragment.loading = false;
+        }
+    }
+}

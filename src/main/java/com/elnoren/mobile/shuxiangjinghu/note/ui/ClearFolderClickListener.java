@@ -1,0 +1,22 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+
+/**
+ * Moves the group with a null folder rather than one from the list.
+ */
+class ClearFolderClickListener implements android.view.View.OnClickListener
+{
+    final MoveGroupToFolderActivity activity;
+
+    ClearFolderClickListener(MoveGroupToFolderActivity movegrouptofolderactivity)
+    {
+        activity = movegrouptofolderactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.moveToFolder(null);
+    }
+}

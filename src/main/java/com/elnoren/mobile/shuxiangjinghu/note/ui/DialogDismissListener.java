@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.content.DialogInterface;
+
+import com.elnoren.core.widget.ConfirmDialog;
+
+/**
+ * Closes the confirm dialog; it takes no other action on click.
+ */
+class DialogDismissListener implements android.content.DialogInterface.OnClickListener
+{
+    final NoteGroupListFragment fragment;
+    final ConfirmDialog dialog;
+
+    DialogDismissListener(NoteGroupListFragment noteGroupListFragment, ConfirmDialog confirmDialog)
+    {
+        fragment = noteGroupListFragment;
+        dialog = confirmDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which)
+    {
+        dialog.dismiss();
+    }
+}

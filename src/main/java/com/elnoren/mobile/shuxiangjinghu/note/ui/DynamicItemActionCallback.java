@@ -1,0 +1,100 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.DynamicDataInfo;
+import com.elnoren.mobile.shuxiangjinghu.note.ContentItemListener;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteImage;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteInfo;
+import com.fanzhou.util.StringUtils;
+
+/**
+ * Routes each action on a list item to the matching fragment method. It holds no state of its own.
+ */
+class DynamicItemActionCallback extends ContentItemListener {
+    final DynamicListFragment fragment;
+
+    DynamicItemActionCallback(DynamicListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShareNoteListClick(String str, String str2) {
+        this.fragment.openShareNoteList(str, str2);
+    }
+
+    @Override
+    public void onPraiseClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.togglePraise(dynamicDataInfo);
+    }
+
+    @Override
+    public void onSourceClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.openDynamicSource(dynamicDataInfo);
+    }
+
+    @Override
+    public void onValidateFriendClick(DynamicDataInfo dynamicDataInfo) {
+        // The second argument is always true from this callback.
+        this.fragment.openValidateFriend(dynamicDataInfo, true);
+    }
+
+    @Override
+    public void onHideSourceClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.hideDynamicSource(dynamicDataInfo);
+    }
+
+    @Override
+    public void onDetailClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.openDynamicDetail(dynamicDataInfo);
+    }
+
+    @Override
+    public void onReplyClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.openDynamicReply(dynamicDataInfo);
+    }
+
+    @Override
+    public void onHideClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.confirmHideDynamic(dynamicDataInfo);
+    }
+
+    @Override
+    public void onUnfocusClick(DynamicDataInfo dynamicDataInfo) {
+        this.fragment.confirmUnfocus(dynamicDataInfo);
+    }
+
+    @Override
+    public void onImageClick(NoteImage noteImage) {
+        // Images are shown through the note manager, not through a fragment method.
+        this.fragment.noteManager.showImage(noteImage);
+    }
+
+    @Override
+    public void onNoteClick(NoteInfo noteInfo) {
+        this.fragment.loadNoteDetail(noteInfo);
+    }
+
+    @Override
+    public void onMoreClick(DynamicDataInfo dynamicDataInfo, View view) {
+        this.fragment.showDynamicPopup(dynamicDataInfo, view);
+    }
+
+    @Override
+    public void onItemClick(DynamicDataInfo dynamicDataInfo) {
+        // Whole-item taps go to onDynamicClick, separate from the list view's own item click
+        // handler.
+        this.fragment.onDynamicClick(dynamicDataInfo);
+    }
+
+    @Override
+    public void onNotebookClick(DynamicDataInfo dynamicDataInfo) {
+        String notebookCid = dynamicDataInfo.getNote().getNotebookCid();
+        // A note with no notebook id falls back to the share screen instead of opening a notebook.
+        if (StringUtils.isEmpty(notebookCid)) {
+            this.fragment.openShareFriendGroup();
+        } else {
+            NoteListFragment.openNoteBookById(this.fragment.activity, notebookCid);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupSelectionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class GroupListCallback implements GroupSelectionManager.GroupSelectionListener {
+    final ReplyEditFragment fragment;
+
+    GroupListCallback(ReplyEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGroupsSelected(List<Group> list) {
+        // The selection is copied before the caller's list is cleared, so the caller's list is
+        // empty afterwards.
+        List arrayList = new ArrayList();
+        arrayList.addAll(list);
+        list.clear();
+        List convertGroups = this.fragment.convertGroups(arrayList);
+        this.fragment.mergeAttachments(convertGroups);
+        ReplyEditFragment replyEditFragment = this.fragment;
+        // Saves the draft state, including the attachments merged just above.
+        replyEditFragment.saveSelection(replyEditFragment.content, this.fragment.atText, this.fragment.atList, this.fragment.images, this.fragment.attachments);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+
+class HidePrivateTipRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        fragment.privateNoteTip.setVisibility(View.GONE);
+    }
+
+    final NoteListFragment fragment;
+
+    HidePrivateTipRunnable(NoteListFragment notesharefragment) {
+        fragment = notesharefragment;
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.elnoren.mobile.shuxiangjinghu.group.DynamicDataInfo;
+
+/**
+ * Click handler for a popup item. It passes the captured dynamic to the fragment's info action,
+ * then closes the popup.
+ */
+class InfoActionClickListener implements View.OnClickListener {
+    final DynamicListFragment fragment;
+    final DynamicDataInfo info;
+    final PopupWindow popupWindow;
+
+    InfoActionClickListener(DynamicListFragment fragment, DynamicDataInfo dynamicDataInfo, PopupWindow popupWindow) {
+        this.fragment = fragment;
+        info = dynamicDataInfo;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.handleInfoAction(info);
+        popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener {
+    // 笔记列表界面
+    final NoteListFragment noteFragment;
+
+    MenuClickListener(NoteListFragment noteFragment) {
+        this.noteFragment = noteFragment;
+    }
+
+    /**
+     * The clicked view goes to showMoreMenu whether or not a book is open.
+     */
+    @Override
+    public void onClick(View v) {
+        noteFragment.showMoreMenu(v);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.note.Note;
+
+class NoteClickListener implements View.OnClickListener {
+
+    final NoteTopicFragment.NoteLoaderCallback owner;
+    final Note note;
+
+    NoteClickListener(NoteTopicFragment.NoteLoaderCallback callback, Note note) {
+        this.owner = callback;
+        this.note = note;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes -1 as the first argument, along with the note captured at construction.
+        owner.fragment.onLinkClick(-1, note);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+/**
+ * Rebuilds and redraws the adapter on the UI thread after the task has swapped in new folders and
+ * groups.
+ */
+class NoteListRefreshRunnable implements Runnable {
+
+    // 语义：Outer scope（外部作用域）。
+    final NoteListRefreshTask task;
+
+    NoteListRefreshRunnable(NoteListRefreshTask task) {
+        // 语义：Outer scope（外部作用域）。
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.fragment.adapter.rebuildItems();
+        task.fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+class RefreshAdapterRunnable implements Runnable
+{
+    final LoadNotesTask task;
+
+    RefreshAdapterRunnable(LoadNotesTask loadnotestask)
+    {
+        task = loadnotestask;
+    }
+
+    @Override
+    public void run()
+    {
+        // The data must be rebuilt before notifying, or rows bind to the old data.
+        task.fragment.adapter.rebuildData();
+        task.fragment.adapter.notifyDataSetChanged();
+    }
+}

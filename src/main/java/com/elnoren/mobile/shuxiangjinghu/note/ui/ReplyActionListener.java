@@ -1,0 +1,82 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.TopicReply;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicReplyAdapter;
+import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
+
+/**
+ * Forwards reply-row actions to the owner; refresh and quote requests are ignored.
+ */
+class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
+
+    final NoteTopicFragment owner;
+
+    ReplyActionListener(NoteTopicFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onRefreshRequested() {
+
+    }
+
+    @Override
+    public void onAuthorClicked(TopicReply reply) {
+        // The creator id is turned into text for the personal group page.
+        owner.gotoPersonalGroupPage("" + reply.getCreater_id(), false);
+    }
+
+    @Override
+    public void onReplyDeleted(TopicReply topicReply) {
+        owner.updateReplyCount(topicReply);
+    }
+
+    /**
+     * Both delete callbacks only update the count; the index is not used.
+     */
+    @Override
+    public void onReplyDeleted(TopicReply topicReply, int i) {
+        owner.updateReplyCount(topicReply);
+    }
+
+    @Override
+    public void onReplyQuoted(TopicReply topicReply, TopicReply topicReply1) {
+
+    }
+
+    @Override
+    public void onReplyEdit(TopicReply toEditTopicReply, int q) {
+        owner.openEditReplyLayout(toEditTopicReply, q);
+    }
+
+    @Override
+    public void onReplyReport(TopicReply curSelectedReply) {
+        // Nothing is reported for a null reply.
+        if (curSelectedReply != null) {
+            owner.webToReport("commonReply", curSelectedReply.getId(), "");
+        }
+    }
+
+    @Override
+    public void onReplyPraise(TopicReply topicReply) {
+        owner.pariseCommonReply(topicReply);
+    }
+
+    @Override
+    public void onReplyDelete(TopicReply reply) {
+        owner.deleteReply(reply);
+    }
+
+    @Override
+    public void onCommentSent(String s) {
+        // The soft input is hidden before the login info opens.
+        owner.onSoftInputHidden();
+        owner.openLoginInfo(s);
+    }
+
+    @Override
+    public UserFlower onFlowerRequested(TopicReply reply) {
+        // Flower data is looked up by the reply creator's id.
+        return owner.getUserFlower(reply.getCreater_id());
+    }
+}

@@ -1,0 +1,18 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+class ScrollToPositionTask implements Runnable {
+
+    final NoteTopicFragment owner;
+    final int position;
+
+    ScrollToPositionTask(NoteTopicFragment fragment, int p) {
+        this.owner = fragment;
+        this.position = p;
+    }
+
+    @Override
+    public void run() {
+        // Offset by one, so position 0 selects list row 1.
+        owner.topicListView.setSelection(position + 1);
+    }
+}

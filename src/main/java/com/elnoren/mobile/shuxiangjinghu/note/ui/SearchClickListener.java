@@ -1,0 +1,28 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fanzhou.document.SerializedMap;
+
+final class SearchClickListener implements View.OnClickListener {
+
+    final NoteBookSelectorFragment fragment;
+
+    SearchClickListener(NoteBookSelectorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+	public void onClick(View v) {
+		 Intent intent = new Intent(fragment.activity,
+	                NoteBookSelectorSearchActivity.class);    
+		 // The clone keeps uuidMap out of the fragment's own arguments bundle.
+		 Bundle args=(Bundle) fragment.arguments.clone();
+         args.putSerializable("uuidMap", new SerializedMap<>(fragment.uuidMap));
+         intent.putExtra("args",args); 
+         // 0xFF18 must match the fragment's REQUEST_SEARCH so an OK result is forwarded.
+         fragment.getActivity().startActivityForResult(intent, 0xFF18);  
+	}
+}

@@ -1,0 +1,34 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.note.ContentItemListener;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteImage;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteInfo;
+
+/**
+ * Forwards item actions from the adapter to the fragment: saving an image, praising, opening a
+ * notebook.
+ */
+class ShareNoteItemListener extends ContentItemListener {
+
+    @Override
+    public void onSaveImage(NoteImage noteimage) {
+        fragment.noteStore.saveImage(noteimage);
+    }
+
+    @Override
+    public void onPraise(NoteInfo noteinfo) {
+        fragment.togglePraise(noteinfo);
+    }
+
+    @Override
+    public void onOpenNoteBook(String cid, String name) {
+        fragment.openNoteBook(cid, name);
+    }
+
+    final NoteListFragment fragment;
+
+    ShareNoteItemListener(NoteListFragment notesharefragment) {
+        fragment = notesharefragment;
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import com.fanzhou.widget.PullToRefreshAndLoadListView;
+
+class ShareNoteLoadMoreListener implements PullToRefreshAndLoadListView.LoadNextPageListener {
+
+    @Override
+    public void onLoadNextPage() {
+        fragment.loadNotes();
+    }
+
+    final NoteListFragment fragment;
+
+    ShareNoteLoadMoreListener(NoteListFragment notesharefragment) {
+        fragment = notesharefragment;
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+ /**
+  * Subclassing keeps List<String> available to Gson at runtime despite erasure.
+  */
+ class StringListTypeToken extends TypeToken<List<String>> {
+        final JsonListParser delegate;
+
+       StringListTypeToken(JsonListParser delegate) {
+            this.delegate = delegate;
+        }
+    }

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import android.view.View;
+
+class SyncClickListener implements View.OnClickListener {
+    final NoteListFragment noteFragment;// 笔记列表界面
+
+    SyncClickListener(NoteListFragment noteFragment) {
+        this.noteFragment = noteFragment;
+    }
+
+    /**
+     * A click only calls returnSelection; it starts no sync by itself.
+     */
+    @Override
+    public void onClick(View v) {
+        noteFragment.returnSelection();
+    }
+}

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Identity conversion. The given Attachment is wrapped, not copied, in a new single-element list.
+ */
+class AttachmentMapper2 implements NoteAttachmentHelper.ItemConverterCallback<Attachment> {
+	final CreateNoticeActivity activity;
+	AttachmentMapper2(CreateNoticeActivity activity){
+this.activity=activity;
+	}
+	@Override
+	public Class<Attachment> getItemClass() {
+		return Attachment.class;
+	}
+	@Override
+	public List<Attachment> convert(Attachment t) {
+		List<Attachment> list =  new ArrayList<Attachment>();
+		list.add(t);
+		return list;
+	}
+ }

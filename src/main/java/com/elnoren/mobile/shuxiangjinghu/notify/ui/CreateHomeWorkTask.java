@@ -1,0 +1,38 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import android.content.Context;
+
+import com.elnoren.mobile.shuxiangjinghu.notify.NoticeInfo;
+import com.fanzhou.task.AsyncJsonTask;
+import com.fanzhou.task.TaskCallback;
+import com.fanzhou.to.TMsg;
+import com.fanzhou.util.ToastUtils;
+
+class CreateHomeWorkTask extends AsyncJsonTask {
+    final CreateHomeWorkActivity activity;
+
+    CreateHomeWorkTask(CreateHomeWorkActivity activity, Context context, String url, Class clazz, TaskCallback callback) {
+        super(context, url, clazz, callback);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleResult((TMsg) result);
+    }
+
+    @Override
+    protected void handleResult(TMsg tMsg) {
+        // Result 1 with a returned notice goes to syncHomeWork and keeps the activity open. Any
+        // other result shows the toast and finishes the activity.
+        if (tMsg.getResult() == 1) {
+            NoticeInfo notice = (NoticeInfo) tMsg.getMsg();
+            if (notice != null) {
+                this.activity.syncHomeWork(notice);
+                return;
+            }
+        }
+        ToastUtils.show(this.activity, "发布成功");
+        this.activity.finish();
+    }
+}

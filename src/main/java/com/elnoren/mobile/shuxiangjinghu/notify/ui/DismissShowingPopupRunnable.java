@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+class DismissShowingPopupRunnable implements Runnable {
+	final CreateHomeWorkActivity activity;
+
+	DismissShowingPopupRunnable(CreateHomeWorkActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		// Checks for null and showing state, so a repeated run does nothing.
+		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+			activity.popupWindow.dismiss();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+class DismissShowingProgressRunnable implements Runnable {
+	final CreateHomeWorkActivity activity;
+
+	DismissShowingProgressRunnable(CreateHomeWorkActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		// Does nothing when the progress window is absent or already hidden.
+		if (activity.progressWindow != null && activity.progressWindow.isShowing()) {
+			activity.progressWindow.dismiss();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+
+class GroupRemoveClickListener implements View.OnClickListener {
+
+    final GroupSelectorAdapter adapter;
+
+    final Group group;
+
+    GroupRemoveClickListener(GroupSelectorAdapter selectorAdapter, Group g) {
+        adapter = selectorAdapter;
+        group = g;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only reports the tapped group, and only if a listener is set. Selection changes come
+        // from the listener's side.
+        if (adapter.listener != null) {
+            adapter.listener.onGroupSelected(group);
+        }
+    }
+
+}

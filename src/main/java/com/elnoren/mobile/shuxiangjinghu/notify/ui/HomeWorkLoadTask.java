@@ -1,0 +1,36 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import android.os.AsyncTask;
+
+import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.notify.NoticeInfoHolder;
+import com.fanzhou.util.HttpUtils;
+
+/**
+ * 新建作业
+ */
+class HomeWorkLoadTask extends AsyncTask<Void, Void, String> {
+    final CreateHomeWorkActivity activity;
+    final int workId;
+    final NoticeInfoHolder target;
+
+    HomeWorkLoadTask(CreateHomeWorkActivity paramCreateHomeWorkActivity, int paramInt, NoticeInfoHolder paramNoticeInfoHolder) {
+        this.activity = paramCreateHomeWorkActivity;
+        this.workId = paramInt;
+        this.target = paramNoticeInfoHolder;
+    }
+
+    @Override
+    protected String doInBackground(Void... paramVarArgs) {
+        return buildRequestUrl(paramVarArgs);
+    }
+
+    /**
+     * Runs on the worker thread. workId is sent in its decimal string form, and the response text
+     * that HttpUtils.request returns becomes the task result.
+     */
+    protected String buildRequestUrl(Void... paramVarArgs) {
+        return HttpUtils.request(ApiUrls.getCreateWorkUrl(),
+                CreateHomeWorkActivity.buildWorkParams(this.activity, "" + this.workId, this.target));
+    }
+}

@@ -1,0 +1,30 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import android.support.v4.view.ViewPager;
+
+class ReadersPageChangeListener implements ViewPager.OnPageChangeListener {
+    final NoticeReadersActivity activity;
+
+    ReadersPageChangeListener(NoticeReadersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // Page 0 checks the first tab. Every other page checks the second, keeping the tabs in
+        // step with swipes.
+        if (arg0 == 0) {
+            activity.tabGroup.check(activity.firstTab.getId());
+        } else {
+            activity.tabGroup.check(activity.secondTab.getId());
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+}

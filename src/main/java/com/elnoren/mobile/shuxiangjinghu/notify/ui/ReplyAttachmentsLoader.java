@@ -1,0 +1,40 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+
+/**
+ * Asks the fragment's loader manager for a reply's attachments and passes the multipart form data
+ * on to the loader callback.
+ */
+class ReplyAttachmentsLoader implements Runnable {
+    final ReplyPostRunnable host;
+    final MultipartEntity formData;
+
+    ReplyAttachmentsLoader(ReplyPostRunnable host, MultipartEntity entity) {
+        this.host = host;
+        this.formData = entity;
+    }
+
+    @Override
+    public void run() {
+        List<NameValuePair> nameValuePairs = new ArrayList<>();
+        nameValuePairs.add(new BasicNameValuePair("replyId", "" + host.fragment.currentReply.getId()));
+        nameValuePairs.add(new BasicNameValuePair("uid", String.valueOf(host.fragment.replyUser.getId())));
+        nameValuePairs.add(new BasicNameValuePair("maxW", "" + host.fragment.LOADER_REPLY_TOP));
+        String url = ApiUrls.buildUrl(nameValuePairs);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        // initLoader reuses an existing loader with id 4 and ignores this bundle, so the new URL
+        // only applies when no such loader exists.
+        host.fragment.loaders.initLoader(4, bundle, host.fragment.new AttachmentLoaderCallback(this.formData));
+    }
+}

@@ -1,0 +1,87 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import com.fanzhou.common.ImageItem;
+import com.fanzhou.util.StringUtils;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.message.BasicNameValuePair;
+
+class ReplyPostRunnable implements Runnable {
+    final ReplyFragment fragment;
+
+    ReplyPostRunnable(ReplyFragment paramReplyFragment) {
+        this.fragment = paramReplyFragment;
+    }
+
+    /**
+     * Runs on a worker thread. A server image adds its URL plus ";" to files_url, so two give
+     * "u1;u2;". A local image is compressed and added as a files part, and it is skipped when the
+     * compressed file is missing. Any exception posts the edit error instead of the loader.
+     */
+    public void run() {
+    	MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+        List<NameValuePair> localList = buildParams();
+        try {
+            String str1 = "";
+            if (!this.fragment.selectedImages.isEmpty()) {
+                str1 = "";
+                for (int i = 0; i < this.fragment.selectedImages.size(); i++) {
+                	if (fragment.selectedImages.get(i).isFromServer()) {
+                		 str1 = str1 + ((ImageItem) fragment.selectedImages.get(i)).getImgUrl() + ";";
+					}else{
+                        String str2 = 	ReplyFragment.accessCompressImage(this.fragment, ((ImageItem) fragment.selectedImages.get(i)).getImagePath());
+                        if (!StringUtils.isEmpty(str2)) {
+                            File localFile = new File(str2);
+                            if (localFile.exists())
+                            	entity.addPart("files", new FileBody(localFile));
+                        }
+					}
+                }
+            }
+            // files_url is never sent empty: with no server images it is ";".
+            if (StringUtils.isEmpty(str1))
+                str1 = ";";
+            localList.add(new BasicNameValuePair("files_url", str1));
+             addParams(entity, localList);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            fragment.handler.post(new ShowEditErrorRunnable(this));
+            return;
+        }
+        fragment.handler.post(new ReplyAttachmentsLoader(this, entity));
+    }
+
+    /**
+     * atTo is added only when the mention JSON is not blank.
+     */
+    private List<NameValuePair> buildParams() {
+        ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
+        localArrayList.add(new BasicNameValuePair("content", this.fragment.replyEdit.getReplyContent()));
+        String str = this.fragment.replyEdit.getAtToNameJsonString();
+        if (!StringUtils.isBlank(str))
+            localArrayList.add(new BasicNameValuePair("atTo", str));
+        return localArrayList;
+    }
+
+    /**
+     * Each value becomes a UTF-8 string part so that non-ASCII text is kept intact.
+     */
+    private void addParams(MultipartEntity entity,  List<NameValuePair> params) throws UnsupportedEncodingException {
+        Iterator<NameValuePair> localIterator = params.iterator();
+        while (localIterator.hasNext()) {
+            NameValuePair localNameValuePair = (NameValuePair) localIterator.next();
+            entity.addPart(localNameValuePair.getName(), new StringBody(localNameValuePair.getValue(), Charset.forName("UTF-8")));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.elnoren.mobile.shuxiangjinghu.resource;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for ResTopic; the typed helpers return ResTopic without a cast.
+ */
+final class ResTopicCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return readTopic(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return newTopicArray(i);
+    }
+
+    public ResTopic readTopic(Parcel parcel) {
+        return new ResTopic(parcel);
+    }
+
+    public ResTopic[] newTopicArray(int i) {
+        // Every slot starts as null.
+        return new ResTopic[i];
+    }
+}

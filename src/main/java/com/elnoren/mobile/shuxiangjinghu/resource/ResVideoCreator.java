@@ -1,0 +1,29 @@
+package com.elnoren.mobile.shuxiangjinghu.resource;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for ResVideo; the typed helpers return ResVideo without a cast.
+ */
+final class ResVideoCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return readVideo(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return newVideoArray(i);
+    }
+
+    public ResVideo readVideo(Parcel parcel) {
+        return new ResVideo(parcel);
+    }
+
+    public ResVideo[] newVideoArray(int i) {
+        // Every slot starts as null.
+        return new ResVideo[i];
+    }
+}

@@ -1,0 +1,93 @@
+package com.elnoren.mobile.shuxiangjinghu.resource;
+
+import android.util.SparseArray;
+
+import com.fanzhou.task.MyAsyncTask;
+import com.fanzhou.task.TaskCallback;
+import com.fanzhou.util.HttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a URL and reports its "result" value as the single key of a SparseArray. The value is
+ * "msg" when result is 1, else "errorMsg".
+ */
+public class ResultStatusTask extends MyAsyncTask {
+    private boolean useCache;
+
+    private TaskCallback callback;
+
+    @Override
+    protected void onPostExecute(Object result) {
+        // The result is null when the fetch returned nothing, and the callback receives that null.
+        deliverResult((SparseArray<String>) result);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return parseResponse((String[]) params);
+    }
+
+    /**
+     * Only params[0], the URL, is used. Returns null for a null response, and an empty array when
+     * the body is not valid JSON.
+     */
+    protected SparseArray<String> parseResponse(String... params) {
+        if (null == params) {
+            throw new NullPointerException("params must not be null ... ");
+        }
+
+        SparseArray<String> result = null;
+
+        String url = params[0];
+
+        String response = HttpUtils.getContent(url, useCache);
+
+        if (null != response) {
+            result = new SparseArray<String>();
+            try {
+                JSONObject jData = new JSONObject(response);
+                // A missing "result" reads as 0, so it takes the error branch. For example, {}
+                // gives key 0 with an empty errorMsg.
+                int iResult = jData.optInt("result", 0);
+                if (iResult == 1) {
+                    String msg = jData.optString("msg");
+                    result.put(iResult, msg);
+                } else {
+                    String errorMsg = jData.optString("errorMsg");
+                    result.put(iResult, errorMsg);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (callback != null) {
+            callback.onPreExecute();
+        }
+    }
+
+    protected void deliverResult(SparseArray<String> data) {
+        if (callback != null) {
+            callback.onPostExecute(data);
+        }
+        // Dropping the callback after delivery means each result reaches it at most once.
+        callback = null;
+    }
+
+    @Override
+    public void setTaskCallback(TaskCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.elnoren.mobile.shuxiangjinghu.resource;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for SubscribePublicCnt. It reads one object per createFromParcel call, and
+ * newArray returns a null-filled array.
+ */
+final class SubscribePublicCntCreator implements Parcelable.Creator
+{
+
+    @Override
+    public Object createFromParcel(Parcel parcel)
+    {
+        return newSubscribePublicCnt(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i)
+    {
+        return newSubscribePublicCntArray(i);
+    }
+
+    public SubscribePublicCnt newSubscribePublicCnt(Parcel parcel)
+    {
+        return new SubscribePublicCnt(parcel);
+    }
+
+    public SubscribePublicCnt[] newSubscribePublicCntArray(int i)
+    {
+        return new SubscribePublicCnt[i];
+    }
+}

@@ -1,0 +1,186 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.flower;
+
+import android.content.Context;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.flower.standard.PetalStandardValueDao;
+
+import java.util.List;
+
+/**
+ * Maps flower counts to a stage and ratio per petal, using standard-value rows cached per type: 2
+ * for sub flowers, 1 for user flowers.
+ */
+public class PetalRatioCalculator
+{
+  /**
+   * Petal ids are matched against getPetals(). The sub arrays are ordered 1 to 4 and the user
+   * array 1 to 5, as listed.
+   */
+  private static final int SUB_PRAISE = 2;
+  private static final int SUB_READ = 4;
+  private static final int SUB_SUB = 1;
+  private static final int SUB_TOPIC = 3;
+  private static final int USER_FOLLOW = 3;
+  private static final int USER_NOTE_TOPIC = 2;
+  private static final int USER_PV = 1;
+  private static final int USER_READ_DURATION = 5;
+  private static final int USER_SUB = 4;
+  private static PetalRatioCalculator instance;
+  private Context context;
+  private List<PetalStandardValueItem> subStandardValues;
+  private PetalStandardValueDao standardValueStore;
+  private List<PetalStandardValueItem> userStandardValues;
+  
+  private PetalRatioCalculator(Context context)
+  {
+    this.context = context;
+    this.standardValueStore = PetalStandardValueDao.getInstance(this.context);
+  }
+  
+  /**
+   * Keeps the context from the first call; contexts passed later are ignored.
+   */
+  public static PetalRatioCalculator getInstance(Context context)
+  {
+    if (instance == null) {
+      instance = new PetalRatioCalculator(context);
+    }
+    return instance;
+  }
+  
+  /**
+   * Clearing the list makes the next ratio call reload it from the store.
+   */
+  public void clearSubStandardValues()
+  {
+    if (this.subStandardValues != null) {
+      this.subStandardValues.clear();
+    }
+  }
+  
+  public void clearUserStandardValues()
+  {
+    if (this.userStandardValues != null) {
+      this.userStandardValues.clear();
+    }
+  }
+  
+  /**
+   * Returns the ratio of the first row for this petal whose svalue..evalue range contains the
+   * count, with both ends inclusive. A count of 0 or less, or no matching row, gives 0.
+   */
+  private float getPercentage(List<PetalStandardValueItem> paramList, int paramInt1, int paramInt2)
+  {
+    if (paramInt1 > 0)
+    {
+      for (int i = 0; i < paramList.size(); i++)
+      {
+        PetalStandardValueItem localPetalStandardValueItem = paramList.get(i);
+        if ((localPetalStandardValueItem.getPetals() == paramInt2) && (paramInt1 >= localPetalStandardValueItem.getSvalue()) && (paramInt1 <= localPetalStandardValueItem.getEvalue())) {
+          // percentages above 1 are given in whole percent
+          return localPetalStandardValueItem.getPercentage() > 1 ? localPetalStandardValueItem.getPercentage() / 100.0F : localPetalStandardValueItem.getPercentage();
+        }
+      }
+      return 0.0F;
+    }
+    return 0.0F;
+  }
+  
+  /**
+   * Same lookup as getPercentage, but also returns the row's stage. No match, or a count of 0 or
+   * less, gives stage 0 and ratio 0.
+   */
+  private RatioData getRatioData(List<PetalStandardValueItem> paramList, int paramInt1, int paramInt2)
+  {
+    if (paramInt1 > 0)
+    {
+      for (int i = 0; i < paramList.size(); i++)
+      {
+        PetalStandardValueItem localPetalStandardValueItem = paramList.get(i);
+        if ((localPetalStandardValueItem.getPetals() == paramInt2) && (paramInt1 >= localPetalStandardValueItem.getSvalue()) && (paramInt1 <= localPetalStandardValueItem.getEvalue()))
+        {
+          // For example, a stored 35 becomes 0.35, while 0.8 and exactly 1 are kept as they are.
+          float f = localPetalStandardValueItem.getPercentage() > 1 ? localPetalStandardValueItem.getPercentage() / 100.0F : localPetalStandardValueItem.getPercentage();
+          return new RatioData(localPetalStandardValueItem.getStage(), f);
+        }
+      }
+      return new RatioData(0, 0.0F);
+    }
+    return new RatioData(0, 0.0F);
+  }
+  
+  /**
+   * Unlike the int lookup, the lower bound is exclusive. With svalue 2 and evalue 5, 2.0 does not
+   * match but 2.5 and 5.0 do.
+   */
+  private RatioData getRatioDataByFloat(List<PetalStandardValueItem> paramList, float paramFloat, int paramInt)
+  {
+    if (!(paramFloat <= 0.0F))
+    {
+      for (int i = 0; i < paramList.size(); i++)
+      {
+        PetalStandardValueItem localPetalStandardValueItem = paramList.get(i);
+        if ((localPetalStandardValueItem.getPetals() == paramInt) && (paramFloat > localPetalStandardValueItem.getSvalue()) && (paramFloat <= localPetalStandardValueItem.getEvalue()))
+        {
+          float f = localPetalStandardValueItem.getPercentage() > 1 ? localPetalStandardValueItem.getPercentage() / 100.0F : localPetalStandardValueItem.getPercentage();
+          return new RatioData(localPetalStandardValueItem.getStage(), f);
+        }
+      }
+      return new RatioData(0, 0.0F);
+    }
+    return new RatioData(0, 0.0F);
+  }
+  
+  public float[] getSubRatioValues(SubFlowerData paramSubFlowerData)
+  {
+    // An empty cache is reloaded on every call, so the store is queried again until it has rows.
+    if ((this.subStandardValues == null) || (this.subStandardValues.isEmpty())) {
+      this.subStandardValues = this.standardValueStore.listByType(2);
+    }
+    if ((this.subStandardValues != null) && (!this.subStandardValues.isEmpty())) {
+      return new float[] { getPercentage(this.subStandardValues, paramSubFlowerData.getSubCount(), 1), getPercentage(this.subStandardValues, paramSubFlowerData.getPraiseCount(), 2), getPercentage(this.subStandardValues, paramSubFlowerData.getTopicCount(), 3), getPercentage(this.subStandardValues, paramSubFlowerData.getReadCount(), 4) };
+    }
+    // Returns null when the store has no sub rows, so callers must check before indexing.
+    return null;
+  }
+  
+  public RatioData[] getSubRatios(SubFlowerData paramSubFlowerData)
+  {
+    if ((this.subStandardValues == null) || (this.subStandardValues.isEmpty())) {
+      this.subStandardValues = this.standardValueStore.listByType(2);
+    }
+    if ((this.subStandardValues != null) && (!this.subStandardValues.isEmpty())) {
+      return new RatioData[] { getRatioData(this.subStandardValues, paramSubFlowerData.getSubCount(), 1), getRatioData(this.subStandardValues, paramSubFlowerData.getPraiseCount(), 2), getRatioData(this.subStandardValues, paramSubFlowerData.getTopicCount(), 3), getRatioData(this.subStandardValues, paramSubFlowerData.getReadCount(), 4) };
+    }
+    return null;
+  }
+  
+  public RatioData[] getUserRatios(UserFlowerData paramUserFlowerData)
+  {
+    RatioData localRatioData;
+    if ((this.userStandardValues == null) || (this.userStandardValues.isEmpty())) {
+      this.userStandardValues = this.standardValueStore.listByType(1);
+    }
+    if ((this.userStandardValues != null) && (!this.userStandardValues.isEmpty()))
+    {
+      localRatioData = getRatioData(this.userStandardValues, paramUserFlowerData.getPv(), 1);
+      RatioData localRatioData2 = getRatioData(this.userStandardValues, paramUserFlowerData.getNote_topic_count(), 2);
+      RatioData localRatioData3 = getRatioData(this.userStandardValues, paramUserFlowerData.getFolowCount(), 3);
+      RatioData localRatioData4 = getRatioData(this.userStandardValues, paramUserFlowerData.getSubCount(), 4);
+      // The read duration is divided by 60 before the lookup (150 gives 2.5), so petal 5 rows must
+      // be in that scaled unit.
+      float f = paramUserFlowerData.getReadDuration() / 60.0F;
+      RatioData localRatioData5 = getRatioDataByFloat(this.userStandardValues, f, 5);
+      return new RatioData[] { localRatioData, localRatioData2, localRatioData3, localRatioData4, localRatioData5 };
+    }
+    return null;
+  }
+  
+  /**
+   * Unlike the lazy load in getUserRatios, this always replaces the cached user rows.
+   */
+  public void reloadUserStandardValues()
+  {
+    this.userStandardValues = this.standardValueStore.listByType(1);
+  }
+}

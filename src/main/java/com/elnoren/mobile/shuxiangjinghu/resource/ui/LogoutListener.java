@@ -1,0 +1,23 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.login.ui.ExitCallback;
+
+class LogoutListener implements ExitCallback {
+
+    final UnitHomepageFragment fragment;
+
+    LogoutListener(UnitHomepageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAccountChanged() {
+        fragment.loadRootData(false);
+        fragment.updateTitle(fragment.getCurrentUnit());
+        // Cleared before the view update, so a pending delayed refresh also sees null rather than
+        // the previous account's data.
+        fragment.userFlowerData = null;
+        fragment.updateUserFlowerView(null);
+        fragment.loadAvatar();
+    }
+}

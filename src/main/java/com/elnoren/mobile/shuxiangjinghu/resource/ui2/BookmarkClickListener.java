@@ -1,0 +1,19 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.bookmark.BookmarkListFragment;
+
+class BookmarkClickListener implements View.OnClickListener {
+    final FolderShelfFragment fragment;
+
+    BookmarkClickListener(FolderShelfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        // Bookmarks open as a fragment through fragmentHost, not as a new activity.
+        BookmarkListFragment fragment2 = BookmarkListFragment.newInstance();
+        fragment.fragmentHost.showFragment(fragment2);
+    }
+}

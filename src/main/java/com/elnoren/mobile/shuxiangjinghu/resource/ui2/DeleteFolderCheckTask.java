@@ -1,0 +1,50 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import com.elnoren.core.widget.ConfirmDialog;
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.fanzhou.task.TaskCallback2;
+
+import java.util.List;
+
+/**
+ * Checks a folder's children before deleting it. The delete goes ahead when the result is null or
+ * an empty list; any children block it.
+ */
+class DeleteFolderCheckTask extends TaskCallback2 {
+
+    final ResourceListFragment fragment;
+    final int position;
+    final Resource resource;
+
+    DeleteFolderCheckTask(ResourceListFragment resourceListFragment, int i, Resource resource) {
+        this.fragment = resourceListFragment;
+        this.position = i;
+        this.resource = resource;
+    }
+
+    /**
+     * The loading view stays visible until onPostExecute hides it.
+     */
+    public void onPreExecute() {
+        this.fragment.loadingView.setVisibility(0);
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void onPostExecute(Object obj) {
+        this.fragment.loadingView.setVisibility(8);
+        if (obj != null) {
+            List children = (List) obj;
+            if (children.isEmpty()) {
+                this.fragment.performDelete(this.position, this.resource);
+                return;
+            }
+            // A non-empty folder only gets this message; nothing is deleted.
+            ConfirmDialog dialog = new ConfirmDialog(this.fragment.context);
+            dialog.setMessage("文件夹内容不为空，不能删除");
+            dialog.setPositiveButton("确定", new FolderNotEmptyDismissListener(this, dialog));
+            dialog.show();
+            return;
+        }
+        this.fragment.performDelete(this.position, this.resource);
+    }
+}

@@ -1,0 +1,25 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+
+class ResourceEditClickListener implements View.OnClickListener {
+    final ResourceListAdapter adapter;
+    final Resource resource;
+
+    ResourceEditClickListener(ResourceListAdapter resourceListAdapter, Resource resource2) {
+        this.adapter = resourceListAdapter;
+        this.resource = resource2;
+    }
+
+    /**
+     * Forwards the row's resource to onEdit; clicks are ignored while no listener is set.
+     */
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onEdit(this.resource);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+
+class ResourceItemOpenClickListener implements View.OnClickListener {
+    final ResourceListAdapter adapter;
+    final int position;
+    final Resource resource;
+
+    ResourceItemOpenClickListener(ResourceListAdapter resourceListAdapter, int i, Resource resource2) {
+        this.adapter = resourceListAdapter;
+        this.position = i;
+        this.resource = resource2;
+    }
+
+    /**
+     * Opening a row uses onOptionA, the same callback as the first option button; ignored while no
+     * listener is set.
+     */
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onOptionA(this.position, this.resource);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+
+class ResourceOptionClickListenerA implements View.OnClickListener {
+    final ResourceListAdapter adapter;
+    final int position;
+    final Resource resource;
+
+    ResourceOptionClickListenerA(ResourceListAdapter resourceListAdapter, int i, Resource resource2) {
+        this.adapter = resourceListAdapter;
+        this.position = i;
+        this.resource = resource2;
+    }
+
+    /**
+     * Passes the row position and resource to onOptionA; does nothing while no listener is set.
+     */
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onOptionA(this.position, this.resource);
+        }
+    }
+}

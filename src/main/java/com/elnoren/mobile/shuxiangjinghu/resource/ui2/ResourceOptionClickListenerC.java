@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+
+class ResourceOptionClickListenerC implements View.OnClickListener {
+    final ResourceListAdapter adapter;
+    final int position;
+    final Resource resource;
+
+    ResourceOptionClickListenerC(ResourceListAdapter resourceListAdapter, int i, Resource resource2) {
+        this.adapter = resourceListAdapter;
+        this.position = i;
+        this.resource = resource2;
+    }
+
+    /**
+     * Unlike the other option handlers there is no null check, so the adapter listener must be set
+     * before a click.
+     */
+    @Override
+    public void onClick(View view) {
+        this.adapter.listener.onOptionC(this.position, this.resource);
+    }
+}

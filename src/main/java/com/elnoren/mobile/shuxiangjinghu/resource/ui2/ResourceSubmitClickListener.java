@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+
+class ResourceSubmitClickListener implements View.OnClickListener {
+    final ResourceListAdapter adapter;
+    final Object data;
+    final Resource resource;
+
+    ResourceSubmitClickListener(ResourceListAdapter resourceListAdapter, Resource resource2, Object obj) {
+        this.adapter = resourceListAdapter;
+        this.resource = resource2;
+        this.data = obj;
+    }
+
+    /**
+     * Sends the resource key and cataid along with the extra data; submitListener must be set
+     * before a click.
+     */
+    @Override
+    public void onClick(View view) {
+        this.adapter.submitListener.onSubmit(this.resource.getKey(), this.data, this.resource.getCataid());
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.main.ui.MySubDataSearchActivity;
+
+class SearchClickListener implements View.OnClickListener {
+    final FolderShelfFragment fragment;
+
+    SearchClickListener(FolderShelfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        Intent intentSearch = new Intent(fragment.getActivity(), MySubDataSearchActivity.class);
+        // Only the folder with cfid -65281 passes its id as "folderId". Others open search with no
+        // args. The result goes to the host activity under request code 65520, not to this
+        // fragment.
+        if (fragment.folderInfo.getCfid() == -65281) {
+            Bundle args = new Bundle();
+            args.putLong("folderId", -65281);
+            intentSearch.putExtra("args", args);
+        }
+        fragment.getActivity().startActivityForResult(intentSearch, 65520);
+    }
+}

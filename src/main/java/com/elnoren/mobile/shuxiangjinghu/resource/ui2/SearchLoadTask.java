@@ -1,0 +1,31 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import com.fanzhou.task.TaskCallback2;
+
+import java.util.List;
+
+class SearchLoadTask extends TaskCallback2 {
+
+    final ResourceListFragment fragment;
+
+    SearchLoadTask(ResourceListFragment resourceListFragment) {
+        this.fragment = resourceListFragment;
+    }
+
+    /**
+     * A null result leaves items untouched. An empty list shows the no-content message; otherwise
+     * the filter reruns only when a keyword is set.
+     */
+    public void onPostExecute(Object obj) {
+        if (obj != null) {
+            this.fragment.items.clear();
+            this.fragment.items.addAll((List) obj);
+            if (this.fragment.items.isEmpty()) {
+                this.fragment.emptyView.setText("没有可以检索的内容");
+                this.fragment.emptyView.setVisibility(0);
+            } else if (this.fragment.keyword != null) {
+                this.fragment.search();
+            }
+        }
+    }
+}

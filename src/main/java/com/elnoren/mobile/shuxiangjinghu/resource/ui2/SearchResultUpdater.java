@@ -1,0 +1,39 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import com.fanzhou.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Applies one filter pass to the fragment's list and empty view; it runs on the handler's thread.
+ */
+class SearchResultUpdater implements Runnable {
+
+    final PraiseUserAdapter filter;
+    final List results;
+    final String keyword;
+
+    SearchResultUpdater(PraiseUserAdapter task, List list, String str) {
+        this.filter = task;
+        this.results = list;
+        this.keyword = str;
+    }
+
+    public void run() {
+        this.filter.fragment.searchResults.clear();
+        this.filter.fragment.searchResults.addAll(this.results);
+        this.filter.fragment.adapter.notifyDataSetChanged();
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        if (this.filter.fragment.searchResults.isEmpty()) {
+            this.filter.fragment.emptyView.setVisibility(0);
+        } else {
+            this.filter.fragment.emptyView.setVisibility(8);
+        }
+        // The flag is reset before the check, so a keyword typed during the pass triggers one more
+        // search.
+        this.filter.fragment.searching = false;
+        if (!StringUtils.equals(this.keyword, this.filter.fragment.keyword)) {
+            this.filter.fragment.search();
+        }
+    }
+}

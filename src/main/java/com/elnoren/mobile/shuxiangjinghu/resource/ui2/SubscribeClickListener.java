@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.SubjectData;
+
+/**
+ * Forwards a click as a subscribe of this subject to the adapter's listener, or does nothing if
+ * none is set.
+ */
+class SubscribeClickListener implements View.OnClickListener {
+    final SubjectListAdapter adapter;
+    final SubjectData subject;
+
+    SubscribeClickListener(SubjectListAdapter adapter_, SubjectData subjectData) {
+        adapter = adapter_;
+        subject = subjectData;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onSubscribe(subject);
+        }
+    }
+}

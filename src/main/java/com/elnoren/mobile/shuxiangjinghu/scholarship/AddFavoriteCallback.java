@@ -1,0 +1,24 @@
+package com.elnoren.mobile.shuxiangjinghu.scholarship;
+
+import com.elnoren.mobile.shuxiangjinghu.rss.data.RssPrefs;
+import com.fanzhou.task.TaskCallback2;
+
+/**
+ * Stamps the favorite update time after a successful add. A false result leaves the time
+ * unchanged.
+ */
+class AddFavoriteCallback extends TaskCallback2 {
+    final ScholarshipDataProvider provider;
+
+    AddFavoriteCallback(ScholarshipDataProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        // The task result must be a non-null Boolean, because it is unboxed here.
+        if ((Boolean) obj) {
+            RssPrefs.saveFavoriteUpdateTime(provider.context, System.currentTimeMillis());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnoren.mobile.shuxiangjinghu.settings;
+
+import android.view.View;
+
+class AppDownloadLongClickListener implements View.OnLongClickListener {
+    final AppDownloadAttachmentView owner;
+
+    AppDownloadLongClickListener(AppDownloadAttachmentView appdownloadattachmentview) {
+        owner = appdownloadattachmentview;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (owner.longClickListener != null) owner.longClickListener.onAttachmentLongClick();
+        return true;
+    }
+}

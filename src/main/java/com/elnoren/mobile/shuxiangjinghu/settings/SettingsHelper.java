@@ -1,0 +1,9 @@
+package com.elnoren.mobile.shuxiangjinghu.settings;
+
+class SettingsHelper
+{
+
+    SettingsHelper()
+    {
+    }
+}

@@ -1,0 +1,4 @@
+package com.elnoren.mobile.shuxiangjinghu.settings;
+
+class SettingsPlaceholder {
+}

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elnoren.mobile.shuxiangjinghu.fanya.ClazzInfo;
+
+class ClazzItemClickListener implements AdapterView.OnItemClickListener {
+    final CourseClassSelectorProtocol protocol;
+
+    ClazzItemClickListener(CourseClassSelectorProtocol script) {
+        this.protocol = script;
+    }
+
+    /**
+     * Updates the label, closes the popup and loads the chosen class's url in the same web client
+     * with the original title. Picking the current class reloads it too.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        this.protocol.selectedClazz = (ClazzInfo) this.protocol.clazzList.get(position);
+        String classContent = protocol.selectedClazz.getClazzName();
+        this.protocol.classText.setText(classContent);
+        this.protocol.popupWindow.dismiss();
+        this.protocol.webClient.openUrl(protocol.selectedClazz.getClazzWebUrl(), this.protocol.params.getTitle());
+    }
+}

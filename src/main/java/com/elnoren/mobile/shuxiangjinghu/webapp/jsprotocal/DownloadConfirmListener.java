@@ -1,0 +1,21 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
+
+import android.content.DialogInterface;
+
+/**
+ * Download button of the Wi-Fi confirm dialog. It resumes the task that prepareDownload created.
+ */
+class DownloadConfirmListener implements DialogInterface.OnClickListener {
+    final SubscriptDownloadProtocol protocol;
+    final String params;
+
+    DownloadConfirmListener(SubscriptDownloadProtocol subscriptDownloadProtocol, String str) {
+        this.protocol = subscriptDownloadProtocol;
+        this.params = str;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.protocol.resumeDownload(this.params);
+    }
+}

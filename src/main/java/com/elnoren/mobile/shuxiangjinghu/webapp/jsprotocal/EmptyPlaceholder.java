@@ -1,0 +1,4 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
+
+class EmptyPlaceholder {
+}

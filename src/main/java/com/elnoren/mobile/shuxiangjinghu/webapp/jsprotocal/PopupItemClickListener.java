@@ -1,0 +1,26 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elnoren.mobile.shuxiangjinghu.webapp.WebAppButton;
+
+class PopupItemClickListener implements AdapterView.OnItemClickListener {
+    final CustomMenuClient outer;
+    final WebAppButton item;
+
+    PopupItemClickListener(CustomMenuClient arg1, WebAppButton arg2) {
+        super();
+        this.outer = arg1;
+        this.item = arg2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the same child list the adapter shows. The popup is dismissed
+        // before the action runs.
+        WebAppButton menu = (WebAppButton) (this.item.getChildren().get(position));
+        outer.popupWindow.dismiss();
+        outer.client.executeAction(menu.getAction());
+    }
+}

@@ -1,0 +1,44 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
+
+import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppRefresher;
+import com.fanzhou.task.TaskCallback;
+
+class RemoveResCallback extends TaskCallback
+{
+
+    final RemoveResProtocol outer;
+    final String loadingMsg;
+    final String cataid;
+    final String key;
+
+    RemoveResCallback(RemoveResProtocol removeResProtocol, String s, String s1, String s2) {
+        outer = removeResProtocol;
+        loadingMsg = s;
+        cataid = s1;
+        key = s2;
+    }
+
+    @Override
+    public void onPreExecute()
+    {
+        outer.webClient.showLoading(loadingMsg);
+    }
+
+    @Override
+    public void onPostExecute(Object obj)
+    {
+        outer.webClient.hideLoading();
+        if (((Integer) obj).intValue() == 1) {
+            outer.removeFromStore(cataid, key);
+            outer.callJs(String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[] {
+                    key, cataid, Integer.valueOf(1)
+            }));
+            WebAppRefresher.getInstance().notifyRefresh(1);
+            outer.deleteLocalFiles(cataid, key);
+        } else {
+            outer.callJs(String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[] {
+                    key, cataid, Integer.valueOf(0)
+            }));
+        }
+    }
+}

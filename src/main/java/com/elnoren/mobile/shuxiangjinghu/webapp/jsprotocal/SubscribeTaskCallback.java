@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
+
+import android.content.Context;
+
+import com.elnoren.mobile.shuxiangjinghu.resource.FolderRefreshManager;
+import com.elnoren.mobile.shuxiangjinghu.resource.ui2.MyAndFriendsSubDataFragment;
+
+/**
+ * Runs after the subscribed resource is collected. It refreshes the subscription list whatever
+ * flag and filePath report.
+ */
+class SubscribeTaskCallback implements FolderRefreshManager.ResourceCollectCallback {
+    final SubscribeTask task;
+
+    SubscribeTaskCallback(SubscribeTask subscribeTask) {
+        this.task = subscribeTask;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(Context cxt, boolean flag, String filePath) {
+        MyAndFriendsSubDataFragment.notifyResourceRefresh(this.task.protocol.appContext);
+    }
+}
