@@ -7,14 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * 附件类型转换
  * Pass-through converter for NoteAttachmentHelper. Each Attachment becomes a new one-element list
  * holding that same object, not a copy.
  */
 class AttachmentConverter implements NoteAttachmentHelper.ItemConverterCallback<Attachment> {
     final CreateTopicActivity activity;
+    final TopicReplyEditorActivity editorActivity;
 
     AttachmentConverter(CreateTopicActivity createTopicActivity) {
         this.activity = createTopicActivity;
+        this.editorActivity = null;
+    }
+
+    AttachmentConverter(TopicReplyEditorActivity activity) {
+        this.activity = null;
+        this.editorActivity = activity;
     }
 
     @Override // com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper.ItemConverterCallback
@@ -26,6 +34,7 @@ class AttachmentConverter implements NoteAttachmentHelper.ItemConverterCallback<
 
     @Override // com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper.ItemConverterCallback
     public Class<Attachment> getItemClass() {
+        // Tells the helper which item class this converter accepts.
         return Attachment.class;
     }
 }

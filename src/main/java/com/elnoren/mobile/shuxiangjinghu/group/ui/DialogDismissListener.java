@@ -4,14 +4,25 @@ import android.content.DialogInterface;
 
 import com.elnoren.core.widget.ConfirmDialog;
 
+/**
+ * Only dismisses the dialog passed in; nothing is forwarded to the fragment.
+ */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 
     final SearchMemberFragment fragment;
+    final TopicBodyFragment.DialogPanel owner;
     final ConfirmDialog dialog;
 
     DialogDismissListener(SearchMemberFragment fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
+        this.owner = null;
         this.dialog = dialog;
+    }
+
+    DialogDismissListener(TopicBodyFragment.DialogPanel panel, ConfirmDialog confirmDialog) {
+        this.fragment = null;
+        this.owner = panel;
+        this.dialog = confirmDialog;
     }
 
     /**

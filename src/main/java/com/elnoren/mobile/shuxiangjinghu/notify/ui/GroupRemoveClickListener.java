@@ -4,6 +4,10 @@ import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 
+/**
+ * Reports its group to the adapter's selection listener, which toggles it, so on a selected group
+ * this removes it.
+ */
 class GroupRemoveClickListener implements View.OnClickListener {
 
     final GroupSelectorAdapter adapter;

@@ -9,10 +9,18 @@ import com.elnoren.core.widget.ConfirmDialog;
  */
 class DismissDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final MyAndFriendsSubDataFragment fragment;
+    final ResourceHomeFragment.ResourceActionListener listener;
     final ConfirmDialog dialog;
     
     DismissDialogClickListener(MyAndFriendsSubDataFragment fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
+        this.listener = null;
+        this.dialog = dialog;
+    }
+
+    DismissDialogClickListener(ResourceHomeFragment.ResourceActionListener listener, ConfirmDialog dialog) {
+        this.fragment = null;
+        this.listener = listener;
         this.dialog = dialog;
     }
     

@@ -11,6 +11,10 @@ import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.rss.RssChannelInfo;
 import com.fanzhou.util.StringUtils;
+import com.fanzhou.to.ResDataList;
+import com.fanzhou.to.ResList;
+import com.fanzhou.task.TaskCallback2;
+import com.fanzhou.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +22,22 @@ import java.util.List;
 /**
  * Filters the fragment's cached resources by keyword off the UI thread, then publishes the matches
  * through the fragment's handler.
+ * Handles one loaded page of the subscribed resource list and updates the paging state of the list
+ * view.
  */
-class ResourceListLoadTask implements Runnable {
+class ResourceListLoadTask extends TaskCallback2 implements Runnable {
 
     final SubscriptionSearchFragment fragment;
+    final ResourceHomeFragment homeFragment;
 
     ResourceListLoadTask(SubscriptionSearchFragment fragment) {
         this.fragment = fragment;
+        this.homeFragment = null;
+    }
+
+    ResourceListLoadTask(ResourceHomeFragment fragment) {
+        this.fragment = null;
+        this.homeFragment = fragment;
     }
 
     @Override
@@ -107,5 +120,57 @@ class ResourceListLoadTask implements Runnable {
                 }
             }
         });
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        if (result != null) {
+            ResDataList dataList = (ResDataList) result;
+            // Result 0 means failure. The message is shown and load-more is turned off.
+            if (dataList.getResult() == 0) {
+                String errorMsg = dataList.getErrorMsg();
+                ToastUtils.showToast(homeFragment.activity, errorMsg);
+                homeFragment.listView.setHasMoreData(false);
+                homeFragment.listView.setLoadMoreEnabled(false);
+            } else {
+                ResList resList = dataList.getData();
+                homeFragment.pageIndex = resList.getPage();
+                // defaultMode holds the total page count and bounds paging below.
+                homeFragment.defaultMode = resList.getPageCount();
+                homeFragment.pid = resList.getPid();
+                // Only page 1 records the response's last request time into the static
+                // lastFolderId.
+                if (homeFragment.pageIndex == 1) {
+                    ResourceHomeFragment.lastFolderId = resList.getLastRequestTime();
+                }
+                List<Resource> rList = resList.getList();
+                homeFragment.applyResourceList(rList, false);
+                // Owner and unit are stamped on each item after applyResourceList has seen them
+                // and before they join subscribedList.
+                for (Resource r : rList) {
+                    r.setOwner(homeFragment.getUserId());
+                    r.setUnitId(homeFragment.getLoginUid());
+                }
+                if (homeFragment.headerResource == null) {
+                    homeFragment.headerResource = new Resource();
+                    homeFragment.headerResource.setCataid("CATA_TAG");
+                    homeFragment.headerResource.setCataName("推荐");
+                }
+                homeFragment.subscribedList.addAll(rList);
+                // For example, page 3 of 3 turns load-more off, and page 2 of 3 keeps it on.
+                if (homeFragment.pageIndex >= homeFragment.defaultMode) {
+                    homeFragment.listView.setHasMoreData(false);
+                    homeFragment.listView.setLoadMoreEnabled(false);
+                } else {
+                    homeFragment.listView.setHasMoreData(true);
+                    homeFragment.listView.setLoadMoreEnabled(true);
+                }
+                homeFragment.refreshList();
+            }
+        }
+
+        // This runs for every outcome, including a null result, so the list's loading state always
+        // ends.
+        homeFragment.listView.onLoadComplete();
     }
 }

@@ -5,14 +5,31 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
+/**
+ * Timer task that shows the soft keyboard for the ISBN field. It reads the service from the
+ * fragment's activity at the moment it fires.
+ */
 class ShowKeyboardTask extends TimerTask {
     final MyAndFriendsSubDataFragment fragment;
+    final ResourceHomeFragment homeFragment;
     ShowKeyboardTask(MyAndFriendsSubDataFragment fragment) {
         this.fragment = fragment;
+        this.homeFragment = null;
+    }
+
+    ShowKeyboardTask(ResourceHomeFragment fragment) {
+        this.fragment = null;
+        this.homeFragment = fragment;
     }
 
     @Override
     public void run() {
+        if (homeFragment != null) {
+            InputMethodManager imm = (InputMethodManager) homeFragment.getActivity()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(homeFragment.isbnEditText, 0);
+            return;
+        }
         // The fragment must still be attached when the timer fires, because getActivity() is used
         // without a check.
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
