@@ -1,0 +1,28 @@
+// Stand-in for the maker's video module (com.elnoren.video.document): a video series handed to the player.
+package com.elnoren.video.document;
+
+import java.io.Serializable;
+
+public class VideoSeriesInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String serid;
+    private String title;
+
+    public String getSerid() {
+        return serid;
+    }
+
+    public void setSerid(String serid) {
+        this.serid = serid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
