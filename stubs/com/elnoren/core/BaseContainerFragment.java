@@ -1,0 +1,68 @@
+// Stand-in for the maker's core library (com.elnoren.core): a tab page whose child fragments stack in its own container.
+package com.elnoren.core;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds its container in code and puts the root child there in {@link #initRootFragment()}.
+ */
+public class BaseContainerFragment extends BaseFragment2 {
+
+    /** Id of the container view built in code. */
+    public static final int CONTAINER_ID = 0x00fc0003;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout layout = new FrameLayout(inflater.getContext());
+        layout.setId(CONTAINER_ID);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return layout;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(CONTAINER_ID) == null) {
+            initRootFragment();
+        }
+    }
+
+    protected void initRootFragment() {
+    }
+
+    protected void addFragment(Fragment fragment, boolean addToBackStack) {
+        addFragment(fragment, CONTAINER_ID, addToBackStack);
+    }
+
+    protected void addFragment(Fragment fragment, int containerId, boolean addToBackStack) {
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.add(containerId, fragment, fragment.getClass().getName());
+        if (addToBackStack) {
+            tx.addToBackStack(fragment.getClass().getName());
+        }
+        tx.commitAllowingStateLoss();
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    @Override
+    public void goBack() {
+        FragmentManager fm = getChildFragmentManager();
+        if (isAdded() && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        } else {
+            super.goBack();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the maker's core library (com.elnoren.core): a tab page that switches child fragments in its own container.
+package com.elnoren.core;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds its container in code; {@link #initFragments()} puts the first tab there, and
+ * {@link #addTabFragment(Fragment, boolean)} adds further tabs.
+ */
+public class BaseTabFragment extends BaseFragment2 {
+
+    /** Id of the container view built in code. */
+    public static final int CONTAINER_ID = 0x00fc0004;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout layout = new FrameLayout(inflater.getContext());
+        layout.setId(CONTAINER_ID);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return layout;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(CONTAINER_ID) == null) {
+            initFragments();
+        }
+    }
+
+    protected void initFragments() {
+    }
+
+    protected void addTabFragment(Fragment fragment, boolean animation) {
+        addFragment(fragment, CONTAINER_ID, animation);
+    }
+
+    /** Adds the child to the container; with animation it goes on the back stack. */
+    protected void addFragment(Fragment fragment, int containerId, boolean animation) {
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        if (animation) {
+            tx.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+                    android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+        tx.add(containerId, fragment, fragment.getClass().getName());
+        if (animation) {
+            tx.addToBackStack(fragment.getClass().getName());
+        }
+        tx.commitAllowingStateLoss();
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    @Override
+    public void goBack() {
+        FragmentManager fm = getChildFragmentManager();
+        if (isAdded() && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        } else {
+            super.goBack();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the maker's loader library (com.fanzhou.loader): a framework Loader that fetches args "apiUrl" into a Result and lets its listener parse it off the main thread.
+package com.fanzhou.loader;
+
+import android.content.AsyncTaskLoader;
+import android.content.Context;
+import android.os.Bundle;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+public class DataLoader extends AsyncTaskLoader<Result> {
+
+    public interface OnCompleteListener {
+        /** Runs on the loader's thread with the fetched result, to parse it in place. */
+        void onCompleteInBackground(int id, Result result);
+    }
+
+    private final String url;
+    private final MultipartEntity entity;
+    private OnCompleteListener onCompleteListener;
+    private Result result;
+
+    public DataLoader(Context context, Bundle args) {
+        this(context, args, null);
+    }
+
+    public DataLoader(Context context, Bundle args, MultipartEntity entity) {
+        super(context);
+        this.url = urlOf(args);
+        this.entity = entity;
+    }
+
+    static String urlOf(Bundle args) {
+        if (args == null) {
+            return null;
+        }
+        String url = args.getString("apiUrl");
+        return url != null ? url : args.getString("url");
+    }
+
+    public void setOnCompleteListener(OnCompleteListener listener) {
+        this.onCompleteListener = listener;
+    }
+
+    @Override
+    public Result loadInBackground() {
+        Result loaded = new LoaderHelper().load(getContext(), url, entity);
+        if (onCompleteListener != null) {
+            onCompleteListener.onCompleteInBackground(getId(), loaded);
+        } else if (loaded.getRawData() != null) {
+            // Without a listener the reply's status and message are read here.
+            DataParser.parseResultStatus(getContext(), loaded);
+        }
+        return loaded;
+    }
+
+    @Override
+    public void deliverResult(Result data) {
+        result = data;
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+    }
+
+    @Override
+    protected void onStartLoading() {
+        if (result != null) {
+            deliverResult(result);
+        } else {
+            forceLoad();
+        }
+    }
+
+    @Override
+    protected void onStopLoading() {
+        cancelLoad();
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        onStopLoading();
+        result = null;
+    }
+}
