@@ -5,28 +5,74 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
- * Support-library fragment with the page helpers: view look-ups, opening fragments as screens
- * (through FragmentHost / FragmentContainerActivity), going back, and the show/hide hooks.
+ * Support-library fragment with the page helpers: the host activity in {@link #activity} (also
+ * named hostActivity and context by the pages), view look-ups, opening pages (through
+ * FragmentHost / FragmentContainerActivity, or the {@link Host} that stacks this page), going
+ * back, and the show/hide hooks.
  */
 public class BaseFragment extends Fragment {
+
+    /** The container that stacks pages (a parent fragment or the activity). */
+    public interface Host {
+        /** Adds the page; with addToBackStack back returns to the current one. */
+        void addFragment(Fragment fragment, boolean addToBackStack);
+
+        /** Shows the page as the next one (back returns). */
+        void showFragment(Fragment fragment);
+
+        void openFragment(Fragment fragment);
+
+        void pushFragment(Fragment fragment);
+    }
+
+    /** Marker of the containers that hand pages their callbacks (see setFragmentCallback). */
+    public interface FragmentCallback {
+    }
+
+    /** The host activity, set on attach. */
+    public FragmentActivity activity;
+    public FragmentActivity hostActivity;
+    public FragmentActivity context;
+    /** Where further pages of this one go; set by the container, or found on attach. */
+    public Host fragmentHost;
+    protected FragmentCallback fragmentCallback;
 
     private boolean fragmentHidden;
     private boolean viewDestroyed = true;
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findView(View parent, int id) {
-        return (T) parent.findViewById(id);
+    @Override
+    public void onAttach(Context ctx) {
+        if (ctx instanceof FragmentActivity) {
+            activity = (FragmentActivity) ctx;
+            hostActivity = activity;
+            context = activity;
+        }
+        if (fragmentHost == null) {
+            if (getParentFragment() instanceof Host) {
+                fragmentHost = (Host) getParentFragment();
+            } else if (ctx instanceof Host) {
+                fragmentHost = (Host) ctx;
+            }
+        }
+        super.onAttach(ctx);
+    }
+
+    public void setHost(Host host) {
+        this.fragmentHost = host;
+    }
+
+    public void setFragmentCallback(FragmentCallback callback) {
+        this.fragmentCallback = callback;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
-        View root = getView();
-        return root == null ? null : (T) root.findViewById(id);
+    public <T extends View> T findView(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     public <T extends View> T findViewByIdCompat(View parent, int viewId) {
@@ -56,16 +102,31 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Called when the page becomes visible again after being hidden. */
+    /** The page became visible again after being hidden. */
     public void onFragmentShown() {
     }
 
-    /** Called when the page gets hidden. */
+    /** The page got hidden. */
     public void onFragmentHidden() {
     }
 
-    /** Called when a container shows this page again. */
+    /** A container shows this page (its tab was selected). */
     public void onShow() {
+    }
+
+    /** A container hides this page (its tab was left). */
+    public void onHide() {
+    }
+
+    /** The tab of this page was selected again while showing it. */
+    public void onReselected() {
+    }
+
+    /** Reloads what the page shows. */
+    public void refresh() {
+    }
+
+    public void onSkinChanged() {
     }
 
     public boolean isFragmentHidden() {
@@ -77,33 +138,41 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isActivityFinishing() {
-        Activity activity = getActivity();
-        return activity == null || activity.isFinishing();
+        Activity a = getActivity();
+        return a == null || a.isFinishing();
+    }
+
+    public boolean isFinishing() {
+        return isActivityFinishing();
     }
 
     // ---- opening pages ----
 
     public void startFragment(Intent intent) {
-        Activity activity = getActivity();
-        if (activity instanceof FragmentHost) {
-            ((FragmentHost) activity).startFragment(intent);
-        } else if (activity != null) {
-            activity.startActivity(FragmentHost.toContainerIntent(activity, intent));
+        Activity a = getActivity();
+        if (a instanceof FragmentHost) {
+            ((FragmentHost) a).startFragment(intent);
+        } else if (a != null) {
+            a.startActivity(FragmentHost.toContainerIntent(a, intent));
         }
     }
 
     public void startFragmentForResult(Intent intent, int requestCode) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            startActivityForResult(FragmentHost.toContainerIntent(activity, intent), requestCode);
+        Activity a = getActivity();
+        if (a != null) {
+            startActivityForResult(FragmentHost.toContainerIntent(a, intent), requestCode);
         }
     }
 
-    /** Shows the fragment as the next page of this activity. */
+    /** Shows the fragment as the next page: through the host that stacks this page, else the activity. */
     public void startFragment(Fragment fragment) {
-        Activity activity = getActivity();
-        if (activity instanceof FragmentHost) {
-            ((FragmentHost) activity).startFragment(fragment);
+        if (fragmentHost != null) {
+            fragmentHost.showFragment(fragment);
+            return;
+        }
+        Activity a = getActivity();
+        if (a instanceof FragmentHost) {
+            ((FragmentHost) a).startFragment(fragment);
         } else if (getFragmentManager() != null) {
             getFragmentManager().beginTransaction()
                     .add(android.R.id.content, fragment)
@@ -128,10 +197,31 @@ public class BaseFragment extends Fragment {
         startFragmentForResult(intent, requestCode);
     }
 
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
     // ---- going back ----
 
-    /** Whether back is taken by the page itself; false lets the activity handle it. */
+    /**
+     * Back pressed while this page shows: true when the page took it. A page that intercepts back
+     * (interceptBackPressed) goes back itself.
+     */
     public boolean onBackPressed() {
+        if (interceptBackPressed()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
+    /** Whether this page handles back itself (through goBack). */
+    public boolean interceptBackPressed() {
+        return false;
+    }
+
+    /** Whether the page changed data that its opener should reload. */
+    public boolean hasDataChanged() {
         return false;
     }
 
@@ -147,6 +237,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** The page's back button. */
+    public void onBack() {
+        goBack();
+    }
+
     public boolean popFragment() {
         FragmentManager fm = getFragmentManager();
         if (fm != null && fm.getBackStackEntryCount() > 0) {
@@ -157,9 +252,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void finish() {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.finish();
+        Activity a = getActivity();
+        if (a != null) {
+            a.finish();
         }
     }
 
@@ -169,33 +264,5 @@ public class BaseFragment extends Fragment {
 
     public void closePage() {
         goBack();
-    }
-
-    public void refresh() {
-    }
-
-    public void onSkinChanged() {
-    }
-
-    // ---- keyboard ----
-
-    public void hideKeyboard() {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        View focus = activity.getCurrentFocus();
-        hideKeyboard(focus != null ? focus : getView());
-    }
-
-    public void hideKeyboard(View view) {
-        Activity activity = getActivity();
-        if (activity == null || view == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
     }
 }

@@ -2,8 +2,12 @@
 package com.elnoren.core;
 
 /**
- * List page that also serves as a search page: onSearch takes the keyword, onConfirm the
- * finished selection and onSelectedCountChanged reports the number selected.
+ * List page that also serves as a search page (see SearchFragment); {@link #finishWithResult()}
+ * hands over the selection before the page closes.
  */
 public class BaseListFragment extends SearchFragment {
+
+    /** Sets the page's result (the selection) before it closes. */
+    public void finishWithResult() {
+    }
 }
