@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Builds its container in code and puts the root child there in {@link #initRootFragment()}.
+ * Builds its container in code and puts the root child there in {@link #initRootFragment()}; the
+ * children's further pages come here too (it is their {@link BaseFragment.Host}).
  */
-public class BaseContainerFragment extends BaseFragment2 {
+public class BaseContainerFragment extends BaseFragment2 implements BaseFragment.Host {
 
     /** Id of the container view built in code. */
     public static final int CONTAINER_ID = 0x00fc0003;
@@ -38,8 +39,24 @@ public class BaseContainerFragment extends BaseFragment2 {
     protected void initRootFragment() {
     }
 
-    protected void addFragment(Fragment fragment, boolean addToBackStack) {
+    @Override
+    public void addFragment(Fragment fragment, boolean addToBackStack) {
         addFragment(fragment, CONTAINER_ID, addToBackStack);
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void openFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void pushFragment(Fragment fragment) {
+        addFragment(fragment, true);
     }
 
     protected void addFragment(Fragment fragment, int containerId, boolean addToBackStack) {

@@ -27,7 +27,6 @@ public class BaseFragment2 extends Fragment {
     public FragmentActivity context;
     public FragmentActivity activityContext;
 
-    private boolean running;
     private KeyboardWatcher keyboardWatcher;
 
     @Override
@@ -85,23 +84,6 @@ public class BaseFragment2 extends Fragment {
         super.onDestroyView();
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        running = true;
-    }
-
-    @Override
-    public void onPause() {
-        running = false;
-        super.onPause();
-    }
-
-    /** Whether the page is resumed and its activity alive. */
-    public boolean isRunning() {
-        return running && isAdded() && !isFinishing();
-    }
-
     public boolean isDetachedState() {
         return getActivity() == null || isDetached() || !isAdded();
     }
@@ -125,6 +107,18 @@ public class BaseFragment2 extends Fragment {
         InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Closes the soft input opened for the view. */
+    public void hideSoftInput(View view) {
+        Activity a = getActivity();
+        if (a == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -12,9 +12,10 @@ import android.widget.FrameLayout;
 
 /**
  * Builds its container in code; {@link #initFragments()} puts the first tab there, and
- * {@link #addTabFragment(Fragment, boolean)} adds further tabs.
+ * {@link #addTabFragment(Fragment, boolean)} adds further tabs. It is the FragmentCallback of
+ * its tab pages.
  */
-public class BaseTabFragment extends BaseFragment2 {
+public class BaseTabFragment extends BaseFragment2 implements BaseFragment.FragmentCallback {
 
     /** Id of the container view built in code. */
     public static final int CONTAINER_ID = 0x00fc0004;

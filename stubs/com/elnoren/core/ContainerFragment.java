@@ -12,10 +12,11 @@ import android.widget.FrameLayout;
 
 /**
  * Builds a container view in code and fills it in {@link #onCreateContent()} (by default
- * {@link #initFragment()}); children are added with their class name as tag, later ones on the
- * back stack so that {@link #goBack()} returns to the earlier one.
+ * {@link #initFragment()}, by default {@link #setupShelfFragment()}); children are added with their
+ * class name as tag, later ones on the back stack so that {@link #goBack()} returns to the earlier
+ * one. The children's further pages come here too (it is their {@link BaseFragment.Host}).
  */
-public class ContainerFragment extends BaseFragment {
+public class ContainerFragment extends BaseFragment implements BaseFragment.Host {
 
     /** Id of the container view built in code. */
     public static final int CONTAINER_ID = 0x00fc0002;
@@ -43,10 +44,18 @@ public class ContainerFragment extends BaseFragment {
     }
 
     protected void initFragment() {
+        setupShelfFragment();
+    }
+
+    protected void setupShelfFragment() {
     }
 
     /** Adds the child; with addToBackStack it goes on the back stack (a later page). */
-    protected void addFragment(Fragment fragment, boolean addToBackStack) {
+    @Override
+    public void addFragment(Fragment fragment, boolean addToBackStack) {
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).setHost(this);
+        }
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
         tx.add(CONTAINER_ID, fragment, fragment.getClass().getName());
         if (addToBackStack) {
@@ -55,8 +64,27 @@ public class ContainerFragment extends BaseFragment {
         tx.commitAllowingStateLoss();
     }
 
+    /** Shows the child as the next page; back returns to the current one. */
+    @Override
+    public void showFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void openFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void pushFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
     /** Replaces what the container shows with the child. */
     protected void showFragment(Fragment fragment, boolean addToBackStack) {
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).setHost(this);
+        }
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
         tx.replace(CONTAINER_ID, fragment, fragment.getClass().getName());
         if (addToBackStack) {

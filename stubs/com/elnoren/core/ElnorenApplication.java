@@ -71,7 +71,7 @@ public class ElnorenApplication extends Application {
         }
     }
 
-    public List<Activity> getActivities() {
+    private List<Activity> getActivities() {
         synchronized (activities) {
             return new ArrayList<Activity>(activities);
         }

@@ -42,10 +42,6 @@ public class FragmentContainerActivity extends FragmentHost {
         }
     }
 
-    public Fragment getContentFragment() {
-        return contentFragment;
-    }
-
     @Override
     public void startFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
@@ -58,6 +54,9 @@ public class FragmentContainerActivity extends FragmentHost {
     public void onBackPressed() {
         Fragment top = topFragment();
         if (top instanceof BaseFragment && ((BaseFragment) top).onBackPressed()) {
+            return;
+        }
+        if (top instanceof SearchFragment && ((SearchFragment) top).onBackPressed()) {
             return;
         }
         if (top instanceof BaseFragment2) {

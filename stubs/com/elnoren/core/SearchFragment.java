@@ -29,7 +29,8 @@ public class SearchFragment extends Fragment {
     protected Callback callback;
     protected boolean isSearchMode;
     protected boolean isSelectMode;
-    protected String keyword;
+    /** The current search keyword. */
+    public String keyword;
     private boolean finished;
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for the maker's utility library (com.fanzhou.util): error messages, context checks, image helpers
-// (Glide loading, bitmap saving, sized image URLs), keyboard, time text, list scroll and small crypto helpers.
+// Stand-in for the maker's utility library (com.fanzhou.util): error messages, context checks, image loading/saving, sized image URLs, keyboard, time text, crypto.
 package com.fanzhou.util;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the maker's utility library (com.fanzhou.util): HTTP requests (GET, form and multipart POST) with
-// Apache HttpClient, sharing cookies with the WebView cookie jar; query-string helpers; network state checks.
+// Stand-in for the maker's utility library (com.fanzhou.util): HTTP GET/POST with Apache HttpClient and WebView cookies, query strings, network state.
 package com.fanzhou.util;
 
 import android.content.Context;

@@ -1,21 +1,18 @@
-// Stand-in for the maker's utility library (com.fanzhou.util): usage statistics (events and page time kept on the
-// device, version reports sent to the statistics server) and launching of the video/audio player module.
+// Stand-in for the maker's utility library (com.fanzhou.util): usage statistics kept on the device and sent to the stats server, and opening the player module's screen.
 package com.fanzhou.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Vibrator;
+
+import com.elnoren.video.player.SsvideoPlayerActivity;
 
 public class ModuleLauncher {
 
     static final String PREFS = "fanzhou_module_stats";
     static final String STAT_URL = "http://api.site.example/apis/stat/";
-    /** Action the player module answers; its data is fanzhou-player://MODULE?PARAMS. */
-    public static final String ACTION_PLAY = "com.fanzhou.action.PLAY";
 
     private static Context appContext;
     private static long resumedAt;
@@ -187,15 +184,12 @@ public class ModuleLauncher {
         play(context, "audio", params);
     }
 
-    /** Hands the item to the player module; says so when no player is installed. */
+    /** Opens the player module's screen with what it was handed (module and parameters). */
     private static void play(Context context, String module, String params) {
-        Intent intent = new Intent(ACTION_PLAY, Uri.parse("fanzhou-player://" + module + "?" + params));
-        intent.setPackage(context.getPackageName());
+        Intent intent = new Intent(context, SsvideoPlayerActivity.class);
+        intent.putExtra("moduleId", module);
+        intent.putExtra("from", module + "?" + params);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(context, "未找到播放器");
-        }
+        context.startActivity(intent);
     }
 }

@@ -27,9 +27,6 @@ public class ClickUtils {
         return isFastClick(DEFAULT_INTERVAL);
     }
 
-    public static boolean isDoubleClick() {
-        return isFastClick(DEFAULT_INTERVAL);
-    }
 
     public static boolean isClickedWithin(long interval) {
         return isFastClick(interval);

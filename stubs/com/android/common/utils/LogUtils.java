@@ -15,9 +15,6 @@ public class LogUtils {
         Log.i(TAG, String.valueOf(msg));
     }
 
-    public static void log(String tag, String msg) {
-        Log.i(tag != null ? tag : TAG, String.valueOf(msg));
-    }
 
     public static void error(String msg, Throwable e) {
         Log.e(TAG, String.valueOf(msg), e);

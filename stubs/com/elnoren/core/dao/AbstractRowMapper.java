@@ -4,8 +4,8 @@ package com.elnoren.core.dao;
 import android.database.Cursor;
 
 /**
- * Reads columns by name. A column the row does not have, or a NULL value, reads as null, 0 or
- * false, so one mapper serves queries that select fewer columns.
+ * Reads columns by name. A column the row does not have, or a NULL value, reads as null or 0,
+ * so one mapper serves queries that select fewer columns.
  */
 public abstract class AbstractRowMapper<T> implements RowMapper<T> {
 
@@ -26,29 +26,5 @@ public abstract class AbstractRowMapper<T> implements RowMapper<T> {
     protected long getLong(Cursor cursor, String column) {
         int index = indexOf(cursor, column);
         return index < 0 || cursor.isNull(index) ? 0L : cursor.getLong(index);
-    }
-
-    protected short getShort(Cursor cursor, String column) {
-        int index = indexOf(cursor, column);
-        return index < 0 || cursor.isNull(index) ? 0 : cursor.getShort(index);
-    }
-
-    protected float getFloat(Cursor cursor, String column) {
-        int index = indexOf(cursor, column);
-        return index < 0 || cursor.isNull(index) ? 0f : cursor.getFloat(index);
-    }
-
-    protected double getDouble(Cursor cursor, String column) {
-        int index = indexOf(cursor, column);
-        return index < 0 || cursor.isNull(index) ? 0d : cursor.getDouble(index);
-    }
-
-    protected boolean getBoolean(Cursor cursor, String column) {
-        return getInt(cursor, column) != 0;
-    }
-
-    protected byte[] getBlob(Cursor cursor, String column) {
-        int index = indexOf(cursor, column);
-        return index < 0 || cursor.isNull(index) ? null : cursor.getBlob(index);
     }
 }

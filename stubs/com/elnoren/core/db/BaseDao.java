@@ -13,25 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the DAOs. {@link #dbHelper} hands out the database: the SQLiteOpenHelper given to the
- * constructor, or else the database manager that the DAO keeps in one of its fields (any object
- * with getReadableDatabase() and getWritableDatabase(), e.g. the app's DatabaseManager).
+ * Base of the DAOs. {@link #dbHelper} hands out the database of the manager that the DAO keeps
+ * in one of its fields: a SQLiteOpenHelper, or any object with getReadableDatabase() and
+ * getWritableDatabase() (e.g. the app's DatabaseManager).
  */
 public abstract class BaseDao {
 
     protected final DbHelper dbHelper = new DbHelper();
 
-    private SQLiteOpenHelper openHelper;
-
     protected BaseDao() {
-    }
-
-    protected BaseDao(SQLiteOpenHelper openHelper) {
-        this.openHelper = openHelper;
-    }
-
-    protected void setOpenHelper(SQLiteOpenHelper openHelper) {
-        this.openHelper = openHelper;
     }
 
     /** All rows of the cursor, mapped; the cursor is closed. */
@@ -74,17 +64,6 @@ public abstract class BaseDao {
         }
     }
 
-    /** The first column of the first row as a number (e.g. of a "select count(1)"); the cursor is closed. */
-    protected int count(Cursor cursor) {
-        if (cursor == null) {
-            return 0;
-        }
-        try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        } finally {
-            cursor.close();
-        }
-    }
 
     public class DbHelper {
 
@@ -105,9 +84,6 @@ public abstract class BaseDao {
         }
 
         private SQLiteDatabase open(boolean writable) {
-            if (openHelper != null) {
-                return writable ? openHelper.getWritableDatabase() : openHelper.getReadableDatabase();
-            }
             Object manager = findManager();
             if (manager == null) {
                 throw new IllegalStateException(BaseDao.this.getClass().getName() + " has no database");

@@ -26,6 +26,9 @@ public class DbUtils {
     public static void createTable(SQLiteDatabase db, DbTable table, String tableName) {
         String[] columns = table.getColumns();
         String[] types = table.getColumnTypes();
+        if (columns == null || columns.length == 0) {
+            throw new IllegalArgumentException("table " + tableName + " declares no columns");
+        }
         StringBuilder sql = new StringBuilder("create table if not exists ").append(quoted(tableName)).append(" (");
         for (int i = 0; i < columns.length; i++) {
             if (i > 0) {

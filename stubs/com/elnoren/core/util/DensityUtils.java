@@ -5,13 +5,17 @@ import android.content.Context;
 
 public class DensityUtils {
 
-    public static int dpToPx(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     /** dp to px (the name the library's compiled callers use). */
     public static int a(Context context, float dp) {
-        return dpToPx(context, dp);
+        return dp2px(context, dp);
     }
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registered popups and dialogs are kept until they are dismissed; {@link #dismissAll()} closes
- * those still showing (e.g. when the screen goes away).
+ * Registered popups and dialogs are kept while they show; when their activity is destroyed,
+ * FragmentHost has {@link #dismissAll(Activity)} close those still showing.
  */
 public class PopupManager {
 
@@ -78,20 +78,7 @@ public class PopupManager {
         register(dialog);
     }
 
-    public synchronized void unregister(PopupWindow popup) {
-        popups.remove(popup);
-    }
-
-    public synchronized void unregister(Dialog dialog) {
-        dialogs.remove(dialog);
-    }
-
-    /** Closes every registered popup and dialog that is still showing. */
-    public void dismissAll() {
-        dismissAll(null);
-    }
-
-    /** Closes the registered popups and dialogs of the activity (all of them for null). */
+    /** Closes the registered popups and dialogs of the activity. */
     public void dismissAll(Activity activity) {
         List<PopupWindow> openPopups = new ArrayList<PopupWindow>();
         List<Dialog> openDialogs = new ArrayList<Dialog>();
@@ -99,14 +86,14 @@ public class PopupManager {
             for (int i = popups.size() - 1; i >= 0; i--) {
                 PopupWindow popup = popups.get(i);
                 View content = popup.getContentView();
-                if (activity == null || content == null || belongsTo(content.getContext(), activity)) {
+                if (content == null || belongsTo(content.getContext(), activity)) {
                     openPopups.add(popup);
                     popups.remove(i);
                 }
             }
             for (int i = dialogs.size() - 1; i >= 0; i--) {
                 Dialog dialog = dialogs.get(i);
-                if (activity == null || belongsTo(dialog.getContext(), activity)) {
+                if (belongsTo(dialog.getContext(), activity)) {
                     openDialogs.add(dialog);
                     dialogs.remove(i);
                 }

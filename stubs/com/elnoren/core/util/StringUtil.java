@@ -8,10 +8,6 @@ public class StringUtil {
         return s == null || s.length() == 0;
     }
 
-    /** True for null, "" or only whitespace. */
-    public static boolean isBlank(CharSequence s) {
-        return s == null || s.toString().trim().length() == 0;
-    }
 
     /** True when both are null or both have the same text. */
     public static boolean isEqual(CharSequence a, CharSequence b) {

@@ -8,8 +8,4 @@ public class TextUtil {
         return s == null || s.length() == 0;
     }
 
-    /** True for null, "" or only whitespace. */
-    public static boolean isBlank(CharSequence s) {
-        return s == null || s.toString().trim().length() == 0;
-    }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ public class ConfirmDialog extends Dialog {
     private final Button negativeButton;
     private final Button positiveButton;
     private final LinearLayout content;
+    private final LinearLayout body;
+    private EditText inputView;
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -49,13 +52,17 @@ public class ConfirmDialog extends Dialog {
         titleView.setVisibility(View.GONE);
         content.addView(titleView);
 
+        body = new LinearLayout(context);
+        body.setOrientation(LinearLayout.VERTICAL);
+        content.addView(body);
+
         messageView = new TextView(context);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         messageView.setTextColor(Color.parseColor("#333333"));
         messageView.setPadding(pad, pad, pad, pad);
         messageView.setGravity(Gravity.CENTER_VERTICAL);
         messageView.setMinHeight(dp(context, 80));
-        content.addView(messageView);
+        body.addView(messageView);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -109,6 +116,10 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
+    public ConfirmDialog setDialogTitle(CharSequence title) {
+        return setTitleText(title);
+    }
+
     public ConfirmDialog setMessage(CharSequence message) {
         messageView.setText(message);
         return this;
@@ -118,8 +129,70 @@ public class ConfirmDialog extends Dialog {
         return setMessage(getContext().getText(messageId));
     }
 
-    public TextView getMessageView() {
-        return messageView;
+    public ConfirmDialog setMessageText(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setContentText(CharSequence message) {
+        return setMessage(message);
+    }
+
+    /** A message with spans (colours, sizes). */
+    public ConfirmDialog setStyledMessage(CharSequence message) {
+        messageView.setText(message, TextView.BufferType.SPANNABLE);
+        return this;
+    }
+
+    /** The message's text alignment, one of View.TEXT_ALIGNMENT_* (4 = centre). */
+    public ConfirmDialog setMessageAlignment(int alignment) {
+        messageView.setTextAlignment(alignment);
+        if (alignment == View.TEXT_ALIGNMENT_CENTER) {
+            messageView.setGravity(Gravity.CENTER);
+        }
+        return this;
+    }
+
+    /** Shows the view in place of the message. */
+    public ConfirmDialog setView(View view) {
+        body.removeAllViews();
+        inputView = null;
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        body.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    public ConfirmDialog setCustomView(View view) {
+        return setView(view);
+    }
+
+    /** Shows a text field (below the message) holding the text; getInputText reads it. */
+    public ConfirmDialog setInputText(String text) {
+        if (inputView == null) {
+            Context context = getContext();
+            int pad = dp(context, 20);
+            inputView = new EditText(context);
+            inputView.setSingleLine(true);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(pad, 0, pad, pad / 2);
+            body.addView(inputView, lp);
+            if (TextUtils.isEmpty(messageView.getText())) {
+                messageView.setVisibility(View.GONE);
+            }
+        }
+        inputView.setText(text);
+        if (text != null) {
+            inputView.setSelection(text.length());
+        }
+        return this;
+    }
+
+    /** The text of the field, "" when the dialog has none. */
+    public String getInputText() {
+        return inputView == null ? "" : inputView.getText().toString().trim();
     }
 
     public ConfirmDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
@@ -138,6 +211,29 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
         return setNegativeButton(getContext().getText(textId), listener);
+    }
+
+    public ConfirmDialog setConfirmButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
+    public ConfirmDialog setCancelButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(textId, listener);
+    }
+
+    /** The message (short name used by the library's compiled callers). */
+    public ConfirmDialog b(String message) {
+        return setMessage(message);
+    }
+
+    /** The positive button (short name used by the library's compiled callers). */
+    public ConfirmDialog a(String text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    /** The negative button (short name used by the library's compiled callers). */
+    public ConfirmDialog b(String text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
     }
 
     private void bind(Button button, CharSequence text, final DialogInterface.OnClickListener listener,
