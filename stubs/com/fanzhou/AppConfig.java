@@ -3,8 +3,8 @@ package com.fanzhou;
 
 public class AppConfig {
 
-    /** Intent action of the login screen; its activity declares it in the manifest. */
-    public static final String ACTION_LOGIN = "com.fanzhou.action.LOGIN";
+    /** Intent action of the login screen (app package + ".LoginActivity"); LoginActivity declares it in the manifest. */
+    public static final String ACTION_LOGIN = "com.elnoren.mobile.shuxiangjinghu.LoginActivity";
     public static final String LOGIN_ACTION = ACTION_LOGIN;
     public static String loginAction = ACTION_LOGIN;
     /** Obfuscated name kept by callers: the login action. */

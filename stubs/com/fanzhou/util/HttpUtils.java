@@ -233,6 +233,10 @@ public class HttpUtils {
         return get(url, useCache);
     }
 
+    public static String post(String url, List<NameValuePair> params, boolean useCache, boolean usePost) {
+        return request(url, params, useCache, usePost);
+    }
+
     public static String requestWithParams(String url, List<NameValuePair> params, boolean useCache, boolean usePost) {
         return request(url, params, useCache, usePost);
     }

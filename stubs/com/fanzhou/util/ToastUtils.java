@@ -91,6 +91,11 @@ public class ToastUtils {
         show(context, text);
     }
 
+    /** The general failure message. */
+    public static void showError(Context context) {
+        show(context, "加载失败，请稍后再试");
+    }
+
     public static void showErrorToast(Context context, CharSequence text) {
         show(context, text);
     }
