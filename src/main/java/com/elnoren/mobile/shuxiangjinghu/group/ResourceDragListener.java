@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.mobeta.android.dslv.DragSortListView;
 
-class ResourceDragListener implements DragSortListView.h {
+class ResourceDragListener implements DragSortListView.DropListener {
 
     final ResourceListEditorActivity activity;
 
@@ -17,7 +17,7 @@ class ResourceDragListener implements DragSortListView.h {
      * 7.
      */
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         if (from != to) {
             if (activity.dragMin == -1 || activity.dragMax == -1) {
                 activity.dragMin = from;

@@ -112,11 +112,11 @@ public class ViewAttachment extends LinearLayout {
             // Maps the attachment type to a child view. Types 3–6 share one view, and so do 10 and
             // 11. Any type not listed leaves dataView null.
             if (attType == 1) {
-                dataView = new TopicAttachmentView(getContext());
+                dataView = new TextAttachmentView(getContext());
             } else if (attType == 2) {
                 dataView = new NoteAttachmentView(getContext());
             } else if (attType == 3 || attType == 4 || attType == 5 || attType == 6) {
-                dataView = new SubjectAttachmentView(getContext());
+                dataView = new AttachmentView6(getContext());
             } else if (attType == 15) {
                 AttChatCourse attChatCourse = attachment.getAtt_chat_course();
                 // A null chat course falls through to ChatCourseAttachmentView. Only chat course
@@ -135,13 +135,13 @@ public class ViewAttachment extends LinearLayout {
             } else if (attType == 10 || attType == 11) {
                 dataView = new Type10AttachmentView(getContext());
             } else if (attType == 16) {
-                dataView = new RegionAttachmentView(getContext());
+                dataView = new AttachmentView16(getContext());
             } else if (attType == 17) {
                 dataView = new FanyaAttachmentView(getContext());
             } else if (attType == 18) {
                 dataView = new CloudFileAdapter(getContext());
             } else if (attType == 7) {
-                dataView = new GroupAttachmentView(getContext());
+                dataView = new AttachmentView7(getContext());
             } else if (attType == 19) {
                 // When red packets are unsupported, dataView stays null and appTipMsg replaces the
                 // generic fallback text.

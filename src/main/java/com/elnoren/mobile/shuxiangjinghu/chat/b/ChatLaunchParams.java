@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.b;
 
+import com.elnoren.mobile.shuxiangjinghu.chat.event.OpenLiveEvent;
+
 import android.content.Context;
 
 import com.elnoren.mobile.shuxiangjinghu.chat.AttChatCourse;
@@ -7,7 +9,7 @@ import com.elnoren.mobile.shuxiangjinghu.chat.AttChatCourse;
 /**
  * Bundles launch arguments. Every field is assigned only in the constructors.
  */
-public class ChatLaunchParams {
+public class ChatLaunchParams extends OpenLiveEvent {
 
 	private Context context;
 	private String name;
@@ -43,6 +45,21 @@ public class ChatLaunchParams {
 	}
 
 	public AttChatCourse getCourse() {
+		return course;
+	}
+
+	@Override
+	public Context getActivity() {
+		return context;
+	}
+
+	@Override
+	public String getLiveData() {
+		return name;
+	}
+
+	@Override
+	public AttChatCourse getLiveInfo() {
 		return course;
 	}
 }

@@ -1,11 +1,13 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.b;
 
+import com.elnoren.mobile.shuxiangjinghu.chat.event.OpenRedPacketEvent;
+
 import android.content.Context;
 
 /**
  * Keeps a strong reference to the given Context for as long as the holder lives.
  */
-public class ContextNameHolder {
+public class ContextNameHolder extends OpenRedPacketEvent {
 
 	private Context context;
 	private String name;

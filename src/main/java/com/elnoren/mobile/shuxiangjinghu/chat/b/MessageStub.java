@@ -1,8 +1,10 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.b;
 
+import com.elnoren.mobile.shuxiangjinghu.chat.event.UpdateChatListEvent;
+
 /**
  * Declares no members. It carries no data beyond its type.
  */
-public class MessageStub {
+public class MessageStub extends UpdateChatListEvent {
 
 }

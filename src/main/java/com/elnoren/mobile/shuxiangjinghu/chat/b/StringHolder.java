@@ -1,9 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.b;
 
+import com.elnoren.mobile.shuxiangjinghu.chat.event.RedPacketOpenedEvent;
+
 /**
  * Carries one String, possibly null, fixed at construction.
  */
-public class StringHolder {
+public class StringHolder extends RedPacketOpenedEvent {
 
 	private String text;
 
@@ -12,6 +14,11 @@ public class StringHolder {
 	}
 
 	public String getText() {
+		return text;
+	}
+
+	@Override
+	public String getData() {
 		return text;
 	}
 }

@@ -1,9 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.b;
 
+import com.elnoren.mobile.shuxiangjinghu.chat.event.PlayNextVoiceEvent;
+
 /**
  * Carries one String, possibly null, fixed at construction.
  */
-public class TextHolder {
+public class TextHolder extends PlayNextVoiceEvent {
 
 	private String text;
 
@@ -12,6 +14,11 @@ public class TextHolder {
 	}
 
 	public String getText() {
+		return text;
+	}
+
+	@Override
+	public String getMessage() {
 		return text;
 	}
 }

@@ -80,6 +80,7 @@ public class AccountService extends Service {
      */
     class LoginCallbackDispatcher implements LoginViewCallback {
         private List<LoginViewCallback> listeners;
+        final AccountService outer = AccountService.this;
 
         private LoginCallbackDispatcher() {
             this.listeners = new ArrayList();
@@ -132,12 +133,12 @@ public class AccountService extends Service {
         }
 
         @Override
-        public void onLoginFailed(LoginError error) {
+        public void onLoginError(LoginError error) {
             ArrayList<LoginViewCallback> tmp = new ArrayList<LoginViewCallback>();
             tmp.addAll(this.listeners);
             Iterator it = tmp.iterator();
             while (it.hasNext()) {
-                ((LoginViewCallback) it.next()).onLoginFailed(error);
+                ((LoginViewCallback) it.next()).onLoginError(error);
             }
             tmp.clear();
         }
@@ -326,7 +327,8 @@ public class AccountService extends Service {
                     this.unitInfo.setDxfid(unit.getDxfid());
                     this.unitInfo.setId(unit.getId());
                     this.unitInfo.setName(unit.getName());
-                    // The success path returns without calling onLoginFailed or setLoginResult.
+                    AccountService.this.accountApi.saveAccounts(AccountService.this.loginHelper);
+                    // The success path returns without calling onLoginError or setLoginResult.
                     AccountService.this.login(this.userInfo, this.unitInfo);
                     return;
                 }
@@ -336,9 +338,16 @@ public class AccountService extends Service {
                 error.setUserInfo(this.userInfo);
             }
 
-            AccountService.this.loginCallbacks.onLoginFailed(error);
+            AccountService.this.loginCallbacks.onLoginError(error);
             AccountService.this.loginHelper.setLoginResult(error);
         }
+    }
+
+    /** The binder under the names its clients cast to. */
+    public class AccountBinder extends LoginBinder {
+    }
+
+    public class AccountLoginBinder extends AccountBinder {
     }
 
     /**
@@ -539,7 +548,7 @@ public class AccountService extends Service {
     public void onCreate() {
         super.onCreate();
         this.context = this;
-        this.binder = new LoginBinder();
+        this.binder = new AccountLoginBinder();
         this.accountApi = new AccountApi();
         this.loginCallbacks = new LoginCallbackDispatcher();
         this.logoutListeners = new LogoutListenerDispatcher();
@@ -595,7 +604,7 @@ public class AccountService extends Service {
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
-    private void login(UserInfo userInfo, UnitInfo unitInfo) {
+    void login(UserInfo userInfo, UnitInfo unitInfo) {
         // While the flag is true, further calls start no second invite-unit load.
         if (!this.loadingInviteUnits) {
             this.loadingInviteUnits = true;

@@ -26,10 +26,10 @@ class AccountServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // A null binder leaves accountService unset.
         if (iBinder != null) {
-            // Assumes the service returns a LoginBinder; any other binder type throws
+            // Assumes the service returns an AccountBinder; any other binder type throws
             // ClassCastException.
-            owner.accountService = (AccountService.LoginBinder) iBinder;
-            owner.accountService.addLoginListener(owner.accountCallback);
+            owner.accountService = (AccountService.AccountBinder) iBinder;
+            owner.accountService.addLogoutListener(owner.accountCallback);
         }
     }
 }

@@ -19,7 +19,7 @@ class AutoLoginCallback implements LoginViewCallback {
     }
 
     @Override
-    public void onLogout() {
+    public void onLoginStart() {
         LoginUserPrefs.clearCurrentUser(activity);
     }
 
@@ -35,7 +35,7 @@ class AutoLoginCallback implements LoginViewCallback {
      * Always finishes with RESULT_CANCELED. errorCode is added whenever a result is given.
      */
     @Override
-    public void onLoginFailed(LoginError result) {
+    public void onLoginError(LoginError result) {
         Intent intent = new Intent();
         String msg = null;
         if (result != null) {

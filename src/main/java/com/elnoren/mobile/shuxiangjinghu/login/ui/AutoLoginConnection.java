@@ -20,12 +20,12 @@ class AutoLoginConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         activity.binder = (AccountService.AccountBinder) service;
-        if (activity.shouldAutoLogin() && !activity.binder.isTaskRunning(activity.taskId)) {
+        if (activity.hasNoLoginInfo() && !activity.binder.isTaskRunning(activity.accountType)) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            activity.binder.addLoginListener(activity.loginCallback);
-            activity.startAutoLogin();
+            activity.binder.addLoginListener(activity.callback);
+            activity.doLogin();
         }
     }
 

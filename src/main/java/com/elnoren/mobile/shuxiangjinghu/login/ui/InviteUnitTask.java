@@ -76,19 +76,19 @@ class InviteUnitTask extends AsyncTask<String, Integer, TDataList<InviteUnit>> {
 
   /**
    * On result 1, this stores the list size and the first active invite in the "inviteUnit" prefs.
-   * Otherwise it refetches until pendingCount reaches 3, then falls through and still reports
+   * Otherwise it refetches until count reaches 3, then falls through and still reports
    * login success.
    */
   protected void onUnitsLoaded(TDataList<InviteUnit> units) {
     // Cleared first, so it is false on every path, including the early retry return.
-    service.loggingIn = false;
+    service.loadingInviteUnits = false;
 
     JSONObject jsonObj = new JSONObject();
     SharedPreferences sharedPrefs = service.context.getSharedPreferences("inviteUnit",
         Context.MODE_PRIVATE);
     try {
       if (units.getResult() == 1) {
-        service.pendingCount = 0;
+        service.count = 0;
         List<InviteUnit> list = units.getData().getList();
         jsonObj.put("size", list.size());
         for (InviteUnit invite : list) {
@@ -103,9 +103,9 @@ class InviteUnitTask extends AsyncTask<String, Integer, TDataList<InviteUnit>> {
         // commit writes synchronously before the success callback.
         sharedPrefs.edit().putString("json", jsonObj.toString()).commit();
       } else {
-        service.pendingCount++;
-        if (service.pendingCount < 3) {
-          service.loadInviteUnitInfo(userInfo, unitInfo);
+        service.count++;
+        if (service.count < 3) {
+          service.login(userInfo, unitInfo);
           return;
         }
       }

@@ -41,7 +41,6 @@ import com.elnoren.mobile.shuxiangjinghu.login.LoginParams;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginPrefs;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginTask;
 import com.elnoren.mobile.shuxiangjinghu.login.thirdparty.LoginCallback;
-import com.elnoren.mobile.shuxiangjinghu.login.callback.LoginNotifier;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.unit.ui.CitiesActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -85,7 +84,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
     private TextView loginNoteView;
     ImageView clearIcon;
     AccountService.LoginBinder accountBinder;
-    private LoginNotifier loginNotifier;
+    private com.elnoren.mobile.shuxiangjinghu.login.thirdparty.LoginManager loginNotifier;
     private com.elnoren.mobile.shuxiangjinghu.login.VerifyCodeSender verifyCodeSender;
     private LinearLayout bottomLayout;
     private UMShareAPI mShareAPI;
@@ -137,7 +136,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
         }
         Intent it = new Intent(getActivity(), AccountService.class);
         getActivity().bindService(it, this, Context.BIND_AUTO_CREATE);
-        loginNotifier = LoginNotifier.getInstance();
+        loginNotifier = com.elnoren.mobile.shuxiangjinghu.login.thirdparty.LoginManager.getInstance();
         loginNotifier.setLoginCallback(loginListener);
 
         // Whether the unit is taken from the saved login preferences
@@ -440,7 +439,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 break;
             case R.id.login_without_password:
                 // 免密登录
-                ((LoginActivity) getActivity()).switchToDynamicLogin();
+                ((LoginActivity) getActivity()).hideTabs();
                 registerText.setVisibility(View.GONE);
                 loginWithoutPasswordText.setVisibility(View.GONE);
                 normalLoginText.setVisibility(View.VISIBLE);
@@ -640,7 +639,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
 
 
     @Override
-    public void showLoading() {
+    public void onLoginStart() {
         if (!isValidateMode) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -754,6 +753,16 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.flContainer, webAppViewerFragment)
                 .commitAllowingStateLoss();
+    }
+
+    /** A sign-in that the third-party SDK completed logs in like the share API's result. */
+    void loginWithThirdParty(SHARE_MEDIA platform, String token, String expires, String openid, String unionid) {
+        Map<String, String> data = new java.util.HashMap<String, String>();
+        data.put("access_token", token);
+        data.put("expires_in", expires);
+        data.put("openid", openid);
+        data.put("unionid", unionid);
+        handleThirdPartyAuth(platform, 0, data);
     }
 
     private void handleThirdPartyAuth(SHARE_MEDIA platform, int action, Map<String, String> data) {

@@ -5,12 +5,12 @@ import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
 /**
- * Listener for login success, login failure and logout events.
+ * Listener for login start, login success and login failure events.
  */
 public interface LoginViewCallback {
     void onLoginSuccess(UnitInfo unit, UserInfo user);
 
     void onLoginError(LoginError error);
 
-    void onLogout();
+    void onLoginStart();
 }

@@ -31,7 +31,7 @@ class PersonProfileLoginListener implements LoginViewCallback {
     }
 
     @Override
-    public void onLogout() {
+    public void onLoginStart() {
 
     }
 }

@@ -244,7 +244,7 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
     }
 
     @Override
-    public void onLoginStarted() {
+    public void onLoginStart() {
         waitView.setVisibility(View.VISIBLE);
     }
 
@@ -258,7 +258,7 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
     }
 
     @Override
-    public void onLoginFailed(LoginError error) {
+    public void onLoginError(LoginError error) {
         // Only failure hides the wait view; on success the activity finishes instead.
         waitView.setVisibility(View.GONE);
         // Falls back to a generic message when the error is null or has no text.

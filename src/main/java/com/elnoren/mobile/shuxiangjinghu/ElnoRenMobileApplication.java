@@ -1,0 +1,30 @@
+package com.elnoren.mobile.shuxiangjinghu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elnoren.core.ElnorenApplication;
+import com.elnoren.mobile.shuxiangjinghu.main.ui.Logo;
+
+/** The app's Application: keeps the context for ApiUrls and restarts the app after a logout. */
+public class ElnoRenMobileApplication extends ElnorenApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ApiUrls.prepare(this);
+    }
+
+    /** Closes every screen and the registered services, then opens the start screen anew. */
+    public void restartApp(Context context) {
+        exitApp();
+        Intent intent = new Intent(this, Logo.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivity(intent);
+        } else {
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.b;
+
+// SKELETON
+public class GroupAttachmentEvent {
+}

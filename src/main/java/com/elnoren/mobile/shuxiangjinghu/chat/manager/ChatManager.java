@@ -1,0 +1,6 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.manager;
+
+// SKELETON
+public class ChatManager {
+    public interface SetGroupDescriptionCallback {}
+}

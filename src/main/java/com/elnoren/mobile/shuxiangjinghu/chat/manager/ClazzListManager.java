@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.manager;
+
+// SKELETON
+public class ClazzListManager {
+}

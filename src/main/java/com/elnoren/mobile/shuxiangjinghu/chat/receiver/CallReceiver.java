@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.receiver;
+
+// SKELETON
+public class CallReceiver {
+}

@@ -1,0 +1,6 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.util;
+
+// SKELETON
+public class MessageNotifier {
+    public interface NotificationInfoProvider {}
+}

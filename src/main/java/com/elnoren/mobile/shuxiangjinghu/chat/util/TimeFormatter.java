@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.util;
+
+// SKELETON
+public class TimeFormatter {
+}

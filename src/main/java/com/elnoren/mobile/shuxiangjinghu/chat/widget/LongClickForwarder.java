@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.widget;
+
+// SKELETON
+public class LongClickForwarder {
+}

@@ -1,0 +1,6 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.widget;
+
+// SKELETON
+public class TabNumberView {
+    public interface OnClearListener {}
+}

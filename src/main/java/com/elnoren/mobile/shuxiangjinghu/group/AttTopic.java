@@ -1,0 +1,101 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.List;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class AttTopic implements Parcelable {
+    private String id;
+
+    private String title;
+
+    private String content;
+
+    private List<String> images;
+
+    private AttGroup att_group;
+
+
+    public AttTopic() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public AttTopic(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+        id = (String) in.readValue(loader);
+        title = (String) in.readValue(loader);
+        content = (String) in.readValue(loader);
+        images = (List) in.readValue(loader);
+        att_group = (AttGroup) in.readValue(loader);
+    }
+
+    public static final Parcelable.Creator<AttTopic> CREATOR = new Parcelable.Creator<AttTopic>() {
+        @Override
+        public AttTopic createFromParcel(Parcel source) {
+            return new AttTopic(source);
+        }
+
+        @Override
+        public AttTopic[] newArray(int size) {
+            return new AttTopic[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(title);
+        dest.writeValue(content);
+        dest.writeValue(images);
+        dest.writeValue(att_group);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public AttGroup getAtt_group() {
+        return att_group;
+    }
+
+    public void setAtt_group(AttGroup att_group) {
+        this.att_group = att_group;
+    }
+}

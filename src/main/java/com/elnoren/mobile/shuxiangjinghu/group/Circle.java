@@ -1,0 +1,64 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class Circle implements Parcelable {
+    private String id;
+
+    private String name;
+
+
+    public Circle() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public Circle(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+        id = (String) in.readValue(loader);
+        name = (String) in.readValue(loader);
+    }
+
+    public static final Parcelable.Creator<Circle> CREATOR = new Parcelable.Creator<Circle>() {
+        @Override
+        public Circle createFromParcel(Parcel source) {
+            return new Circle(source);
+        }
+
+        @Override
+        public Circle[] newArray(int size) {
+            return new Circle[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(name);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,40 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class Group1 implements Parcelable {
+
+    public Group1() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public Group1(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+    }
+
+    public static final Parcelable.Creator<Group1> CREATOR = new Parcelable.Creator<Group1>() {
+        @Override
+        public Group1 createFromParcel(Parcel source) {
+            return new Group1(source);
+        }
+
+        @Override
+        public Group1[] newArray(int size) {
+            return new Group1[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

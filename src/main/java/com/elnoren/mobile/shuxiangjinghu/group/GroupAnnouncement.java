@@ -1,0 +1,40 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class GroupAnnouncement implements Parcelable {
+
+    public GroupAnnouncement() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public GroupAnnouncement(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+    }
+
+    public static final Parcelable.Creator<GroupAnnouncement> CREATOR = new Parcelable.Creator<GroupAnnouncement>() {
+        @Override
+        public GroupAnnouncement createFromParcel(Parcel source) {
+            return new GroupAnnouncement(source);
+        }
+
+        @Override
+        public GroupAnnouncement[] newArray(int size) {
+            return new GroupAnnouncement[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

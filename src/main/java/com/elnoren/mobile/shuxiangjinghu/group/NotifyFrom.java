@@ -1,0 +1,6 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+
+public enum NotifyFrom {
+    GROUPINFO, TOPICBODY, TOPICLIST
+}

@@ -1,0 +1,64 @@
+package com.elnoren.mobile.shuxiangjinghu.group;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class SubjectSettings implements Parcelable {
+    private int useClientTool;
+
+    private String aid;
+
+
+    public SubjectSettings() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public SubjectSettings(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+        useClientTool = (Integer) in.readValue(loader);
+        aid = (String) in.readValue(loader);
+    }
+
+    public static final Parcelable.Creator<SubjectSettings> CREATOR = new Parcelable.Creator<SubjectSettings>() {
+        @Override
+        public SubjectSettings createFromParcel(Parcel source) {
+            return new SubjectSettings(source);
+        }
+
+        @Override
+        public SubjectSettings[] newArray(int size) {
+            return new SubjectSettings[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(useClientTool);
+        dest.writeValue(aid);
+    }
+
+    public int getUseClientTool() {
+        return useClientTool;
+    }
+
+    public void setUseClientTool(int useClientTool) {
+        this.useClientTool = useClientTool;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+}

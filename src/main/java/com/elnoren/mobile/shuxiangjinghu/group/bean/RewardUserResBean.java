@@ -1,0 +1,40 @@
+package com.elnoren.mobile.shuxiangjinghu.group.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class RewardUserResBean implements Parcelable {
+
+    public RewardUserResBean() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public RewardUserResBean(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+    }
+
+    public static final Parcelable.Creator<RewardUserResBean> CREATOR = new Parcelable.Creator<RewardUserResBean>() {
+        @Override
+        public RewardUserResBean createFromParcel(Parcel source) {
+            return new RewardUserResBean(source);
+        }
+
+        @Override
+        public RewardUserResBean[] newArray(int size) {
+            return new RewardUserResBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.group.branch;
+
+
+public class ReplyLayoutClickListener {
+}

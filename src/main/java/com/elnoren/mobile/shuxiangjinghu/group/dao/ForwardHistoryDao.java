@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.group.dao;
+
+
+public class ForwardHistoryDao {
+}

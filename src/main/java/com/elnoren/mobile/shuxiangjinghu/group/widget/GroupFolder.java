@@ -1,0 +1,114 @@
+package com.elnoren.mobile.shuxiangjinghu.group.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import java.util.List;
+
+/**
+ * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ */
+public class GroupFolder implements Parcelable {
+    private int id;
+
+    private int isFolder;
+
+    private String name;
+
+    private int sort;
+
+    private int unReadMsgCount;
+
+    private List<Group> list;
+
+
+    public GroupFolder() {
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public GroupFolder(Parcel in) {
+        ClassLoader loader = getClass().getClassLoader();
+        id = (Integer) in.readValue(loader);
+        isFolder = (Integer) in.readValue(loader);
+        name = (String) in.readValue(loader);
+        sort = (Integer) in.readValue(loader);
+        unReadMsgCount = (Integer) in.readValue(loader);
+        list = (List) in.readValue(loader);
+    }
+
+    public static final Parcelable.Creator<GroupFolder> CREATOR = new Parcelable.Creator<GroupFolder>() {
+        @Override
+        public GroupFolder createFromParcel(Parcel source) {
+            return new GroupFolder(source);
+        }
+
+        @Override
+        public GroupFolder[] newArray(int size) {
+            return new GroupFolder[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(isFolder);
+        dest.writeValue(name);
+        dest.writeValue(sort);
+        dest.writeValue(unReadMsgCount);
+        dest.writeValue(list);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIsFolder() {
+        return isFolder;
+    }
+
+    public void setIsFolder(int isFolder) {
+        this.isFolder = isFolder;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public int getUnReadMsgCount() {
+        return unReadMsgCount;
+    }
+
+    public void setUnReadMsgCount(int unReadMsgCount) {
+        this.unReadMsgCount = unReadMsgCount;
+    }
+
+    public List<Group> getList() {
+        return list;
+    }
+
+    public void setList(List<Group> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.group.widget;
+
+
+public class TopicListView extends android.widget.ListView {
+}

@@ -1,0 +1,138 @@
+package com.elnoren.mobile.shuxiangjinghu.note;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.List;
+
+/**
+ * The note payload of an attachment (att_note): title, plain text, image urls, creator and notebook.
+ */
+public class AttNote implements Parcelable {
+    public static final Parcelable.Creator<AttNote> CREATOR = new AttNoteCreator();
+
+    private String cid;
+    private String title;
+    private String contentTxt;
+    private String creatorId;
+    private String creatorName;
+    private String creatorAvatar;
+    private long createTime;
+    private List<String> images;
+    private String noteBookCid;
+    private String noteBookName;
+
+    public AttNote() {
+    }
+
+    protected AttNote(Parcel in) {
+        cid = in.readString();
+        title = in.readString();
+        contentTxt = in.readString();
+        creatorId = in.readString();
+        creatorName = in.readString();
+        creatorAvatar = in.readString();
+        createTime = in.readLong();
+        images = in.createStringArrayList();
+        noteBookCid = in.readString();
+        noteBookName = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cid);
+        dest.writeString(title);
+        dest.writeString(contentTxt);
+        dest.writeString(creatorId);
+        dest.writeString(creatorName);
+        dest.writeString(creatorAvatar);
+        dest.writeLong(createTime);
+        dest.writeStringList(images);
+        dest.writeString(noteBookCid);
+        dest.writeString(noteBookName);
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContentTxt() {
+        return contentTxt;
+    }
+
+    public void setContentTxt(String contentTxt) {
+        this.contentTxt = contentTxt;
+    }
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    public String getCreatorAvatar() {
+        return creatorAvatar;
+    }
+
+    public void setCreatorAvatar(String creatorAvatar) {
+        this.creatorAvatar = creatorAvatar;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public String getNoteBookCid() {
+        return noteBookCid;
+    }
+
+    public void setNoteBookCid(String noteBookCid) {
+        this.noteBookCid = noteBookCid;
+    }
+
+    public String getNoteBookName() {
+        return noteBookName;
+    }
+
+    public void setNoteBookName(String noteBookName) {
+        this.noteBookName = noteBookName;
+    }
+}

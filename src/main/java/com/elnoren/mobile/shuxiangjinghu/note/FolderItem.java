@@ -1,0 +1,4 @@
+package com.elnoren.mobile.shuxiangjinghu.note;
+
+public class FolderItem {
+}
