@@ -216,6 +216,11 @@ public class ApiUrls {
         return url(API + "unit/quitInviteCode.jspx", "uid", uid);
     }
 
+    /** The units (schools, libraries) whose name contains the keyword; all units for none. */
+    public static String getUnitSearchUrl(String keyword) {
+        return url(API + "unit/searchUnits.jspx", "keyword", keyword);
+    }
+
     public static String getImAccountUrl(Context context) {
         return url(API + "im/getImAccount.jspx", "uid", uid(context));
     }
@@ -310,6 +315,11 @@ public class ApiUrls {
 
     public static String getPrivacySettingsUrl(Object uid, Object puid, String type) {
         return url(API + "user/privacySettings.jspx", "uid", uid, "puid", puid, "type", type);
+    }
+
+    /** Sets one privacy setting (code) of the user open (1) or closed (0). */
+    public static String getUpdatePrivacyUrl(Object uid, int code, int status) {
+        return url(API + "user/updatePrivacy.jspx", "uid", uid, "code", code, "status", status);
     }
 
     public static String getShareCheckUrl(Object uid, Object puid) {

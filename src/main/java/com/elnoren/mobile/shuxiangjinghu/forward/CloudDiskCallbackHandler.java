@@ -13,12 +13,12 @@ class CloudDiskCallbackHandler implements CloudDiskMenu.CloudDiskActionListener 
     }
 
     @Override
-    public void onCloudDiskSelected() {
+    public void onOpenCloudDisk() {
         this.editor.openCloudDisk();
     }
 
     @Override
-    public void onCloudUrlSelected() {
+    public void onOpenForwardCloud() {
         this.editor.openCloudUrl();
     }
 }

@@ -10,17 +10,11 @@ import java.util.List;
  */
 public class AtMe implements Parcelable {
     private int atType;
-
     private Circle circle;
-
     private NoteBook notebook;
-
     private TopicReply reply;
-
     private List<TopicImage> img_data;
-
     private int isRead;
-
 
     public AtMe() {
     }

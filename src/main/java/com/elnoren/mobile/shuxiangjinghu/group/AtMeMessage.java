@@ -9,7 +9,6 @@ import android.os.Parcelable;
 public class AtMeMessage implements Parcelable {
     private int count;
 
-
     public AtMeMessage() {
     }
 

@@ -8,9 +8,7 @@ import android.os.Parcelable;
  */
 public class AtToInfo implements Parcelable {
     private String uid;
-
     private String name;
-
 
     public AtToInfo() {
     }

@@ -9,11 +9,12 @@ import java.util.List;
  */
 public class AttGroup implements Parcelable {
     private String id;
-
+    private String bbsId;
     private String name;
-
     private List<String> avatars;
-
+    private String creatorId;
+    private String creatorName;
+    private long createTime;
 
     public AttGroup() {
     }
@@ -23,8 +24,12 @@ public class AttGroup implements Parcelable {
     public AttGroup(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
         id = (String) in.readValue(loader);
+        bbsId = (String) in.readValue(loader);
         name = (String) in.readValue(loader);
         avatars = (List) in.readValue(loader);
+        creatorId = (String) in.readValue(loader);
+        creatorName = (String) in.readValue(loader);
+        createTime = (Long) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<AttGroup> CREATOR = new Parcelable.Creator<AttGroup>() {
@@ -47,8 +52,12 @@ public class AttGroup implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(id);
+        dest.writeValue(bbsId);
         dest.writeValue(name);
         dest.writeValue(avatars);
+        dest.writeValue(creatorId);
+        dest.writeValue(creatorName);
+        dest.writeValue(createTime);
     }
 
     public String getId() {
@@ -57,6 +66,14 @@ public class AttGroup implements Parcelable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getBbsId() {
+        return bbsId;
+    }
+
+    public void setBbsId(String bbsId) {
+        this.bbsId = bbsId;
     }
 
     public String getName() {
@@ -73,5 +90,29 @@ public class AttGroup implements Parcelable {
 
     public void setAvatars(List<String> avatars) {
         this.avatars = avatars;
+    }
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

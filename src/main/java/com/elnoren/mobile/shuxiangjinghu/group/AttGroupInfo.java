@@ -9,15 +9,16 @@ import java.util.List;
  */
 public class AttGroupInfo implements Parcelable {
     private String groupId;
-
+    private String bbsId;
     private String groupName;
-
     private List<String> groupLogo;
-
     private String inviteCode;
-
     private String shareUrl;
-
+    private String creatorId;
+    private String creatorName;
+    private String creatorLogo;
+    private long createTime;
+    private int ctype;
 
     public AttGroupInfo() {
     }
@@ -27,10 +28,16 @@ public class AttGroupInfo implements Parcelable {
     public AttGroupInfo(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
         groupId = (String) in.readValue(loader);
+        bbsId = (String) in.readValue(loader);
         groupName = (String) in.readValue(loader);
         groupLogo = (List) in.readValue(loader);
         inviteCode = (String) in.readValue(loader);
         shareUrl = (String) in.readValue(loader);
+        creatorId = (String) in.readValue(loader);
+        creatorName = (String) in.readValue(loader);
+        creatorLogo = (String) in.readValue(loader);
+        createTime = (Long) in.readValue(loader);
+        ctype = (Integer) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<AttGroupInfo> CREATOR = new Parcelable.Creator<AttGroupInfo>() {
@@ -53,10 +60,16 @@ public class AttGroupInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(groupId);
+        dest.writeValue(bbsId);
         dest.writeValue(groupName);
         dest.writeValue(groupLogo);
         dest.writeValue(inviteCode);
         dest.writeValue(shareUrl);
+        dest.writeValue(creatorId);
+        dest.writeValue(creatorName);
+        dest.writeValue(creatorLogo);
+        dest.writeValue(createTime);
+        dest.writeValue(ctype);
     }
 
     public String getGroupId() {
@@ -65,6 +78,14 @@ public class AttGroupInfo implements Parcelable {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
+    }
+
+    public String getBbsId() {
+        return bbsId;
+    }
+
+    public void setBbsId(String bbsId) {
+        this.bbsId = bbsId;
     }
 
     public String getGroupName() {
@@ -97,5 +118,45 @@ public class AttGroupInfo implements Parcelable {
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
+    }
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    public String getCreatorLogo() {
+        return creatorLogo;
+    }
+
+    public void setCreatorLogo(String creatorLogo) {
+        this.creatorLogo = creatorLogo;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getCtype() {
+        return ctype;
+    }
+
+    public void setCtype(int ctype) {
+        this.ctype = ctype;
     }
 }

@@ -8,31 +8,18 @@ import android.os.Parcelable;
  */
 public class AttSubject implements Parcelable {
     private int category;
-
     private String categoryName;
-
     private String subjectLogo;
-
     private String subjectTitle;
-
     private String subjectDescription;
-
     private String subjectLink;
-
     private String chapterTitle;
-
     private String chapterLogo;
-
     private String chapterDescription;
-
     private String chapterLink;
-
     private String unifiedCateID;
-
     private String tabBarShowFlag;
-
     private SubjectSettings settings;
-
 
     public AttSubject() {
     }

@@ -9,15 +9,15 @@ import java.util.List;
  */
 public class AttTopic implements Parcelable {
     private String id;
-
     private String title;
-
     private String content;
-
     private List<String> images;
-
     private AttGroup att_group;
-
+    private String creatorId;
+    private String creatorName;
+    private String creatorAvatar;
+    private String creatorOrganization;
+    private long createTime;
 
     public AttTopic() {
     }
@@ -31,6 +31,11 @@ public class AttTopic implements Parcelable {
         content = (String) in.readValue(loader);
         images = (List) in.readValue(loader);
         att_group = (AttGroup) in.readValue(loader);
+        creatorId = (String) in.readValue(loader);
+        creatorName = (String) in.readValue(loader);
+        creatorAvatar = (String) in.readValue(loader);
+        creatorOrganization = (String) in.readValue(loader);
+        createTime = (Long) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<AttTopic> CREATOR = new Parcelable.Creator<AttTopic>() {
@@ -57,6 +62,11 @@ public class AttTopic implements Parcelable {
         dest.writeValue(content);
         dest.writeValue(images);
         dest.writeValue(att_group);
+        dest.writeValue(creatorId);
+        dest.writeValue(creatorName);
+        dest.writeValue(creatorAvatar);
+        dest.writeValue(creatorOrganization);
+        dest.writeValue(createTime);
     }
 
     public String getId() {
@@ -97,5 +107,45 @@ public class AttTopic implements Parcelable {
 
     public void setAtt_group(AttGroup att_group) {
         this.att_group = att_group;
+    }
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    public String getCreatorAvatar() {
+        return creatorAvatar;
+    }
+
+    public void setCreatorAvatar(String creatorAvatar) {
+        this.creatorAvatar = creatorAvatar;
+    }
+
+    public String getCreatorOrganization() {
+        return creatorOrganization;
+    }
+
+    public void setCreatorOrganization(String creatorOrganization) {
+        this.creatorOrganization = creatorOrganization;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

@@ -26,45 +26,25 @@ import java.util.ArrayList;
  */
 public class Attachment implements Parcelable {
     private String id;
-
     private int attachmentType;
-
     private AttTopic att_topic;
-
     private AttNote att_note;
-
     private AttSubject att_subject;
-
     private NoticeInfo att_notice;
-
     private NoteBook att_notebook;
-
     private Region att_region;
-
     private AttGroupInfo att_group;
-
     private AttChatCourse att_chat_course;
-
     private AttRemind att_remind;
-
     private AttRedPacket att_red_packet;
-
     private AttResource att_resource;
-
     private AttCourse att_course;
-
     private AttStudyRoom att_bookroom;
-
     private AttChatGroup att_chat_group;
-
     private AppDownLoadObj att_appdownload;
-
     private UserForwordInfo att_user;
-
     private AttCloudDiskFile att_clouddisk;
-
     private AttVoice att_voice;
-
 
     public Attachment() {
     }

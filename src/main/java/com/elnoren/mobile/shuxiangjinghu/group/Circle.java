@@ -8,9 +8,9 @@ import android.os.Parcelable;
  */
 public class Circle implements Parcelable {
     private String id;
-
     private String name;
-
+    private String cId;
+    private String cName;
 
     public Circle() {
     }
@@ -21,6 +21,8 @@ public class Circle implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
         id = (String) in.readValue(loader);
         name = (String) in.readValue(loader);
+        cId = (String) in.readValue(loader);
+        cName = (String) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<Circle> CREATOR = new Parcelable.Creator<Circle>() {
@@ -44,6 +46,8 @@ public class Circle implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(id);
         dest.writeValue(name);
+        dest.writeValue(cId);
+        dest.writeValue(cName);
     }
 
     public String getId() {
@@ -60,5 +64,21 @@ public class Circle implements Parcelable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getcId() {
+        return cId;
+    }
+
+    public void setcId(String cId) {
+        this.cId = cId;
+    }
+
+    public String getcName() {
+        return cName;
+    }
+
+    public void setcName(String cName) {
+        this.cName = cName;
     }
 }

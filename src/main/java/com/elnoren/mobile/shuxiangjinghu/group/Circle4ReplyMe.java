@@ -8,9 +8,7 @@ import android.os.Parcelable;
  */
 public class Circle4ReplyMe implements Parcelable {
     private String cId;
-
     private String cName;
-
 
     public Circle4ReplyMe() {
     }

@@ -9,17 +9,11 @@ import com.elnoren.mobile.shuxiangjinghu.note.NoteInfo;
  */
 public class DynamicDataInfo implements Parcelable {
     private int type;
-
     private int isRecom;
-
     private String createId;
-
     private Topic4Newest topic;
-
     private NoteInfo note;
-
     private Group4Newest circle;
-
 
     public DynamicDataInfo() {
     }

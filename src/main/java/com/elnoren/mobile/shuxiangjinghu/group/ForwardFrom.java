@@ -9,11 +9,8 @@ import java.util.List;
  */
 public class ForwardFrom implements Parcelable {
     private int type;
-
     private String source_type;
-
     private List<Attachment> attachment;
-
 
     public ForwardFrom() {
     }

@@ -11,23 +11,14 @@ import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
  */
 public class ForwardHistory implements Parcelable {
     private String id;
-
     private String userId;
-
     private int targetType;
-
     private String json;
-
     private long updateTime;
-
     private Group group;
-
     private NoteBook noteBook;
-
     private ConversationInfo conversationInfo;
-
     private Resource folder;
-
 
     public ForwardHistory() {
     }

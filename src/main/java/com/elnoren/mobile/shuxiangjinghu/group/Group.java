@@ -9,81 +9,43 @@ import java.util.List;
  */
 public class Group implements Parcelable {
     private String id;
-
     private String bbsid;
-
     private String name;
-
     private int mem_count;
-
     private GroupImage logo_img;
-
     private List<String> photoList;
-
     private int status_join;
-
     private int isFolder;
-
     private int sort;
-
     private List<Group> list;
-
     private String createrId;
-
     private String createRealName;
-
     private long createTime;
-
     private String logo;
-
     private String inviteCode;
-
     private int ctype;
-
     private GroupAuth groupAuth;
-
     private int isCheck;
-
     private int check;
-
     private int isShow;
-
     private int topic_Count;
-
     private String ispublicName;
-
     private int showQrcode;
-
     private int memberVisible;
-
     private int showActivity;
-
     private int attention;
-
     private int lockAdd;
-
     private long folderId;
-
     private int source;
-
     private int groupUnReadMsgCount;
-
     private long lastUpdateTime;
-
     private int showGroupChat;
-
     private int showPic;
-
     private int deptId;
-
     private int top;
-
     private Group parent;
-
     private String groupChatId;
-
     private int hasRecs;
-
 
     public Group() {
     }

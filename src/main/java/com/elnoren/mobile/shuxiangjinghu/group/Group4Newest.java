@@ -9,19 +9,12 @@ import java.util.List;
  */
 public class Group4Newest implements Parcelable {
     private String id;
-
     private String bbsid;
-
     private String name;
-
     private int attention;
-
     private GroupImage logo_img;
-
     private List<String> photoList;
-
     private Group parent;
-
 
     public Group4Newest() {
     }

@@ -8,41 +8,28 @@ import android.os.Parcelable;
  */
 public class GroupAuth implements Parcelable {
     private int quit;
-
     private int dismiss;
-
     private int delMem;
-
     private int join;
-
     private int addManager;
-
     private int modifyDataFolder;
-
     private int delDataFolder;
-
     private int showAnnouncement;
-
     private int showDataFolder;
-
     private int showCmem;
-
     private int showGroupChat;
-
     private int showNotice;
-
     private int modifyTopicFolder;
-
     private int delTopicFolder;
-
     private int groupChat;
-
     private int addTopicFolder;
-
     private int sendNotice;
-
     private int addData;
-
+    private int modifyName;
+    private int addMem;
+    private int modifyExpose;
+    private int showBarcode;
+    private int addDataFolder;
 
     public GroupAuth() {
     }
@@ -69,6 +56,11 @@ public class GroupAuth implements Parcelable {
         addTopicFolder = (Integer) in.readValue(loader);
         sendNotice = (Integer) in.readValue(loader);
         addData = (Integer) in.readValue(loader);
+        modifyName = (Integer) in.readValue(loader);
+        addMem = (Integer) in.readValue(loader);
+        modifyExpose = (Integer) in.readValue(loader);
+        showBarcode = (Integer) in.readValue(loader);
+        addDataFolder = (Integer) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<GroupAuth> CREATOR = new Parcelable.Creator<GroupAuth>() {
@@ -108,6 +100,11 @@ public class GroupAuth implements Parcelable {
         dest.writeValue(addTopicFolder);
         dest.writeValue(sendNotice);
         dest.writeValue(addData);
+        dest.writeValue(modifyName);
+        dest.writeValue(addMem);
+        dest.writeValue(modifyExpose);
+        dest.writeValue(showBarcode);
+        dest.writeValue(addDataFolder);
     }
 
     public int getQuit() {
@@ -252,5 +249,45 @@ public class GroupAuth implements Parcelable {
 
     public void setAddData(int addData) {
         this.addData = addData;
+    }
+
+    public int getModifyName() {
+        return modifyName;
+    }
+
+    public void setModifyName(int modifyName) {
+        this.modifyName = modifyName;
+    }
+
+    public int getAddMem() {
+        return addMem;
+    }
+
+    public void setAddMem(int addMem) {
+        this.addMem = addMem;
+    }
+
+    public int getModifyExpose() {
+        return modifyExpose;
+    }
+
+    public void setModifyExpose(int modifyExpose) {
+        this.modifyExpose = modifyExpose;
+    }
+
+    public int getShowBarcode() {
+        return showBarcode;
+    }
+
+    public void setShowBarcode(int showBarcode) {
+        this.showBarcode = showBarcode;
+    }
+
+    public int getAddDataFolder() {
+        return addDataFolder;
+    }
+
+    public void setAddDataFolder(int addDataFolder) {
+        this.addDataFolder = addDataFolder;
     }
 }

@@ -10,11 +10,8 @@ public class GroupCate implements Parcelable, java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     private String cateId;
-
     private String cateName;
-
     private int ispublic;
-
 
     public GroupCate() {
     }

@@ -8,9 +8,7 @@ import android.os.Parcelable;
  */
 public class GroupCategory implements Parcelable {
     private String id;
-
     private String name;
-
 
     public GroupCategory() {
     }

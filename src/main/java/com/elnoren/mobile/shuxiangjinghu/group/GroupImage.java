@@ -8,13 +8,9 @@ import android.os.Parcelable;
  */
 public class GroupImage implements Parcelable {
     private String imgUrl;
-
     private String litimg;
-
     private int width;
-
     private int height;
-
 
     public GroupImage() {
     }

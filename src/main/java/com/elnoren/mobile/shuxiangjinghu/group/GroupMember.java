@@ -8,25 +8,15 @@ import android.os.Parcelable;
  */
 public class GroupMember implements Parcelable {
     private String uid;
-
     private String puid;
-
     private String name;
-
     private String nick;
-
     private String pic;
-
     private int manager;
-
     private int memberType;
-
     private String topicCount;
-
     private String schoolname;
-
     private String joinTime;
-
 
     public GroupMember() {
     }

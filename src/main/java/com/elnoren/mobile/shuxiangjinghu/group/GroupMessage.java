@@ -9,41 +9,23 @@ import java.util.List;
  */
 public class GroupMessage implements Parcelable {
     private String id;
-
     private int type;
-
     private String circleId;
-
     private String c_name;
-
     private GroupImage logo_img;
-
     private List<String> photoList;
-
     private String personId;
-
     private String u_name;
-
     private String u_photo;
-
     private String u_schoolName;
-
     private String applyTime;
-
     private String joinDesc;
-
     private int isCheck;
-
     private String checkTime;
-
     private String checkPersonId;
-
     private String checkPersonName;
-
     private String checkPersonPhoto;
-
     private String check_schoolName;
-
 
     public GroupMessage() {
     }

@@ -1,5 +1,39 @@
 package com.elnoren.mobile.shuxiangjinghu.group;
 
+import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
+/**
+ * Reads the server's answer to a group request: {"result":1|0, "msg":"...", "data":{group}}.
+ */
 public class GroupResponseParser {
+
+    private GroupResponseParser() {
+    }
+
+    /** The answer; an unreadable one is a failed response with no data. */
+    public static Response<Group> parse(String json) {
+        Response<Group> response = new Response<Group>();
+        if (json == null) {
+            response.setResult(false);
+            return response;
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            response.setResult(obj.optInt("result", 0) == 1);
+            String msg = obj.optString("msg", null);
+            if (msg == null) {
+                msg = obj.optString("errorMsg", null);
+            }
+            response.setMsg(msg);
+            JSONObject data = obj.optJSONObject("data");
+            if (data != null) {
+                response.setData(new Gson().fromJson(data.toString(), Group.class));
+            }
+        } catch (Exception e) {
+            response.setResult(false);
+        }
+        return response;
+    }
 }

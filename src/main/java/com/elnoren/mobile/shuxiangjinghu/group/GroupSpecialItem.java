@@ -8,9 +8,7 @@ import android.os.Parcelable;
  */
 public class GroupSpecialItem implements Parcelable {
     private String name;
-
     private int icon;
-
 
     public GroupSpecialItem() {
     }

@@ -10,13 +10,9 @@ import java.util.List;
  */
 public class ImageBucket implements Parcelable {
     private String bucketId;
-
     private String bucketName;
-
     private int imageCount;
-
     private List<ImageItem> imageList;
-
 
     public ImageBucket() {
     }

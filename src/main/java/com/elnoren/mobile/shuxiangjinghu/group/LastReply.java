@@ -8,17 +8,11 @@ import android.os.Parcelable;
  */
 public class LastReply implements Parcelable {
     private int replyId;
-
     private int uid;
-
     private String name;
-
     private String nick;
-
     private String content;
-
     private long time;
-
 
     public LastReply() {
     }

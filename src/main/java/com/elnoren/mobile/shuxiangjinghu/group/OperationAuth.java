@@ -8,15 +8,10 @@ import android.os.Parcelable;
  */
 public class OperationAuth implements Parcelable {
     private int add;
-
     private int delete;
-
     private int topSet;
-
     private int addTopicToFolder;
-
     private int delTopicFromFolder;
-
 
     public OperationAuth() {
     }

@@ -8,15 +8,10 @@ import android.os.Parcelable;
  */
 public class PraiseUser implements Parcelable {
     private int uid;
-
     private String uname;
-
     private String uphoto;
-
     private String schoolName;
-
     private long insertTime;
-
 
     public PraiseUser() {
     }

@@ -9,7 +9,6 @@ import android.os.Parcelable;
 public class ReplyAuth implements Parcelable {
     private int delete;
 
-
     public ReplyAuth() {
     }
 

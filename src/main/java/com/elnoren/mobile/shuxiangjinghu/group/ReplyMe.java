@@ -12,37 +12,21 @@ import java.util.List;
  */
 public class ReplyMe implements Parcelable {
     private String id;
-
     private int replyType;
-
     private int bizType;
-
     private int isRead;
-
     private int topic;
-
     private int replyId;
-
     private String msgId;
-
     private String webUrl;
-
     private Circle4ReplyMe circle;
-
     private NoteBook notebook;
-
     private NoteInfo note;
-
     private String noteCid;
-
     private NoticeInfo notice;
-
     private String noticeId;
-
     private SubjectReplyMe special;
-
     private List<TopicImage> img_data;
-
 
     public ReplyMe() {
     }

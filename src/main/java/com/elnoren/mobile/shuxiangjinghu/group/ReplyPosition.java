@@ -8,9 +8,7 @@ import android.os.Parcelable;
  */
 public class ReplyPosition implements Parcelable {
     private int record;
-
     private int allCount;
-
 
     public ReplyPosition() {
     }

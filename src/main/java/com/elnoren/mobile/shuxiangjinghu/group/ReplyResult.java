@@ -9,15 +9,10 @@ import java.util.List;
  */
 public class ReplyResult implements Parcelable {
     private int replyId;
-
     private int floor;
-
     private String updateText;
-
     private List<TopicImage> img_data;
-
     private List<AtToInfo> atTo;
-
 
     public ReplyResult() {
     }

@@ -8,11 +8,8 @@ import android.os.Parcelable;
  */
 public class Response<T> implements Parcelable {
     private boolean result;
-
     private String msg;
-
     private T data;
-
 
     public Response() {
     }

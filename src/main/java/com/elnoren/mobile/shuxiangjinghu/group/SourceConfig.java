@@ -8,15 +8,10 @@ import android.os.Parcelable;
  */
 public class SourceConfig implements Parcelable {
     private String author;
-
     private String magname;
-
     private String year;
-
     private String issue;
-
     private String page;
-
 
     public SourceConfig() {
     }

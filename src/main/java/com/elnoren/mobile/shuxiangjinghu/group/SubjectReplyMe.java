@@ -8,11 +8,8 @@ import android.os.Parcelable;
  */
 public class SubjectReplyMe implements Parcelable {
     private String circleId;
-
     private String courseName;
-
     private String openUrl;
-
 
     public SubjectReplyMe() {
     }

@@ -8,9 +8,9 @@ import android.os.Parcelable;
  */
 public class SubjectSettings implements Parcelable {
     private int useClientTool;
-
     private String aid;
-
+    private String appurl;
+    private String otherConfig;
 
     public SubjectSettings() {
     }
@@ -21,6 +21,8 @@ public class SubjectSettings implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
         useClientTool = (Integer) in.readValue(loader);
         aid = (String) in.readValue(loader);
+        appurl = (String) in.readValue(loader);
+        otherConfig = (String) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<SubjectSettings> CREATOR = new Parcelable.Creator<SubjectSettings>() {
@@ -44,6 +46,8 @@ public class SubjectSettings implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(useClientTool);
         dest.writeValue(aid);
+        dest.writeValue(appurl);
+        dest.writeValue(otherConfig);
     }
 
     public int getUseClientTool() {
@@ -60,5 +64,21 @@ public class SubjectSettings implements Parcelable {
 
     public void setAid(String aid) {
         this.aid = aid;
+    }
+
+    public String getAppurl() {
+        return appurl;
+    }
+
+    public void setAppurl(String appurl) {
+        this.appurl = appurl;
+    }
+
+    public String getOtherConfig() {
+        return otherConfig;
+    }
+
+    public void setOtherConfig(String otherConfig) {
+        this.otherConfig = otherConfig;
     }
 }

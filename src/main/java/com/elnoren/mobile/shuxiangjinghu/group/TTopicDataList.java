@@ -9,11 +9,8 @@ import com.fanzhou.to.TList;
  */
 public class TTopicDataList<T> implements Parcelable {
     private int result;
-
     private String errorMsg;
-
     private TList<T> data;
-
 
     public TTopicDataList() {
     }

@@ -9,57 +9,31 @@ import java.util.List;
  */
 public class Topic implements Parcelable {
     private int id;
-
     private int type;
-
     private String title;
-
     private String content;
-
     private TopicBody topicBody;
-
     private List<Attachment> attachment;
-
     private Group group;
-
     private Circle circle;
-
     private int choice;
-
     private List<TopicImage> content_imgs;
-
     private int createrId;
-
     private String createrName;
-
     private String createrFacility;
-
     private String photo;
-
     private long create_time;
-
     private long update_time;
-
     private int isPraise;
-
     private int praise_count;
-
     private int reply_count;
-
     private int top;
-
     private int isRepost;
-
     private int readPersonCount;
-
     private String shareUrl;
-
     private LastReply lastReply;
-
     private UserAuth userAuth;
-
     private List<PraiseUser> praise_users;
-
 
     public Topic() {
     }

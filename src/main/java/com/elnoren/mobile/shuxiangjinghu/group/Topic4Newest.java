@@ -10,39 +10,22 @@ import java.util.List;
  */
 public class Topic4Newest implements Parcelable {
     private int id;
-
     private String circleId;
-
     private String circleName;
-
     private String title;
-
     private String content;
-
     private int createrId;
-
     private String createrName;
-
     private String photo;
-
     private String update_time;
-
     private int isPraise;
-
     private int praise_count;
-
     private int reply_count;
-
     private int readPersonCount;
-
     private List<TopicImage> content_imgs;
-
     private List<Attachment> attachment;
-
     private LastReply lastReply;
-
     private FriendFlowerData flowerData;
-
 
     public Topic4Newest() {
     }

@@ -9,7 +9,6 @@ import android.os.Parcelable;
 public class TopicAuth implements Parcelable {
     private UserAuth userAuth;
 
-
     public TopicAuth() {
     }
 

@@ -8,15 +8,12 @@ import android.os.Parcelable;
  */
 public class TopicHistory implements Parcelable {
     private String uid;
-
+    private String groupId;
+    private String groupBBSId;
     private String title;
-
     private String content;
-
     private String selectImg;
-
     private String attachments;
-
 
     public TopicHistory() {
     }
@@ -26,6 +23,8 @@ public class TopicHistory implements Parcelable {
     public TopicHistory(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
         uid = (String) in.readValue(loader);
+        groupId = (String) in.readValue(loader);
+        groupBBSId = (String) in.readValue(loader);
         title = (String) in.readValue(loader);
         content = (String) in.readValue(loader);
         selectImg = (String) in.readValue(loader);
@@ -52,6 +51,8 @@ public class TopicHistory implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(uid);
+        dest.writeValue(groupId);
+        dest.writeValue(groupBBSId);
         dest.writeValue(title);
         dest.writeValue(content);
         dest.writeValue(selectImg);
@@ -64,6 +65,22 @@ public class TopicHistory implements Parcelable {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupBBSId() {
+        return groupBBSId;
+    }
+
+    public void setGroupBBSId(String groupBBSId) {
+        this.groupBBSId = groupBBSId;
     }
 
     public String getTitle() {

@@ -8,13 +8,9 @@ import android.os.Parcelable;
  */
 public class TopicImage implements Parcelable {
     private String imgUrl;
-
     private String litimg;
-
     private int litWidth;
-
     private int litHeight;
-
 
     public TopicImage() {
     }

@@ -9,41 +9,24 @@ import java.util.List;
  */
 public class TopicReply implements Parcelable {
     private int id;
-
     private int top;
-
     private int isPraise;
-
     private int praiseCount;
-
     private int creater_id;
-
     private String creater_name;
-
     private String photo;
-
     private String createrFacility;
-
     private String content;
-
     private String updateText;
-
+    private String replyToName;
     private long create_time;
-
     private int floor;
-
     private TopicReply replyTo;
-
     private String replyToUid;
-
     private List<TopicReply> second_data;
-
     private List<TopicImage> img_data;
-
     private List<AtToInfo> atTo;
-
     private List<Attachment> attachment;
-
 
     public TopicReply() {
     }
@@ -62,6 +45,7 @@ public class TopicReply implements Parcelable {
         createrFacility = (String) in.readValue(loader);
         content = (String) in.readValue(loader);
         updateText = (String) in.readValue(loader);
+        replyToName = (String) in.readValue(loader);
         create_time = (Long) in.readValue(loader);
         floor = (Integer) in.readValue(loader);
         replyTo = (TopicReply) in.readValue(loader);
@@ -101,6 +85,7 @@ public class TopicReply implements Parcelable {
         dest.writeValue(createrFacility);
         dest.writeValue(content);
         dest.writeValue(updateText);
+        dest.writeValue(replyToName);
         dest.writeValue(create_time);
         dest.writeValue(floor);
         dest.writeValue(replyTo);
@@ -189,6 +174,14 @@ public class TopicReply implements Parcelable {
 
     public void setUpdateText(String updateText) {
         this.updateText = updateText;
+    }
+
+    public String getReplyToName() {
+        return replyToName;
+    }
+
+    public void setReplyToName(String replyToName) {
+        this.replyToName = replyToName;
     }
 
     public long getCreate_time() {

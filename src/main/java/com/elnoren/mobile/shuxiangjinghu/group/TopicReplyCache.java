@@ -8,21 +8,13 @@ import android.os.Parcelable;
  */
 public class TopicReplyCache implements Parcelable {
     private String uid;
-
     private String groupId;
-
     private int topicId;
-
     private int parentId;
-
     private String parentName;
-
     private String content;
-
     private String images;
-
     private String atTo;
-
 
     public TopicReplyCache() {
     }

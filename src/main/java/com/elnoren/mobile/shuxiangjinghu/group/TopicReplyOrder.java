@@ -8,11 +8,8 @@ import android.os.Parcelable;
  */
 public class TopicReplyOrder implements Parcelable {
     private int id;
-
     private int type;
-
     private int orders;
-
 
     public TopicReplyOrder() {
     }

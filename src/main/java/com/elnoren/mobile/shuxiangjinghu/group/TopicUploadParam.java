@@ -9,29 +9,17 @@ import java.util.List;
  */
 public class TopicUploadParam implements Parcelable {
     private String uid;
-
     private String uuid;
-
     private String circleId;
-
     private String groupBBSId;
-
     private String topicId;
-
     private String folderId;
-
     private String title;
-
     private String content;
-
     private List<String> files;
-
     private String filesUrl;
-
     private String attachment;
-
     private int maxW;
-
 
     public TopicUploadParam() {
     }

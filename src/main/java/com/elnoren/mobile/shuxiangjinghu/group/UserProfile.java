@@ -10,49 +10,27 @@ public class UserProfile implements Parcelable, java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     private String uid;
-
     private String puid;
-
     private String fid;
-
     private String name;
-
     private String nick;
-
     private int sex;
-
     private String pic;
-
     private String phone;
-
     private int hiddenPhone;
-
     private String email;
-
     private int hiddenEmail;
-
     private String schoolname;
-
     private String dept;
-
     private int sign_rname;
-
     private int sign_ban;
-
     private int isShield;
-
     private int rights;
-
     private String inviteCode;
-
     private String inviteCodeUrl;
-
     private int showQrcode;
-
     private long expireTime;
-
     private int myReplyCount;
-
 
     public UserProfile() {
     }

@@ -31,8 +31,8 @@ public class AccountApi {
         int accountType = userInfo.getAccountType();
         cancelled.remove(accountType);
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        pairs.add(new BasicNameValuePair("uname", userInfo.getName()));
-        pairs.add(new BasicNameValuePair("password", userInfo.getPassword()));
+        pairs.add(new BasicNameValuePair("name", userInfo.getName()));
+        pairs.add(new BasicNameValuePair("pwd", userInfo.getPassword()));
         pairs.add(new BasicNameValuePair("loginType", String.valueOf(loginFlag)));
         pairs.add(new BasicNameValuePair("accountType", String.valueOf(accountType)));
         if (unitInfo != null) {

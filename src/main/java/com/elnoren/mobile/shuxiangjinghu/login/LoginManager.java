@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.elnoren.mobile.shuxiangjinghu.chat.ImAccountInfo;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.common.JsonHelper;
@@ -24,6 +25,7 @@ public class LoginManager {
     private static final String KEY_ACCOUNTS = "accounts";
     private static final String KEY_LOGGED_OUT = "loggedOut";
     private static final String KEY_FLAGS = "flags";
+    private static final String KEY_IM_ACCOUNT = "imAccount";
 
     private static LoginManager instance;
 
@@ -129,6 +131,43 @@ public class LoginManager {
 
     public String getPuid() {
         return getUid();
+    }
+
+    /** The id of the current unit (fid). */
+    public String getFid() {
+        return getUnitInfo().getId();
+    }
+
+    /** True when the user is the saved one (same id). */
+    public boolean isCurrentUser(UserInfo user) {
+        return user != null && !TextUtils.isEmpty(user.getId())
+                && TextUtils.equals(user.getId(), getCurrentUser().getId());
+    }
+
+    /** 0 for a guest who must log in first, else the login state of the user. */
+    public int getUserType() {
+        return isLoggedIn() ? getLoginState() : 0;
+    }
+
+    /** The chat (IM) account fetched for the user; null before it was fetched. */
+    public ImAccountInfo getImAccount() {
+        String json = prefs.getString(KEY_IM_ACCOUNT, null);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JsonHelper.getInstance().fromJson(json, ImAccountInfo.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void setImAccount(ImAccountInfo account) {
+        if (account == null) {
+            prefs.edit().remove(KEY_IM_ACCOUNT).commit();
+        } else {
+            prefs.edit().putString(KEY_IM_ACCOUNT, JsonHelper.getInstance().toJson(account)).commit();
+        }
     }
 
     /** The real name, else the login name. */
@@ -243,6 +282,10 @@ public class LoginManager {
         accounts = null;
     }
 
+    public void reload() {
+        refreshSession();
+    }
+
     /** Marks the saved user logged out before a new login; name and unit stay. */
     public synchronized void reset() {
         UserInfo user = getCurrentUser();
@@ -259,7 +302,7 @@ public class LoginManager {
         saveUserInfo(user);
         accounts = null;
         loginResult = null;
-        prefs.edit().remove(KEY_ACCOUNTS).remove(KEY_FLAGS).putBoolean(KEY_LOGGED_OUT, true).commit();
+        prefs.edit().remove(KEY_ACCOUNTS).remove(KEY_FLAGS).remove(KEY_IM_ACCOUNT).putBoolean(KEY_LOGGED_OUT, true).commit();
     }
 
     /** The server refused the stored account (status 2000): its password and accounts go. */

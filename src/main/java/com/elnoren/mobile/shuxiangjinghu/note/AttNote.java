@@ -8,7 +8,17 @@ import java.util.List;
  * The note payload of an attachment (att_note): title, plain text, image urls, creator and notebook.
  */
 public class AttNote implements Parcelable {
-    public static final Parcelable.Creator<AttNote> CREATOR = new AttNoteCreator();
+    public static final Parcelable.Creator<AttNote> CREATOR = new Parcelable.Creator<AttNote>() {
+        @Override
+        public AttNote createFromParcel(Parcel source) {
+            return new AttNote(source);
+        }
+
+        @Override
+        public AttNote[] newArray(int size) {
+            return new AttNote[size];
+        }
+    };
 
     private String cid;
     private String title;

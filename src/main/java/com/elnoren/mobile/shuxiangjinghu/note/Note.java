@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * image placeholders (see ContentItems); attachments is the raw attachment JSON as stored, and
  * attachment the parsed list.
  */
-public class Note implements Parcelable {
+public class Note implements Parcelable, Comparable<Note> {
     public static final Parcelable.Creator<Note> CREATOR = new NoteCreator();
 
     private String cid;
@@ -96,6 +96,39 @@ public class Note implements Parcelable {
             }
         }
         return "笔记";
+    }
+
+    /** Notes stuck on top first, then by ascending sort value. */
+    @Override
+    public int compareTo(Note another) {
+        if (top != another.top) {
+            return another.top - top;
+        }
+        return Double.compare(sort, another.sort);
+    }
+
+    /**
+     * Equal when every stored column is equal, so that NoteDao writes only real changes.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || o.getClass() != getClass()) {
+            return false;
+        }
+        Note other = (Note) o;
+        return TextUtils.equals(cid, other.cid) && TextUtils.equals(title, other.title)
+                && TextUtils.equals(content, other.content)
+                && TextUtils.equals(notebookCid, other.notebookCid) && top == other.top
+                && type == other.type && Double.compare(sort, other.sort) == 0
+                && version == other.version && TextUtils.equals(attachments, other.attachments);
+    }
+
+    @Override
+    public int hashCode() {
+        return cid == null ? 0 : cid.hashCode();
     }
 
     /** The first parsed attachment, or null. */

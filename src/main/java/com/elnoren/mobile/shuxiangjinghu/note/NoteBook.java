@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * A notebook (folder) of the local note store and of the note sync: name, parent folder (pcid), share range (openedState with friend groups, circles and groups), sort order and level.
  */
-public class NoteBook implements Parcelable {
+public class NoteBook implements Parcelable, Comparable<NoteBook> {
     public static final Parcelable.Creator<NoteBook> CREATOR = new NoteBookCreator();
 
     private String cid;
@@ -92,6 +92,15 @@ public class NoteBook implements Parcelable {
                 || !TextUtils.equals(friendsGroupIds, old.friendsGroupIds)
                 || !TextUtils.equals(circleGroupIds, old.circleGroupIds)
                 || !TextUtils.equals(groupInfos, old.groupInfos);
+    }
+
+    /** Notebooks stuck on top first, then by ascending sort value. */
+    @Override
+    public int compareTo(NoteBook another) {
+        if (top != another.top) {
+            return another.top - top;
+        }
+        return Double.compare(sort, another.sort);
     }
 
     /** Equal when every stored column is equal (the counts and the icon flag are not stored). */

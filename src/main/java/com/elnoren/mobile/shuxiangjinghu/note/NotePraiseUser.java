@@ -3,21 +3,19 @@ package com.elnoren.mobile.shuxiangjinghu.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class NotePraiseUser implements Parcelable {
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+
+/**
+ * A user who praised a note, as the praise user list of the server gives it: a contact person
+ * (uid, puid, name, avatar, flower data).
+ */
+public class NotePraiseUser extends ContactPersonInfo {
     public static final Parcelable.Creator<NotePraiseUser> CREATOR = new NotePraiseUserCreator();
 
     public NotePraiseUser() {
     }
 
     protected NotePraiseUser(Parcel in) {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
+        super(in);
     }
 }

@@ -3,6 +3,8 @@ package com.elnoren.mobile.shuxiangjinghu.resource;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.elnoren.mobile.shuxiangjinghu.group.SourceConfig;
+
 /**
  * A web page resource.
  */
@@ -15,7 +17,7 @@ public class ResWeb implements Parcelable {
     private String resLogo;
     private String author;
     private String magname;
-    private String sourceConfig;
+    private SourceConfig sourceConfig;
 
     public ResWeb() {
     }
@@ -28,7 +30,7 @@ public class ResWeb implements Parcelable {
         resLogo = in.readString();
         author = in.readString();
         magname = in.readString();
-        sourceConfig = in.readString();
+        sourceConfig = in.readParcelable(SourceConfig.class.getClassLoader());
     }
 
     public String getId() {
@@ -87,11 +89,11 @@ public class ResWeb implements Parcelable {
         this.magname = magname;
     }
 
-    public String getSourceConfig() {
+    public SourceConfig getSourceConfig() {
         return sourceConfig;
     }
 
-    public void setSourceConfig(String sourceConfig) {
+    public void setSourceConfig(SourceConfig sourceConfig) {
         this.sourceConfig = sourceConfig;
     }
 
@@ -109,7 +111,7 @@ public class ResWeb implements Parcelable {
         dest.writeString(resLogo);
         dest.writeString(author);
         dest.writeString(magname);
-        dest.writeString(sourceConfig);
+        dest.writeParcelable(sourceConfig, flags);
     }
 
     public static final Parcelable.Creator CREATOR = new ResWebCreator();

@@ -42,5 +42,15 @@ public class ResourceCallbackHolder {
         void onResources(List<Resource> resources);
 
         void onChildren(List<ChildrenBean> children, String resId);
+
+        /** The resources picked in the selector. */
+        default void onResourcesPicked(List<Resource> resources) {
+            onResources(resources);
+        }
+
+        /** The resources selected for the chapter (or other) id. */
+        default void onResourcesSelected(List<Resource> resources, String id) {
+            onResources(resources);
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.task.MyAsyncTask;
 import com.fanzhou.task.TaskCallback;
+import com.fanzhou.task.TaskCallbackAdapter;
 import com.fanzhou.util.StringUtils;
 
 import java.util.List;
@@ -53,11 +54,36 @@ public class ResourceLoadTask3 extends MyAsyncTask {
 		this.listener = taskListener;
 	}
 
+	/** Told the loaded resources, or that the load failed or was cancelled. */
+	public interface ResourceLoadListener {
+		void onTaskSuccess(List<Resource> resources);
+
+		void onTaskFailed(String message);
+
+		void onTaskCancelled();
+	}
+
+	/** Hands the final list (null: failed) to the listener. */
+	public void setListener(final ResourceLoadListener loadListener) {
+		this.listener = new TaskCallbackAdapter() {
+			@Override
+			public void onPostExecute(Object result) {
+				if (isCancelled()) {
+					loadListener.onTaskCancelled();
+				} else if (result != null) {
+					loadListener.onTaskSuccess((List<Resource>) result);
+				} else {
+					loadListener.onTaskFailed("加载失败");
+				}
+			}
+		};
+	}
+
 	/**
 	 * Without cfids this reads the cloud store. Otherwise the first cfid picks the query: -1 for
 	 * album, -2 for campus, -3 for service, and any other value for a folder id.
 	 */
-	protected List<Resource> loadResourceList(Long... cfids) {
+	public List<Resource> loadResourceList(Long... cfids) {
 		List<Resource> resources;
 		UserInfo userInfo = LoginManager.getInstance(context).getUserInfo();
 		if (cfids == null || cfids.length == 0) {

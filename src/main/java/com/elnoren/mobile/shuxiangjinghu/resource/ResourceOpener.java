@@ -64,7 +64,6 @@ public class ResourceOpener {
 
     private boolean showBookmarkTip;
     private ChangeListener changeListener;
-    private OpenCallback callback;
     private AccountService.LoginBinder accountBinder;
     private SubscriptionFragment.EditModeListener editModeListener;
 
@@ -96,8 +95,8 @@ public class ResourceOpener {
         this.changeListener = listener;
     }
 
-    public void setCallback(OpenCallback callback) {
-        this.callback = callback;
+    public void setCallback(ChangeListener listener) {
+        this.changeListener = listener;
     }
 
     public void setAccountBinder(AccountService.AccountBinder binder) {
@@ -250,15 +249,13 @@ public class ResourceOpener {
         }
     }
 
-    /** Records the opened resource in the recent list and tells the callback. */
+    /** Records the opened resource in the recent list and tells the listener. */
     void afterOpen(Resource resource) {
         if (resource == null) {
             return;
         }
         GroupCacheManager.getInstance().addResource(activity, resource);
-        if (callback != null) {
-            callback.onResolved(resource);
-        }
+        refreshResource(resource);
     }
 
     /** Tells the listener that the resource's shown data may have changed. */

@@ -47,6 +47,11 @@ public class ResourceSelector {
         showFolderMode(-1, false);
     }
 
+    /** Shows the folders from the top, for choosing where a resource goes. */
+    public void show2() {
+        show();
+    }
+
     public void showRoot() {
         showFolderMode(0, true);
     }

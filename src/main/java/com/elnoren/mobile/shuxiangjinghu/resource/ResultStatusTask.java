@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.resource;
 
 import android.util.SparseArray;
 
+import com.elnoren.mobile.shuxiangjinghu.resource.ui2.KeyValue;
 import com.fanzhou.task.MyAsyncTask;
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.util.HttpUtils;
@@ -14,7 +15,21 @@ import org.json.JSONObject;
  * "msg" when result is 1, else "errorMsg".
  */
 public class ResultStatusTask extends MyAsyncTask {
+
+    /** Told when the request starts and given the answer's values (null for no answer). */
+    public interface ResultCallback {
+        void onTaskStart();
+
+        String getCacheKey(Object param);
+
+        void onTaskFinish(KeyValue keyValue);
+    }
+
     private boolean useCache;
+
+    private ResultCallback resultCallback;
+
+    private String response;
 
     private TaskCallback callback;
 
@@ -43,6 +58,7 @@ public class ResultStatusTask extends MyAsyncTask {
         String url = params[0];
 
         String response = HttpUtils.getContent(url, useCache);
+        this.response = response;
 
         if (null != response) {
             result = new SparseArray<String>();
@@ -71,19 +87,30 @@ public class ResultStatusTask extends MyAsyncTask {
         if (callback != null) {
             callback.onPreExecute();
         }
+        if (resultCallback != null) {
+            resultCallback.onTaskStart();
+        }
     }
 
     protected void deliverResult(SparseArray<String> data) {
         if (callback != null) {
             callback.onPostExecute(data);
         }
-        // Dropping the callback after delivery means each result reaches it at most once.
+        if (resultCallback != null) {
+            resultCallback.onTaskFinish(response == null ? null : KeyValue.parse(response));
+        }
+        // Dropping the callbacks after delivery means each result reaches them at most once.
         callback = null;
+        resultCallback = null;
     }
 
     @Override
     public void setTaskCallback(TaskCallback callback) {
         this.callback = callback;
+    }
+
+    public void setCallback(ResultCallback callback) {
+        this.resultCallback = callback;
     }
 
     public void setUseCache(boolean useCache) {

@@ -69,10 +69,10 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 			isShowTitle = getArguments().getBoolean("isShowTitle");
 		}
 		if(isShowTitle){
-			titleBar.setVisibility(View.VISIBLE);
-			titleText.setText(R.string.focus_groupAction);
+			titleLayout.setVisibility(View.VISIBLE);
+			titleView.setText(R.string.focus_groupAction);
 		}else{
-			titleBar.setVisibility(View.GONE);
+			titleLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 		Bundle args = new Bundle();
 		// Asks for the next page only when appending. A refresh or an empty list starts again at
 		// page 1; after page 3 is shown, load-more asks for page 4.
-		if (!groupActions.isEmpty() && !isRefreshing) {
+		if (!groupActions.isEmpty() && !refreshing) {
 			page = currentPage + 1;
 		} else {
 			page = 1;
@@ -104,7 +104,7 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 
 		// The full-screen loading view is only for a first load, not for pull-to-refresh or
 		// load-more.
-		if (page == 1 && !isRefreshing) {
+		if (page == 1 && !refreshing) {
 			loadingView.setVisibility(View.VISIBLE);
 		}
 		errorView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 				if (data.getResult() == 1) {
 					// Clearing only after a successful refresh keeps the old rows visible when a
 					// refresh fails.
-					if(isRefreshing){
+					if(refreshing){
 						groupActions.clear();
 					}
 					if (data.getData()!=null) {
@@ -213,15 +213,15 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 			
 			
 			// Ends the load-more footer state only for non-refresh loads.
-			if(!isRefreshing){
+			if(!refreshing){
 				listView.onLoadMoreComplete();
 			}
 			
-			// isRefreshing is reset only here, and only when the list view reports a refresh in
+			// refreshing is reset only here, and only when the list view reports a refresh in
 			// progress.
 			if(listView.isRefreshing()){
 				listView.onRefreshComplete();
-				isRefreshing = false;
+				refreshing = false;
 			}
 			
 		}

@@ -144,7 +144,7 @@ public class SharedDataAdapter extends BaseAdapter {
      * 在行为数据封面图片上添加边框
      * 
      */
-    private Bitmap addBorder(Bitmap iconBitmap) {
+    Bitmap addBorder(Bitmap iconBitmap) {
         // Copies the bitmap into an ARGB_8888 bitmap of the same size and strokes a 2 px grey
         // rectangle along the clip bounds. The input bitmap is left unchanged.
         Bitmap outBitmap = Bitmap.createBitmap(iconBitmap.getWidth(), iconBitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chat group attached to a message: id, name and the member avatars.
+ * A chat group attached to a message: id, name, the member avatars and its invite code.
  */
 public class AttChatGroup implements Parcelable {
 
     private String groupId;
     private String groupName;
     private ArrayList<String> listPic;
+    private String inviteCode;
 
     public AttChatGroup() {
     }
@@ -41,6 +42,14 @@ public class AttChatGroup implements Parcelable {
         this.listPic = listPic;
     }
 
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -51,12 +60,14 @@ public class AttChatGroup implements Parcelable {
         dest.writeString(this.groupId);
         dest.writeString(this.groupName);
         dest.writeStringList(this.listPic);
+        dest.writeString(this.inviteCode);
     }
 
     protected AttChatGroup(Parcel in) {
         this.groupId = in.readString();
         this.groupName = in.readString();
         this.listPic = in.createStringArrayList();
+        this.inviteCode = in.readString();
     }
 
     public static final Creator<AttChatGroup> CREATOR = new AttChatGroupCreator();

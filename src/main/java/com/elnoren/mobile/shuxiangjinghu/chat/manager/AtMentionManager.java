@@ -139,6 +139,17 @@ public class AtMentionManager extends BaseContactsHelper {
         return results;
     }
 
+    /**
+     * A name picked for an @-mention: the member with that name has its contact loaded so the
+     * mention resolves when the message is sent.
+     */
+    public void addAtName(String name) {
+        ContactPersonInfo info = findContact(name);
+        if (info != null && !TextUtils.isEmpty(info.getUid())) {
+            enqueue(info.getUid());
+        }
+    }
+
     public void clear() {
         pending.clear();
         // Also drops delayed queries already posted, so no batch starts after clearing.

@@ -130,6 +130,19 @@ public class ChatManager2 {
         login(callback, false);
     }
 
+    public void login2(EMCallBack callback, boolean force) {
+        login(callback, force);
+    }
+
+    public void login4() {
+        login();
+    }
+
+    /** Logs out and logs in again (the retry runs once the logout is done). */
+    public void relogin() {
+        logout(new LoginRetryCallback(this, null, true));
+    }
+
     /**
      * 登录聊天服务器
      */
@@ -146,7 +159,7 @@ public class ChatManager2 {
         }
         // 登录聊天服务器
         LoginManager lm = LoginManager.getInstance(context);
-        String uid = lm.getUserInfo().id;
+        String uid = lm.getUserInfo().getId();
         // No app user, so drop any leftover IM session and do not log in.
         if (TextUtils.isEmpty(uid)) {
             if (!TextUtils.isEmpty(username)) {
@@ -207,7 +220,7 @@ public class ChatManager2 {
 
         LoginManager lm = LoginManager.getInstance(context);
         // 用户未登录
-        if (TextUtils.isEmpty(lm.getUserInfo().id)) return;
+        if (TextUtils.isEmpty(lm.getUserInfo().getId())) return;
 
         String url = ApiUrls.getImAccountUrl(context);
         new AsyncJsonTask<>(context, url, ImAccountInfo.class, new ImAccountCallback(this, lm)).execute();
@@ -235,16 +248,16 @@ public class ChatManager2 {
         conversation.addMessage(message);
     }
 
-    private void processMessageAsync(final EMMessage message) {
+    void processMessageAsync(final EMMessage message) {
         // Runs on the shared pool of three threads; any further tasks wait in its queue.
         new ProcessMessageTask(this, message).executeOnExecutor(executor);
     }
 
-    private void processMessagesAsync(final List<EMMessage> messages) {
+    void processMessagesAsync(final List<EMMessage> messages) {
         new ProcessMessagesTask(this, messages).executeOnExecutor(executor);
     }
 
-    private void postGroupAttachment(EMMessage message) {
+    void postGroupAttachment(EMMessage message) {
         // Only group messages are checked for an attachment. The event names the group through
         // getTo().
         if (message.getChatType() != EMMessage.ChatType.GroupChat) return;
@@ -256,7 +269,7 @@ public class ChatManager2 {
         }
     }
 
-    private void handleLogFile(final EMMessage message) {
+    void handleLogFile(final EMMessage message) {
         // Only file messages flagged "isLog" are downloaded.
         if (message.getType() != EMMessage.Type.FILE) return;
         if (!message.getBooleanAttribute("isLog", false)) return;
@@ -425,6 +438,20 @@ public class ChatManager2 {
         chatDb.remove(key);
     }
 
+    /** The first message of the group that @-ed the user and was not yet seen, or null. */
+    public String getAtMessageId(String groupId) {
+        List<String> ids = chatDb.getAtMessageIds(groupId);
+        return ids.isEmpty() ? null : ids.get(0);
+    }
+
+    public void clearAtMessage(String groupId) {
+        chatDb.clearAtMessages(groupId);
+    }
+
+    public EMGroup getGroup(String groupId) {
+        return getGroupWithMembers(groupId);
+    }
+
     public static String getConversationId(EMMessage message) {
         // For a one-to-one message sent by the current user, this yields the current user, not the
         // peer.
@@ -451,6 +478,11 @@ public class ChatManager2 {
         } catch (JSONException e) {
             return false;
         }
+    }
+
+    /** Whether the group is muted ("禁言"): the silent flag of its description. */
+    public static boolean isMuted(EMGroup group) {
+        return isSilentGroup(group);
     }
 
     public static boolean isShowQRCode(EMGroup group) {

@@ -1,5 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 
-// SKELETON
-public class GroupAttachmentsForwardCallback {
+/**
+ * Result of a forward from the launcher (see ForwardCallbackBase).
+ */
+class GroupAttachmentsForwardCallback extends ForwardCallbackBase {
+
+    GroupAttachmentsForwardCallback(GroupChatLauncher launcher, ConversationMessageSender sender) {
+        super(launcher, sender);
+    }
 }

@@ -113,7 +113,7 @@ public class GroupChatLauncher {
     /**
      * The name may be left blank; createGroup then leaves out the "groupname" field.
      */
-    private void showGroupNameDialog() {
+    void showGroupNameDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
         confirmDialog.setTitleText("输入群聊名称");
         confirmDialog.setInputText((String)null);
@@ -200,7 +200,7 @@ public class GroupChatLauncher {
      * When the server gives no tip, a built-in message is shown instead. Touch outside is disabled
      * so the user has to pick a button.
      */
-    private void showInviteConfirm(final String groupName, final int inviteMode, String inviteTip) {
+    void showInviteConfirm(final String groupName, final int inviteMode, String inviteTip) {
         final VerifyDialog dialog = new VerifyDialog(this.context);
         dialog.setTitleText("温馨提示");
         dialog.setMessageText(TextUtils.isEmpty(inviteTip)?"一键群聊超过限制，需要被邀请人同意才能加入，确定发送邀请？":inviteTip);
@@ -259,7 +259,7 @@ public class GroupChatLauncher {
      * A "result" of 1 means success; any other code carries the server's errorMsg. On an IM SDK
      * error the IM login is run again and the result is forced to 0.
      */
-    private TData<EMGroup> parseGroupResponse(String response) {
+    TData<EMGroup> parseGroupResponse(String response) {
         TData<EMGroup> result = new TData<EMGroup>();
 
         try {
@@ -368,7 +368,7 @@ public class GroupChatLauncher {
      * From source type 6, the contact receives the forwarded attachments and messages instead of a
      * chat screen. With no attachments nothing is sent and resultCallback is not called.
      */
-    private void openChatOrForward(ContactPersonInfo contact) {
+    void openChatOrForward(ContactPersonInfo contact) {
         ConversationMessageSender sender;
         Intent intent;
         if (this.extras.getInt(ExtraKeys.EXTRA_FROM2) == ExtraKeys.SOURCE_TYPE_6) {
@@ -393,7 +393,7 @@ public class GroupChatLauncher {
 
     }
 
-    private void openGroup(EMGroup group) {
+    void openGroup(EMGroup group) {
         Intent intent;
         // In forwarding mode the messages are sent instead of opening the detail screen;
         // resultCallback is not called on either path.
@@ -410,7 +410,7 @@ public class GroupChatLauncher {
     /**
      * Sets showQRCode to 1 on the group. A JSON failure reports 0.
      */
-    private void showQrCode(ChatManager chatManager, EMGroup group) {
+    void showQrCode(ChatManager chatManager, EMGroup group) {
         JSONObject cmd = new JSONObject();
 
         try {
@@ -429,7 +429,7 @@ public class GroupChatLauncher {
      * The invite code is requested with only the current user's avatar. It runs on the thread
      * pool, so it does not wait behind tasks on the serial executor.
      */
-    private void shareInviteCode(EMGroup emGroup) {
+    void shareInviteCode(EMGroup emGroup) {
         ChatManager chatManager = new ChatManager(this.context);
         UserInfo userInfo = LoginManager.getInstance(this.context).getUserInfo();
         ArrayList memberAvatarUrls = new ArrayList();
@@ -449,7 +449,7 @@ public class GroupChatLauncher {
      * The listener is called after the chat screen starts, then resultCallback gets 1. Forwarding
      * mode calls neither.
      */
-    private void openGroupChat(EMGroup group) {
+    void openGroupChat(EMGroup group) {
         Intent intent;
         if (this.extras.getInt(ExtraKeys.EXTRA_FROM2) == ExtraKeys.SOURCE_TYPE_6) {
             this.forwardMessages(group);

@@ -1,5 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 
-// SKELETON
-public class GroupMessagesForwardCallback {
+/**
+ * Result of a forward from the launcher (see ForwardCallbackBase).
+ */
+class GroupMessagesForwardCallback extends ForwardCallbackBase {
+
+    GroupMessagesForwardCallback(GroupChatLauncher launcher, ConversationMessageSender sender) {
+        super(launcher, sender);
+    }
 }

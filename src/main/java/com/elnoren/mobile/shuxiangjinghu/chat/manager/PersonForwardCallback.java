@@ -1,5 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 
-// SKELETON
-public class PersonForwardCallback {
+/**
+ * Result of a forward from the launcher (see ForwardCallbackBase).
+ */
+class PersonForwardCallback extends ForwardCallbackBase {
+
+    PersonForwardCallback(GroupChatLauncher launcher, ConversationMessageSender sender) {
+        super(launcher, sender);
+    }
 }

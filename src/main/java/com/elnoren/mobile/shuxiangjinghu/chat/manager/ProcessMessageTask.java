@@ -1,5 +1,47 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 
-// SKELETON
-public class ProcessMessageTask {
+import android.os.AsyncTask;
+
+import com.easemob.chat.EMMessage;
+
+/**
+ * Handles one incoming message on the chat pool: a command message runs its command; any other
+ * message has its @-mention recorded, its group attachment posted and a log file fetched, and is
+ * then notified on the main thread.
+ */
+class ProcessMessageTask extends AsyncTask<Void, Void, Boolean> {
+
+    final ChatManager2 manager;
+    final EMMessage message;
+
+    ProcessMessageTask(ChatManager2 manager, EMMessage message) {
+        this.manager = manager;
+        this.message = message;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return process(manager, message);
+    }
+
+    /** True when the message is one to notify (not a command). */
+    static boolean process(ChatManager2 manager, EMMessage message) {
+        if (message.getType() == EMMessage.Type.CMD) {
+            manager.handleCmdMessage(message);
+            return false;
+        }
+        if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+            manager.handleAtMessage(message);
+        }
+        manager.postGroupAttachment(message);
+        manager.handleLogFile(message);
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean notify) {
+        if (notify != null && notify && manager.messageNotifier != null) {
+            manager.messageNotifier.onNewMsg(message);
+        }
+    }
 }

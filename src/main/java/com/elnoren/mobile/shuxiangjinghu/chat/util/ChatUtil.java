@@ -1,5 +1,13 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.util;
 
-// SKELETON
+import android.app.Activity;
+
+/**
+ * Chat actions offered outside the chat screens.
+ */
 public class ChatUtil {
+
+    public static void startVoiceChat(Activity activity, String uid) {
+        VoiceCallHelper.startCall(activity, uid);
+    }
 }

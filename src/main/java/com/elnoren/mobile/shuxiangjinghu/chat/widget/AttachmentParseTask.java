@@ -46,7 +46,7 @@ class AttachmentParseTask extends AsyncTask<Void, Void, Attachment> {
         itemView.attachmentMessageView.setVisibility(View.GONE);
         // only apply the result if the view still shows the same attachment
         if (attachment != null && !ErrorUtils.isContextDestroyed(itemView.getContext()) && attachmentJson.equals(itemView.getTag())) {
-            itemView.setAttachmentContentView(attachment);
+            itemView.showAttachment(attachment);
             // Cached only after a successful apply, under the key the caller supplied.
             AttachmentCache.getInstance().put(cacheKey, attachment);
         }

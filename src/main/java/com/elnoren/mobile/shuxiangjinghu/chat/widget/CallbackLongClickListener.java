@@ -17,7 +17,7 @@ class CallbackLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (host.longClickListener != null) {
-            host.longClickListener.onLongClick();
+            host.longClickListener.onContentLongClick();
         }
         return true;
     }

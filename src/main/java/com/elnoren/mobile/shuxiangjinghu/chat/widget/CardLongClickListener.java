@@ -13,7 +13,7 @@ class CardLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (owner.longClickListener != null) {
-            owner.longClickListener.onItemLongClick();
+            owner.longClickListener.onContentLongClick();
         }
         // Consumes the long press even when no listener is set, so no click follows.
         return true;

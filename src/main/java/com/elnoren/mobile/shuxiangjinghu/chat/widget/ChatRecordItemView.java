@@ -330,7 +330,7 @@ public class ChatRecordItemView extends LinearLayout implements EMCallBack {
         }
     }
 
-    private void showAttachment(Attachment attachment) {
+    void showAttachment(Attachment attachment) {
         final AttachmentMessageView view;
         if (attachment.getAttachmentType() == 15) {
             view = courseAttachmentView;

@@ -29,7 +29,7 @@ import com.elnoren.mobile.shuxiangjinghu.chat.NoDisturbSettings;
 import com.elnoren.mobile.shuxiangjinghu.chat.bean.AttChatGroup;
 import com.elnoren.mobile.shuxiangjinghu.chat.b.StringFlagHolder;
 import com.elnoren.mobile.shuxiangjinghu.chat.manager.ChatManager;
-import com.elnoren.mobile.shuxiangjinghu.chat.manager.GroupSettingUtils;
+import com.elnoren.mobile.shuxiangjinghu.chat.manager.ChatManager2;
 import com.elnoren.mobile.shuxiangjinghu.chat.util.MessageFactory;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.contacts.dao.ContactManager;
@@ -235,7 +235,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             // A failure while reading the name is caught so the rest of the header setup still
             // runs.
             try {
-                groupNameText.setText(GroupSettingUtils.isBlankGroup(group) ? "未命名" : group.getGroupName());
+                groupNameText.setText(ChatManager2.isBlankGroup(group) ? "未命名" : group.getGroupName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,15 +273,15 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
 
                 // The silent switch's check-change listener is already attached from bindViews
                 // when setChecked runs here.
-                if (GroupSettingUtils.isSilentGroup(group)) {
+                if (ChatManager2.isSilentGroup(group)) {
                     silentSwitch.setChecked(true);
                 }
 
-                if (GroupSettingUtils.isShowQRCode(group)) {
+                if (ChatManager2.isShowQRCode(group)) {
                     requestGroupQrCode(group, 1);
                 }
 
-                if (GroupSettingUtils.isVerifyRequired(group)) {
+                if (ChatManager2.isVerifyRequired(group)) {
                     needVerifySwitch.setChecked(true);
                 }
                 needVerifyContainer.setVisibility(VISIBLE);
@@ -292,7 +292,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
                 groupQrCodeLayout.setOnClickListener(this);
                 qrCodeSwitch.setVisibility(GONE);
                 qrCodeContainer.setVisibility(VISIBLE);
-                if (GroupSettingUtils.isShowQRCode(group)) {
+                if (ChatManager2.isShowQRCode(group)) {
                     groupQrCodeLayout.setVisibility(VISIBLE);
                 } else {
                     groupQrCodeLayout.setVisibility(GONE);
@@ -623,7 +623,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
     private void updateNeedVerify() {
         // Writes only when the stored value differs from the switch. Repeated clicks that end in
         // the stored state send no request.
-        if (GroupSettingUtils.isVerifyRequired(group) != needVerifySwitch.isChecked()) {
+        if (ChatManager2.isVerifyRequired(group) != needVerifySwitch.isChecked()) {
             String description = group.getDescription();
             JSONObject descriptionObject = null;
             if (!TextUtils.isEmpty(description)) {
@@ -652,7 +652,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
 
     final void updateShowQrCode() {
         // Same rule as updateNeedVerify: no save when the description already matches the switch.
-        if (GroupSettingUtils.isShowQRCode(group) != qrCodeSwitch.isChecked()) {
+        if (ChatManager2.isShowQRCode(group) != qrCodeSwitch.isChecked()) {
             String description = group.getDescription();
             JSONObject descriptionObject = null;
             if (!TextUtils.isEmpty(description)) {

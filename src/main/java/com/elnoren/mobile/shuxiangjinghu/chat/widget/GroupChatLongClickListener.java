@@ -17,7 +17,7 @@ class GroupChatLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (view.longClickListener != null) {
-            view.longClickListener.onLongClick();
+            view.longClickListener.onContentLongClick();
         }
         return true;
     }

@@ -16,7 +16,7 @@ class RecordRefreshTask implements Runnable {
     @Override
     public void run() {
         itemView.sendProgress.setVisibility(View.GONE);
-        itemView.chattingActivity.adapter.notifyDataSetChanged();
+        itemView.chattingActivity.chatAdapter.notifyDataSetChanged();
     }
 
 }

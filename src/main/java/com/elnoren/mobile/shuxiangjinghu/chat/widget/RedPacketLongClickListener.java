@@ -13,7 +13,7 @@ class RedPacketLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (owner.longClickListener != null) {
-            owner.longClickListener.onItemLongClick();
+            owner.longClickListener.onContentLongClick();
         }
         // Returns true even without a listener, so the long press is consumed and no click
         // follows.

@@ -1,5 +1,54 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.widget;
 
-// SKELETON
-public class VoiceMessageView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.easemob.chat.EMMessage;
+
+/**
+ * The bubble of a voice message: the speaker icon (animated while playing) and a mark while it
+ * was not heard yet.
+ */
+public class VoiceMessageView extends LinearLayout {
+
+    public ImageView iconView;
+    public TextView lengthView;
+    private EMMessage message;
+
+    public VoiceMessageView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public VoiceMessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        iconView = new ImageView(context);
+        lengthView = new TextView(context);
+        lengthView.setTextColor(0xff999999);
+        lengthView.setTextSize(14);
+        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = (int) (6 * getResources().getDisplayMetrics().density);
+        addView(lengthView, lp);
+    }
+
+    public EMMessage getEmMessage() {
+        return message;
+    }
+
+    public void setEmMessage(EMMessage message) {
+        this.message = message;
+        lengthView.setText(message != null && message.direct == EMMessage.Direct.RECEIVE && !message.isListened() ? "未听" : "");
+        setMinimumWidth((int) (80 * getResources().getDisplayMetrics().density));
+    }
 }

@@ -79,7 +79,6 @@ public class CloudCreateFolderActivity extends FragmentHost implements View.OnCl
 
 
     private void saveFolder() {
-        folderInfo = new FolderInfo();
         // The name is trimmed, so input of only spaces counts as empty and shows the prompt.
         String name = nameEdit.getText().toString().trim();
         if (StringUtil.isEmpty(name)) {
@@ -95,7 +94,7 @@ public class CloudCreateFolderActivity extends FragmentHost implements View.OnCl
     private void createFolder(String name) {
         ResultStatusTask task = new ResultStatusTask();
         task.setUseCache(true);
-        task.setCallback(new CreateFolderCallback(this));
+        task.setTaskCallback(new CreateFolderCallback(this));
         // Without folderInfo an empty cfid is sent; otherwise its cfid goes with the name.
         task.execute(folderInfo == null
                 ? ApiUrls.createFolderUrl("", name, this)

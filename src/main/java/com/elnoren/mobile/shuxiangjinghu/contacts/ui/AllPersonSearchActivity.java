@@ -7,7 +7,7 @@ import com.elnoren.mobile.shuxiangjinghu.search.ui.BaseSearchActivity;
 import com.fanzhou.util.StringUtil;
 
 public class AllPersonSearchActivity extends BaseSearchActivity{
-    private PersonSearchFragment searchFragment;
+    private PersonListFragment searchFragment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // These extras and pageSize are set before super.onCreate so the base search reads them
@@ -27,7 +27,7 @@ public class AllPersonSearchActivity extends BaseSearchActivity{
         if(StringUtil.isEmpty(kw)){
             performSearch();
         }else {
-            searchFragment = new PersonSearchFragment();
+            searchFragment = new PersonListFragment();
             Bundle args  = getIntent().getExtras(); 
             if(args == null){
                  args = new Bundle();

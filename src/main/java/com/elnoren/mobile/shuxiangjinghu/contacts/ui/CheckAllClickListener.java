@@ -4,9 +4,9 @@ import android.view.View;
 
 class CheckAllClickListener implements View.OnClickListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    CheckAllClickListener(ContactsPersonListFragment fragment) {
+    CheckAllClickListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

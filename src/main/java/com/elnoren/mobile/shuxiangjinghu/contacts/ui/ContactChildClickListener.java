@@ -20,9 +20,9 @@ import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoActivity;
  */
 class ContactChildClickListener implements ExpandableListView.OnChildClickListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    ContactChildClickListener(ContactsPersonListFragment fragment) {
+    ContactChildClickListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import com.elnoren.mobile.shuxiangjinghu.contacts.widget.TabDropdownPopup;
 
 class ContactFilterListener implements TabDropdownPopup.OnTabSelectedListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    ContactFilterListener(ContactsPersonListFragment fragment) {
+    ContactFilterListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

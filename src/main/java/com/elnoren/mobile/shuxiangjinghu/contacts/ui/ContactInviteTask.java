@@ -9,9 +9,9 @@ import com.fanzhou.util.ToastUtils;
 
 class ContactInviteTask extends TaskCallback2 {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    ContactInviteTask(ContactsPersonListFragment fragment) {
+    ContactInviteTask(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ContactListFragment extends BaseListFragment implements
-		OnClickListener, OnChildClickListener, PersonListAdapter.ContactListCallback {
+		OnClickListener, OnChildClickListener, ContactListAdapter.OnContactActionListener {
 
 	/**
 	 * Request codes stay below 65536. FragmentActivity rejects request codes that use the upper 16
@@ -204,14 +204,14 @@ public class ContactListFragment extends BaseListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		adapter = new FriendListAdapter(getActivity());
-		adapter.setCallback(this);
+		adapter.setActionListener(this);
 		/* 需要显示选择框 */
-		adapter.setSelectMode(isSelectMode);
-		adapter.setExcludedPersons(excludedPersons);
+		adapter.setSelectable(isSelectMode);
+		adapter.setAttentionPersons(excludedPersons);
 		adapter.setSelectedPersons(selectedPersons);
-		adapter.setListMode(listMode);
-		adapter.setEditable(false);
-		adapter.setShowAttention(true);
+		adapter.setViewMode(listMode);
+		adapter.setShowDelete(false);
+		adapter.setAttentionMode(true);
 		adapter.setShowAvatar(true);
 		// When picking departments, persons cannot be checked, and the adapter tracks
 		// selectedDepartments instead.
@@ -221,7 +221,7 @@ public class ContactListFragment extends BaseListFragment implements
 		} else {
 			adapter.setPersonSelectable(true);
 		}
-		adapter.setShowLetterIndex(false);
+		personList.setGroupByLetter(false);
 
 		noDataTip.reset();
 		if (!isSearchMode) {

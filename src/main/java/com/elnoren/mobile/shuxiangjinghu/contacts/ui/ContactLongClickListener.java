@@ -8,9 +8,9 @@ import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 
 class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    ContactLongClickListener(ContactsPersonListFragment fragment) {
+    ContactLongClickListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

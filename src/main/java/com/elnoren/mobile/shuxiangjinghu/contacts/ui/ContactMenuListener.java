@@ -7,9 +7,9 @@ import com.elnoren.mobile.shuxiangjinghu.contacts.widget.AddMenuPopup;
  */
 class ContactMenuListener implements AddMenuPopup.AddMenuListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    ContactMenuListener(ContactsPersonListFragment fragment) {
+    ContactMenuListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.elnoren.mobile.shuxiangjinghu.contacts.widget.MemberMenuPopup;
  */
 class ContactOperationListener implements MemberMenuPopup.MemberMenuListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    ContactOperationListener(ContactsPersonListFragment fragment) {
+    ContactOperationListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 
 class DeptDropdownDismissListener implements PopupWindow.OnDismissListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    DeptDropdownDismissListener(ContactsPersonListFragment fragment) {
+    DeptDropdownDismissListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.elnoren.core.widget.ConfirmDialog;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
     private final ConfirmDialog dialog;
 
-    DialogDismissListener(ContactsPersonListFragment fragment, ConfirmDialog dialog) {
+    DialogDismissListener(PersonListFragment fragment, ConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -5,9 +5,9 @@ package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
  */
 class EmptyRunnable implements Runnable {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    EmptyRunnable(ContactsPersonListFragment fragment) {
+    EmptyRunnable(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.fanzhou.to.TList;
 
 class FlowerDataLoadTask extends TaskCallback2 {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    FlowerDataLoadTask(ContactsPersonListFragment fragment) {
+    FlowerDataLoadTask(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import com.elnoren.mobile.shuxiangjinghu.resource.flower.FlowerDataLoader;
 
 class FlowerListener implements FlowerDataLoader.FlowerCallback {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    FlowerListener(ContactsPersonListFragment fragment) {
+    FlowerListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

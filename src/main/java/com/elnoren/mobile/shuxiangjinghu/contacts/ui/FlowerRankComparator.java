@@ -11,9 +11,9 @@ import java.util.Comparator;
  */
 class FlowerRankComparator implements Comparator {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    FlowerRankComparator(ContactsPersonListFragment fragment) {
+    FlowerRankComparator(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

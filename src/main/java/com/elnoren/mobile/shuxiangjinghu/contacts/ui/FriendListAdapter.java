@@ -24,6 +24,10 @@ public class FriendListAdapter extends ContactListAdapter {
 	private ArrayList<ContactPersonInfo> attentionPersons = new ArrayList<ContactPersonInfo>();
 	
 	private boolean showFocusInfo = false;			//显示群组信息
+
+	private boolean personSelectable = true;		//人员是否可选（选部门时不可选）
+
+	private boolean showAvatar = true;
 	
 	public FriendListAdapter(Context context){
 		super(context);
@@ -39,6 +43,27 @@ public class FriendListAdapter extends ContactListAdapter {
 	
 	public void setShowFocusInfo(boolean yes){
 		this.showFocusInfo = yes;
+	}
+
+	/** Adding members: the rows take check boxes. */
+	public void setAddMember(boolean yes){
+		if (yes) {
+			setSelectable(true);
+		}
+	}
+
+	/** Search results are shown without the letter header strip. */
+	public void setSearchMode(boolean yes){
+		setShowPersonHeader(!yes);
+	}
+
+	/** False while departments are picked: person rows show no check box. */
+	public void setPersonSelectable(boolean yes){
+		this.personSelectable = yes;
+	}
+
+	public void setShowAvatar(boolean yes){
+		this.showAvatar = yes;
 	}
 	
 	@Override
@@ -73,7 +98,8 @@ public class FriendListAdapter extends ContactListAdapter {
 		}
         friendView.attentionView.setVisibility(View.GONE);
         
-        if(selectable){
+        friendView.avatarView.setVisibility(showAvatar ? View.VISIBLE : View.GONE);
+        if(selectable && personSelectable){
 			friendView.checkBox.setVisibility(View.VISIBLE);
 			if(isPersonSelected(person.getUid())){
 				friendView.checkBox.setChecked(true);

@@ -171,24 +171,24 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new FriendListAdapter(getActivity());
-        adapter.setOnContactActionListener(this);
+        adapter.setActionListener(this);
         adapter.setAddMember(isAddMember);
-        adapter.setExcludedPersons(excludedPersons);
+        adapter.setAttentionPersons(excludedPersons);
         adapter.setSelectedPersons(selectedPersons);
         adapter.setListType(listType);
-        adapter.setEditMode(false);
+        adapter.setShowDelete(false);
         if (!TextUtils.isEmpty(keyword)) {
             adapter.setSearchMode(true);
         }
-        adapter.setShowDetail(true);
+        adapter.setShowFocusInfo(true);
         if (listType == ExtraKeys.SOURCE_TYPE_8) {
-            adapter.setShowPersons(false);
+            adapter.setShowPersonHeader(false);
             adapter.setSelectedDepartments(selectedDepartments);
         } else {
-            adapter.setShowPersons(true);
+            adapter.setShowPersonHeader(true);
         }
-        adapter.setMultiSelect(multiSelect);
-        adapter.setShowHeader(false);
+        adapter.setSelectable(multiSelect);
+        adapter.setShowDeptHeader(false);
 
         if (TextUtils.isEmpty(keyword)) {
             personList.setOnRefreshListener(new RefreshCallback(this));

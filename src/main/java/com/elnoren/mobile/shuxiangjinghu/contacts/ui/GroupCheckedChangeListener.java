@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
 import com.elnoren.mobile.shuxiangjinghu.contacts.PersonGroup;
 
 class GroupCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final ValidateFriendActivity.GroupListAdapter adapter;
+    final ValidateFriendActivity.GroupSelectAdapter adapter;
     final PersonGroup group;
 
-    GroupCheckedChangeListener(ValidateFriendActivity.GroupListAdapter groupListAdapter, PersonGroup group2) {
+    GroupCheckedChangeListener(ValidateFriendActivity.GroupSelectAdapter groupListAdapter, PersonGroup group2) {
         this.adapter = groupListAdapter;
         this.group = group2;
     }

@@ -35,6 +35,7 @@ class GroupListCallback implements TaskCallback {
             // Result 1 means success and closes the screen. Otherwise the server message is shown,
             // or the default text when it is empty.
             if (jsonObject.getResult() == 1) {
+                activity.setResult(android.app.Activity.RESULT_OK);
                 activity.finish();
             } else {
                 String errorMsg = jsonObject.getErrorMsg();

@@ -3,10 +3,10 @@ package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 import android.view.View;
 
 class GroupToggleClickListener implements View.OnClickListener {
-    final ValidateFriendActivity.GroupListAdapter adapter;
-    final ValidateFriendActivity.GroupListAdapter.GroupItemViewHolder holder;
+    final ValidateFriendActivity.GroupSelectAdapter adapter;
+    final ValidateFriendActivity.GroupSelectAdapter.GroupItemViewHolder holder;
 
-    GroupToggleClickListener(ValidateFriendActivity.GroupListAdapter groupListAdapter, ValidateFriendActivity.GroupListAdapter.GroupItemViewHolder holder) {
+    GroupToggleClickListener(ValidateFriendActivity.GroupSelectAdapter groupListAdapter, ValidateFriendActivity.GroupSelectAdapter.GroupItemViewHolder holder) {
         this.adapter = groupListAdapter;
         this.holder = holder;
     }

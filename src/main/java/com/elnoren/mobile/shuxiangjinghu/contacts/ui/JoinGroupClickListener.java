@@ -16,6 +16,6 @@ class JoinGroupClickListener implements DialogInterface.OnClickListener {
         // Set before the request starts, so dismissing the dialog does not finish the activity
         // while the add is still pending.
         activity.selectCount = 1;
-        new ContactManager2(activity).addFriend(activity.friendId, activity.friendPid, new JoinGroupTask(this));
+        new ContactManager2(activity).cancelAttention(activity.friendId, activity.friendPid, new JoinGroupTask(this));
     }
 }

@@ -15,10 +15,10 @@ import java.util.List;
  */
 class LoadContactsTask extends AsyncTask<Void, Void, List<ContactPersonInfo>> {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
     private final boolean showEmptyHint;
 
-    LoadContactsTask(ContactsPersonListFragment fragment, boolean showEmptyHint) {
+    LoadContactsTask(PersonListFragment fragment, boolean showEmptyHint) {
         this.fragment = fragment;
         this.showEmptyHint = showEmptyHint;
     }

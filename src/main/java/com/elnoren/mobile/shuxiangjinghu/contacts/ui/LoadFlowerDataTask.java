@@ -13,10 +13,10 @@ import java.util.List;
  */
 class LoadFlowerDataTask extends AsyncTask<Void, Void, Void> {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
     private final List list;
 
-    LoadFlowerDataTask(ContactsPersonListFragment fragment, List list) {
+    LoadFlowerDataTask(PersonListFragment fragment, List list) {
         this.fragment = fragment;
         this.list = list;
     }

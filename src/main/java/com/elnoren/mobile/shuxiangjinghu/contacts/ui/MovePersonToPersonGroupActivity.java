@@ -53,6 +53,8 @@ public class MovePersonToPersonGroupActivity extends FragmentHost implements Vie
     private ContactPersonInfo contactPersonInfo;
     private View titleBarView;
 
+    static final int REQUEST_CREATE_GROUP = 1;
+
     private ContactManager2 contactService;
 
     @Override
@@ -142,5 +144,14 @@ public class MovePersonToPersonGroupActivity extends FragmentHost implements Vie
      */
     final void loadGroups() {
         contactService.reloadGroups(new CreatePersonGroupCallback(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A group created on the name page is fetched and added to the list.
+        if (requestCode == REQUEST_CREATE_GROUP && resultCode == RESULT_OK) {
+            loadGroups();
+        }
     }
 }

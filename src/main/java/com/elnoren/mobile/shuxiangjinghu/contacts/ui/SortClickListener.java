@@ -4,9 +4,9 @@ import android.view.View;
 
 class SortClickListener implements View.OnClickListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    SortClickListener(ContactsPersonListFragment fragment) {
+    SortClickListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

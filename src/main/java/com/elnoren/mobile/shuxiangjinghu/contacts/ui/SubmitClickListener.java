@@ -8,9 +8,9 @@ import com.elnoren.mobile.shuxiangjinghu.common.ExtraKeys;
 
 class SubmitClickListener implements View.OnClickListener {
 
-    final ContactsPersonListFragment fragment;
+    final PersonListFragment fragment;
 
-    SubmitClickListener(ContactsPersonListFragment fragment) {
+    SubmitClickListener(PersonListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -137,7 +137,7 @@ public class ContactsPersonList extends com.fanzhou.widget.CustomExpandableListV
         return adapter;
     }
 
-    private void scrollToLetter(String s) {
+    void scrollToLetter(String s) {
         int i = findGroupIndex(s);
         if (i < 0)
             i = 0;

@@ -9,21 +9,13 @@ import com.elnoren.mobile.shuxiangjinghu.group.UserProfile;
  */
 public class CommentValudateBean implements Parcelable {
     private String id;
-
     private int msgtype;
-
     private int cataid;
-
     private int status;
-
     private int ischeck;
-
     private String gid;
-
     private String gname;
-
     private UserProfile sender;
-
 
     public CommentValudateBean() {
     }

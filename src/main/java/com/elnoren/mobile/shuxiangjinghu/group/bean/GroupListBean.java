@@ -11,7 +11,6 @@ import java.util.List;
 public class GroupListBean implements Parcelable {
     private List<Group> data;
 
-
     public GroupListBean() {
     }
 

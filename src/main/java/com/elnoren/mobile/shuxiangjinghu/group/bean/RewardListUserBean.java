@@ -8,23 +8,14 @@ import android.os.Parcelable;
  */
 public class RewardListUserBean implements Parcelable {
     private int uid;
-
     private String name;
-
     private String fid;
-
     private String photo;
-
     private String puid;
-
     private String schoolName;
-
     private int sex;
-
     private String fee;
-
     private String dstime;
-
 
     public RewardListUserBean() {
     }

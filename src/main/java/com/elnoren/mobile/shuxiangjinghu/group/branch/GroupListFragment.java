@@ -284,7 +284,7 @@ public class GroupListFragment extends BaseFragment
 		FlowerManager.getInstance().requestItemData(hostActivity, new FlowerCallback2(this));
 	}
 
-	private void loadFlowerStats() {
+	void loadFlowerStats() {
 		UserInfo uInfo = getCurrentUser();
 		if (uInfo != null && !LoginManager.getInstance(hostActivity).isAnonymous())
 			flowerService.loadUserFlowerData(hostActivity, getLoaderManager(), uInfo.getId(), uInfo.getId(), "",

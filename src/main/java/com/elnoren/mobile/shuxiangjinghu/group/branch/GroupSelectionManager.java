@@ -104,7 +104,18 @@ public class GroupSelectionManager {
         this.listener = null;
     }
 
+    /** Told the groups picked; a single-group listener gets the first one, or the cancel. */
     public interface GroupSelectionListener {
-        void onSelected(List<Group> groups);
+        default void onGroupsSelected(List<Group> groups) {
+            if (groups != null && !groups.isEmpty()) {
+                onGroupSelected(groups.get(0));
+            }
+        }
+
+        default void onGroupSelected(Group group) {
+        }
+
+        default void onCancel() {
+        }
     }
 }

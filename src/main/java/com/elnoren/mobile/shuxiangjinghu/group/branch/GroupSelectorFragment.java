@@ -237,7 +237,7 @@ public class GroupSelectorFragment extends BaseFragment2
      * Going up (direct) drops the saved position of the folder being left. Going down saves it
      * first. Both act on currentGroup before it changes.
      */
-    private void showGroup(Group group, boolean direct) {
+    void showGroup(Group group, boolean direct) {
         if (group != null) {
             if (direct) {
                 removePosition();
@@ -370,7 +370,7 @@ public class GroupSelectorFragment extends BaseFragment2
                 List<Group> result = new ArrayList<>();
                 result.addAll(selected);
                 if (!result.isEmpty()) {
-                    listener.onSelected(result);
+                    listener.onGroupsSelected(result);
                 }
             }
             getActivity().finish();

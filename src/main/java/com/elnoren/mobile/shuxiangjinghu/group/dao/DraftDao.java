@@ -13,6 +13,8 @@ import com.elnoren.mobile.shuxiangjinghu.group.TopicHistory;
  */
 public class DraftDao {
     private static DraftDao instance;
+    private static final String WHERE = GroupTopicTable.UID + "=? and " + GroupTopicTable.GROUP_ID + "=? and "
+            + GroupTopicTable.BBS_ID + "=?";
     private final DatabaseManager db;
 
     private DraftDao(Context context) {
@@ -32,16 +34,13 @@ public class DraftDao {
         return d;
     }
 
-    private static String[] key(String uid, String groupId, String bbsId) {
-        return new String[]{nn(uid), nn(groupId), nn(bbsId)};
-    }
-
     private static String nn(String s) {
         return s == null ? "" : s;
     }
 
-    private static final String WHERE = GroupTopicTable.UID + "=? and " + GroupTopicTable.GROUP_ID + "=? and "
-            + GroupTopicTable.BBS_ID + "=?";
+    private static String[] key(String uid, String groupId, String bbsId) {
+        return new String[]{nn(uid), nn(groupId), nn(bbsId)};
+    }
 
     public TopicHistory getHistory(String uid, String groupId, String bbsId) {
         Cursor c = open().query(GroupTopicTable.TABLE_NAME, null, WHERE, key(uid, groupId, bbsId), null, null, null);
@@ -52,7 +51,7 @@ public class DraftDao {
             TopicHistory h = new TopicHistory();
             h.setUid(c.getString(c.getColumnIndex(GroupTopicTable.UID)));
             h.setGroupId(c.getString(c.getColumnIndex(GroupTopicTable.GROUP_ID)));
-            h.setBbsId(c.getString(c.getColumnIndex(GroupTopicTable.BBS_ID)));
+            h.setGroupBBSId(c.getString(c.getColumnIndex(GroupTopicTable.BBS_ID)));
             h.setTitle(c.getString(c.getColumnIndex(GroupTopicTable.TITLE)));
             h.setContent(c.getString(c.getColumnIndex(GroupTopicTable.CONTENT)));
             h.setSelectImg(c.getString(c.getColumnIndex(GroupTopicTable.SELECT_IMG)));
@@ -78,7 +77,7 @@ public class DraftDao {
         ContentValues v = new ContentValues();
         v.put(GroupTopicTable.UID, nn(history.getUid()));
         v.put(GroupTopicTable.GROUP_ID, nn(history.getGroupId()));
-        v.put(GroupTopicTable.BBS_ID, nn(history.getBbsId()));
+        v.put(GroupTopicTable.BBS_ID, nn(history.getGroupBBSId()));
         v.put(GroupTopicTable.TITLE, history.getTitle());
         v.put(GroupTopicTable.CONTENT, history.getContent());
         v.put(GroupTopicTable.SELECT_IMG, history.getSelectImg());

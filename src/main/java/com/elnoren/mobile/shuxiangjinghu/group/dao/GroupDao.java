@@ -9,11 +9,11 @@ import com.elnoren.mobile.shuxiangjinghu.database.DatabaseManager;
 
 /**
  * The message tips of groups ({@link GroupMessageTable}): when a tip was last shown and whether
- * it is suppressed. Group ids are the folder id and the group id joined, so a group's tips go
- * away with the group.
+ * it is suppressed.
  */
 public class GroupDao {
     private static GroupDao instance;
+    private static final String WHERE = GroupMessageTable.GROUP_ID + "=? and " + GroupMessageTable.TIP_KEY + "=?";
     private final DatabaseManager db;
 
     private GroupDao(Context context) {
@@ -32,8 +32,6 @@ public class GroupDao {
         SimpleTable.ensure(d, new GroupMessageTable(), GroupMessageTable.TABLE_NAME);
         return d;
     }
-
-    private static final String WHERE = GroupMessageTable.GROUP_ID + "=? and " + GroupMessageTable.TIP_KEY + "=?";
 
     private static String nn(String s) {
         return s == null ? "" : s;
@@ -68,21 +66,21 @@ public class GroupDao {
         return n;
     }
 
-    /** Rows written (1, or 0 on failure). */
+    /** Rows written: 1, or 0 on failure. */
     public int updateTipTime(String groupId, String key, long time) {
         ContentValues v = new ContentValues();
         v.put(GroupMessageTable.TIP_TIME, time);
         return upsert(groupId, key, v);
     }
 
-    /** Rows written (1, or 0 on failure). */
+    /** Rows written: 1, or 0 on failure. */
     public int updateSuppressTip(String groupId, String key, int suppress) {
         ContentValues v = new ContentValues();
         v.put(GroupMessageTable.SUPPRESS_TIP, suppress);
         return upsert(groupId, key, v);
     }
 
-    /** Drops the tips of one group. */
+    /** Drops the tips of a group (and those stored under its folder). */
     public int deleteGroup(String folderId, String groupId) {
         return open().delete(GroupMessageTable.TABLE_NAME, GroupMessageTable.GROUP_ID + "=? or "
                 + GroupMessageTable.GROUP_ID + "=?", new String[]{nn(groupId), nn(folderId) + "_" + nn(groupId)});

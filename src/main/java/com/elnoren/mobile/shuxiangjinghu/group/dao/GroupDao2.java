@@ -17,6 +17,7 @@ import java.util.Map;
  */
 public class GroupDao2 {
     private static final Map<String, GroupDao2> instances = new HashMap<String, GroupDao2>();
+    private static final String WHERE = GroupUnreadMessageTable.GROUP_ID + "=?";
     private final DatabaseManager db;
     private final String table;
 
@@ -41,8 +42,6 @@ public class GroupDao2 {
         return d;
     }
 
-    private static final String WHERE = GroupUnreadMessageTable.GROUP_ID + "=?";
-
     private static String nn(String s) {
         return s == null ? "" : s;
     }
@@ -57,7 +56,7 @@ public class GroupDao2 {
         return true;
     }
 
-    /** Marks the group read up to its last update: no unread messages remain. */
+    /** Marks the group read up to now: no unread messages remain. */
     public boolean clearUnreadMessage(GroupUnreadMessage message) {
         ContentValues v = new ContentValues();
         v.put(GroupUnreadMessageTable.GROUP_NAME, message.getGroupName());
@@ -75,7 +74,7 @@ public class GroupDao2 {
         return clearUnreadMessage(message);
     }
 
-    /** Stores the group's unread count and last update as the server reported them. */
+    /** Stores the unread count and last update that the server reported for the group. */
     public boolean saveUnreadMessage(GroupUnreadMessage message) {
         ContentValues v = new ContentValues();
         v.put(GroupUnreadMessageTable.GROUP_NAME, message.getGroupName());

@@ -54,7 +54,7 @@ public class GroupHistoryDao {
         return list;
     }
 
-    /** Adds the item, or moves it to the top when it is already there. */
+    /** Adds the item, or moves it to the top when it is there already. */
     public boolean save(GroupHistoryItem item) {
         ContentValues v = new ContentValues();
         String id = item.getId() != null ? item.getId() : item.getKeyword();

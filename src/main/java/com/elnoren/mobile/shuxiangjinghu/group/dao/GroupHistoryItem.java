@@ -8,11 +8,8 @@ import android.os.Parcelable;
  */
 public class GroupHistoryItem implements Parcelable {
     private String id;
-
     private String keyword;
-
     private long time;
-
 
     public GroupHistoryItem() {
     }

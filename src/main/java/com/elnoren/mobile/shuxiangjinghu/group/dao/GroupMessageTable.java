@@ -3,8 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.dao;
 import com.elnoren.core.db.DbTable;
 
 /**
- * Per group message tips: for each group and tip key, when the tip was last shown and whether
- * the user asked not to see it again.
+ * Per group message tips: when a tip was last shown and whether the user asked not to see it again.
  */
 public class GroupMessageTable extends DbTable {
     public static final String TABLE_NAME = "groupMessageTip";

@@ -8,13 +8,9 @@ import android.os.Parcelable;
  */
 public class GroupMessageTip implements Parcelable {
     private String groupId;
-
     private String key;
-
     private long tipTime;
-
     private int suppressTip;
-
 
     public GroupMessageTip() {
     }

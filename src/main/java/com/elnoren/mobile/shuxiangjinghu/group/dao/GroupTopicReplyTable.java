@@ -3,8 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.dao;
 import com.elnoren.core.db.DbTable;
 
 /**
- * Reply drafts of one user, keyed by the topic (or note, notice) they answer. There is one table
- * per user: its name is TABLE_NAME followed by the user id.
+ * Reply drafts of one user, keyed by the topic (or note, notice) they answer. One table per user (TABLE_NAME followed by the user id).
  */
 public class GroupTopicReplyTable extends DbTable {
     public static final String TABLE_NAME = "groupTopicReply";
@@ -37,7 +36,7 @@ public class GroupTopicReplyTable extends DbTable {
         return new String[]{DRAFT_KEY};
     }
 
-    /** The table that holds this user's drafts. */
+    /** The table that holds the rows of this user. */
     public static String tableFor(String uid) {
         return TABLE_NAME + (uid == null ? "" : uid.replaceAll("[^A-Za-z0-9_]", "_"));
     }

@@ -3,8 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.dao;
 import com.elnoren.core.db.DbTable;
 
 /**
- * Drafts of new topics, one per user and group: the title, content, chosen images and
- * attachments that CreateTopicActivity restores when it opens again.
+ * Drafts of new topics, one per user and group: the title, content, chosen images and attachments that CreateTopicActivity restores.
  */
 public class GroupTopicTable extends DbTable {
     public static final String TABLE_NAME = "groupTopicDraft";

@@ -3,8 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.dao;
 import com.elnoren.core.db.DbTable;
 
 /**
- * Read state of the user's groups. There is one table per user: its name is TABLE_NAME followed
- * by the user id, so DatabaseManager rebuilds every table with this prefix on upgrade.
+ * Read state of the user's groups. One table per user (TABLE_NAME followed by the user id), so DatabaseManager rebuilds every table with this prefix on upgrade.
  */
 public class GroupUnreadMessageTable extends DbTable {
     public static final String TABLE_NAME = "groupUnreadMessage";
@@ -38,7 +37,7 @@ public class GroupUnreadMessageTable extends DbTable {
         return new String[]{GROUP_ID};
     }
 
-    /** The table that holds this user's rows. */
+    /** The table that holds the rows of this user. */
     public static String tableFor(String uid) {
         return TABLE_NAME + (uid == null ? "" : uid.replaceAll("[^A-Za-z0-9_]", "_"));
     }

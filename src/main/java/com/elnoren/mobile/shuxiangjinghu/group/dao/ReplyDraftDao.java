@@ -16,6 +16,7 @@ import java.util.Map;
  */
 public class ReplyDraftDao {
     private static final Map<String, ReplyDraftDao> instances = new HashMap<String, ReplyDraftDao>();
+    private static final String WHERE = GroupTopicReplyTable.DRAFT_KEY + "=?";
     private final DatabaseManager db;
     private final String table;
 
@@ -41,8 +42,7 @@ public class ReplyDraftDao {
     }
 
     public Map<String, String> getDraft(String key) {
-        Cursor c = open().query(table, null, GroupTopicReplyTable.DRAFT_KEY + "=?", new String[]{key == null ? "" : key},
-                null, null, null);
+        Cursor c = open().query(table, null, WHERE, new String[]{key == null ? "" : key}, null, null, null);
         try {
             if (!c.moveToFirst()) {
                 return null;
@@ -68,6 +68,6 @@ public class ReplyDraftDao {
     }
 
     public int deleteDraft(String key) {
-        return open().delete(table, GroupTopicReplyTable.DRAFT_KEY + "=?", new String[]{key == null ? "" : key});
+        return open().delete(table, WHERE, new String[]{key == null ? "" : key});
     }
 }

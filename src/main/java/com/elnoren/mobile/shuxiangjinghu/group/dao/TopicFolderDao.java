@@ -20,7 +20,7 @@ import java.util.Map;
 public class TopicFolderDao {
     static final String TABLE_NAME = "topicFolder";
     private static final SimpleTable TABLE = new SimpleTable(TABLE_NAME, new String[]{"uid", "id", "groupId", "name"},
-            new String[]{" text", " text", " text", " text"}, new String[]{"uid", "id"});
+            new String[]{" text", " integer", " text", " text"}, new String[]{"uid", "id"});
     private static final Map<String, TopicFolderDao> instances = new HashMap<String, TopicFolderDao>();
     private final DatabaseManager db;
     private final String uid;
@@ -53,7 +53,7 @@ public class TopicFolderDao {
         try {
             while (c.moveToNext()) {
                 TopicFolder folder = new TopicFolder();
-                folder.setId(c.getString(c.getColumnIndex("id")));
+                folder.setId(c.getInt(c.getColumnIndex("id")));
                 folder.setName(c.getString(c.getColumnIndex("name")));
                 list.add(folder);
             }
@@ -66,7 +66,7 @@ public class TopicFolderDao {
     public boolean save(String groupId, TopicFolder folder) {
         ContentValues v = new ContentValues();
         v.put("uid", uid);
-        v.put("id", folder.getId() == null ? "" : folder.getId());
+        v.put("id", String.valueOf(folder.getId()));
         v.put("groupId", groupId == null ? "" : groupId);
         v.put("name", folder.getName());
         return open().replace(TABLE_NAME, null, v) != -1;

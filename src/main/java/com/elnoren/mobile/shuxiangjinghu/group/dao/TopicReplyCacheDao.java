@@ -14,11 +14,11 @@ import com.elnoren.mobile.shuxiangjinghu.group.TopicReplyCache;
  */
 public class TopicReplyCacheDao {
     static final String TABLE_NAME = "topicReplyCache";
-    private static final String[] COLUMNS = {"uid", "groupId", "topicId", "parentId", "parentName", "content", "images", "atTo"};
-    private static final String[] TYPES = {" text", " text", " integer", " integer", " text", " text", " text", " text"};
-    private static final SimpleTable TABLE = new SimpleTable(TABLE_NAME, COLUMNS, TYPES, new String[]{"uid", "groupId"});
+    private static final SimpleTable TABLE = new SimpleTable(TABLE_NAME,
+            new String[]{"uid", "groupId", "topicId", "parentId", "parentName", "content", "images", "atTo"},
+            new String[]{" text", " text", " integer", " integer", " text", " text", " text", " text"},
+            new String[]{"uid", "groupId"});
     private static final String WHERE = "uid=? and groupId=?";
-
     private final DatabaseManager db;
 
     public TopicReplyCacheDao(Context context) {

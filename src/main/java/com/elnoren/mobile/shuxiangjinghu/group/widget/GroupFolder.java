@@ -9,27 +9,30 @@ import java.util.List;
  * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
  */
 public class GroupFolder implements Parcelable {
-    private int id;
-
+    private long id;
     private int isFolder;
-
     private String name;
-
     private int sort;
-
     private int unReadMsgCount;
-
     private List<Group> list;
 
-
     public GroupFolder() {
+    }
+
+
+    public GroupFolder(long id, int isFolder, String name, int sort, List<Group> list) {
+        this.id = id;
+        this.isFolder = isFolder;
+        this.name = name;
+        this.sort = sort;
+        this.list = list;
     }
 
 
     @SuppressWarnings("unchecked")
     public GroupFolder(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
-        id = (Integer) in.readValue(loader);
+        id = (Long) in.readValue(loader);
         isFolder = (Integer) in.readValue(loader);
         name = (String) in.readValue(loader);
         sort = (Integer) in.readValue(loader);
@@ -64,11 +67,11 @@ public class GroupFolder implements Parcelable {
         dest.writeValue(list);
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

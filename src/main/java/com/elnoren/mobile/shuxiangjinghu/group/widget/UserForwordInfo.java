@@ -9,13 +9,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.UserProfile;
  */
 public class UserForwordInfo implements Parcelable {
     private String uid;
-
     private String puid;
-
     private String name;
-
     private String pic;
-
 
     public UserForwordInfo() {
     }

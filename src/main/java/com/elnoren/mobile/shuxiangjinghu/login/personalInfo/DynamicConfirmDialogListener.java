@@ -19,10 +19,10 @@ class DynamicConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // actionType 1 removes the special-follow circle for the item. Any other value clears the
+        // actionType 1 stops following the circle of the item. Any other value clears the
         // top sign for the creator id. The pressed button is not checked.
         if (actionType == 1) {
-            owner.removeSpecialFollowCircle(info, false);
+            owner.setCircleAttention(info, false);
         } else {
             owner.setContactTopSign(info.getCreateId(), false);
         }

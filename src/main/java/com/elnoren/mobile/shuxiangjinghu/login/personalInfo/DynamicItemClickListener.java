@@ -21,7 +21,7 @@ class DynamicItemClickListener implements DynamicAdapter.OnDynamicItemClickListe
     }
 
     @Override
-    public void onItemClicked(DynamicDataInfo dynamic) {
+    public void onItemClick(DynamicDataInfo dynamic) {
         if (dynamic != null) {
             int type = dynamic.getType();
             // 2: note, 1: topic

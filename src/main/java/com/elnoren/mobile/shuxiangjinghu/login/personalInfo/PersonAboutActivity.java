@@ -27,7 +27,7 @@ public class PersonAboutActivity extends FragmentHost {
     @Override
     public void onBackPressed() {
         // The fragment reacts before the default handling finishes the activity.
-        fragment.handleBackPressed();
+        fragment.onFinish();
         super.onBackPressed();
     }
 }

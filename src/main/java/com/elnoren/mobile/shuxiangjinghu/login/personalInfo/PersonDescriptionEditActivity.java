@@ -177,6 +177,7 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
      * 请求结果回调
      */
     class DescriptionLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final PersonDescriptionEditActivity activity = PersonDescriptionEditActivity.this;
 
         private DescriptionLoaderCallbacks() {
         }

@@ -163,7 +163,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         reloadView = view.findViewById(R.id.reload);
 
         recyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
-        recyclerView.addItemDecoration(new ActionDividerDecoration(activity, 0, 1, getResources().getColor(R.color.DividerColor)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0, 1, getResources().getColor(R.color.DividerColor)));
         initList();
     }
 
@@ -312,7 +312,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
     /**
      * 进入对应笔记本分享的笔记列表
      */
-    private void startShareNoteList(String noteBookCid, String noteBookName) {
+    void startShareNoteList(String noteBookCid, String noteBookName) {
         Intent intent = new Intent(activity, ShareNoteListActivity.class);
         intent.putExtra("noteBookCid", noteBookCid);
         intent.putExtra("noteBookName", noteBookName);
@@ -322,7 +322,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
     /**
      * 进入对应笔记本或群组
      */
-    private void openSource(DynamicDataInfo itemData) {
+    void openSource(DynamicDataInfo itemData) {
         int type = itemData.getType();
         if (type == 1) {
             int circleId = itemData.getTopic().getCircleId();
@@ -368,7 +368,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         activity.startActivityForResult(intent, REQUEST_VALIDATE_FRIEND);
     }
 
-    private void confirmDelete(final DynamicDataInfo itemData) {
+    void confirmDelete(final DynamicDataInfo itemData) {
         int type = itemData.getType();
         // A topic is removed only after the server confirms; a note is deleted locally right after
         // confirmation.
@@ -386,7 +386,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         }
     }
 
-    private void deleteTopic(DynamicDataInfo dynamicInfo) {
+    void deleteTopic(DynamicDataInfo dynamicInfo) {
         try {
             // A repeated delete replaces any pending one instead of reusing its result.
             loaderManager.destroyLoader(LOADER_DELETE);
@@ -403,7 +403,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         }
     }
 
-    private void deleteNote(DynamicDataInfo itemInfo) {
+    void deleteNote(DynamicDataInfo itemInfo) {
         // The note is removed from the local cache and a commit task is queued for sync. The list
         // updates at once without waiting for the server.
         noteCache.deleteNote(itemInfo.getNote());
@@ -524,7 +524,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
     /**
      * 关注圈子
      */
-    private void setCircleAttention(final DynamicDataInfo dynamicInfo, final boolean attention) {
+    void setCircleAttention(final DynamicDataInfo dynamicInfo, final boolean attention) {
         loaderManager.destroyLoader(LOADER_ATTENTION);
         LoginManager loginManager = LoginManager.getInstance(activity);
         UserInfo userInfo = loginManager.getCurrentUser();
@@ -601,7 +601,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         }
     }
 
-    private void praiseNote(NoteInfo noteInfo) {
+    void praiseNote(NoteInfo noteInfo) {
         // Guarded per note, so different notes can be praised at the same time.
         if (!noteInfo.isPraiseing()) {
             String praiseUrl;
@@ -690,7 +690,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
             dialog.setMessage(getString(R.string.Timeline_Donotshow));
         }
         dialog.setNegativeButton(getString(R.string.Timeline_code_Cancel), null);
-        dialog.setPositiveButton(getString(R.string.Timeline_code_Sure), new DynamicPopupClickListener(this, type, itemData));
+        dialog.setPositiveButton(getString(R.string.Timeline_code_Sure), new DynamicOptionsClickListener(this, type, itemData));
         dialog.show();
     }
 
@@ -710,7 +710,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         }
     }
 
-    private void showPopupMenu(final DynamicDataInfo itemData, View parentView) {
+    void showPopupMenu(final DynamicDataInfo itemData, View parentView) {
         final View contentView = LayoutInflater.from(activity).inflate(R.layout.dynamic_popwindow_view, null);
         // The popup fills the screen; tapping the rlpop background cancels it.
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -966,7 +966,8 @@ public class PersonDynamicFragment extends BaseFragment2 {
         }
     }
 
-    private final class DynamicListLoaderCallback implements LoaderManager.LoaderCallbacks {
+    final class DynamicListLoaderCallback implements LoaderManager.LoaderCallbacks {
+        final PersonDynamicFragment fragment = PersonDynamicFragment.this;
 
         @Override
         public Loader onCreateLoader(int id, Bundle args) {

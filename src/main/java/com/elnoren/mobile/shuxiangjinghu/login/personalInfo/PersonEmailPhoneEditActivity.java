@@ -255,6 +255,7 @@ public class PersonEmailPhoneEditActivity extends ElnorenBaseActivity implements
      * 获取验证码回调
      */
     class CodeLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final PersonEmailPhoneEditActivity owner = PersonEmailPhoneEditActivity.this;
 
         private CodeLoaderCallbacks() {
         }
@@ -304,6 +305,7 @@ public class PersonEmailPhoneEditActivity extends ElnorenBaseActivity implements
      * 修改操作数据回调
      */
     class UpdateLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final PersonEmailPhoneEditActivity owner = PersonEmailPhoneEditActivity.this;
 
         private UpdateLoaderCallbacks() {
         }

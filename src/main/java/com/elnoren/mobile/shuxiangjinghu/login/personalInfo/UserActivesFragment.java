@@ -188,7 +188,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
         if (flower == null) {
             loadFlowers();
         } else {
-            startCountThread(flower.getCount());
+            applyFlowerData(flower.getCount());
         }
     }
 
@@ -341,7 +341,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
      * An unknown relation starts loadRelation, a mutual one starts the matching server check, and
      * a partial one only shows a toast.
      */
-    private void onItemClick(HashMap<String, Object> item) {
+    void onItemClick(HashMap<String, Object> item) {
         int relation = getRelation();
         boolean isSelf = isSameUser(profile);
         String tag = (String) item.get("tag");
@@ -424,7 +424,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
      * Destroying first makes initLoader build a fresh loader with the new URL. With an existing
      * loader of the same id, initLoader would reuse it and its old result.
      */
-    private void requestShieldUpdate(String tag, int status) {
+    void requestShieldUpdate(String tag, int status) {
         loaderManager.destroyLoader(SHIELD_LOADER_ID);
         loadingView.setVisibility(View.VISIBLE);
         loadingText.setText("正在设置，请稍候");
@@ -576,7 +576,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
             userInfo.setAvatarUrl(profile.getPic());
             userInfo.setUnitId(profile.getFid());
             userInfo.setDepartment(profile.getDept());
-            userInfo.setRights(profile.getRights());
+            userInfo.setRights("" + profile.getRights());
             userInfo.setEmail(profile.getEmail());
             userInfo.setPhone(profile.getPhone());
             userInfo.setPuid(profile.getPuid());
@@ -598,7 +598,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
      * Writes each row's count as a string. A negative count from the server is shown as "0". Null
      * data leaves the rows untouched.
      */
-    private void applyFlowerData(UserFlowerData flowerData) {
+    void applyFlowerData(UserFlowerData flowerData) {
         if (flowerData != null) {
             for (HashMap<String, Object> item : items) {
                 String tag = (String) item.get("tag");
@@ -733,7 +733,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
     }
 
 
-    private void openGroupReport(String type, int status) {
+    void openGroupReport(String type, int status) {
         Intent intent = new Intent(activity, GroupReportActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("uid", profile.getUid());
@@ -760,6 +760,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     class ItemAdapter extends RecyclerView.Adapter {
+        final UserActivesFragment fragment = UserActivesFragment.this;
 
         private ArrayList<HashMap<String, Object>> items;
 
@@ -809,6 +810,8 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     class ListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final UserActivesFragment fragment = UserActivesFragment.this;
+
         private ListLoaderCallbacks() {
         }
 
@@ -821,7 +824,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
         @Override
         public Loader onCreateLoader(int i, Bundle bundle) {
             DataLoader loader = new DataLoader(activity, bundle);
-            loader.setOnCompleteListener(new PrivacyLoadListener(this));
+            loader.setOnCompleteListener(new PersonalPrivacyLoadListener(this));
             return loader;
         }
 

@@ -343,8 +343,31 @@ public class AccountService extends Service {
         }
     }
 
-    /** The binder under the names its clients cast to. */
+    /** The binder under the names its clients cast to, with the names they call. */
     public class AccountBinder extends LoginBinder {
+        public boolean shouldIntercept(Activity activity, int requestCode, int accountType) {
+            return loginIfNeeded(activity, requestCode, accountType);
+        }
+
+        public boolean startLoginIfNeeded(Activity activity, int requestCode, int accountType) {
+            return loginIfNeeded(activity, requestCode, accountType);
+        }
+
+        public void addLoginCallback(LoginViewCallback listener) {
+            addLoginListener(listener);
+        }
+
+        public void removeLoginCallback(LoginViewCallback listener) {
+            removeLoginListener(listener);
+        }
+
+        public void addExitCallback(ExitCallback listener) {
+            addLogoutListener(listener);
+        }
+
+        public void removeExitCallback(ExitCallback listener) {
+            removeLogoutListener(listener);
+        }
     }
 
     public class AccountLoginBinder extends AccountBinder {
@@ -509,6 +532,14 @@ public class AccountService extends Service {
 
         public void addLoginListener(LoginViewCallback listener) {
             AccountService.this.loginCallbacks.addLoginListener(listener);
+        }
+
+        public void addListener(LoginViewCallback listener) {
+            addLoginListener(listener);
+        }
+
+        public void addListener(ExitCallback listener) {
+            addLogoutListener(listener);
         }
 
         public void removeLoginListener(LoginViewCallback listener) {

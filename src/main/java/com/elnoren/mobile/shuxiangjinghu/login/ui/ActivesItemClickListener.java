@@ -15,6 +15,6 @@ class ActivesItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes activity.items directly, so items must stay in the adapter's order.
-        activity.openGroupDetail((HashMap) activity.items.get(position));
+        activity.onItemClicked((HashMap) activity.items.get(position));
     }
 }

@@ -27,7 +27,7 @@ import com.fanzhou.util.TextUtil;
 import com.fanzhou.util.ToastUtil;
 
 /**
- * Asks for one value tied to an invite code and sends it with InviteCodeTask. The callback may
+ * Asks for one value tied to an invite code and sends it with InviteCodeRequest. The callback may
  * open another instance of this screen for the next field (request 885) or start auto login
  * (request 884).
  */
@@ -108,8 +108,8 @@ public class CompleteValueActivity extends FragmentHost implements ServiceConnec
             ToastUtil.show(this, "请输入内容");
             return;
         }
-        com.elnoren.mobile.shuxiangjinghu.login.InviteCodeTask requester = new com.elnoren.mobile.shuxiangjinghu.login.InviteCodeTask(this);
-        requester.setCallback(new CompleteValueCallback(this));
+        com.elnoren.mobile.shuxiangjinghu.login.InviteCodeRequest requester = new com.elnoren.mobile.shuxiangjinghu.login.InviteCodeRequest(this);
+        requester.setCallback(new InviteCodeValidateTask(this));
         // The task receives its arguments in this order: invite code, account type as text, then
         // the trimmed value.
         requester.execute(new String[]{inviteCode, String.valueOf(accountType), fieldValue});

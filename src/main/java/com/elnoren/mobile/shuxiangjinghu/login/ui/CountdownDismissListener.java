@@ -19,7 +19,7 @@ class CountdownDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // The null check and reset make a second dismiss do nothing.
         if (fragment.countdownTask != null) {
-            fragment.countdownTask.setCount(0);
+            fragment.countdownTask.setRemainingSeconds(0);
             fragment.countdownTask = null;
         }
     }

@@ -26,7 +26,7 @@ class FlowerCallback implements FlowerManager.FlowerListCallback {
         if (activity.openSlience(activity.profile)) {
             return;
         }
-        activity.doWithFlowerCount(activity.flower.getCount());
+        activity.applyFlowerCounts(activity.flower.getCount());
     }
 
     @Override

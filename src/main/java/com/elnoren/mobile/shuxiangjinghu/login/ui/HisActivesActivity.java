@@ -332,7 +332,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 	/**
 	 * Tags with no branch here (friend, read time) are ignored on click.
 	 */
-	private void onItemClicked(HashMap<String, Object> item) {
+	void onItemClicked(HashMap<String, Object> item) {
 		String tag = (String) item.get("tag");
 		if (StringUtils.isEqual(TAG_HIS_SUBJECT, tag)) {
 			openSubjects((String) item.get("count"));
@@ -545,7 +545,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 
 			user.setDepartment(profile.getDept());
 
-			user.setRights(profile.getRights());
+			user.setRights("" + profile.getRights());
 			user.setEmail(profile.getEmail());
 			user.setPhone(profile.getPhone());
 			user.setPuid(profile.getPuid());
@@ -564,7 +564,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 				profile.getPuid(), new FlowerCallback(this));
 	}
 
-	private void applyFlowerCounts(UserFlowerData data) {
+	void applyFlowerCounts(UserFlowerData data) {
 		if (data != null) {
 			for (HashMap<String, Object> item : items) {
 				// -1 marks "no count"; rows whose tag matches no branch show "0", as do negative
@@ -651,8 +651,9 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 				new ActiveListLoaderCallbacks());
 	}
 	
-	private class ActiveListLoaderCallbacks implements
+	class ActiveListLoaderCallbacks implements
 	LoaderManager.LoaderCallbacks<Result> {
+		final HisActivesActivity outer = HisActivesActivity.this;
 
 		@Override
 		public Loader<Result> onCreateLoader(int id, Bundle args) {

@@ -17,6 +17,6 @@ class LabelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (labelView.listener != null)
-            labelView.listener.onLabelClick(position);
+            labelView.listener.onItemClick(position);
     }
 }

@@ -20,7 +20,7 @@ class LabelEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             String keyword = tv.getText().toString();
             if (labelView.listener != null && !StringUtils.isEmpty(keyword))
-                labelView.listener.onLabelAdd(keyword);
+                labelView.listener.onItemAdded(keyword);
             labelView.inputView.setText("");
         }
         // Returning false leaves the action unconsumed.

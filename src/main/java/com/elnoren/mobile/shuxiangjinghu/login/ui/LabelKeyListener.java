@@ -18,11 +18,11 @@ class LabelKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Acts on key release only, so each backspace fires once; an already empty field reports
-        // onDeleteEmpty.
+        // onInputClick.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
             String content = labelView.inputView.getText().toString();
             if (StringUtils.isEmpty(content) && labelView.listener != null)
-                labelView.listener.onDeleteEmpty();
+                labelView.listener.onInputClick();
         }
         // Returning false leaves the delete key unconsumed.
         return false;

@@ -23,7 +23,7 @@ class LoadFinishRunnable implements Runnable {
         // 刷新 profile 头像
         if (refreshAvatar)
             fragment.userProfile.setPic(fragment.userInfo.getAvatarUrl());
-        UserDetailFragment.setAvatarProgressVisibility(fragment, View.GONE);
+        fragment.updateAvatarProgress(View.GONE);
         fragment.avatarView.setClickable(true);
         fragment.loadAvatar();
         // The toast appears only while the fragment is attached, since it needs the activity.

@@ -638,8 +638,14 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
     }
 
 
+    /** True from the start of a login until its result arrived. */
+    boolean isLoginInProgress() {
+        return sLoginInProgress;
+    }
+
     @Override
     public void onLoginStart() {
+        sLoginInProgress = true;
         if (!isValidateMode) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -648,6 +654,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
 
     @Override
     public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
+        sLoginInProgress = false;
         if (isUnavailable()) {
             return;
         }
@@ -674,6 +681,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
 
     @Override
     public void onLoginError(LoginError error) {
+        sLoginInProgress = false;
         if (isUnavailable()) {
             return;
         }
@@ -755,17 +763,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 .commitAllowingStateLoss();
     }
 
-    /** A sign-in that the third-party SDK completed logs in like the share API's result. */
-    void loginWithThirdParty(SHARE_MEDIA platform, String token, String expires, String openid, String unionid) {
-        Map<String, String> data = new java.util.HashMap<String, String>();
-        data.put("access_token", token);
-        data.put("expires_in", expires);
-        data.put("openid", openid);
-        data.put("unionid", unionid);
-        handleThirdPartyAuth(platform, 0, data);
-    }
-
-    private void handleThirdPartyAuth(SHARE_MEDIA platform, int action, Map<String, String> data) {
+    void handleThirdPartyAuth(SHARE_MEDIA platform, int action, Map<String, String> data) {
         switch (platform) {
             case WEIXIN:
                 if (data != null) {
@@ -838,6 +836,6 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
         }
     };
 
-    private LoginCallback loginListener = new LoginStateListener(this);
+    private LoginCallback loginListener = new ThirdPartyLoginCallback(this);
 
 }

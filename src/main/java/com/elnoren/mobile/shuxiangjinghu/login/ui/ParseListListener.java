@@ -18,6 +18,6 @@ class ParseListListener implements DataLoader.OnCompleteListener {
     @Override
     public void onCompleteInBackground(int loaderId, Result result) {
         // Parses the result as a list of PersonalPrivacy items.
-        DataParser.parseList4(holder.this$0.activity, result, PersonalPrivacy.class);
+        DataParser.parseList4(holder.outer.activity, result, PersonalPrivacy.class);
     }
 }

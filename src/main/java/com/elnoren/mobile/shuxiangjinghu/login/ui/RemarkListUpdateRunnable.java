@@ -16,7 +16,7 @@ class RemarkListUpdateRunnable implements Runnable {
         // Skips submitting when the activity is already finishing, since no screen is left to show
         // the result.
         if (!parent.activity.activity.isFinishing()) {
-            UserRemarkActivity.submitRequest(parent.activity, list);
+            parent.activity.submitRequest(list);
         }
 
     }

@@ -10,10 +10,10 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Retry reloads ban info through the fragment with the same argument.
+     * Retry sends the ban state again through the fragment with the same argument.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        loginPage.loadBanInfo(1);
+        loginPage.setBanState(1);
     }
 }

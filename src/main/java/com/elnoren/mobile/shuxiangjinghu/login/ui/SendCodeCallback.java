@@ -21,7 +21,7 @@ class SendCodeCallback implements AsyncRunner.Callback {
         // The response is ignored; the countdown starts once this call returns.
         HttpUtils.request(String.format(ApiUrls2.sendCheckCodeUrl, phone), true);
         // The task is stored so CountdownDismissListener can stop it.
-        fragment.countdownTask = fragment.new CountdownRunnable(60);
+        fragment.countdownTask = fragment.new CheckCodeCountdown(60);
         fragment.handler.post(fragment.countdownTask);
     }
 }

@@ -21,7 +21,7 @@ class ShowResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        UserInfoEditFragment.setWaitOverlayVisibility(fragment, View.GONE);
+        fragment.waitOverlay.setVisibility(View.GONE);
         fragment.avatarView.setClickable(true);
         fragment.loadAvatar();
         // A null message still restores the avatar view but shows no toast.

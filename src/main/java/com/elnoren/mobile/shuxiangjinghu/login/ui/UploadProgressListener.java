@@ -19,7 +19,7 @@ class UploadProgressListener implements ProgressMultipartEntity.ProgressListener
     public void onProgress(long transferred) {
         // Example: 512 of 2048 bytes gives 25. A zero totalSize gives Infinity or NaN, which the
         // int cast turns into Integer.MAX_VALUE or 0.
-        int progress = (int) ((float) transferred / fragment.totalSize * 100);
+        int progress = (int) ((float) transferred / fragment.uploadingAvatarSize * 100);
         // Clamps the overshoot, including the Integer.MAX_VALUE case.
         if (progress > 100) {
             progress = 100;

@@ -428,6 +428,8 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
     }
 
     class ProfileLoader implements LoaderManager.LoaderCallbacks {
+        final UserDetailFragment outer = UserDetailFragment.this;
+
         private ProfileLoader() {
         }
 
@@ -829,7 +831,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
      * Status is 1 to agree and -1 to refuse. These are the two values ValidateFriendLoader turns
      * into a label.
      */
-    private void handleValidate(CommentValudateBean msg, int status) {
+    void handleValidate(CommentValudateBean msg, int status) {
         loaderManager.destroyLoader(LOADER_VALID_MSG);
         loadingView.setVisibility(View.VISIBLE);
         String url = ApiUrls.getValidateFriendUrl(getActivity(), msg.getId() + "", status + "");
@@ -1106,7 +1108,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
             if (null == operateDialog) {
                 operateDialog = new InviteCodeDialog(activity);
             }
-            operateDialog.setUserProfile(userProfile);
+            operateDialog.setProfile(userProfile);
             if (!operateDialog.isShowing()) {
                 operateDialog.show();
             }
@@ -1143,7 +1145,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
 
     private void openHisActives() {
         Intent intent = new Intent(activity, HisActivesActivity.class);
-        intent.putExtra("user", userProfile);
+        intent.putExtra("user", (java.io.Serializable) userProfile);
         intent.putExtra("userFlowerData", userFlower);
         activity.startActivity(intent);
     }
@@ -1368,7 +1370,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
         handler.post(new LoadFinishRunnable(this, success, lastRes));
     }
 
-    private void updateAvatarProgress(int visibility) {
+    void updateAvatarProgress(int visibility) {
         // The text resets to 0% each time the progress is shown, so a new upload does not start
         // from the previous figure.
         if (visibility == View.VISIBLE) {
@@ -1418,7 +1420,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
         }
     }
 
-    private void updateStatisView(UserFlowerData time) {
+    void updateStatisView(UserFlowerData time) {
         int flag = statisDataView.bindData(time, toUserInfo());
         // A zero flag from bindData means nothing to show, so the view is hidden.
         if (flag == 0) {
@@ -1609,7 +1611,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
      * DataLoader requests in this class pass the address under "apiUrl". The MsgLoader and
      * DepDataLoader ones use "url". Keep the key matching the loader type.
      */
-    private void setBanState(int banState) {
+    void setBanState(int banState) {
         loaderManager.destroyLoader(LOADER_BAN);
         loadingView.setVisibility(View.VISIBLE);
         String url = ApiUrls.getBanUrl(userProfile.getUid(), banState + "");
@@ -1619,6 +1621,8 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
     }
 
     class BanLoader implements LoaderManager.LoaderCallbacks {
+        final UserDetailFragment outer = UserDetailFragment.this;
+
         private BanLoader() {
         }
 
@@ -1756,7 +1760,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
             userInfo.setAvatarUrl(userProfile.getPic());
             userInfo.setUnitId(userProfile.getFid());
             userInfo.setDepartment(userProfile.getDept());
-            userInfo.setRights(userProfile.getRights());
+            userInfo.setRights("" + userProfile.getRights());
             userInfo.setEmail(userProfile.getEmail());
             userInfo.setPhone(userProfile.getPhone());
             userInfo.setPuid(userProfile.getPuid());

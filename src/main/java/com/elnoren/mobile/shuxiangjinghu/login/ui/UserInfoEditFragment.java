@@ -522,7 +522,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
         }
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         AlertDialog dlg = new AlertDialog.Builder(context).setMessage(message)
                 .setPositiveButton(R.string.i_know, null).create();
         dlg.show();
@@ -586,7 +586,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
      * The phone is checked before any request is made. An empty value gives phone_cannot_empty, a
      * bad format gives phone_illegal, and in both cases nothing is sent.
      */
-    private void sendCheckCode(Context context, String phone) {
+    void sendCheckCode(Context context, String phone) {
         String errMsg = null;
         if (StringUtils.isEmpty(phone)) {
             errMsg = getString(R.string.phone_cannot_empty);
@@ -627,7 +627,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
                     .getColor(R.color.transparent)));
             avatarOptionsPopup.setOutsideTouchable(false);
             avatarOptionsPopup.setAnimationStyle(R.style.popup_window);
-            avatarOptionsPopup.showAtLocation(findViewInRoot(R.id.parent), Gravity.CENTER, 0, 0);
+            avatarOptionsPopup.showAtLocation((View) findViewInRoot(R.id.parent), Gravity.CENTER, 0, 0);
             PopupManager.getInstance().add(avatarOptionsPopup);
             contentView.findViewById(R.id.parent).setOnClickListener(new DismissPopupClickListener(this));
             takePhotoOption = (TextView) contentView.findViewById(R.id.tvTakePhoto);
@@ -663,7 +663,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
         if (inputMethodManager != null) {
             if (inputMethodManager.isActive()) {
                 inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-                if (!isEditingLocked()) {
+                if (!editing) {
                     getActivity().getCurrentFocus().clearFocus();
                 }
             }
@@ -677,7 +677,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
         if (inputMethodManager != null) {
             if (inputMethodManager.isActive()) {
                 inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-                if (!isEditingLocked()) {
+                if (!editing) {
                     getActivity().getCurrentFocus().clearFocus();
                 }
             }
@@ -773,7 +773,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
      * Asks the system crop activity for a 1:1 square of outputSize pixels, written to cropFile.
      * return-data is false, so the result is read from cropFile rather than from the intent.
      */
-    private void startCrop(String avatarFilePath, int outputSize, int requestCode) {
+    void startCrop(String avatarFilePath, int outputSize, int requestCode) {
 
         String cacheDir = getImageCacheDir();
         if (cacheDir == null) {
@@ -835,7 +835,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
     final void handleUploadResponse(String fp) {
         String uploadResponse;
         try {
-            uploadResponse = postAvatarFile(ApiUrls2.UPLOAD_AVATAR_URL, fp);
+            uploadResponse = postAvatarFile(ApiUrls2.uploadHeadUrl, fp);
 
             if (uploadResponse == null || uploadResponse.trim().equals("")) {
                 showUploadMessage(getString(R.string.upload_photo_faild_with_net_error));

@@ -213,7 +213,7 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
      * loader with this id and ignore the new URL. The confirm button stays unclickable until the
      * result arrives, which blocks duplicate submits.
      */
-    private void submitRequest(List<NameValuePair> paramList) {
+    void submitRequest(List<NameValuePair> paramList) {
         loaderManager.destroyLoader(LOADER_ID);
         waitView.setVisibility(View.VISIBLE);
         rightButton.setClickable(false);
@@ -223,7 +223,9 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
         loaderManager.initLoader(LOADER_ID, bundle, new RemarkLoaderCallbacks());
     }
 
-    private class RemarkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+    class RemarkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+        final UserRemarkActivity remarkActivity = UserRemarkActivity.this;
+
         @Override
         public Loader<Result> onCreateLoader(int id, Bundle args) {
             DataLoader loader = new DataLoader(activity, args);

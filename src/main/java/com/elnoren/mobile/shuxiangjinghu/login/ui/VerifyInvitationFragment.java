@@ -72,7 +72,7 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
             inviteCode = getArguments().getString("inviteCode");
             fromWhere = getArguments().getString("fromWhere");
         }
-        // Kept in a field so the same instance can be removed as logout listener in onDestroy.
+        // Kept in a field so the same instance can be removed as login listener in onDestroy.
         appCache = new LoginResultCallback(getActivity().getApplicationContext());
 
         // The service is started as well as bound, so it keeps running apart from this binding.
@@ -274,12 +274,12 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
         // Listeners are registered only once the binder arrives.
         accountService = (AccountService.LoginBinder) service;
         accountService.addLoginListener(this);
-        accountService.addLogoutListener(appCache);
+        accountService.addLoginListener(appCache);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Only the login listener is removed here; the logout listener is removed in onDestroy.
+        // Only the login listener is removed here; the cloud-disk login listener is removed in onDestroy.
         accountService.removeLoginListener(this);
     }
 
@@ -290,7 +290,7 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
         if (accountService != null) {
             getActivity().unbindService(this);
             accountService.removeLoginListener(this);
-            accountService.removeLogoutListener(appCache);
+            accountService.removeLoginListener(appCache);
         }
     }
 }

@@ -119,7 +119,7 @@ public class AccountServiceManager {
         }
 
         @Override
-        public void onLoginFailed(LoginError error) {
+        public void onLoginError(LoginError error) {
             loginManager.getCurrentUser().setLoginState(0);
             if (error != null) {
                 // Status 2000 also clears the Fanya user and the stored account before the message
@@ -139,7 +139,7 @@ public class AccountServiceManager {
             List<LoginViewCallback> listeners2 = new ArrayList<LoginViewCallback>();
             listeners2.addAll(listeners);
             for (LoginViewCallback callback : listeners2) {
-                callback.onLoginFailed(error);
+                callback.onLoginError(error);
             }
             listeners2.clear();
             // After a final result the dispatcher unregisters itself, and resetAccountState

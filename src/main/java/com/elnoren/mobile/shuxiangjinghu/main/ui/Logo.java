@@ -745,7 +745,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
         lp.setLoginType(1);
         LoginTask loginTask = new LoginTask(this);
         loginTask.setCallback(new LogoLoginTask(this));
-        loginTask.requestLogin(new LoginParams[]{lp});
+        loginTask.execute(new LoginParams[]{lp});
     }
 
     final void showTryButton() {

@@ -98,7 +98,7 @@ public class MainTabActivity extends ElnorenBaseActivity {
         bindService(new Intent(this, AccountService.class), accountConnection, Context.BIND_AUTO_CREATE);
         if (LoginManager.getInstance(this).isLoggedIn()) {
             SettingStatusStore.status = SettingStatusStore.getStatus(this,
-                    LoginManager.getInstance(this).getCurrentUser());
+                    LoginManager.getInstance(this).getCurrentUser().getId());
             initUserData();
             syncUserData();
             CurrentUserAuthManager.getInstance(this).loadUserAuth(loaderManager);

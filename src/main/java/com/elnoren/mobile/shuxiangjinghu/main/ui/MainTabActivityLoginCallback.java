@@ -20,7 +20,7 @@ class MainTabActivityLoginCallback implements LoginViewCallback {
 
     @Override
     public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
-        SettingStatusStore.status = SettingStatusStore.getStatus(activity, LoginManager.getInstance(activity).getCurrentUser());
+        SettingStatusStore.status = SettingStatusStore.getStatus(activity, LoginManager.getInstance(activity).getCurrentUser().getId());
         activity.initUserData();
         activity.updateLoginViews();
         activity.refreshContent();

@@ -50,9 +50,9 @@ import java.util.List;
 public class MineSearchAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    FolderResolver folderResolver;
+    ResourceCallback resourceListener;
     OnSeparatorClickListener separatorListener;
-    ContactCheckListener contactCheckListener;
+    ContactActionListener contactListener;
 
     // Recommend
     private List<Resource> shelfResources;
@@ -590,8 +590,8 @@ public class MineSearchAdapter extends BaseAdapter {
         // The folder line appears only when a resolver is set, it returns a folder, that folder
         // has FolderInfo, and its name is not blank. Otherwise it stays hidden from the reset
         // above.
-        if (folderResolver != null) {
-            Resource folder = folderResolver.resolve(resource);
+        if (resourceListener != null) {
+            Resource folder = resourceListener.getShelfFolder(resource);
             if (folder != null) {
                 FolderInfo folderInfo = ResourceUtils.getFolderInfo(folder);
                 if (folderInfo != null) {
@@ -630,8 +630,8 @@ public class MineSearchAdapter extends BaseAdapter {
             holder.authorView.setText(teacher);
             holder.authorView.setVisibility(View.VISIBLE);
         }
-        if (folderResolver != null) {
-            Resource folder = folderResolver.resolve(resource);
+        if (resourceListener != null) {
+            Resource folder = resourceListener.getShelfFolder(resource);
             if (folder != null) {
                 FolderInfo folderInfo = ResourceUtils.getFolderInfo(folder);
                 if (folderInfo != null) {
@@ -678,8 +678,8 @@ public class MineSearchAdapter extends BaseAdapter {
         } else if (res instanceof ResNote) {
             bindNote(holder, resource, (ResNote) res);
         }
-        if (folderResolver != null) {
-            Resource folder = folderResolver.resolve(resource);
+        if (resourceListener != null) {
+            Resource folder = resourceListener.getShelfFolder(resource);
             if (folder != null) {
                 FolderInfo folderInfo = ResourceUtils.getFolderInfo(folder);
                 if (folderInfo != null) {
@@ -918,16 +918,16 @@ public class MineSearchAdapter extends BaseAdapter {
         holder.separatorView.setVisibility(View.VISIBLE);
     }
 
-    public void setSeparatorListener(OnSeparatorClickListener listener) {
+    public void setOnSeparatorClickListener(OnSeparatorClickListener listener) {
         this.separatorListener = listener;
     }
 
-    public void setContactCheckListener(ContactCheckListener listener) {
-        this.contactCheckListener = listener;
+    public void setFriendValidateListener(ContactActionListener listener) {
+        this.contactListener = listener;
     }
 
-    public void setFolderResolver(FolderResolver folderResolver) {
-        this.folderResolver = folderResolver;
+    public void setResourceCallback(ResourceCallback resourceListener) {
+        this.resourceListener = resourceListener;
     }
 
     /**
@@ -937,18 +937,18 @@ public class MineSearchAdapter extends BaseAdapter {
         void onSeparatorClick(SeparatorItem item);
     }
 
-    public interface ContactCheckListener {
-        void onContactChecked(ContactPersonInfo item, boolean check);
+    public interface ContactActionListener {
+        void onFriendAction(ContactPersonInfo item, boolean check);
     }
 
     /**
-     * resolve may return null, meaning the row shows no folder line. onOpen is given a folder
+     * getShelfFolder may return null, meaning the row shows no folder line. openResource is given a folder
      * Resource.
      */
-    public interface FolderResolver {
-        Resource resolve(Resource resource);
+    public interface ResourceCallback {
+        Resource getShelfFolder(Resource resource);
 
-        void onOpen(Resource folder);
+        void openResource(Resource folder);
     }
 
     /**

@@ -291,7 +291,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     // 文件夹类资源打开书架界面，其它资源直接打开
-    private void openResource(Resource resource) {
+    final void openResource(Resource resource) {
         // A cataid of "100000017" opens FolderShelfParentActivity, which reads the "resource"
         // parcelable from the "data" bundle.
         if (StringUtils.isEqual(resource.getCataid(), "100000017")) {
@@ -306,7 +306,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     // 根据资源从书架中找到对应的文件夹
-    private Resource findShelfFolder(Resource resource) {
+    final Resource findShelfFolder(Resource resource) {
         // Returns null for a missing resource, a cfid of 0 or less, or an empty shelf cache.
         // Otherwise returns the first shelf folder with the same cfid.
         if (resource == null || resource.getCfid() <= 0
@@ -339,7 +339,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     // 查询 书房--书架当中文件夹中的资源
-    private void searchShelfResources(final String keyword) {
+    final void searchShelfResources(final String keyword) {
         if (groupSearching) return;
         groupSearching = true;
         if (StringUtils.isEmpty(keyword)) {

@@ -26,6 +26,7 @@ import com.elnoren.core.util.DensityUtils;
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.main.branch.PersonalSettingActivity;
 import com.elnoren.mobile.shuxiangjinghu.attention.feed.ActionListFragment;
 import com.elnoren.mobile.shuxiangjinghu.group.UserProfile;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
@@ -368,7 +369,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      *
      * @param isChecked the is checked
      */
-    private void setSwitchState(boolean isChecked) {
+    final void setSwitchState(boolean isChecked) {
         // The listener is removed before the programmatic change so that setting the switch does
         // not act like a user toggle (no request, no confirmation dialog). It is put back
         // afterwards.
@@ -432,7 +433,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      *
      * @param userFlowerData the user flower data
      */
-    private void showFlowerData(UserFlowerData userFlowerData) {
+    final void showFlowerData(UserFlowerData userFlowerData) {
         if (userFlowerData != null) {
             // 18dp converted to pixels, then used as the third value for every counted row below.
             int rightMargin = DensityUtils.a(activity, 18.0f);
@@ -605,7 +606,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      * Open private set menu.
      */
     private void openPrivacySet() {
-        Intent intent = new Intent(activity, PersonalPrivacySetActivity.class);
+        Intent intent = new Intent(activity, PersonalSettingActivity.class);
         activity.startActivity(intent);
     }
 
@@ -861,7 +862,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     }
 
     //  获取是否显示二维码 邀请码
-    private void loadUserProfile(boolean loadingDlgShown) {
+    final void loadUserProfile(boolean loadingDlgShown) {
         // LoaderManager.initLoader reuses an existing loader with the same id and ignores new
         // args. Destroying it first makes each call start a fresh request with the current uid.
         loaderManager.destroyLoader(LOADER_PROFILE);
@@ -925,7 +926,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      *
      * @param showQrcode the show qr code
      */
-    private void loadInviteCode(int showQrcode) {
+    final void loadInviteCode(int showQrcode) {
         // The invite-code request runs under LOADER_FLOWER. It is destroyed first so the new
         // apiUrl and showQrcode value are used rather than a cached loader.
         loaderManager.destroyLoader(LOADER_FLOWER);

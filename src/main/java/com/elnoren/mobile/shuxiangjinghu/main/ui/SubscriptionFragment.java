@@ -328,7 +328,7 @@ public class SubscriptionFragment extends BaseFragment
 
         // The account binder reaches this listener later, when AccountServiceConnection connects.
         itemClickListener = new GridClickListener(activity);
-        itemClickListener.setHost(gridHost);
+        itemClickListener.setHost(this);
         itemClickListener.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnDragListener(dragListener);

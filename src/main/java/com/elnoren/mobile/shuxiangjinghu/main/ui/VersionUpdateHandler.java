@@ -17,13 +17,13 @@ class VersionUpdateHandler extends Handler {
         switch(msg.what) {
             case 0:
                 if (owner.listener != null) {
-                    owner.listener.onCheckFailed();
+                    owner.listener.onCheckStart();
                 }
                 break;
             case 1:
                 if (owner.listener != null) {
                     owner.version = owner.parseVersion(owner.loadSource());
-                    owner.listener.onVersionChecked(owner.version, Global.verName);
+                    owner.listener.onCheckFinished(owner.version, Global.verName);
                 }
         }
     }

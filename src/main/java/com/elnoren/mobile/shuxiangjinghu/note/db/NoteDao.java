@@ -20,7 +20,7 @@ import java.util.UUID;
  * Single shared access point to the note2 table. Writes synchronize on the one instance, and most
  * reads are scoped to the logged-in user.
  */
-public class NoteDao extends com.elnoren.mobile.shuxiangjinghu.database.BaseDao {
+public class NoteDao extends com.elnoren.mobile.shuxiangjinghu.database.NoteDao {
     private Context context;
     private static NoteDao instance;
     private NoteBookSelectorController imageDao;

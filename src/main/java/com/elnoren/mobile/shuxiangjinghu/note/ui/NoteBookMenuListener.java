@@ -14,9 +14,9 @@ import com.fanzhou.util.ToastUtils;
  */
 class NoteBookMenuListener implements NoteBookMenuCallback {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    NoteBookMenuListener(NoteListFragment noteFragment) {
+    NoteBookMenuListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 
@@ -50,7 +50,7 @@ class NoteBookMenuListener implements NoteBookMenuCallback {
         // Share does nothing at the root; a book with no notes shows a toast instead of sharing.
         if (noteFragment.currentBook != null) {
             // 文件夹下没有笔记时不分享，直接提示用户
-            int numNotes = noteFragment.bookManager.getNoteCount(noteFragment.currentBook.getCid());
+            int numNotes = noteFragment.bookManager.countNotesInBook(noteFragment.currentBook.getCid());
             if (numNotes == 0) {
                 ToastUtils.showText(noteFragment.activity, "该文件夹下没有笔记");
             } else {

@@ -480,7 +480,7 @@ public class NoteSearchFragment extends BaseFragment
      * The selection is cleared first, so passing false leaves it empty and passing true selects
      * every row currently listed.
      */
-    private void setAllSelected(boolean selected) {
+    void setAllSelected(boolean selected) {
         selectedNotes.clear();
         selectedBooks.clear();
         if (selected) {

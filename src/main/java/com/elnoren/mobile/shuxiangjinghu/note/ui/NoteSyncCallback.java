@@ -3,18 +3,18 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 import com.elnoren.mobile.shuxiangjinghu.note.SyncCallback;
 
 /**
- * Passes sync completion and its result flag straight to the note list fragment.
+ * The select-all switch of the note search title bar: selects every listed row (true) or none.
  */
 class NoteSyncCallback implements SyncCallback {
-    // 笔记列表界面
-    final NoteListFragment noteFragment;
+    // 笔记搜索界面
+    final NoteSearchFragment noteFragment;
 
-    NoteSyncCallback(NoteListFragment noteFragment) {
+    NoteSyncCallback(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 
     @Override
     public void onSyncFinished(boolean result) {
-        noteFragment.onSyncFinished(result);
+        noteFragment.setAllSelected(result);
     }
 }

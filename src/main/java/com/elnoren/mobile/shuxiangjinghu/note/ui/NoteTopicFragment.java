@@ -1092,16 +1092,21 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
 
         @Override
         public void onEditClick() {
+            openNoteEditor(-1);
+        }
+
+        @Override
+        public void onReplyOrderClick() {
             toggleReplyOrder();
         }
 
         @Override
-        public void onPhotoClick() {
+        public void onLoadAllClick() {
             clearReplies();
         }
 
         @Override
-        public void onLoadAllClick() {
+        public void onRewardButtonClick() {
             rewardNote();
         }
 

@@ -70,7 +70,7 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
     // 图片加载配置信息
     private DisplayOptions displayOptions;
     // 内容项监听
-    private ContentItemListener contentItemListener;
+    ContentItemListener contentItemListener;
     /**
      * 主题内容的监听接口
      */
@@ -799,9 +799,9 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
         void onAuthorClick();
 
         /**
-         * 点击回复作者按钮
+         * 回复排序按钮被点击
          */
-        void onReplyAuthorClick();
+        void onReplyOrderClick();
 
         /**
          * 主贴正文被点击
@@ -819,9 +819,14 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
         void onEditClick();
 
         /**
-         * 打赏
+         * 打赏者列表（打赏标记被点击）
          */
         void onRewardClick(int rewardTotalCount);
+
+        /**
+         * 打赏按钮被点击
+         */
+        void onRewardButtonClick();
     }
 
     /**

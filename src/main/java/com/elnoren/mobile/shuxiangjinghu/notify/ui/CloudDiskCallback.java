@@ -11,12 +11,12 @@ import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskMenu;
 		this.activity=activity;
 		}
 		@Override
-		public void onLocalFile() {
+		public void onOpenCloudDisk() {
 			activity.selectLocalFile();
 		}
 
 		@Override
-		public void onCloudFile() {
+		public void onOpenForwardCloud() {
 			activity.selectCloudFile();
 		}
 	 }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
-	final CreateHomeWorkActivity.MenuAdapter adapter;
+	final CreateHomeWorkActivity.OperationAdapter adapter;
 	final CreateHomeWorkActivity activity;
 
-	MenuItemClickListener(CreateHomeWorkActivity activity, CreateHomeWorkActivity.MenuAdapter adapter) {
+	MenuItemClickListener(CreateHomeWorkActivity activity, CreateHomeWorkActivity.OperationAdapter adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}

@@ -27,14 +27,14 @@ class ReplyAttachmentsLoader implements Runnable {
     @Override
     public void run() {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("replyId", "" + host.fragment.currentReply.getId()));
-        nameValuePairs.add(new BasicNameValuePair("uid", String.valueOf(host.fragment.replyUser.getId())));
-        nameValuePairs.add(new BasicNameValuePair("maxW", "" + host.fragment.LOADER_REPLY_TOP));
-        String url = ApiUrls.buildUrl(nameValuePairs);
+        nameValuePairs.add(new BasicNameValuePair("replyId", "" + host.fragment.editReply.getId()));
+        nameValuePairs.add(new BasicNameValuePair("uid", String.valueOf(host.fragment.userInfo.getId())));
+        nameValuePairs.add(new BasicNameValuePair("maxW", "" + host.fragment.imageWidth));
+        String url = ApiUrls.getEditNoticeReplyUrl(nameValuePairs);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         // initLoader reuses an existing loader with id 4 and ignores this bundle, so the new URL
         // only applies when no such loader exists.
-        host.fragment.loaders.initLoader(4, bundle, host.fragment.new AttachmentLoaderCallback(this.formData));
+        host.fragment.loaderManager.initLoader(4, bundle, host.fragment.new ReplyEditCallback(this.formData));
     }
 }

@@ -9,7 +9,7 @@ class VerifyInputCallback implements RemindDialog.RemindDialogCallback {
 		this.parent = parent;
 	}
 
-	public void onConfirm(String input) {
+	public void onInput(String input) {
 		// verifyInput must be set before publish() so the retry carries it.
 		this.parent.activity.verifyInput = input;
 		this.parent.activity.publish();

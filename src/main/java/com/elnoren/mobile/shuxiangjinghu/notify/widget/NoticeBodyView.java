@@ -546,18 +546,18 @@ public class NoticeBodyView extends BaseTopicView {
 
     @Override
     public void onClick(View v) {
-        // The edit link reports through onContentClick, like the title and content. Other views go
+        // The edit link reports through editNotice, like the title and content. Other views go
         // to BaseTopicView.
         if (v == readerCountContainer) {
             if (listener != null) {
-                listener.onReaderCountClick();
+                listener.showReaders();
             }
         } else if (v == contentView || v.getId() == R.id.tvContent || v == titleView || v == editView) {
             if (skipNextClick) {
                 skipNextClick = false;
             } else {
                 if (listener != null) {
-                    listener.onContentClick();
+                    listener.editNotice();
                 }
             }
         } else {
@@ -626,16 +626,16 @@ public class NoticeBodyView extends BaseTopicView {
     }
 
     public interface NoticeBodyListener {
-        void onReaderCountClick();
+        void showReaders();
 
-        void onReplyClick();
+        void toggleReplyOrder();
 
-        void onEditClick();
+        void togglePraise();
 
-        void onContentClick();
+        void editNotice();
 
-        void onTitleLongClick();
+        void recallNotice();
 
-        void onImageLongClick();
+        void resetReplies();
     }
 }

@@ -5,10 +5,10 @@ import com.fanzhou.task.TaskCallbackAdapter;
 
 class FlowerListLoadCallback extends TaskCallbackAdapter
 {
-  final FlowerManager.FlowerListCallback callback;
+  final FlowerManager.SubFlowerListCallback callback;
   final FlowerManager manager;
   
-  FlowerListLoadCallback(FlowerManager paramFlowerManager, FlowerManager.FlowerListCallback paramFlowerListCallback)
+  FlowerListLoadCallback(FlowerManager paramFlowerManager, FlowerManager.SubFlowerListCallback paramFlowerListCallback)
   {
     manager = paramFlowerManager;
     callback = paramFlowerListCallback;

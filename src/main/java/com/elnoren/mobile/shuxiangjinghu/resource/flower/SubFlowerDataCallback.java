@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.resource.flower;
 import java.util.List;
 
 class SubFlowerDataCallback
-  implements FlowerManager.FlowerListCallback
+  implements FlowerManager.SubFlowerListCallback
 {
   final FlowerPetalManager.FlowerLoadCallback callback;
   final FlowerPetalManager manager;

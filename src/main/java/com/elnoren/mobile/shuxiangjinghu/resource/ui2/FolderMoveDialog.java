@@ -250,12 +250,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 			displayResources = new ArrayList<Resource>();
 		}
 		adapter = new FolderListAdapter(context, displayResources, folders);
-		adapter.setActionListener(new FolderListAdapter.ListCallback() {
-			@Override
-			public void onEnterFolder(FolderInfo folderInfo) {
-				enterFolder(folderInfo);
-			}
-		});
+		adapter.setActionListener(new FolderMoveListener(this));
 
 		// No row is checked after a rebuild, so OK does nothing until the user picks one
 		// (onItemSelected ignores -1).

@@ -4,7 +4,7 @@ import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
-import com.elnoren.mobile.shuxiangjinghu.resource.ResourceStatusTask;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResultStatusTask;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.rss.prefs.RssPrefs;
@@ -54,7 +54,7 @@ class FolderSelectedListener implements FolderMoveDialog.OnFolderSelectedListene
             // The source folder's count always drops by one, whatever the target.
             fragment.folderInfo.setSubsCount(fragment.folderInfo.getSubsCount() - 1);
             ResourceDao2.getInstance(fragment.activity).updateResource(ResourceUtils.toFolderResource(fragment.folderInfo));
-            ResourceStatusTask statusTask = new ResourceStatusTask();
+            ResultStatusTask statusTask = new ResultStatusTask();
             statusTask.setUseCache(true);
             // Status is requested for the new cfid, because setCfid has already run.
             statusTask.execute(new String[]{ApiUrls.getResourceUrl(fragment.activity, fragment.selectedResource.getCfid(), fragment.selectedResource.getKey(), fragment.selectedResource.getCataid())});

@@ -355,7 +355,7 @@ public class FolderShelfFragment extends BaseFragment
         adapter.setListCallback(new ResourceItemListener());
         adapter.setFlowerManager(flowerAdapter);
         if(!hisSubscribe && folderInfo.getCfid() != BOOKMARK_FOLDER_ID)
-            adapter.setActionResultHandler(new ActionResultHandler(this));
+            adapter.setActionResultHandler(new FolderActionResultHandler(this));
         listView.setAdapter(adapter);
     }
 
@@ -392,8 +392,8 @@ public class FolderShelfFragment extends BaseFragment
      */
     private void showMoveDialog() {
         ResourceSelector selector = new ResourceSelector(getActivity());
-        selector.setTitle(R.string.sub_moveToFolder);
-        selector.setOnFolderSelectedListener(new FolderSelectedListener(this));
+        selector.setTitleRes(R.string.sub_moveToFolder);
+        selector.setFolderSelectListener(new FolderSelectedListener(this));
         List<Resource> filters = new ArrayList<Resource>();
         filters.add(selectedResource);
         selector.showDialog(selectedResource.getCfid(), -1, false, true, filters);
@@ -570,14 +570,14 @@ public class FolderShelfFragment extends BaseFragment
      **/
     private void showOptionsMenu(View view) {
         PopupMenuHelper menuHelper = new PopupMenuHelper(getActivity());
-        menuHelper.setItems(R.array.my_folder_options);
-        menuHelper.setOnItemClickListener(new FolderMenuItemListener(this));
-        menuHelper.showAsDropDown(view);
+        menuHelper.setItemsArrayId(R.array.my_folder_options);
+        menuHelper.setMenuListener(new FolderMenuItemListener(this));
+        menuHelper.showAtTopRight(view);
     }
     /**
      * 文件夹编辑模式
      **/
-    private void openEditMode(int mode) {
+    void openEditMode(int mode) {
         if (!LoginManager.getInstance(activity).isLoggedIn()) {
             ToastUtils.showText(activity, "您还没有登陆");
             return;
@@ -1263,6 +1263,8 @@ public class FolderShelfFragment extends BaseFragment
 
     class ResourceItemListener implements ResourceListAdapter.ListCallback {
 
+        final FolderShelfFragment fragment = FolderShelfFragment.this;
+
         @Override
         public void onDeleteItem(int pos, Resource res) {
             if(res.getCfid() == BOOKMARK_FOLDER_ID){
@@ -1290,7 +1292,7 @@ public class FolderShelfFragment extends BaseFragment
                     }else{
                     cancelConfirm.setMessage(getString(R.string.something_xuexitong_isremoveclloction, "(>﹏<)"));
                     }
-                    cancelConfirm.setNegativeButton(getString(R.string.something_xuexitong_cancle), new CancelRemoveClickListener(this,cancelConfirm));
+                    cancelConfirm.setNegativeButton(getString(R.string.something_xuexitong_cancle), new DismissDialogListener2(this,cancelConfirm));
                     cancelConfirm.setPositiveButton(getString(R.string.something_xuexitong_ok), new RemoveClickListener(this,res));
                     cancelConfirm.show();
                 }else {
@@ -1343,8 +1345,8 @@ public class FolderShelfFragment extends BaseFragment
                 return;
             }
             ResourceSelector selector = new ResourceSelector(getActivity());
-            selector.setOnFolderSelectedListener(new ShareFolderSelectedListener(this,resource,info));
-            selector.show(resource.getCfid());
+            selector.setFolderSelectListener(new ShareFolderSelectedListener(this,resource,info));
+            selector.showFolder(resource.getCfid());
 
         }
 

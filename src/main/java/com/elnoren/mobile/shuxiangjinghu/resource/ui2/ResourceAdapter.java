@@ -43,6 +43,35 @@ public class ResourceAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	SelectionListener listener;
 
+	/** The number of resources of a folder. */
+	public interface FolderCounter {
+		int getFolderResourceCount(long folderId);
+	}
+
+	/** Whether the shown resources are the current user's. */
+	public interface OwnerCheck {
+		boolean isArgumentUserOwner();
+	}
+
+	/** Changes of the shown resources. */
+	public interface ListCallback {
+		void onItemUpdated(int position, Resource resource);
+
+		void onItemAdded(int position, Resource resource);
+
+		void onItemRemoved(int position, Resource resource);
+
+		void onItemStatusChanged(int position, Resource resource);
+
+		void onResourceChanged(Resource resource);
+
+		void onSelectFolder(Resource resource);
+
+		void onLoadMore();
+
+		void onRefresh();
+	}
+
 	public interface SelectionListener {
 		void onAdd(Resource resource);
 

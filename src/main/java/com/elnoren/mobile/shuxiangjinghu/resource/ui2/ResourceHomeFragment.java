@@ -51,6 +51,7 @@ import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginViewCallback;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.PersonalCenterFragment;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.PopupMenuHelper;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.SearchFragment;
+import com.elnoren.mobile.shuxiangjinghu.resource.CataIds;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 import com.elnoren.mobile.shuxiangjinghu.resource.GroupLoadTask;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
@@ -209,7 +210,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         // object rather than executed again.
         if (folderLoadTask == null || folderLoadTask.isFinished() || folderLoadTask.isCancelled()) {
             folderLoadTask = new ResourceLoadTask3(activity);
-            folderLoadTask.setListener(new FolderDataLoadTask(this));
+            folderLoadTask.setCallback(new FolderDataLoadTask(this));
             Long[] empty = new Long[1];
             empty[0] = -1l;
             folderLoadTask.execute(empty);
@@ -220,22 +221,22 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
      * pageIndex is raised before the URL is built, so the request is 1-based. After onRefresh sets
      * it to 0, the request asks for page 1 with 25 items.
      */
-    private void loadResourcePage(int state) {
+    void loadResourcePage(int state) {
         pageIndex++;
         ResourceListTask task = new ResourceListTask();
-        task.setListener(new LoadResourceTask(this));
+        task.setCallback(new LoadResourceTask(this));
         String url = ApiUrls.getResourceListUrl(pageIndex, pageSize, state, queryType, lastFolderId);
         task.execute(new String[]{url});
     }
 
-    private void applyResourceList(List<Resource> list, boolean shouldReload) {
+    void applyResourceList(List<Resource> list, boolean shouldReload) {
         if (null == list || list.isEmpty()) {
             return;
         }
         if (null == combinedFlowers) {
             combinedFlowers = new ArrayList<SubFlowerData>();
         }
-        flowerLoader.loadFlowers(list, new FlowerLoadListener(this));
+        flowerLoader.loadFlowers(list, new FlowerRefreshCallback(this));
     }
 
     /**
@@ -298,7 +299,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         scanButton.setOnClickListener(this);
         isbnInputView = root.findViewById(R.id.manualInputIsbn);
         isbnEditText = (EditText) isbnInputView.findViewById(R.id.etISBN);
-        isbnEditText.setOnEditorActionListener(new IsbnEditorActionListener(this));
+        isbnEditText.setOnEditorActionListener(new IsbnSearchEditorListener(this));
         cancelButton = (Button) isbnInputView.findViewById(R.id.btnCancel);
         searchButton = (Button) isbnInputView.findViewById(R.id.btnSearch);
         cancelButton.setOnClickListener(this);
@@ -314,7 +315,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         listView.setOnItemLongClickListener(new ResourceLongClickListener(this));
         listView.setOnItemClickListener(this);
         listView.setHasMoreData(true);
-        listView.setLoadNextPageListener(new NextPageListener(this));
+        listView.setLoadNextPageListener(new LoadMoreListener(this));
 
         friendContainer = (FrameLayout) root.findViewById(R.id.flFriendContainer);
         tabGroup = (RadioGroup) root.findViewById(R.id.rgContainer);
@@ -382,11 +383,14 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         normalList = new ArrayList<Resource>();
         subscribedList = new ArrayList<Resource>();
         missingList = new ArrayList<Resource>();
+        // The row above the subscriptions (the adapter shows it as the tab header).
+        headerResource = new Resource();
+        headerResource.setCataid(CataIds.CATA_TAG);
         combinedFlowers = new ArrayList<SubFlowerData>();
         savedFlowers = new ArrayList<SubFlowerData>();
         subFlowers = new ArrayList<SubFlowerData>();
         groups = new ArrayList<Group>();
-        // The adapter holds this same displayList instance, and rebuildDisplayList changes it in
+        // The adapter holds this same displayList instance, and updateList changes it in
         // place. Replacing the field with a new list would leave the adapter showing the old one.
         resourceAdapter = new ResourceListAdapter(activity, displayList);
         resourceAdapter.setListCallback(new ResourceActionListener());
@@ -394,8 +398,8 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         listView.setAdapter(resourceAdapter);
         listView.setOnScrollListener(new ListScrollListener(this));
         resourcePresenter = new ResourceOpener(activity);
-        resourcePresenter.setNavigator(navigator);
-        resourcePresenter.setCallback(new ResourceOpenCallback(this));
+        resourcePresenter.setNavigator(fragmentHost);
+        resourcePresenter.setCallback(new ResourceChangeListener(this));
     }
 
     private void openClazzInfo(Resource res) {
@@ -407,8 +411,8 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
     private void showMoveToFolderDialog() {
         ResourceSelector selector = new ResourceSelector(getActivity());
         selector.setTitleRes(R.string.sub_moveToFolder);
-        selector.setFolderSelectListener(new MoveFolderSelectListener(this));
-        selector.setResourceSelectListener(new MoveResourceSelectListener(this));
+        selector.setFolderSelectListener(new FolderMoveListener(this));
+        selector.setResourceSelectListener(new ListRefreshListener(this));
         selector.showFolder(selectedResource.getCfid());
     }
 
@@ -443,10 +447,10 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         }
     }
 
-    private void cancelCollection(Resource item) {
+    void cancelCollection(Resource item) {
         ResultStatusTask statusTask = new ResultStatusTask();
         statusTask.setUseCache(true);
-        statusTask.setListener(new OperationListener(this, item));
+        statusTask.setTaskCallback(new ResourceRemoveTask(this, item));
         // The key must parse as an int, or Integer.parseInt throws NumberFormatException.
         statusTask.execute(new String[]{ApiUrls.getCancelCollectionUrl(Integer.parseInt(item.getKey()), activity)});
     }
@@ -467,7 +471,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
     }
 
     final synchronized void refreshList() {
-        rebuildDisplayList(false);
+        updateList(false);
     }
 
     /**
@@ -475,7 +479,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
      * subscribed items. The header appears only when subscribedList is non-empty. For example, 2
      * folders, 1 pinned, 3 normal and 4 subscribed give 11 rows, with the header at index 6.
      */
-    private synchronized void rebuildDisplayList(boolean force) {
+    synchronized void updateList(boolean force) {
         displayList.clear();
         if (!folders.isEmpty()) {
             displayList.addAll(folders);
@@ -495,6 +499,8 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
 
     class ResourceActionListener implements ResourceListAdapter.ListCallback {
 
+        final ResourceHomeFragment fragment = ResourceHomeFragment.this;
+
         @Override
         public void onItemAction(final int action, final Resource resource) {
         }
@@ -509,18 +515,18 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
             ConfirmDialog dialog = new ConfirmDialog(activity);
             if (folders.contains(resource)) {
                 dialog.setMessage("真的要删除文件夹吗(>\ufe4f<)");
-                dialog.setNegativeButton("取消", new FolderDeleteCancelListener(this, dialog));
+                dialog.setNegativeButton("取消", new DismissDialogClickListener(this, dialog));
                 dialog.setPositiveButton("确定", new FolderDeleteConfirmListener(this, resource));
                 dialog.show();
             } else if (StringUtils.isEqual(resource.getCataid(), "100000002")) {
                 dialog.setMessage("真的要取消收藏吗(>\ufe4f<)");
-                dialog.setNegativeButton("取消", new CallBoardUnsubscribeCancelListener(this, dialog));
-                dialog.setPositiveButton("确定", new CallBoardUnsubscribeConfirmListener(this, resource));
+                dialog.setNegativeButton("取消", new DismissDialogClickListener2(this, dialog));
+                dialog.setPositiveButton("确定", new ConfirmCancelClickListener(this, resource));
                 dialog.show();
             } else {
                 dialog.setMessage("真的要取消收藏吗(>\ufe4f<)");
-                dialog.setNegativeButton("取消", new UnsubscribeCancelListener(this, dialog));
-                dialog.setPositiveButton("确定", new UnsubscribeConfirmListener(this, resource));
+                dialog.setNegativeButton("取消", new DismissDialogClickListener3(this, dialog));
+                dialog.setPositiveButton("确定", new CancelSubscriptionClickListener(this, resource));
                 dialog.show();
             }
             WebAppRefresher.getInstance().requestRefresh(1);
@@ -568,8 +574,8 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
             // The cfid is reset to -1 before the selector opens, so it opens at that folder id.
             item.setCfid(-1l);
             ResourceSelector selector = new ResourceSelector(getActivity());
-            selector.setFolderSelectListener(new ChooseFolderSelectListener(this, item));
-            selector.setResourceSelectListener(new ChooseResourceSelectListener(this));
+            selector.setFolderSelectListener(new FolderSelectedCallback(this, item));
+            selector.setResourceSelectListener(new FolderFinishCallback(this));
             selector.showFolder(item.getCfid());
         }
 
@@ -660,7 +666,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
     private void showAddMenu(View v, boolean add) {
         PopupMenuHelper menuHelper = new PopupMenuHelper(getActivity());
         menuHelper.setItemsArrayId(R.array.home_popup_Add);
-        menuHelper.setMenuListener(new AddMenuListener(this));
+        menuHelper.setMenuListener(new ResourceMenuCallback(this));
         if (add) {
             menuHelper.showAtTopLeft(v);
         } else {
@@ -709,11 +715,11 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
     }
 
     final void openAppMarket() {
-        if (null != navigator) {
+        if (null != fragmentHost) {
             MarketFragment fragment = MarketFragment
                     .newInstance(ApiUrls.getAppMarketUrl(activity, 0L), activity
                             .getResources().getString(R.string.app_market_title));
-            navigator.pushFragment(fragment);
+            fragmentHost.pushFragment(fragment);
         }
     }
 
@@ -920,7 +926,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
 
     LoginViewCallback loginListener = new LoginStateListener(this);
 
-    ExitCallback logoutListener = new LogoutListener(this);
+    ExitCallback logoutListener = new ExitFoldersCallback(this);
 
     /**
      * When the user id or unit id differs from the one last seen, the folders, the resource page
@@ -950,7 +956,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         if (!recommendLoaded) {
             recommendLoaded = true;
             GroupLoadTask task = new GroupLoadTask(activity);
-            task.setListener(new RecommendLoadListener(this));
+            task.setCallback(new RecommendLoadTask(this));
             task.execute(new Void[0]);
         }
     }
@@ -1071,7 +1077,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
                                 normalList.remove(selectedResource);
                             }
                         }
-                        rebuildDisplayList(true);
+                        updateList(true);
                         selectedResource.setOrder(ResourceDao2.getInstance(activity)
                                 .getNextOrder());
                         ResourceDao2.getInstance(activity).saveResource(selectedResource);
@@ -1092,10 +1098,10 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         new ConfirmDialog(getActivity())
                 .setMessage(R.string.already_add_to_bookshelf)
                 .setNegativeButton(R.string.goto_bookshelf,
-                        new GotoBookshelfListener(this)
+                        new OpenBookshelfClickListener(this)
                 )
                 .setPositiveButton(R.string.continue_to_scan,
-                        new ContinueScanListener(this)
+                        new StartCaptureClickListener(this)
                 )
                 .show();
     }
@@ -1111,6 +1117,6 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
      */
     private void scheduleDelayed() {
         Timer timer = new Timer();
-        timer.schedule(new ShowSoftInputTask(this), 300);
+        timer.schedule(new ShowKeyboardTask(this), 300);
     }
 }

@@ -23,6 +23,20 @@ import java.util.Queue;
  */
 public class ResourceLoader extends AsyncTaskLoader {
 
+    /** Told when a load starts and whether it succeeded. */
+    public interface LoadListener {
+        void onLoadStart();
+
+        void onLoadFinish(boolean success);
+    }
+
+    /** Told when a folder's resources start loading and gets them. */
+    public interface FolderRefreshListener {
+        void onLoadStart();
+
+        void onResourcesLoaded(long cfid, List<Resource> items, UserInfo userInfo);
+    }
+
     private Context context;
     private Bundle args;
 

@@ -35,7 +35,7 @@ import com.elnoren.mobile.shuxiangjinghu.forward.SourceData;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.AttResource;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
-import com.elnoren.mobile.shuxiangjinghu.resource.FolderSelectDialog;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceSelector;
 import com.elnoren.mobile.shuxiangjinghu.resource.Region;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResControl;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResNote;
@@ -46,7 +46,7 @@ import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCallbackHolder;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceFavoriteManager;
-import com.elnoren.mobile.shuxiangjinghu.resource.ResourceHelper;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceOpener;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceParser;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
@@ -113,7 +113,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 	View loadingView;
 	ResourceCloudService.LocalBinder cloudServiceBinder;
 	ResourceSelectorAdapter adapter;
-	ResourceHelper resourceHelper;
+	ResourceOpener resourceHelper;
 	private Button buttonLeft;
 	private Button buttonLeft2;
 	private TextView titleView;
@@ -292,7 +292,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ResourceScrollListener(this));
 		
-		resourceHelper = new ResourceHelper(activity);
+		resourceHelper = new ResourceOpener(activity);
 	}
 	
 	private void selectResource(Resource resource) {
@@ -1081,7 +1081,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 	@Override
 	public void showItemMenu(Resource resource) {
 
-		FolderSelectDialog dialog = new FolderSelectDialog(activity);
+		ResourceSelector dialog = new ResourceSelector(activity, ResourceSelector.MODE_RESOURCE);
 		dialog.setFolderSelectListener(new FavoriteFolderSelectListener(this, resource));
 		dialog.show2();
 	}

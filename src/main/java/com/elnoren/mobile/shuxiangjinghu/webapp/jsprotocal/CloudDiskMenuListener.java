@@ -12,7 +12,7 @@ class CloudDiskMenuListener implements CloudDiskMenu.CloudDiskActionListener {
         owner.openCloudDisk();
     }
     @Override
-    public void onOpenWebApp() {
+    public void onOpenForwardCloud() {
         owner.openWebApp();
     }
 }

@@ -1,5 +1,0 @@
-package com.elnoren.mobile.shuxiangjinghu.chat.manager;
-
-// SKELETON
-public class GroupSettingUtils {
-}

@@ -1,0 +1,160 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * What a selection page hands on: the chosen persons, departments, groups and classes. A
+ * person's type tells where it was picked (2 a typed phone, 3 a typed email, 11 a person-search
+ * pick, ...); getPersonList(type...) reads the persons of some types. updateData gathers the
+ * persons into list_person_all.
+ */
+public class SelPersonInfo implements Parcelable {
+
+    public static final Parcelable.Creator<SelPersonInfo> CREATOR = new Parcelable.Creator<SelPersonInfo>() {
+        @Override
+        public SelPersonInfo createFromParcel(Parcel source) {
+            return new SelPersonInfo(source);
+        }
+
+        @Override
+        public SelPersonInfo[] newArray(int size) {
+            return new SelPersonInfo[size];
+        }
+    };
+
+    public ArrayList<ContactPersonInfo> list_person = new ArrayList<ContactPersonInfo>();
+    public ArrayList<ContactsDepartmentInfo> list_dept = new ArrayList<ContactsDepartmentInfo>();
+    public ArrayList<Group> list_group = new ArrayList<Group>();
+    public ArrayList<Clazz> list_clazz = new ArrayList<Clazz>();
+    private ArrayList<ContactPersonInfo> list_person_all = new ArrayList<ContactPersonInfo>();
+
+    public SelPersonInfo() {
+    }
+
+    protected SelPersonInfo(Parcel in) {
+        in.readTypedList(list_person, ContactPersonInfo.CREATOR);
+        in.readTypedList(list_dept, ContactsDepartmentInfo.CREATOR);
+        in.readTypedList(list_group, Group.CREATOR);
+        in.readTypedList(list_clazz, Clazz.CREATOR);
+        updateData(false);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(list_person);
+        dest.writeTypedList(list_dept);
+        dest.writeTypedList(list_group);
+        dest.writeTypedList(list_clazz);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Sets list_person to the given persons (the selection of a list page). */
+    public void setStaticPersonData(List<ContactPersonInfo> persons) {
+        list_person.clear();
+        if (persons != null) {
+            list_person.addAll(persons);
+        }
+        updateData(true);
+    }
+
+    /** A new list of the chosen persons whose type is one of types. */
+    public ArrayList<ContactPersonInfo> getPersonList(int... types) {
+        ArrayList<ContactPersonInfo> list = new ArrayList<ContactPersonInfo>();
+        for (ContactPersonInfo person : list_person) {
+            for (int type : types) {
+                if (person.getType() == type) {
+                    list.add(person);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Replaces the chosen persons of the type with the given ones (which take that type). */
+    public void setPersonList(List<ContactPersonInfo> persons, int type) {
+        Iterator<ContactPersonInfo> it = list_person.iterator();
+        while (it.hasNext()) {
+            if (it.next().getType() == type) {
+                it.remove();
+            }
+        }
+        addPersonList(persons, type);
+    }
+
+    /** Adds persons under the type, skipping those already chosen. */
+    public void addPersonList(List<ContactPersonInfo> persons, int type) {
+        if (persons == null) {
+            return;
+        }
+        for (ContactPersonInfo person : persons) {
+            person.setType(type);
+            addItem(person);
+        }
+    }
+
+    /** Adds persons, skipping those already chosen. */
+    public void addPersonList(List<ContactPersonInfo> persons) {
+        if (persons == null) {
+            return;
+        }
+        for (ContactPersonInfo person : persons) {
+            addItem(person);
+        }
+    }
+
+    /** Adds one person, once. */
+    public void addItem(ContactPersonInfo person) {
+        if (person != null && !list_person.contains(person)) {
+            list_person.add(person);
+        }
+    }
+
+    /** Takes a chosen person, department, group or class out. */
+    public void removeItem(Object item) {
+        if (!list_person.remove(item) && !list_dept.remove(item) && !list_group.remove(item)) {
+            list_clazz.remove(item);
+        }
+    }
+
+    /** Gathers the chosen persons into list_person_all; with unique, each person once. */
+    public void updateData(boolean unique) {
+        list_person_all.clear();
+        if (unique) {
+            list_person_all.addAll(new LinkedHashSet<ContactPersonInfo>(list_person));
+        } else {
+            list_person_all.addAll(list_person);
+        }
+    }
+
+    public ArrayList<ContactPersonInfo> getList_person_all() {
+        return list_person_all;
+    }
+
+    /** How many persons, departments, groups and classes are chosen. */
+    public int getSize() {
+        updateData(true);
+        return list_person_all.size() + list_dept.size() + list_group.size() + list_clazz.size();
+    }
+
+    public void clear() {
+        list_person.clear();
+        list_dept.clear();
+        list_group.clear();
+        list_clazz.clear();
+        list_person_all.clear();
+    }
+}

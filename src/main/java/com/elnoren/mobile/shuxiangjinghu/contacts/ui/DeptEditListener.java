@@ -1,0 +1,25 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactsDepartmentInfo;
+
+/**
+ * The edit action of a department row: reported as onDeptEdit.
+ */
+class DeptEditListener implements View.OnClickListener {
+    final ContactListAdapter adapter;
+    final ContactsDepartmentInfo dept;
+
+    DeptEditListener(ContactListAdapter adapter, ContactsDepartmentInfo dept) {
+        this.adapter = adapter;
+        this.dept = dept;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onDeptEdit(dept);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.resource;
+
+/** SKELETON */
+public class CourseFolderCreatorActivity extends com.elnoren.core.FragmentHost {
+}

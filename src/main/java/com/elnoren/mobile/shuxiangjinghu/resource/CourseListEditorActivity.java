@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.resource;
+
+/** SKELETON */
+public class CourseListEditorActivity extends com.elnoren.core.FragmentHost {
+}

@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp;
+
+// SKELETON-NT
+public class WebAppLauncher {
+}

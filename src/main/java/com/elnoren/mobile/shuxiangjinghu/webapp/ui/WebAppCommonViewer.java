@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.ui;
+
+// SKELETON-NT
+public class WebAppCommonViewer extends WebAppViewerActivity {
+}
