@@ -216,6 +216,33 @@ public class ConversationInfo implements Parcelable {
         return new Gson().toJson(json);
     }
 
+    /** The row written by toJsonStr, or null when the text is not such JSON. */
+    public static ConversationInfo fromJsonStr(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JsonObject object = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
+            ConversationInfo info = new ConversationInfo();
+            info.setId(optString(object, "id"));
+            info.setType(object.has("type") ? object.get("type").getAsInt() : 0);
+            info.setTitle(optString(object, "title"));
+            info.setContent(optString(object, "content"));
+            info.setPic(optString(object, "pic"));
+            info.setTop(object.has("top") ? object.get("top").getAsInt() : -1);
+            info.setUnReadCount(object.has("unReadCount") ? object.get("unReadCount").getAsInt() : 0);
+            info.setLastMsgTime(object.has("lastMsgTime") ? object.get("lastMsgTime").getAsLong() : 0);
+            info.setFolderId(optString(object, "folderId"));
+            return info;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String optString(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
     /** Rows are the same conversation when type and id match. */
     @Override
     public boolean equals(Object o) {

@@ -40,7 +40,7 @@ public class ResponseFetcher<T> {
 					boolean success = result == 0 ? false : true;
 					response.setResult(success);
 					if (success){
-						T dataBeans = parseData(jres.optString("msg"), clazz);
+						T dataBeans = (T) parseData(jres.optString("msg"), clazz);
 						response.setData(dataBeans);
 					}else {
 						// getString throws when errorMsg is absent, and the catch then reports a

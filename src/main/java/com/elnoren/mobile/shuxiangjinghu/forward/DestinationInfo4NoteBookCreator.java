@@ -1,5 +1,19 @@
 package com.elnoren.mobile.shuxiangjinghu.forward;
 
-// SKELETON-NT
-class DestinationInfo4NoteBookCreator {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for DestinationInfo4NoteBook.
+ */
+final class DestinationInfo4NoteBookCreator implements Parcelable.Creator<DestinationInfo4NoteBook> {
+    @Override
+    public DestinationInfo4NoteBook createFromParcel(Parcel source) {
+        return new DestinationInfo4NoteBook(source);
+    }
+
+    @Override
+    public DestinationInfo4NoteBook[] newArray(int size) {
+        return new DestinationInfo4NoteBook[size];
+    }
 }

@@ -1,5 +1,19 @@
 package com.elnoren.mobile.shuxiangjinghu.forward;
 
-// SKELETON-NT
-class ForwardOptionCreator {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for ForwardOption.
+ */
+final class ForwardOptionCreator implements Parcelable.Creator<ForwardOption> {
+    @Override
+    public ForwardOption createFromParcel(Parcel source) {
+        return new ForwardOption(source);
+    }
+
+    @Override
+    public ForwardOption[] newArray(int size) {
+        return new ForwardOption[size];
+    }
 }

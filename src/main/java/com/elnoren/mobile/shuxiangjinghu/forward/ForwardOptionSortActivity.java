@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ForwardOptionSortActivity extends FragmentHost implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		com.mobeta.android.dslv.DragSortListView.h {
+		com.mobeta.android.dslv.DragSortListView.DropListener {
 	
 	private TextView titleView;
 	private Button leftButton;
@@ -59,6 +59,7 @@ public class ForwardOptionSortActivity extends FragmentHost implements
 		optionAdapter = new ForwardOptionAdapter(this, getSortableOptions());
 		listView.setAdapter(optionAdapter);
 		listView.setOnItemClickListener(this);
+		listView.setDropListener(this);
 	}
 	
 	@Override
@@ -86,7 +87,7 @@ public class ForwardOptionSortActivity extends FragmentHost implements
 	
 
 	@Override
-	public void a(int from, int to) {
+	public void drop(int from, int to) {
 		if (from != to) {
 			// Removing first shifts the later indices. For example, from 0 to 2 on [A,B,C] gives
 			// [B,C,A].

@@ -1,5 +1,19 @@
 package com.elnoren.mobile.shuxiangjinghu.forward;
 
-// SKELETON-NT
-class ForwardParamsCreator {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for ForwardParams.
+ */
+final class ForwardParamsCreator implements Parcelable.Creator<ForwardParams> {
+    @Override
+    public ForwardParams createFromParcel(Parcel source) {
+        return new ForwardParams(source);
+    }
+
+    @Override
+    public ForwardParams[] newArray(int size) {
+        return new ForwardParams[size];
+    }
 }

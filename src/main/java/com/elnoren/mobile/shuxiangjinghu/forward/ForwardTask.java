@@ -2,13 +2,13 @@ package com.elnoren.mobile.shuxiangjinghu.forward;
 
 import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.ForwardHistoryHelper;
-import com.fanzhou.task.TaskCallback;
+import com.fanzhou.task.TaskCallback2;
 import com.fanzhou.util.ToastUtils;
 
 /**
  * Shows the outcome of forwarding to one conversation, then closes the activity.
  */
-class ForwardTask extends TaskCallback {
+class ForwardTask extends TaskCallback2 {
     final ForwardActivity activity;
     final ConversationInfo conversation;
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
  */
 public class AttTopic implements Parcelable {
-    private String id;
+    private int id;
     private String title;
     private String content;
     private List<String> images;
@@ -26,7 +26,7 @@ public class AttTopic implements Parcelable {
     @SuppressWarnings("unchecked")
     public AttTopic(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
-        id = (String) in.readValue(loader);
+        id = (Integer) in.readValue(loader);
         title = (String) in.readValue(loader);
         content = (String) in.readValue(loader);
         images = (List) in.readValue(loader);
@@ -69,11 +69,11 @@ public class AttTopic implements Parcelable {
         dest.writeValue(createTime);
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -16,7 +16,7 @@ public class GroupMember implements Parcelable {
     private int memberType;
     private String topicCount;
     private String schoolname;
-    private String joinTime;
+    private long joinTime;
 
     public GroupMember() {
     }
@@ -34,7 +34,7 @@ public class GroupMember implements Parcelable {
         memberType = (Integer) in.readValue(loader);
         topicCount = (String) in.readValue(loader);
         schoolname = (String) in.readValue(loader);
-        joinTime = (String) in.readValue(loader);
+        joinTime = (Long) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<GroupMember> CREATOR = new Parcelable.Creator<GroupMember>() {
@@ -140,11 +140,11 @@ public class GroupMember implements Parcelable {
         this.schoolname = schoolname;
     }
 
-    public String getJoinTime() {
+    public long getJoinTime() {
         return joinTime;
     }
 
-    public void setJoinTime(String joinTime) {
+    public void setJoinTime(long joinTime) {
         this.joinTime = joinTime;
     }
 }

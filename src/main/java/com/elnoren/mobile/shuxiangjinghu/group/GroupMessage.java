@@ -14,15 +14,15 @@ public class GroupMessage implements Parcelable {
     private String c_name;
     private GroupImage logo_img;
     private List<String> photoList;
-    private String personId;
+    private int personId;
     private String u_name;
     private String u_photo;
     private String u_schoolName;
-    private String applyTime;
+    private long applyTime;
     private String joinDesc;
     private int isCheck;
-    private String checkTime;
-    private String checkPersonId;
+    private long checkTime;
+    private int checkPersonId;
     private String checkPersonName;
     private String checkPersonPhoto;
     private String check_schoolName;
@@ -40,15 +40,15 @@ public class GroupMessage implements Parcelable {
         c_name = (String) in.readValue(loader);
         logo_img = (GroupImage) in.readValue(loader);
         photoList = (List) in.readValue(loader);
-        personId = (String) in.readValue(loader);
+        personId = (Integer) in.readValue(loader);
         u_name = (String) in.readValue(loader);
         u_photo = (String) in.readValue(loader);
         u_schoolName = (String) in.readValue(loader);
-        applyTime = (String) in.readValue(loader);
+        applyTime = (Long) in.readValue(loader);
         joinDesc = (String) in.readValue(loader);
         isCheck = (Integer) in.readValue(loader);
-        checkTime = (String) in.readValue(loader);
-        checkPersonId = (String) in.readValue(loader);
+        checkTime = (Long) in.readValue(loader);
+        checkPersonId = (Integer) in.readValue(loader);
         checkPersonName = (String) in.readValue(loader);
         checkPersonPhoto = (String) in.readValue(loader);
         check_schoolName = (String) in.readValue(loader);
@@ -141,11 +141,11 @@ public class GroupMessage implements Parcelable {
         this.photoList = photoList;
     }
 
-    public String getPersonId() {
+    public int getPersonId() {
         return personId;
     }
 
-    public void setPersonId(String personId) {
+    public void setPersonId(int personId) {
         this.personId = personId;
     }
 
@@ -173,11 +173,11 @@ public class GroupMessage implements Parcelable {
         this.u_schoolName = u_schoolName;
     }
 
-    public String getApplyTime() {
+    public long getApplyTime() {
         return applyTime;
     }
 
-    public void setApplyTime(String applyTime) {
+    public void setApplyTime(long applyTime) {
         this.applyTime = applyTime;
     }
 
@@ -197,19 +197,19 @@ public class GroupMessage implements Parcelable {
         this.isCheck = isCheck;
     }
 
-    public String getCheckTime() {
+    public long getCheckTime() {
         return checkTime;
     }
 
-    public void setCheckTime(String checkTime) {
+    public void setCheckTime(long checkTime) {
         this.checkTime = checkTime;
     }
 
-    public String getCheckPersonId() {
+    public int getCheckPersonId() {
         return checkPersonId;
     }
 
-    public void setCheckPersonId(String checkPersonId) {
+    public void setCheckPersonId(int checkPersonId) {
         this.checkPersonId = checkPersonId;
     }
 

@@ -15,9 +15,9 @@ public class ReplyMe implements Parcelable {
     private int replyType;
     private int bizType;
     private int isRead;
-    private int topic;
+    private Topic4ReplyMe topic;
     private int replyId;
-    private String msgId;
+    private int msgId;
     private String webUrl;
     private Circle4ReplyMe circle;
     private NoteBook notebook;
@@ -39,9 +39,9 @@ public class ReplyMe implements Parcelable {
         replyType = (Integer) in.readValue(loader);
         bizType = (Integer) in.readValue(loader);
         isRead = (Integer) in.readValue(loader);
-        topic = (Integer) in.readValue(loader);
+        topic = (Topic4ReplyMe) in.readValue(loader);
         replyId = (Integer) in.readValue(loader);
-        msgId = (String) in.readValue(loader);
+        msgId = (Integer) in.readValue(loader);
         webUrl = (String) in.readValue(loader);
         circle = (Circle4ReplyMe) in.readValue(loader);
         notebook = (NoteBook) in.readValue(loader);
@@ -122,11 +122,11 @@ public class ReplyMe implements Parcelable {
         this.isRead = isRead;
     }
 
-    public int getTopic() {
+    public Topic4ReplyMe getTopic() {
         return topic;
     }
 
-    public void setTopic(int topic) {
+    public void setTopic(Topic4ReplyMe topic) {
         this.topic = topic;
     }
 
@@ -138,11 +138,11 @@ public class ReplyMe implements Parcelable {
         this.replyId = replyId;
     }
 
-    public String getMsgId() {
+    public int getMsgId() {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
+    public void setMsgId(int msgId) {
         this.msgId = msgId;
     }
 

@@ -7,6 +7,7 @@ import android.os.Parcelable;
  * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
  */
 public class SourceConfig implements Parcelable {
+    private String cataid;
     private String author;
     private String magname;
     private String year;
@@ -20,6 +21,7 @@ public class SourceConfig implements Parcelable {
     @SuppressWarnings("unchecked")
     public SourceConfig(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
+        cataid = (String) in.readValue(loader);
         author = (String) in.readValue(loader);
         magname = (String) in.readValue(loader);
         year = (String) in.readValue(loader);
@@ -46,11 +48,20 @@ public class SourceConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(cataid);
         dest.writeValue(author);
         dest.writeValue(magname);
         dest.writeValue(year);
         dest.writeValue(issue);
         dest.writeValue(page);
+    }
+
+    public String getCataid() {
+        return cataid;
+    }
+
+    public void setCataid(String cataid) {
+        this.cataid = cataid;
     }
 
     public String getAuthor() {

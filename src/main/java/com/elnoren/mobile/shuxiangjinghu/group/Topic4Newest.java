@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class Topic4Newest implements Parcelable {
     private int id;
-    private String circleId;
+    private int circleId;
     private String circleName;
     private String title;
     private String content;
     private int createrId;
     private String createrName;
     private String photo;
-    private String update_time;
+    private long update_time;
     private int isPraise;
     private int praise_count;
     private int reply_count;
@@ -35,14 +35,14 @@ public class Topic4Newest implements Parcelable {
     public Topic4Newest(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
         id = (Integer) in.readValue(loader);
-        circleId = (String) in.readValue(loader);
+        circleId = (Integer) in.readValue(loader);
         circleName = (String) in.readValue(loader);
         title = (String) in.readValue(loader);
         content = (String) in.readValue(loader);
         createrId = (Integer) in.readValue(loader);
         createrName = (String) in.readValue(loader);
         photo = (String) in.readValue(loader);
-        update_time = (String) in.readValue(loader);
+        update_time = (Long) in.readValue(loader);
         isPraise = (Integer) in.readValue(loader);
         praise_count = (Integer) in.readValue(loader);
         reply_count = (Integer) in.readValue(loader);
@@ -99,11 +99,11 @@ public class Topic4Newest implements Parcelable {
         this.id = id;
     }
 
-    public String getCircleId() {
+    public int getCircleId() {
         return circleId;
     }
 
-    public void setCircleId(String circleId) {
+    public void setCircleId(int circleId) {
         this.circleId = circleId;
     }
 
@@ -155,11 +155,11 @@ public class Topic4Newest implements Parcelable {
         this.photo = photo;
     }
 
-    public String getUpdate_time() {
+    public long getUpdate_time() {
         return update_time;
     }
 
-    public void setUpdate_time(String update_time) {
+    public void setUpdate_time(long update_time) {
         this.update_time = update_time;
     }
 

@@ -22,7 +22,7 @@ public class TopicReply implements Parcelable {
     private long create_time;
     private int floor;
     private TopicReply replyTo;
-    private String replyToUid;
+    private int replyToUid;
     private List<TopicReply> second_data;
     private List<TopicImage> img_data;
     private List<AtToInfo> atTo;
@@ -49,7 +49,7 @@ public class TopicReply implements Parcelable {
         create_time = (Long) in.readValue(loader);
         floor = (Integer) in.readValue(loader);
         replyTo = (TopicReply) in.readValue(loader);
-        replyToUid = (String) in.readValue(loader);
+        replyToUid = (Integer) in.readValue(loader);
         second_data = (List) in.readValue(loader);
         img_data = (List) in.readValue(loader);
         atTo = (List) in.readValue(loader);
@@ -208,11 +208,11 @@ public class TopicReply implements Parcelable {
         this.replyTo = replyTo;
     }
 
-    public String getReplyToUid() {
+    public int getReplyToUid() {
         return replyToUid;
     }
 
-    public void setReplyToUid(String replyToUid) {
+    public void setReplyToUid(int replyToUid) {
         this.replyToUid = replyToUid;
     }
 

@@ -338,4 +338,9 @@ public class TopicUploadTask extends MyAsyncTask<TopicUploadParam, Integer, TDat
 		this.listener = callback;
 	}
 
+
+    /** Lets the upload progress listener report the percentage sent (publishProgress is protected). */
+    void publishProgress(int percent) {
+        super.publishProgress(percent);
+    }
 }

@@ -299,4 +299,9 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, TDa
 	public void setTaskCallback(TaskCallback listener) {
 		this.listener = listener;
 	}
+
+    /** Lets the upload progress listener report the percentage sent (publishProgress is protected). */
+    void publishProgress(int percent) {
+        super.publishProgress(percent);
+    }
 }

@@ -25,7 +25,7 @@ class LoginCallback implements LoginViewCallback {
     }
 
     @Override
-    public void onLoginFailure(LoginError error) {
+    public void onLoginError(LoginError error) {
     }
 
 }

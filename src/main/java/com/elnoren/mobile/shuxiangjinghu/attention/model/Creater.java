@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The creator named in a feed entry.
  */
 public class Creater implements Parcelable {
-    private String uid;
+    private int uid;
     private String uname;
     private String pic;
 
@@ -17,7 +17,7 @@ public class Creater implements Parcelable {
     @SuppressWarnings("unchecked")
     public Creater(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
-        uid = (String) in.readValue(loader);
+        uid = (Integer) in.readValue(loader);
         uname = (String) in.readValue(loader);
         pic = (String) in.readValue(loader);
     }
@@ -46,11 +46,11 @@ public class Creater implements Parcelable {
         dest.writeValue(pic);
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 

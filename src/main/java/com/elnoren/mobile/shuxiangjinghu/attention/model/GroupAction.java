@@ -5,17 +5,17 @@ import android.os.Parcelable;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 
 /**
- * One entry of the attention feed of groups: who (uid, uname, pic) did what (action) in which group (circle) to which topic or reply, and when.
+ * One entry of the attention feed of groups: who (uid, uname, pic) did what (action) in which group (circle) to which topic, reply or comment, and when.
  */
 public class GroupAction implements Parcelable {
-    private String uid;
+    private int uid;
     private String uname;
     private String pic;
     private int action;
     private Group circle;
     private ActionTopic topic;
     private String reply;
-    private String invitation;
+    private ActionInvitation invitation;
     private long insertTime;
 
     public GroupAction() {
@@ -24,14 +24,14 @@ public class GroupAction implements Parcelable {
     @SuppressWarnings("unchecked")
     public GroupAction(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
-        uid = (String) in.readValue(loader);
+        uid = (Integer) in.readValue(loader);
         uname = (String) in.readValue(loader);
         pic = (String) in.readValue(loader);
         action = (Integer) in.readValue(loader);
         circle = (Group) in.readValue(loader);
         topic = (ActionTopic) in.readValue(loader);
         reply = (String) in.readValue(loader);
-        invitation = (String) in.readValue(loader);
+        invitation = (ActionInvitation) in.readValue(loader);
         insertTime = (Long) in.readValue(loader);
     }
 
@@ -65,11 +65,11 @@ public class GroupAction implements Parcelable {
         dest.writeValue(insertTime);
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 
@@ -121,11 +121,11 @@ public class GroupAction implements Parcelable {
         this.reply = reply;
     }
 
-    public String getInvitation() {
+    public ActionInvitation getInvitation() {
         return invitation;
     }
 
-    public void setInvitation(String invitation) {
+    public void setInvitation(ActionInvitation invitation) {
         this.invitation = invitation;
     }
 

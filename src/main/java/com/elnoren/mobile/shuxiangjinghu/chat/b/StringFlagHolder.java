@@ -20,4 +20,13 @@ public class StringFlagHolder {
 	public boolean getFlag() {
 		return flag;
 	}
+
+	/** The group id of the silent change. */
+	public String getChatId() {
+		return text;
+	}
+
+	public boolean isSilent() {
+		return flag;
+	}
 }

@@ -11,7 +11,6 @@ import com.elnoren.mobile.shuxiangjinghu.chat.ChatCourseInfo;
 import com.elnoren.mobile.shuxiangjinghu.chat.b.NoticeStub;
 import com.elnoren.mobile.shuxiangjinghu.database.DatabaseTables;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.Logo;
-import com.elnoren.util.StoragePaths;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -29,7 +28,7 @@ import java.io.File;
  * Runs the chat commands that concern the app rather than one chat screen: a course starting
  * (CMD_OPEN_CHAT), being added to a group (CMD_JOIN_CHAT_GROUP), and the support requests for
  * the error log (CMD_GET_ERROR_LOG) and the chat database (CMD_GET_DB), which are answered with
- * the file as a file message flagged "isLog".
+ * the file as a file message flagged "isLog" to the one who asked.
  */
 public class CmdMessageManager {
 
@@ -61,13 +60,16 @@ public class CmdMessageManager {
                 e.printStackTrace();
             }
         } else if ("CMD_GET_ERROR_LOG".equals(action)) {
-            sendFile(message.getFrom(), new File(StoragePaths.rootPath + File.separator + "log", "error.log"));
+            // The log that LogWriter keeps in the app files.
+            sendFile(message.getFrom(), new File(context.getFilesDir(), "log.txt"));
         } else if ("CMD_GET_DB".equals(action)) {
             sendFile(message.getFrom(), context.getDatabasePath(DatabaseTables.CHAT_DB_NAME));
         }
     }
 
-    /** Sends the file to the user as a log file message; a missing file sends nothing. */
+    /**
+     * Sends the file to the user as a log file message; a missing file sends nothing.
+     */
     private void sendFile(String to, File file) {
         if (TextUtils.isEmpty(to) || file == null || !file.isFile()) {
             return;

@@ -104,6 +104,26 @@ public class ChatCourseAttachmentView extends ViewAttachment {
         contentView.setBackgroundColor(0xffffffff);
     }
 
+    /** The look inside notes and dynamics: no indicator, light background. */
+    public void applyNoteStyle() {
+        indicatorView.setVisibility(GONE);
+        contentView.setBackgroundColor(0xfff8f8f8);
+    }
+
+    /** Fits the card into a forwarded item: full width, without the kind tag. */
+    public void adjustLayout() {
+        contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        tagView.setVisibility(GONE);
+    }
+
+    /** Only the title and the picture: subtitle, group line and state are hidden. */
+    public void hideDetails() {
+        contentTextView.setVisibility(GONE);
+        groupView.setVisibility(GONE);
+        indicatorView.setVisibility(GONE);
+    }
+
     public void hideLiveStatus() {
         indicatorView.setVisibility(GONE);
         tagView.setVisibility(GONE);

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudAccountInfo;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskFile;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskParser;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFile;
 import com.elnoren.mobile.shuxiangjinghu.forward.ForwardCloudFile;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
-import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.loader.Result;
 import com.fanzhou.util.ToastUtils;
 import com.google.gson.Gson;
@@ -49,7 +49,7 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
     static final int LOADER_FILES = 8;
     static final int MSG_IMPORT_RESULT = 32774;
 
-    UserInfo accountInfo;
+    CloudAccountInfo accountInfo;
     String currentPath = "";
     LoaderManager loaderManager;
     View loadingView;
@@ -80,7 +80,7 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
         setContentView(R.layout.activity_cloud_disk);
         Bundle args = getIntent().getBundleExtra("args");
         editMode = args != null && args.getBoolean("editMode");
-        accountInfo = LoginManager.getInstance(this).getUserInfo();
+        accountInfo = new CloudAccountInfo(LoginManager.getInstance(this).getUserInfo());
         loaderManager = getSupportLoaderManager();
         titleView = (TextView) findViewById(R.id.tvTitle);
         titleView.setText("我的云盘");
@@ -122,7 +122,7 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
         pendingPath = path;
         loadingView.setVisibility(View.VISIBLE);
         try {
-            String url = ApiUrls.getFileUrl(accountInfo == null ? "" : accountInfo.getId(),
+            String url = ApiUrls.getFileUrl(accountInfo.getUid(),
                     URLEncoder.encode(path, "utf-8"));
             loaderManager.destroyLoader(LOADER_FILES);
             Bundle args = new Bundle();
@@ -244,13 +244,11 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
             }
             ForwardCloudFile forwardFile = new ForwardCloudFile();
             forwardFile.setCloudFile(file);
-            if (accountInfo != null) {
-                file.setUid(accountInfo.getId());
-                file.setAuthor(accountInfo.getName());
-                forwardFile.setUid(accountInfo.getId());
-                forwardFile.setPuid(accountInfo.getPuid());
-                forwardFile.setUserName(accountInfo.getName());
-            }
+            file.setUid(accountInfo.getUid());
+            file.setAuthor(accountInfo.getName());
+            forwardFile.setUid(accountInfo.getUid());
+            forwardFile.setPuid(accountInfo.getPuid());
+            forwardFile.setUserName(accountInfo.getName());
             list.add(forwardFile);
         }
         Bundle data = new Bundle();

@@ -87,7 +87,7 @@ public class CloudFileDetailActivity extends FragmentHost implements View.OnClic
         Button downloadButton = (Button) findViewById(R.id.btnDownload);
         downloadButton.setOnClickListener(this);
         describeView = (TextView) findViewById(R.id.tvDescribe);
-        FolderRefreshManager.getInstance().queryResource(this, cloudFile.getObjectId(), Resource.CATAID_YUNPAN,
+        FolderRefreshManager.getInstance().queryResource(this, cloudFile.getObjectId(), "100000019",
                 new DescribeViewUpdater(this));
     }
 
@@ -136,7 +136,7 @@ public class CloudFileDetailActivity extends FragmentHost implements View.OnClic
      */
     static void moveToFolder(CloudFileDetailActivity activity, String path, long id) {
         Resource resource = new Resource();
-        resource.setCataid(Resource.CATAID_YUNPAN);
+        resource.setCataid("100000019");
         resource.setKey(activity.cloudFile.getObjectId());
         resource.setContent(activity.infoJsonStr);
         ResultStatusTask task = new ResultStatusTask();

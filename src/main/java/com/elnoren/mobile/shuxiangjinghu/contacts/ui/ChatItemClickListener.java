@@ -10,7 +10,7 @@ class ChatItemClickListener implements DisplayModeMenu.ItemSelectListener{
     }
     @Override
     public void onItemSelected(int index) {
-        fragment.setDisplayMode(index);
+        fragment.setTabIndex(index);
         fragment.updateTitle(false);
     }
 }

@@ -15,11 +15,11 @@ class CheckAllClickListener implements View.OnClickListener {
         // For a checkbox, onClick fires after the state has toggled, so isChecked reads the new
         // state.
         if (!fragment.selectAllBox.isChecked()) {
-            fragment.personAdapter.clearSelection();
-            fragment.setSelectAllText(false);
+            fragment.personAdapter.deselectAll();
+            fragment.setSelectAll(false);
         } else {
             fragment.personAdapter.selectAll();
-            fragment.setSelectAllText(true);
+            fragment.setSelectAll(true);
         }
 
         // Runs in both branches so the confirm button always matches the new selection.

@@ -39,8 +39,8 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
                 // In choice mode, department children must be rendered as DeptItemView, or this
                 // cast throws.
                 final DeptItemView deptView = (DeptItemView) clickedView;
-                if (deptView.isCheckable()) {
-                    fragment.selectDept(deptView);
+                if (deptView.checkBox.getVisibility() == View.VISIBLE) {
+                    fragment.toggleDeptSelection(deptView);
                 } else {
                     Bundle bundle = fragment.getArguments();
                     // This edits the fragment's own arguments bundle. Removing "kw" and adding
@@ -63,7 +63,7 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
             PersonItemView itemView = (PersonItemView) clickedView;
             if (fragment.choiceModel) {
                 // Choice mode only toggles the row; nothing is returned until the submit button.
-                itemView.toggleChecked();
+                itemView.toggleSelection();
             } else {
                 ContactPersonInfo personInfo = itemView.getPersonInfo();
                 if (fragment.source == ExtraKeys.SOURCE_TYPE_5) {
@@ -81,7 +81,7 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
                     fragment.activity.setResult(Activity.RESULT_OK, new Intent());
                     fragment.activity.finish();
                 } else if (fragment.source == ExtraKeys.SOURCE_TYPE_6) {
-                    fragment.addFriend(personInfo);
+                    fragment.confirmForward(personInfo);
                 } else if (fragment.source == ExtraKeys.SOURCE_TYPE_11) {
                     // SOURCE_TYPE_11 is single choice: the selection is replaced by this one
                     // person and returned at once.

@@ -223,7 +223,7 @@ public class ContactListFragment extends BaseListFragment implements
 		}
 		personList.setGroupByLetter(false);
 
-		noDataTip.reset();
+		noDataTip.hideArrow();
 		if (!isSearchMode) {
 			personList.setOnRefreshListener(new RetryCallback(this));
 			personList.startRefreshing();
@@ -340,7 +340,7 @@ public class ContactListFragment extends BaseListFragment implements
 			rightButton.setVisibility(View.VISIBLE);
 		}
 
-		deptItemView.setShowFlags(false, false, false);
+		deptItemView.setActionButtonsVisible(false, false, false);
 		deptItemView.setOnClickListener(this);
 		// setSelectAllState(true) sets the box to checked, which means nothing is selected yet
 		// (see onSelectAllToggled).
@@ -575,8 +575,8 @@ public class ContactListFragment extends BaseListFragment implements
 			flowerDataList.clear();
 			FriendFlowerManager friendFlowerManager = new FriendFlowerManager(
 					hostActivity);
-			friendFlowerManager.setPersons(cacheList);
-			friendFlowerManager.load(new PersonDataTask(this));
+			friendFlowerManager.collectUids(cacheList);
+			friendFlowerManager.fetchFlowers(new PersonDataTask(this));
 		}
 	}
 
@@ -695,7 +695,7 @@ public class ContactListFragment extends BaseListFragment implements
 		PopupManager.getInstance().addPopup(pw);
 	}
 
-	private void onSortButtonClicked(View view) {
+	final void showSortPopup(View view) {
 		DisplayModeMenu dmm = new DisplayModeMenu(tabIndex);
 
 		dmm.setOnItemClickListener(new ChatItemClickListener(this));
@@ -715,7 +715,7 @@ public class ContactListFragment extends BaseListFragment implements
 		PopupManager.getInstance().addPopup(pw);
 	}
 
-	private void setTabIndex(int idx) {
+	final void setTabIndex(int idx) {
 		tabIndex = idx;
 		refreshListView();
 	}
@@ -928,8 +928,8 @@ public class ContactListFragment extends BaseListFragment implements
 	private void toggleDepartment(ContactsDepartmentInfo dpt, DeptItemView view) {
 		// Unchecking removes the first department with the same id. Checking appends without a
 		// duplicate check, so the checkbox must match the list.
-		if (view.cbSelect.isChecked()) { // already checked now uncheck
-			view.cbSelect.setChecked(false);
+		if (view.checkBox.isChecked()) { // already checked now uncheck
+			view.checkBox.setChecked(false);
 			for (int i = 0; i < selectedDepartments.size(); i++) {
 				ContactsDepartmentInfo base = selectedDepartments.get(i);
 				if (dpt.getId().equals(base.getId())) {
@@ -938,7 +938,7 @@ public class ContactListFragment extends BaseListFragment implements
 				}
 			}
 		} else {
-			view.cbSelect.setChecked(true);
+			view.checkBox.setChecked(true);
 			selectedDepartments.add(dpt);
 		}
 		updateConfirmButtonForDepts();
@@ -973,8 +973,8 @@ public class ContactListFragment extends BaseListFragment implements
 			}
 			// Unchecking removes the first selected person with the same uid. Checking appends
 			// without a duplicate check, relying on the checkbox reflecting the list.
-			if (view.cbSelect.isChecked()) {
-				view.cbSelect.setChecked(false);
+			if (view.checkBox.isChecked()) {
+				view.checkBox.setChecked(false);
 				for (int i = 0; i < selectedPersons.size(); i++) {
 					ContactPersonInfo selected = selectedPersons.get(i);
 					if (p.getUid().equals(selected.getUid())) {
@@ -983,7 +983,7 @@ public class ContactListFragment extends BaseListFragment implements
 					}
 				}
 			} else {
-				view.cbSelect.setChecked(true);
+				view.checkBox.setChecked(true);
 				selectedPersons.add(p);
 			}
 			updateConfirmButton();
@@ -1255,7 +1255,7 @@ public class ContactListFragment extends BaseListFragment implements
 		}
 	}
 
-	private void attachFlowerData(ContactPersonInfo item) {
+	final void attachFlowerData(ContactPersonInfo item) {
 		// The loop runs over a snapshot, so clearing or refilling flowerDataList does not disturb
 		// it once the copy is taken. The first entry with a matching uid wins.
 		List<FriendFlowerData> caches = new ArrayList<FriendFlowerData>(

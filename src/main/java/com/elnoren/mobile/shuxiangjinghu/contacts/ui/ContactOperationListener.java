@@ -21,12 +21,12 @@ class ContactOperationListener implements MemberMenuPopup.MemberMenuListener {
 
     @Override
     public void onEditClick() {
-        fragment.showMoreMenu(fragment.parentDept);
+        fragment.onDeptSelected(fragment.parentDept);
     }
 
     @Override
     public void onDeleteClick() {
-        fragment.showCreatePopup(fragment.parentDept);
+        fragment.onDeptEdit(fragment.parentDept);
     }
 
 }

@@ -132,7 +132,7 @@ public class ContactsMenuFragment extends PersonListFragment {
 		// Added while headerView is still visible. displayPersons relies on the visibility
 		// matching whether the header is attached.
 		personList.addHeaderView(headerView);
-		personAdapter.setEditable(false);
+		personAdapter.setShowDelete(false);
 		// 去掉选择 通讯录
 		rightButton.setVisibility(View.GONE);
 
@@ -172,7 +172,7 @@ public class ContactsMenuFragment extends PersonListFragment {
 	 * clicks. For example, myContactsItem sets EXTRA_FROM3 to SOURCE_TYPE_20 while orgItem and
 	 * groupItem remove it, and isfollower persists once it is set.
 	 */
-	private void toggleDeptSelection(DeptItemView itemView) {
+	void toggleDeptSelection(DeptItemView itemView) {
 		Bundle args = getArguments();
 		if (args == null) {
 			args = new Bundle();

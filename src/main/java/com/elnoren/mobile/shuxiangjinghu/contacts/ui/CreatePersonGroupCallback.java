@@ -18,8 +18,8 @@ class CreatePersonGroupCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        activity.progressView.setVisibility(View.VISIBLE);
-        activity.loadingText.setText("正在创建分组，请稍等...");
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.tvLoading.setText("正在创建分组，请稍等...");
     }
 
     @Override
@@ -29,7 +29,7 @@ class CreatePersonGroupCallback implements TaskCallback {
 
     @Override
     public void onPostExecute(Object data) {
-        activity.progressView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         if (data != null) {
             TData jsonObject = (TData) data;
             // On success the new group is appended to the activity's list and the adapter is

@@ -744,7 +744,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
         PopupManager.getInstance().add(menuWindow);
     }
 
-    private void showDisplayModeMenu(View anchor) {
+    final void showDisplayModeMenu(View anchor) {
         DisplayModeMenu popupMenu = new DisplayModeMenu(displayMode);
         popupMenu.setOnModeSelectedListener(new SortOptionListener(this));
         PopupWindow menuWindow = popupMenu.createPopup(activity);
@@ -759,7 +759,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
     /**
      * Changing the mode re-sorts at once, because rank descriptions depend on the mode.
      */
-    private void setDisplayMode(int mode) {
+    final void setDisplayMode(int mode) {
         this.displayMode = mode;
         applySort();
     }
@@ -1225,7 +1225,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
      * Walks over a copy of flowerDataList so the shared list can be refilled by callbacks
      * meanwhile. The first entry with a matching uid wins.
      */
-    private void attachFlowerData(ContactPersonInfo personInfo) {
+    final void attachFlowerData(ContactPersonInfo personInfo) {
         List<FriendFlowerData> flowerDatas = new ArrayList<FriendFlowerData>(flowerDataList);
         for (FriendFlowerData data : flowerDatas) {
             if (data.getUid().equals(personInfo.getUid())) {

@@ -84,7 +84,7 @@ public class GroupMemberListFragment extends BaseFragment implements View.OnClic
     private Button mRightButton;
     private TextView mTitleView;
     private SwipeListView mListView;
-    private View mReloadView, mLoadingView;
+    View mReloadView, mLoadingView;
     private View mSearchHeader;
     private CheckBox mSelectAllBox;
 
@@ -710,6 +710,8 @@ public class GroupMemberListFragment extends BaseFragment implements View.OnClic
     }
 
     class MemberLoaderCallbacks implements LoaderManager.LoaderCallbacks<TDataList<GroupMember>> {
+
+        final GroupMemberListFragment outer = GroupMemberListFragment.this;
 
         private MemberLoaderCallbacks() {
         }

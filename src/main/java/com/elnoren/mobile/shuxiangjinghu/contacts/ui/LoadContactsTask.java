@@ -74,7 +74,7 @@ class LoadContactsTask extends AsyncTask<Void, Void, List<ContactPersonInfo>> {
             fragment.displayPersons(new ArrayList<>());
             fragment.noDataTipView.setText("亲，还没有添加联系人哦，\n快去创建通讯录吧");
         } else {
-            fragment.startFlowerTask(contacts);
+            fragment.loadFlowerCounts(contacts);
             fragment.displayPersons(contacts);
             fragment.setNoDataVisible(false);
             fragment.needReload = true;

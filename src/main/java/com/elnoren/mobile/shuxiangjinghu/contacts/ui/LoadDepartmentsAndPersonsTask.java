@@ -86,7 +86,7 @@ class LoadDepartmentsAndPersonsTask extends TaskCallback2 {
                                 person.setShowType(3);
                                 if (owner.parentDept != null &&
                                         owner.parentDept.getCustom() == 1) {
-                                    owner.personAdapter.setCreator(person);
+                                    owner.personAdapter.setExtraPerson(person);
                                 }
                             } else {
                                 // When the current user is the creator, every other member can be

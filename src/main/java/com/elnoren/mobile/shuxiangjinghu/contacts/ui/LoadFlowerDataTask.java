@@ -29,7 +29,7 @@ class LoadFlowerDataTask extends AsyncTask<Void, Void, Void> {
                     // Persons that already have flower data are skipped, so rerunning the task
                     // does not refetch them.
                     if (info.getUserFlowerData() == null) {
-                        fragment.loadUserFlower(info);
+                        fragment.attachFlowerData(info);
                     }
                 }
             } catch (ConcurrentModificationException e) {

@@ -18,8 +18,8 @@ class MovePersonCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        activity.progressView.setVisibility(View.VISIBLE);
-        activity.loadingText.setText("正在移动到分组，请稍等...");
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.tvLoading.setText("正在移动到分组，请稍等...");
     }
 
     @Override
@@ -29,7 +29,7 @@ class MovePersonCallback implements TaskCallback {
 
     @Override
     public void onPostExecute(Object data) {
-        activity.progressView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         // A null result only hides the progress view.
         if (data != null) {
             TData jsonObject = (TData) data;

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import com.elnoren.mobile.shuxiangjinghu.resource.flower.FriendFlowerData;
+
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.fanzhou.to.TDataList;
 import com.fanzhou.to.TList;
@@ -24,9 +26,9 @@ class PersonDataTask extends TaskCallback2 {
     public void onPostExecute(Object result) {
         if (result != null) {
             // Each level of the result may be null, and any null ends the callback silently.
-            TDataList<TList<ContactPersonInfo>> perList = (TDataList<TList<ContactPersonInfo>>) result;
+            TDataList<FriendFlowerData> perList = (TDataList<FriendFlowerData>) result;
             if (perList.getData() != null) {
-                TList<ContactPersonInfo> data = perList.getData();
+                TList<FriendFlowerData> data = perList.getData();
                 if (data.getList() != null) {
                     // Entries are appended, not replaced, so repeated results accumulate in
                     // flowerDataList before the background task runs over them.

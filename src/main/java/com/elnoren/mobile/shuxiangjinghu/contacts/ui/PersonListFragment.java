@@ -282,7 +282,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     /**
      * 获取好友关注用户的花朵数据
      */
-    private void loadFlowerCounts(List<ContactPersonInfo> personInfoList) {
+    final void loadFlowerCounts(List<ContactPersonInfo> personInfoList) {
         // Old flower data is cleared before fetching, so stale counts do not remain if the fetch
         // returns fewer entries.
         flowerDataList.clear();
@@ -307,7 +307,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         personList.setOnItemLongClickListener(new ContactLongClickListener(this));
     }
 
-    private void confirmForward(final ContactPersonInfo contact) {
+    final void confirmForward(final ContactPersonInfo contact) {
         Bundle args = this.getArguments();
         if (args != null) {
             List<Attachment> attachmentList = args.getParcelableArrayList("attachmentList");
@@ -331,7 +331,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void setSelectAll(boolean isAll) {
+    final void setSelectAll(boolean isAll) {
         if (isAll) {
             selectAllBox.setChecked(true);
             selectAllBox.setText("全选");
@@ -345,7 +345,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * The checkbox is flipped first, and the new state decides whether to remove or add. Removal
      * drops the first entry with the same id. Additions go to the front of the list.
      */
-    private void toggleDeptSelection(DeptItemView deptItem) {
+    void toggleDeptSelection(DeptItemView deptItem) {
         ContactsDepartmentInfo dept = deptItem.getDepartmentInfo();
         deptItem.setChecked(!deptItem.isChecked());
         if (!deptItem.isChecked()) {
@@ -363,6 +363,23 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onPersonSelected(ContactPersonInfo person) {
+        showInviteDialog(person);
+    }
+
+    /** Offers to call or text the person's phone. */
+    final void showCallMenu(final ContactPersonInfo person) {
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(person.getShowName())
+                .setItems(new String[]{"拨打电话", "发送短信"}, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        android.net.Uri uri = android.net.Uri.parse((which == 0 ? "tel:" : "smsto:") + person.getPhone());
+                        startActivity(new Intent(which == 0 ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO, uri));
+                    }
+                }).show();
+    }
+
     public void showInviteDialog(ContactPersonInfo attention) {
         ConfirmDialog confirm = new ConfirmDialog(activity);
         confirm.setMessage(attention.getShowName() + "还没有使用示例客户端\n快邀请你的小伙伴吧");
@@ -536,7 +553,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         String deptId = parentDept != null ? parentDept.getId() : "";
         // The task takes pairs of values: a URL, then the class name its response is parsed into.
         // The keyword is sent URL-encoded, or as "" when absent.
-        task.load(new String[]{ApiUrls.getDeptMemberUrl(activity, deptId, encodeKeyword(keyword), ""), ContactPersonInfo.class.getName()});
+        task.execute(new String[]{ApiUrls.getDeptMemberUrl(activity, deptId, encodeKeyword(keyword), ""), ContactPersonInfo.class.getName()});
     }
 
     private void loadDeptChildren() {
@@ -544,7 +561,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         task.setCallback(new LoadDepartmentsAndPersonsTask(this));
         // Two URL/class pairs. Sub-departments are asked for at one level below parentDept, for
         // example level 2 gives 3.
-        task.load(new String[]{
+        task.execute(new String[]{
                 ApiUrls.getSubDeptUrl(activity, parentDept.getId(), parentDept.getLevel() + 1),
                 ContactsDepartmentInfo.class.getName(),
                 ApiUrls.getDeptPersonUrl(activity, parentDept.getId(), ""),
@@ -993,6 +1010,11 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     /**
      * After re-display, group 1 is selected when there are departments, otherwise group 0.
      */
+    /** Shows the persons of the role chosen in the filter dropdown. */
+    final void filterPersonsByRole(int index) {
+        switchTab(index);
+    }
+
     private void switchTab(int index) {
         tabIndex = index;
         this.refreshPersonDisplay();
@@ -1097,7 +1119,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * while this loop runs. Only the first entry whose uid matches is applied. A contact with no
      * match keeps the flower data it already had.
      */
-    private void attachFlowerData(ContactPersonInfo contact) throws ConcurrentModificationException {
+    final void attachFlowerData(ContactPersonInfo contact) throws ConcurrentModificationException {
         List<FriendFlowerData> newList = new ArrayList<>(flowerDataList);
         for (int i = 0; i < newList.size(); i++) {
             FriendFlowerData data = newList.get(i);

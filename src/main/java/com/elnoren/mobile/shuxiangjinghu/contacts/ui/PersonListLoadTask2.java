@@ -31,7 +31,7 @@ class PersonListLoadTask2 extends TaskCallback2 {
         if (result instanceof List<?>) {
             List<ContactPersonInfo> allPersons = (List<ContactPersonInfo>) result;
             // Flower data is filled before the list is shown.
-            fragment.fillFlowerData(allPersons);
+            fragment.fetchContactList(allPersons);
             fragment.personList.setListPerson(allPersons);
         }
         // Any result that is not a list still hides the wait view and leaves the list unchanged.

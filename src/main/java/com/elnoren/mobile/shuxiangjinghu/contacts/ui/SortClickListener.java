@@ -14,7 +14,7 @@ class SortClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sorting applies only on tabs other than 0. Clicks on tab 0 are ignored.
         if (fragment.tabIndex != 0) {
-            fragment.selectSortItem(v);
+            fragment.toggleTabDropdown();
             fragment.updateTitle(true);
         }
     }

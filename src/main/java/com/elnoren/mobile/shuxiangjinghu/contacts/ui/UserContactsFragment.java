@@ -93,7 +93,7 @@ public class UserContactsFragment extends ContactListFragment {
         int pageIndex = persons.size() / PAGE_SIZE + 1;
         if ((persons.size() % PAGE_SIZE) > 0)
             pageIndex++;
-        String url = ApiUrls.getFollowListUrl(isFollower, -1, user.getPuid(), pageIndex, PAGE_SIZE);
+        String url = ApiUrls.getFollowListUrl(isFollower == 1, -1, user.getPuid(), pageIndex, PAGE_SIZE);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         loaderManager2.initLoader(LOADER_ID, bundle, new ContactsLoaderCallbacks(this));

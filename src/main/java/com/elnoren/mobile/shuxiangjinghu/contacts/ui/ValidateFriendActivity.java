@@ -201,6 +201,8 @@ public class ValidateFriendActivity extends FragmentHost implements View.OnClick
      */
     class GroupSelectAdapter extends BaseAdapter {
 
+        final ValidateFriendActivity outer = ValidateFriendActivity.this;
+
         private LayoutInflater inflater;
 
         GroupSelectAdapter(Context context) {

@@ -18,7 +18,7 @@ class ContactsResultListener implements ContactListAdapter.OnPersonListChangedLi
         // The listener is read on each change, so it may be set or cleared later; with none the
         // change is dropped.
         if (list.updateListener != null) {
-            list.updateListener.onPersonsChanged(persons);
+            list.updateListener.onSelectionUpdated(persons);
         }
     }
 }

@@ -25,7 +25,7 @@ class AttachmentClickListener implements ViewAttachment.ContentLongClickListener
     @Override
     public void onContentLongClick() {
         // Both covers are read from the holder at press time, not when the listener is created.
-        adapter.listener.onAttachmentLongClick(holder.contentCover, holder.attachmentCover, topic, attachment);
+        adapter.listener.onAttachmentClick(holder.contentCover, holder.attachmentCover, topic, attachment);
     }
 
 }

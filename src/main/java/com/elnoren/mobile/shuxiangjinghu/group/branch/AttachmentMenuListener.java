@@ -28,15 +28,15 @@ class AttachmentMenuListener implements ActionMenu.PopupMenuItemListener {
         // The popup is dismissed before dispatch, so it closes even when no label matches.
         menu.dismiss();
         if (StringUtils.isEqual(fragment.getString(R.string.grouplist_forward), item)) {
-            fragment.shareResource(attachment, topic);
+            fragment.forwardAttachment(attachment, topic);
         } else if (StringUtils.isEqual(item, fragment.getString(R.string.grouplist_Delete))) {
-            fragment.deleteTopic(topic);
+            fragment.confirmDeleteTopic(topic);
         } else if(StringUtils.isEqual(item, fragment.getString(R.string.grouplist_Top)) || StringUtils.isEqual(item, fragment.getString(R.string.grouplist_Unpin))){
-            fragment.topic(topic);
+            fragment.toggleTopTopic(topic);
         } else if(StringUtils.isEqual(item, fragment.getString(R.string.grouplist_Move))){
-            fragment.flag(topic);
+            fragment.moveTopic(topic);
         } else if (StringUtils.isEqual(item, fragment.getString(R.string.topiclist_code_Highlight)) || StringUtils.isEqual(item, fragment.getString(R.string.topiclist_code_Dimmed))) {
-            fragment.attGc(topic);
+            fragment.toggleHighlight(topic);
         }
     }
 }

@@ -11,6 +11,6 @@ class DelayedUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// userFlowerData is read when this runs, not when it was posted.
-		thread.fragment.showFlowerCount(thread.fragment.userFlowerData);
+		thread.fragment.showUserFlower(thread.fragment.userFlowerData);
 	}
 }

@@ -28,7 +28,7 @@ class FlowerCallback implements FlowerManager.FlowerListCallback {
 	@Override
 	public void onFlowersLoaded(List<UserFlower> userFlowers) {
 		if (userFlowers != null && !userFlowers.isEmpty()) {
-			fragment.showFlowerCount(userFlowers.get(0).getCount());
+			fragment.showUserFlower(userFlowers.get(0).getCount());
 		}
 	}
 

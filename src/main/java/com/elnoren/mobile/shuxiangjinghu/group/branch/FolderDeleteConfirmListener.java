@@ -19,6 +19,6 @@ class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.deleteFolderPost(folder);
+        fragment.deleteFolder(folder);
     }
 }

@@ -25,9 +25,9 @@ class FolderMenuListener implements ActionMenu.PopupMenuItemListener {
         // The popup closes before dispatch, even when the label matches neither action.
         menu.dismiss();
         if (StringUtils.isEqual(item, fragment.getString(R.string.common_modify))) {
-            fragment.modifyFolder(folder);
+            fragment.editFolder(folder);
         } else if (StringUtils.isEqual(item, fragment.getString(R.string.common_delete))) {
-            fragment.deleteFolder(folder);
+            fragment.confirmDeleteFolder(folder);
         }
     }
 }

@@ -296,7 +296,7 @@ public class GroupListFragment extends BaseFragment
 		th.start();
 	}
 
-	private void showUserFlower(UserFlowerData flowerData) {
+	void showUserFlower(UserFlowerData flowerData) {
 		if (flowerData == null) {
 			flowerView.setVisibility(View.GONE);
 		} else {
@@ -918,16 +918,16 @@ public class GroupListFragment extends BaseFragment
 		itemId.setFolderId(group.getFolderId());
 		ArrayList<GroupId> moveableItems = new ArrayList<>();
 		moveableItems.add(itemId);
-		GroupEditorLauncher.startMove(getActivity(), moveableItems, REQUEST_MOVE_GROUP);
+		GroupEditorLauncher.move(getActivity(), moveableItems, REQUEST_MOVE_GROUP);
 	}
 
-	private void setGroupTop(int top) {
+	void setGroupTop(int top) {
 		GroupId itemId = new GroupId();
 		itemId.setId(currentGroup.getId());
 		itemId.setBbsId(currentGroup.getBbsid());
 		itemId.setIsFolder(currentGroup.getIsFolder());
 		itemId.setFolderId(currentGroup.getFolderId());
-		GroupEditorLauncher.startEdit(getActivity(), itemId, top, REQUEST_SET_TOP);
+		GroupEditorLauncher.edit(getActivity(), itemId, top, REQUEST_SET_TOP);
 	}
 
 	final void openGroupCategory() {
@@ -1414,7 +1414,7 @@ public class GroupListFragment extends BaseFragment
 		return position;
 	}
 
-	private void openGroup(Group group) {
+	void openGroup(Group group) {
 		GroupChatLauncher.openGroup(getActivity(), group);
 	}
 
@@ -1853,7 +1853,7 @@ public class GroupListFragment extends BaseFragment
 		getLoaderManager().initLoader(LOADER_PRAISE_TOPIC, args, new DataCallback(info));
 	}
 
-	private void openTopicDetail(DynamicDataInfo info) {
+	void openTopicDetail(DynamicDataInfo info) {
 		if (info.getTopic() != null) {
 			Intent intent = new Intent(hostActivity, TopicMemberListFragment.class);
 			intent.putExtra("topicId", info.getTopic().getId() + "");
@@ -1924,7 +1924,7 @@ public class GroupListFragment extends BaseFragment
 		PopupManager.getInstance().add(popupWindow);
 	}
 
-	private void confirmHideDynamic(DynamicDataInfo info) {
+	void confirmHideDynamic(DynamicDataInfo info) {
 		ConfirmDialog dialog = new ConfirmDialog(hostActivity);
 		dialog.setMessage(getString(R.string.Timeline_Donotshow));
 		dialog.setNegativeButton(getString(R.string.Timeline_code_Cancel), null);
@@ -1947,7 +1947,7 @@ public class GroupListFragment extends BaseFragment
 		}
 	}
 
-	private void requestBlockCircle(DynamicDataInfo info) {
+	void requestBlockCircle(DynamicDataInfo info) {
 		if (info.getCircle() != null && info.getCircle().getId() != null) {
 			getLoaderManager().destroyLoader(LOADER_BLOCK_CIRCLE);
 			String apiUrl = ApiUrls.getBlockCircleUrl(info.getTopic().getCircleId(),

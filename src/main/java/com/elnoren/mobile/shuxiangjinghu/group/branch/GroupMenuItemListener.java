@@ -41,7 +41,7 @@ class GroupMenuItemListener implements ActionMenu.OnActionListener {
 		} else if (StringUtils.isEqual(value, fragment.getString(R.string.menu_group_list_join))) {
 			fragment.openGroupCategory();
 		} else if (StringUtils.isEqual(value, fragment.getString(R.string.menu_group_list_edit))) {
-			fragment.setEditMode(0);
+			fragment.setGroupTop(0);
 		} else if (StringUtils.isEqual(value, fragment.getString(R.string.menu_group_list_group_market))) {
 			fragment.openGroupMarket();
 		} else if (StringUtils.isEqual(value, fragment.getString(R.string.menu_group_list_scan))) {

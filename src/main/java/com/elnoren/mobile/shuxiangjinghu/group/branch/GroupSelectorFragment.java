@@ -383,7 +383,7 @@ public class GroupSelectorFragment extends BaseFragment2
     public void search(String text) {
         // text must be non-null; it is trimmed before being stored.
         searchText = text.trim();
-        if (!hasSearchText()) {
+        if (!searching) {
             doSearch();
         }
     }

@@ -49,13 +49,13 @@ class LoadLastGroupTask implements Runnable {
 			// run is reopened.
 			if (fragment.pendingGroup != null) {
 				fragment.openGroup(fragment.pendingGroup);
-				fragment.awardInProgress = false;
+				fragment.loadingLastGroup = false;
 			} else {
 				groups = fragment.groupList;
 				if (!fragment.groupList.isEmpty()) {
 					fragment.pendingGroup = (Group) groups.get(0);
 					fragment.openGroup(fragment.pendingGroup);
-					fragment.awardInProgress = false;
+					fragment.loadingLastGroup = false;
 				} else {
 					fragment.handler.post(new ShowJoinGroupHintTask(this));
 				}
@@ -81,6 +81,6 @@ class LoadLastGroupTask implements Runnable {
 		// The first parsed entry in history order is opened.
 		fragment.pendingGroup = (Group) groups.get(0);
 		fragment.openGroup(fragment.pendingGroup);
-		fragment.awardInProgress = false;
+		fragment.loadingLastGroup = false;
 	}
 }

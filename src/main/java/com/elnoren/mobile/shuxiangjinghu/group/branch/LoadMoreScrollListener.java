@@ -14,7 +14,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		// Load-more fires only once scrolling has stopped with the last row visible.
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			fragment.loadMoreFooter.loadMore();
 		}

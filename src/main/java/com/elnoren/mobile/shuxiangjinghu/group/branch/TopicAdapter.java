@@ -639,5 +639,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onAvatarClick(Topic topic);
 
         void onAttentionClick(Topic topic);
+
+        void onUserClick(String uid);
+
+        void onTopicCopyClick(Topic topic);
+
+        void onTopicEditClick(Topic topic);
     }
 }

@@ -1,5 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,12 +61,12 @@ class TopicAdapterCallbacks implements TopicAdapter.TopicActionListener {
     @Override
     public UserFlower getTopicFlower(Topic topic) {
         // Flower lookup is keyed by the topic creator's id.
-        return fragment.getFlowerValue(topic.getCreaterId());
+        return fragment.getFlower(topic.getCreaterId());
     }
 
     @Override
     public void onAvatarClick(Topic topic) {
-        fragment.prasie("" + topic.getCreaterId(), false);
+        fragment.openValidateFriend("" + topic.getCreaterId(), false);
     }
 
     @Override
@@ -85,5 +88,24 @@ class TopicAdapterCallbacks implements TopicAdapter.TopicActionListener {
 
     @Override
     public void onReplyClick(Topic topic) {
+    }
+
+    @Override
+    public void onUserClick(String uid) {
+        fragment.openUserInfo(uid);
+    }
+
+    /** Copies the topic's title and text. */
+    @Override
+    public void onTopicCopyClick(Topic topic) {
+        ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = (topic.getTitle() == null ? "" : topic.getTitle() + "\n") + (topic.getContent() == null ? "" : topic.getContent());
+        clipboard.setPrimaryClip(ClipData.newPlainText("topic", text));
+    }
+
+    /** Opens the topic, where its author edits it. */
+    @Override
+    public void onTopicEditClick(Topic topic) {
+        onTopicClick(topic);
     }
 }

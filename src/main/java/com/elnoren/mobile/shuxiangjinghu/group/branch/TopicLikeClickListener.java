@@ -19,7 +19,7 @@ class TopicLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onTopicLikeClick(topic);
+        adapter.listener.onPraiseClick(topic);
     }
 
 }

@@ -487,11 +487,11 @@ public class TopicListFragment extends BaseFragment2 {
     /**
      * Returns null until updateFlowers has created the manager.
      */
-    private UserFlower getFlower(int creatorId) {
+    UserFlower getFlower(int creatorId) {
         return flowerManager == null ? null : flowerManager.getFlower("" + creatorId);
     }
 
-    private void openValidateFriend(String uid, boolean removeFriend) {
+    void openValidateFriend(String uid, boolean removeFriend) {
         Intent intent = new Intent(getActivity(), ValidateFriendActivity.class);
         intent.putExtra("friendid", uid);
         intent.putExtra("removeFriend", removeFriend);
@@ -614,7 +614,7 @@ public class TopicListFragment extends BaseFragment2 {
      * A group without auth gets a fresh GroupAuth, which is stored back on the group. Returns
      * false when logged out or when no item applies.
      */
-    private boolean showFolderMenu(View anchorView, TopicFolder folder) {
+    boolean showFolderMenu(View anchorView, TopicFolder folder) {
         List<String> menuItems = new ArrayList<>();
         if (!LoginManager.getInstance(getActivity()).isLoggedIn()) {
             return false;
@@ -653,7 +653,7 @@ public class TopicListFragment extends BaseFragment2 {
         return noTitle && noContent && noImages && !noAttachments;
     }
 
-    private void forwardAttachment(Attachment attachment, Topic topic) {
+    void forwardAttachment(Attachment attachment, Topic topic) {
         SourceData sourceData = new SourceData();
         sourceData.setSourceType(1);
         sourceData.setTopic(topic);
@@ -662,7 +662,7 @@ public class TopicListFragment extends BaseFragment2 {
         ForwardHelper.forward(getActivity(), 1, sourceData, attachments);
     }
 
-    private void confirmDeleteTopic(final Topic topic) {
+    void confirmDeleteTopic(final Topic topic) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setMessage("删除话题后将无法恢复！\n确认删除？");
         dialog.setNegativeButton("取消", new DialogCancelListener(this, dialog));
@@ -670,15 +670,15 @@ public class TopicListFragment extends BaseFragment2 {
         dialog.show();
     }
 
-    private void forwardTopic(Topic topic) {
+    void forwardTopic(Topic topic) {
         TopicManager.getInstance().loadTopicDetail(getActivity(), group, topic, new TopicDeleteCallback(this));
     }
 
-    private void toggleTopTopic(Topic topic) {
+    void toggleTopTopic(Topic topic) {
         TopicManager.getInstance().setTopicTop(getActivity(), topic, new TopicTopCallback(this));
     }
 
-    private void toggleHighlight(Topic topic) {
+    void toggleHighlight(Topic topic) {
         TopicManager.getInstance().setTopicChoice(getActivity(), topic, new TopicChoiceCallback(this));
     }
 
@@ -686,7 +686,7 @@ public class TopicListFragment extends BaseFragment2 {
      * Remembered because the move result carries only a flag. The topic is removed from the list
      * when the result comes back.
      */
-    private void moveTopic(Topic topic) {
+    void moveTopic(Topic topic) {
         movingTopic = topic;
         Intent intent = new Intent(getActivity(), MoveTopicToFolderActivity.class);
         Bundle bundle = new Bundle();
@@ -724,7 +724,7 @@ public class TopicListFragment extends BaseFragment2 {
         }
     }
 
-    private void editFolder(TopicFolder folder) {
+    void editFolder(TopicFolder folder) {
         Intent intent = new Intent(getActivity(), TopicCreateFolderActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCreate", false);
@@ -736,7 +736,7 @@ public class TopicListFragment extends BaseFragment2 {
         getActivity().startActivityForResult(intent, REQUEST_EDIT_FOLDER);
     }
 
-    private void confirmDeleteFolder(final TopicFolder folder) {
+    void confirmDeleteFolder(final TopicFolder folder) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(R.string.prompt);
         dialog.setMessage("是否删除该文件夹？")
@@ -746,7 +746,7 @@ public class TopicListFragment extends BaseFragment2 {
         dialog.show();
     }
 
-    private void deleteFolder(TopicFolder folder) {
+    void deleteFolder(TopicFolder folder) {
         TopicManager.getInstance().loadFolder(getActivity(), group.getId(), folder,
                 new FolderDeleteCallback(this));
     }

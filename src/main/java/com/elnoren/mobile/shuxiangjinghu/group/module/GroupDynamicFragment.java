@@ -151,7 +151,7 @@ public class GroupDynamicFragment extends BaseFragment
     private int sortOrder; // 排序方式，1: 热文
     int loadedCount = 0;
 
-    private SwipeListView listView;
+    SwipeListView listView;
 
     ImageView backTopView;
 
@@ -286,7 +286,7 @@ public class GroupDynamicFragment extends BaseFragment
         listView.setOnItemClickListener(new DynamicItemClickListener(this));
     }
 
-    private void showCloseGroupDialog(DynamicDataInfo info) {
+    void showCloseGroupDialog(DynamicDataInfo info) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setMessage("亲，关闭后该小组新话题将不在动态中显示");
         dialog.setNegativeButton("取消", null);
@@ -314,7 +314,7 @@ public class GroupDynamicFragment extends BaseFragment
         }
     }
 
-    private void openTopicOrNote(DynamicDataInfo info) {
+    void openTopicOrNote(DynamicDataInfo info) {
         if (info != null) {
             int type = info.getType();
             // Type 1 is a topic and type 2 a note; any other type is ignored.
@@ -352,7 +352,7 @@ public class GroupDynamicFragment extends BaseFragment
         }
     }
 
-    private void deleteDynamic(DynamicDataInfo info) {
+    void deleteDynamic(DynamicDataInfo info) {
         int type = info.getType();
         if (type == 1) {
             deleteTopic(info);
@@ -411,7 +411,7 @@ public class GroupDynamicFragment extends BaseFragment
         }
     }
 
-    private void deleteTopic(DynamicDataInfo dynamicInfo) {
+    void deleteTopic(DynamicDataInfo dynamicInfo) {
         try {
             // Destroyed first so initLoader builds a new loader for this topic and does not return
             // an earlier result.
@@ -513,7 +513,7 @@ public class GroupDynamicFragment extends BaseFragment
         loadNoteDetail(noteInfoCell.getNoteInfo());
     }
 
-    private void loadNoteDetail(NoteInfo noteInfo) {
+    void loadNoteDetail(NoteInfo noteInfo) {
         if (noteInfo != null) {
             // Destroyed first so opening another note loads that note's detail and not a cached
             // one.
@@ -685,7 +685,7 @@ public class GroupDynamicFragment extends BaseFragment
     }
 
     // 合并数据，去重
-    private void mergeDynamicList(List<DynamicDataInfo> list) {
+    void mergeDynamicList(List<DynamicDataInfo> list) {
         // Two passes keep the list free of duplicates. A topic (type 1) is matched by its id and a
         // note (type 2) by its cid; items of any other type are never treated as duplicates. This
         // first pass drops repeats inside the incoming page and keeps the first copy.
@@ -819,7 +819,7 @@ public class GroupDynamicFragment extends BaseFragment
         }
     }
 
-    private void togglePraise(DynamicDataInfo info) {
+    void togglePraise(DynamicDataInfo info) {
         int type = info.getType();
         if (type == 1) {
             togglePraiseTopic(info.getTopic());
@@ -894,7 +894,7 @@ public class GroupDynamicFragment extends BaseFragment
         }
     }
 
-    private void openShareNoteList(String noteBookCid, String noteBookName) {
+    void openShareNoteList(String noteBookCid, String noteBookName) {
         Intent intent = new Intent(activity, ShareNoteListActivity.class);
 
         intent.putExtra("noteBookCid", noteBookCid);
@@ -902,7 +902,7 @@ public class GroupDynamicFragment extends BaseFragment
         startActivity(intent);
     }
 
-    private void openGroupOrNoteBook(DynamicDataInfo info) {
+    void openGroupOrNoteBook(DynamicDataInfo info) {
         int type = info.getType();
         if (type == 1) {
             int groupId = info.getTopic().getCircleId();
@@ -1031,6 +1031,7 @@ public class GroupDynamicFragment extends BaseFragment
     }
 
     final class DynamicListLoaderCallbacks implements LoaderManager.LoaderCallbacks<TDataList<DynamicDataInfo>> {
+        final GroupDynamicFragment fragment = GroupDynamicFragment.this;
 
         @Override
         public Loader<TDataList<DynamicDataInfo>> onCreateLoader(int id, Bundle args) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.module;
 import android.view.View;
 
 /**
- * Reload button handler that calls loadGroupFragment.
+ * The "我的小组" entry: opens the group list.
  */
 class ReloadClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.loadGroupFragment();
+        fragment.openGroupList();
     }
 }

@@ -61,7 +61,7 @@ public class GroupHead extends FrameLayout {
 
     public void setUrl(String url) {
         showLogo();
-        logoView.setImageResource(R.drawable.ic_default_group);
+        logoView.setImageResource(R.drawable.default_avatar);
         if (url != null && url.length() > 0) {
             ImageLoader.getInstance().displayImage(url, logoView);
         }

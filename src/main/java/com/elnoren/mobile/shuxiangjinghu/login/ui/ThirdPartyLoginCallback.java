@@ -24,7 +24,8 @@ class ThirdPartyLoginCallback implements LoginCallback {
         // No login starts while the service is unbound or a login is already running, so a
         // repeated callback does not start a second task.
         if (owner.accountBinder != null && !owner.isLoginInProgress())
-            owner.accountBinder.startLoginTask(owner.getActivity(), null, userInfo, 1);
+            owner.accountBinder.startLoginTask(owner.getActivity(),
+                    com.elnoren.mobile.shuxiangjinghu.login.LoginManager.getInstance(owner.getActivity()).getUnitInfo(), userInfo, 1);
     }
 
     @Override

@@ -26,7 +26,7 @@ class AppLoadCallback implements TaskCallback {
     @Override
     public void onPostExecute(Object result) {
         // One null is appended on either path, so after a load the last cell is always that null.
-        if (!fragment.isLastPage() && result != null) {
+        if (!fragment.isViewDestroyed() && result != null) {
             fragment.appList.addAll((List<AppInfo>) result);
             
             // a null entry is kept as the trailing grid cell

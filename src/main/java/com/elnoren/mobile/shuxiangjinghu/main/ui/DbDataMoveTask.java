@@ -12,7 +12,7 @@ import com.elnoren.mobile.shuxiangjinghu.chat.db.ChatMessageTable;
 import com.elnoren.mobile.shuxiangjinghu.contacts.db.ContactGroupTable;
 import com.elnoren.mobile.shuxiangjinghu.contacts.db.ContactTable;
 import com.elnoren.mobile.shuxiangjinghu.note.db.NoteImgsTable;
-import com.elnoren.mobile.shuxiangjinghu.support.PrefsHelper;
+import com.elnoren.mobile.shuxiangjinghu.util.PrefsHelper;
 
 /**
  * 将旧库中的数据迁移到各模块的数据库

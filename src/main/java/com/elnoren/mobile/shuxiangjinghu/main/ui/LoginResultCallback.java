@@ -28,7 +28,7 @@ public class LoginResultCallback implements LoginViewCallback {
     }
 
     @Override
-    public void onLoginStarted() {
+    public void onLoginStart() {
         // 登录开始回调，无操作
     }
 
@@ -41,7 +41,7 @@ public class LoginResultCallback implements LoginViewCallback {
 
 
     @Override
-    public void onLoginFailed(LoginError error) {
+    public void onLoginError(LoginError error) {
         // 登录失败回调，无操作
     }
 

@@ -230,7 +230,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
         }
     }
 
-    private void startLoginActivity(boolean isValidateInfo) {
+    final void startLoginActivity(boolean isValidateInfo) {
         Intent intent = new Intent();
         intent.putExtra("animType", 2);
         intent.putExtra("isAutoLoginFaild", autoLoginFailed);

@@ -35,7 +35,7 @@ class LogoLoginListener implements LoginViewCallback {
     }
 
     @Override
-    public void onLoginFailed(LoginError error) {
+    public void onLoginError(LoginError error) {
         // autoLoginFailed is set on every failure, whether or not validation is needed.
         this.logo.autoLoginFailed = true;
         if (this.logo.needsValidation) {

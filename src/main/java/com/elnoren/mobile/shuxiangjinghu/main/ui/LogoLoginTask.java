@@ -44,7 +44,7 @@ class LogoLoginTask extends TaskCallback2 {
             LoginManager.getInstance(this.logo).saveUserInfo(this.logo.userInfo);
             LoginManager.getInstance(this.logo).saveUnitInfo(this.logo.unitInfo);
             // Runs after both infos are saved, so startup sees the new user and unit.
-            this.logo.startupHelper.start();
+            this.logo.startupHelper.bindAccountService();
         } else if (tData.getResult() == 0) {
             this.logo.showTryButton();
             ToastUtils.showToast(this.logo, tData.getErrorMsg());

@@ -245,13 +245,13 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void openContact(ContactPersonInfo person) {
+    final void openContact(ContactPersonInfo person) {
         Intent intent = new Intent(activity, LoginInfoActivity.class);
         intent.putExtra("uid", person.getUid());
         startActivity(intent);
     }
 
-    private void openNote(Note note) {
+    final void openNote(Note note) {
         // A nonzero edit status requests a commit sync for this note, under a fresh request id,
         // before the note is shown.
         if (note.getEditStatus() != 0) {
@@ -263,7 +263,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         startActivity(intent);
     }
 
-    private void openNoteBook(NoteBook noteBook) {
+    final void openNoteBook(NoteBook noteBook) {
         // Copies the arguments so that adding the notebook and removing "kw" leave this fragment's
         // own arguments unchanged.
         Bundle bundle = getArguments();
@@ -286,7 +286,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void openGroup(Group group) {
+    final void openGroup(Group group) {
         GroupChatLauncher.launch(getActivity(), group);
     }
 

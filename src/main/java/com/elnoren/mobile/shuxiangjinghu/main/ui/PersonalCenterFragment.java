@@ -228,7 +228,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        loginHelper = LoginManager.a(activity);
+        loginHelper = LoginManager.getInstance(activity);
         loaderManager = getLoaderManager();
 
         bindAccountService();
@@ -239,7 +239,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         activity.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
 
         cleanCacheLoader = new UpdateChecker(activity);
-        flowerManager = FlowerManager.a();
+        flowerManager = FlowerManager.getInstance();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         }
         // Profile and flower requests run only for a logged-in user; logged-out users get the
         // reduced layout instead.
-        if (loginHelper.g()) {
+        if (loginHelper.isLoggedIn()) {
             loadFlowerStatus();
             loadUserProfile(false);
         } else {
@@ -279,7 +279,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         super.onResume();
         // Refreshes the header from the current user on every resume, for example after returning
         // from the profile page.
-        headerView.a(loginHelper.c());
+        headerView.a(loginHelper.getCurrentUser());
     }
 
     /**
@@ -288,25 +288,32 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      * @param root the root
      */
     private void bindViews(View root) {
-        backButton = (Button) a(root, R.id.btnLeft);
-        titleView = (TextView) a(root, R.id.tvTitle);
+        backButton = (Button) findView(root, R.id.btnLeft);
+        titleView = (TextView) findView(root, R.id.tvTitle);
 
-        headerView = (NewUserInfoHeaderView) a(root, R.id.userHeaderView);
-        cleanCacheItem = (SettingsItemView) a(root, R.id.sivCleanCache);
-        aboutItem = (RelativeLayout) a(root, R.id.sivAbout);
+        headerView = (NewUserInfoHeaderView) findView(root, R.id.userHeaderView);
+        cleanCacheItem = (SettingsItemView) findView(root, R.id.sivCleanCache);
+        aboutItem = (RelativeLayout) findView(root, R.id.sivAbout);
 
-        loadingView = a(root, R.id.vWaiting);
+        loadingView = findView(root, R.id.vWaiting);
 
-        privacyItem = (SettingsItemView) a(root, R.id.siPersonalPrivacy);
-        setPwdItem = (SettingsItemView) a(root, R.id.siSetPwd);
-        redTagView = (ImageView) a(root, R.id.ivRedTag);
-        inviteCodeItem = (SettingsItemView) a(root, R.id.siInvistCode);
+        privacyItem = (SettingsItemView) findView(root, R.id.siPersonalPrivacy);
+        setPwdItem = (SettingsItemView) findView(root, R.id.siSetPwd);
+        redTagView = (ImageView) findView(root, R.id.ivRedTag);
+        inviteCodeItem = (SettingsItemView) findView(root, R.id.siInvistCode);
 
-        qrCodeView = (UserQRCodeView) a(root, R.id.qrCodeView);
-        feedbackItem = (SettingsItemView) a(root, R.id.sivFeedback);
+        qrCodeView = (UserQRCodeView) findView(root, R.id.qrCodeView);
+        feedbackItem = (SettingsItemView) findView(root, R.id.sivFeedback);
 
-        aboutContainer = (LinearLayout) a(root, R.id.llUserAbout);
-        myPurseItem = (SettingsItemView) a(root, R.id.siMyPurse);
+        aboutContainer = (LinearLayout) findView(root, R.id.llUserAbout);
+        myPurseItem = (SettingsItemView) findView(root, R.id.siMyPurse);
+        myFlowerItem = (SettingsItemView) findView(root, R.id.siMyFlower);
+        mySpecialsItem = (SettingsItemView) findView(root, R.id.siMySpecials);
+        myPvItem = (SettingsItemView) findView(root, R.id.siMyPv);
+        myFriendsItem = (SettingsItemView) findView(root, R.id.siMyFriends);
+        myNotesItem = (SettingsItemView) findView(root, R.id.siMyNotes);
+        mySubscribeItem = (SettingsItemView) findView(root, R.id.siMySubscribe);
+        myReadTimeItem = (SettingsItemView) findView(root, R.id.siMyReadTime);
     }
 
     /**
@@ -444,7 +451,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
             // The five entries are read by index 0 to 4, so ratioData must hold at least five
             // items. If it is null, only the flower and specials titles are set, and no right
             // title is made visible.
-            RatioData[] ratioData = flowerDataHelper.a(userFlowerData);
+            RatioData[] ratioData = flowerDataHelper.getUserRatios(userFlowerData);
             if (ratioData != null) {
                 int stage = getFlowerIconRes(ratioData[0].getStage());
                 myPvItem.a(stage, 0.0f);
@@ -517,9 +524,9 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     }
 
     private void loadFlowerInfo() {
-        // The callback is attached before a() is called.
-        cleanCacheLoader.a(new UpdateCheckCallback(this));
-        cleanCacheLoader.a();
+        // The callback is attached before check() is called.
+        cleanCacheLoader.setListener(new UpdateCheckCallback(this));
+        cleanCacheLoader.check();
     }
 
     @Override
@@ -536,7 +543,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
             // clearCacheBinder is null until ClearCacheService connects; clicks before that do
             // nothing.
             if (clearCacheBinder != null) {
-                clearCacheBinder.b();
+                clearCacheBinder.clearCache(true, true, true);
             }
         } else if (view.equals(privacyItem)) {
             if (!checkLoginAndRedirect()) {
@@ -571,10 +578,10 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     final boolean checkLoginAndRedirect() {
         // Returns true when the user is not logged in and the login action has been started.
         // Callers continue only on false.
-        if (!LoginManager.a(activity).g()) {
+        if (!LoginManager.getInstance(activity).isLoggedIn()) {
             Intent intent = new Intent();
             intent.putExtra("animType", 2);
-            intent.setAction(AppConfig.c);
+            intent.setAction(AppConfig.LOGIN_ACTION);
             activity.startActivity(intent);
             return true;
         }
@@ -660,7 +667,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         Intent intent = new Intent(activity, ContainerFragmentActivity.class);
         intent.putExtra("class", SubjectListFragment.class.getName());
         Bundle args = new Bundle();
-        args.putString("hisUid", loginHelper.c().getId());
+        args.putString("hisUid", loginHelper.getCurrentUser().getId());
         args.putString("titleNamed", "我");
         intent.putExtra("data", args);
         activity.startActivity(intent);
@@ -675,7 +682,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
 
         Bundle args = new Bundle();
         args.putBoolean("isShowTitle", true);
-        args.putString("uid", loginHelper.c().getId());
+        args.putString("uid", loginHelper.getCurrentUser().getId());
         args.putString("title", "我的动态");
         intent.putExtra("data", args);
         activity.startActivity(intent);
@@ -688,7 +695,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         Intent intent = new Intent(activity, ContainerFragmentActivity.class);
         intent.putExtra("class", DynamicListFragment.class.getName());
         Bundle args = new Bundle();
-        args.putString("fuid", loginHelper.c().getId());
+        args.putString("fuid", loginHelper.getCurrentUser().getId());
         args.putString("title", "我的笔记");
         intent.putExtra("data", args);
         activity.startActivity(intent);
@@ -701,7 +708,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         Intent intent = new Intent(activity, ContainerFragmentActivity.class);
         intent.putExtra("class", BookshelfFragment.class.getName());
         Bundle args = new Bundle();
-        UserInfo userInfo = loginHelper.c();
+        UserInfo userInfo = loginHelper.getCurrentUser();
         args.putString("uid", userInfo.getId());
         args.putString("name", userInfo.getRealName());
         intent.putExtra("data", args);
@@ -780,8 +787,8 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         // Registers this fragment as the listener before calling a(), so callbacks from the binder
         // reach onCacheSizeLoaded and the loading hooks.
         clearCacheBinder = (ClearCacheService.ClearCacheBinder) service;
-        clearCacheBinder.a(this);
-        clearCacheBinder.a();
+        clearCacheBinder.setClearCacheListener(this);
+        clearCacheBinder.loadCacheSize();
     }
 
     @Override
@@ -799,10 +806,10 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
 
     //////////////////// Flower //////////////////////
     private void loadFlowerStatus() {
-        // If flowerManager.a(activity) is false, the count is loaded later through
+        // If flowerManager.isLoaded(activity) is false, the count is loaded later through
         // FlowerEventCallback; otherwise it is loaded now.
-        if (!flowerManager.a(activity)) {
-            flowerManager.a(activity, new FlowerEventCallback(this));
+        if (!flowerManager.isLoaded(activity)) {
+            flowerManager.loadFlowerStatus(activity, new FlowerEventCallback(this));
         } else {
             loadFlowerCount();
         }
@@ -810,11 +817,11 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
 
     ////////////////// Flower count //////////////////////
     final void loadFlowerCount() {
-        UserInfo info = loginHelper.c();
-        // Skipped when there is no current user or when loginHelper.i() is true. loadUserProfile,
+        UserInfo info = loginHelper.getCurrentUser();
+        // Skipped when there is no current user or when loginHelper.isGuest() is true. loadUserProfile,
         // loadInviteCode and updateExpireTime use the same guard.
-        if (info != null && !loginHelper.i()) {
-            flowerManager.a(activity, loaderManager, info.getId(), info.getId(), "", new FlowerCountCallback(this));
+        if (info != null && !loginHelper.isGuest()) {
+            flowerManager.loadUserFlowers(activity, loaderManager, info.getId(), info.getId(), "", new FlowerCountCallback(this));
         }
     }
 
@@ -823,11 +830,11 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         super.onDestroyView();
         // Both account listeners are removed before the connection is unbound. accountService can
         // still be null if the connection never completed.
-        cleanCacheLoader.a(true);
+        cleanCacheLoader.cancel();
         activity.unbindService(this);
         if (accountService != null) {
-            accountService.b(loginListener);
-            accountService.b(logoutListener);
+            accountService.removeLoginListener(loginListener);
+            accountService.removeLogoutListener(logoutListener);
         }
         activity.unbindService(accountConnection);
     }
@@ -836,11 +843,11 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PROFILE_EDIT) {
-            // Only result code 5 from the profile page acts here: it starts the AppConfig.c action
+            // Only result code 5 from the profile page acts here: it starts the AppConfig.LOGIN_ACTION action
             // and then leaves this screen.
             if (resultCode == 5) {
                 Intent intent = new Intent();
-                intent.setAction(AppConfig.c);
+                intent.setAction(AppConfig.LOGIN_ACTION);
                 activity.startActivity(intent);
                 activity.onBackPressed();
             }
@@ -867,8 +874,8 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         // args. Destroying it first makes each call start a fresh request with the current uid.
         loaderManager.destroyLoader(LOADER_PROFILE);
 
-        UserInfo info = loginHelper.c();
-        if (info != null && !loginHelper.i()) {
+        UserInfo info = loginHelper.getCurrentUser();
+        if (info != null && !loginHelper.isGuest()) {
             String uid = info.getId();
             String url = ApiUrls.x(uid, uid);
             Bundle argMap = new Bundle();
@@ -886,10 +893,10 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
             // The dialog is built once and reused. The isShowing check below keeps a repeated
             // failure from showing it twice.
             inviteErrorDialog = new ConfirmDialog(activity);
-            inviteErrorDialog.b("抱歉\n个人邀请码信息获取失败");
+            inviteErrorDialog.setMessage("抱歉\n个人邀请码信息获取失败");
             inviteErrorDialog.setCancelable(false);
-            inviteErrorDialog.a("重新加载", new RetryClickListener(this));
-            inviteErrorDialog.b(getString(R.string.dialog_btn_add_group_cancel)
+            inviteErrorDialog.setPositiveButton("重新加载", new RetryClickListener(this));
+            inviteErrorDialog.setNegativeButton(getString(R.string.dialog_btn_add_group_cancel)
                     , new CancelClickListener(this));
         }
         if (inviteErrorDialog != null && !inviteErrorDialog.isShowing()) {
@@ -902,7 +909,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      *
      * @param isChecked qr code visibility
      */
-    private void toggleQrcode(int isChecked) {
+    final void toggleQrcode(int isChecked) {
         // A value of 1 sends the enable request directly. Any other value first asks for
         // confirmation, since the dialog text says the codes are invalidated for good.
         if (isChecked == 1) {
@@ -910,10 +917,10 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         } else {
             if (switchDialog == null) {
                 switchDialog = new ConfirmDialog(activity);
-                switchDialog.b("关闭开关\n\n二维码和邀请码都会失效\n且不可恢复");
+                switchDialog.setMessage("关闭开关\n\n二维码和邀请码都会失效\n且不可恢复");
                 switchDialog.setCancelable(false);
-                switchDialog.a("确定", new ConfirmClickListener(this));
-                switchDialog.b("取消", new QrCodeDialogConfirmListener(this));
+                switchDialog.setPositiveButton("确定", new ConfirmClickListener(this));
+                switchDialog.setNegativeButton("取消", new QrCodeDialogConfirmListener(this));
             }
             if (switchDialog != null && !switchDialog.isShowing()) {
                 switchDialog.show();
@@ -931,8 +938,8 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         // apiUrl and showQrcode value are used rather than a cached loader.
         loaderManager.destroyLoader(LOADER_FLOWER);
 
-        UserInfo info = loginHelper.c();
-        if (info != null && !loginHelper.i()) {
+        UserInfo info = loginHelper.getCurrentUser();
+        if (info != null && !loginHelper.isGuest()) {
             loadingView.setVisibility(View.VISIBLE);
             String api = ApiUrls.p(info.getId(), showQrcode);
             Bundle argMap = new Bundle();
@@ -947,13 +954,13 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      *
      * @param time the time
      */
-    private void updateExpireTime(long time) {
+    final void updateExpireTime(long time) {
         // Destroyed first for the same reason, so the new time is sent. The callbacks keep that
         // time so the view can be updated after success.
         loaderManager.destroyLoader(LOADER_TOPLIMIT);
 
-        UserInfo info = loginHelper.c();
-        if (info != null && !loginHelper.i()) {
+        UserInfo info = loginHelper.getCurrentUser();
+        if (info != null && !loginHelper.isGuest()) {
             loadingView.setVisibility(View.VISIBLE);
             String url = ApiUrls.c(info.getId(), time);
             Bundle argMap = new Bundle();
@@ -1241,8 +1248,8 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
          * that logout hid.
          */
         @Override
-        public void a(UnitInfo unitInfo, UserInfo userInfo) {
-            headerView.a(loginHelper.c());
+        public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
+            headerView.a(loginHelper.getCurrentUser());
             loadFlowerStatus();
             loadUserProfile(false);
             // Shown again here because hideSettingsItems and logout both set it to GONE.
@@ -1253,11 +1260,11 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         }
 
         @Override
-        public void a(LoginError loginError) {
+        public void onLoginError(LoginError loginError) {
         }
 
         @Override
-        public void a() {
+        public void onLoginStart() {
         }
     }
 
@@ -1266,8 +1273,8 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      */
     class LoginStateListener implements ExitCallback {
         @Override
-        public void onLoginStateChanged() {
-            headerView.a(loginHelper.c());
+        public void onExit() {
+            headerView.a(loginHelper.getCurrentUser());
             // The cast selects the UserFlowerData overload of a, which clears the header's flower
             // data.
             headerView.a((UserFlowerData) null);

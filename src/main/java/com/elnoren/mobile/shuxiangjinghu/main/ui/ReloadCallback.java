@@ -11,7 +11,7 @@ class ReloadCallback implements ServerCheckTask.Callback {
     }
     
     @Override
-    public void onCheckFinished(Boolean result) {
+    public void onResult(Boolean result) {
         // A false result reloads nothing and leaves loading set.
         if (result) {
             fragment.loadApps();

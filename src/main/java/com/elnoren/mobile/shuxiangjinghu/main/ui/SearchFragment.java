@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // An empty keyword only shows a toast and is not recorded.
                 ToastUtils.showToast(getActivity(), "请输入搜索内容");
             } else {
-                onSearchSubmit(keyword);
+                onSearch(keyword);
             }
 
         }
@@ -157,7 +157,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onSearchSubmit(String keyword) {
+    public void onSearch(String keyword) {
         recordSearch(keyword);
         editKeyword.setText(keyword);
         editKeyword.setSelection(keyword.length());

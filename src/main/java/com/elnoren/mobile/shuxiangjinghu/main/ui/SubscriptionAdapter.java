@@ -51,6 +51,12 @@ public class SubscriptionAdapter extends BaseAdapter {
         this.editMode = editMode;
     }
 
+    /** Moves an app to another place in the grid; toPosition counts after the removal. */
+    public void moveItem(int fromPosition, int toPosition) {
+        apps.add(toPosition, apps.remove(fromPosition));
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return apps.size();

@@ -84,7 +84,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
      */
     protected static Executor SINGLE_EXECUTOR;
     private static final int LOAD_RESULT_CODE = 60929;
-    private static final int REPLY_LOADER_ID = 65315;
+    static final int REPLY_LOADER_ID = 65315;
     /**
      * 相机
      */
@@ -299,7 +299,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
         new Thread(new SendReplyRunnable(this,images,content,atText,attachments,atList)).start();
     }
 
-    private void addImageParts(MultipartEntity entity, List<ImageItem> list) throws Exception {
+    void addImageParts(MultipartEntity entity, List<ImageItem> list) throws Exception {
         //筛选出图片
         String files_url = "";
         for (ImageItem imageItem : list) {
@@ -335,7 +335,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
         }
     }
 
-    private void addContentParts(MultipartEntity entity, String content, String atText) throws Exception {
+    void addContentParts(MultipartEntity entity, String content, String atText) throws Exception {
         // A null content becomes "", so the "content" part is always present. atTo and flagInfo
         // are omitted when empty.
         if (content == null) {
@@ -1108,7 +1108,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
     }
 
     // 回复加载完毕
-    private final class ReplyLoaderCallback implements LoaderManager.LoaderCallbacks {
+    final class ReplyLoaderCallback implements LoaderManager.LoaderCallbacks {
         MultipartEntity entity;
         String content;
         List<AtToInfo> atList;

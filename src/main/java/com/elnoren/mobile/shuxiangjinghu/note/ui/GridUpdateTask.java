@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
+import android.widget.GridView;
+
 import android.view.View;
 
  /**

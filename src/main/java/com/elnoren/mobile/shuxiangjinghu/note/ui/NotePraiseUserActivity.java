@@ -252,7 +252,7 @@ public class NotePraiseUserActivity extends com.elnoren.mobile.shuxiangjinghu.gr
         return userList;
     }
 
-    private void applyFlowerData(List<FriendFlowerData> dataList) {
+    void applyFlowerData(List<FriendFlowerData> dataList) {
         final List<ContactPersonInfo> copyPersons = new ArrayList<>(contacts);
         // Each flower record updates only the first contact with the same uid. An existing puid is
         // kept, and only an empty one is filled in.

@@ -1066,7 +1066,7 @@ public class NoteSearchFragment extends BaseFragment
         loadNotes();
     }
 
-    private void moveNoteToRoot(Note note) {
+    void moveNoteToRoot(Note note) {
         // An empty notebook id places the note at the root.
         moveNoteTo(note, "");
         listView.closeOpenedItem();

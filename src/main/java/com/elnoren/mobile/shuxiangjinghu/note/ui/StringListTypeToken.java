@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
+import com.elnoren.mobile.shuxiangjinghu.group.JsonListParser;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

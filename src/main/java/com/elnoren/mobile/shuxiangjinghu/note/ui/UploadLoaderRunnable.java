@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
+import com.elnoren.mobile.shuxiangjinghu.notify.ui.ReplyFragment;
+
 import android.os.Bundle;
 
 import org.apache.http.entity.mime.MultipartEntity;

@@ -756,7 +756,7 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
                     }
                 }
                 break;
-            case R.id.tvContent:
+            case R.id.vContent:
                 handleTextClick(-1);
                 if (noteBodyListener != null) {
                     noteBodyListener.onBodyClick();

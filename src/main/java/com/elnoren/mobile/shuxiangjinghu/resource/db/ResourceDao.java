@@ -132,6 +132,18 @@ public class ResourceDao extends MainDao {
         return delete(userId, cataid, key);
     }
 
+    /** Drops the user's cached list, so the next load asks the server. */
+    public int clearFolder(String userId) {
+        return db().delete(ResourceCacheTable.TABLE_NAME, WHERE_USER, new String[] {s(userId)});
+    }
+
+    /** Rewrites the cached row of the resource (its owner, cataid and key). */
+    public boolean updateResource(Resource resource) {
+        ContentValues values = toValues(resource.getOwner(), resource);
+        return db().update(ResourceCacheTable.TABLE_NAME, values, WHERE_ONE,
+                new String[] {s(resource.getOwner()), s(resource.getCataid()), s(resource.getKey())}) > 0;
+    }
+
     public boolean removeCache(String userId, String cataid, String key) {
         return delete(userId, cataid, key);
     }

@@ -107,7 +107,15 @@ public class ResourceLog implements Parcelable {
         this.updateTime = updateTime;
     }
 
+    /** The resource of the log, read from its JSON when it was not set. */
     public Resource getResource() {
+        if (resource == null && resourceJson != null && resourceJson.length() > 0) {
+            try {
+                resource = com.fanzhou.common.JsonHelper.getInstance().fromJson(resourceJson, Resource.class);
+            } catch (Exception e) {
+                resource = null;
+            }
+        }
         return resource;
     }
 

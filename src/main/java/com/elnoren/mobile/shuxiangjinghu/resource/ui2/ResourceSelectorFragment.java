@@ -52,6 +52,7 @@ import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 import com.elnoren.mobile.shuxiangjinghu.resource.YunPan;
 import com.elnoren.mobile.shuxiangjinghu.rss.RssChannelInfo;
+import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.loader.Result;
 import com.fanzhou.loader.support.DataLoader;
@@ -1078,6 +1079,22 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		return intent;
 	}
 	
+	/** Opens the resource to look at it. */
+	void showDetail(Resource resource) {
+		resourceHelper.open(resource);
+	}
+
+	/** A kept resource offers to remove it, another one to keep it in a folder. */
+	void showMore(Resource resource) {
+		UserInfo user = LoginManager.getInstance(activity).getUserInfo();
+		if (user != null && ResourceDao2.getInstance(activity).exists(user.getId(), user.getUnitId(),
+				resource.getKey(), resource.getCataid())) {
+			showCancelCollectionDialog(resource);
+		} else {
+			showItemMenu(resource);
+		}
+	}
+
 	@Override
 	public void showItemMenu(Resource resource) {
 

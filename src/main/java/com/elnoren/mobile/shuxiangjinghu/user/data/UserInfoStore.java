@@ -52,5 +52,4 @@ public class UserInfoStore {
     public boolean updateUserInfo(UserInfo user) {
         return saveUser(user);
     }
-
 }

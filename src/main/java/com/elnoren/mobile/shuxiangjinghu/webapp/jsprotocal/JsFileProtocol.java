@@ -1,5 +1,76 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
-// SKELETON-NT
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.elnoren.widget.ReaderEx4Phone;
+import com.fanzhou.ui.WebClient;
+import com.fanzhou.util.ToastUtils;
+
+import java.io.File;
+
+/**
+ * A protocol that works with book files the page points at: "book://NAME" addresses are files in
+ * the app's book folder; openBook shows a file in the reader, at a start page.
+ */
 public abstract class JsFileProtocol extends BaseJsClient {
+    static final String LOCAL_BOOK_SCHEME = "book://";
+
+    public JsFileProtocol(Activity activity, WebClient webClient) {
+        super(activity, webClient);
+    }
+
+    /** The book folder of the app. */
+    protected File getBookDir() {
+        File base = activity.getExternalFilesDir(null);
+        if (base == null) {
+            base = activity.getFilesDir();
+        }
+        File dir = new File(base, "books");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** "book://NAME" as the path of NAME in the book folder; any other address stays as it is. */
+    protected String toLocalUrl(String url) {
+        if (!TextUtils.isEmpty(url) && url.startsWith(LOCAL_BOOK_SCHEME)) {
+            return new File(getBookDir(), url.substring(LOCAL_BOOK_SCHEME.length())).getAbsolutePath();
+        }
+        return url;
+    }
+
+    protected String resolveLocalPath(String url) {
+        return toLocalUrl(url);
+    }
+
+    /**
+     * Opens the book file in the reader, at startPage when it is 0 or more.
+     */
+    protected void openBook(String path, int bookType, int source, int startPage) {
+        if (TextUtils.isEmpty(path)) {
+            showTip("没有可打开的图书");
+            return;
+        }
+        Intent intent = new Intent(activity, ReaderEx4Phone.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.fromFile(new File(path)));
+        intent.putExtra("bookType", bookType);
+        intent.putExtra("source", source);
+        if (startPage >= 0) {
+            intent.putExtra("startPage", startPage);
+        }
+        activity.startActivity(intent);
+    }
+
+    protected void showToast(int resId) {
+        ToastUtils.showToast(activity, resId);
+    }
+
+    protected void showTip(String message) {
+        ToastUtils.showToast(activity, message);
+    }
 }

@@ -81,7 +81,7 @@ public class OpenUrlProtocolExecutor extends LoginClient {
             if (resultCode == 0) {
                 jsonObj.put("errMsg", errorMsg);
             }
-            callJs(getWebView(), jsonObj.toString());
+            callJs(getCallbackName(), jsonObj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

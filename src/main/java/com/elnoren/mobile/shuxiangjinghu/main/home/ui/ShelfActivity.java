@@ -171,6 +171,7 @@ public abstract class ShelfActivity extends BaseActivity
         doneButton.setText("完成");
         backButton = (Button) findViewById(R.id.btnBack);
         titleView = (TextView) findViewById(R.id.tvTitle);
+        gridView = (GridView) findViewById(R.id.gvShelf);
 
         noListTip = (RelativeLayout) findViewById(R.id.rl_no_list_tip);
         noDataTip = (TextView) findViewById(R.id.tv_no_data_tip);
@@ -184,7 +185,7 @@ public abstract class ShelfActivity extends BaseActivity
     private void loadAppList() {
         ServerCheckTask task = new ServerCheckTask(this);
         task.setCallback(new ShelfRefreshCallback(this));
-        task.start(new String[] { getAppId() });
+        task.execute(new String[] { getAppId() });
     }
 
     @Override
@@ -383,7 +384,7 @@ public abstract class ShelfActivity extends BaseActivity
         return LoginManager.getInstance(this).getCurrentUser().getUnitId();
     }
 
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return LoginManager.getInstance(this).getCurrentUser().getId();
     }
 

@@ -1,0 +1,3 @@
+// SHELL
+package com.elnoren.mobile.shuxiangjinghu.group.ui;
+public class GroupScanInstructionsActivity extends SwipeModeActivity {  }

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.shuxiangjinghu.note.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elnoren.mobile.shuxiangjinghu.group.Topic4Newest;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoActivity;
+
+/**
+ * The creator name of a group topic row: opens the creator's page.
+ */
+class TopicCreatorClickListener implements View.OnClickListener {
+    final ShareDynamicItemView itemView;
+    final Topic4Newest item;
+
+    TopicCreatorClickListener(ShareDynamicItemView itemView, Topic4Newest item) {
+        this.itemView = itemView;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(itemView.getContext(), LoginInfoActivity.class);
+        intent.putExtra("uid", "" + item.getCreaterId());
+        itemView.getContext().startActivity(intent);
+    }
+}
