@@ -874,6 +874,12 @@ public class ApiUrls {
                 "pageSize", pageSize, "keyword", keyword);
     }
 
+    /** Moves a topic of a circle into one of the circle's topic folders. */
+    public static String getMoveTopicToFolderUrl(Object uid, Object circleId, Object topicId, Object folderId) {
+        return url(GROUP + "topic/moveToFolder", "uid", uid, "circleId", circleId, "topicId", topicId,
+                "folderId", folderId);
+    }
+
     public static String getTopicDetailUrl(Object uid, int circleId, Object topicId) {
         return url(GROUP + "topic/topicDetail", "uid", uid, "circleId", circleId, "topicId", topicId);
     }
@@ -1231,6 +1237,11 @@ public class ApiUrls {
 
     public static String getNoticeReplyUrl(List<? extends NameValuePair> pairs) {
         return url(API + "notice/replyInfo.jspx", pairs);
+    }
+
+    /** Publishes a notice (the notice goes in the POST body). */
+    public static String getCreateNoticeUrl() {
+        return url(API + "notice/createNotice.jspx", "uid", uid());
     }
 
     public static String getNoticeDataUrl() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.contacts.event.ContactsUpdatedEvent;
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.to.TData;
 import com.fanzhou.to.TDataList;
@@ -13,6 +14,7 @@ import com.fanzhou.to.TParser;
 import com.fanzhou.util.HttpUtils;
 
 import org.apache.http.NameValuePair;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -170,7 +172,10 @@ public class ContactManager2 {
         return followerCount;
     }
 
-    /** Marks the user as followed (or not) in the kept attentions. */
+    /**
+     * Marks the user as followed (or not) in the kept attentions; the lists that show the
+     * attentions hear of it through a ContactsUpdatedEvent.
+     */
     public void updateFollow(String uid, boolean followed) {
         if (!followed) {
             removeFollow(uid);
@@ -186,10 +191,12 @@ public class ContactManager2 {
                 attentions.add(p);
             }
         }
+        EventBus.getDefault().post(new ContactsUpdatedEvent());
     }
 
     public void removeFollow(String uid) {
         removeUid(attentions, uid);
+        EventBus.getDefault().post(new ContactsUpdatedEvent());
     }
 
     public PersonGroup getGroup(String id) {

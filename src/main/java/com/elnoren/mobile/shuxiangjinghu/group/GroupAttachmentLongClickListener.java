@@ -12,7 +12,7 @@ class GroupAttachmentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (owner.longClickListener != null) {
-            owner.longClickListener.onLongClick();
+            owner.longClickListener.onContentLongClick();
         }
         // Always consumes the long press, so no click follows, even when no listener is set.
         return true;

@@ -12,7 +12,7 @@ class RegionAttachmentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (owner.longClickListener != null) {
-            owner.longClickListener.onLongClick();
+            owner.longClickListener.onContentLongClick();
         }
         // Always consumes the long press, so no click follows, even without a listener.
         return true;

@@ -16,7 +16,7 @@ class SubjectLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (view.longClickListener != null) {
-            view.longClickListener.onLongClick();
+            view.longClickListener.onContentLongClick();
         }
         return true;
     }

@@ -1,11 +1,13 @@
 package com.elnoren.mobile.shuxiangjinghu.group;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicDetailFragment;
+import com.elnoren.mobile.shuxiangjinghu.group.branch.TopicManager;
 
 /**
- * Opens the topic detail using the view's context. The group id is passed as a string.
+ * Opens the forwarded topic's detail (TopicBodyActivity) from the attachment view's context, which
+ * must be an activity.
  */
 class TopicClickListener implements View.OnClickListener {
     final TextAttachmentView view;
@@ -18,6 +20,15 @@ class TopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TopicDetailFragment.newInstance(view.context, "" + topic.getAtt_group().getId(), null, null, topic.getId());
+        if (!(view.context instanceof Activity)) {
+            return;
+        }
+        Group group = new Group();
+        group.setId(topic.getAtt_group() == null ? null : topic.getAtt_group().getId());
+        group.setBbsid(topic.getAtt_group() == null ? null : topic.getAtt_group().getBbsId());
+        Topic detail = new Topic();
+        detail.setId(topic.getId());
+        detail.setTitle(topic.getTitle());
+        TopicManager.getInstance().startTopicBody((Activity) view.context, group, detail, null);
     }
 }

@@ -139,7 +139,20 @@ public class ContactFetcher extends BaseContactsHelper {
         }
     }
 
-    void saveContacts(List<ContactPersonInfo> contacts, TaskCallback callback) {
+    /** Fetches the contacts with the uids (those not stored yet are asked for) and stores them. */
+    public void saveContacts(Collection<String> uids, TaskCallback callback) {
+        loadPersons(uids, callback);
+    }
+
+    public void fetchContacts(Collection<String> uids, TaskCallback callback) {
+        loadPersons(uids, callback);
+    }
+
+    public void fetch(Collection<String> uids, TaskCallback callback) {
+        loadPersons(uids, callback);
+    }
+
+    void storeContacts(List<ContactPersonInfo> contacts, TaskCallback callback) {
         SaveContactsTask task = new SaveContactsTask(this, contacts, callback);
         task.executeOnExecutor(executor);
     }

@@ -47,7 +47,7 @@ class PersonFetchCallback extends TaskCallback2 {
 
                     // The caller's callback is reached only through this save. A failed or empty
                     // fetch never calls it.
-                    owner.saveContacts(msgList, callback);
+                    owner.storeContacts(msgList, callback);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
-import android.widget.GridView;
-
 import android.view.View;
 
  /**

@@ -1,7 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
-import com.elnoren.mobile.shuxiangjinghu.notify.ui.ReplyFragment;
-
 /**
  * Runnable that shows the reply-failed message through the fragment's message view.
  */

@@ -1,7 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
-import com.elnoren.mobile.shuxiangjinghu.notify.ui.ReplyFragment;
-
 import android.os.Bundle;
 
 import org.apache.http.entity.mime.MultipartEntity;
