@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupResourceAdapter;
-import com.elnoren.mobile.shuxiangjinghu.group.ui.ResourceEditLauncher;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.ResourceEditorIntentFactory;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.fanzhou.util.StringUtils;
 import com.mobeta.android.dslv.DragSortListView;
@@ -51,7 +51,7 @@ public class ResourceListEditorActivity extends FragmentActivity implements View
         setContentView(R.layout.activity_resource_list_editor);
         group = getIntent().getParcelableExtra("group");
         operation = getIntent().getStringExtra("operation");
-        ResourceEditLauncher launcher = ResourceEditLauncher.getInstance();
+        ResourceEditorIntentFactory launcher = ResourceEditorIntentFactory.getInstance();
         currentResource = launcher.getCurrentResource();
         List<Resource> list = launcher.getResourceList();
         if (list != null) {

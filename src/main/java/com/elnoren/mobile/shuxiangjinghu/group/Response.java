@@ -1,50 +1,15 @@
 package com.elnoren.mobile.shuxiangjinghu.group;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ * The server answer to a group request: whether it succeeded, its message, and its data.
  */
-public class Response<T> implements Parcelable {
+public class Response<T> {
     private boolean result;
     private String msg;
     private T data;
 
     public Response() {
-    }
-
-
-    @SuppressWarnings("unchecked")
-    public Response(Parcel in) {
-        ClassLoader loader = getClass().getClassLoader();
-        result = (Boolean) in.readValue(loader);
-        msg = (String) in.readValue(loader);
-        data = (T) in.readValue(loader);
-    }
-
-    public static final Parcelable.Creator<Response> CREATOR = new Parcelable.Creator<Response>() {
-        @Override
-        public Response createFromParcel(Parcel source) {
-            return new Response(source);
-        }
-
-        @Override
-        public Response[] newArray(int size) {
-            return new Response[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(result);
-        dest.writeValue(msg);
-        dest.writeValue(data);
     }
 
     public boolean isResult() {

@@ -1,51 +1,16 @@
 package com.elnoren.mobile.shuxiangjinghu.group;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import com.fanzhou.to.TList;
 
 /**
- * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
+ * A page of items as the topic loaders deliver it: the result code, the error message and the page (TList).
  */
-public class TTopicDataList<T> implements Parcelable {
+public class TTopicDataList<T> {
     private int result;
     private String errorMsg;
     private TList<T> data;
 
     public TTopicDataList() {
-    }
-
-
-    @SuppressWarnings("unchecked")
-    public TTopicDataList(Parcel in) {
-        ClassLoader loader = getClass().getClassLoader();
-        result = (Integer) in.readValue(loader);
-        errorMsg = (String) in.readValue(loader);
-        data = (TList) in.readValue(loader);
-    }
-
-    public static final Parcelable.Creator<TTopicDataList> CREATOR = new Parcelable.Creator<TTopicDataList>() {
-        @Override
-        public TTopicDataList createFromParcel(Parcel source) {
-            return new TTopicDataList(source);
-        }
-
-        @Override
-        public TTopicDataList[] newArray(int size) {
-            return new TTopicDataList[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(result);
-        dest.writeValue(errorMsg);
-        dest.writeValue(data);
     }
 
     public int getResult() {
