@@ -10,24 +10,23 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.client.protocol.RequestAddCookies;
+import org.apache.http.client.protocol.ResponseProcessCookies;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -38,7 +37,7 @@ public class HttpUtils {
 
     public static final String USER_AGENT = "Mozilla/5.0 (Linux; Android) fanzhou/1.0";
     private static final int TIMEOUT = 30000;
-    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final String UTF8 = "UTF-8";
 
     /** Reads the response of a request: responseCode is 1 for HTTP 200, otherwise the HTTP status code. */
     public interface ResponseHandler<T> {
@@ -70,10 +69,14 @@ public class HttpUtils {
                 }
             });
 
-    private static final CloseableHttpClient CLIENT = HttpClients.custom()
-            .setUserAgent(USER_AGENT)
-            .disableCookieManagement()
-            .build();
+    // The legacy client API, the one Android itself carries, so the same classes serve on the device.
+    private static final DefaultHttpClient CLIENT = new DefaultHttpClient();
+
+    static {
+        HttpProtocolParams.setUserAgent(CLIENT.getParams(), USER_AGENT);
+        CLIENT.removeRequestInterceptorByClass(RequestAddCookies.class);
+        CLIENT.removeResponseInterceptorByClass(ResponseProcessCookies.class);
+    }
 
     /**
      * Sends the request with the WebView cookies of its URL, keeps the cookies it answers with, and hands the
@@ -83,13 +86,14 @@ public class HttpUtils {
     private static <T> T send(HttpRequestBase request, String cacheKey, boolean useCache, int timeout,
                               Reader<T> reader) {
         String url = request.getURI().toString();
-        request.setConfig(RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout).build());
+        HttpConnectionParams.setConnectionTimeout(request.getParams(), timeout);
+        HttpConnectionParams.setSoTimeout(request.getParams(), timeout);
         setupRequest(request);
         String cookie = getCookie(url);
         if (cookie != null && cookie.length() > 0) {
             request.setHeader("Cookie", cookie);
         }
-        CloseableHttpResponse response = null;
+        HttpResponse response = null;
         try {
             response = CLIENT.execute(request);
             saveCookies(url, response);
@@ -99,7 +103,7 @@ public class HttpUtils {
             if (useCache && code == 1 && entity != null) {
                 String body = EntityUtils.toString(entity, UTF8);
                 CACHE.put(cacheKey, body);
-                entity = new StringEntity(body, ContentType.create("text/plain", UTF8));
+                entity = new StringEntity(body, UTF8);
             }
             return reader.read(code, entity);
         } catch (IOException e) {
@@ -107,16 +111,16 @@ public class HttpUtils {
             String kept = useCache ? CACHE.get(cacheKey) : null;
             if (kept != null) {
                 try {
-                    return reader.read(1, new StringEntity(kept, ContentType.create("text/plain", UTF8)));
+                    return reader.read(1, new StringEntity(kept, UTF8));
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
             }
             return null;
         } finally {
-            if (response != null) {
+            if (response != null && response.getEntity() != null) {
                 try {
-                    response.close();
+                    response.getEntity().consumeContent();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -143,7 +147,11 @@ public class HttpUtils {
     private static String postParams(String url, List<? extends NameValuePair> params, boolean useCache) {
         List<NameValuePair> list = params == null ? new ArrayList<NameValuePair>()
                 : new ArrayList<NameValuePair>(params);
-        return sendPost(url, new UrlEncodedFormEntity(list, UTF8), url + "#" + buildQuery(list), useCache, BODY);
+        try {
+            return sendPost(url, new UrlEncodedFormEntity(list, UTF8), url + "#" + buildQuery(list), useCache, BODY);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- GET, body as text (null on failure) ----

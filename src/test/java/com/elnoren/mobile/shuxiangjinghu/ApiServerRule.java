@@ -1,0 +1,37 @@
+package com.elnoren.mobile.shuxiangjinghu;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import stub.server.StandInServer;
+
+/** Runs the stand-in web API server for a test, answering from the responses that the test gives it. */
+public class ApiServerRule extends ExternalResource {
+
+    private File root;
+    private StandInServer server;
+
+    @Override
+    protected void before() throws IOException {
+        root = Files.createTempDirectory("api").toFile();
+        server = StandInServer.start(root);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Answers http://host/path (any query) with body. */
+    public void respond(String host, String path, String body) throws IOException {
+        File file = new File(new File(root, host), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(body.getBytes("UTF-8"));
+        }
+    }
+}
