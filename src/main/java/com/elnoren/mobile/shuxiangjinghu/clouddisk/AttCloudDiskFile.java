@@ -11,9 +11,9 @@ public class AttCloudDiskFile implements Parcelable {
     private String name;
     private String suffix;
     private String icon;
-    private long size;
+    private String size;
     private String fileSize;
-    private long modtime;
+    private String modtime;
     private boolean isfile;
     private String parentPath;
     private String downPath;
@@ -32,9 +32,9 @@ public class AttCloudDiskFile implements Parcelable {
         name = (String) in.readValue(loader);
         suffix = (String) in.readValue(loader);
         icon = (String) in.readValue(loader);
-        size = (Long) in.readValue(loader);
+        size = (String) in.readValue(loader);
         fileSize = (String) in.readValue(loader);
-        modtime = (Long) in.readValue(loader);
+        modtime = (String) in.readValue(loader);
         isfile = (Boolean) in.readValue(loader);
         parentPath = (String) in.readValue(loader);
         downPath = (String) in.readValue(loader);
@@ -111,11 +111,11 @@ public class AttCloudDiskFile implements Parcelable {
         this.icon = icon;
     }
 
-    public long getSize() {
+    public String getSize() {
         return size;
     }
 
-    public void setSize(long size) {
+    public void setSize(String size) {
         this.size = size;
     }
 
@@ -127,11 +127,11 @@ public class AttCloudDiskFile implements Parcelable {
         this.fileSize = fileSize;
     }
 
-    public long getModtime() {
+    public String getModtime() {
         return modtime;
     }
 
-    public void setModtime(long modtime) {
+    public void setModtime(String modtime) {
         this.modtime = modtime;
     }
 

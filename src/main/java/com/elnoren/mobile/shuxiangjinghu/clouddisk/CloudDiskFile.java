@@ -12,7 +12,7 @@ public class CloudDiskFile implements Parcelable {
     private String suffix;
     private String icon;
     private String size;
-    private long modtime;
+    private String modtime;
     private boolean isfile;
     private String parentPath;
     private String downPath;
@@ -29,7 +29,7 @@ public class CloudDiskFile implements Parcelable {
         suffix = (String) in.readValue(loader);
         icon = (String) in.readValue(loader);
         size = (String) in.readValue(loader);
-        modtime = (Long) in.readValue(loader);
+        modtime = (String) in.readValue(loader);
         isfile = (Boolean) in.readValue(loader);
         parentPath = (String) in.readValue(loader);
         downPath = (String) in.readValue(loader);
@@ -107,11 +107,11 @@ public class CloudDiskFile implements Parcelable {
         this.size = size;
     }
 
-    public long getModtime() {
+    public String getModtime() {
         return modtime;
     }
 
-    public void setModtime(long modtime) {
+    public void setModtime(String modtime) {
         this.modtime = modtime;
     }
 

@@ -61,7 +61,7 @@ public class CloudFileAdapter extends ViewAttachment {
         nameView.setText(file.getName());
         String size = file.getFileSize();
         if (size == null || size.length() == 0) {
-            size = FileSizeFormatter.formatSize(file.getSize());
+            size = file.getSize() == null ? "" : FileSizeFormatter.format(parseSize(file.getSize()));
         }
         sizeView.setText(size);
         iconView.setImageResource(CloudDiskParser.getIconRes(file.getSuffix(), file.isIsfile()));
@@ -82,6 +82,22 @@ public class CloudFileAdapter extends ViewAttachment {
         };
     }
 
+    public static double parseSize(String size) {
+        try {
+            return size == null ? 0 : Double.parseDouble(size);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static long parseTime(String time) {
+        try {
+            return time == null ? 0 : Long.parseLong(time);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * The attachment's file as the detail screen takes it.
      */
@@ -90,13 +106,13 @@ public class CloudFileAdapter extends ViewAttachment {
         CloudFile file = new CloudFile();
         file.setObjectId(src.getFileId());
         file.setName(src.getName());
-        file.setSize(src.getSize());
+        file.setSize((long) parseSize(src.getSize()));
         file.setSuffix(src.getSuffix());
         file.setIcon(src.getIcon());
         file.setIsfile(src.isIsfile());
         file.setParentPath(src.getParentPath());
         file.setDownPath(src.getDownPath());
-        file.setModtime(src.getModtime());
+        file.setModtime(parseTime(src.getModtime()));
         file.setUid(src.getUid());
         file.setPuid(src.getPuid());
         file.setAuthor(src.getAuthor());

@@ -19,17 +19,7 @@ public class AtMeMessage implements Parcelable {
         count = (Integer) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<AtMeMessage> CREATOR = new Parcelable.Creator<AtMeMessage>() {
-        @Override
-        public AtMeMessage createFromParcel(Parcel source) {
-            return new AtMeMessage(source);
-        }
-
-        @Override
-        public AtMeMessage[] newArray(int size) {
-            return new AtMeMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<AtMeMessage> CREATOR = new AtMeMessageCreator();
 
     @Override
     public int describeContents() {

@@ -32,17 +32,7 @@ public class AttGroup implements Parcelable {
         createTime = (Long) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<AttGroup> CREATOR = new Parcelable.Creator<AttGroup>() {
-        @Override
-        public AttGroup createFromParcel(Parcel source) {
-            return new AttGroup(source);
-        }
-
-        @Override
-        public AttGroup[] newArray(int size) {
-            return new AttGroup[size];
-        }
-    };
+    public static final Parcelable.Creator<AttGroup> CREATOR = new AttGroupCreator();
 
     @Override
     public int describeContents() {

@@ -40,17 +40,7 @@ public class AttGroupInfo implements Parcelable {
         ctype = (Integer) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<AttGroupInfo> CREATOR = new Parcelable.Creator<AttGroupInfo>() {
-        @Override
-        public AttGroupInfo createFromParcel(Parcel source) {
-            return new AttGroupInfo(source);
-        }
-
-        @Override
-        public AttGroupInfo[] newArray(int size) {
-            return new AttGroupInfo[size];
-        }
-    };
+    public static final Parcelable.Creator<AttGroupInfo> CREATOR = new AttGroupInfoCreator();
 
     @Override
     public int describeContents() {

@@ -43,17 +43,7 @@ public class AttSubject implements Parcelable {
         settings = (SubjectSettings) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<AttSubject> CREATOR = new Parcelable.Creator<AttSubject>() {
-        @Override
-        public AttSubject createFromParcel(Parcel source) {
-            return new AttSubject(source);
-        }
-
-        @Override
-        public AttSubject[] newArray(int size) {
-            return new AttSubject[size];
-        }
-    };
+    public static final Parcelable.Creator<AttSubject> CREATOR = new AttSubjectCreator();
 
     @Override
     public int describeContents() {

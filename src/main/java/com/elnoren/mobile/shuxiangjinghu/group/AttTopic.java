@@ -38,17 +38,7 @@ public class AttTopic implements Parcelable {
         createTime = (Long) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<AttTopic> CREATOR = new Parcelable.Creator<AttTopic>() {
-        @Override
-        public AttTopic createFromParcel(Parcel source) {
-            return new AttTopic(source);
-        }
-
-        @Override
-        public AttTopic[] newArray(int size) {
-            return new AttTopic[size];
-        }
-    };
+    public static final Parcelable.Creator<AttTopic> CREATOR = new AttTopicCreator();
 
     @Override
     public int describeContents() {

@@ -75,17 +75,7 @@ public class Attachment implements Parcelable {
         att_voice = (AttVoice) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<Attachment> CREATOR = new Parcelable.Creator<Attachment>() {
-        @Override
-        public Attachment createFromParcel(Parcel source) {
-            return new Attachment(source);
-        }
-
-        @Override
-        public Attachment[] newArray(int size) {
-            return new Attachment[size];
-        }
-    };
+    public static final Parcelable.Creator<Attachment> CREATOR = new AttachmentCreator();
 
     @Override
     public int describeContents() {

@@ -25,17 +25,7 @@ public class Circle implements Parcelable {
         cName = (String) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<Circle> CREATOR = new Parcelable.Creator<Circle>() {
-        @Override
-        public Circle createFromParcel(Parcel source) {
-            return new Circle(source);
-        }
-
-        @Override
-        public Circle[] newArray(int size) {
-            return new Circle[size];
-        }
-    };
+    public static final Parcelable.Creator<Circle> CREATOR = new CircleCreator();
 
     @Override
     public int describeContents() {

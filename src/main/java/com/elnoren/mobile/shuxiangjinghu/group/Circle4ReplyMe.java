@@ -21,17 +21,7 @@ public class Circle4ReplyMe implements Parcelable {
         cName = (String) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<Circle4ReplyMe> CREATOR = new Parcelable.Creator<Circle4ReplyMe>() {
-        @Override
-        public Circle4ReplyMe createFromParcel(Parcel source) {
-            return new Circle4ReplyMe(source);
-        }
-
-        @Override
-        public Circle4ReplyMe[] newArray(int size) {
-            return new Circle4ReplyMe[size];
-        }
-    };
+    public static final Parcelable.Creator<Circle4ReplyMe> CREATOR = new Circle4ReplyMeCreator();
 
     @Override
     public int describeContents() {

@@ -30,17 +30,7 @@ public class DynamicDataInfo implements Parcelable {
         circle = (Group4Newest) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<DynamicDataInfo> CREATOR = new Parcelable.Creator<DynamicDataInfo>() {
-        @Override
-        public DynamicDataInfo createFromParcel(Parcel source) {
-            return new DynamicDataInfo(source);
-        }
-
-        @Override
-        public DynamicDataInfo[] newArray(int size) {
-            return new DynamicDataInfo[size];
-        }
-    };
+    public static final Parcelable.Creator<DynamicDataInfo> CREATOR = new DynamicDataInfoCreator();
 
     @Override
     public int describeContents() {

@@ -24,17 +24,7 @@ public class ForwardFrom implements Parcelable {
         attachment = (List) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<ForwardFrom> CREATOR = new Parcelable.Creator<ForwardFrom>() {
-        @Override
-        public ForwardFrom createFromParcel(Parcel source) {
-            return new ForwardFrom(source);
-        }
-
-        @Override
-        public ForwardFrom[] newArray(int size) {
-            return new ForwardFrom[size];
-        }
-    };
+    public static final Parcelable.Creator<ForwardFrom> CREATOR = new ForwardFromCreator();
 
     @Override
     public int describeContents() {

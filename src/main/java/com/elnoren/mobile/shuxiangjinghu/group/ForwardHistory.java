@@ -38,17 +38,7 @@ public class ForwardHistory implements Parcelable {
         folder = (Resource) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<ForwardHistory> CREATOR = new Parcelable.Creator<ForwardHistory>() {
-        @Override
-        public ForwardHistory createFromParcel(Parcel source) {
-            return new ForwardHistory(source);
-        }
-
-        @Override
-        public ForwardHistory[] newArray(int size) {
-            return new ForwardHistory[size];
-        }
-    };
+    public static final Parcelable.Creator<ForwardHistory> CREATOR = new ForwardHistoryCreator();
 
     @Override
     public int describeContents() {

@@ -17,17 +17,7 @@ public class Group1 implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<Group1> CREATOR = new Parcelable.Creator<Group1>() {
-        @Override
-        public Group1 createFromParcel(Parcel source) {
-            return new Group1(source);
-        }
-
-        @Override
-        public Group1[] newArray(int size) {
-            return new Group1[size];
-        }
-    };
+    public static final Parcelable.Creator<Group1> CREATOR = new Group1Creator();
 
     @Override
     public int describeContents() {

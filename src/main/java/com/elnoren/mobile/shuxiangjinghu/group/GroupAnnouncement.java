@@ -17,17 +17,7 @@ public class GroupAnnouncement implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<GroupAnnouncement> CREATOR = new Parcelable.Creator<GroupAnnouncement>() {
-        @Override
-        public GroupAnnouncement createFromParcel(Parcel source) {
-            return new GroupAnnouncement(source);
-        }
-
-        @Override
-        public GroupAnnouncement[] newArray(int size) {
-            return new GroupAnnouncement[size];
-        }
-    };
+    public static final Parcelable.Creator<GroupAnnouncement> CREATOR = new GroupAnnouncementCreator();
 
     @Override
     public int describeContents() {

@@ -29,17 +29,7 @@ public class SourceConfig implements Parcelable {
         page = (String) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<SourceConfig> CREATOR = new Parcelable.Creator<SourceConfig>() {
-        @Override
-        public SourceConfig createFromParcel(Parcel source) {
-            return new SourceConfig(source);
-        }
-
-        @Override
-        public SourceConfig[] newArray(int size) {
-            return new SourceConfig[size];
-        }
-    };
+    public static final Parcelable.Creator<SourceConfig> CREATOR = new SourceConfigCreator();
 
     @Override
     public int describeContents() {

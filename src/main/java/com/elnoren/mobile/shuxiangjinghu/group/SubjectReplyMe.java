@@ -23,17 +23,7 @@ public class SubjectReplyMe implements Parcelable {
         openUrl = (String) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<SubjectReplyMe> CREATOR = new Parcelable.Creator<SubjectReplyMe>() {
-        @Override
-        public SubjectReplyMe createFromParcel(Parcel source) {
-            return new SubjectReplyMe(source);
-        }
-
-        @Override
-        public SubjectReplyMe[] newArray(int size) {
-            return new SubjectReplyMe[size];
-        }
-    };
+    public static final Parcelable.Creator<SubjectReplyMe> CREATOR = new SubjectReplyMeCreator();
 
     @Override
     public int describeContents() {

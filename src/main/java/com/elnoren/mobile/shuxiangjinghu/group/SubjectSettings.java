@@ -25,17 +25,7 @@ public class SubjectSettings implements Parcelable {
         otherConfig = (String) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<SubjectSettings> CREATOR = new Parcelable.Creator<SubjectSettings>() {
-        @Override
-        public SubjectSettings createFromParcel(Parcel source) {
-            return new SubjectSettings(source);
-        }
-
-        @Override
-        public SubjectSettings[] newArray(int size) {
-            return new SubjectSettings[size];
-        }
-    };
+    public static final Parcelable.Creator<SubjectSettings> CREATOR = new SubjectSettingsCreator();
 
     @Override
     public int describeContents() {

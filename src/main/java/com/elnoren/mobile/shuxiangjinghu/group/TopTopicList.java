@@ -17,17 +17,7 @@ public class TopTopicList implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<TopTopicList> CREATOR = new Parcelable.Creator<TopTopicList>() {
-        @Override
-        public TopTopicList createFromParcel(Parcel source) {
-            return new TopTopicList(source);
-        }
-
-        @Override
-        public TopTopicList[] newArray(int size) {
-            return new TopTopicList[size];
-        }
-    };
+    public static final Parcelable.Creator<TopTopicList> CREATOR = new TopTopicListCreator();
 
     @Override
     public int describeContents() {

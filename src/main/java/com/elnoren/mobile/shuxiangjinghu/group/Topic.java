@@ -70,17 +70,7 @@ public class Topic implements Parcelable {
         praise_users = (List) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<Topic> CREATOR = new Parcelable.Creator<Topic>() {
-        @Override
-        public Topic createFromParcel(Parcel source) {
-            return new Topic(source);
-        }
-
-        @Override
-        public Topic[] newArray(int size) {
-            return new Topic[size];
-        }
-    };
+    public static final Parcelable.Creator<Topic> CREATOR = new TopicCreator();
 
     @Override
     public int describeContents() {

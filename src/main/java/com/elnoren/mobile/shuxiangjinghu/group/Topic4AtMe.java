@@ -17,17 +17,7 @@ public class Topic4AtMe implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<Topic4AtMe> CREATOR = new Parcelable.Creator<Topic4AtMe>() {
-        @Override
-        public Topic4AtMe createFromParcel(Parcel source) {
-            return new Topic4AtMe(source);
-        }
-
-        @Override
-        public Topic4AtMe[] newArray(int size) {
-            return new Topic4AtMe[size];
-        }
-    };
+    public static final Parcelable.Creator<Topic4AtMe> CREATOR = new Topic4AtMeCreator();
 
     @Override
     public int describeContents() {

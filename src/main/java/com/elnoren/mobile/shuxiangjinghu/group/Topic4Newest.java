@@ -53,17 +53,7 @@ public class Topic4Newest implements Parcelable {
         flowerData = (FriendFlowerData) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<Topic4Newest> CREATOR = new Parcelable.Creator<Topic4Newest>() {
-        @Override
-        public Topic4Newest createFromParcel(Parcel source) {
-            return new Topic4Newest(source);
-        }
-
-        @Override
-        public Topic4Newest[] newArray(int size) {
-            return new Topic4Newest[size];
-        }
-    };
+    public static final Parcelable.Creator<Topic4Newest> CREATOR = new Topic4NewestCreator();
 
     @Override
     public int describeContents() {

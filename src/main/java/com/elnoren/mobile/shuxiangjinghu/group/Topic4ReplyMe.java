@@ -26,17 +26,7 @@ public class Topic4ReplyMe implements Parcelable {
         content_imgs = (List) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<Topic4ReplyMe> CREATOR = new Parcelable.Creator<Topic4ReplyMe>() {
-        @Override
-        public Topic4ReplyMe createFromParcel(Parcel source) {
-            return new Topic4ReplyMe(source);
-        }
-
-        @Override
-        public Topic4ReplyMe[] newArray(int size) {
-            return new Topic4ReplyMe[size];
-        }
-    };
+    public static final Parcelable.Creator<Topic4ReplyMe> CREATOR = new Topic4ReplyMeCreator();
 
     @Override
     public int describeContents() {

@@ -19,17 +19,7 @@ public class TopicAuth implements Parcelable {
         userAuth = (UserAuth) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<TopicAuth> CREATOR = new Parcelable.Creator<TopicAuth>() {
-        @Override
-        public TopicAuth createFromParcel(Parcel source) {
-            return new TopicAuth(source);
-        }
-
-        @Override
-        public TopicAuth[] newArray(int size) {
-            return new TopicAuth[size];
-        }
-    };
+    public static final Parcelable.Creator<TopicAuth> CREATOR = new TopicAuthCreator();
 
     @Override
     public int describeContents() {

@@ -25,17 +25,7 @@ public class TopicFolder implements Parcelable {
         lastTopic = (LastTopic) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<TopicFolder> CREATOR = new Parcelable.Creator<TopicFolder>() {
-        @Override
-        public TopicFolder createFromParcel(Parcel source) {
-            return new TopicFolder(source);
-        }
-
-        @Override
-        public TopicFolder[] newArray(int size) {
-            return new TopicFolder[size];
-        }
-    };
+    public static final Parcelable.Creator<TopicFolder> CREATOR = new TopicFolderCreator();
 
     @Override
     public int describeContents() {

@@ -17,17 +17,7 @@ public class User4AtMe implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<User4AtMe> CREATOR = new Parcelable.Creator<User4AtMe>() {
-        @Override
-        public User4AtMe createFromParcel(Parcel source) {
-            return new User4AtMe(source);
-        }
-
-        @Override
-        public User4AtMe[] newArray(int size) {
-            return new User4AtMe[size];
-        }
-    };
+    public static final Parcelable.Creator<User4AtMe> CREATOR = new User4AtMeCreator();
 
     @Override
     public int describeContents() {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * image placeholders (see ContentItems); attachments is the raw attachment JSON as stored, and
  * attachment the parsed list.
  */
-public class Note implements Parcelable, Comparable<Note> {
+public class Note implements Parcelable, Comparable<Note>, Cloneable {
     public static final Parcelable.Creator<Note> CREATOR = new NoteCreator();
 
     private String cid;
@@ -96,6 +96,20 @@ public class Note implements Parcelable, Comparable<Note> {
             }
         }
         return "笔记";
+    }
+
+    /** A copy of the note; the attachment list is copied, its items are shared. */
+    @Override
+    public Note clone() {
+        try {
+            Note copy = (Note) super.clone();
+            if (attachment != null) {
+                copy.attachment = new ArrayList<Attachment>(attachment);
+            }
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Notes stuck on top first, then by ascending sort value. */

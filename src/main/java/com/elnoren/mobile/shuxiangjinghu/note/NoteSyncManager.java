@@ -111,6 +111,11 @@ public class NoteSyncManager {
         }
     }
 
+    /** Same as requestSyncFor: commits the note or notebook of the id. */
+    public void addTask(String innerType, String innerId) {
+        requestSyncFor(innerType, innerId);
+    }
+
     public void requestSyncFor(String innerType, String innerId) {
         requestSyncWith("", innerType, innerId);
     }

@@ -32,6 +32,7 @@ public class NoticeInfoHolder {
     private String permission;
     private String receiveMode;
     private String source;
+    private String verifyCode;
 
     /**
      * The form fields of the publish request; fields that were never set are left out.
@@ -56,6 +57,7 @@ public class NoticeInfoHolder {
         add(params, "permission", permission);
         add(params, "receiveMode", receiveMode);
         add(params, "source", source);
+        add(params, "verifyCode", verifyCode);
         return params;
     }
 
@@ -103,4 +105,6 @@ public class NoticeInfoHolder {
     public void setReceiveMode(String receiveMode) { this.receiveMode = receiveMode; }
     public String getSource() { return source; }
     public void setSource(String source) { this.source = source; }
+    public String getVerifyCode() { return verifyCode; }
+    public void setVerifyCode(String verifyCode) { this.verifyCode = verifyCode; }
 }

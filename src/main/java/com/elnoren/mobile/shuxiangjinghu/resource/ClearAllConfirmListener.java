@@ -17,6 +17,6 @@ class ClearAllConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         parent.fragment.listView.resetState();
         dialog.dismiss();
-        parent.fragment.clearRecentLog(null);
+        parent.fragment.removeLog(null);
     }
 }

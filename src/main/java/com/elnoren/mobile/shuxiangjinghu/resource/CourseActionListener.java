@@ -19,11 +19,11 @@ class CourseActionListener implements ResCourseAdapter.ActionListener {
 
     @Override
     public void onDelete(final Resource res) {
-        // Delete is confirmed first. DeleteCourseListener runs only on the positive button.
+        // Delete is confirmed first. DeleteConfirmListener runs only on the positive button.
         ConfirmDialog dialog = new ConfirmDialog(this.fragment.getActivity());
         dialog.setMessage("真的要删除课程吗(>﹏<)");
-        dialog.setNegativeButton("取消", new CancelDeleteCourseListener(this, dialog));
-        dialog.setPositiveButton("确定", new DeleteCourseListener(this, res));
+        dialog.setNegativeButton("取消", new DialogDismissListener(this, dialog));
+        dialog.setPositiveButton("确定", new DeleteConfirmListener(this, res));
         dialog.show();
     }
 

@@ -21,6 +21,6 @@ class DeleteRecentConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        parent.fragment.clearRecentLog(resourceLog);
+        parent.fragment.removeLog(resourceLog);
     }
 }

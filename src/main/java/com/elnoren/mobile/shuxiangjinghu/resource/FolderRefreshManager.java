@@ -128,6 +128,8 @@ public class FolderRefreshManager {
     private static FolderRefreshManager instance;
 
     final Handler handler = new Handler(Looper.getMainLooper());
+    /** The stored resources delivered last. */
+    private final List<Resource> lastResources = new ArrayList<Resource>();
     final List<DataLoadListener> listeners = new ArrayList<DataLoadListener>();
     boolean loading;
 
@@ -271,11 +273,24 @@ public class FolderRefreshManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        lastResources.clear();
+                        lastResources.addAll(list);
                         listener.onResourcesLoaded(appContext, list, user);
                     }
                 });
             }
         }).start();
+    }
+
+    /** The position of the folder cfid among the resources delivered last, -1 for none. */
+    public int getPositionForId(long cfid) {
+        for (int i = 0; i < lastResources.size(); i++) {
+            FolderInfo info = ResourceUtils.getFolderInfo(lastResources.get(i));
+            if (info != null && info.getCfid() == cfid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Delivers the stored resources of the folder to the listener. */

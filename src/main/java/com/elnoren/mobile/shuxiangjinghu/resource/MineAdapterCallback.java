@@ -80,7 +80,7 @@ class MineAdapterCallback implements MineAdapter.Callback {
         // instead.
         if (fragment.loadMode == 0) {
             fragment.isLoading = true;
-            fragment.loadPublications(true);
+            fragment.loadFriendCollections(true);
         } else {
             fragment.isRefreshing = true;
             fragment.loadMoreView.setLoadEnable(true);
@@ -129,7 +129,7 @@ class MineAdapterCallback implements MineAdapter.Callback {
             dialog.setNegativeButton(R.string.cancel, new CancelCommonCancelListener(this));
             dialog.show();
         } else {
-            fragment.cancelOrSetCommonFolder(resourceLog);
+            fragment.toggleTop(resourceLog);
         }
     }
 }

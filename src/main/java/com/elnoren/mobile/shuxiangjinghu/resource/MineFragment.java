@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 打开WebView
-    private void openWebPage(String title, String url) {
+    void openWebPage(String title, String url) {
         WebViewerParams params = new WebViewerParams();
         params.setUseClientTool(1);
         params.setUrl(url);
@@ -295,11 +295,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    /** Whether the recent list is being loaded. */
+    boolean isRecentLoading() {
+        return loadingView != null && loadingView.getVisibility() == View.VISIBLE;
+    }
+
     private void refreshRecent() {
         loadRecent(0);
     }
 
-    private void loadRecent(int errType) {
+    void loadRecent(int errType) {
         if (loadingView != null) {
             // Any value other than 1 shows the loading overlay.
             if (errType != 1) {
@@ -312,7 +317,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void loadFriendCollections(boolean isRefresh) {
+    void loadFriendCollections(boolean isRefresh) {
         Bundle args = new Bundle();
         int page = nextPage;
         if (isRefresh) {
@@ -326,7 +331,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 加载人才信息
      */
-    private void loadRecommend(boolean isRefresh) {
+    void loadRecommend(boolean isRefresh) {
         // When this is the first talent load (nextTalentPage still 0) or a refresh, a new start
         // page is chosen. The very first time, a random page in 1..talentPageCount is taken and
         // every other page is queued in shuffledPages. Later refreshes take the head of that queue
@@ -518,7 +523,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void toggleTop(ResourceLog log) {
+    void toggleTop(ResourceLog log) {
         // Only 0 counts as not pinned. Any other value is reset to 0.
         if (log.getTopSign() == 0) {
             log.setTopSign(1);
@@ -528,12 +533,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The update time is refreshed together with the pin flag before saving the record to the
         // cache. The list is not reloaded here.
         log.setUpdateTime(System.currentTimeMillis());
-        GroupCacheManager.getInstance().save(getActivity(), log);
+        GroupCacheManager.getInstance().updateResourceLog(getActivity(), log);
 
         ToastUtils.showText(getActivity(), "设置成功");
     }
 
-    private void removeLog(ResourceLog log) {
+    void removeLog(ResourceLog log) {
         getLoaderManager().destroyLoader(LOADER_REMOVE_LOG_ID);
         loadingView.setVisibility(View.VISIBLE);
         getLoaderManager().initLoader(LOADER_REMOVE_LOG_ID, null, new ResultLoaderCallbacks(log));
@@ -577,7 +582,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 打开收藏的书籍
-    private void openSharedBook(SharedData sharedData) {
+    void openSharedBook(SharedData sharedData) {
         int type = sharedData.getSource();
         // Sources 0 and 2 open through the detail URL and need login. Other sources open only if
         // isFromShuCheng accepts them, and otherwise nothing happens.
@@ -599,7 +604,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void openTalentDetail(TalentData talentData) {
+    void openTalentDetail(TalentData talentData) {
         Intent intent = new Intent(getActivity(), ContainerFragmentActivity.class);
         intent.putExtra("class", BookshelfFragment.class.getName());
         Bundle args = new Bundle();

@@ -59,7 +59,7 @@ class MineFragmentActionListener implements MyCollectionHeaderView.HeaderItemCli
         Intent intent = new Intent(fragment.getActivity(), NoteListFragment.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
-        fragment.openIntent(intent);
+        fragment.startFragment(intent);
     }
 
     @Override
@@ -74,7 +74,7 @@ class MineFragmentActionListener implements MyCollectionHeaderView.HeaderItemCli
         // Tells the contact list which entry point opened it.
         bundle.putInt(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
         intent.putExtras(bundle);
-        fragment.openIntent(intent);
+        fragment.startFragment(intent);
     }
 
     @Override

@@ -28,7 +28,7 @@ class MineFragmentResetListener implements ExitCallback {
         // page 1.
         fragment.talentPageCount = 9;
         fragment.nextTalentPage = 0;
-        fragment.talentItems.clear();
+        fragment.recommendItems.clear();
         fragment.talents.clear();
         fragment.talentPagePool.clear();
         fragment.loadMode = 0;

@@ -121,6 +121,46 @@ public class ResourceCloudService extends Service {
             actionSync.updateResourceRecord(res, true, moveto);
         }
 
+        // The pages name the same actions on a stored resource in several ways; each hands on to
+        // the record calls above.
+
+        public void addResource(Resource res) {
+            addResourceOnline(res);
+        }
+
+        public void onResourceAdded(Resource res) {
+            addResourceOnline(res);
+        }
+
+        public void removeResource(Resource res) {
+            removeResourceOnline(res);
+        }
+
+        public void onResourceRemoved(Resource res) {
+            removeResourceOnline(res);
+        }
+
+        /** mine: the user created the resource (deleting it rather than unsubscribing). */
+        public void onResourceRemoved(Resource res, boolean mine) {
+            removeResourceOnline(res);
+        }
+
+        public void onResourceDeleted(Resource res) {
+            removeResourceOnline(res);
+        }
+
+        public void cancelSubscribe(Resource res, boolean mine) {
+            removeResourceOnline(res);
+        }
+
+        public void updateResource(Resource res, boolean moveto) {
+            updateResourceOnline(res, moveto);
+        }
+
+        public void onResourceUpdated(Resource res, boolean myFolder) {
+            updateResourceOnline(res, false);
+        }
+
         public  Set<ResourceCloudService.SyncListener> getSyncListeners() {
             return syncListeners;
         }

@@ -84,7 +84,10 @@ public class ResourceLoadTask extends MyAsyncTask {
         listener = null;
     }
 
-    @Override
+    public void setCallback(TaskCallback callback) {
+        this.listener = callback;
+    }
+
     public TaskCallback getListener() {
         return listener;
     }

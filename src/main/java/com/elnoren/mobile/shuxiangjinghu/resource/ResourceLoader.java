@@ -23,6 +23,14 @@ import java.util.List;
  * 加载资源列表并保存到本地
  */
 public class ResourceLoader {
+
+	/** Told when a folder's resources start loading and gets them. */
+	public interface FolderRefreshListener {
+		void onLoadStart();
+
+		void onResourcesLoaded(long cfid, List<Resource> items, UserInfo userInfo);
+	}
+
 	/**
 	 * Set only after a remote load has replaced the stored rows.
 	 */

@@ -129,7 +129,7 @@ public class ResourceManager {
      * Success needs "result" == 1. Any other value gives status 0 with "errorMsg". Any exception,
      * such as unparseable JSON, also gives status 0 with a message built from the exception.
      */
-    private void parseChannelList(Context context, UserInfo user, Result result) {
+    void parseChannelList(Context context, UserInfo user, Result result) {
         String content = result.getRawData();
         try {
             JSONObject json = new JSONObject(content);

@@ -31,6 +31,15 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
     private SearchListener listener;
     private Button backButton;
     private ResourceOpener opener;
+    /** Redraws the results when an opened resource changed. */
+    private final ResourceOpener.ChangeListener openListener = new ResourceOpener.ChangeListener() {
+        @Override
+        public void onChanged() {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
     Handler handler = new Handler();
     String keyword;
     SwipeListView listView;
@@ -174,6 +183,22 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
         // The keyboard is hidden before finishing so it does not stay up over the next screen.
         hideKeyboard();
         getActivity().finish();
+    }
+
+    /** Deletes the course on the server; OperationCallback removes its stored row. */
+    static void deleteResource(ResourceSearchFragment fragment, Resource resource) {
+        List<Resource> courses = new ArrayList<Resource>();
+        courses.add(resource);
+        ResourceManager.getInstance().removeCourses(fragment.getActivity(), courses, new OperationCallback(fragment));
+    }
+
+    /** Whether the page is gone (no longer attached). */
+    boolean isUnavailable() {
+        return getActivity() == null || !isAdded();
+    }
+
+    boolean isFragmentInvalid() {
+        return isUnavailable();
     }
 
     private void openResource(Resource resource) {

@@ -88,4 +88,16 @@ public class ResourceSyncManager {
     public void addListener(SyncListener listener) {
         this.listeners.add(listener);
     }
+
+    /** force: the stored resources are sent again on the next sync. */
+    public void setForceSync(Context context, boolean force) {
+        if (force) {
+            setSynced(context, false);
+        }
+    }
+
+    /** Whether the user's resources are synced and no sync runs. */
+    public boolean isSyncFinished(Context context) {
+        return !syncing && isSynced(context);
+    }
 }

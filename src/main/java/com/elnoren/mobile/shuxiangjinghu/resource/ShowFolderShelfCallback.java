@@ -17,7 +17,7 @@ class ShowFolderShelfCallback implements ResourceOpener.OpenCallback {
     public void onResolved(Resource resource) {
         owner. shelfFragment = FolderShelfFragment.newInstance(ResourceUtils.toFolderShelf(resource),  
                 null, owner.selectedResources);
-        owner. shelfFragment.setListener(owner);
+        owner. shelfFragment.setResourceHandler(owner);
         owner. container.showFragment(owner.shelfFragment);
         owner. pendingIntent = null;
         owner. pendingResource = null;

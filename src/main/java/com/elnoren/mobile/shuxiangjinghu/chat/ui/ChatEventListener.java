@@ -21,7 +21,7 @@ class ChatEventListener implements EMEventListener {
             case EventNewMessage: {
                 EMMessage message = (EMMessage) event.getData();
                 // Only messages belonging to the open chat trigger a refresh.
-                final boolean chattingConversation = activity.belongsToCurrentChat(message);
+                final boolean chattingConversation = activity.isCurrentChatMessage(message);
                 if (chattingConversation) {
                     //有新消息就刷新消息列表
                     activity.refreshMessages();
@@ -31,7 +31,7 @@ class ChatEventListener implements EMEventListener {
             case EventNewCMDMessage: {
                 final EMMessage message = (EMMessage) event.getData();
                 // Command messages are handled 100 ms later on the activity's main handler.
-                activity.mainHandler.postDelayed(new NewCmdMessageRunnable(this,message), 100);
+                activity.handler.postDelayed(new NewCmdMessageRunnable(this,message), 100);
                 break;
             }
             //有消息被读取
@@ -40,7 +40,7 @@ class ChatEventListener implements EMEventListener {
                 // Marks the message acked and redraws the list. A null message is ignored.
                 if (null != message) {
                     message.isAcked = true;
-                    activity.chatListManager.notifyDataChanged();
+                    activity.notifyDataChanged();
                 }
                 break;
             }

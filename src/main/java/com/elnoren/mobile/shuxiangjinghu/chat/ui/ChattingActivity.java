@@ -167,7 +167,11 @@ public class ChattingActivity extends FragmentHost
 	public static final int REQUEST_OPEN_RED_PACKET = 65347;
 	public static final int REQUEST_CODE_65348 = 65348;
 	public static final int REQUEST_CHAT_GROUP = 65350;
-	public static boolean sFlag = false;
+	/**
+	 * Set by the chat connection listener: true while the connection is lost, false once it is
+	 * back.
+	 */
+	public static boolean isSilentEnabled = false;
 	/**
 	 * Shared by all instances; five threads run the background tasks started here.
 	 */
@@ -183,6 +187,8 @@ public class ChattingActivity extends FragmentHost
 	protected int fromType;
 	protected LiveStatusManager liveStatusManager;
 	public ChatMessageManager messageManager;
+	/** Sends a failed message again (the resend button of a message row). */
+	public final MessageSender messageSender = new MessageSender();
 	private TextView tvNoMessageTip;
 	private TextView tvAtMe;
 	private Button btnLeft;
@@ -223,7 +229,7 @@ public class ChattingActivity extends FragmentHost
 	 */
 	private List<ChatItemInfo> chatItems = new ArrayList<ChatItemInfo>();
 	EMEventListener eventListener = new ChatEventListener(this);
-	private GroupSelectionManager.OnGroupSelectedListener groupSelectedListener = new GroupSelectedListener(this);
+	private GroupSelectionManager.GroupSelectionListener groupSelectedListener = new GroupSelectedListener(this);
 	boolean commandTaskRunning = false;
 
 	/**
@@ -299,7 +305,7 @@ public class ChattingActivity extends FragmentHost
 		}
 	}
 
-	private void clearDraft() {
+	void clearDraft() {
 		SharedPreferences.Editor localEditor = this.chatInfoPrefs.edit();
 		localEditor.remove("message_" + this.chatId);
 		localEditor.commit();
@@ -354,7 +360,7 @@ public class ChattingActivity extends FragmentHost
 			// the recording.
 			cancelAreaHeight = screenHeight / 6;
 			voiceRecorder = new VoiceRecorder(recordHandler);
-			recentImagePopup.setOnImageClickListener(new RecentImageListener(this));
+			recentImagePopup.setListener(new RecentImageListener(this));
 			if (isGroupChat) {
 				btnRight.setBackgroundResource(R.drawable.icon_im_group);
 			} else {
@@ -459,7 +465,7 @@ public class ChattingActivity extends FragmentHost
 		String str = getIntent().getStringExtra("imGroupName");
 		if (!TextUtils.isEmpty(str)) {
 			isGroupChat = true;
-			EMGroup localEMGroup0 = ChatManager2.getGroup(str);
+			EMGroup localEMGroup0 = ChatManager2.getGroupWithMembers(str);
 			if (localEMGroup0 != null) {
 				setGroup(localEMGroup0);
 				if (!localEMGroup0.getMembers().isEmpty()) {
@@ -875,7 +881,7 @@ public class ChattingActivity extends FragmentHost
 					imagePath = item.getImagePath();
 				}
 				if (!StringUtil.isEmpty(imagePath)) {
-					com.bumptech.glide.m.a(this).a(imagePath).a(recentImagePopup.imageView);
+					com.bumptech.glide.Glide.with(this).load(imagePath).into(recentImagePopup.imageView);
 					recentImagePopup.setImagePath(imagePath);
 					handler.postDelayed(new RecentImageShowRunnable(this), 300L);
 					handler.postDelayed(new RecentImageHideRunnable(this), 5300L);
@@ -1219,8 +1225,8 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	protected void pickGroup() {
-		GroupSelectionManager.getInstance().setOnGroupSelectedListener(this.groupSelectedListener);
-		GroupSelectionManager.startSelect(this);
+		GroupSelectionManager.getInstance().setListener(this.groupSelectedListener);
+		GroupSelectionManager.open(this);
 	}
 
 	protected void pickChatGroup() {
@@ -1383,7 +1389,7 @@ public class ChattingActivity extends FragmentHost
 		} else if (paramInt1 == REQUEST_GROUP_SETTING) {
 			// Group settings return 1 to reload the group, or 2 to close this chat.
 			if (paramInt2 == 1) {
-				setGroup(ChatManager2.getGroup(chatId));
+				setGroup(ChatManager2.getGroupWithMembers(chatId));
 			} else if (paramInt2 == 2) {
 				finish();
 			}
@@ -1516,7 +1522,7 @@ public class ChattingActivity extends FragmentHost
 		}
 	}
 
-	private void sendGroups(ArrayList<Group> paramList) {
+	void sendGroups(ArrayList<Group> paramList) {
 		if ((paramList != null) && (!paramList.isEmpty())) {
 			ArrayList<Attachment> localArrayList = new ArrayList<Attachment>();
 			for (Group group : paramList) {
@@ -1600,7 +1606,7 @@ public class ChattingActivity extends FragmentHost
 		}
 	}
 
-	private void updateContacts(List<ContactPersonInfo> paramList) {
+	void updateContacts(List<ContactPersonInfo> paramList) {
 		new SaveContactsTask(this, paramList).executeOnExecutor(sExecutor, new Void[0]);
 	}
 
@@ -1724,7 +1730,7 @@ public class ChattingActivity extends FragmentHost
 		return flag;
 	}
 
-	private void confirmDelete(EMMessage paramEMMessage) {
+	void confirmDelete(EMMessage paramEMMessage) {
 		ConfirmDialog cd = new ConfirmDialog(this);
 		cd.setMessage(R.string.del_chat_message_tip).setPositiveButton(R.string.ok, new DeleteConfirmListener(this, paramEMMessage))
 				.setNegativeButton(R.string.cancel, null).show();
@@ -1735,7 +1741,7 @@ public class ChattingActivity extends FragmentHost
 	 * nothing more happens. A remaining tip message, or an empty conversation, is replaced by one
 	 * fresh tip message dated at the deleted message's time.
 	 */
-	private void deleteMessage(EMMessage paramEMMessage) {
+	void deleteMessage(EMMessage paramEMMessage) {
 		conversation.removeMessage(paramEMMessage.getMsgId());
 		if ((isGroupChat) && (conversation.getAllMsgCount() <= 1)) {
 			EMMessage msg = conversation.getLastMessage();
@@ -1759,7 +1765,7 @@ public class ChattingActivity extends FragmentHost
 	 * REVOKE_FLAG command carrying the original msgId, which the receiving side checks in
 	 * handleCmdMessage.
 	 */
-	private void revokeMessage(EMMessage paramEMMessage) {
+	void revokeMessage(EMMessage paramEMMessage) {
 		long msgTime = paramEMMessage.getMsgTime();
 		if (System.currentTimeMillis() - msgTime > 120000L) {
 			ToastUtils.showText(this, "只能撤回2分钟内的消息!");
@@ -1808,7 +1814,7 @@ public class ChattingActivity extends FragmentHost
 		}
 	}
 
-	private void forwardBody(EMMessage.Type paramType, MessageBody paramBody) {
+	void forwardBody(EMMessage.Type paramType, MessageBody paramBody) {
 		ChatMessageBody localChatMessageBody = new ChatMessageBody();
 		localChatMessageBody.setType(paramType);
 		localChatMessageBody.setMessageBody(paramBody);
@@ -1928,7 +1934,7 @@ public class ChattingActivity extends FragmentHost
 
 	@Override
 	protected void onDestroy() {
-		GroupSelectionManager.getInstance().release();
+		GroupSelectionManager.getInstance().clearListener();
 		liveStatusManager.clearEntries();
 		stopVoicePlay();
 		super.onDestroy();
@@ -2112,6 +2118,16 @@ public class ChattingActivity extends FragmentHost
 		PopupManager.getInstance().register(window);
 	}
 
+	/** A phone number tapped in a message: offers call, SMS, saving and copying it. */
+	public void handlePhoneClick(String phone) {
+		showLinkActions(phone);
+	}
+
+	/** An email address tapped in a message: offers mailing and copying it. */
+	public void handleEmailClick(String address) {
+		showLinkActions(address);
+	}
+
 	public void sendEmail(String address) {
 		String[] addresses = {address};
 		Intent intent = new Intent("android.intent.action.SEND");
@@ -2124,7 +2140,7 @@ public class ChattingActivity extends FragmentHost
 		startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
 	}
 
-	private void sendSms(String phone) {
+	void sendSms(String phone) {
 		Uri uri = Uri.parse("smsto:" + phone);
 		startActivity(new Intent("android.intent.action.SENDTO", uri));
 	}
@@ -2189,7 +2205,7 @@ public class ChattingActivity extends FragmentHost
 		return bool;
 	}
 
-	private void openCircle(GroupChatInfo info) {
+	void openCircle(GroupChatInfo info) {
 		if (info != null) {
 			GroupChatLauncher.openCircle(this,
 					"" + info.getCircleId(), null, info.getCircleName());
@@ -2276,6 +2292,15 @@ public class ChattingActivity extends FragmentHost
 		Intent intent = new Intent(this, WebAppViewerActivity.class);
 		intent.putExtra("webViewerParams", params);
 		startActivityForResult(intent, REQUEST_PC_FILE);
+	}
+
+	/** Resends a message whose sending failed; it stays where it is in the conversation. */
+	public class MessageSender {
+		public void resendMessage(EMMessage message) {
+			if (checkRealName()) {
+				messageManager.send(message);
+			}
+		}
 	}
 
 	// 录音超时停止与倒计时显示

@@ -11,15 +11,15 @@ class ChattingGroupRefreshTask implements Runnable {
     }
 
     /**
-     * Clears silentMode and re-reads the group from EMGroupManager by its current id before
+     * Clears silentChanged and re-reads the group from EMGroupManager by its current id before
      * recomputing the silent state.
      */
     @Override
     public void run() {
-        activity.silentMode = false;
-        activity.group = EMGroupManager.getInstance().getGroup(activity.group.getGroupId());
+        activity.silentChanged = false;
+        activity.emGroup = EMGroupManager.getInstance().getGroup(activity.emGroup.getGroupId());
         // The silent flag comes from the re-read group, so it reflects EMGroupManager's copy; 10L
         // is passed as the second argument.
-        activity.postSilentMode(ChatManager2.isSilentGroup(activity.group), 10L);
+        activity.setSilentDelayed(ChatManager2.isSilentGroup(activity.emGroup), 10L);
     }
 }

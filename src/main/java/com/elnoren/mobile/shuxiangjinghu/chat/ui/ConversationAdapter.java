@@ -42,6 +42,13 @@ public class ConversationAdapter extends BaseAdapter {
 		this.folderMode = folderMode;
 	}
 
+	/** Search results show no swipe actions (pin, move, delete). */
+	private boolean searchMode = false;
+
+	public void setSearchMode(boolean searchMode) {
+		this.searchMode = searchMode;
+	}
+
 	protected ConversationActionListener listener;
 	protected Context context;
 	protected ContactManager contactManager;
@@ -339,6 +346,11 @@ public class ConversationAdapter extends BaseAdapter {
 				topShown = true;
 			}
 			// Action count is 2 for Unpin (wider button), 1 for Pin, and 0 for none.
+			if (searchMode) {
+				topShown = false;
+				editShown = false;
+				deleteShown = false;
+			}
 			updateSwipeMargins(topShown ? (info.getTop() >= 0 ? 2 : 1) : 0, editShown, deleteShown);
 		}
 
@@ -521,21 +533,61 @@ public class ConversationAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * What a row's buttons ask for. The conversation list names the same actions after what it
+	 * does with them (onDeleteConversation, onUserClick ...); each of those is where the matching
+	 * call ends up unless a listener takes the call itself.
+	 */
 	public interface ConversationActionListener {
-		void onItemClick2(ConversationInfo info);
+		default void onItemClick2(ConversationInfo info) {
+			onUserClick(info);
+		}
 
-		void onDelete(ConversationInfo info);
+		default void onDelete(ConversationInfo info) {
+			onDeleteConversation(info);
+		}
 
-		void onMove(ConversationInfo info);
+		default void onMove(ConversationInfo info) {
+			onMoveToFolder(info);
+		}
 
 		void onMarkRead(ConversationInfo info);
 
-		void onEdit(ConversationInfo info);
+		default void onEdit(ConversationInfo info) {
+			onMoreAction(info);
+		}
 
-		void onTopToggle(ConversationInfo info);
-		
+		default void onTopToggle(ConversationInfo info) {
+			onTopChanged(info);
+		}
+
 		void onFolderClick(ConversationFolder folder);
 
-		void setTop(ConversationInfo info, boolean added);
+		/** The add-friend button: added is whether the user is to become a friend. */
+		default void setTop(ConversationInfo info, boolean added) {
+			onValidateFriend(info, !added);
+		}
+
+		default void onUserClick(ConversationInfo info) {
+		}
+
+		default void onDeleteConversation(ConversationInfo info) {
+		}
+
+		default void onMoveToFolder(ConversationInfo info) {
+		}
+
+		default void onMoreAction(ConversationInfo info) {
+		}
+
+		default void onTopChanged(ConversationInfo info) {
+		}
+
+		default void onValidateFriend(ConversationInfo info, boolean isFriend) {
+		}
+	}
+
+	/** The listener of a search result list; the same actions as ConversationActionListener. */
+	public interface ConversationCallback extends ConversationActionListener {
 	}
 }

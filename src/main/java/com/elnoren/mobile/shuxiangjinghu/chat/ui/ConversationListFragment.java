@@ -106,7 +106,7 @@ public class ConversationListFragment extends BaseFragment
     /**
      * One thread, so refresh tasks queued here run strictly one after another.
      */
-    private static Executor serialExecutor = Executors.newSingleThreadExecutor();
+    static Executor serialExecutor = Executors.newSingleThreadExecutor();
     public static boolean needsRefresh = false;
 
     public static ConversationListFragment newInstance(Bundle args) {
@@ -847,7 +847,7 @@ public class ConversationListFragment extends BaseFragment
         }
     }
 
-    private List<ConversationInfo> buildConversationsFromContacts(List<ContactPersonInfo> infoList) {
+    List<ConversationInfo> buildConversationsFromContacts(List<ContactPersonInfo> infoList) {
         List<String> existIds = new ArrayList<>();
         // Uids of single chats already in the results are collected so that the same person is not
         // listed twice.
@@ -1048,7 +1048,7 @@ public class ConversationListFragment extends BaseFragment
     }
 
     private View searchFooter;
-    private TextView searchResultNone;
+    TextView searchResultNone;
     protected AsyncTask<Void, Integer, List<ConversationInfo>> refreshTask;
 
     protected TextView titleView;

@@ -65,7 +65,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
     private static final int MSG_REFRESH = 1;
     // Activity返回的请求码
     private static final int REQUEST_SELECT_PERSON = 56; // 转发时的联系人选择
-    private static final int REQUEST_SELECT_FOLDER = 57; // 会话文件夹中选择会话
+    static final int REQUEST_SELECT_FOLDER = 57; // 会话文件夹中选择会话
 
     public static int REQUEST_ATTACHMENT = 2046;
     /**
@@ -77,7 +77,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      * Static and single-threaded: load and persist tasks from every instance run one at a time, in
      * the order they are submitted.
      */
-    private static Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+    static Executor backgroundExecutor = Executors.newSingleThreadExecutor();
 
     int selectMode = 0;
 
@@ -92,9 +92,9 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
     ContactManager contactManager;
 
     // 底部的加载更多界面
-    private View footerView;
+    View footerView;
     // 底部的结果为空时的文本框
-    private TextView tvEmptyResult;
+    TextView tvEmptyResult;
 
     // 分页大小
     private static final int PAGE_SIZE = 20;
@@ -227,7 +227,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         refreshChoiceState();
     }
 
-    private void handleItemClick(ConversationInfo conv) {
+    void handleItemClick(ConversationInfo conv) {
         // 会话文件夹
         if (conv.getType() == 21) {
             // Type 21 is a conversation folder whose cache is carried in the tag object. A folder
@@ -361,7 +361,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      * @param list 数据源
      * @return 个人类型的聊天会话
      */
-    private List<ConversationInfo> filterPersonConversations(List<ConversationInfo> list) {
+    List<ConversationInfo> filterPersonConversations(List<ConversationInfo> list) {
         List<ConversationInfo> retList = new ArrayList<>();
         for (ConversationInfo conv : list) {
             if (conv.getType() == 1) {
@@ -377,7 +377,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      * @return true，存在该会话或id为空
      * false，不存在该会话
      */
-    private boolean containsConversation(List<ConversationInfo> list, String id) {
+    boolean containsConversation(List<ConversationInfo> list, String id) {
         // An empty or null id counts as present. Only conversations of type 1, 16 or 8 are
         // compared; other types never match.
         if (!TextUtils.isEmpty(id)) {
@@ -448,7 +448,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         }
     }
 
-    private void persistPersons(List<ContactPersonInfo> list) {
+    void persistPersons(List<ContactPersonInfo> list) {
         new PersistPersonsTask(this, list).executeOnExecutor(backgroundExecutor);
     }
 
@@ -594,7 +594,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      *
      * @param list
      */
-    private void forwardMessages(List<ConversationInfo> list) {
+    void forwardMessages(List<ConversationInfo> list) {
         listView.showProgress("请稍等...");
         // 获取类型
         final Bundle data = getArguments();
@@ -620,7 +620,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         }
     }
 
-    private void forwardTextAndImages(List<ConversationInfo> list, String text, List<ImageItem> images) {
+    void forwardTextAndImages(List<ConversationInfo> list, String text, List<ImageItem> images) {
         listView.showProgress("请稍等...");
         // 获取类型
         final Bundle data = getArguments();
@@ -647,7 +647,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         }
     }
 
-    private void forwardBodyAndImages(List<ConversationInfo> list, String text, ChatMessageBody body, List<ImageItem> images) {
+    void forwardBodyAndImages(List<ConversationInfo> list, String text, ChatMessageBody body, List<ImageItem> images) {
         listView.showProgress("请稍等...");
         // 获取类型
         final Bundle data = getArguments();
@@ -682,7 +682,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      * @param body
      * @param images
      */
-    private void forwardBodyAndImagesCopy(List<ConversationInfo> list, String text, ChatMessageBody body, List<ImageItem> images) {
+    void forwardBodyAndImagesCopy(List<ConversationInfo> list, String text, ChatMessageBody body, List<ImageItem> images) {
         listView.showProgress("请稍等...");
         // 获取类型
         final Bundle data = getArguments();
@@ -912,7 +912,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      *
      * @param list 待添加的联系人列表
      */
-    private void appendPersons(List<ContactPersonInfo> list) {
+    void appendPersons(List<ContactPersonInfo> list) {
         persons.addAll(list);
         for (ContactPersonInfo p : list) {
             // Each loaded person is marked as type 11. They are the same objects just added to

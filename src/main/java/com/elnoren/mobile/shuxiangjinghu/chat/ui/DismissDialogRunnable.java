@@ -14,7 +14,7 @@ class DismissDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.attachMenu.dismiss();
+			activity.recentImagePopup.dismiss();
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}

@@ -17,9 +17,9 @@ class LeaveGroupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		EMChatManager.getInstance().clearConversation(activity.conversationId);
+		EMChatManager.getInstance().clearConversation(activity.chatId);
 		ToastUtils.showToast(activity, "您已不在该群组");
-		new ForwardHistoryHelper().deleteConversationHistory(activity, activity.conversationId);
+		new ForwardHistoryHelper().deleteConversationHistory(activity, activity.chatId);
 		activity.finish();
 	}
 }

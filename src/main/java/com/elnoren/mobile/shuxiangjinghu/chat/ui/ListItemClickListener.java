@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.elnoren.mobile.shuxiangjinghu.chat.AttachItem;
 
 /**
- * Passes only the clicked item's checked state to the owner's callback. When no callback is set,
- * clicks do nothing.
+ * Passes the clicked item's name (its string resource id) to the owner's callback. When no
+ * callback is set, clicks do nothing.
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +23,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AttachItem item = adapter.getItem(position);
         if (owner.callback != null) {
-            owner.callback.onResult(item.isChecked());
+            owner.callback.onAttachmentSelected(item.getNameRes());
         }
     }
 }

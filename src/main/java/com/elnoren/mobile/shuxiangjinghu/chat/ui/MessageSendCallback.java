@@ -3,8 +3,8 @@ package com.elnoren.mobile.shuxiangjinghu.chat.ui;
 import com.easemob.EMCallBack;
 
 /**
- * Success and error both move on to the next group message, so one failure does not stop the rest.
- * The activity is the callback.
+ * The logout before signing in again: success and error both go on to sign in again, with the
+ * activity as the callback.
  */
 class MessageSendCallback implements EMCallBack {
 
@@ -16,12 +16,12 @@ class MessageSendCallback implements EMCallBack {
 
 	@Override
 	public void onSuccess() {
-		activity.groupChatManager.sendNextMessage((EMCallBack) this.activity);
+		activity.chatManager2.login((EMCallBack) this.activity);
 	}
 
 	@Override
 	public void onError(int code, String error) {
-		activity.groupChatManager.sendNextMessage((EMCallBack) this.activity);
+		activity.chatManager2.login((EMCallBack) this.activity);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ class RefreshMessagesRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.chatListManager.refresh(activity.conversation);
+		activity.messageManager.setConversation(activity.conversation);
+		activity.messageManager.refresh();
 	}
 }

@@ -12,10 +12,10 @@ class SelectHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Code 1 is the fragment's MSG_REFRESH; any other code is ignored.
+        // Code 1 is the fragment's MSG_REFRESH: the list is loaded again. Any other code is ignored.
         switch (msg.what) {
             case 1:
-                activity.reloadData();
+                new LoadPersonsTask(activity).executeOnExecutor(ConversationSelectFragment.backgroundExecutor);
                 break;
         }
     }

@@ -26,6 +26,7 @@ import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudAccountInfo;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskFile;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskParser;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFile;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFileAdapter;
 import com.elnoren.mobile.shuxiangjinghu.forward.ForwardCloudFile;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.fanzhou.loader.Result;
@@ -235,7 +236,7 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
             file.setIsfile(f.isfile());
             file.setParentPath(f.getParentPath());
             file.setDownPath(f.getDownPath());
-            file.setModtime(f.getModtime());
+            file.setModtime(CloudFileAdapter.parseTime(f.getModtime()));
             file.setPuid(f.getPuid());
             try {
                 file.setSize(f.getSize() == null ? 0 : (long) Double.parseDouble(f.getSize()));

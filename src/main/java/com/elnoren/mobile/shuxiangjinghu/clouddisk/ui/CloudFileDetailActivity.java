@@ -70,7 +70,7 @@ public class CloudFileDetailActivity extends FragmentHost implements View.OnClic
         file.setSuffix(cloudFile.getSuffix());
         file.setIcon(cloudFile.getIcon());
         file.setSize(String.valueOf(cloudFile.getSize()));
-        file.setModtime(cloudFile.getModtime());
+        file.setModtime(String.valueOf(cloudFile.getModtime()));
         file.setIsfile(true);
         file.setParentPath(cloudFile.getParentPath());
         file.setDownPath(cloudFile.getDownPath());

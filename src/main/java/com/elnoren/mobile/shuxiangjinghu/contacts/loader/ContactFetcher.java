@@ -8,6 +8,7 @@ import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.contacts.dao.ContactManager;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.fanzhou.task.TaskCallback;
+import com.fanzhou.task.TaskCallback2;
 import com.fanzhou.task.FetchListTask;
 
 import java.util.ArrayList;
@@ -142,6 +143,46 @@ public class ContactFetcher extends BaseContactsHelper {
     /** Fetches the contacts with the uids (those not stored yet are asked for) and stores them. */
     public void saveContacts(Collection<String> uids, TaskCallback callback) {
         loadPersons(uids, callback);
+    }
+
+    /**
+     * Fetches and stores the contacts with the uids; the listener gets the stored contacts. Only
+     * a fetch that brings contacts reaches it.
+     */
+    public void saveContacts(Collection<String> uids, final ContactFetchListener listener) {
+        loadPersons(uids, new TaskCallback2() {
+            @Override
+            public void onPostExecute(Object result) {
+                if (listener == null) {
+                    return;
+                }
+                if (result instanceof List) {
+                    listener.onComplete(new ContactBean((List<ContactPersonInfo>) result));
+                } else {
+                    listener.onError("获取联系人失败");
+                }
+            }
+        });
+    }
+
+    /** Told of the contacts a fetch stored, or of its failure. */
+    public interface ContactFetchListener {
+        void onComplete(ContactBean bean);
+
+        void onError(String error);
+    }
+
+    /** The contacts one fetch stored. */
+    public static class ContactBean {
+        private final List<ContactPersonInfo> contacts;
+
+        public ContactBean(List<ContactPersonInfo> contacts) {
+            this.contacts = contacts;
+        }
+
+        public List<ContactPersonInfo> getContacts() {
+            return contacts;
+        }
     }
 
     public void fetchContacts(Collection<String> uids, TaskCallback callback) {

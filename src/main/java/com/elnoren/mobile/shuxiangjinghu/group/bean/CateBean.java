@@ -17,17 +17,7 @@ public class CateBean implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<CateBean> CREATOR = new Parcelable.Creator<CateBean>() {
-        @Override
-        public CateBean createFromParcel(Parcel source) {
-            return new CateBean(source);
-        }
-
-        @Override
-        public CateBean[] newArray(int size) {
-            return new CateBean[size];
-        }
-    };
+    public static final Parcelable.Creator<CateBean> CREATOR = new CateBeanCreator();
 
     @Override
     public int describeContents() {

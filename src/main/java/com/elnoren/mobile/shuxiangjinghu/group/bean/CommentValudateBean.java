@@ -34,17 +34,7 @@ public class CommentValudateBean implements Parcelable {
         sender = (UserProfile) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<CommentValudateBean> CREATOR = new Parcelable.Creator<CommentValudateBean>() {
-        @Override
-        public CommentValudateBean createFromParcel(Parcel source) {
-            return new CommentValudateBean(source);
-        }
-
-        @Override
-        public CommentValudateBean[] newArray(int size) {
-            return new CommentValudateBean[size];
-        }
-    };
+    public static final Parcelable.Creator<CommentValudateBean> CREATOR = new CommentValudateBeanCreator();
 
     @Override
     public int describeContents() {

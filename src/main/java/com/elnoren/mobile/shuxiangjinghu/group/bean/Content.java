@@ -17,17 +17,7 @@ public class Content implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<Content> CREATOR = new Parcelable.Creator<Content>() {
-        @Override
-        public Content createFromParcel(Parcel source) {
-            return new Content(source);
-        }
-
-        @Override
-        public Content[] newArray(int size) {
-            return new Content[size];
-        }
-    };
+    public static final Parcelable.Creator<Content> CREATOR = new ContentCreator();
 
     @Override
     public int describeContents() {

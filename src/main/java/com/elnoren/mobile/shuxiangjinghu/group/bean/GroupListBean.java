@@ -21,17 +21,7 @@ public class GroupListBean implements Parcelable {
         data = (List) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<GroupListBean> CREATOR = new Parcelable.Creator<GroupListBean>() {
-        @Override
-        public GroupListBean createFromParcel(Parcel source) {
-            return new GroupListBean(source);
-        }
-
-        @Override
-        public GroupListBean[] newArray(int size) {
-            return new GroupListBean[size];
-        }
-    };
+    public static final Parcelable.Creator<GroupListBean> CREATOR = new GroupListBeanCreator();
 
     @Override
     public int describeContents() {

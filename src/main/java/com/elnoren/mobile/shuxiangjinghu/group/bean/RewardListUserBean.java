@@ -35,17 +35,7 @@ public class RewardListUserBean implements Parcelable {
         dstime = (String) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<RewardListUserBean> CREATOR = new Parcelable.Creator<RewardListUserBean>() {
-        @Override
-        public RewardListUserBean createFromParcel(Parcel source) {
-            return new RewardListUserBean(source);
-        }
-
-        @Override
-        public RewardListUserBean[] newArray(int size) {
-            return new RewardListUserBean[size];
-        }
-    };
+    public static final Parcelable.Creator<RewardListUserBean> CREATOR = new RewardListUserBeanCreator();
 
     @Override
     public int describeContents() {

@@ -17,17 +17,7 @@ public class RewardUserResBean implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<RewardUserResBean> CREATOR = new Parcelable.Creator<RewardUserResBean>() {
-        @Override
-        public RewardUserResBean createFromParcel(Parcel source) {
-            return new RewardUserResBean(source);
-        }
-
-        @Override
-        public RewardUserResBean[] newArray(int size) {
-            return new RewardUserResBean[size];
-        }
-    };
+    public static final Parcelable.Creator<RewardUserResBean> CREATOR = new RewardUserResBeanCreator();
 
     @Override
     public int describeContents() {

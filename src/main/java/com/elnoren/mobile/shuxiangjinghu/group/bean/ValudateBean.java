@@ -17,17 +17,7 @@ public class ValudateBean implements Parcelable {
         ClassLoader loader = getClass().getClassLoader();
     }
 
-    public static final Parcelable.Creator<ValudateBean> CREATOR = new Parcelable.Creator<ValudateBean>() {
-        @Override
-        public ValudateBean createFromParcel(Parcel source) {
-            return new ValudateBean(source);
-        }
-
-        @Override
-        public ValudateBean[] newArray(int size) {
-            return new ValudateBean[size];
-        }
-    };
+    public static final Parcelable.Creator<ValudateBean> CREATOR = new ValudateBeanCreator();
 
     @Override
     public int describeContents() {

@@ -74,6 +74,48 @@ public class GroupSelectionManager {
      * Copies the elements into the internal list, so later changes to the caller's list are not
      * seen. A null list throws.
      */
+    // The names under which the editors open the selector.
+
+    public static void launch(Context context) {
+        open(context);
+    }
+
+    public static void startSelect(Context context) {
+        open(context);
+    }
+
+    public static void startGroupSelect(Context context) {
+        open(context);
+    }
+
+    public static void openGroupList(Context context) {
+        open(context);
+    }
+
+    public static void openGroupSelector(Context context, String title) {
+        open(context, title);
+    }
+
+    public static void startGroupSelectWithTitle(Context context, String title) {
+        open(context, title);
+    }
+
+    /** Registers the listener of the next selection (same as setListener). */
+    public void register(GroupSelectionListener listener) {
+        setListener(listener);
+    }
+
+    /** Drops the listener, e.g. when the screen that registered it goes away. */
+    public void unregister() {
+        clearListener();
+    }
+
+    /** Drops the listener and the kept selection. */
+    public void release() {
+        clearListener();
+        clearSelected();
+    }
+
     public void setSelected(List<Group> selected) {
         this.selected.clear();
         this.selected.addAll(selected);

@@ -62,10 +62,14 @@ public class ForwardHistoryDao {
                 new String[]{nn(userId), String.valueOf(targetType)}, null, null, "updateTime desc"));
     }
 
-    /** One page of the history, newest first; offset is the number of rows to skip. */
-    public List<ForwardHistory> queryPage(String userId, int offset, int limit) {
+    /**
+     * One page of the history, newest first. The callers count pages from 1 (page 1 is the newest
+     * limit rows).
+     */
+    public List<ForwardHistory> queryPage(String userId, int page, int limit) {
+        int skip = Math.max(0, page - 1) * limit;
         return read(open().query(TABLE_NAME, null, "userId=?", new String[]{nn(userId)}, null, null,
-                "updateTime desc", Math.max(0, offset) + "," + limit));
+                "updateTime desc", skip + "," + limit));
     }
 
     public List<ForwardHistory> queryByTypes(String userId, int[] targetTypes, int limit) {

@@ -66,7 +66,7 @@ public class TopicFolderDao {
     public boolean save(String groupId, TopicFolder folder) {
         ContentValues v = new ContentValues();
         v.put("uid", uid);
-        v.put("id", String.valueOf(folder.getId()));
+        v.put("id", folder.getId());
         v.put("groupId", groupId == null ? "" : groupId);
         v.put("name", folder.getName());
         return open().replace(TABLE_NAME, null, v) != -1;

@@ -3,9 +3,9 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
-    final TopicBodyFragment.ActionPanel owner;
+    final TopicDetailFragment.ActionPanel owner;
 
-    ActionClickListener(TopicBodyFragment.ActionPanel panel) {
+    ActionClickListener(TopicDetailFragment.ActionPanel panel) {
         this.owner = panel;
     }
 

@@ -1,6 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
-class AtMeRetryCallback implements LoadMoreFooter.FooterListener {
+class AtMeRetryCallback implements ReplyListFooter.ReplyFooterListener {
 
     final AtMeActivity activity;
 

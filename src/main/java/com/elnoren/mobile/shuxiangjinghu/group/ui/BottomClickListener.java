@@ -6,9 +6,9 @@ import android.view.View;
  * Bottom panel taps call the same onFooterClick handler as the footer.
  */
 class BottomClickListener implements View.OnClickListener {
-    final TopicBodyFragment.BottomPanel owner;
+    final TopicDetailFragment.BottomPanel owner;
 
-    BottomClickListener(TopicBodyFragment.BottomPanel panel) {
+    BottomClickListener(TopicDetailFragment.BottomPanel panel) {
         this.owner = panel;
     }
 

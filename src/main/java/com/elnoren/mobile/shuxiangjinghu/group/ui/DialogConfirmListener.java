@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     final GroupProfileFragment host;
-    final TopicBodyFragment.DialogPanel owner;
+    final TopicDetailFragment.DialogPanel owner;
 
     DialogConfirmListener(GroupProfileFragment host) {
         this.host = host;
         this.owner = null;
     }
 
-    DialogConfirmListener(TopicBodyFragment.DialogPanel panel) {
+    DialogConfirmListener(TopicDetailFragment.DialogPanel panel) {
         this.host = null;
         this.owner = panel;
     }

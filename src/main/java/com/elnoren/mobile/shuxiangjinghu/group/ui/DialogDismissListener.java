@@ -10,7 +10,7 @@ import com.elnoren.core.widget.ConfirmDialog;
 class DialogDismissListener implements DialogInterface.OnClickListener {
 
     final SearchMemberFragment fragment;
-    final TopicBodyFragment.DialogPanel owner;
+    final TopicDetailFragment.DialogPanel owner;
     final ConfirmDialog dialog;
 
     DialogDismissListener(SearchMemberFragment fragment, ConfirmDialog dialog) {
@@ -19,7 +19,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
         this.dialog = dialog;
     }
 
-    DialogDismissListener(TopicBodyFragment.DialogPanel panel, ConfirmDialog confirmDialog) {
+    DialogDismissListener(TopicDetailFragment.DialogPanel panel, ConfirmDialog confirmDialog) {
         this.fragment = null;
         this.owner = panel;
         this.dialog = confirmDialog;

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards footer panel taps to the fragment's onFooterClick handler.
  */
 class FooterClickListener implements View.OnClickListener {
-    final TopicBodyFragment.FooterPanel owner;
+    final TopicDetailFragment.FooterPanel owner;
 
-    FooterClickListener(TopicBodyFragment.FooterPanel panel) {
+    FooterClickListener(TopicDetailFragment.FooterPanel panel) {
         this.owner = panel;
     }
 

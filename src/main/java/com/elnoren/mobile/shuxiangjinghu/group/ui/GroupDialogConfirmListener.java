@@ -14,7 +14,7 @@ class GroupDialogConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismiss flag 1 takes the dismissed path. A null groupDetail or any other value takes the
         // active path.
-        if (fragment.groupDetail != null && fragment.groupDetail.getDismiss() == 1) {
+        if (fragment.groupAuth != null && fragment.groupAuth.getDismiss() == 1) {
             fragment.handleDismissedGroup();
         } else {
             fragment.handleActiveGroup();

@@ -5,9 +5,9 @@ import android.view.View;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 
 class GroupEnterClickListener implements View.OnClickListener {
-    final TopicBodyFragment fragment;
+    final TopicDetailFragment fragment;
 
-    GroupEnterClickListener(TopicBodyFragment fragment) {
+    GroupEnterClickListener(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -119,7 +119,7 @@ public class GroupProfileFragment extends BaseFragment2 {
     private LoaderManager loaderManager;
     private FlowerManager2 flowerManager;
 
-    private View container;
+    View container;
     private Button leftButton;
     private TextView titleView;
     private Button rightButton;
@@ -142,7 +142,7 @@ public class GroupProfileFragment extends BaseFragment2 {
     private int pageSize = 5;
     private String keyword;
 
-    private UserInfo currentUser;
+    UserInfo currentUser;
     GroupAuth groupAuth;
     /**
      * Loaded members, unique by uid, in load order.
@@ -160,7 +160,7 @@ public class GroupProfileFragment extends BaseFragment2 {
     private String avatarPath;
 
     private ContactManager contactManager;
-    private boolean needRefresh;
+    boolean needRefresh;
 
     private int unusedCounter;
 
@@ -290,7 +290,7 @@ public class GroupProfileFragment extends BaseFragment2 {
      * The old loader is destroyed first because initLoader reuses a live loader with the same id
      * and ignores the new bundle. The same step comes before every initLoader in this class.
      */
-    private void loadGroupInfo(boolean refreshFromNetwork) {
+    void loadGroupInfo(boolean refreshFromNetwork) {
         loaderManager.destroyLoader(LOADER_GROUP_INFO);
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(null);
@@ -807,7 +807,7 @@ public class GroupProfileFragment extends BaseFragment2 {
      * return-data false keeps the bitmap out of the result intent, and the file is read back under
      * REQUEST_CROP_IMAGE.
      */
-    private void cropImage(String imageUri, int size, int requestCode) {
+    void cropImage(String imageUri, int size, int requestCode) {
         String dir = getImageDir();
         if (dir == null) {
             Toast.makeText(activity, getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
@@ -1190,7 +1190,7 @@ public class GroupProfileFragment extends BaseFragment2 {
      * The display name falls back to the nick when it is empty. A role other than 1 or 0 leaves
      * the dialog without a message.
      */
-    private void confirmSetManager(GroupMember member, int role) {
+    void confirmSetManager(GroupMember member, int role) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         String text = member.getName();
         if (StringUtils.isEmpty(text)) {
@@ -1280,7 +1280,7 @@ public class GroupProfileFragment extends BaseFragment2 {
         }
     }
 
-    private void confirmRemoveMember(GroupMember member) {
+    void confirmRemoveMember(GroupMember member) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         String text = member.getName();
         dialog.setMessage("确认要将"
@@ -1291,7 +1291,7 @@ public class GroupProfileFragment extends BaseFragment2 {
         dialog.show();
     }
 
-    private void removeMemberRemote(GroupMember member) {
+    void removeMemberRemote(GroupMember member) {
         loaderManager.destroyLoader(LOADER_REMOVE_MEMBER);
         loadingView2.setVisibility(View.VISIBLE);
 

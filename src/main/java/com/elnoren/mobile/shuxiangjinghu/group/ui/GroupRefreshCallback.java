@@ -1,6 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
-class GroupRefreshCallback implements LoadMoreFooter.FooterListener {
+class GroupRefreshCallback implements ReplyListFooter.ReplyFooterListener {
     final TopicListFragment2 fragment;
 
     GroupRefreshCallback(TopicListFragment2 fragment) {

@@ -1,3 +1,30 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class GroupSettingsPanel  {  }
+
+/**
+ * Settings rows of the group profile header (GroupProfileHeader): what each row reports.
+ */
+public class GroupSettingsPanel {
+
+    public interface SettingsListener {
+        void onEditName();
+        void onEditAvatar();
+        void onShowQrcodeChanged(boolean b);
+        void onMemberVisibleChanged(boolean b);
+        void onCheckChanged(boolean b);
+        void onMoreClick();
+        void onScanInstructions();
+        void onBindAccount(long id);
+        void onCreateSuccess();
+        void onOptionClick();
+        void onShare();
+        void onShowActivityChanged(boolean newState);
+        void onIsShowChanged(boolean newState);
+        void onLockAddChanged(boolean newState);
+        void onAttentionChanged(boolean newState);
+        void onSwitchChanged(boolean newState);
+        void onToggleChanged(boolean newState);
+    }
+
+    private GroupSettingsPanel() {
+    }
+}

@@ -5,10 +5,10 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
  * 6.
  */
 class ListPositionRunnable implements Runnable {
-    final TopicBodyFragment.ListPositioner owner;
+    final TopicDetailFragment.ListPositioner owner;
     final int position;
 
-    ListPositionRunnable(TopicBodyFragment.ListPositioner positioner, int position) {
+    ListPositionRunnable(TopicDetailFragment.ListPositioner positioner, int position) {
         this.owner = positioner;
         this.position = position;
     }
@@ -16,6 +16,6 @@ class ListPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Offset the position by the list headers and the topic body items
-        this.owner.fragment.listView.setSelection(this.position + this.owner.fragment.listView.getHeaderViewsCount() + this.owner.fragment.topicBodyAdapter.getHeaderItemCount());
+        this.owner.fragment.topicListView.setSelection(this.position + this.owner.fragment.topicListView.getHeaderViewsCount() + this.owner.fragment.replyAdapter.getHeaderItemCount());
     }
 }

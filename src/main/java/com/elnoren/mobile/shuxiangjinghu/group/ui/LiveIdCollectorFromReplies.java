@@ -16,10 +16,10 @@ import java.util.List;
  * fragment's live status loader.
  */
 class LiveIdCollectorFromReplies implements Runnable {
-    final TopicBodyFragment fragment;
+    final TopicDetailFragment fragment;
     final List replies;
 
-    LiveIdCollectorFromReplies(TopicBodyFragment fragment, List list) {
+    LiveIdCollectorFromReplies(TopicDetailFragment fragment, List list) {
         this.fragment = fragment;
         this.replies = list;
     }
@@ -47,6 +47,6 @@ class LiveIdCollectorFromReplies implements Runnable {
             }
         }
         // Called even when no ids were found, so the loader always receives a list.
-        this.fragment.liveStatusLoader.load(liveIds);
+        this.fragment.liveManager.load(liveIds);
     }
 }

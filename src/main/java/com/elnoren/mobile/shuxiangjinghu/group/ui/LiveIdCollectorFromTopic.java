@@ -16,10 +16,10 @@ import java.util.List;
  * first.
  */
 class LiveIdCollectorFromTopic implements Runnable {
-    final TopicBodyFragment fragment;
+    final TopicDetailFragment fragment;
     final Topic topic;
 
-    LiveIdCollectorFromTopic(TopicBodyFragment fragment, Topic topic) {
+    LiveIdCollectorFromTopic(TopicDetailFragment fragment, Topic topic) {
         this.fragment = fragment;
         this.topic = topic;
     }
@@ -46,6 +46,6 @@ class LiveIdCollectorFromTopic implements Runnable {
             }
         }
         // An empty list is still passed when the topic has no live attachments.
-        this.fragment.liveStatusLoader.load(liveIds);
+        this.fragment.liveManager.load(liveIds);
     }
 }

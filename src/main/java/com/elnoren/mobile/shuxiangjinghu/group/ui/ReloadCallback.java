@@ -4,9 +4,9 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
  * Footer load-more requests are forwarded to the fragment's reply paging.
  */
 class ReloadCallback implements ReplyListFooter.ReplyFooterListener {
-    final TopicBodyFragment fragment;
+    final TopicDetailFragment fragment;
 
-    ReloadCallback(TopicBodyFragment fragment) {
+    ReloadCallback(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards reply panel taps to the fragment's onReplyClick handler.
  */
 class ReplyPanelClickListener implements View.OnClickListener {
-    final TopicBodyFragment.ReplyPanel owner;
+    final TopicDetailFragment.ReplyPanel owner;
 
-    ReplyPanelClickListener(TopicBodyFragment.ReplyPanel panel) {
+    ReplyPanelClickListener(TopicDetailFragment.ReplyPanel panel) {
         this.owner = panel;
     }
 

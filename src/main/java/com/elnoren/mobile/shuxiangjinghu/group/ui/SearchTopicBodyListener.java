@@ -8,9 +8,9 @@ import android.view.View;
  * Opens topic body search, passing the current group, topic and body inside one "args" bundle.
  */
 class SearchTopicBodyListener implements View.OnClickListener {
-    final TopicBodyFragment fragment;
+    final TopicDetailFragment fragment;
 
-    SearchTopicBodyListener(TopicBodyFragment fragment) {
+    SearchTopicBodyListener(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class SearchTopicBodyListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.fragment.context, TopicBodySearchActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("groupInfo", this.fragment.groupInfo);
+        bundle.putParcelable("groupInfo", this.fragment.group);
         bundle.putParcelable("topic", this.fragment.topic);
         bundle.putParcelable("topicBody", this.fragment.topicBody);
         intent.putExtra("args", bundle);

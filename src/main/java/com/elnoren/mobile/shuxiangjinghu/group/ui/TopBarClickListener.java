@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards top bar taps to the fragment's onTopBarClick handler.
  */
 class TopBarClickListener implements View.OnClickListener {
-    final TopicBodyFragment.TopBarPanel owner;
+    final TopicDetailFragment.TopBarPanel owner;
 
-    TopBarClickListener(TopicBodyFragment.TopBarPanel panel) {
+    TopBarClickListener(TopicDetailFragment.TopBarPanel panel) {
         this.owner = panel;
     }
 

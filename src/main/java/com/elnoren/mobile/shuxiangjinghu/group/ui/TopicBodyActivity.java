@@ -1,3 +1,25 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class TopicBodyActivity extends SwipeModeActivity {  }
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * 话题正文: hosts TopicDetailFragment with the "args" bundle.
+ */
+public class TopicBodyActivity extends SwipeModeActivity {
+    Fragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getIntent().getBundleExtra("args");
+        if (args == null) {
+            args = new Bundle();
+        }
+        fragment = new TopicDetailFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment)
+                .commitAllowingStateLoss();
+    }
+}

@@ -199,7 +199,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     private int maxWidth;
     private int resultWidth;
 
-    private TopicReplyAdapter replyAdapter;
+    TopicReplyAdapter replyAdapter;
     com.elnoren.mobile.shuxiangjinghu.group.module.HeaderListAdapter headerAdapter;
     private com.elnoren.mobile.shuxiangjinghu.group.dao.TopicReplyCacheDao replyCacheDao;
 
@@ -591,7 +591,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         args.putString("url",
               com.elnoren.mobile.shuxiangjinghu.ApiUrls.getUserAuthUrl(userInfo.getId(), group.getId(),
                     topic.getId()));
-        loaderManager.initLoader(CONST_11, args, new UserAuthCallback());
+        loaderManager.initLoader(CONST_11, args, new ActionPanel());
     }
 
     final void loadGroupInfo() {
@@ -603,7 +603,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         args.putString("url",
               com.elnoren.mobile.shuxiangjinghu.ApiUrls.getGroupInfoUrl(group.getId(), group.getBbsid(),
                     userInfo.getId(), 0X100));
-        loaderManager.initLoader(CONST_10, args, new GroupInfoCallback());
+        loaderManager.initLoader(CONST_10, args, new TopBarPanel());
     }
 
     private void loadTopicAuth() {
@@ -647,7 +647,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         loaderManager.destroyLoader(OPTION_2);
         // The offset is a record count that is already a multiple of PAGE_LIMIT, and dividing
         // gives whole pages to skip. An offset of 40 becomes 2, so a request for page 1 asks for
-        // page 3 instead, which holds records 41 to 60. RepliesCallback clears replyRecord after
+        // page 3 instead, which holds records 41 to 60. ListPositioner clears replyRecord after
         // every successful page, so in ascending order the skip applies only to the first request.
         int offset = computeReplyPageOffset();
         if (offset > 0) {
@@ -662,7 +662,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
               searchContent);
         Bundle args = new Bundle();
         args.putString("url", url);
-        loaderManager.initLoader(OPTION_2, args, new RepliesCallback(pageNumber));
+        loaderManager.initLoader(OPTION_2, args, new ListPositioner(pageNumber));
     }
 
     public void loadTopReplies() {
@@ -1788,9 +1788,10 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
     }
 
-    class UserAuthCallback implements LoaderManager.LoaderCallbacks<TData<UserAuth>> {
+    class ActionPanel implements LoaderManager.LoaderCallbacks<TData<UserAuth>> {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
-        private UserAuthCallback() {
+        private ActionPanel() {
         }
 
         @Override
@@ -1820,7 +1821,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new UserAuthReloadListener(this));
+                reloadView.setOnClickListener(new ActionClickListener(this));
                 String msg = data.getErrorMsg();
                 if (com.fanzhou.util.StringUtils.isEmpty(msg)) {
                     msg = "权限获取失败";
@@ -1830,9 +1831,10 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
     }
 
-    class GroupInfoCallback implements LoaderManager.LoaderCallbacks<TData<Group>> {
+    class TopBarPanel implements LoaderManager.LoaderCallbacks<TData<Group>> {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
-        private GroupInfoCallback() {
+        private TopBarPanel() {
         }
 
         @Override
@@ -1865,7 +1867,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new GroupReloadListener(this));
+                reloadView.setOnClickListener(new TopBarClickListener(this));
                 String msg = data.getErrorMsg();
                 if (com.fanzhou.util.StringUtils.isEmpty(msg)) {
                     msg = "小组信息获取失败";
@@ -1876,6 +1878,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     class FooterPanel implements LoaderManager.LoaderCallbacks<TData<TopicAuth>> {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
         private FooterPanel() {
         }
@@ -1909,7 +1912,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new ReloadAuthListener(this));
+                reloadView.setOnClickListener(new FooterClickListener(this));
                 String msg = data.getErrorMsg();
                 if (com.fanzhou.util.StringUtils.isEmpty(msg)) {
                     msg = "话题正文加载失败了";
@@ -1920,6 +1923,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     class BottomPanel implements LoaderManager.LoaderCallbacks<TData<TopicBody>> {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
         private BottomPanel() {
         }
@@ -1962,7 +1966,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new ReloadClickListener(this));
+                reloadView.setOnClickListener(new BottomClickListener(this));
                 String msg = data.getErrorMsg();
                 if (com.fanzhou.util.StringUtils.isEmpty(msg)) {
                     msg = "话题正文加载失败了";
@@ -1983,11 +1987,12 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
     }
 
-    class RepliesCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+    class ListPositioner implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
         int page;
 
-        public RepliesCallback(int page) {
+        public ListPositioner(int page) {
             this.page = page;
         }
 
@@ -2198,6 +2203,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     final class ReplyPanel implements LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
         private ReplyPanel() {
         }
@@ -2244,6 +2250,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     final class DialogPanel implements TopicBodyView.TopicBodyListener {
+        final TopicDetailFragment fragment = TopicDetailFragment.this;
 
         private DialogPanel() {
         }
@@ -2257,9 +2264,9 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             final com.elnoren.core.widget.ConfirmDialog dialog = new com.elnoren.core.widget.ConfirmDialog(activity);
             dialog.setMessage("删除话题后将无法恢复！\n确认删除？");
             dialog.setNegativeButton(getString(R.string.topiclist_code_Cancel),
-                  new DialogDismissListener3(this, dialog));
+                  new DialogDismissListener(this, dialog));
             dialog.setPositiveButton(getString(R.string.topiclist_code_Delete),
-                  new DialogConfirmListener2(this));
+                  new DialogConfirmListener(this));
             dialog.show();
         }
 
@@ -2661,4 +2668,39 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
     }
 
+
+    // Retry and confirm handlers called by the panels' listeners (ActionClickListener,
+    // TopBarClickListener, FooterClickListener, BottomClickListener, ReplyPanelClickListener,
+    // DialogConfirmListener, ReloadCallback).
+    final void onActionClick() {
+        reloadView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        loadUserAuth();
+    }
+
+    final void onTopBarClick() {
+        reloadView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        loadGroupInfo();
+    }
+
+    final void onFooterClick() {
+        reloadView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        loadTopicBody();
+    }
+
+    final void onReplyClick() {
+        reloadView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        loadReplyPosition();
+    }
+
+    final void onDialogConfirm() {
+        deleteTopic();
+    }
+
+    final void loadMoreReplies() {
+        loadReplies();
+    }
 }

@@ -1,3 +1,633 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {  }
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elnoren.core.widget.ConfirmDialog;
+import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.group.Topic;
+import com.elnoren.mobile.shuxiangjinghu.group.TopicFolder;
+import com.elnoren.mobile.shuxiangjinghu.group.ToolbarPopup;
+import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoLauncher;
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.elnoren.mobile.shuxiangjinghu.webapp.WebAppLauncher;
+import com.fanzhou.util.HttpUtils;
+import com.fanzhou.util.ToastUtils;
+import com.fanzhou.widget.PullToRefreshListView;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Topics of one group (or of one topic folder of it, "folder" in the arguments): header with the
+ * join button and the group's tabs, the folders, the topic list with paging, topping, choice,
+ * deleting and the attachment menu.
+ */
+public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
+    private static final int PAGE_SIZE = 20;
+
+    /** Gives the adapter callbacks access to the fragment. */
+    class GroupDetailTopicHelper {
+        final TopicListFragment2 fragment = TopicListFragment2.this;
+    }
+
+    /** Live course ids of the shown topics, loaded for the adapter's live badges. */
+    class LiveStatusLoader {
+        final List<Object> ids = new ArrayList<Object>();
+
+        void load(List<?> liveIds) {
+            synchronized (ids) {
+                ids.clear();
+                ids.addAll(liveIds);
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    Group group;
+    TopicFolder folder;
+    UserInfo currentUser;
+    final Handler handler = new Handler();
+    PullToRefreshListView listView;
+    BaseAdapter adapter;
+    TopicListAdapter topicAdapter;
+    final List<Topic> allTopicList = new ArrayList<Topic>();
+    final List<Topic> topicList = new ArrayList<Topic>();
+    final List<Topic> flagTopicList = new ArrayList<Topic>();
+    final Map<Integer, UserFlower> userFlowers = new HashMap<Integer, UserFlower>();
+    View backToTop;
+    int backToTopPosition = 10;
+    ReplyListFooter footer;
+    Button joinButton;
+    ProgressBar joinProgress;
+    TextView titleView;
+    final LiveStatusLoader liveStatusLoader = new LiveStatusLoader();
+    private int page = 1;
+    private boolean pageGone;
+    private View emptyView;
+
+    public static TopicListFragment2 newInstance(Bundle args) {
+        TopicListFragment2 fragment = new TopicListFragment2();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            group = args.getParcelable("groupInfo");
+            folder = args.getParcelable("folder");
+        }
+        currentUser = LoginManager.getInstance(activity).getUserInfo();
+        android.widget.RelativeLayout root = new android.widget.RelativeLayout(activity);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(activity);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(18);
+        column.addView(titleView);
+        LinearLayout joinBar = new LinearLayout(activity);
+        joinButton = new Button(activity);
+        joinButton.setText("加入小组");
+        joinProgress = new ProgressBar(activity);
+        joinProgress.setVisibility(View.GONE);
+        joinBar.addView(joinButton);
+        joinBar.addView(joinProgress);
+        column.addView(joinBar);
+        listView = new PullToRefreshListView(activity);
+        column.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(column, -1, -1);
+        backToTop = new TextView(activity);
+        ((TextView) backToTop).setText("↑");
+        backToTop.setVisibility(View.GONE);
+        android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
+        root.addView(backToTop, lp);
+        emptyView = new TextView(activity);
+        ((TextView) emptyView).setText("还没有话题");
+        emptyView.setVisibility(View.GONE);
+        android.widget.RelativeLayout.LayoutParams elp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        elp.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+        root.addView(emptyView, elp);
+
+        footer = new ReplyListFooter(activity);
+        footer.setTopicReplyListFooterListener(new GroupRefreshCallback(this));
+        listView.addFooterView(footer);
+        topicAdapter = new TopicListAdapter(activity, topicList);
+        topicAdapter.setListener(new TopicActionCallback(new GroupDetailTopicHelper()));
+        adapter = topicAdapter;
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new TopicItemClickListener3(this));
+        listView.setOnScrollListener(new GroupListScrollListener(this));
+        backToTop.setOnClickListener(new GroupFooterClickListener(this));
+        titleView.setOnClickListener(new GroupHeaderClickListener(this));
+        joinButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                joinGroup();
+            }
+        });
+        refreshHeader();
+        reloadTopics();
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        pageGone = true;
+        super.onDestroyView();
+    }
+
+    boolean isPageGone() {
+        return pageGone || !isAdded();
+    }
+
+    final void refreshHeader() {
+        if (group == null) {
+            return;
+        }
+        String title = folder != null ? folder.getName() : group.getName();
+        titleView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(this, false, title));
+        titleView.setText(title);
+        boolean joined = group.getStatus_join() == 1;
+        joinButton.setVisibility(joined ? View.GONE : View.VISIBLE);
+    }
+
+    void refreshPicVisibility() {
+        adapter.notifyDataSetChanged();
+    }
+
+    void reloadGroupInfo() {
+        if (group == null) {
+            return;
+        }
+        final String url = ApiUrls.getGroupInfoUrl(group.getId(), group.getBbsid(), currentUser.getId(), 0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Group loaded = parseData(HttpUtils.getContent(url), Group.class);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loaded != null && !isPageGone()) {
+                            group = loaded;
+                            refreshHeader();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    void reloadTopics() {
+        page = 1;
+        loadTopics();
+    }
+
+    void loadMoreTopics() {
+        page++;
+        loadTopics();
+    }
+
+    private void loadTopics() {
+        if (group == null) {
+            return;
+        }
+        int circleId = Integer.parseInt(group.getId());
+        String order = folder == null ? null : String.valueOf(folder.getId());
+        final String url = ApiUrls.getTopicListUrl(circleId, currentUser.getId(), null, 0, 0, page, PAGE_SIZE, order);
+        final int requested = page;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Topic> topics = new ArrayList<Topic>();
+                final boolean ok = parseList(HttpUtils.getContent(url), topics);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isPageGone()) {
+                            onTopicsLoaded(requested, ok, topics);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void onTopicsLoaded(int requested, boolean ok, List<Topic> topics) {
+        listView.onRefreshComplete();
+        if (!ok) {
+            footer.reset();
+            ToastUtils.show(activity, "话题加载失败了");
+            return;
+        }
+        if (requested == 1) {
+            topicList.clear();
+            allTopicList.clear();
+        }
+        topicList.addAll(topics);
+        allTopicList.addAll(topics);
+        footer.setNoMoreText("没有更多话题了");
+        footer.setLoadMoreEnable(topics.size() >= PAGE_SIZE);
+        emptyView.setVisibility(topicList.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+        new Thread(new LiveIdCollector(this, new ArrayList<Topic>(topics))).start();
+    }
+
+    private <T> T parseData(String json, Class<T> clazz) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            if (obj.optInt("result") != 1) {
+                return null;
+            }
+            return new Gson().fromJson(obj.optString("data"), clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private boolean parseList(String json, List<Topic> out) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            if (obj.optInt("result") != 1) {
+                return false;
+            }
+            JSONObject data = obj.optJSONObject("data");
+            JSONArray list = data == null ? obj.optJSONArray("list") : data.optJSONArray("list");
+            Gson gson = new Gson();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                out.add(gson.fromJson(list.getString(i), Topic.class));
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs a request whose answer is {"result":1,...}; shows its message and runs done on success. */
+    private void runAction(final String url, final String okText, final Runnable done) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String msg = null;
+                boolean ok = false;
+                try {
+                    JSONObject obj = new JSONObject(HttpUtils.getContent(url));
+                    ok = obj.optInt("result") == 1;
+                    msg = obj.optString(ok ? "msg" : "errorMsg", null);
+                } catch (Exception e) {
+                    msg = "网络异常";
+                }
+                final boolean success = ok;
+                final String text = msg != null && msg.length() > 0 ? msg : (ok ? okText : "操作失败");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isPageGone()) {
+                            return;
+                        }
+                        if (text != null) {
+                            ToastUtils.show(activity, text);
+                        }
+                        if (success && done != null) {
+                            done.run();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void joinGroup() {
+        joinButton.setEnabled(false);
+        joinProgress.setVisibility(View.VISIBLE);
+        runAction(ApiUrls.getJoinGroupUrl(currentUser.getId(), group.getId()), "已加入小组", new Runnable() {
+            @Override
+            public void run() {
+                joinProgress.setVisibility(View.GONE);
+                joinButton.setEnabled(true);
+                group.setStatus_join(1);
+                refreshHeader();
+                reloadTopics();
+            }
+        });
+    }
+
+    // ---- topic actions ----
+
+    static void praiseTopic(final TopicListFragment2 f, final Topic topic) {
+        String url = topic.getIsPraise() == 1 ? ApiUrls.getCancelPraiseTopicUrl(topic.getId(), f.currentUser.getId())
+                : ApiUrls.getPraiseTopicUrl(topic.getId(), f.currentUser.getId());
+        f.runAction(url, null, new Runnable() {
+            @Override
+            public void run() {
+                boolean praised = topic.getIsPraise() == 1;
+                topic.setIsPraise(praised ? 0 : 1);
+                topic.setPraise_count(topic.getPraise_count() + (praised ? -1 : 1));
+                f.adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    static void openTopicDetail(TopicListFragment2 f, Topic topic) {
+        Intent intent = new Intent(f.activity, TopicBodyActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", f.group);
+        args.putParcelable("topic", topic);
+        args.putParcelable("folder", f.folder);
+        intent.putExtra("args", args);
+        f.startActivity(intent);
+    }
+
+    static void openTopic(TopicListFragment2 f, Topic topic) {
+        if (topic != null) {
+            openTopicDetail(f, topic);
+        }
+    }
+
+    void onItemClick(Topic topic) {
+        openTopic(this, topic);
+    }
+
+    void openUser(int userId) {
+        LoginInfoLauncher.startLoginInfo(activity, String.valueOf(userId));
+    }
+
+    static UserFlower getUserFlower(TopicListFragment2 f, int userId) {
+        return f.userFlowers.get(userId);
+    }
+
+    static void followUser(TopicListFragment2 f, String puid, boolean cancel) {
+        f.runAction(ApiUrls.getFollowStateUrl(f.currentUser.getId(), puid), cancel ? "已取消关注" : "已关注", null);
+    }
+
+    static void showAttachmentMenu(TopicListFragment2 f, View anchor, Topic topic, Attachment attachment) {
+        ToolbarPopup popup = new ToolbarPopup();
+        popup.setCallback(new AttachmentOpenCallback(f, attachment, topic));
+        popup.showPopup(f.activity, anchor, new String[] {"打开", "复制"});
+    }
+
+    void onAttachmentMenuItemSelected(String id, Attachment attachment, Topic topic) {
+        if ("复制".equals(id)) {
+            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("topic", topic.getContent()));
+            ToastUtils.show(activity, "已复制");
+        } else {
+            openTopicDetail(this, topic);
+        }
+    }
+
+    void showTopicPopup(View anchor, View topicView, Topic topic, int offsetY) {
+        showTopicMenu(anchor, topicView, topic, offsetY);
+    }
+
+    /** Menu of a topic: top/untop, choice/unchoice and delete. */
+    void showTopicMenu(View anchor, View topicView, Topic topic, int offsetY) {
+        LinearLayout menu = new LinearLayout(activity);
+        menu.setOrientation(LinearLayout.HORIZONTAL);
+        PopupWindow popup = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        Button top = new Button(activity);
+        top.setText(topic.getTop() == 1 ? "取消置顶" : "置顶");
+        top.setOnClickListener(new TopicTopToggleListener(this, popup, topic));
+        Button choice = new Button(activity);
+        choice.setText(topic.getChoice() == 1 ? "取消精华" : "精华");
+        choice.setOnClickListener(new TopicChoiceToggleListener(this, popup, topic));
+        Button delete = new Button(activity);
+        delete.setText("删除");
+        delete.setOnClickListener(new TopicDeleteMenuListener(this, popup, topic));
+        menu.addView(top);
+        menu.addView(choice);
+        menu.addView(delete);
+        if (topicView != null) {
+            topicView.setVisibility(View.VISIBLE);
+            popup.setOnDismissListener(new PopupDismissListener3(this, topicView));
+        }
+        popup.showAsDropDown(anchor, 0, -offsetY);
+    }
+
+    void handleTopicPopupAction(Topic topic) {
+        openTopicDetail(this, topic);
+    }
+
+    void setTopicTop(final Topic topic) {
+        runAction(ApiUrls.getTopTopicUrl(topic.getId(), currentUser.getId()), "已置顶", new Runnable() {
+            @Override
+            public void run() {
+                topic.setTop(1);
+                reloadTopics();
+            }
+        });
+    }
+
+    void cancelTopicTop(final Topic topic) {
+        runAction(ApiUrls.getCancelTopTopicUrl(topic.getId(), currentUser.getId()), "已取消置顶", new Runnable() {
+            @Override
+            public void run() {
+                topic.setTop(0);
+                reloadTopics();
+            }
+        });
+    }
+
+    void setTopicChoice(final Topic topic) {
+        runAction(ApiUrls.getSetChoiceUrl(topic.getId(), currentUser.getId()), "已设为精华", new Runnable() {
+            @Override
+            public void run() {
+                topic.setChoice(1);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    void cancelTopicChoice(final Topic topic) {
+        runAction(ApiUrls.getCancelChoiceUrl(topic.getId(), currentUser.getId()), "已取消精华", new Runnable() {
+            @Override
+            public void run() {
+                topic.setChoice(0);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    void deleteTopic(Topic topic) {
+        deleteTopic(this, topic);
+    }
+
+    static void deleteTopic(final TopicListFragment2 f, final Topic topic) {
+        f.runAction(ApiUrls.getDeleteTopicUrl(f.currentUser.getId(), f.group.getId(), topic.getId()), "已删除", new Runnable() {
+            @Override
+            public void run() {
+                f.topicList.remove(topic);
+                f.allTopicList.remove(topic);
+                f.adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    // ---- folders ----
+
+    void openFolder(TopicFolder topicFolder) {
+        Intent intent = new Intent(activity, TopicListInFolderActivity.class);
+        intent.putExtra("groupInfo", group);
+        intent.putExtra("folder", topicFolder);
+        startActivity(intent);
+    }
+
+    void showFolderEditor(boolean create, TopicFolder topicFolder) {
+        Intent intent = new Intent(activity, TopicCreateFolderActivity.class);
+        intent.putExtra("isCreate", create);
+        intent.putExtra("from", 61217);
+        intent.putExtra("groupInfo", group);
+        intent.putExtra("isResFolder", false);
+        if (topicFolder != null) {
+            intent.putExtra("folder", topicFolder);
+        }
+        activity.startActivityForResult(intent, 61217);
+    }
+
+    static void createFolder(TopicListFragment2 f, String name) {
+        f.runAction(ApiUrls.getCreateGroupFolderUrl(f.currentUser.getId(), name), "文件夹已创建", new Runnable() {
+            @Override
+            public void run() {
+                f.reloadTopics();
+            }
+        });
+    }
+
+    void deleteFolder(TopicFolder topicFolder) {
+        runAction(ApiUrls.getDeleteFolderUrl(currentUser.getId(), topicFolder.getId()), "已删除", new Runnable() {
+            @Override
+            public void run() {
+                reloadTopics();
+            }
+        });
+    }
+
+    static void deleteFolderItem(final TopicListFragment2 f, Resource res, final TopicFolderListItem item) {
+        f.runAction(ApiUrls.getFolderDeleteUrl(2, f.group.getId(), res.getKey(), 1), "已删除", new Runnable() {
+            @Override
+            public void run() {
+                item.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    static void updateFolderItem(TopicListFragment2 f, Resource res, TopicFolderListItem item) {
+        item.close(true);
+        f.showFolderEditor(false, null);
+    }
+
+    // ---- group tabs ----
+
+    void openResourceList() {
+        Intent intent = new Intent(activity, GroupResourceActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", group);
+        intent.putExtra("args", args);
+        startActivity(intent);
+    }
+
+    void openMemberList() {
+        Intent intent = new Intent(activity, GroupMemberActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", group);
+        intent.putExtra("args", args);
+        startActivity(intent);
+    }
+
+    void createAnnouncement() {
+        Intent intent = new Intent(activity, CreateTopicActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("group", group);
+        args.putInt("from", 2);
+        intent.putExtra("args", args);
+        startActivity(intent);
+    }
+
+    void openAnnouncementUrl(String url) {
+        WebAppLauncher.launch(activity, url);
+    }
+
+    void createNotice() {
+        Intent intent = new Intent(activity, CreateTopicActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("group", group);
+        args.putInt("from", 3);
+        intent.putExtra("args", args);
+        startActivity(intent);
+    }
+
+    static void openNoticeList(TopicListFragment2 f, boolean create) {
+        if (create) {
+            f.createNotice();
+            return;
+        }
+        Intent intent = new Intent(f.activity, MyTopicListActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", f.group);
+        intent.putExtra("args", args);
+        f.startActivity(intent);
+    }
+
+    void openChat() {
+        new FetchGroupThread(this, group.getGroupChatId()).start();
+    }
+
+    static void openGroup(TopicListFragment2 f, String chatGroupId) {
+        GroupChatLauncher.launch(f.activity, f.group);
+    }
+
+    void handleGroupNotFound(String chatGroupId) {
+        new JoinGroupThread(this, chatGroupId).start();
+    }
+
+    void performGroupAction(String text) {
+        if ("退出小组".equals(text)) {
+            runAction(ApiUrls.getQuitGroupUrl(currentUser.getId(), group.getId()), "已退出小组", new Runnable() {
+                @Override
+                public void run() {
+                    group.setStatus_join(0);
+                    refreshHeader();
+                }
+            });
+        } else {
+            reloadGroupInfo();
+        }
+    }
+}

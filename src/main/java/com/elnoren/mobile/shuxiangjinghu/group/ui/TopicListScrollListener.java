@@ -6,9 +6,9 @@ import android.widget.AbsListView;
  * Works only when scrolling stops; onScroll does nothing.
  */
 class TopicListScrollListener implements AbsListView.OnScrollListener {
-    final TopicBodyFragment fragment;
+    final TopicDetailFragment fragment;
 
-    TopicListScrollListener(TopicBodyFragment fragment) {
+    TopicListScrollListener(TopicDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,15 +22,15 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
         // every frame.
         if (scrollState == 0) {
             // Show the scroll-top view once the list has scrolled past the threshold position
-            int firstVisiblePosition = this.fragment.listView.getFirstVisiblePosition();
+            int firstVisiblePosition = this.fragment.topicListView.getFirstVisiblePosition();
             // A threshold of -1 or below disables the scroll-top view. Example: with threshold 5
             // the view shows from first visible position 5 on.
-            if (this.fragment.scrollTopThreshold <= -1 || firstVisiblePosition <= 0) {
-                this.fragment.scrollTopView.setVisibility(8);
-            } else if (firstVisiblePosition >= this.fragment.scrollTopThreshold) {
-                this.fragment.scrollTopView.setVisibility(0);
+            if (this.fragment.scrollOffset <= -1 || firstVisiblePosition <= 0) {
+                this.fragment.toTopView.setVisibility(8);
+            } else if (firstVisiblePosition >= this.fragment.scrollOffset) {
+                this.fragment.toTopView.setVisibility(0);
             } else {
-                this.fragment.scrollTopView.setVisibility(8);
+                this.fragment.toTopView.setVisibility(8);
             }
             // Load more replies when the last item is reached and the footer is idle
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.fragment.replyFooter.getState() == 0 && this.fragment.replyFooter.hasMore()) {

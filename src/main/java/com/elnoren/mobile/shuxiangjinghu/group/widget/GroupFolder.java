@@ -40,17 +40,7 @@ public class GroupFolder implements Parcelable {
         list = (List) in.readValue(loader);
     }
 
-    public static final Parcelable.Creator<GroupFolder> CREATOR = new Parcelable.Creator<GroupFolder>() {
-        @Override
-        public GroupFolder createFromParcel(Parcel source) {
-            return new GroupFolder(source);
-        }
-
-        @Override
-        public GroupFolder[] newArray(int size) {
-            return new GroupFolder[size];
-        }
-    };
+    public static final Parcelable.Creator<GroupFolder> CREATOR = new GroupFolderCreator();
 
     @Override
     public int describeContents() {

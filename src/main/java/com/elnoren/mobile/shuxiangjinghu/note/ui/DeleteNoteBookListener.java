@@ -7,11 +7,11 @@ import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
 // 删除文件夹对话框的确定按钮
 class DeleteNoteBookListener implements DialogInterface.OnClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
     // 要删除的文件夹
     final NoteBook noteBook;
 
-    DeleteNoteBookListener(NoteListFragment noteFragment, NoteBook noteBook) {
+    DeleteNoteBookListener(NoteSearchFragment noteFragment, NoteBook noteBook) {
         this.noteFragment = noteFragment;
         this.noteBook = noteBook;
     }

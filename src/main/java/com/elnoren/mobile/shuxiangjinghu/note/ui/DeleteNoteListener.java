@@ -7,11 +7,11 @@ import com.elnoren.mobile.shuxiangjinghu.note.Note;
 // 删除笔记对话框的确定按钮
 class DeleteNoteListener implements DialogInterface.OnClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
     // 要删除的笔记
     final Note note;
 
-    DeleteNoteListener(NoteListFragment noteFragment, Note note) {
+    DeleteNoteListener(NoteSearchFragment noteFragment, Note note) {
         this.noteFragment = noteFragment;
         this.note = note;
     }

@@ -4,9 +4,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicListFooter;
 
 class EmptyGroupCallback implements TopicListFooter.FooterListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    EmptyGroupCallback(NoteListFragment noteFragment) {
+    EmptyGroupCallback(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 // 列表滑动到底部，准备加载更多
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    LoadMoreScrollListener(NoteListFragment noteFragment) {
+    LoadMoreScrollListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

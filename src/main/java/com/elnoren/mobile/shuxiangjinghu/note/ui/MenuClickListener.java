@@ -4,9 +4,9 @@ import android.view.View;
 
 class MenuClickListener implements View.OnClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    MenuClickListener(NoteListFragment noteFragment) {
+    MenuClickListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

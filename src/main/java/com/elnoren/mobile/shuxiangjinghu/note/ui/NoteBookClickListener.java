@@ -4,9 +4,9 @@ import android.view.View;
 
 // 笔记列表新建笔记或更多菜单按钮
 class NoteBookClickListener implements View.OnClickListener {
-    final NoteListFragment noteFragment;// 笔记列表界面
+    final NoteSearchFragment noteFragment;// 笔记列表界面
 
-    NoteBookClickListener(NoteListFragment noteFragment) {
+    NoteBookClickListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

@@ -423,7 +423,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	private void showTitle(String titleFromChat) {
 		if (TextUtils.isEmpty(titleFromChat)) {
 			if (note != null && !TextUtils.isEmpty(note.getNotebookCid())) {
-				notebook = notebookManager.getNoteBook(note.getNotebookCid());
+				notebook = notebookManager.getByLocalIdForUser(note.getNotebookCid());
 			}
 			titleView.setTextColor(0xFF333333);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -531,7 +531,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		new AsyncTask<Void, Void, ArrayList<NoteBook>>() {
 			@Override
 			protected ArrayList<NoteBook> doInBackground(Void... params) {
-				return notebookManager.getNoteBooks();
+				return new ArrayList<NoteBook>(notebookManager.getNoteBooks(false));
 			}
 
 			@Override
@@ -561,7 +561,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		if (TextUtils.isEmpty(cid)) {
 			cid = "-1";
 		}
-		NoteNavigator.openNoteBook(activity, cid);
+		NoteNavigator.openNoteBookSelector(activity, cid);
 	}
 
 	/** 显示最近笔记簿列表 */
@@ -757,7 +757,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	 * since substring(-1) throws: "/a/b.jpg" gets a code of a random UUID followed by ".jpg".
 	 */
 	private void addImageFromPath(String path) {
-		NoteImage noteImage = imageDao.getImageByPath(path);
+		NoteImage noteImage = imageDao.getByLocalPath(path);
 		if (noteImage == null) {
 			noteImage = new NoteImage();
 			noteImage.setLocalPath(path);
@@ -1060,7 +1060,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 			@Override
 			protected Void doInBackground(Void... params) {
 				syncReminders();
-				noteManager.insertOrUpdate(note);
+				noteManager.saveNote(note);
 				pendingCommitCid = note.getCid();
 				NoteSyncManager.getInstance(activity).addTask(
 						"type_commit_note", note.getCid());
@@ -1339,7 +1339,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				footerFragment.setCurrentPage(1);
+				footerFragment.selectPage(1);
 				footerPanel.setVisibility(View.VISIBLE);
 				keyboardLayout.setVisibility(View.GONE);
 				operationButton.setImageResource(R.drawable.note_panelclose);
@@ -1349,7 +1349,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	}
 
 	public void showKeyboardPanel() {
-		footerFragment.setCurrentPage(0);
+		footerFragment.selectPage(0);
 		footerPanel.setVisibility(View.GONE);
 		keyboardLayout.setVisibility(View.VISIBLE);
 		operationButton.setImageResource(R.drawable.note_panel_open);
@@ -1704,7 +1704,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 			NoteImage[] attachImages = new NoteImage[listBitmap.size()];
 			for (int i = 0; i < listBitmap.size(); i++) {
 				String path = listBitmap.get(i).getImagePath();
-				NoteImage noteImage = imageDao.getImageByPath(path);
+				NoteImage noteImage = imageDao.getByLocalPath(path);
 				if (noteImage == null) {
 					noteImage = new NoteImage();
 					noteImage.setLocalPath(path);

@@ -14,9 +14,9 @@ import java.util.UUID;
 // 点击列表中的笔记本或笔记
 class NoteListItemClickListener implements AdapterView.OnItemClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    NoteListItemClickListener(NoteListFragment fragment) {
+    NoteListItemClickListener(NoteSearchFragment fragment) {
         this.noteFragment = fragment;
     }
 

@@ -15,9 +15,9 @@ import java.util.List;
 // 查询笔记
 class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    NoteLoadTask2(NoteListFragment noteFragment) {
+    NoteLoadTask2(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 
@@ -47,18 +47,18 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
     // 查询笔记
     protected List<Parcelable> queryNotes(Void[] params) {
         // 排序
-        Collections.sort(noteFragment.bookManager.getAllBooks());
+        Collections.sort(noteFragment.bookManager.getAllNoteBooks());
         List<NoteBook> books;
         List<Note> notes;
         // 有搜索关键词
         if (noteFragment.keyword != null) {
-            books = noteFragment.findNoteBooksByKeyword(noteFragment.keyword);// 搜索文件夹
-            notes = noteFragment.findNotesByKeyword(noteFragment.keyword);// 搜索笔记
+            books = noteFragment.queryNoteBooks(noteFragment.keyword);// 搜索文件夹
+            notes = noteFragment.queryNotes(noteFragment.keyword);// 搜索笔记
         } else {
             // 非最外层笔记
             if (noteFragment.currentBook != null) {
-                books = noteFragment.bookManager.getChildBooks(noteFragment.currentBook.getCid());// 子文件夹列表
-                notes = noteFragment.noteManager.getNotesOfBook(noteFragment.currentBook.getCid());// 笔记列表
+                books = noteFragment.bookManager.getNoteBooksWithCount(noteFragment.currentBook.getCid());// 子文件夹列表
+                notes = noteFragment.noteManager.getNotesByNotebook(noteFragment.currentBook.getCid());// 笔记列表
             } else {
                 books = noteFragment.bookManager.getRootBooks();// 根文件夹
                 if (noteFragment.openedState != -1 && books != null) {
@@ -78,7 +78,7 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
                 }
                 // 最外层加载笔记
                 if (noteFragment.openedState <= 0) {
-                    notes = noteFragment.noteManager.getRootNotes();// 根笔记
+                    notes = noteFragment.noteManager.getNotesWithoutNotebook();// 根笔记
                 } else {
                     notes = new ArrayList<Note>();
                 }
@@ -119,7 +119,7 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
                 noteFragment.loadingView.setVisibility(View.GONE);
                 noteFragment.updateEmptyView();// 空白的时候显示emptyView
             } else {
-                noteFragment.updateFocusedBookData(lastResult);
+                noteFragment.replaceNoteBooks(lastResult);
                 noteFragment.loadRemoteNotes();
             }
             noteFragment.commitPendingChanges();

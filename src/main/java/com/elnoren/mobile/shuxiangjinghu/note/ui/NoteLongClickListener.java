@@ -9,9 +9,9 @@ import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
 // 长按列表项
 class NoteLongClickListener implements AdapterView.OnItemLongClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    NoteLongClickListener(NoteListFragment noteFragment) {
+    NoteLongClickListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

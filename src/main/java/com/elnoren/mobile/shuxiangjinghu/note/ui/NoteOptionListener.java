@@ -9,10 +9,10 @@ import com.elnoren.mobile.shuxiangjinghu.note.Note;
  */
 class NoteOptionListener implements DialogInterface.OnClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
     final Note note;
 
-    NoteOptionListener(NoteListFragment noteFragment, Note note) {
+    NoteOptionListener(NoteSearchFragment noteFragment, Note note) {
         this.noteFragment = noteFragment;
         this.note = note;
     }

@@ -625,7 +625,7 @@ public class NoteSearchFragment extends BaseFragment
         }
     }
 
-    private void replaceNoteBooks(List<Parcelable> bookItems) {
+    void replaceNoteBooks(List<Parcelable> bookItems) {
         if (bookItems != null) {
             for (int i = 0; i < listItems.size(); i++) {
                 Parcelable item = listItems.get(i);
@@ -792,11 +792,11 @@ public class NoteSearchFragment extends BaseFragment
         }
     }
 
-    private List<NoteBook> queryNoteBooks(String key) {
+    List<NoteBook> queryNoteBooks(String key) {
         return queryManager.searchNoteBooks(key);
     }
 
-    private List<Note> queryNotes(String key) {
+    List<Note> queryNotes(String key) {
         return queryManager.searchNotes(key);
     }
 

@@ -7,9 +7,9 @@ import com.fanzhou.widget.PullToRefreshListView;
 
 class PullRefreshListener implements PullToRefreshListView.OnRefreshListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    PullRefreshListener(NoteListFragment noteFragment) {
+    PullRefreshListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

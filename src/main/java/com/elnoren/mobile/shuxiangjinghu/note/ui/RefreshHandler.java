@@ -5,9 +5,9 @@ import android.os.Message;
 
 class RefreshHandler extends Handler {
 
-    final NoteListFragment owner;
+    final NoteSearchFragment owner;
 
-    RefreshHandler(NoteListFragment owner) {
+    RefreshHandler(NoteSearchFragment owner) {
         this.owner = owner;
     }
 

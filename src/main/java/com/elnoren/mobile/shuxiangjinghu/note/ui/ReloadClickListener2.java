@@ -4,9 +4,9 @@ import android.view.View;
 
 class ReloadClickListener2 implements View.OnClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    ReloadClickListener2(NoteListFragment noteFragment) {
+    ReloadClickListener2(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

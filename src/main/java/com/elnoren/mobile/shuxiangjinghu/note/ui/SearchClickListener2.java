@@ -6,9 +6,9 @@ import android.view.View;
 // 搜索按钮
 class SearchClickListener2 implements View.OnClickListener {
     // 笔记列表界面
-    final NoteListFragment noteFragment;
+    final NoteSearchFragment noteFragment;
 
-    SearchClickListener2(NoteListFragment noteFragment) {
+    SearchClickListener2(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

@@ -3,9 +3,9 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 import android.view.View;
 
 class SyncClickListener implements View.OnClickListener {
-    final NoteListFragment noteFragment;// 笔记列表界面
+    final NoteSearchFragment noteFragment;// 笔记列表界面
 
-    SyncClickListener(NoteListFragment noteFragment) {
+    SyncClickListener(NoteSearchFragment noteFragment) {
         this.noteFragment = noteFragment;
     }
 

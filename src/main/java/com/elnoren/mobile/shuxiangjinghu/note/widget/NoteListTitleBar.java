@@ -38,6 +38,7 @@ public class NoteListTitleBar extends LinearLayout implements View.OnClickListen
     public LinearLayout segmentView;
     public ImageView searchView;
     public CheckBox selectAllView;
+    public TextView choiceTipView;
     public HorizontalScrollView groupBar;
     private LinearLayout groupContainer;
 
@@ -99,6 +100,13 @@ public class NoteListTitleBar extends LinearLayout implements View.OnClickListen
         searchView.setImageResource(android.R.drawable.ic_menu_search);
         top.addView(searchView, new LayoutParams(dp(36), dp(36)));
         addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        choiceTipView = new TextView(context);
+        choiceTipView.setText("请选择要添加的笔记或文件夹");
+        choiceTipView.setTextColor(0xff999999);
+        choiceTipView.setPadding(pad, 0, pad, pad / 2);
+        choiceTipView.setVisibility(GONE);
+        addView(choiceTipView);
 
         groupBar = new HorizontalScrollView(context);
         groupBar.setHorizontalScrollBarEnabled(false);

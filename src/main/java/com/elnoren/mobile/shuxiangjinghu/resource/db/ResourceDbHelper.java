@@ -100,6 +100,18 @@ public class ResourceDbHelper extends MainDao {
         insertResources(list);
     }
 
+    /** Moves the owner's app into the folder cfid, then has the stored resources refreshed. */
+    public void moveResource(String owner, com.elnoren.mobile.shuxiangjinghu.resource.FolderRefreshManager manager, long cfid,
+            Resource resource) {
+        ContentValues values = new ContentValues();
+        values.put(SystemAppTable.COL_FOLDER_ID, cfid);
+        db().update(SystemAppTable.TABLE_NAME, values, SystemAppTable.COL_USER_ID + "=? and " + SystemAppTable.COL_CATA_ID
+                + "=? and " + SystemAppTable.COL_KEY + "=?", new String[] {s(owner), s(resource.getCataid()), s(resource.getKey())});
+        if (manager != null) {
+            manager.refresh(databaseManager.getContext());
+        }
+    }
+
     public boolean delete(Resource resource) {
         return db().delete(SystemAppTable.TABLE_NAME, SystemAppTable.COL_USER_ID + "=? and " + SystemAppTable.COL_CATA_ID
                 + "=? and " + SystemAppTable.COL_KEY + "=?",

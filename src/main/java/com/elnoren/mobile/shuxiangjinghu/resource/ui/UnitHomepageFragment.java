@@ -137,7 +137,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
 
     UserFlowerData userFlowerData;
     PetalRatioCalculator petalRatioCalculator;
-    private FlowerManager flowerManager;
+    FlowerManager flowerManager;
 
     private List<Resource> resources;
     private ImageSize avatarSize;

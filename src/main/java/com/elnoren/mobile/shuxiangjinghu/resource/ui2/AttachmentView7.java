@@ -33,7 +33,7 @@ class AttachmentView7 implements android.content.DialogInterface.OnClickListener
     
     @Override
     public void onClick(DialogInterface dialogs, int which) {
-        listener.fragment.listView.closeMenu();
+        listener.fragment.listView.closeOpenedItems();
         // position must match resource in fragment.resources. The list entry and database row are
         // both removed before the adapter is notified.
         listener.fragment.resources.remove(position);

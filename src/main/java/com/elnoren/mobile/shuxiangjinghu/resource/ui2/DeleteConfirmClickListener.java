@@ -21,7 +21,7 @@ class DeleteConfirmClickListener implements android.content.DialogInterface.OnCl
     public void onClick(DialogInterface dialogs, int which) {
         // The swipe menu is closed before the delete starts. position and resource are passed
         // unchanged to onResourceDelete.
-        fragment.listView.closeMenu();
+        fragment.listView.closeOpenedItems();
         fragment.onResourceDelete(position, resource);
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows resources first, then the extra group folders after them. Positions from dataList.size()
+ * Shows resources first, then the extra group folders after them. Positions from items.size()
  * onward index into extraFolders.
  */
 public class FolderListAdapter extends BaseListAdapter<Resource> {
@@ -45,13 +45,13 @@ public class FolderListAdapter extends BaseListAdapter<Resource> {
 
     @Override
     public int getCount() {
-        return dataList.size() + extraFolders.size();
+        return items.size() + extraFolders.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Example: with 3 resources and 2 extra folders, position 4 maps to extraFolders index 1.
-        return (position < dataList.size()) ? dataList.get(position) : extraFolders.get(position - dataList.size());
+        return (position < items.size()) ? items.get(position) : extraFolders.get(position - items.size());
     }
 
     @Override
@@ -149,6 +149,12 @@ public class FolderListAdapter extends BaseListAdapter<Resource> {
 
     public int getCheckedPosition() {
         return checkedPosition;
+    }
+
+    /** Puts a new folder into the list at the position and shows it. */
+    public void addNewResource(int position, Resource resource) {
+        items.add(Math.max(0, Math.min(position, items.size())), resource);
+        notifyDataSetChanged();
     }
 
     public void setActionListener(FolderActionListener l) {

@@ -348,7 +348,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 		return -1;
 	}
 
-	private boolean isAlreadyInTarget(Resource resource) {
+	boolean isAlreadyInTarget(Resource resource) {
 		FolderInfo folderInfo = ResourceUtils.getFolderInfo(resource);
 		if (folderInfo.getCfid() == currentFolderId) {
 			return false;
@@ -436,7 +436,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	private void onItemSelected(int checkedPosition) {
+	void onItemSelected(int checkedPosition) {
 		if (checkedPosition != -1) {
 			Object checkedItem = adapter.getItem(checkedPosition);
 			if (checkedItem instanceof Resource) {
@@ -482,7 +482,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 	 * folder. For example, when moving folder 42 out of folder 7, targets 7 and 42 are both
 	 * refused. With no exclusions, every target is allowed.
 	 */
-	private boolean canMoveInto(Resource targetFolder) {
+	boolean canMoveInto(Resource targetFolder) {
 		boolean can = true;
 		FolderInfo folderInfo = ResourceUtils.getFolderInfo(targetFolder);
 		if (excludedResources != null && !excludedResources.isEmpty()) {
@@ -504,14 +504,14 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 		return can;
 	}
 
-	private void enterFolder(FolderInfo folderInfo) {
+	void enterFolder(FolderInfo folderInfo) {
 		currentFolderId = folderInfo.getCfid();
 		// A folder created inside this one is sent with the share type read here.
 		shareType = folderInfo.getShareType();
 		refreshList();
 	}
 
-	private void switchPage(boolean showCreate) {
+	void switchPage(boolean showCreate) {
 		// The name field is cleared on both transitions, so an old name never carries over.
 		folderNameEdit.setText("");
 		if (showCreate) {

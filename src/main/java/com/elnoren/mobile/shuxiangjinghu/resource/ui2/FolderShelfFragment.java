@@ -205,7 +205,7 @@ public class FolderShelfFragment extends BaseFragment
         lastSyncTime = RssPrefs.getRefreshTime(this.activity);
         
         shelfManager = FolderTreeManager.getInstance();
-        shelfManager.setOnChangeListener(new FolderChangeListener(this));
+        shelfManager.addListener(new FolderChangeListener(this));
         sharedManager = ResourceFolderManager.getInstance();
     }
 
@@ -378,8 +378,8 @@ public class FolderShelfFragment extends BaseFragment
     private void submitRequest(String url, List<NameValuePair> postParams) {
         ResourceDownloadTask applyTask = new ResourceDownloadTask(activity);
         if(postParams != null)
-            applyTask.setPostParams(postParams);
-        applyTask.executeTask(new String[]{url});
+            applyTask.setParams(postParams);
+        applyTask.execute(new String[]{url});
     }
 
     final UserInfo getCurrentUser() {
@@ -402,7 +402,7 @@ public class FolderShelfFragment extends BaseFragment
     /**
      * Decrements the count locally with no lower bound and saves the folder record.
      */
-    private void unsubscribeFolder(Resource res) {
+    void unsubscribeFolder(Resource res) {
         FolderInfo f = ResourceUtils.toFolderInfo(res);
         f.setSubsCount(f.getSubsCount() - 1);
         ResourceDao2.getInstance(activity).saveResource(ResourceUtils.toResource(f));
@@ -524,7 +524,7 @@ public class FolderShelfFragment extends BaseFragment
             if (!hisSubscribe) {
                 resourceHandler.setShowBookmarkTip(true);
             }
-            resourceHandler.setNavigator(navigator);
+            resourceHandler.setNavigator(fragmentHost);
         }
         if (resourceHandler != null) {
             if(StringUtils.isEqual(res.getCataid(), "100000002"))
@@ -545,7 +545,7 @@ public class FolderShelfFragment extends BaseFragment
         } else {
             RemoteLoadHelper loadHelper = new RemoteLoadHelper(activity, getLoaderManager(),
                     ApiUrls.getResourceInfoUrl(res.getKey(), res.getCataid()));
-            loadHelper.setOnLoadListener(new FolderLoadListener(this, res));
+            loadHelper.setListener(new FolderLoadListener(this, res));
             loadHelper.load();
         }
     }
@@ -693,8 +693,7 @@ public class FolderShelfFragment extends BaseFragment
             
             // 同步到服务端
             ResultStatusTask syncTask = new ResultStatusTask();
-            syncTask.setShowToast(true);
-            syncTask.executeTask(new String[]{ApiUrls.getMoveResourceUrl(activity, selectedResource.getCfid(), selectedResource.getKey(), selectedResource.getCataid())});
+            syncTask.execute(new String[]{ApiUrls.getMoveResourceUrl(activity, selectedResource.getCfid(), selectedResource.getKey(), selectedResource.getCataid())});
             RssPrefs.setSyncTime(activity, System.currentTimeMillis());
             RssPrefs.setRefreshTime(activity, System.currentTimeMillis());
             refreshIfChanged();
@@ -764,11 +763,10 @@ public class FolderShelfFragment extends BaseFragment
         }
     final void deleteResource(int position, final Resource res) {
             ResultStatusTask removeTask = new ResultStatusTask();
-            removeTask.setShowToast(true);
-            removeTask.setCallback(new RemoveFolderResourceTask(this,position,res));
+            removeTask.setTaskCallback(new RemoveFolderResourceTask(this,position,res));
             // The key must parse as an int. A non-numeric or out-of-range key throws
             // NumberFormatException before any request is made.
-            removeTask.executeTask(new String[]{ApiUrls.getDeleteFolderUrl(Integer.parseInt(res.getKey()), activity)});
+            removeTask.execute(new String[]{ApiUrls.getDeleteFolderUrl(Integer.parseInt(res.getKey()), activity)});
         }
                
     /**
@@ -864,6 +862,11 @@ public class FolderShelfFragment extends BaseFragment
      * becomes 2000; a second call with 2000 still stored does nothing. Every
      * RssPrefs.setRefreshTime call in this class relies on this check to trigger the reload.
      */
+    /** Whether the page is gone (no longer attached). */
+    boolean isFragmentDestroyed() {
+        return !isAdded() || getActivity() == null;
+    }
+
     final void refreshIfChanged() {
         long lastSyncTime2 = RssPrefs.getRefreshTime(activity);
         if(lastSyncTime2 != lastSyncTime) {
@@ -903,7 +906,7 @@ public class FolderShelfFragment extends BaseFragment
         arg.putBoolean("isHisSubscripe",true);
         
         fragment.setArguments(arg);
-        navigator.pushFragment(fragment);
+        fragmentHost.pushFragment(fragment);
     }
     
     /**
@@ -1018,7 +1021,7 @@ public class FolderShelfFragment extends BaseFragment
          * "single" removes only the first entry matching both key and cataid. Any other mode
          * clears all logs for the user and the whole list.
          */
-        private void removeResourceLocally(String mode, String key, String cataid) {
+        void removeResourceLocally(String mode, String key, String cataid) {
             if (LoginManager.getInstance(activity).isLoggedIn()) {
                 UserInfo u = LoginManager.getInstance(activity).getCurrentUser();
                 if ("single".equals(mode)) {
@@ -1047,7 +1050,7 @@ public class FolderShelfFragment extends BaseFragment
      * 打开关联资源页面
      * @param cataid 资源的分类id
      */
-    private void openRelativeUrl(String key, Object folderInfo, String cataid) {
+    void openRelativeUrl(String key, Object folderInfo, String cataid) {
         if (StringUtils.isEmpty(key))
             return;
 
@@ -1223,6 +1226,8 @@ public class FolderShelfFragment extends BaseFragment
    }
 }
     class FolderLoaderCallback implements LoaderManager.LoaderCallbacks<Result> {
+
+        final FolderShelfFragment fragment = FolderShelfFragment.this;
 
         private FolderLoaderCallback() { }
 

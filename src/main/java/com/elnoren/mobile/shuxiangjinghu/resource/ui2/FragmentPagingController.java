@@ -34,7 +34,7 @@ class FragmentPagingController implements ResourceListAdapter.PagingController {
 
         // all items loaded: footer shows the end of the list, otherwise it offers more
         if (fragment.loadedItems.size() >= fragment.totalCount && !fragment.loadedItems.isEmpty()) {
-            fragment.footerView.showNoMoreData();
+            fragment.footerView.showNoMore();
         } else {
             fragment.footerView.showLoadMore();
         }

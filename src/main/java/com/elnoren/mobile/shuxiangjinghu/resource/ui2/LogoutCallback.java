@@ -13,7 +13,7 @@ class LogoutCallback implements ExitCallback {
     }
 
     @Override
-    public void onLogout() {
+    public void onExit() {
         // Cleared so the next load runs the sync checks again.
         fragment.hasPendingLoad = false;
         if (fragment.bookmarkItem != null) {

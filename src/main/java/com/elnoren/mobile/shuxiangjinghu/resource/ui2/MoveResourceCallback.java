@@ -48,7 +48,7 @@ class MoveResourceCallback implements FolderMoveDialog.OnFolderSelectedListener 
             // The server move is sent last, after the local database already holds the new folder.
             ResultStatusTask update = new ResultStatusTask();
             update.setUseCache(true);
-            update.start(new String[]{ApiUrls.buildMoveUrl(fragment.activity, cfid, fragment.selectedResource.getKey(), fragment.selectedResource.getCataid())});
+            update.execute(new String[]{ApiUrls.getMoveResourceUrl(fragment.activity, cfid, fragment.selectedResource.getKey(), fragment.selectedResource.getCataid())});
         }
     }
 }

@@ -16,13 +16,13 @@ class RecentResourcesUpdater implements Runnable {
         // The load may finish after the fragment is removed; views are updated only while it is
         // attached.
         if (this.loader.fragment.isAdded()) {
-            this.loader.fragment.items.clear();
-            this.loader.fragment.items.addAll(this.resources);
+            this.loader.fragment.cachedResources.clear();
+            this.loader.fragment.cachedResources.addAll(this.resources);
             // An empty log shows the no-content message; otherwise the filter reruns only when a
             // keyword is set.
-            if (this.loader.fragment.items.isEmpty()) {
-                this.loader.fragment.emptyView.setText("没有可以检索的内容");
-                this.loader.fragment.emptyView.setVisibility(0);
+            if (this.loader.fragment.cachedResources.isEmpty()) {
+                this.loader.fragment.tipView.setText("没有可以检索的内容");
+                this.loader.fragment.tipView.setVisibility(0);
             } else if (this.loader.fragment.keyword != null) {
                 this.loader.fragment.search();
             }

@@ -27,7 +27,7 @@ class ResourceDeleteListener implements DialogInterface.OnClickListener {
         this.outer.fragment.loader.dismissLoading();
         // Removes by the index captured when the dialog was built, so the list must not change
         // between showing the dialog and this click.
-        this.outer.fragment.resources.remove(this.position);
+        this.outer.fragment.results.remove(this.position);
         // The stored row is matched on owner, unit id, key and cataid together.
         ResourceDao2.getInstance(this.outer.fragment.context).deleteResource(this.resource.getOwner(), this.resource.getUnitId(), this.resource.getKey(),
                 this.resource.getCataid());

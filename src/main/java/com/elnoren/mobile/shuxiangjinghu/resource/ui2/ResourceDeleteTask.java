@@ -26,12 +26,12 @@ class ResourceDeleteTask extends TaskCallback2 {
 
 	@Override
 	public void onPreExecute() {
-		outer.loadingView.setVisibility(View.VISIBLE);
+		outer.progressView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onPostExecute(Object result) {
-		outer.loadingView.setVisibility(View.GONE);
+		outer.progressView.setVisibility(View.GONE);
 		if (result != null) {
 			// The first key is the status code. For any code other than 1, the value under that
 			// key is the message to show.

@@ -312,7 +312,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         searchBar.setOnClickListener(this);
         listView.addHeaderView(searchBar);
         listView.setSwipeMode(SwipeListView.SWIPE_MODE);
-        listView.setOnItemLongClickListener(new ResourceLongClickListener(this));
+        listView.setOnItemLongClickListener(new ResourceItemLongClickListener(this));
         listView.setOnItemClickListener(this);
         listView.setHasMoreData(true);
         listView.setLoadNextPageListener(new LoadMoreListener(this));
@@ -332,7 +332,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
      * button and by onBackPressed. The child fragment is added once; after that it is attached
      * again if its view is gone, or shown otherwise.
      */
-    private void setFriendContainerVisible(boolean visible) {
+    void setFriendContainerVisible(boolean visible) {
         scanButton.setVisibility(visible ? View.GONE : View.VISIBLE);
         toTopButton.setVisibility(visible ? View.GONE : View.VISIBLE);
         myFriendButton.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         }
     }
 
-    private void highlightTab(RadioButton selected, RadioButton other) {
+    void highlightTab(RadioButton selected, RadioButton other) {
         selected.setTextColor(activity.getResources().getColor(R.color.white));
         other.setTextColor(activity.getResources().getColor(R.color.blue_0099ff));
     }
@@ -468,6 +468,19 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
                 missingList.add(res);
             }
         }
+    }
+
+    /** Whether the selected resource is in the list (matched by key). */
+    boolean containsSelected(List<Resource> list) {
+        if (selectedResource == null) {
+            return false;
+        }
+        for (Resource r : list) {
+            if (r != null && selectedResource.getKey() != null && selectedResource.getKey().equals(r.getKey())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     final synchronized void refreshList() {

@@ -157,6 +157,9 @@ public class ResourceListAdapter extends BaseAdapter {
         default void onItemEdit(Resource resource) {
         }
 
+        default void onItemRename(int position, Resource resource) {
+        }
+
         default void onShare(int position, Resource resource) {
         }
 

@@ -57,7 +57,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
     private ResourceLoadTask3 resourceLoader;
     String keyword;
     TextView tipView;
-    private ResourceSearchListener searchListener;
+    ResourceSearchListener listener;
 
     View progressView;
 
@@ -82,7 +82,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
     private ResourceListAdapter.ListCallback adapterCallback = new ResourceItemListener(this);
 
     public void setSearchListener(ResourceSearchListener listener) {
-        this.searchListener = listener;
+        this.listener = listener;
     }
 
     public static Fragment newInstance(Bundle bundle) {
@@ -248,7 +248,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
      * Does nothing when logged out; on success marks the data changed so closeWithResult reports
      * it.
      */
-    private void removeResource(String scope, String key, String cataid) {
+    void removeResource(String scope, String key, String cataid) {
         if (LoginManager.getInstance(activity).isLoggedIn()) {
             UserInfo userInfo = LoginManager.getInstance(activity).getCurrentUser();
             // "single" removes only the first item matching both key and cataid from each list;
@@ -336,8 +336,8 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
         Resource resource = results.get(position);
         if (resource != null) {
             openItem(resource);
-            if (searchListener != null) {
-                searchListener.onSearch(keyword);
+            if (listener != null) {
+                listener.onSearch(keyword);
             }
         }
     }
@@ -426,6 +426,15 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
 
     public interface ResourceSearchListener {
         void onSearch(String keyword);
+
+        /** A resource of the results was removed. */
+        default void onResourceRemoved(Resource resource) {
+        }
+
+        /** A resource of the results was deleted; mine tells whether the user created it. */
+        default void onResourceDeleted(Resource resource, boolean mine) {
+            onResourceRemoved(resource);
+        }
     }
 
 }

@@ -30,13 +30,6 @@ public class ResourceLoader extends AsyncTaskLoader {
         void onLoadFinish(boolean success);
     }
 
-    /** Told when a folder's resources start loading and gets them. */
-    public interface FolderRefreshListener {
-        void onLoadStart();
-
-        void onResourcesLoaded(long cfid, List<Resource> items, UserInfo userInfo);
-    }
-
     private Context context;
     private Bundle args;
 

@@ -28,7 +28,7 @@ class ResourceRemoveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         this.outer.fragment.loader.dismissLoading();
         // The captured position must still point at this resource when the click arrives.
-        this.outer.fragment.resources.remove(this.position);
+        this.outer.fragment.results.remove(this.position);
         ResourceDao2.getInstance(this.outer.fragment.context).deleteResource(this.resource.getOwner(), this.resource.getUnitId(), this.resource.getKey(),
                 this.resource.getCataid());
         this.outer.fragment.adapter.notifyDataSetChanged();

@@ -307,7 +307,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		}
 	}
 	
-	private void openChapterDownload(Resource resource) {
+	void openChapterDownload(Resource resource) {
 		String key = resource.getKey();
 		String app = resource.getContent();
 		String title = "";
@@ -589,7 +589,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 	/**
 	 * 显示文件夹的内容
 	 * */
-	private void loadFolder(Resource resource) {
+	void loadFolder(Resource resource) {
 		loadingView.setVisibility(View.GONE);
 		footerLoadView.setLoadEnable(false);
 		currentResource = resource;
@@ -706,6 +706,8 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 	}
 	
 	final class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+
+		final ResourceSelectorFragment fragment = ResourceSelectorFragment.this;
 
 		private SearchLoaderCallbacks() {
 		}
@@ -1200,7 +1202,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 	 * so the caller must treat null as "stale, drop it". The match is case-insensitive against
 	 * "name author", e.g. "Math Li" matches "li".
 	 */
-	private List<Resource> filterResources(String keyword, List<Resource> list) {
+	List<Resource> filterResources(String keyword, List<Resource> list) {
 		List<Resource> searchedResources = new ArrayList<Resource>();
 		for (Resource resource : list) {
 			if (!StringUtils.isEqual(searchKeyword, keyword)) {

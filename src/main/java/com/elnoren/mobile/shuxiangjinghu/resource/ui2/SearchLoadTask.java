@@ -18,11 +18,11 @@ class SearchLoadTask extends TaskCallback2 {
      */
     public void onPostExecute(Object obj) {
         if (obj != null) {
-            this.fragment.items.clear();
-            this.fragment.items.addAll((List) obj);
-            if (this.fragment.items.isEmpty()) {
-                this.fragment.emptyView.setText("没有可以检索的内容");
-                this.fragment.emptyView.setVisibility(0);
+            this.fragment.cachedResources.clear();
+            this.fragment.cachedResources.addAll((List) obj);
+            if (this.fragment.cachedResources.isEmpty()) {
+                this.fragment.tipView.setText("没有可以检索的内容");
+                this.fragment.tipView.setVisibility(0);
             } else if (this.fragment.keyword != null) {
                 this.fragment.search();
             }

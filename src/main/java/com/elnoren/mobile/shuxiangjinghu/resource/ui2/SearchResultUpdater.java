@@ -20,18 +20,18 @@ class SearchResultUpdater implements Runnable {
     }
 
     public void run() {
-        this.filter.fragment.searchResults.clear();
-        this.filter.fragment.searchResults.addAll(this.results);
+        this.filter.fragment.results.clear();
+        this.filter.fragment.results.addAll(this.results);
         this.filter.fragment.adapter.notifyDataSetChanged();
         // 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.filter.fragment.searchResults.isEmpty()) {
-            this.filter.fragment.emptyView.setVisibility(0);
+        if (this.filter.fragment.results.isEmpty()) {
+            this.filter.fragment.tipView.setVisibility(0);
         } else {
-            this.filter.fragment.emptyView.setVisibility(8);
+            this.filter.fragment.tipView.setVisibility(8);
         }
         // The flag is reset before the check, so a keyword typed during the pass triggers one more
         // search.
-        this.filter.fragment.searching = false;
+        this.filter.fragment.loading = false;
         if (!StringUtils.equals(this.keyword, this.filter.fragment.keyword)) {
             this.filter.fragment.search();
         }

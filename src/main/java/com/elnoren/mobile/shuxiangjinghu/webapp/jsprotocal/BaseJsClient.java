@@ -75,6 +75,10 @@ public abstract class BaseJsClient {
         return isMatch(methodName);
     }
 
+    public boolean canHandle(String name) {
+        return isMethodSupported(name);
+    }
+
     public boolean isMatch(String name) {
         return name != null && name.equals(getProtocolName());
     }

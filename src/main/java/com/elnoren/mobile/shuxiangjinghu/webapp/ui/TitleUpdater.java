@@ -1,5 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.ui;
 
-// SKELETON-NT
+/**
+ * A page screen whose title a protocol may change.
+ */
 public interface TitleUpdater {
+    void updateTitle(String title);
 }

@@ -1,0 +1,47 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+/**
+ * Sends what the intent asked to send (a text, images, a live) once the footer is ready. Without
+ * a text to send, the saved draft is put back into the input.
+ */
+class InitialSendRunnable implements Runnable {
+
+    final ChattingActivity activity;
+    final String text;
+    final String draft;
+    final List<String> images;
+    final String liveData;
+
+    InitialSendRunnable(ChattingActivity activity, String text, String draft, List<String> images, String liveData) {
+        this.activity = activity;
+        this.text = text;
+        this.draft = draft;
+        this.images = images;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void run() {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(text)) {
+            activity.sendText(text);
+        } else if (!TextUtils.isEmpty(draft)) {
+            activity.chatFooter.setInputText(draft);
+            activity.clearDraft();
+        }
+        if (images != null) {
+            for (String path : images) {
+                activity.sendImagePath(path);
+            }
+        }
+        if (!TextUtils.isEmpty(liveData)) {
+            activity.sendAttachmentJson(liveData, true);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.ChatLiveInfo2;
+import com.elnoren.mobile.shuxiangjinghu.chat.ChatLiveList;
+import com.fanzhou.task.TaskCallbackAdapter;
+
+import java.util.List;
+
+/**
+ * Shows the live header when the group has a live going on; its title is the live's title and a
+ * tap opens it.
+ */
+class LiveStatusCallback extends TaskCallbackAdapter {
+
+    final ChattingActivity activity;
+
+    LiveStatusCallback(ChattingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        if (activity.isFinishing() || !(result instanceof ChatLiveList)) {
+            return;
+        }
+        ChatLiveList liveList = (ChatLiveList) result;
+        List<ChatLiveInfo2> lives = liveList.getData();
+        if (liveList.getResult() == 1 && lives != null && !lives.isEmpty()) {
+            final ChatLiveInfo2 live = lives.get(0);
+            activity.liveHeader.show(live.getUserName() + "正在直播");
+            activity.liveHeader.container.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    activity.startPushLive(live);
+                }
+            });
+        } else {
+            activity.liveHeader.hide();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.RedPacketPayStatusInfo;
+import com.fanzhou.task.TaskCallbackAdapter;
+import com.fanzhou.util.ToastUtils;
+
+/**
+ * Told the pay status of the red packet just sent. Only an answer that is not a success is shown,
+ * with the server's message.
+ */
+class RedPacketStatusCallback extends TaskCallbackAdapter {
+
+    final ChattingActivity activity;
+
+    RedPacketStatusCallback(ChattingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (result instanceof RedPacketPayStatusInfo) {
+            RedPacketPayStatusInfo info = (RedPacketPayStatusInfo) result;
+            if (info.getStatus() != 1 && info.getMsg() != null && info.getMsg().length() > 0) {
+                ToastUtils.showText(activity, info.getMsg());
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.support;
+
+/** Message text with its links; see {@link com.elnoren.mobile.shuxiangjinghu.text.MessageTextLoader}. */
+public class MessageTextLoader extends com.elnoren.mobile.shuxiangjinghu.text.MessageTextLoader {
+}
