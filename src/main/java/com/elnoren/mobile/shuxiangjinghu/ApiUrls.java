@@ -30,7 +30,6 @@ public class ApiUrls {
     private static final String MOOC = "http://mooc-api.example/";
     private static final String PORTAL = "http://portal.example/";
     private static final String ACCOUNTS = "http://accounts.example/apis/";
-    private static final String PHOTO = "http://photo.example/";
     private static final String MARKET = "http://market.example/";
     private static final String SUPPORT = "http://support.example/";
     private static final String EDITOR = "http://editor.example/";
@@ -176,8 +175,10 @@ public class ApiUrls {
 
     // ---- login and account ----
 
+    /** Signs the saved account in again (its stored name and password). */
     public static String getLoginUrl() {
-        return url(PASSPORT + "v5/login", "uid", uid());
+        UserInfo user = user(null);
+        return getLoginUrl(user == null ? "" : user.getName(), user == null ? "" : user.getPassword(), 1);
     }
 
     public static String getLoginUrl(List<? extends NameValuePair> pairs) {
@@ -425,12 +426,12 @@ public class ApiUrls {
         return url(PORTAL + "webapp/reward/index", "uid", uid());
     }
 
-    public static String getRewardListUrl(Object uid, String category, Object sid, int page, int pageSize) {
+    public static String getRewardListUrl(Object uid, Object category, Object sid, int page, int pageSize) {
         return url(API + "reward/rewardList.jspx", "uid", uid, "category", category, "sid", sid, "page", page,
                 "pageSize", pageSize);
     }
 
-    public static String rewardListUrl(Object uid, String category, Object contentId, int page, int pageSize) {
+    public static String rewardListUrl(Object uid, Object category, Object contentId, int page, int pageSize) {
         return url(API + "reward/rewardUserList.jspx", "uid", uid, "category", category, "contentId", contentId,
                 "page", page, "pageSize", pageSize);
     }
@@ -852,7 +853,7 @@ public class ApiUrls {
     }
 
     public static String getDynamicListUrl(Context context, int type, Object ownerUid, Object publisherUid,
-            int order, int page, int pageSize, String keyword, Object groupId, String circleId, int refresh) {
+            Object order, int page, int pageSize, String keyword, Object groupId, String circleId, int refresh) {
         return url(GROUP + "dynamic/dynamicList", "uid", uid(context), "puid", puid(context), "type", type,
                 "fuid", ownerUid, "publisher", publisherUid, "order", order, "page", page, "pageSize", pageSize,
                 "keyword", keyword, "groupId", groupId, "circleId", circleId, "refresh", refresh);
@@ -957,7 +958,7 @@ public class ApiUrls {
                 "pageSize", pageSize);
     }
 
-    public static String praiseListUrl(int topicId, int page, int pageSize, int offset) {
+    public static String praiseListUrl(Object topicId, int page, int pageSize, Object offset) {
         return url(GROUP + "topic/praiseUsers", "topicId", topicId, "page", page, "pageSize", pageSize,
                 "offset", offset);
     }
@@ -1079,7 +1080,7 @@ public class ApiUrls {
                 "keyword", keyword, "type", type, "maxW", maxW, "page", page, "pageSize", pageSize);
     }
 
-    public static String getNotebookNoteListUrl(Context context, String bookId) {
+    public static String getNotebookNoteListUrl(Context context, Object bookId) {
         return url(NOTES + "note/noteList", "uid", uid(context), "bookId", bookId);
     }
 
@@ -1159,18 +1160,18 @@ public class ApiUrls {
 
     // ---- notices ----
 
-    public static String getNoticeListUrl(Context context, String type, int count, String keyword, String tag,
+    public static String getNoticeListUrl(Context context, String type, int count, String keyword, Object tag,
             int maxW, String lastId, int page, int pageSize) {
         return url(API + "notice/noticeList.jspx", "uid", uid(context), "type", type, "count", count,
                 "keyword", keyword, "tag", tag, "maxW", maxW, "lastId", lastId, "page", page, "pageSize", pageSize);
     }
 
-    public static String getNoticeListUrlByTag(Context context, String type, int count, String keyword, String tag,
+    public static String getNoticeListUrlByTag(Context context, String type, int count, String keyword, Object tag,
             int maxW, int page, int pageSize) {
         return getNoticeListUrl(context, type, count, keyword, tag, maxW, null, page, pageSize);
     }
 
-    public static String noticeDetailUrl(Context context, int noticeId, int maxW) {
+    public static String noticeDetailUrl(Context context, Object noticeId, int maxW) {
         return url(API + "notice/noticeDetail.jspx", "uid", uid(context), "id", noticeId, "maxW", maxW);
     }
 
@@ -1178,7 +1179,7 @@ public class ApiUrls {
         return url(API + "notice/read.jspx", "uid", uid(context), "id", noticeId);
     }
 
-    public static String noticeAcceptUrl(Context context, int noticeId) {
+    public static String noticeAcceptUrl(Context context, Object noticeId) {
         return url(API + "notice/accept.jspx", "uid", uid(context), "id", noticeId);
     }
 
@@ -1507,7 +1508,7 @@ public class ApiUrls {
         return url(API + "im/updateInviteCode.jspx", "id", groupId, "groupId", imGroupId, "expireTime", expireTime);
     }
 
-    public static String getUpdateInviteCodeExpireUrl(String imGroupId, String inviteCode, long expireTime) {
+    public static String getUpdateInviteCodeExpireUrl(Object imGroupId, Object inviteCode, long expireTime) {
         return url(API + "im/updateInviteCode.jspx", "groupId", imGroupId, "inviteCode", inviteCode,
                 "expireTime", expireTime);
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elnoren.core.ElnorenApplication;
-import com.elnoren.mobile.shuxiangjinghu.main.ui.Logo;
 
 /** The app's Application: keeps the context for ApiUrls and restarts the app after a logout. */
 public class ElnoRenMobileApplication extends ElnorenApplication {
@@ -16,10 +15,13 @@ public class ElnoRenMobileApplication extends ElnorenApplication {
         ApiUrls.prepare(this);
     }
 
-    /** Closes every screen and the registered services, then opens the start screen anew. */
+    /** Closes every screen and the registered services, then opens the launcher screen anew. */
     public void restartApp(Context context) {
         exitApp();
-        Intent intent = new Intent(this, Logo.class);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent == null) {
+            return;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (context instanceof Activity) {
             ((Activity) context).startActivity(intent);

@@ -58,4 +58,39 @@ public class ExtraKeys {
     public static int SOURCE_TYPE_33 = 33;
     public static int SOURCE_TYPE_34 = 34;
     public static int SOURCE_TYPE_35 = 35;
+
+    /** Where a list was opened from, as the lists compare it (values of EXTRA_FROM or "from"). */
+    public static final String KEY_FROM = "from";
+    public static final String KEY_SOURCE = SourceTypes.KEY_SOURCE_TYPE;
+    public static final String KEY_SOURCE_TYPE = SourceTypes.KEY_SOURCE_TYPE;
+    public static final int SOURCE_NORMAL = SourceTypes.SOURCE_TYPE_NORMAL;
+    public static final int SOURCE_RECOMMEND = SourceTypes.SOURCE_TYPE_RECOMMEND;
+    public static final int SOURCE_TYPE_NORMAL = SourceTypes.SOURCE_TYPE_NORMAL;
+    public static final int SOURCE_TYPE_RECOMMEND = SourceTypes.SOURCE_TYPE_RECOMMEND;
+
+    /** Which persons a person list shows (EXTRA_LIST_TYPE). */
+    public static final String EXTRA_LIST_TYPE = "extra_list_type";
+    public static final int LIST_TYPE_MY_CONTACTS = 1;
+
+    /** Forwarding (the forward source is SOURCE_TYPE_6 throughout). */
+    public static int FROM_FORWARD = SOURCE_TYPE_6;
+    public static int SOURCE_FORWARD = SOURCE_TYPE_6;
+    public static final int FROM_CHAT = 101;
+    public static final int FROM_CREATE_CHAT = 102;
+    public static final int FROM_HIDE_MENU = 103;
+    public static final int FROM_VIEW_ONLY = 104;
+    public static final int FROM_SELECT_DEPT = 105;
+    public static final int FROM_FRIEND_SUBSCRIPTION = 106;
+    public static final int FROM_FRIEND_NOTE = 107;
+    public static final int FROM_NOTE = 108;
+    public static final int FROM_NOTE_ATTACH = 109;
+    public static final int FROM_NOTICE = 110;
+    public static final int FROM_LAST_REPLY = 111;
+    public static final int SOURCE_PICK_PERSON = 112;
+    public static final int SOURCE_SHARE = 113;
+    public static final int SOURCE_CREATE_CHAT = 114;
+    public static final int SOURCE_ADD_MEMBER = 115;
+    public static final int SOURCE_SELECT_MEMBER = 116;
+    public static final int SOURCE_TOPIC_DISCUSS = 117;
+    public static final int SOURCE_HOMEWORK = 118;
 }

@@ -18,7 +18,7 @@ class AttachMenuItemSelector implements OptionsPopupWindow.OptionSelectListener 
    @Override
    public void onOptionSelected(String option) {
        if (StringUtil.isEqual(option, this.editor.getString(R.string.attach_picture))) {
-           ForwardEditorActivity.openAlbum(this.editor);
+           this.editor.openAlbum();
        } else if (StringUtil.isEqual(option, this.editor.getString(R.string.attach_take_pic))) {
            // The camera is refused once nine or more images are attached. Only the camera branch
            // checks the count here.

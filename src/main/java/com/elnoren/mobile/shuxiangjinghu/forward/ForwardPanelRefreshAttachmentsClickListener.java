@@ -14,6 +14,6 @@ class ForwardPanelRefreshAttachmentsClickListener implements View.OnClickListene
 
    @Override
    public void onClick(View view) {
-      this.panel.editor.refreshAttachmentViews();
+      this.panel.editor.replaceAttachments(new java.util.ArrayList<>(this.panel.editor.attachments));
    }
 }

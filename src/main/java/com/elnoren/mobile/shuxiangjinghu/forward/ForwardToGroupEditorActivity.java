@@ -67,7 +67,7 @@ public class ForwardToGroupEditorActivity extends ForwardEditorActivity
         presenter = new ForwardGroupPresenter(this);
         presenter.setCallback(this);
 
-        setConfirmListener(this);
+        setOnConfirmListener(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ForwardToNotebookEditorActivity extends ForwardEditorActivity
         presenter = new ForwardNotebookPresenter(this);
         presenter.setCallback(this);
 
-        setConfirmListener(this);
+        setOnConfirmListener(this);
     }
 
     @Override

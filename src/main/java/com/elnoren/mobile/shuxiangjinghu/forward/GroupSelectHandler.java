@@ -24,8 +24,8 @@ class GroupSelectHandler implements GroupSelectionManager.GroupSelectionListener
       selected.addAll(groups);
       groups.clear();
       // Conversion uses the copy, because groups is already empty at this point.
-      List attachments = ForwardEditorActivity.groupsToAttachments(this.editor, selected);
-      attachments = ForwardEditorActivity.mergeAttachments(this.editor, attachments);
-      ForwardEditorActivity.replaceAttachments(this.editor, attachments);
+      List attachments = this.editor.groupsToAttachments(selected);
+      attachments = this.editor.mergeAttachments(attachments);
+      this.editor.replaceAttachments(attachments);
    }
 }

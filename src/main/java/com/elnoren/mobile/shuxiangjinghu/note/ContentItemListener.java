@@ -37,6 +37,9 @@ public abstract class ContentItemListener {
     public void onHideClick(DynamicDataInfo dataInfo) {
     }
 
+    public void onGroupClick(DynamicDataInfo dataInfo) {
+    }
+
     public void onHideContact(DynamicDataInfo dataInfo) {
     }
 

@@ -3,10 +3,12 @@ package com.elnoren.mobile.shuxiangjinghu.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * An image of a note body: its code (the placeholder in the note content), server and thumbnail urls with their sizes, and the local file.
  */
-public class NoteImage implements Parcelable {
+public class NoteImage implements Parcelable, Serializable {
     public static final Parcelable.Creator<NoteImage> CREATOR = new NoteImageCreator();
 
     private String code;

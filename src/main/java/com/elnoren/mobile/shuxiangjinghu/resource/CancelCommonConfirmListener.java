@@ -20,6 +20,6 @@ class CancelCommonConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        parent.fragment.cancelOrSetCommonFolder(resourceLog);
+        parent.fragment.toggleTop(resourceLog);
     }
 }

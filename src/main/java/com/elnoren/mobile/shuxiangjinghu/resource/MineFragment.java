@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onSkinChanged() {
         applyTheme();
         if (recentHeader != null) {
-            recentHeader.updateTheme();
+            recentHeader.applyTheme();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

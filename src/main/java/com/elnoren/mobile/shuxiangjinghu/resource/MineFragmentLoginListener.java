@@ -14,11 +14,11 @@ class MineFragmentLoginListener implements LoginViewCallback {
     }
 
     @Override
-    public void onLoginCancel() {
+    public void onLoginStart() {
     }
 
     /**
-     * Only a successful login reloads data. Cancel and error leave the fragment's data as it was.
+     * Only a successful login reloads data. Start and error leave the fragment's data as it was.
      */
     @Override
     public void onLoginSuccess(UnitInfo unit, UserInfo user) {

@@ -132,8 +132,26 @@ public class ResourceCloudService extends Service {
             addResourceOnline(res);
         }
 
+        public void onResourceSaved(Resource res) {
+            addResourceOnline(res);
+        }
+
         public void removeResource(Resource res) {
             removeResourceOnline(res);
+        }
+
+        public void removeResource(IResourceInfo res) {
+            removeResourceItem(res);
+        }
+
+        /** Syncs with the cloud now (block: the resource type to sync). */
+        public void startSync(int block) {
+            syncNow(block);
+        }
+
+        /** Syncs with the cloud; overrideLocal replaces the stored resources with the cloud's. */
+        public void requestSync(boolean overrideLocal, int block) {
+            syncWithForce(overrideLocal, block);
         }
 
         public void onResourceRemoved(Resource res) {

@@ -99,7 +99,7 @@ public class ResourceOpener {
         this.changeListener = listener;
     }
 
-    public void setAccountBinder(AccountService.AccountBinder binder) {
+    public void setAccountBinder(AccountService.LoginBinder binder) {
         this.accountBinder = binder;
     }
 

@@ -52,7 +52,7 @@ public class AddGroupByQrFragment extends Fragment implements OnClickListener{
 		private TextView groupNameText;
 		private TextView groupMembersText;
 		private GroupHead groupHead;
-		private EMGroup group;
+		EMGroup group;
 		private String groupId;
 
 		private Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;

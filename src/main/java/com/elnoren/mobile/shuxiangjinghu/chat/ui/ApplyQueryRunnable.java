@@ -8,10 +8,10 @@ import com.fanzhou.util.ErrorUtils;
  */
 class ApplyQueryRunnable implements Runnable {
 
-    final SearchConversationActivity owner;
+    final KeywordSearchActivity owner;
     final String query;
 
-    ApplyQueryRunnable(SearchConversationActivity owner, String query) {
+    ApplyQueryRunnable(KeywordSearchActivity owner, String query) {
         this.owner = owner;
         this.query = query;
     }

@@ -23,6 +23,6 @@ class BlessLoadTask extends TaskCallback2 {
 		} else {
 			bless = "好好学习，天天向上";
 		}
-		owner.parent.blessInput.setHint(bless);
+		owner.blessInput.setHint(bless);
 	}
 }

@@ -11,11 +11,11 @@ import com.fanzhou.util.ErrorUtils;
  * never saved.
  */
 class CachingImageListener extends SimpleImageLoadingListener {
-    final ImageParent parent;
+    final View parent;
     final boolean skipCache;
     final String cacheKey;
 
-    CachingImageListener(ImageParent imageParent, boolean skip, String key) {
+    CachingImageListener(View imageParent, boolean skip, String key) {
         parent = imageParent;
         skipCache = skip;
         cacheKey = key;

@@ -27,6 +27,7 @@ import com.elnoren.mobile.shuxiangjinghu.chat.widget.TitleBarView;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.contacts.cache.ContactCache;
 import com.elnoren.mobile.shuxiangjinghu.contacts.loader.ContactFetcher;
+import com.fanzhou.task.TaskCallbackAdapter;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ui.ValidateFriendActivity;
 import com.elnoren.mobile.shuxiangjinghu.fanya.flower.FlowerPetalBinder;
 import com.elnoren.mobile.shuxiangjinghu.fanya.flower.model.MoocMemberItem;
@@ -292,18 +293,17 @@ public class ChatGroupDetailFragment extends BaseFragment2 implements View.OnCli
     }
 
     /**
-     * Hands the uid list to ContactFetcher. Both result callbacks are empty, so nothing here
-     * reacts to the fetch.
+     * Hands the uid list to ContactFetcher; once some were fetched, the members are shown again
+     * with their names.
      */
     void loadContacts(List<String> need) {
-        ContactFetcher.getInstance(hostActivity).saveContacts(need, new ContactFetcher.ContactFetchListener() {
-
+        ContactFetcher.getInstance(hostActivity).saveContacts(need, new TaskCallbackAdapter() {
             @Override
-            public void onComplete(ContactFetcher.ContactBean bean) {
-            }
-
-            @Override
-            public void onError(String error) {
+            public void onPostExecute(Object result) {
+                // The fetched contacts are stored; the members show them from the next refresh.
+                if (isAdded() && result instanceof List && !((List) result).isEmpty()) {
+                    refreshMembers(true);
+                }
             }
         });
     }

@@ -305,7 +305,7 @@ public class ChattingActivity extends FragmentHost
 		}
 	}
 
-	void clearDraft() {
+	private void clearDraft() {
 		SharedPreferences.Editor localEditor = this.chatInfoPrefs.edit();
 		localEditor.remove("message_" + this.chatId);
 		localEditor.commit();
@@ -1058,7 +1058,7 @@ public class ChattingActivity extends FragmentHost
 	 * extra key for each.
 	 */
 	protected void sendRedPacket() {
-		Intent intent = new Intent(this, SendRedPacketFragment.class);
+		Intent intent = new Intent(this, ChatBlessHost.class);
 		RedPaperParam param = new RedPaperParam();
 		param.setStype(isGroupChat ? "1" : "2");
 		param.setSid(chatId);

@@ -72,7 +72,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
     private Button rightButton;
 
     SwipeListView memberListView;
-    private ContactManager contactManager;
+    ContactManager contactManager;
     private ArrayList<ContactPersonInfo> shownMembers;
     ArrayList<ContactPersonInfo> allMembers;
     GroupMemberAdapter memberAdapter;
@@ -113,7 +113,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
         allMembers = new ArrayList<ContactPersonInfo>();
         groupName = getIntent().getStringExtra("imGroupName");
         if (!TextUtils.isEmpty(groupName)) {
-            group = ChatManager2.getGroup(groupName);
+            group = ChatManager2.getGroupWithMembers(groupName);
         }
         // With no name or no matching group, the screen closes, and none of the list setup below
         // runs.
@@ -192,7 +192,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
     /**
      * 移除群成员
      */
-    private void confirmRemoveMember(ContactPersonInfo member) {
+    void confirmRemoveMember(ContactPersonInfo member) {
         ConfirmDialog dialog = new ConfirmDialog(this);
         String name = member.getName();
         // Falls back to the nick when the name is empty.
@@ -202,7 +202,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
         dialog.show();
     }
 
-    private void openFriendValidation(String toUid, boolean add) {
+    void openFriendValidation(String toUid, boolean add) {
         Intent intent = new Intent(this, ValidateFriendActivity.class);
         intent.putExtra("friendid", toUid);
         // The target screen takes a removal flag, which is the inverse of add.
@@ -213,7 +213,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
     /**
      * 加载群成员的联系信息
      */
-    private void loadGroupMembers(boolean showActionView) {
+    void loadGroupMembers(boolean showActionView) {
         // The member ids are copied, so the task and the count label use one snapshot of the
         // group.
         List<String> members = new ArrayList<String>(group.getMembers());
@@ -304,7 +304,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
         return m;
     }
 
-    private ContactPersonInfo toContactPerson(String uid) {
+    ContactPersonInfo toContactPerson(String uid) {
         if (TextUtils.isEmpty(uid)) {
             return null;
         }
@@ -410,13 +410,13 @@ public class ConversationGroupDetailActivity extends FragmentHost
         startActivityForResult(intent, REQUEST_FRIEND_VALIDATE);
     }
 
-    private void removeMember(ContactPersonInfo member) {
+    void removeMember(ContactPersonInfo member) {
         RemoveMemberTask task = new RemoveMemberTask(this, member);
         task.execute(member.getUid());
     }
 
     // 退出或解散群聊时做的事
-    private void exitOrDissolveGroup(EMGroup group, boolean dissolve) {
+    void exitOrDissolveGroup(EMGroup group, boolean dissolve) {
         ExitGroupTask task = new ExitGroupTask(this, dissolve, group);
         task.execute();
     }
@@ -428,14 +428,14 @@ public class ConversationGroupDetailActivity extends FragmentHost
         // again so the header shows the new name, and result 1 tells the caller the group changed.
         if (requestCode == REQUEST_EDIT_NAME) {
             if (intent != null && groupHeaderView != null) {
-                group = ChatManager2.getGroup(groupName);
+                group = ChatManager2.getGroupWithMembers(groupName);
                 groupHeaderView.setGroupData(group);
                 setResult(1, null);
             }
         } else if (requestCode == REQUEST_SELECT_MEMBER) {
             // The group is fetched again and fully refreshed so the new members and count appear.
             if (resultCode == RESULT_OK) {
-                group = ChatManager2.getGroup(groupName);
+                group = ChatManager2.getGroupWithMembers(groupName);
                 refreshGroupInfo();
                 setResult(1, null);
             }
@@ -454,7 +454,7 @@ public class ConversationGroupDetailActivity extends FragmentHost
         }
     }
 
-    private void inviteMembers(List<String> members) {
+    void inviteMembers(List<String> members) {
         ContactFetcher fetcher = ContactFetcher.getInstance(this);
         fetcher.saveContacts(members, new ContactPickCallback(this));
     }

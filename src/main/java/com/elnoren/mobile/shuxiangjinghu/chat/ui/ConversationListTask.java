@@ -25,7 +25,9 @@ class ConversationListTask extends AsyncTask<Void, Integer, List<ConversationInf
     @Override
     protected List<ConversationInfo> doInBackground(Void... params) {
         List<ConversationInfo> rows = new ArrayList<>();
-        if (TextUtils.isEmpty(fragment.keyword)) {
+        if (fragment instanceof FolderConversationFragment) {
+            rows.addAll(((FolderConversationFragment) fragment).loadFolderRows());
+        } else if (TextUtils.isEmpty(fragment.keyword)) {
             List<ConversationInfo> list = fragment.conversationDataManager.getConversations();
             ConversationInfo folder = fragment.folderManager.createFolderConversation(list, true);
             rows.addAll(list);

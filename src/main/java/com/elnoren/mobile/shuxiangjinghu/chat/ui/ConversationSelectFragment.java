@@ -220,7 +220,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         // 初始化底部界面
         setupFooter();
         listView.getListView().setHasMoreData(false);
-        listView.getListView().finishLoading();
+        listView.setLoading(false, null);
 
         rightButton.setOnClickListener(new RightButtonClickListener(this));
         adapter.setActionListener(this);
@@ -933,7 +933,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         // The clickable search footer is swapped for the list's loading footer, and further pages
         // load through the next-page listener.
         listView.getListView().setFooterVisible(true);
-        listView.getListView().setLoading(true, null);
+        listView.setLoading(true, null);
         listView.getListView().setLoadNextPageListener(new LoadNextPageListener(this));
     }
 

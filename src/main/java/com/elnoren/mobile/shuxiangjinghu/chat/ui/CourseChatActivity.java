@@ -96,7 +96,7 @@ public class CourseChatActivity extends ChattingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // These fields are filled before super.onCreate, so any overridden hook the base class
-        // calls during creation, such as findContact, already sees the course contact and info.
+        // calls during creation, such as getContact, already sees the course contact and info.
         chatManager2 = new AttachmentLoader(this);
         currentCourseInfo = getIntent().getParcelableExtra("chatCourseInfo");
         courseContact = new ContactPersonInfo();
@@ -104,42 +104,41 @@ public class CourseChatActivity extends ChattingActivity {
         courseContact.setPic(currentCourseInfo.getImageUrl());
         courseContact.setName(currentCourseInfo.getCoursename());
         super.onCreate(savedInstanceState);
-        mainHandler.postDelayed(new DelayedRunnable(this), 1000);
+        handler.postDelayed(new DelayedRunnable(this), 1000);
         // 初始化初始 view 状态
         ((TextView) findViewById(R.id.tvSilent))
                 .setText("\u73ed\u7ea7\u7981\u8a00\u4e2d");// 班级禁言中
-        titleView.setText("[\u8bfe\u7a0b]");// [课程]
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
-        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-        subTitleView.setText(currentCourseInfo.getCoursename());
-        subTitleView.setTextColor(0xff0099ff);
-        titleView.setOnClickListener(this);
-        subTitleView.setOnClickListener(this);
-        // Hidden until refreshTitle makes it visible.
-        rightButton.setVisibility(View.GONE);
-        rightButton.setOnClickListener(new ViewClickListener(this));
+        tvTitle.setText("[\u8bfe\u7a0b]");// [课程]
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
+        tvTitle2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+        tvTitle2.setText(currentCourseInfo.getCoursename());
+        tvTitle2.setTextColor(0xff0099ff);
+        tvTitle.setOnClickListener(this);
+        tvTitle2.setOnClickListener(this);
+        // Hidden until updateTitle makes it visible.
+        btnRight.setVisibility(View.GONE);
+        btnRight.setOnClickListener(new ViewClickListener(this));
 
         // Writes the course info into the conversation's ext field rather than clearing anything;
-        // see clearDraft.
-        clearDraft();
+        // see stampConversation.
+        stampConversation();
         handleIntentExtras();
     }
 
     @Override
-    protected void loadConversation() {
-        super.loadConversation();
+    protected void initChat() {
+        super.initChat();
     }
 
     @Override
-    protected void initGroupState() {
+    protected void refreshLiveInfo() {
         liveHeader.headerView.setVisibility(View.GONE);
-        final String targetId = conversationId;
+        final String targetId = chatId;
 
-        // The mute check is skipped for chats already listed in MutedChatIds.chatIds.
-        if (isGroupChat && !MutedChatIds.chatIds.contains(conversationId)) {
+        // The mute check is skipped for chats already listed in MutedChatIds.IDS.
+        if (isGroupChat && !MutedChatIds.IDS.contains(chatId)) {
             // 检查群是否被禁言
-            msgListener.checkSilent(CourseChatActivity.this, targetId,
-                    new SilentCheckCallback(this));
+            new GroupByNameTask(this, targetId).execute();
         }
     }
 
@@ -148,14 +147,14 @@ public class CourseChatActivity extends ChattingActivity {
      * existing ext field is kept only when the screen came from source type 15 or 17; otherwise it
      * is overwritten. Nothing happens when there is no conversation.
      */
-    private void clearDraft() {
+    private void stampConversation() {
         if (conversation != null) {
             String extField = conversation.getExtField();
-            boolean isFromFanya = (sourceType == ExtraKeys.SOURCE_TYPE_15
-                    || sourceType == ExtraKeys.SOURCE_TYPE_17);
+            boolean isFromFanya = (fromType == ExtraKeys.SOURCE_TYPE_15
+                    || fromType == ExtraKeys.SOURCE_TYPE_17);
             if (!TextUtils.isEmpty(extField) && isFromFanya) return;
             ConversationInfo info = new ConversationInfo();
-            info.setId(conversationId);
+            info.setId(chatId);
             info.setPic(currentCourseInfo.getImageUrl());
             info.setTitle(currentCourseInfo.getCoursename());
             info.setType(11);
@@ -174,28 +173,28 @@ public class CourseChatActivity extends ChattingActivity {
         msg.setAttribute("attachment", JsonHelper.getInstance().toJson(att));
         msg.addBody(body);
         msg.setFrom(departmentName);
-        msg.setTo(conversationId);
+        msg.setTo(chatId);
         msg.setChatType(EMMessage.ChatType.GroupChat);
         msg.setMsgTime(System.currentTimeMillis());
         return msg;
     }
 
     @Override
-    public void refreshTitle() {
-        rightButton.setVisibility(View.VISIBLE);
+    public void updateTitle() {
+        btnRight.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected ContactPersonInfo findContact(String uid) {
+    protected ContactPersonInfo getContact(String uid) {
         // Messages from the course uid resolve to the synthetic contact, so they show the course
         // image and name.
         if (COURSE_USER_ID.equals(uid)) {
             return courseContact;
         }
-        return super.findContact(uid);
+        return super.getContact(uid);
     }
 
-    private void showPopupMenu(View view) {
+    void showPopupMenu(View view) {
         PopupMenuBuilder popupBuilder = new PopupMenuBuilder();
         AphoneSession session = AphoneSession.getInstance();
         popupBuilder.setOnItemClickListener(new PopupMenuListener(this, session));
@@ -212,8 +211,8 @@ public class CourseChatActivity extends ChattingActivity {
      * ignored.
      */
     @Override
-    protected void applyGroup(EMGroup group) {
-        super.applyGroup(group);
+    protected void setGroup(EMGroup group) {
+        super.setGroup(group);
         if (null == group) return;
         String desc = group.getDescription();
         try {
@@ -222,10 +221,10 @@ public class CourseChatActivity extends ChattingActivity {
             int groupType = obj.optInt("groupType");
             if (groupType != 101) {
                 obj.put("groupType", 101);
-                // Here courseInfo goes in as a JSON-encoded string, whereas buildChatIdJson and
+                // Here courseInfo goes in as a JSON-encoded string, whereas buildChatData and
                 // buildPostData nest it as an object.
                 obj.put("courseInfo", JsonHelper.getInstance().toJson(currentCourseInfo));
-                groupManager.sendGroupCreatedCmd(group.getGroupId(), obj, null);
+                chatManager.updateGroupDescription(group.getGroupId(), obj, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -233,13 +232,13 @@ public class CourseChatActivity extends ChattingActivity {
     }
 
     @Override
-    protected String buildChatIdJson() {
+    protected String buildChatData() {
         // Returns "" if any JSON step fails.
         String chatIdJsonStr = "";
         try {
             JSONObject objChat = new JSONObject();
             objChat.put("general", 1);
-            objChat.put("chatid", conversationId);
+            objChat.put("chatid", chatId);
             String courseInfoJson = JsonHelper.getInstance().toJson(currentCourseInfo);
             JSONObject temp = new JSONObject(courseInfoJson);
             objChat.put("courseInfo", temp);
@@ -257,7 +256,7 @@ public class CourseChatActivity extends ChattingActivity {
             JSONObject json = new JSONObject();
             json.put("uids", aryUids);
             json.put("general", 1);
-            json.put("chatid", conversationId);
+            json.put("chatid", chatId);
             String courseInfoJson = JsonHelper.getInstance().toJson(currentCourseInfo);
             JSONObject temp = new JSONObject(courseInfoJson);
             json.put("courseInfo", temp);
@@ -274,8 +273,13 @@ public class CourseChatActivity extends ChattingActivity {
     private void handleIntentExtras() {
         // Only students run the student info task; teachers skip it.
         if (!currentCourseInfo.isTeacher()) {
-            new StudentInfoTask(this).executeOnExecutor(THREAD_POOL);
+            new StudentInfoTask(this).executeOnExecutor(sExecutor);
         }
+    }
+
+    /** The teacher of the course; teachers get other attachment items. */
+    public boolean isTeacher() {
+        return currentCourseInfo.isTeacher();
     }
 
     @Override
@@ -286,7 +290,7 @@ public class CourseChatActivity extends ChattingActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After this, findContact returns null for the course uid.
+        // After this, getContact returns null for the course uid.
         courseContact = null;
     }
 
@@ -298,16 +302,16 @@ public class CourseChatActivity extends ChattingActivity {
                 JsonHelper.getInstance().toJson(currentCourseInfo));
     }
 
-    private void startChatInfoTask(ChatCourseInfo chatCourseInfo) {
+    void startChatInfoTask(ChatCourseInfo chatCourseInfo) {
         String url = ApiUrls.getChatInfoUrl(chatCourseInfo.getChatid());
-        new CourseInfoTask(this, url, chatCourseInfo).executeOnExecutor(THREAD_POOL);
+        new CourseInfoTask(this, url, chatCourseInfo).executeOnExecutor(sExecutor);
     }
 
     @Override
     public void onClick(View v) {
         // Only the title and subtitle open the course page; every other click goes to the base
         // handler.
-        if (v != titleView && v != subTitleView) {
+        if (v != tvTitle && v != tvTitle2) {
             super.onClick(v);
             return;
         }
@@ -408,7 +412,7 @@ public class CourseChatActivity extends ChattingActivity {
                                         it.putExtra("clazzid", info.getClazzid());
                                         it.putExtra("pptId", info.getId());
                                         it.putExtra("sffxs", info.getSffxs());
-                                        it.putExtra("toChatUsername", conversationId);
+                                        it.putExtra("toChatUsername", chatId);
                                         startActivity(it);
                                     }
                                 }
@@ -455,7 +459,7 @@ public class CourseChatActivity extends ChattingActivity {
                                         it.putExtra("clazzid", info.getClazzid());
                                         it.putExtra("pptId", info.getId());
                                         it.putExtra("sffxs", info.getSffxs());
-                                        it.putExtra("toChatUsername", conversationId);
+                                        it.putExtra("toChatUsername", chatId);
                                         startActivity(it);
                                     }
                                 }
@@ -601,15 +605,15 @@ public class CourseChatActivity extends ChattingActivity {
     }
 
     @Override
-    protected void onMessageSent() {
+    protected void onBeforeSendText() {
         if (pptShowing && pptFragment != null) {
-            inputFragment.collapse();
+            chatFooter.hidePanels();
         }
-        super.onMessageSent();
+        super.onBeforeSendText();
     }
 
     @Override
-    protected void syncCoursePpt() {//课程同步 ppt
+    protected void syncPpt() {//课程同步 ppt
         // With a PPT up, the user confirms before the course is restarted. Otherwise the sync PPT
         // page opens directly.
         if (pptShowing && pptFragment != null) {
@@ -633,7 +637,7 @@ public class CourseChatActivity extends ChattingActivity {
         EMMessage.ChatType chatType = EMMessage.ChatType.Chat;
         msg.setChatType(EMMessage.ChatType.GroupChat);
         msg.setAttribute("defalutName", nickName);
-        msg.setReceipt(conversationId);
+        msg.setReceipt(chatId);
         EMChatManager.getInstance().sendMessage(msg, null);
     }
 
@@ -648,7 +652,7 @@ public class CourseChatActivity extends ChattingActivity {
         EMMessage.ChatType chatType = EMMessage.ChatType.Chat;
         msg.setChatType(EMMessage.ChatType.GroupChat);
         msg.setAttribute("defalutName", nickName);
-        msg.setReceipt(conversationId);
+        msg.setReceipt(chatId);
         EMChatManager.getInstance().sendMessage(msg, null);
     }
 
@@ -659,7 +663,7 @@ public class CourseChatActivity extends ChattingActivity {
         // Enter tips (type 2) are added only for this conversation and only for the group owner,
         // that is the teacher.
         if ("CMD_ENTER_INTO_COURSE".equals(action)) {//CMD_ENTER_INTO_COURSE 进入讨论区
-            if (belongsToCurrentChat(message)) {
+            if (isCurrentChatMessage(message)) {
                 if (isGroupOwner()) {
                     ChatMessageTip t = new ChatMessageTip();
                     t.setType(2);

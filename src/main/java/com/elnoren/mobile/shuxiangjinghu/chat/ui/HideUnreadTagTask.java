@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the live header only. Unlike UnreadTagDismissListener, it records no id in MutedChatIds.
  */
 class HideUnreadTagTask implements Runnable {
-    final ChattingActivityHolder holder;
+    final ChattingActivity activity;
 
-    HideUnreadTagTask(ChattingActivityHolder holder) {
-        this.holder = holder;
+    HideUnreadTagTask(ChattingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        holder.activity.liveHeader.view.setVisibility(View.GONE);
+        activity.liveHeader.container.setVisibility(View.GONE);
     }
 }

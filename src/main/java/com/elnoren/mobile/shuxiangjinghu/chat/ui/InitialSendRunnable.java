@@ -33,7 +33,9 @@ class InitialSendRunnable implements Runnable {
             activity.sendText(text);
         } else if (!TextUtils.isEmpty(draft)) {
             activity.chatFooter.setInputText(draft);
-            activity.clearDraft();
+            // The draft now stands in the input; it is stored again when the screen is left.
+            activity.getSharedPreferences("chat_info", android.content.Context.MODE_PRIVATE).edit()
+                    .remove("message_" + activity.chatId).commit();
         }
         if (images != null) {
             for (String path : images) {

@@ -35,7 +35,7 @@ class LiveStatusCallback extends TaskCallbackAdapter {
                 }
             });
         } else {
-            activity.liveHeader.hide();
+            activity.handler.post(new HideUnreadTagTask(activity));
         }
     }
 }

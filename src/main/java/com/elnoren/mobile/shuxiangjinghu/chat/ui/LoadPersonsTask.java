@@ -59,7 +59,6 @@ class LoadPersonsTask extends AsyncTask<Void, Void, List<ConversationInfo>> {
         fragment.adapter.notifyDataSetChanged();
         fragment.dataLoaded = true;
         fragment.listView.setLoading(false, null);
-        fragment.listView.getListView().finishLoading();
         if (fragment.tvEmptyResult != null) {
             fragment.tvEmptyResult.setVisibility(rows.isEmpty() && !TextUtils.isEmpty(fragment.key)
                     ? View.VISIBLE : View.GONE);

@@ -9,15 +9,15 @@ import com.elnoren.mobile.shuxiangjinghu.chat.util.MutedChatIds;
  * the shared MutedChatIds.mutedIds collection.
  */
 class UnreadTagDismissListener implements View.OnClickListener {
-    final ChattingActivityHolder holder;
+    final ChattingActivity activity;
 
-    UnreadTagDismissListener(ChattingActivityHolder holder) {
-        this.holder = holder;
+    UnreadTagDismissListener(ChattingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        holder.activity.liveHeader.view.setVisibility(View.GONE);
-        MutedChatIds.mutedIds.add(holder.activity.conversationId);
+        activity.liveHeader.container.setVisibility(View.GONE);
+        MutedChatIds.mutedIds.add(activity.chatId);
     }
 }

@@ -1,6 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
-class AlbumPreviewCallback implements PhotoPreview.PhotoPreviewListener {
+class AlbumPreviewCallback implements PhotoPreviewFragment.PhotoPreviewListener {
 
     final AlbumPreviewActivity.PreviewPagerAdapter host;
 

@@ -189,6 +189,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	View loadingView;
 	TextView loadingText;
 	View picButton;
+	ImageView recentPictureImage;
 	ImageView picImage;
 	View toolbar;
 	View mainBottomView;
@@ -198,7 +199,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	private int fromType;
 
 	private UserInfo userInfo;
-	private boolean isUploading = false;
+	boolean isUploading = false;
 	private boolean canSend = true;
 	private int titleMaxLength = 32;
 	private int maxImageCount = 9;
@@ -220,7 +221,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 
 	private OperationPanelFragment footerFragment;
 	RelativeLayout operaPanel;
-	private TextView uploadingText;
+	TextView uploadingText;
 	private TextLengthWatcher titleWatcher;
 	private TextLengthWatcher contentWatcher;
 	AttachmentPopup attachmentPopup;
@@ -336,6 +337,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		footerPanel = (FrameLayout) findViewById(R.id.fl_footer_panel);
 		operaPanel = (RelativeLayout) findViewById(R.id.rlOperaPanel);
 		picButton = findViewById(R.id.ll_new_picture);
+		recentPictureImage = (ImageView) findViewById(R.id.iv_new_picture);
 		picButton.setOnClickListener(this);
 		picImage = (ImageView) findViewById(R.id.img_new_picture);
 		toolbar = findViewById(R.id.rlToolbar);
@@ -458,7 +460,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		finish();
 	}
 
-	private void showDeletePopup(View anchorView, final int position) {
+	void showDeletePopup(View anchorView, final int position) {
 		View popupView = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
 		LinearLayout itemViews = (LinearLayout) popupView.findViewById(R.id.llItems);
 		final PopupWindow pw = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1111,7 +1113,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		return atts;
 	}
 
-	private List<Attachment> groupsToAttachments(ArrayList<Group> groupList) {
+	List<Attachment> groupsToAttachments(ArrayList<Group> groupList) {
 		List<Attachment> atts = new ArrayList<Attachment>();
 		for (Group group2 : groupList) {
 			atts.add(ForwardHelper.toAttachment(group2));
@@ -1411,7 +1413,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	private void openYunPan() {
 		CloudDiskMenu cloudDiskMenu = new CloudDiskMenu(this, titleText);
 		cloudDiskMenu.show();
-		cloudDiskMenu.setMenuListener(new CloudDiskMenuListener(this));
+		cloudDiskMenu.setActionListener(new CloudDiskMenuListener(this));
 
 	}
 
@@ -1510,7 +1512,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	}
 
 	private void startBackgroundTask() {
-		BackgroundLoadThread backgroundThread = new BackgroundLoadThread(this);
+		RecentPictureLoader backgroundThread = new RecentPictureLoader(this);
 		backgroundThread.start();
 	}
 
@@ -1525,7 +1527,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		return hasImage;
 	}
 
-	private void setUploading(boolean uploading) {
+	void setUploading(boolean uploading) {
 		isUploading = uploading;
 
 	}
@@ -1668,7 +1670,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		}
 	}
 
-	private void handleEditResult(TData<TopicEditResult> result) {
+	void handleEditResult(TData<TopicEditResult> result) {
 		List<Attachment> remindAttachments = new ArrayList<>();
 		List<RemindBean> beans = new ArrayList<>();
 		List<TopicImage> topicImages = new ArrayList<>();
@@ -1716,7 +1718,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		}
 	}
 
-	private void updateTopicFromResult(TData<TopicEditResult> result) {
+	void updateTopicFromResult(TData<TopicEditResult> result) {
 		String title = titleEdit.getText().toString().trim();
 		String content = contentEdit.getText().toString().trim();
 		topic.setTitle(title);

@@ -1,3 +1,19 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class DelayedActionRunnable  {  }
+
+/**
+ * Opens the album once the keyboard has had time to close.
+ */
+class DelayedActionRunnable implements Runnable {
+    final CreateTopicActivity activity;
+
+    DelayedActionRunnable(CreateTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            activity.openAlbum();
+        }
+    }
+}

@@ -32,7 +32,7 @@ class PopupMenuItemListener implements ActionSheet.OnItemClickListener {
         } else if (StringUtils.isEqual(title, activity.getString(R.string.menu_group_add_resource))) {
             activity.addResource();
         } else if (StringUtils.isEqual(title, activity.getString(R.string.menu_group_list_edit))) {
-            ResourceEditorIntentFactory.getInstance().setEditConfig(activity.editConfig);
+            ResourceEditorIntentFactory.getInstance().setEditConfig(activity.group);
             Intent editIntent = ResourceEditorIntentFactory.getInstance()
                 .createEditIntent(activity, activity.currentFolder);
             activity.startActivityForResult(editIntent, 65317);

@@ -13,7 +13,7 @@ class RecentPictureLoader extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        this.activity.recentPicture = this.activity.recentPictureDao.getLatestPicture();
+        this.activity.latestPicture = com.elnoren.mobile.shuxiangjinghu.group.dao.AttachmentDao.getInstance().getLatestImage();
         this.activity.handler.post(new RecentPictureUpdater(this));
     }
 }

@@ -15,29 +15,29 @@ class RecentPictureUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Runs on the handler's thread. A null picture leaves the preview as it was.
-        if (this.loader.activity.recentPicture != null) {
+        if (this.loader.activity.latestPicture != null) {
             long currentTimeMillis = System.currentTimeMillis();
-            long tokenTime = this.loader.activity.recentPicture.getTokenTime();
+            long tokenTime = this.loader.activity.latestPicture.getTokenTime();
             // Only offer pictures taken within the last 15 minutes
             if (currentTimeMillis - tokenTime >= 900000) {
-                this.loader.activity.recentPictureView.setVisibility(8);
+                this.loader.activity.picButton.setVisibility(8);
             } else if (tokenTime == this.loader.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L)) {
-                this.loader.activity.recentPictureView.setVisibility(8);
+                this.loader.activity.picButton.setVisibility(8);
             } else {
-                this.loader.activity.recentPictureView.setVisibility(0);
+                this.loader.activity.picButton.setVisibility(0);
                 String str = "camera_default";
-                if (this.loader.activity.recentPicture != null) {
-                    str = this.loader.activity.recentPicture.getThumbnailPath();
+                if (this.loader.activity.latestPicture != null) {
+                    str = this.loader.activity.latestPicture.getThumbnailPath();
                     // Falls back to the full image when the thumbnail path is empty or its file is
                     // missing.
                     if (StringUtil.isEmpty(str)) {
-                        str = this.loader.activity.recentPicture.getImagePath();
+                        str = this.loader.activity.latestPicture.getImagePath();
                     } else if (!new File(str).exists()) {
-                        str = this.loader.activity.recentPicture.getImagePath();
+                        str = this.loader.activity.latestPicture.getImagePath();
                     }
                 }
                 String str2 = "file://" + str;
-                Glide.with(this.loader.activity.context).load(str2).into(this.loader.activity.recentPictureImage);
+                Glide.with(this.loader.activity.context).load(str2).into(this.loader.activity.latestPictureImage);
                 // The time is saved only when the preview is shown, so the same picture is not
                 // offered twice.
                 this.loader.activity.saveRecentPictureTime();

@@ -15,7 +15,8 @@ import java.util.List;
  */
 public class ResourceEditLauncher {
 
-	private static ResourceEditLauncher instance = new ResourceEditLauncher();
+	// One instance for both names (ResourceEditorIntentFactory is how the editor screens reach it).
+	private static ResourceEditLauncher instance = new ResourceEditorIntentFactory();
 
 	/**
 	 * The sources are held strongly, so a registered source stays reachable until it is replaced,
@@ -80,5 +81,39 @@ public class ResourceEditLauncher {
 	public interface ResourceSelectionSource {
 		List<Resource> getResources();
 		Resource getResource();
+	}
+
+	/** What GroupResourceActivity offers as the open folder. */
+	public interface CurrentResourceProvider {
+		Resource getCurrentResource();
+	}
+
+	/** What GroupResourceActivity offers as the selected resources. */
+	public interface ResourceListProvider {
+		List<Resource> getSelectedResources();
+	}
+
+	public void setCurrentResourceProvider(final CurrentResourceProvider provider) {
+		setSingleSource(provider == null ? null : new SingleResourceSource() {
+			@Override
+			public Resource getResource() {
+				return provider.getCurrentResource();
+			}
+		});
+	}
+
+	public void setResourceListProvider(final ResourceListProvider provider) {
+		setListSource(provider == null ? null : new ResourceSelectionSource() {
+			@Override
+			public List<Resource> getResources() {
+				return provider.getSelectedResources();
+			}
+
+			@Override
+			public Resource getResource() {
+				List<Resource> list = provider.getSelectedResources();
+				return list == null || list.isEmpty() ? null : list.get(0);
+			}
+		});
 	}
 }

@@ -22,7 +22,7 @@ class ResourceEditLongClickListener implements AdapterView.OnItemLongClickListen
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ResourceEditorIntentFactory.getInstance().setEditConfig(activity.editConfig);
+        ResourceEditorIntentFactory.getInstance().setEditConfig(activity.group);
         Intent editIntent = ResourceEditorIntentFactory.getInstance()
             .createEditIntent(activity, activity.currentFolder);
         activity.startActivityForResult(editIntent, 65317);

@@ -158,7 +158,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     TopicReplyListFooter replyFooter;
     Activity activity;
     private Bundle arguments;
-    private com.elnoren.mobile.shuxiangjinghu.contacts.ContactsManager contactManager;
+    private com.elnoren.mobile.shuxiangjinghu.contacts.ContactManager contactManager;
     private TopicInfo topicInfo;
     private TopicFolder folder;
     private ArrayList<TopicFolder> folderList;
@@ -262,7 +262,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         // Seven screen heights, passed to computeOffset in RepliesCallback.
         pageHeight = com.fanzhou.util.DensityUtil.getScreenHeight(activity) * 7;
-        contactManager = new com.elnoren.mobile.shuxiangjinghu.contacts.ContactsManager(this.activity);
+        contactManager = new com.elnoren.mobile.shuxiangjinghu.contacts.ContactManager(this.activity);
         liveManager = new com.elnoren.mobile.shuxiangjinghu.live.LiveStatusManager(this.activity, liveCallback);
     }
 

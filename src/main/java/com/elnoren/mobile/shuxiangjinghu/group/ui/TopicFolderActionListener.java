@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 
-class TopicFolderActionListener implements TopicResFolderAdapter.TopicResFolderListener {
+class TopicFolderActionListener implements TopicFolderListView.TopicResFolderListener {
     final TopicListFragment2 fragment;
 
     TopicFolderActionListener(TopicListFragment2 fragment) {

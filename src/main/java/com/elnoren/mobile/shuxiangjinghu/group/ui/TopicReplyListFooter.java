@@ -21,6 +21,10 @@ public class TopicReplyListFooter extends ReplyListFooter {
         startLoading();
     }
 
+    public boolean canLoadMore() {
+        return isLoadMoreEnabled();
+    }
+
     public boolean hasMore() {
         return isLoadMoreEnabled();
     }

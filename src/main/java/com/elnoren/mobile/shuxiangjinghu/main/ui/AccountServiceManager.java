@@ -109,7 +109,7 @@ public class AccountServiceManager {
         @Override
         public void onLoginStart() {
             // The saved current user is cleared before listeners hear that login started.
-            LoginUserPrefs.clearCurrentUser(context);
+            LoginUserPrefs.clear(context);
             List<LoginViewCallback> listeners2 = new ArrayList<LoginViewCallback>();
             listeners2.addAll(listeners);
             for (LoginViewCallback callback : listeners2) {

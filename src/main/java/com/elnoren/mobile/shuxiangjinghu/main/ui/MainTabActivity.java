@@ -13,6 +13,8 @@ import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -58,8 +60,7 @@ public class MainTabActivity extends ElnorenBaseActivity {
     private static final int BACK_TOP_HOME = 0;
     private static final int BACK_TOP_NOTE = 1;
     private static final int BACK_TOP_MINE = 2;
-    private static final int BACK_TOP_MESSAGE = 3;
-    private static final int BACK_TOP_GROUP = 4;
+    private static final int BACK_TOP_GROUP = 3;
 
     final Handler handler = new Handler();
     FragmentTabHost tabHost;
@@ -112,11 +113,19 @@ public class MainTabActivity extends ElnorenBaseActivity {
             return;
         }
         addTab(TAB_HOME, "首页", ResourceTabFragment.class, BACK_TOP_HOME);
+        // The message tab: its label with the unread badge in the top right corner. A double tap
+        // on it is ChatTouchListener's; dragging the badge away clears the unread messages.
+        FrameLayout messageIndicator = new FrameLayout(this);
+        messageIndicator.addView(createLabel("消息"), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         messageTabView = new TabNumberView(this);
-        messageTabView.setText("消息");
+        messageTabView.setNumText("");
         messageTabView.setOnClearListener(new TabClearUnreadListener(this));
-        messageTabView.setOnTouchListener(new ChatTouchListener(this));
-        addTab(TAB_MESSAGE, messageTabView, ConversationListFragment.class, BACK_TOP_MESSAGE);
+        messageIndicator.addView(messageTabView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
+        messageIndicator.setOnTouchListener(new ChatTouchListener(this));
+        tabPages.add(tabHost.addTab(TAB_MESSAGE, messageIndicator, ConversationListFragment.class, tabArgs()));
         addTab(TAB_GROUP, "小组", GroupListContainerFragment.class, BACK_TOP_GROUP);
         addTab(TAB_NOTE, "笔记", NoteTabFragment.class, BACK_TOP_NOTE);
         addTab(TAB_MINE, "我的", MineTabFragment.class, BACK_TOP_MINE);
@@ -124,19 +133,22 @@ public class MainTabActivity extends ElnorenBaseActivity {
         updateLoginViews();
     }
 
-    private void addTab(String tag, String label, Class<? extends Fragment> fragmentClass, int backTopId) {
-        TextView indicator = new TextView(this);
-        indicator.setText(label);
-        indicator.setGravity(Gravity.CENTER);
-        addTab(tag, indicator, fragmentClass, backTopId);
+    private TextView createLabel(String label) {
+        TextView view = new TextView(this);
+        view.setText(label);
+        view.setGravity(Gravity.CENTER);
+        return view;
     }
 
-    private void addTab(String tag, View indicator, Class<? extends Fragment> fragmentClass, int backTopId) {
-        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
-        if (indicator != messageTabView) {
-            indicator.setOnTouchListener(new TabTouchListener(this, tag, backTopId));
-        }
-        tabPages.add(tabHost.addTab(tag, indicator, fragmentClass, args));
+    private Bundle tabArgs() {
+        return getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+    }
+
+    /** A tab with a plain label; touching it while it is shown posts BackTopEvent(backTopId). */
+    private void addTab(String tag, String label, Class<? extends Fragment> fragmentClass, int backTopId) {
+        TextView indicator = createLabel(label);
+        indicator.setOnTouchListener(new TabTouchListener(this, tag, backTopId));
+        tabPages.add(tabHost.addTab(tag, indicator, fragmentClass, tabArgs()));
     }
 
     private void switchToTab(String tag) {

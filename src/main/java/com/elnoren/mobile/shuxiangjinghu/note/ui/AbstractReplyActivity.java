@@ -592,7 +592,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
     }
 
     //endregion
-    private void saveSelection(final String content, final String atText, final List<AtToInfo> atList,
+    void saveSelection(final String content, final String atText, final List<AtToInfo> atList,
                                final List<ImageItem> images, final List<Attachment> attachments) {
         AbstractReplyActivity.this.content = content;
         AbstractReplyActivity.this.atText = atText;
@@ -1037,7 +1037,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
         return attachments;
     }
 
-    private List<Attachment> convertGroups(ArrayList<Group> groups) {
+    List<Attachment> convertGroups(ArrayList<Group> groups) {
         List<Attachment> attachments = new ArrayList<Attachment>();
         for (Group group : groups) {
             Attachment att = ForwardHelper.toAttachment(group);

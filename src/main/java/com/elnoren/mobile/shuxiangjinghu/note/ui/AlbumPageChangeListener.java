@@ -20,7 +20,7 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
         // Keeps the activity's selected index in step with the pager before the indicator is
         // updated for the new page.
         activity.selectedIndex = position;
-        NoteAlbumGalleryActivity.updatePageIndicator(activity, position);
+        activity.updatePageIndicator(position);
     }
 
     @Override

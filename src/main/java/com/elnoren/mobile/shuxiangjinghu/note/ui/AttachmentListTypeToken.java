@@ -11,12 +11,12 @@ import java.util.ArrayList;
 class AttachmentListTypeToken extends
         com.google.gson.reflect.TypeToken<ArrayList<Attachment>> {
 
-    AttachmentListTypeToken(AttachmentListOwner attachmentListOwner) {
+    AttachmentListTypeToken(AbstractReplyActivity attachmentListOwner) {
 
         owner = attachmentListOwner;
     }
 
-    final AttachmentListOwner owner;
+    final AbstractReplyActivity owner;
 
 
 }

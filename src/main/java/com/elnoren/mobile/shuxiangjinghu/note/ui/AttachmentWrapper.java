@@ -11,9 +11,9 @@ import java.util.List;
  */
 class AttachmentWrapper implements NoteAttachmentHelper.ItemConverterCallback<Attachment> {
 
-    final NoteEditorBase owner;
+    final NoteEditFragment owner;
 
-    AttachmentWrapper(NoteEditorBase editor) {
+    AttachmentWrapper(NoteEditFragment editor) {
         this.owner = editor;
     }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 class CancelDialogListener3 implements DialogInterface.OnClickListener {
-    final ReplyActivity activity;
+    final AbstractReplyActivity activity;
 
-    CancelDialogListener3(ReplyActivity activity) {
+    CancelDialogListener3(AbstractReplyActivity activity) {
         this.activity = activity;
     }
 

@@ -17,6 +17,6 @@ class ClearFolderClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.moveToFolder(null);
+        activity.loadFolderContent(null);
     }
 }

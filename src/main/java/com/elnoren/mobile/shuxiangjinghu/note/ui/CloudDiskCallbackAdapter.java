@@ -6,19 +6,19 @@ import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskMenu;
  * Routes edit to openCloudDiskEdit and view to openWebViewer on the owning fragment.
  */
 class CloudDiskCallbackAdapter implements CloudDiskMenu.CloudDiskActionListener {
-    final ReplyEditorFragment owner;
+    final AbstractReplyActivity owner;
 
-    CloudDiskCallbackAdapter(ReplyEditorFragment owner) {
+    CloudDiskCallbackAdapter(AbstractReplyActivity owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onEditSelected() {
+    public void onOpenCloudDisk() {
         owner.openCloudDiskEdit();
     }
 
     @Override
-    public void onViewSelected() {
+    public void onOpenForwardCloud() {
         owner.openWebViewer();
     }
 }

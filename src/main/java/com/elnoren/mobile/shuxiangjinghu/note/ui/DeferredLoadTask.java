@@ -10,11 +10,11 @@ class DeferredLoadTask implements Runnable {
     // Starts loading only while the list is neither refreshing nor already loading
     @Override
     public void run() {
-        if (!this.callbacks.this$0.listView.isRefreshing()) {
-            if (!this.callbacks.this$0.listView.isLoadingMore()) {
+        if (!this.callbacks.fragment.listView.isRefreshing()) {
+            if (!this.callbacks.fragment.listView.isLoadingMore()) {
                 // Checking both states first keeps a second request from starting while one is in
                 // flight.
-                this.callbacks.this$0.listView.loadMore();
+                this.callbacks.fragment.listView.loadMore();
             }
         }
     }

@@ -10,7 +10,7 @@ class DelayedShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls checkShowHideUI with true each time it runs.
-        owner.checkShowHideUI(true);
+        // Shows or hides the bottom bar to match the home bottom bar each time it runs.
+        owner.updateBottomBarVisibility();
     }
 }

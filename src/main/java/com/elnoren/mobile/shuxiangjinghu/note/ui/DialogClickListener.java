@@ -13,6 +13,6 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button confirms, whatever its which value.
-        dialogHandler.onConfirm();
+        dialogHandler.commitNoteAndFinish();
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
-    final NoteReplyEditor owner;
+    final NoteReplyEditorActivity owner;
 
-    DismissDialogListener2(NoteReplyEditor owner) {
+    DismissDialogListener2(NoteReplyEditorActivity owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.group.DynamicDataInfo;
@@ -7,6 +8,8 @@ import com.elnoren.mobile.shuxiangjinghu.note.ContentItemListener;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteImage;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteInfo;
 import com.fanzhou.util.StringUtils;
+
+import java.util.ArrayList;
 
 /**
  * Routes each action on a list item to the matching fragment method. It holds no state of its own.
@@ -66,8 +69,13 @@ class DynamicItemActionCallback extends ContentItemListener {
 
     @Override
     public void onImageClick(NoteImage noteImage) {
-        // Images are shown through the note manager, not through a fragment method.
-        this.fragment.noteManager.showImage(noteImage);
+        // The tapped image alone is shown in the note album, without the delete button.
+        ArrayList<NoteImage> images = new ArrayList<NoteImage>();
+        images.add(noteImage);
+        Intent intent = new Intent(this.fragment.activity, NoteAlbumGalleryActivity.class);
+        intent.putExtra("selectedBmp", images);
+        intent.putExtra("showDelButton", false);
+        this.fragment.startActivity(intent);
     }
 
     @Override
@@ -94,7 +102,7 @@ class DynamicItemActionCallback extends ContentItemListener {
         if (StringUtils.isEmpty(notebookCid)) {
             this.fragment.openShareFriendGroup();
         } else {
-            NoteListFragment.openNoteBookById(this.fragment.activity, notebookCid);
+            this.fragment.openShareNoteList(notebookCid, dynamicDataInfo.getNote().getNotebookName());
         }
     }
 }

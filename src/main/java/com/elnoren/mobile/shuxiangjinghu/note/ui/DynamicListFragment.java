@@ -445,7 +445,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private GroupUnreadMessage buildUnreadMessage(Group group) {
+    GroupUnreadMessage buildUnreadMessage(Group group) {
         GroupUnreadMessage message = new GroupUnreadMessage();
         message.setGroupId(group.getBbsid());
         message.setGroupName(group.getName());
@@ -471,7 +471,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void showDynamicPopup(final DynamicDataInfo data, View anchor) {
+    void showDynamicPopup(final DynamicDataInfo data, View anchor) {
         View contentView = LayoutInflater.from(hostActivity).inflate(R.layout.dynamic_popwindow_view, null);
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -577,7 +577,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      * attentionFlag true sends 1 and false sends 0. This replaces any attention request still
      * running.
      */
-    private void setGroupAttention(DynamicDataInfo data, boolean attentionFlag) {
+    void setGroupAttention(DynamicDataInfo data, boolean attentionFlag) {
         loaderManager.destroyLoader(LOADER_ATTENTION);
 
         UserInfo userInfo = LoginManager.getInstance(hostActivity).getUserInfo();
@@ -604,7 +604,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 });
     }
 
-    private void openDynamicDetail(DynamicDataInfo data) {
+    void openDynamicDetail(DynamicDataInfo data) {
         if (data != null) {
             int type = data.getType();
             if (type == 1) {
@@ -651,7 +651,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      * Type 1 asks the server to delete the topic. Type 2 only marks the note deleted locally and
      * syncs later. Other types show no dialog.
      */
-    private void confirmDeleteDynamic(final DynamicDataInfo data) {
+    void confirmDeleteDynamic(final DynamicDataInfo data) {
         int type = data.getType();
         if (type == 1) {
             ConfirmDialog dialog = new ConfirmDialog(hostActivity);
@@ -680,7 +680,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void confirmHideDynamic(final DynamicDataInfo data) {
+    void confirmHideDynamic(final DynamicDataInfo data) {
         ConfirmDialog dialog = new ConfirmDialog(hostActivity);
         final int type = data.getType();
         dialog.setMessage(this.getString(R.string.Timeline_Donotshow));
@@ -701,7 +701,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         dialog.show();
     }
 
-    private void confirmUnfocus(final DynamicDataInfo data) {
+    void confirmUnfocus(final DynamicDataInfo data) {
         ConfirmDialog dialog = new ConfirmDialog(hostActivity);
         final int type = data.getType();
         if (type == 1) {
@@ -1334,7 +1334,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                     tempBook.setCid("-1");
                 } else {
                     tempBook = com.elnoren.mobile.shuxiangjinghu.note.db.NoteBookDao
-                            .getInstance(hostActivity).getNoteBook(noteBookCid);
+                            .getInstance(hostActivity).getByLocalIdForUser(noteBookCid);
                 }
             }
             intent.putExtra("noteBook", tempBook);
@@ -1720,7 +1720,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
 
     protected int pageIndex = 1;
 
-    private void loadDynamicPage(boolean append) {
+    void loadDynamicPage(boolean append) {
         // Runs first so that dynamicType and groupId reflect the current filter before
         // buildDynamicUrl reads them.
         resolveShareType();
@@ -1805,7 +1805,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      * Then the whole page is appended. A re-fetched item therefore moves to the position it has in
      * the new page. Example: existing [T1, N5, T2] and incoming [T2, T3] give [T1, N5, T2, T3].
      */
-    private void mergeDynamicList(List<DynamicDataInfo> dynamics) {
+    void mergeDynamicList(List<DynamicDataInfo> dynamics) {
         int size = dynamics.size();
         for (int i = 0; i < size; i++) {
             DynamicDataInfo info = dynamics.get(i);
@@ -1875,6 +1875,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
 
     final class DynamicListLoaderCallbacks
             implements android.support.v4.app.LoaderManager.LoaderCallbacks<TDataList<DynamicDataInfo>> {
+        final DynamicListFragment fragment = DynamicListFragment.this;
+
         private DynamicListLoaderCallbacks() {
         }
 
@@ -2149,7 +2151,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void openShareNoteList(String bookCid, String name) {
+    void openShareNoteList(String bookCid, String name) {
         Intent intent = new Intent(hostActivity, ShareNoteListActivity.class);
         intent.putExtra("noteBookCid", bookCid);
         intent.putExtra("noteBookName", name);
@@ -2324,7 +2326,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     }
 
     // 刷新单条笔记
-    private void loadNoteDetail(NoteInfo noteInfo) {
+    void loadNoteDetail(NoteInfo noteInfo) {
         if (noteInfo != null) {
             loaderManager.destroyLoader(LOADER_NOTE_REFRESH);
             String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getNoteDetailUrl(hostActivity, noteInfo.getCid(), 1, 200);
@@ -2371,7 +2373,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      * row is dropped from the list.
      */
     private void commitNoteDelete(Note note) {
-        noteCommitManager.markNoteDeleted(note);
+        noteCommitManager.markAsDeleted(note);
         com.elnoren.mobile.shuxiangjinghu.note.NoteSyncManager.getInstance(hostActivity).requestSyncFor(
                 "type_commit_note", note.getCid());
         for (DynamicDataInfo info : dynamicList) {

@@ -14,7 +14,7 @@ import android.content.DialogInterface;
          */
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            fragment.noteManager.delete(fragment.note);
+            fragment.noteManager.deleteNote(fragment.note);
             fragment.activity.finish();
         }
     }

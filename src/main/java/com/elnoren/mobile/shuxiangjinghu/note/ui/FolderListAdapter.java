@@ -106,7 +106,7 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         {
             holder = (ViewHolder)view.getTag();
         }
-        NoteBook notebook = dataList.get(i);
+        NoteBook notebook = items.get(i);
         holder.nameView.setText(notebook.getName());
         if (notebook.isShowIcon())
         {

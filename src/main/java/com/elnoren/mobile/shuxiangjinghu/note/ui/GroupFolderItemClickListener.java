@@ -20,10 +20,10 @@ class GroupFolderItemClickListener implements android.widget.AdapterView.OnItemC
         // Position 0 maps to folder index 0; every later position maps to index i - 1.
         if (i == 0)
         {
-            activity.moveToFolder((GroupFolder)activity.folders.get(i));
+            activity.loadFolderContent((GroupFolder)activity.folders.get(i));
         } else
         {
-            activity.moveToFolder((GroupFolder)activity.folders.get(i - 1));
+            activity.loadFolderContent((GroupFolder)activity.folders.get(i - 1));
         }
     }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class GroupListCallback implements GroupSelectionManager.GroupSelectionListener {
-    final ReplyEditFragment fragment;
+    final AbstractReplyActivity fragment;
 
-    GroupListCallback(ReplyEditFragment fragment) {
+    GroupListCallback(AbstractReplyActivity fragment) {
         this.fragment = fragment;
     }
 
@@ -17,12 +17,12 @@ class GroupListCallback implements GroupSelectionManager.GroupSelectionListener 
     public void onGroupsSelected(List<Group> list) {
         // The selection is copied before the caller's list is cleared, so the caller's list is
         // empty afterwards.
-        List arrayList = new ArrayList();
+        ArrayList<Group> arrayList = new ArrayList<Group>();
         arrayList.addAll(list);
         list.clear();
         List convertGroups = this.fragment.convertGroups(arrayList);
         this.fragment.mergeAttachments(convertGroups);
-        ReplyEditFragment replyEditFragment = this.fragment;
+        AbstractReplyActivity replyEditFragment = this.fragment;
         // Saves the draft state, including the attachments merged just above.
         replyEditFragment.saveSelection(replyEditFragment.content, this.fragment.atText, this.fragment.atList, this.fragment.images, this.fragment.attachments);
     }

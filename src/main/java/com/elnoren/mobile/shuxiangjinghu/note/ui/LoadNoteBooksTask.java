@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
         @Override
         protected Void doInBackground(Void... params) {
-            fragment.notebooks = new ArrayList<NoteBook>(fragment.notebookManager.getNoteBooks());
+            fragment.notebooks = new ArrayList<NoteBook>(fragment.notebookManager.getNoteBooks(false));
             // A root entry with opened state -1 goes first, and only when at least one notebook
             // exists. It differs from the "-1" root that SaveNoteTask builds.
             if (fragment.notebooks != null && !fragment.notebooks.isEmpty()) {

@@ -30,7 +30,7 @@ class LoadNotesTask extends TaskCallback2
             fragment.dirGroups.clear();
             // The first argument must be the loaded List.
             List list = (List)aobj[0];
-            fragment.buildDirGroups(list, 0L);
+            fragment.addGroupsFromFolders(list, 0L);
             // The adapter is only touched on the UI thread and while attached, since getActivity()
             // is null otherwise.
             if (fragment.isAdded())

@@ -112,7 +112,7 @@ public class MoveGroupToFolderActivity extends com.android.common.BaseActivity i
 		startActivityForResult(intent, REQUEST_CODE_CREATE_FOLDER);
 	}
 
-	private void loadFolderContent(GroupFolder model) {
+	void loadFolderContent(GroupFolder model) {
 		// initLoader reuses an existing loader with the same id and ignores new arguments. Loader
 		// 0 is destroyed first so the new URL takes effect.
 		loaderManager.destroyLoader(0);

@@ -136,7 +136,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackBaseActivity implements V
         }
     }
 
-    private void updatePageIndicator(int position) {
+    void updatePageIndicator(int position) {
         // The indicator is 1-based: page index 2 of 5 shows "3/5".
         imageCountText.setText((position + 1) + "/" + imageCount);
     }
@@ -191,6 +191,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackBaseActivity implements V
     }
 
     class ImagePagerAdapter extends PagerAdapter {
+        final NoteAlbumGalleryActivity activity = NoteAlbumGalleryActivity.this;
         private ImageLoader imageLoader;
         private DisplayImageOptions displayOptions;
         /**

@@ -335,7 +335,7 @@ public class NoteBatchEditFragment extends BaseFragment2 implements View.OnClick
             noteStore2.deleteNote(note);
         }
         for (NoteBook book : selectedBooks) {
-            noteBookStore.deleteNoteBook(book);
+            noteBookStore.markDeleted(book);
         }
         loadData();
         NoteSyncManager.getInstance(getActivity()).scheduleSync(true);

@@ -341,7 +341,7 @@ public class NoteBookSelectorFragment extends BaseFragment2
         }
     }
 
-    final void hideSoftInput() {
+    public final void hideSoftInput() {
         InputMethodManager inputManager =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),

@@ -16,7 +16,7 @@ class NoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes -1 as the first argument, along with the note captured at construction.
-        owner.fragment.onLinkClick(-1, note);
+        // Opens the note editor at position -1 (the whole note) with the note captured at construction.
+        owner.fragment.startNoteEditor(-1, note);
     }
 }

@@ -110,6 +110,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -468,7 +469,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	 * The picker popup and its selection listener are built once and reused. Choosing null or cid
 	 * "-1" clears the notebook.
 	 */
-	private void showNotebookPicker(final View anchor) {
+	void showNotebookPicker(final View anchor) {
 		subtitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.blue_ic_up, 0);
 		if (noteWidget == null) {
@@ -841,7 +842,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		updateSaveButton();
 	}
 
-	private void attachGroups(List<Group> groups) {
+	void attachGroups(List<Group> groups) {
 		attachmentController.addGroups(groups, new NoteAttachmentHelper.AttachmentCallback() {
 			@Override
 			public void onAttachmentsChanged() {
@@ -919,7 +920,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	}
 
 	// 设置当前笔记编辑状态
-	private void setEditMode(boolean isEdit) {
+	void setEditMode(boolean isEdit) {
 		editMode = isEdit;
 		rightButton.setVisibility(View.VISIBLE);
 		if (isEdit) {
@@ -1171,7 +1172,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 				}
 				if (attachJson.length() > 0) {
 					String url = ApiUrls.getRedPacketAttachUrl();
-					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("redpacketAttach",
 							attachJson.toString()));
 					AsyncJsonTask<RedpacketAttchResult> task = new AsyncJsonTask<>(
@@ -1727,7 +1728,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		mediaScanThread.run();
 	}
 
-	private List<Attachment> convertCloudFiles(
+	List<Attachment> convertCloudFiles(
 			ArrayList<ForwardCloudFile> cloudFiles) {
 		List<Attachment> attachments = new ArrayList<Attachment>();
 		for (ForwardCloudFile cloudFile : cloudFiles) {
@@ -1868,7 +1869,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	 * The bottom bar is shown only while the host's home bottom bar is hidden, and hidden while it
 	 * shows.
 	 */
-	private void updateBottomBarVisibility() {
+	void updateBottomBarVisibility() {
 		if (activity instanceof FragmentWithHomeBottomActivity) {
 			if (((FragmentWithHomeBottomActivity) activity)
 					.isHomeBottomVisible()) {

@@ -42,7 +42,7 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
             final NoteBookItem bookItem = (NoteBookItem) view;
             // 选中复选框
             if (bookItem.checkBox.isChecked()) {
-                noteFragment.toggleBookWithChildren(book);
+                noteFragment.toggleBookSelection(book);
             } else {
                 // 打开文件夹
                 noteFragment.onNoteBookChosen(book);
@@ -52,7 +52,7 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
             Note note = (Note) item;
             // 处于多选模式
             if (noteFragment.choiceMode) {
-                noteFragment.toggleNote(note);
+                noteFragment.toggleNoteSelection(note);
             } else {
                 // 未提交到服务器的笔记, 打开阅读界面时提交一次数据
                 if (note.getEditStatus() != 0) {

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 // 查询笔记
-class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
+class NoteLoadTask2 extends AsyncTask<Void, Integer, List<Parcelable>> {
     // 笔记列表界面
     final NoteSearchFragment noteFragment;
 

@@ -37,7 +37,7 @@ class NoteLongClickListener implements AdapterView.OnItemLongClickListener {
             noteFragment.reopenBookPicker();
         } else {
             noteFragment.listView.setSlidePosition(position);
-            noteFragment.enterSlideMode();
+            noteFragment.listView.openSlide();
         }
         return true;
     }

@@ -19,6 +19,6 @@ class NoteOptionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        noteFragment.onNoteOptionChosen(note);
+        noteFragment.moveNoteToDefault(note);
     }
 }

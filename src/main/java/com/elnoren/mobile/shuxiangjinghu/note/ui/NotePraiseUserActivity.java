@@ -51,7 +51,7 @@ public class NotePraiseUserActivity extends com.elnoren.mobile.shuxiangjinghu.gr
         // Defaults to -1 when the extra is missing, and the title then shows that number.
         praiseCount = intent.getIntExtra("praiseCount", -1);
         leftButton = findViewById(R.id.btnLeft);
-        leftButton.setOnClickListener(new BackClickListener(this));
+        leftButton.setOnClickListener(new BackClickListener2(this));
         titleView = findViewById(R.id.tvTitle);
         titleView.setText(praiseCount + "人觉得这个笔记很赞");
         rightButton = findViewById(R.id.btnRight);

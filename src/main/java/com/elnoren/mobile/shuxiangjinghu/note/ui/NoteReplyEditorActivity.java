@@ -75,7 +75,7 @@ public class NoteReplyEditorActivity extends BaseReplyEditorActivity {
                 parameters.add(new BasicNameValuePair("redpacketAttach", jsonArray.toString()));
                 AsyncJsonTask<RedpacketAttchResult> task = new AsyncJsonTask<RedpacketAttchResult>(this, url, parameters, RedpacketAttchResult.class,
                         new NoteReplyEditorTask(this));
-                task.executeOnExecutor(singleExecutor, new String[0]);
+                task.executeOnExecutor(SINGLE_EXECUTOR, new String[0]);
             }
         } catch (JSONException e) {
             e.printStackTrace();

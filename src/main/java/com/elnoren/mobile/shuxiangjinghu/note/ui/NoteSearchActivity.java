@@ -65,7 +65,7 @@ public class NoteSearchActivity extends SearchBaseActivity {
             // fragment on the back stack, so back returns to the previous results.
             Bundle args = getIntent().getExtras();
             args.putString("kw", key);
-            NoteListFragment resultFragment = NoteListFragment.newInstance(args);
+            NoteSearchFragment resultFragment = NoteSearchFragment.newInstance(args);
             // 展示搜索结果列表
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_search, resultFragment)

@@ -503,7 +503,7 @@ public class NoteSearchFragment extends BaseFragment
      * restored from a Bundle. Only the first match is removed, and the loop breaks at once because
      * the cached size and indexes are stale after a removal.
      */
-    private void toggleNoteSelection(Note note) {
+    void toggleNoteSelection(Note note) {
         int size = selectedNotes.size();
         boolean found = false;
         for (int i = 0; i < size; i++) {
@@ -524,7 +524,7 @@ public class NoteSearchFragment extends BaseFragment
      * Uses the same cid-based toggle as notes; a second tap on a folder removes it from the
      * selection.
      */
-    private void toggleBookSelection(NoteBook book) {
+    void toggleBookSelection(NoteBook book) {
         int size = selectedBooks.size();
         boolean found = false;
         for (int i = 0; i < size; i++) {
@@ -1012,7 +1012,7 @@ public class NoteSearchFragment extends BaseFragment
         getActivity().startActivityForResult(intent, REQUEST_MOVE_FOLDER);
     }
 
-    private void deleteNoteBook(NoteBook book) {
+    void deleteNoteBook(NoteBook book) {
         bookManager.markDeleted(book);
         listView.closeOpenedItem();
         loadNotes();
@@ -1060,7 +1060,7 @@ public class NoteSearchFragment extends BaseFragment
         toggleBookSelection(noteBook);
     }
 
-    private void moveNoteToDefault(Note note) {
+    void moveNoteToDefault(Note note) {
         moveNoteTo(note, new NoteManager(activity).getSharedNoteBook().getCid());
         listView.closeOpenedItem();
         loadNotes();
@@ -1079,7 +1079,7 @@ public class NoteSearchFragment extends BaseFragment
         NoteSyncManager.getInstance(activity).scheduleSync(true);
     }
 
-    private void deleteNote(Note note) {
+    void deleteNote(Note note) {
         noteManager.markAsDeleted(note);
         listView.closeOpenedItem();
         loadNotes();

@@ -530,7 +530,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
      * Requires a local copy at fragment creation. Results come back under REQUEST_EDIT_NOTE, which
      * finishes the host activity.
      */
-    private void startNoteEditor(int index, Note note) {
+    void startNoteEditor(int index, Note note) {
         if (!noteExists) {
             return;
         }
@@ -1011,7 +1011,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
      * The editor opens in the mode matching the reply's content: images win over attachments,
      * otherwise it opens as text.
      */
-    private void startReplyEdit(TopicReply reply, int index) {
+    void startReplyEdit(TopicReply reply, int index) {
         setReplyMode(true);
         editingReply = reply;
         editingReplyIndex = index;
@@ -1166,6 +1166,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
      * Only creates a loader for LOADER_NOTE; any other id gets null.
      */
     class NoteLoaderCallback implements LoaderManager.LoaderCallbacks {
+        final NoteTopicFragment fragment = NoteTopicFragment.this;
 
         private NoteLoaderCallback() {
         }
@@ -1396,7 +1397,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
         }
     }
 
-    private void openReport(String source, int reportType, String id) {
+    void openReport(String source, int reportType, String id) {
         Intent intent = new Intent(activity, GroupReportActivity.class);
         Bundle reportArgs = new Bundle();
         reportArgs.putString("uid", currentUser.getId());
@@ -1591,7 +1592,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
      * Returns null until showFlowerPanel has created the manager. Lookup uses the argument as a
      * string key.
      */
-    private UserFlower getFlowerOf(int position) {
+    UserFlower getFlowerOf(int position) {
         if (flowerManager == null) {
             return null;
         } else {
@@ -1825,7 +1826,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
         protected boolean prepare() {
             // Skips when the activity is finishing or a run is in progress. Offline, it fails at
             // once through showRewardList(null).
-            if (NoteTopicFragment.this.isActivityFinishing()) {
+            if (NoteTopicFragment.this.isFinishing()) {
                 LogUtils.debug("isFinishing()");
                 return false;
             }
@@ -1920,7 +1921,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
         }
     }
 
-    private void praiseReply(TopicReply reply) {
+    void praiseReply(TopicReply reply) {
         // Fast repeated taps are ignored. An earlier praise loader is destroyed so that only the
         // latest request delivers.
         if (!ClickUtils.isFastDoubleClick()) {

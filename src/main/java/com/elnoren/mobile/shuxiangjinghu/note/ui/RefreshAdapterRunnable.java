@@ -13,7 +13,7 @@ class RefreshAdapterRunnable implements Runnable
     public void run()
     {
         // The data must be rebuilt before notifying, or rows bind to the old data.
-        task.fragment.adapter.rebuildData();
+        task.fragment.adapter.refreshItems();
         task.fragment.adapter.notifyDataSetChanged();
     }
 }

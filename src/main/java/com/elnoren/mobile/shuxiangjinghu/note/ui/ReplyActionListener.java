@@ -23,7 +23,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
     @Override
     public void onAuthorClicked(TopicReply reply) {
         // The creator id is turned into text for the personal group page.
-        owner.gotoPersonalGroupPage("" + reply.getCreater_id(), false);
+        owner.openLoginInfo("" + reply.getCreater_id());
     }
 
     @Override
@@ -46,20 +46,20 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
 
     @Override
     public void onReplyEdit(TopicReply toEditTopicReply, int q) {
-        owner.openEditReplyLayout(toEditTopicReply, q);
+        owner.startReplyEdit(toEditTopicReply, q);
     }
 
     @Override
     public void onReplyReport(TopicReply curSelectedReply) {
         // Nothing is reported for a null reply.
         if (curSelectedReply != null) {
-            owner.webToReport("commonReply", curSelectedReply.getId(), "");
+            owner.openReport("commonReply", curSelectedReply.getId(), "");
         }
     }
 
     @Override
     public void onReplyPraise(TopicReply topicReply) {
-        owner.pariseCommonReply(topicReply);
+        owner.praiseReply(topicReply);
     }
 
     @Override
@@ -77,6 +77,6 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
     @Override
     public UserFlower onFlowerRequested(TopicReply reply) {
         // Flower data is looked up by the reply creator's id.
-        return owner.getUserFlower(reply.getCreater_id());
+        return owner.getFlowerOf(reply.getCreater_id());
     }
 }

@@ -12,7 +12,7 @@ class ReplyListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Starts the next page only when scrolling stops on the last row. The footer must also
             // be in state 0 with load-more enabled.
             if (view.getLastVisiblePosition() == view.getCount() - 1 &&

@@ -12,6 +12,6 @@ class RetryLoadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Retry passes true, unlike the refresh and load-more paths, which pass false.
-        this.callbacks.this$0.loadDynamicPage(true);
+        this.callbacks.fragment.loadDynamicPage(true);
     }
 }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
         protected Void doInBackground(Void... p) {
             // Edit status 2 skips saving and all follow-up work in both phases.
             if (note.getEditStatus() != 2) {
-                fragment.noteManager.save(note);
+                fragment.noteManager.saveNote(note);
                 // New notes only: record the target notebook in forward history, falling back to a
                 // root notebook with cid "-1".
                 if (!fragment.isExistingNote){

@@ -47,7 +47,6 @@ class SendReplyRunnable implements Runnable {
             activity.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.hideLoading();
                     activity.onSendFailed("回复发送失败");
                 }
             });

@@ -16,7 +16,7 @@ import com.elnoren.mobile.shuxiangjinghu.R;
          */
         @Override
         public void run() {
-            fragment.footerFragment.selectTab(0);
+            fragment.footerFragment.selectPage(0);
             fragment.footerPanel.setVisibility(View.VISIBLE);
             fragment.keyboardLayout.setVisibility(View.GONE);
             fragment.operationButton.setImageResource(R.drawable.note_panel_close);

@@ -15,7 +15,7 @@ class AttachmentNoteLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (itemView.longClickListener != null) {
-            itemView.longClickListener.initView();
+            itemView.longClickListener.onContentLongClick();
             return true;
         }
         return true;

@@ -202,10 +202,10 @@ public class ContentView extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a content listener a tap on the text counts as a tap on the whole body.
                 if (listener != null) {
                     listener.onTextClick(text, indexOf(v));
-                }
-                if (!isEdit) {
+                } else if (!isEdit) {
                     ContentView.this.performClick();
                 }
             }

@@ -15,7 +15,7 @@ class NoteItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (itemView.itemListener != null) {
-            itemView.itemListener.onPraiseClick(itemView.noteInfo);
+            itemView.itemListener.onPraise(itemView.noteInfo);
         }
     }
 }

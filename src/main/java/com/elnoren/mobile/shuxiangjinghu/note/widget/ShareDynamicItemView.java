@@ -618,7 +618,10 @@ public class ShareDynamicItemView extends LinearLayout {
         }
 
         if (group.getLogo_img() != null) {
-            List<String> avatarList = group.getLogo_img().getLitimg();
+            List<String> avatarList = new ArrayList<String>();
+            if (group.getLogo_img().getLitimg() != null) {
+                avatarList.add(group.getLogo_img().getLitimg());
+            }
             this.groupAvatarView.setImage(avatarList);
         } else {
             List<String> avatarList = group.getPhotoList();

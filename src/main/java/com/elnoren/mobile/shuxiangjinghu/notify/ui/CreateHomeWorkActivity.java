@@ -168,6 +168,8 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
 
     public GridView attachmentGrid;
     List<ImageItem> images;// 已选择的图片集合
+    /** The code the user typed when the server asked for one; sent with the next publish. */
+    String verifyInput;
     File photoFile;
 
     String photoFileName;
@@ -280,7 +282,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         receiverWrapView.setTextMargin(0);
     }
 
-    private void showDeleteMenu(View anchorView, int index) {
+    void showDeleteMenu(View anchorView, int index) {
         View menuView = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
         LinearLayout llItems = (LinearLayout) menuView.findViewById(R.id.llItems);
 
@@ -503,7 +505,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         }
     }
 
-    private void startLoadHomeWork(int courseId, NoticeInfoHolder holder) {
+    void startLoadHomeWork(int courseId, NoticeInfoHolder holder) {
         HomeWorkLoadTask task = new HomeWorkLoadTask(this, courseId, holder);
         task.executeOnExecutor(executor);
     }
@@ -515,7 +517,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         createHomeWorkTask.executeOnExecutor(executor);
     }
 
-    private List<NameValuePair> buildPostParams(String relatedId, NoticeInfoHolder holder) {
+    List<NameValuePair> buildPostParams(String relatedId, NoticeInfoHolder holder) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // classIds is a comma-joined list, with the trailing comma removed below. attachmentData
         // is a JSON array of {"type", "id"} objects with type "homework", "vote" or "qa".
@@ -559,15 +561,15 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         return params;
     }
 
-    private void postNoticeInfo(int relatedId) {
+    void postNoticeInfo(int relatedId) {
         String nUrl = ApiUrls.getNoticeUrl(this, relatedId, 1);
         AsyncJsonTask<NoticeInfo> task = new AsyncJsonTask<NoticeInfo>(this, nUrl,
                 NoticeInfo.class, new CreateHomeWorkPostTask(this));
         task.execute();
     }
 
-    private void addNoticeAttachments(NoticeInfo info) {
-        List<Attachment> attachments = AttachmentHelper.toAttachments(this, info, true);
+    void addNoticeAttachments(NoticeInfo info) {
+        List<Attachment> attachments = AttachmentHelper.attachmentsFromNoticeRebuild(this, info, true);
         if (attachments != null && !attachments.isEmpty()) {
             for (Attachment attachment : attachments) {
                 // Every attachment is tagged "homework" before sending.
@@ -586,7 +588,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         }
     }
 
-    private void setSending(boolean sending) {
+    void setSending(boolean sending) {
         this.sending = sending;
     }
 
@@ -667,6 +669,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
             reqreqParams.setDepartments(deparmentArray);
             reqreqParams.setRelatedId(relatedId);
             reqreqParams.setType("10");
+            reqreqParams.setVerifyCode(verifyInput);
             // The source tag, message type and status are set only when a course id was passed in
             // args.
             if (!TextUtils.isEmpty(courseId)) {
@@ -804,7 +807,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         handler.postDelayed(new DismissJDialogRunnable(this), 210);
     }
 
-    private void toggleAttachmentMenu(boolean visibility) {
+    void toggleAttachmentMenu(boolean visibility) {
         if (visibility && !attachmentMenu.isShowing()) {
             attachmentMenu.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             PopupManager.getInstance().add(attachmentMenu);
@@ -818,7 +821,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         }
     }
 
-    private void toggleChooseMenu(boolean visibility) {
+    void toggleChooseMenu(boolean visibility) {
         if (visibility && !chooseMenu.isShowing()) {
             chooseMenu.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             PopupManager.getInstance().add(chooseMenu);
@@ -1087,7 +1090,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
     private ArrayList<AttachmentItem> noteItems() {
         ArrayList<AttachmentItem> items = new ArrayList<>();
         for (Note note : notes) {
-            List<Attachment> attachments = AttachmentHelper.toAttachments(this, note, true);
+            List<Attachment> attachments = AttachmentHelper.attachmentsFromNoteRebuild(this, note, true);
             if (attachments != null) {
                 for (Attachment attachment : attachments) {
                     AttachmentItem item = new AttachmentItem();
@@ -1103,7 +1106,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
     private ArrayList<AttachmentItem> noteBookItems() {
         ArrayList<AttachmentItem> items = new ArrayList<>();
         for (NoteBook noteBook : noteBooks) {
-            List<Attachment> attachments = AttachmentHelper.toAttachments(this, noteBook);
+            List<Attachment> attachments = AttachmentHelper.attachmentsFromNoteBook(this, noteBook);
             if (attachments != null) {
                 for (Attachment attachment : attachments) {
                     AttachmentItem item = new AttachmentItem();
@@ -1119,7 +1122,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
     private ArrayList<AttachmentItem> resourceItems() {
         ArrayList<AttachmentItem> items = new ArrayList<>();
         for (Resource resource : resources) {
-            List<Attachment> attachments = AttachmentHelper.toAttachments(this, resource);
+            List<Attachment> attachments = AttachmentHelper.attachmentsFromResource(this, resource);
             if (attachments != null) {
                 for (Attachment attachment : attachments) {
                     AttachmentItem item = new AttachmentItem();
@@ -1176,6 +1179,14 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         view.removeView.setVisibility(View.VISIBLE);
         view.removeView.setOnClickListener(new RemoveItemClickListener(this, item));
         return view;
+    }
+
+    final void hideKeyboard() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     private void saveImages() {

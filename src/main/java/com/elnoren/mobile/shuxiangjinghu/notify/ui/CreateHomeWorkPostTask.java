@@ -21,7 +21,7 @@ class CreateHomeWorkPostTask extends TaskCallback2 {
         if (msg.getResult() == 1) {
             NoticeInfo newTopic = (NoticeInfo) msg.getMsg();
             if (newTopic != null) {
-                activity.startSuccessTip(newTopic);
+                activity.addNoticeAttachments(newTopic);
                 return;
             }
         }

@@ -28,7 +28,7 @@ class CreateHomeWorkTask extends AsyncJsonTask {
         if (tMsg.getResult() == 1) {
             NoticeInfo notice = (NoticeInfo) tMsg.getMsg();
             if (notice != null) {
-                this.activity.syncHomeWork(notice);
+                this.activity.addNoticeAttachments(notice);
                 return;
             }
         }

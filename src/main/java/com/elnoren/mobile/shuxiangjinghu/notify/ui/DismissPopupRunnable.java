@@ -9,6 +9,6 @@ class DismissPopupRunnable implements Runnable {
 
 	public void run() {
 		// There is no null or showing check here, so popupWindow must be set.
-		popupAnimationListener.activity.popupWindow.dismiss();
+		popupAnimationListener.activity.attachmentMenu.dismiss();
 	}
 }

@@ -9,6 +9,6 @@ class DismissProgressRunnable implements Runnable {
 
 	public void run() {
 		// Assumes progressWindow is non-null; there is no null or showing check.
-		progressAnimationListener.activity.progressWindow.dismiss();
+		progressAnimationListener.activity.chooseMenu.dismiss();
 	}
 }

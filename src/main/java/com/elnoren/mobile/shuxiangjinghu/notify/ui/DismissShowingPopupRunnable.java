@@ -9,8 +9,8 @@ class DismissShowingPopupRunnable implements Runnable {
 
 	public void run() {
 		// Checks for null and showing state, so a repeated run does nothing.
-		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
-			activity.popupWindow.dismiss();
+		if (activity.attachmentMenu != null && activity.attachmentMenu.isShowing()) {
+			activity.attachmentMenu.dismiss();
 		}
 	}
 }

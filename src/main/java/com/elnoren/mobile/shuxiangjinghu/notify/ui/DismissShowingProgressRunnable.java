@@ -9,8 +9,8 @@ class DismissShowingProgressRunnable implements Runnable {
 
 	public void run() {
 		// Does nothing when the progress window is absent or already hidden.
-		if (activity.progressWindow != null && activity.progressWindow.isShowing()) {
-			activity.progressWindow.dismiss();
+		if (activity.chooseMenu != null && activity.chooseMenu.isShowing()) {
+			activity.chooseMenu.dismiss();
 		}
 	}
 }

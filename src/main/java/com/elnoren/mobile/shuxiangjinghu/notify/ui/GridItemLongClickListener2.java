@@ -14,10 +14,10 @@ class GridItemLongClickListener2 implements TopicGridView.OnItemLongClickListene
 	public boolean onItemLongClick(View view, int position) {
 		// A position equal to imageList.size() is past the last image, so the long click is not
 		// consumed.
-		if (position == activity.imageList.size()) {
+		if (position == activity.images.size()) {
 			return false;
 		}
-		activity.showRemoveImagePopup(view, position);
+		activity.showDeleteMenu(view, position);
 		return true;
 	}
 }

@@ -23,14 +23,14 @@ class HomeWorkAlbumClickListener implements TopicGridView.OnGridItemClickListene
 	public void onItemClick(View v, int position) {
 		Intent intent = new Intent();
 		// the cell after the last image opens the image chooser
-		if (position == activity.bitmaps.size()) {
+		if (position == activity.images.size()) {
 			activity.hideKeyboard();
-			activity.showImageChooser(true);
+			activity.toggleChooseMenu(true);
 		} else {
 			intent.setClass(activity, AlbumGalleryActivity.class);
 			// The cast requires the bitmaps list to be a Serializable List implementation, or it
 			// fails at runtime.
-			intent.putExtra("selectedBmp", (Serializable)activity.bitmaps);
+			intent.putExtra("selectedBmp", (Serializable)activity.images);
 			intent.putExtra("position", position);
 			activity.startActivityForResult(intent, 65315); 
 		} 

@@ -31,6 +31,6 @@ class HomeWorkLoadTask extends AsyncTask<Void, Void, String> {
      */
     protected String buildRequestUrl(Void... paramVarArgs) {
         return HttpUtils.request(ApiUrls.getCreateWorkUrl(),
-                CreateHomeWorkActivity.buildWorkParams(this.activity, "" + this.workId, this.target));
+                this.activity.buildPostParams("" + this.workId, this.target));
     }
 }

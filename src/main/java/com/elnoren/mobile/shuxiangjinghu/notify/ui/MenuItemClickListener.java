@@ -17,19 +17,19 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Matches on the displayed label text, so renaming a menu label breaks its action.
 		if (menuItem.equals("照片")) {
 			activity.hideKeyboard();
-			activity.pickImages(true);
+			activity.toggleChooseMenu(true);
 		} else if (menuItem.equals("笔记")) {
-			activity.selectNote();
+			activity.openNoteSelect();
 		} else if (menuItem.equals("书房")) {
-			activity.selectBook();
+			activity.openResourceSelector();
 		} else if (menuItem.equals("测验")) {
-			activity.selectExam();
+			activity.openHomeworkWeb();
 		} else if (menuItem.equals("投票")) {
-			activity.selectVote();
+			activity.openVoteWeb();
 		} else if (menuItem.equals("投票/问卷")) {
-			activity.selectSurvey();
+			activity.openQaWeb();
 		}
 		// The menu is hidden after any click, even an unmatched label.
-		activity.setMenuVisible(false);
+		activity.toggleAttachmentMenu(false);
 	}
 }

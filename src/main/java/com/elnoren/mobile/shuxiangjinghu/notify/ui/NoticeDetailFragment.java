@@ -330,6 +330,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
 
 
     final class ReplyPositionLoaderCallback implements LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
 
         private ReplyPositionLoaderCallback() {
         }
@@ -749,6 +750,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
 
 
     class ReplyListLoaderCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
 
         int page;
 
@@ -1038,7 +1040,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
     }
 
 
-    private void openValidateFriend(String uid, boolean showDeleteButton) {
+    void openValidateFriend(String uid, boolean showDeleteButton) {
         Intent intent = new Intent(getActivity(), ValidateFriendActivity.class);
         intent.putExtra("friendid", uid);
         intent.putExtra("removeFriend", showDeleteButton);
@@ -1088,7 +1090,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
     /**
      * Null until refreshFlowers has created the panel.
      */
-    private UserFlower findFlower(int uid) {
+    UserFlower findFlower(int uid) {
         if (flowerPanel == null) {
             return null;
         } else {
@@ -1349,7 +1351,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
     }
 
 
-    private void editReply(TopicReply reply, int editIndex) {
+    void editReply(TopicReply reply, int editIndex) {
         setReplyToMode(true);
         editReply = reply;
         this.editIndex = editIndex;
@@ -1491,7 +1493,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
     }
 
 
-    private void praiseReply(TopicReply reply) {
+    void praiseReply(TopicReply reply) {
         if(!ClickUtils.isFastClick()) {
             loaderManager.destroyLoader(LOADER_PRAISE_REPLY);
             loadingView.setVisibility(View.VISIBLE);
@@ -1628,7 +1630,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
     /**
      * Updates the header and posts the changed notice on the default EventBus.
      */
-    private void updateReadCount(int readCount) {
+    void updateReadCount(int readCount) {
         notice.setCount_read(readCount);
         noticeView.setData(notice);
         EventBus.getDefault().post(new NoticeOperEvent(notice, 2));

@@ -12,13 +12,13 @@ class PopupAnimationListener extends AnimationListenerAdapter {
 	}
 
 	public void onAnimationStart(Animation animation) {
-		activity.popupAnimating = true;
+		activity.attachmentMenuAnimating = true;
 	}
 
 	public void onAnimationEnd(Animation animation) {
 		// Dismissal is posted to popupView's queue, so popupAnimating is already false when it
 		// runs.
-		activity.popupView.post(new DismissPopupRunnable(this));
-		activity.popupAnimating = false;
+		activity.attachmentMenuContent.post(new DismissPopupRunnable(this));
+		activity.attachmentMenuAnimating = false;
 	}
 }

@@ -12,13 +12,13 @@ class ProgressAnimationListener extends AnimationListenerAdapter {
 	}
 
 	public void onAnimationStart(Animation animation) {
-		activity.progressAnimating = true;
+		activity.chooseMenuAnimating = true;
 	}
 
 	public void onAnimationEnd(Animation animation) {
 		// Dismissal is posted to progressView's queue, so progressAnimating is already false when
 		// the window closes.
-		activity.progressView.post(new DismissProgressRunnable(this));
-		activity.progressAnimating = false;
+		activity.menuBtns.post(new DismissProgressRunnable(this));
+		activity.chooseMenuAnimating = false;
 	}
 }

@@ -23,7 +23,7 @@ class PublishHomeWorkCallback implements TaskCallback {
 	}
 
 	public void onPreExecute() {
-		activity.setSendState(true);
+		activity.setSending(true);
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.loadingText.setText("正在发布作业");
 	}
@@ -45,15 +45,15 @@ class PublishHomeWorkCallback implements TaskCallback {
 				code = obj.optInt("result");
 				if (code == 1) {
 					msg = "发布成功";
-					activity.onPublished();
+					activity.clearDraft();
 					activity.setResult(-1);
 					// A result of 1 must come with a data object here.
 					int noticeId = obj.optJSONObject("data").optInt("id");
 					// Clazz follow-ups run only with clazz recipients and a nonzero id.
-					if (!CreateHomeWorkActivity.selectedReceivers.list_clazz.isEmpty() && noticeId != 0) {
-						activity.sendToClazzes(noticeId, sender);
-						if (!activity.examList.isEmpty() || !activity.voteList.isEmpty() || !activity.surveyList.isEmpty()) {
-							activity.publishClazzActivities(noticeId);
+					if (!CreateHomeWorkActivity.selectedInfo.list_clazz.isEmpty() && noticeId != 0) {
+						activity.startLoadHomeWork(noticeId, sender);
+						if (!activity.homeworkAttachments.isEmpty() || !activity.voteAttachments.isEmpty() || !activity.qaAttachments.isEmpty()) {
+							activity.postNoticeInfo(noticeId);
 							// Returning skips the toast, finish and setSendState(false);
 							// publishClazzActivities takes over.
 							return;
@@ -77,13 +77,13 @@ class PublishHomeWorkCallback implements TaskCallback {
 			if (code == 1) {
 				activity.finish();
 			}
-			activity.setSendState(false);
+			activity.setSending(false);
 			return;
 		}
 		ToastUtils.showToast(activity, "网络不给力，请稍候再试");
 		if (code == 1) {
 			activity.finish();
 		}
-		activity.setSendState(false);
+		activity.setSending(false);
 	}
 }

@@ -19,10 +19,10 @@ class RemoveImageClickListener2 implements View.OnClickListener {
 			window.dismiss();
 		}
 		// index is fixed when the popup is built, so imageList must not have shifted since.
-		activity.imageList.remove(this.index);
+		activity.images.remove(this.index);
 		// The static counter drops by one for each removed image.
-		CreateHomeWorkActivity.selectedImageCount--;
-		activity.imageAdapter.refresh();
-		activity.onImagesChanged();
+		CreateHomeWorkActivity.imageCount--;
+		activity.imageGridView.notifyDataChanged();
+		activity.updateSendButton();
 	}
 }

@@ -15,17 +15,17 @@ class RemoveItemClickListener implements View.OnClickListener {
 		// Only the first non-null field is removed, checked in this order, so an item should carry
 		// just one.
 		if (item.note != null) {
-			activity.noteList.remove(item.note);
-		} else if (item.book != null) {
-			activity.bookList.remove(item.book);
-		} else if (item.topic != null) {
-			activity.topicList.remove(item.topic);
-		} else if (item.exam != null) {
-			activity.examList.remove(item.exam);
-		} else if (item.vote != null) {
-			activity.voteList.remove(item.vote);
-		} else if (item.survey != null) {
-			activity.surveyList.remove(item.survey);
+			activity.notes.remove(item.note);
+		} else if (item.noteBook != null) {
+			activity.noteBooks.remove(item.noteBook);
+		} else if (item.resource != null) {
+			activity.resources.remove(item.resource);
+		} else if (item.homeworkAttachment != null) {
+			activity.homeworkAttachments.remove(item.homeworkAttachment);
+		} else if (item.voteAttachment != null) {
+			activity.voteAttachments.remove(item.voteAttachment);
+		} else if (item.qaAttachment != null) {
+			activity.qaAttachments.remove(item.qaAttachment);
 		}
 		// Views are rebuilt even when nothing matched.
 		activity.refreshAttachmentViews();

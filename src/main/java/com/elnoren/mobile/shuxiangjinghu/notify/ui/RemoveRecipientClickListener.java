@@ -29,15 +29,15 @@ class RemoveRecipientClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (group != null) {
-			CreateHomeWorkActivity.selectedReceivers.list_group.remove(group);
+			CreateHomeWorkActivity.selectedInfo.list_group.remove(group);
 		} else if (person != null) {
-			CreateHomeWorkActivity.selectedReceivers.list_person.remove(person);
+			CreateHomeWorkActivity.selectedInfo.list_person.remove(person);
 		} else if (department != null) {
-			CreateHomeWorkActivity.selectedReceivers.list_dept.remove(department);
+			CreateHomeWorkActivity.selectedInfo.list_dept.remove(department);
 		} else if (clazz != null) {
-			CreateHomeWorkActivity.selectedReceivers.list_clazz.remove(clazz);
+			CreateHomeWorkActivity.selectedInfo.list_clazz.remove(clazz);
 		}
 		// Receiver views are redrawn even when no list changed.
-		activity.refreshReceiverViews();
+		activity.refreshReceivers();
 	}
 }

@@ -17,12 +17,12 @@ class SaveImageThread extends Thread {
 	 * broadcast failure is only logged.
 	 */
 	public void run() {
-		if (activity.imageFile.exists()) {
+		if (activity.photoFile.exists()) {
 			try {
-				AttachmentDao.getInstance().save(activity, activity.imageSource, activity.imageFile.getAbsolutePath());
+				AttachmentDao.getInstance().save(activity, activity.photoFileName, activity.photoFile.getAbsolutePath());
 				// let the media scanner pick up the saved file
 				activity.sendBroadcast(
-						new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.imageFile)));
+						new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.photoFile)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

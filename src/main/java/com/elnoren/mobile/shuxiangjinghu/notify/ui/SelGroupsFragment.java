@@ -376,9 +376,9 @@ public class SelGroupsFragment extends BaseFragment2 implements View.OnClickList
 
         adapter = new GroupSelectorAdapter(activity, displayList);
         adapter.setOnGroupSelectedListener(this);
-        adapter.setChoiceEnabled(choiceMode && !onlyPersonMode);
+        adapter.setCheckable(choiceMode && !onlyPersonMode);
         adapter.setSelectedGroups(selectedGroups);
-        adapter.setSelectMode(selectMode);
+        adapter.setMode(selectMode);
         listView.setAdapter(adapter);
         listView.refresh();
     }

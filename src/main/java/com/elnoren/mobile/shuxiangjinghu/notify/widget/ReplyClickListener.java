@@ -13,7 +13,7 @@ class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the reply button tap. Nothing happens while no NoticeBodyListener is set.
         if (owner.listener != null) {
-            owner.listener.onReplyClick();
+            owner.listener.toggleReplyOrder();
         }
     }
 }

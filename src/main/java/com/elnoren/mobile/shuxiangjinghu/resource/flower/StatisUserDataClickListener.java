@@ -16,6 +16,6 @@ class StatisUserDataClickListener
   public void onClick(View v)
   {
     // Every click is forwarded with an empty string, whichever view v was clicked.
-    StatisUserDataView.access$5500(this.view, "");
+    this.view.showDialog("");
   }
 }

@@ -91,7 +91,12 @@ public class MarketFragment extends BaseFragment
         }
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        presenter = new ResourceNavigator(getActivity(), owner);
+        presenter = new ResourceNavigator(getActivity(), new com.elnoren.core.ui.OpenListener() {
+            @Override
+            public void open(android.support.v4.app.Fragment fragment) {
+                startFragment(fragment);
+            }
+        });
     }
 
     private void fetchResources() {

@@ -18,7 +18,7 @@ class AccountServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Expects the bound service to return an AccountService.LoginBinder. Any other binder
         // throws ClassCastException here.
-        fragment.accountService = (AccountService.LoginBinder) service;
+        fragment.accountService = (AccountService.AccountBinder) service;
         fragment.accountService.addLoginListener(fragment.loginListener);
         fragment.accountService.addLogoutListener(fragment.logoutListener);
         // The presenter gets the service only if it exists at connect time.

@@ -11,6 +11,6 @@ class DelayedRefreshTask implements Runnable {
     @Override
     public void run() {
         // Reads userFlowerData when it runs, so a value cleared in the meantime is passed as null.
-        thread.fragment.updateUserFlowerView(thread.fragment.userFlowerData);
+        thread.fragment.showUserFlowers(thread.fragment.userFlowerData);
     }
 }

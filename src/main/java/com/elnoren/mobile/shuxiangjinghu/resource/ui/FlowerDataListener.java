@@ -21,7 +21,7 @@ class FlowerDataListener implements FlowerManager.FlowerListCallback {
             return;
         }
         // Only the first user's counts are shown.
-        fragment.updateUserFlowerView(userFlowers.get(0).getCount());
+        fragment.showUserFlowers(userFlowers.get(0).getCount());
     }
 
     @Override

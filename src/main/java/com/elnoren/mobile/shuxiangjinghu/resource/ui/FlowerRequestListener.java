@@ -15,7 +15,7 @@ class FlowerRequestListener implements FlowerManager.FlowerCallback {
         // Ignored once the fragment is detached.
         if (!fragment.isAdded()) return;
         fragment.userFlowerView.release();
-        fragment.refreshFlowerView(true);
+        fragment.refreshFlowers();
     }
 
     @Override

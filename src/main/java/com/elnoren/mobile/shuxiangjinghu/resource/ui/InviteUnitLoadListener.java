@@ -17,7 +17,7 @@ class InviteUnitLoadListener implements InviteUnitPopup.InviteUnitListener {
     public void onUnitJoined(InviteUnit unit) {
         // A null display name counts as length 0.
         int len = unit.getDisplayname() != null ? unit.getDisplayname().length() : 0;
-        fragment.adjustTitleForLength(len);
+        fragment.adjustTitleTextSize(len);
         fragment.titleText.setText(unit.getDisplayname());
         // Makes the web container visible again if it was gone.
         if (fragment.webContainer.getVisibility() == View.GONE) {

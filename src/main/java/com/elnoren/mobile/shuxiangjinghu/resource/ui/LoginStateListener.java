@@ -18,11 +18,11 @@ class LoginStateListener implements LoginViewCallback {
     }
 
     @Override
-    public void onCleared() {
+    public void onLoginStart() {
     }
 
     @Override
-    public void onUnitChanged(UnitInfo unitInfo, UserInfo userInfo) {
+    public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
         // Refreshes everything tied to the unit: title, push registration, invites, flowers,
         // avatar, introduction and invite code.
         fragment.updateTitle(unitInfo);
@@ -36,6 +36,6 @@ class LoginStateListener implements LoginViewCallback {
     }
 
     @Override
-    public void onLoginEvent(LoginError error) {
+    public void onLoginError(LoginError error) {
     }
 }

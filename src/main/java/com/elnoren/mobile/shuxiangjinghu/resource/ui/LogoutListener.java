@@ -11,13 +11,13 @@ class LogoutListener implements ExitCallback {
     }
 
     @Override
-    public void onAccountChanged() {
-        fragment.loadRootData(false);
+    public void onExit() {
+        fragment.loadHomeData();
         fragment.updateTitle(fragment.getCurrentUnit());
         // Cleared before the view update, so a pending delayed refresh also sees null rather than
         // the previous account's data.
         fragment.userFlowerData = null;
-        fragment.updateUserFlowerView(null);
+        fragment.showUserFlowers(null);
         fragment.loadAvatar();
     }
 }

@@ -66,13 +66,13 @@ class ResourceMenuActions extends ActionMenuCallback {
 
 	@Override
 	public void onAppMarketClick() {
-		// Without a market callback, the tap does nothing.
-		if (fragment.marketCallback != null) {
+		// Without a host to show it in, the tap does nothing.
+		if (fragment.fragmentHost != null) {
 			MarketFragment marketFragment = MarketFragment.newInstance(
-					ApiUrls.buildUrl(fragment.activity, 0L),
+					ApiUrls.getAppMarketUrl(fragment.activity, 0L),
 					fragment.activity.getResources().getString(
 							R.string.app_market_title));
-			fragment.marketCallback.openFragment(marketFragment);
+			fragment.fragmentHost.pushFragment(marketFragment);
 		}
 	}
 

@@ -29,6 +29,7 @@ import com.elnoren.core.util.TextUtil;
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.fanya.common.AccountUtils;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.util.LinkOpener;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.app.AppInfo;
 import com.elnoren.mobile.shuxiangjinghu.chat.ui.AddImGroupByQRCodeActivity;
@@ -423,7 +424,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
         titleText.setText("镜湖区图书馆");
     }
 
-    private void adjustTitleTextSize(int stringLen) {
+    void adjustTitleTextSize(int stringLen) {
         if (stringLen > 8) {
             titleText.setTextSize(14);
         } else {
@@ -600,6 +601,11 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
     /**
      * 查看我的
      */
+    /** Opens the online help and service page. */
+    void openOnlineService() {
+        LinkOpener.open(activity, ApiUrls.getHelpUrl());
+    }
+
     final void openPhotoPage() {
         Fragment fragment = new PersonCenterFragment();
         startFragment(fragment);
@@ -940,7 +946,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
      */
     final void refreshFlowers() {
         boolean isLegal = flowerManager.isDataValid(activity);
-        userFlowerView.reset();
+        userFlowerView.release();
         if (!isLegal) {
             loadFlowerStatus();
         } else {
@@ -968,14 +974,14 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void showUserFlowers(UserFlowerData userFlowerData) {
+    void showUserFlowers(UserFlowerData userFlowerData) {
         if (userFlowerData == null) {
             userFlowerView.setVisibility(View.GONE);
         } else {
             this.userFlowerData = userFlowerData;
             UserInfo userInfo = loginManager.getUserInfo();
             userInfo.setPuid(AccountUtils.getPuid(activity));
-            int totalFlower = userFlowerView.setData(userFlowerData, userInfo);
+            int totalFlower = userFlowerView.bindData(userFlowerData, userInfo);
             if (totalFlower == 0) {
                 userFlowerView.setVisibility(View.GONE);
             } else {

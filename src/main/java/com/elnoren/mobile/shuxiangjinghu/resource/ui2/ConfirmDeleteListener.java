@@ -21,7 +21,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
      * position is deleted.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.dialogHelper.close();
+        this.fragment.progressView.setVisibility(android.view.View.GONE);
         this.fragment.deleteResource(this.position, this.resource);
     }
 }

@@ -294,8 +294,7 @@ public class CreateFolderActivity extends FragmentHost implements View.OnClickLi
      */
     private void createFolder(String name) {
         ResultStatusTask task = new ResultStatusTask();
-        task.setCheckResult(true);
-        task.setCallback(new CreateFolderTask2(this, name));
+        task.setTaskCallback(new CreateFolderTask2(this, name));
         // There are four cases. A new sub-folder is created without a share type, and a new root
         // folder is created with shareType. A root folder update sends shareType, while a
         // sub-folder update keeps its stored share type because the choice is hidden there.

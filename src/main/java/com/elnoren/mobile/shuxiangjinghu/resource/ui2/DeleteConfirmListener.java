@@ -26,12 +26,12 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		outer.fragment.listView.closeOpenedItem();
 		// The list item is removed before notifyDataSetChanged, so the adapter never shows a stale
 		// row.
-		outer.fragment.resourceList.remove(position);
+		outer.fragment.results.remove(position);
 		ResourceDao2.getInstance(outer.fragment.context).deleteResource(resource.getOwner(), resource.getUnitId(), resource.getKey(), resource.getCataid());
 		outer.fragment.adapter.notifyDataSetChanged();
-		if (outer.fragment.changeListener != null) {
+		if (outer.fragment.listener != null) {
 			// false tells the change listener this resource was removed.
-			outer.fragment.changeListener.onResourceChanged(resource, false);
+			outer.fragment.listener.onResourceChanged(resource, false);
 		}
 		RssPrefs.setUpdateTime(outer.fragment.context, System.currentTimeMillis());
 		RssPrefs.setRefreshTime(outer.fragment.context, System.currentTimeMillis());

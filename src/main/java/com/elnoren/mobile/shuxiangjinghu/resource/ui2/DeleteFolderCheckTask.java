@@ -26,12 +26,12 @@ class DeleteFolderCheckTask extends TaskCallback2 {
      * The loading view stays visible until onPostExecute hides it.
      */
     public void onPreExecute() {
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.progressView.setVisibility(0);
     }
 
     @SuppressWarnings("rawtypes")
     public void onPostExecute(Object obj) {
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.progressView.setVisibility(8);
         if (obj != null) {
             List children = (List) obj;
             if (children.isEmpty()) {

@@ -49,7 +49,7 @@ class FolderSelectedListener implements FolderMoveDialog.OnFolderSelectedListene
                     folderInfo.setSubsCount(folderInfo.getSubsCount() + 1);
                     ResourceDao2.getInstance(fragment.activity).updateResource(ResourceUtils.toFolderResource(folderInfo));
                 }
-                fragment.folderStore.addToFolder(userInfo, fragment.shelfManager, selectedFolderId, fragment.selectedResource);
+                fragment.folderStore.syncShareType(userInfo, fragment.shelfManager, selectedFolderId, fragment.selectedResource);
             }
             // The source folder's count always drops by one, whatever the target.
             fragment.folderInfo.setSubsCount(fragment.folderInfo.getSubsCount() - 1);

@@ -66,7 +66,7 @@ class FolderShelfLoadListener implements DataLoader.OnCompleteListener {
         if (result.getStatus() == 1) {
             for (Resource resource : (List<Resource>) result.getData()) {
                 // 这里要缓存一下
-                GroupCacheManager.getInstance().cacheResource(owner.fragment.getActivity(), resource);
+                GroupCacheManager.getInstance().addResource(owner.fragment.getActivity(), resource);
             }
         }
     }

@@ -135,7 +135,7 @@ public class FolderSortFragment extends BaseFragment2 implements View.OnClickLis
 
     private void loadFolders() {
         ResourceLoadTask3 resourceLoadTask3 = new ResourceLoadTask3(getActivity());
-        resourceLoadTask3.setListener(new FolderLoadTask3(this));
+        resourceLoadTask3.setCallback(new FolderLoadTask3(this));
         // The folder id is the task's only parameter.
         resourceLoadTask3.execute(Long.valueOf(this.folderId));
     }

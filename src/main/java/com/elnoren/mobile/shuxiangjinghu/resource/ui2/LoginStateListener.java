@@ -1,6 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
-import com.elnoren.mobile.shuxiangjinghu.login.LoginFailure;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginError;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginViewCallback;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -45,6 +45,6 @@ class LoginStateListener implements LoginViewCallback {
     }
 
     @Override
-    public void onLoginFailed(LoginFailure reason) {
+    public void onLoginError(LoginError reason) {
     }
 }

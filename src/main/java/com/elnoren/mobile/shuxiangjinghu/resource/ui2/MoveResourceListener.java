@@ -21,10 +21,10 @@ import org.json.JSONObject;
  * the list, visible range and local order of each item.
  */
 class MoveResourceListener implements FolderSelector.FolderSelectListener {
-	final ResourceFragment host;
+	final ResourceEditFragment host;
 	final ArrayList selected;
 	
-	MoveResourceListener(ResourceFragment host, ArrayList selected) {
+	MoveResourceListener(ResourceEditFragment host, ArrayList selected) {
 		this.host = host;
 		this.selected = selected;
 	}
@@ -32,7 +32,7 @@ class MoveResourceListener implements FolderSelector.FolderSelectListener {
 	@Override
 	public void onSelectedFolderId(long id, Resource folder) {
 		// Picking the folder already shown does nothing.
-		if (id == host.currentFolderId) {
+		if (id == host.folderId) {
 			return;
 		}
 		try {
@@ -69,18 +69,18 @@ class MoveResourceListener implements FolderSelector.FolderSelectListener {
 				// A removed row at or before the start shifts both ends down, and one inside the
 				// range shifts only the end. For example, start 5, end 9 and index 3 give 4 and 8,
 				// clamped at 0.
-				if (host.startIndex >= 0 && host.endIndex >= 0) {
+				if (host.rangeStart >= 0 && host.rangeEnd >= 0) {
 					int index = host.resources.indexOf(r);
 					if (index != -1) {
-						if (index <= host.startIndex) {
-							host.startIndex -- ;
-							host.endIndex -- ;
-						} else if (index <= host.endIndex) {
-							host.endIndex -- ;
+						if (index <= host.rangeStart) {
+							host.rangeStart -- ;
+							host.rangeEnd -- ;
+						} else if (index <= host.rangeEnd) {
+							host.rangeEnd -- ;
 						}
 						
-						host.startIndex = host.startIndex < 0 ? 0 : host.startIndex;
-						host.endIndex = host.endIndex < 0 ? 0 : host.endIndex;
+						host.rangeStart = host.rangeStart < 0 ? 0 : host.rangeStart;
+						host.rangeEnd = host.rangeEnd < 0 ? 0 : host.rangeEnd;
 					}
 				}
 

@@ -35,11 +35,11 @@ class PraiseUserAdapter implements Runnable {
         // to notice a newer one.
         String keyword = this.fragment.keyword;
         List<Resource> searchResults = new ArrayList();
-        for (Resource res : this.fragment.resources) {
+        for (Resource res : this.fragment.cachedResources) {
             // keyword changed while filtering: stop and restart the search on the UI thread
             if (!StringUtils.equals(keyword, this.fragment.keyword)) {
                 // The flag is cleared here, before the restart runs on the handler.
-                this.fragment.searching = false;
+                this.fragment.loading = false;
                 this.fragment.handler.post(new SearchCancelRunnable(this));
                 return;
             }
@@ -115,7 +115,7 @@ class PraiseUserAdapter implements Runnable {
                     searchResults.add(res);
                 }
             } else if (!StringUtils.equals(keyword, this.fragment.keyword)) {
-                this.fragment.searching = false;
+                this.fragment.loading = false;
                 this.fragment.handler.post(new SearchRetryRunnable(this));
                 return;
             }

@@ -19,9 +19,9 @@ class ResourceCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     public void onCheckedChanged(CompoundButton checkBox, boolean isCheck) {
         if (isCheck) {
-            owner.listener.onResourceChecked(resource);
+            owner.listener.onAdd(resource);
         } else {
-            owner.listener.onResourceUnchecked(resource);
+            owner.listener.onRemove(resource);
         }
     }
 }

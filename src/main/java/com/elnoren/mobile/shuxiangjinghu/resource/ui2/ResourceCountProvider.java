@@ -11,6 +11,6 @@ class ResourceCountProvider implements ResourceListAdapter.FolderCounter {
     @Override
     public int getFolderCount(long folderId) {
         // Counts come from sharedManager when hisSubscribe is set, otherwise from shelfManager.
-        return (fragment.hisSubscribe ? fragment.sharedManager.getFolderCount(folderId) : fragment.shelfManager.getFolderCount(folderId));
+        return (fragment.hisSubscribe ? fragment.sharedManager.countResources(folderId) : fragment.shelfManager.getCachedCount(folderId));
     }
 }

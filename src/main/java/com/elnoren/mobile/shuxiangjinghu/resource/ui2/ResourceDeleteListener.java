@@ -24,7 +24,7 @@ class ResourceDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.outer.fragment.loader.dismissLoading();
+        this.outer.fragment.progressView.setVisibility(android.view.View.GONE);
         // Removes by the index captured when the dialog was built, so the list must not change
         // between showing the dialog and this click.
         this.outer.fragment.results.remove(this.position);

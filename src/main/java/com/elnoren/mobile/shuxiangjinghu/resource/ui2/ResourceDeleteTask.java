@@ -39,7 +39,7 @@ class ResourceDeleteTask extends TaskCallback2 {
 			int code = map.keyAt(0);
 			if (code == 1) {
 				ResourceDao2.getInstance(outer.context).deleteResource(resource.getOwner(), resource.getUnitId(), resource.getKey(), resource.getCataid());
-				outer.resourceList.remove(position);
+				outer.results.remove(position);
 				outer.adapter.notifyDataSetChanged();
 				RssPrefs.setUpdateTime(outer.context, System.currentTimeMillis());
 				RssPrefs.setRefreshTime(outer.context, System.currentTimeMillis());

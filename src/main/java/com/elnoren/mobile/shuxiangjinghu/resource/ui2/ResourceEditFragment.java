@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.elnoren.core.BaseFragment2;
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.app.AppInfo;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
@@ -125,6 +128,7 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
         Bundle args = getArguments();
         // Arguments are required; a fragment created without a bundle throws here.
         folderId = args.getLong("folderId", -1);
+        folderKey = String.valueOf(folderId);
         editMode = args.getInt("editMode", 0);
         folderTreeManager = FolderTreeManager.getInstance();
         shareTypeSyncer = new ShareTypeSyncer(mActivity);
@@ -189,8 +193,8 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
 
     private void loadResources() {
         ResourceLoadTask3 loadTask = new ResourceLoadTask3(getActivity());
-        loadTask.setListener(new ResourceFilterTask(this));
-        loadTask.loadResourceList(new Long[]{folderId});
+        loadTask.setCallback(new ResourceFilterTask(this));
+        loadTask.execute(new Long[]{folderId});
     }
 
     private void toggleSelectAll() {
@@ -250,10 +254,20 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
             if (selectedResources.isEmpty()) {
                 ToastUtils.show(mActivity, "没有选中任何文件");
             } else {
-                ConfirmDialog dialog = new ConfirmDialog(mActivity);
+                final ConfirmDialog dialog = new ConfirmDialog(mActivity);
                 dialog.setMessage(getString(R.string.something_xuexitong_isdelete, "(>﹏<)"));
-                dialog.setNegativeButton(getString(R.string.something_xuexitong_cancle), new DeleteCancelListener(this, dialog));
-                dialog.setPositiveButton(getString(R.string.something_xuexitong_ok), new DeleteConfirmListener(this));
+                dialog.setNegativeButton(getString(R.string.something_xuexitong_cancle), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.setPositiveButton(getString(R.string.something_xuexitong_ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        deleteSelected();
+                    }
+                });
                 dialog.show();
             }
         }
@@ -373,11 +387,11 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
         }
     }
 
-    private void reloadIfChanged() {
-        if (loadTask == null || loadTask.isRunning() || loadTask.isFinished()) {
+    void reloadIfChanged() {
+        if (loadTask == null || loadTask.getStatus() != android.os.AsyncTask.Status.RUNNING) {
             loadTask = new ResourceLoadTask3(mActivity);
-            loadTask.setListener(new ResourceLoadTask(this));
-            loadTask.loadResourceList(new Long[]{folderId});
+            loadTask.setCallback(new ResourceLoadTask(this));
+            loadTask.execute(new Long[]{folderId});
         }
     }
 
@@ -491,7 +505,46 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
         }
     }
 
+    /** The folder shown, as the key of its folder resource. */
+    String folderKey;
+
+    /** Records moved resources in their new folder. */
+    class RemoteMover {
+        void moveRemote(UserInfo user, String fromFolderKey, long cfid, Resource resource) {
+            resource.setCfid(cfid);
+            if (user != null) {
+                resource.setOwner(user.getId());
+                resource.setUnitId(user.getUnitId());
+            }
+            ResourceDao2.getInstance(mActivity).update(resource);
+        }
+    }
+
+    final RemoteMover remoteLoader = new RemoteMover();
+
+    /** Sends one batch move (uid, cfid and the moved resources as JSON) to the server. */
+    class MoveTask extends android.os.AsyncTask<MultipartEntity, Void, String> {
+        @Override
+        protected String doInBackground(MultipartEntity... entities) {
+            try {
+                return com.fanzhou.util.HttpUtils.post(ApiUrls.getMoveResourceUrl("", ""), entities[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result == null && isAdded()) {
+                ToastUtils.show(mActivity, "网络不给力，请稍后");
+            }
+        }
+    }
+
     class ResourceDeleteCallback implements LoaderManager.LoaderCallbacks {
+
+        final ResourceEditFragment outer = ResourceEditFragment.this;
         private MultipartEntity entity;
 
         ResourceDeleteCallback(MultipartEntity entity) {

@@ -37,12 +37,12 @@ class ResourceFilterLoadingListener implements DataLoader.OnLoadingListener {
 		boolean isOk;
 		// The stored order is kept.
 		for (Resource resource : oldResources) {
-			isOk = ResourceUtils2.isSupported(resource.getCataid(), parentLoader.fragment.supportList);
+			isOk = ResourceUtils2.containsString(resource.getCataid(), parentLoader.fragment.supportList);
 			// In select mode, entries with cataid 100000019 must also match an extension in
 			// supportExpNameList.
 			if (parentLoader.fragment.isSelectMode() && StringUtils.isEqual(resource.getCataid(), "100000019")
 					&& isOk) {
-				isOk = ResourceUtils2.matchesExtension(resource, parentLoader.fragment.supportExpNameList);
+				isOk = ResourceUtils2.matchesSuffixFilter(resource, parentLoader.fragment.supportExpNameList);
 			}
 			if (isOk)
 				newResources.add(resource);

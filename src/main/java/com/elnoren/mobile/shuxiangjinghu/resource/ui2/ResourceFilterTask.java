@@ -14,8 +14,8 @@ import java.util.List;
  * keeps only topsign 1 items, and any other mode keeps the rest.
  */
 class ResourceFilterTask extends TaskCallback2 {
-	final ResourceFragment host;
-	ResourceFilterTask(ResourceFragment host) {
+	final ResourceEditFragment host;
+	ResourceFilterTask(ResourceEditFragment host) {
 		this.host = host;
 	}
 	@Override
@@ -35,9 +35,9 @@ class ResourceFilterTask extends TaskCallback2 {
 						 || StringUtils.isEqual(resource.getCataid(), "100000013")){
 				}else{
 					if(resource.getTopsign() == 1){
-						if(host.mode == 1)resources.add(resource);
+						if(host.editMode == 1)resources.add(resource);
 					}else{
-						if(!(host.mode == 1))
+						if(!(host.editMode == 1))
 						resources.add(resource);
 					}
 				}

@@ -98,16 +98,21 @@ public class ResourceFolderFragment extends BaseFragment implements ServiceConne
 
     final void loadNextPage() {
         ResourceListTask task = new ResourceListTask();
-        task.setTaskListener(new FolderLoadTask2(this));
+        task.setCallback(new FolderLoadTask2(this));
         // page is incremented before the URL is built, so the first call asks for page 1. Pages
         // hold 20 items, and lastRequestTime echoes the previous response.
         String resourceUrl = ApiUrls.getFolderResourcesUrl(folderId, lastRequestTime, ++page, 20);
-        task.executeTask(new String[]{resourceUrl});
+        task.execute(new String[]{resourceUrl});
     }
 
     /**
      * Both flags always move together: either more pages can load, or footer loading stops.
      */
+    /** Whether the list's "load more" footer is gone (no further pages). */
+    boolean isFooterHidden() {
+        return !listView.hasMoreData();
+    }
+
     void updateLoadState(boolean hasMore) {
         listView.setHasMoreData(hasMore);
         listView.setLoadMoreEnabled(hasMore);

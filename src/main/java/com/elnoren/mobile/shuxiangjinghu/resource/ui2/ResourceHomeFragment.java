@@ -937,7 +937,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         applyResourceList(null, true);
     }
 
-    LoginViewCallback loginListener = new LoginStateListener(this);
+    LoginViewCallback loginListener = new ResourceLoginCallback(this);
 
     ExitCallback logoutListener = new ExitFoldersCallback(this);
 
@@ -991,16 +991,17 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
      * and only then takes the default action.
      */
     @Override
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         if (!myTabVisible) {
             myTab.setChecked(true);
         } else {
             if (listView.hasOpenedItem()) {
                 listView.closeOpenedItems();
             } else {
-                super.onBackPressed();
+                return super.onBackPressed();
             }
         }
+        return true;
     }
 
     /**

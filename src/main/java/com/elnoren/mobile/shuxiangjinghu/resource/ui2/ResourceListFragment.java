@@ -206,7 +206,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
      */
     final void loadRootResources() {
         resourceLoader = new ResourceLoadTask3(activity);
-        resourceLoader.setListener(new SearchLoadTask(this));
+        resourceLoader.setCallback(new SearchLoadTask(this));
         resourceLoader.execute(new Long[]{Long.valueOf(-2L)});
     }
 
@@ -224,7 +224,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
     public void checkDeleteFolder(int position, final Resource resource) {
         FolderInfo folderInfo = ResourceUtils.getFolderInfo(resource);
         ResourceLoadTask3 folderLoader = new ResourceLoadTask3(activity);
-        folderLoader.setListener(new DeleteFolderCheckTask(this, position, resource));
+        folderLoader.setCallback(new DeleteFolderCheckTask(this, position, resource));
         folderLoader.execute(new Long[]{Long.valueOf(folderInfo.getCfid())});
     }
 
@@ -236,10 +236,53 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
         dialog.show();
     }
 
+    /** The resource a row action works on. */
+    Resource selectedResource;
+
+    /** Opens the resource of the row; a changed resource redraws the list. */
+    class OpenListener implements ResourceOpener.ChangeListener {
+        @Override
+        public void onChanged() {
+            adapter.notifyDataSetChanged();
+        }
+
+        void onOpenResource(Resource resource) {
+            openItem(resource);
+        }
+    }
+
+    final OpenListener openListener = new OpenListener();
+
+    void openItem(int position) {
+        if (position >= 0 && position < results.size()) {
+            openItem(results.get(position));
+        }
+    }
+
+    /** Deletes a folder once it is found empty. */
+    void deleteFolder(int position, Resource resource) {
+        checkDeleteFolder(position, resource);
+    }
+
+    /** The empty folder was confirmed for deletion. */
+    void performDelete(int position, Resource resource) {
+        confirmDelete(position, resource);
+    }
+
+    /** The shown results changed: the list is redrawn and the change reported on close. */
+    void onResourcesChanged() {
+        changed = true;
+        adapter.notifyDataSetChanged();
+    }
+
+    void refreshList() {
+        reload();
+    }
+
     final void deleteResource(final int position, final Resource resource) {
         ResultStatusTask deleteTask = new ResultStatusTask();
         deleteTask.setUseCache(true);
-        deleteTask.setCallback(new ResourceDeleteTask(this, resource, position));
+        deleteTask.setTaskCallback(new ResourceDeleteTask(this, resource, position));
         // The key must be numeric, since Integer.parseInt throws NumberFormatException otherwise.
         deleteTask.execute(new String[]{ApiUrls.getDeleteResourceUrl(Integer.parseInt(resource.getKey()), activity)});
     }
@@ -401,9 +444,10 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         hideKeyboard();
         closeWithResult();
+        return true;
     }
 
     public void closeWithResult() {
@@ -426,6 +470,14 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
 
     public interface ResourceSearchListener {
         void onSearch(String keyword);
+
+        /** A resource was added to the user's resources. */
+        default void onResourceAdded(Resource resource) {
+        }
+
+        /** A resource of the results changed; removed tells whether it left the results. */
+        default void onResourceChanged(Resource resource, boolean removed) {
+        }
 
         /** A resource of the results was removed. */
         default void onResourceRemoved(Resource resource) {

@@ -137,7 +137,7 @@ class ResourceListLoadTask extends TaskCallback2 implements Runnable {
                 homeFragment.pageIndex = resList.getPage();
                 // defaultMode holds the total page count and bounds paging below.
                 homeFragment.defaultMode = resList.getPageCount();
-                homeFragment.pid = resList.getPid();
+                ResourceHomeFragment.lastFolderId = resList.getPid();
                 // Only page 1 records the response's last request time into the static
                 // lastFolderId.
                 if (homeFragment.pageIndex == 1) {

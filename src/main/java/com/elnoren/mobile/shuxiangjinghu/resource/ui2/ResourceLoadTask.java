@@ -9,8 +9,8 @@ import java.util.List;
  * Replaces the whole list with the loaded result. A null result keeps the current items shown.
  */
 class ResourceLoadTask extends TaskCallback2 {
-	final ResourceFragment host;
-	ResourceLoadTask(ResourceFragment host) {
+	final ResourceEditFragment host;
+	ResourceLoadTask(ResourceEditFragment host) {
 		this.host = host;
 	}
 	@Override

@@ -26,7 +26,7 @@ class ResourceRemoveListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.outer.fragment.loader.dismissLoading();
+        this.outer.fragment.progressView.setVisibility(android.view.View.GONE);
         // The captured position must still point at this resource when the click arrives.
         this.outer.fragment.results.remove(this.position);
         ResourceDao2.getInstance(this.outer.fragment.context).deleteResource(this.resource.getOwner(), this.resource.getUnitId(), this.resource.getKey(),

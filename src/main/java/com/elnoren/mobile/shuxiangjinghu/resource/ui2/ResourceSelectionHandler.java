@@ -10,18 +10,18 @@ import java.util.Iterator;
  * same when both cataid and key match.
  */
 class ResourceSelectionHandler implements ResourceAdapter.SelectionListener {
-	final ResourceFragment host;
+	final ResourceEditFragment host;
 	
-	ResourceSelectionHandler(ResourceFragment host) {
+	ResourceSelectionHandler(ResourceEditFragment host) {
 		this.host = host;
 	}
 	
 	@Override
 	public void onAdd(Resource r) {
 		host.selectedResources.add(r);
-		host.updateSelection();
+		host.updateSelectAllText();
 	
-		host.updateState();
+		host.updateButtons();
 		
 	}
 	
@@ -38,9 +38,9 @@ class ResourceSelectionHandler implements ResourceAdapter.SelectionListener {
 			}
 		}
 		
-		host.updateSelection();
+		host.updateSelectAllText();
 		
-		host.updateState();
+		host.updateButtons();
 		
 	}
 

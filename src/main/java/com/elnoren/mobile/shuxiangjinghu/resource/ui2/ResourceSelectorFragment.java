@@ -1169,7 +1169,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		}
 		// isAdded guards against searching after the fragment is detached; searching is skipped
 		// while a load is running.
-		if (isAdded() && !isLoading()) {
+		if (isAdded() && !searching) {
 			startSearch();
 		}
 	}

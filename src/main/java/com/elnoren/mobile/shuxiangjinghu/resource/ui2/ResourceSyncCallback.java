@@ -8,9 +8,9 @@ import com.elnoren.mobile.shuxiangjinghu.rss.data.RssPrefs;
 import com.fanzhou.task.BackgroundTask;
 
 class ResourceSyncCallback implements BackgroundTask.Callback {
-	final ResourceFragment host;
+	final ResourceEditFragment host;
 	final Context context;
-	ResourceSyncCallback(ResourceFragment host, Context context) {
+	ResourceSyncCallback(ResourceEditFragment host, Context context) {
 		this.host = host;
 		this.context = context;
 	}

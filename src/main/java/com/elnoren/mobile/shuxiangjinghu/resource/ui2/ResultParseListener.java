@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Runs in the background. Empty or unparsable data leaves the result as it came.
  */
 class ResultParseListener implements DataLoader.OnCompleteListener {
-	final ResourceFragment.ParseHelper host;
-	ResultParseListener(ResourceFragment.ParseHelper host) {
+	final ResourceEditFragment.ResourceDeleteCallback host;
+	ResultParseListener(ResourceEditFragment.ResourceDeleteCallback host) {
 		this.host = host;
 	}
 	@Override

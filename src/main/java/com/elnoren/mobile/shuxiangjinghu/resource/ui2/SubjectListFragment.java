@@ -240,12 +240,12 @@ public class SubjectListFragment extends BaseFragment2 implements View.OnClickLi
     private class SubjectActionListener implements SubjectListAdapter.OnSubjectActionListener {
 
         @Override
-        public void onCollect(SubjectData item) {
+        public void onSubscribe(SubjectData item) {
             showFolderDialog(item);
         }
 
         @Override
-        public void onCancelCollect(SubjectData item) {
+        public void onUnsubscribe(SubjectData item) {
             showCancelDialog(item);
         }
     }

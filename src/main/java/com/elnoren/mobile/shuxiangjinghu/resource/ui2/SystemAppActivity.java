@@ -229,7 +229,7 @@ public class SystemAppActivity extends FragmentHost implements View.OnClickListe
         // The adapter shares this resources list, so every change to the list needs
         // notifyDataSetChanged.
         adapter = new ResourceListAdapter2(this, resources);
-        adapter.setResourceEditListener(this);
+        adapter.setEditListener(this);
         listView.setAdapter(adapter);
     }
 
@@ -278,7 +278,7 @@ public class SystemAppActivity extends FragmentHost implements View.OnClickListe
     }
 
     @Override
-    public void onEditResource(Resource resource)
+    public void onEdit(Resource resource)
     {
         // Closes any swiped row before leaving, so none stays open on return.
         listView.closeOpenedItems();
@@ -389,7 +389,7 @@ public class SystemAppActivity extends FragmentHost implements View.OnClickListe
     private void registerAppReceiver()
     {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.elnoren.mobile.shuxiangjinghu.resource.ui.MyAndFriendsSubDataFragment");
+        filter.addAction(MyAndFriendsSubDataFragment.ACTION_REFRESH);
         receiver = new AppEditReceiver();
         registerReceiver(receiver, filter);
     }
@@ -427,7 +427,7 @@ public class SystemAppActivity extends FragmentHost implements View.OnClickListe
         public void onReceive(Context context, Intent intent)
         {
             String broadcast = intent.getAction();
-            if(StringUtils.isEqual(EDIT_ACTIVITY_NAME, broadcast))
+            if(StringUtils.isEqual(MyAndFriendsSubDataFragment.ACTION_REFRESH, broadcast))
             {
                 // Reloads from the database so changes made elsewhere show up here.
                 restartLoader();

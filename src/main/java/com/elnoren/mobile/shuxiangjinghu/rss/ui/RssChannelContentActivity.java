@@ -322,7 +322,7 @@ public class RssChannelContentActivity extends FragmentHost
         isOnlineLoading = true;
         // Page 1 with an empty version string. Only later pages send the version remembered by
         // appendItem.
-        String url = String.format(ApiUrls2.NP_DETAIL_LIST_URL,
+        String url = String.format(ApiUrls2.npDetailListUrl,
                 channelInfo.getUuid(), 1, "");
         LogUtils.log(logTag, "loadNPChannelContentOnLine url:" + url);
         loadNewspaperTask = new NewspaperOnlineTask(this);
@@ -384,7 +384,7 @@ public class RssChannelContentActivity extends FragmentHost
         // item-list URL. Load-more always uses the item-list URL.
         if (channelInfo.getResourceType() != 17
                 && channelInfo.getResourceType() != 16) {
-            url = String.format(ApiUrls2.RSS_CHANNEL_ITEM_LIST_URL, channelInfo.getUuid(), 1);
+            url = String.format(ApiUrls2.rssChannelUrl, channelInfo.getUuid(), 1);
         } else {
             url = channelInfo.getImgUrl();
         }
@@ -549,7 +549,7 @@ public class RssChannelContentActivity extends FragmentHost
                 } else {
                     ResourceSelector resourceSelector =
                             new ResourceSelector(this);
-                    resourceSelector.setResourceSelectListener(new FolderSelectListener(this));
+                    resourceSelector.setFolderSelectListener(new FolderSelectListener(this));
                     resourceSelector.show();
                 }
                 break;
@@ -623,7 +623,7 @@ public class RssChannelContentActivity extends FragmentHost
             encodeRipVersion = reVersion;
             e.printStackTrace();
         }
-        String url = String.format(ApiUrls2.NP_DETAIL_LIST_URL,
+        String url = String.format(ApiUrls2.npDetailListUrl,
                 channelInfo.getUuid(), pageIndex, encodeRipVersion);
         loadNewspaperMoreTask.setCallback(new NewspaperMoreOnlineCallback(this));
         loadNewspaperMoreTask.setSiteStore(siteStore);
@@ -658,7 +658,7 @@ public class RssChannelContentActivity extends FragmentHost
         waitLayout.setVisibility(View.VISIBLE);
         pageIndex++;
         loadMoreRssTask = new RssOnlineTask(appContext);
-        String url = String.format(ApiUrls2.RSS_CHANNEL_ITEM_LIST_URL,
+        String url = String.format(ApiUrls2.rssChannelUrl,
                 channelInfo.getUuid(), pageIndex);
         loadMoreRssTask.setCallback(new RssMoreOnlineCallback(this));
         loadMoreRssTask.setSiteStore(siteStore);

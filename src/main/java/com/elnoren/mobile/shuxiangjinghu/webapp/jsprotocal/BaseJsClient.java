@@ -1,7 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -35,7 +34,7 @@ public abstract class BaseJsClient {
         return activity;
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return activity;
     }
 

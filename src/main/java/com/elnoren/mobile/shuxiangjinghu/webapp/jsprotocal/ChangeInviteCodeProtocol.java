@@ -153,8 +153,8 @@ public class ChangeInviteCodeProtocol extends BaseJsClient {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
 
     @Override

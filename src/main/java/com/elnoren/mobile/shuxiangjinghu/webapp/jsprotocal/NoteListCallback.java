@@ -21,7 +21,7 @@ class NoteListCallback extends TaskCallback2 {
 
 	@Override
 	public void onPreExecute() {
-		owner.webClient.showLoading();
+		owner.webClient.showLoading("正在加载...");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -37,7 +37,7 @@ class NoteListCallback extends TaskCallback2 {
 			String noteJson = owner.buildNoteJson(notes);
 			// An empty list gives "" and no reply is sent.
 			if (!StringUtils.isEmpty(noteJson)) {
-				owner.webClient.sendResult(owner.protocolName, noteJson);
+				owner.webClient.sendJsResult(owner.protocolName, noteJson);
 			}
 		} else {
 			String errorMsg = res.getErrorMsg();

@@ -23,7 +23,7 @@ class OperClickListener implements View.OnClickListener {
         if (item.getChildren() != null && !item.getChildren().isEmpty()) {
             outer.showPopup(item, view);
         } else {
-            outer.client.executeAction(item.getAction());
+            outer.webClient.executeAction(item.getAction());
         }
     }
 }

@@ -16,7 +16,7 @@ class RefreshEventListener implements FlowerHelper.OnRefreshListener {
     public void onRefresh() {
         // The bridge may have no web client yet; the refresh is then dropped, not queued.
         if (bridge.webClient != null) {
-            bridge.webClient.notifyEvent("CLIENT_REFRESH_EVENT");
+            bridge.webClient.sendEvent("CLIENT_REFRESH_EVENT");
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
 import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppRefresher;
-import com.fanzhou.task.TaskCallback;
+import com.fanzhou.task.TaskCallback2;
 
-class RemoveResCallback extends TaskCallback
+class RemoveResCallback extends TaskCallback2
 {
 
     final RemoveResProtocol outer;

@@ -18,7 +18,7 @@ class ResultDispatchTask implements Runnable {
 
 	public void run() {
 		if (owner.owner.webClient != null) {
-			owner.owner.webClient.sendResult(
+			owner.owner.webClient.sendJsResult(
 					owner.owner.protocolName, result.toString());
 		}
 	}

@@ -25,6 +25,6 @@ class SpecialDownloadOpenAltListener implements DialogInterface.OnClickListener 
         Bundle bundle = new Bundle();
         bundle.putString("value", this.params);
         intent.putExtras(bundle);
-        this.protocol.launchActivity(intent);
+        this.protocol.launchIntent(intent);
     }
 }

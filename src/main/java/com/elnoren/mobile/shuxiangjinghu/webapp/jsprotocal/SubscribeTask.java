@@ -85,7 +85,7 @@ class SubscribeTask extends TaskCallback2 {
                         }
                         // Reports status 1 with the key and cataid from the server's resource, not
                         // from the request.
-                        this.protocol.sendToJs("CLIENT_SUBSCRIBE_RES", String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[]{result1.getKey(), result1.getCataid(), Integer.valueOf(1)}));
+                        this.protocol.sendResult("CLIENT_SUBSCRIBE_RES", String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[]{result1.getKey(), result1.getCataid(), Integer.valueOf(1)}));
                         if (this.protocol.downloadManager != null) {
                             try {
                                 // A failing resume only shows a toast; markDownloading still runs
@@ -103,7 +103,7 @@ class SubscribeTask extends TaskCallback2 {
             }
             // Reached for a null result, bad JSON, result other than 1, or a missing "msg".
             // Reports status 0 with the request-side key and cataid.
-            this.protocol.sendToJs("CLIENT_SUBSCRIBE_RES", String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[]{this.resource.getKey(), this.resource.getCataid(), Integer.valueOf(0)}));
+            this.protocol.sendResult("CLIENT_SUBSCRIBE_RES", String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[]{this.resource.getKey(), this.resource.getCataid(), Integer.valueOf(0)}));
         }
     }
 }

@@ -474,15 +474,15 @@ public class VideoCenterFragment extends BaseFragment
 	 * handles back.
 	 */
 	@Override
-	public void onBackPressed() {
+	public boolean onBackPressed() {
 		if (viewStack.size() > 1) {
 			if (pagingListener != null) {
 				pagingListener.onEnd();
 			}
 			animateTransition(false);
-		} else {
-			super.onBackPressed();
+			return true;
 		}
+		return super.onBackPressed();
 	}
 
 	/**

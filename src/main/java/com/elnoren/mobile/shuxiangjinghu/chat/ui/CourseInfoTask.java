@@ -1,0 +1,77 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.elnoren.mobile.shuxiangjinghu.chat.ChatCourseInfo;
+import com.fanzhou.common.JsonHelper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches the chat's course info (url) and, when the server has it (result 1 with data), shows
+ * its course name and keeps it as the current course info.
+ */
+class CourseInfoTask extends AsyncTask<Void, Void, ChatCourseInfo> {
+
+    final CourseChatActivity activity;
+    final String url;
+    final ChatCourseInfo courseInfo;
+
+    CourseInfoTask(CourseChatActivity activity, String url, ChatCourseInfo courseInfo) {
+        this.activity = activity;
+        this.url = url;
+        this.courseInfo = courseInfo;
+    }
+
+    @Override
+    protected ChatCourseInfo doInBackground(Void... params) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject data = json.optJSONObject("data");
+            if (json.optInt("result") != 1 || data == null) {
+                return null;
+            }
+            return JsonHelper.getInstance().fromJson(data.toString(), ChatCourseInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    @Override
+    protected void onPostExecute(ChatCourseInfo info) {
+        if (info == null || activity.isFinishing()) {
+            return;
+        }
+        if (TextUtils.isEmpty(info.getChatid())) {
+            info.setChatid(courseInfo.getChatid());
+        }
+        CourseChatActivity.currentCourseInfo = info;
+        if (!TextUtils.isEmpty(info.getCoursename())) {
+            activity.tvTitle2.setText(info.getCoursename());
+            if (activity.courseContact != null) {
+                activity.courseContact.setName(info.getCoursename());
+            }
+        }
+    }
+}

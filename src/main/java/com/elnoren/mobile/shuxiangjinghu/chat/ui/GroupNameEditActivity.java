@@ -1,0 +1,72 @@
+package com.elnoren.mobile.shuxiangjinghu.chat.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.elnoren.core.FragmentHost;
+import com.fanzhou.util.ToastUtils;
+
+/**
+ * Renames a group chat ("imGroupId", current name "imGroupName"). GroupRenameTask sends the new
+ * name; on success the screen ends with result 1.
+ */
+public class GroupNameEditActivity extends FragmentHost {
+
+    String imGroupId;
+    EditText nameInput;
+    View loadingView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imGroupId = getIntent().getStringExtra("imGroupId");
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(this);
+        Button back = new Button(this);
+        back.setText("取消");
+        Button save = new Button(this);
+        save.setText("保存");
+        bar.addView(back);
+        bar.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
+        bar.addView(save);
+        root.addView(bar);
+        nameInput = new EditText(this);
+        nameInput.setHint("群聊名称");
+        nameInput.setSingleLine(true);
+        String name = getIntent().getStringExtra("imGroupName");
+        if (!TextUtils.isEmpty(name) && !name.endsWith("_" + imGroupId)) {
+            nameInput.setText(name);
+            nameInput.setSelection(name.length());
+        }
+        root.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        loadingView = new ProgressBar(this);
+        loadingView.setVisibility(View.GONE);
+        root.addView(loadingView);
+        setContentView(root);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String newName = nameInput.getText().toString().trim();
+                if (TextUtils.isEmpty(newName)) {
+                    ToastUtils.showText(GroupNameEditActivity.this, "群聊名称不能为空");
+                    return;
+                }
+                loadingView.setVisibility(View.VISIBLE);
+                new GroupRenameTask(GroupNameEditActivity.this, newName).execute(newName);
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.elnoren.mobile.shuxiangjinghu.database;
+
+import android.content.Context;
+
+/** Base of the DAOs whose tables are in the main database (see {@link MainDao}). */
+public class BaseDao extends MainDao {
+
+    public BaseDao(Context context) {
+        super(context);
+    }
+}
