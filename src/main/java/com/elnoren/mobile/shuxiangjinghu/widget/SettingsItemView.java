@@ -62,6 +62,27 @@ public class SettingsItemView extends LinearLayout {
         titleView.setText(resId);
     }
 
+    /** An icon left of the title (with its bounds set). */
+    public void setIcon(android.graphics.drawable.Drawable icon) {
+        titleView.setCompoundDrawables(icon, null, null, null);
+        titleView.setCompoundDrawablePadding((int) (10 * getResources().getDisplayMetrics().density));
+    }
+
+    /** The icon of the resource, drawn at the given fraction of its own size. */
+    public void a(int iconRes, float percent) {
+        android.graphics.drawable.Drawable icon = getResources().getDrawable(iconRes);
+        float scale = percent > 0 ? percent : 1f;
+        icon.setBounds(0, 0, (int) (icon.getIntrinsicWidth() * scale), (int) (icon.getIntrinsicHeight() * scale));
+        setIcon(icon);
+    }
+
+    /** Margins of the value on the right. */
+    public void a(int left, int top, int right, int bottom) {
+        LayoutParams params = (LayoutParams) rightTitleView.getLayoutParams();
+        params.setMargins(left, top, right, bottom);
+        rightTitleView.setLayoutParams(params);
+    }
+
     public void setRightTitle(CharSequence text) {
         rightTitleView.setText(text);
     }

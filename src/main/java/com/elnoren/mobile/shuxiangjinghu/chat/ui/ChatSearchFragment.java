@@ -182,7 +182,7 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
         adapter = new SearchResultAdapter(context, searchResults);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        adapter.setCallback(this);
+        adapter.setListener(this);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class ChatSearchHost extends Fragment implements View.OnClickListener {
     boolean voiceMode;
     boolean recording;
     boolean silent;
+    String silentTip;
     OperationListener listener;
 
     @Override
@@ -110,6 +111,9 @@ public class ChatSearchHost extends Fragment implements View.OnClickListener {
         getChildFragmentManager().beginTransaction().replace(R.id.fl_operation, new OperationFragment())
                 .commitAllowingStateLoss();
         updateSendButton();
+        if (silent) {
+            setSilent(true, silentTip);
+        }
         return view;
     }
 
@@ -228,6 +232,7 @@ public class ChatSearchHost extends Fragment implements View.OnClickListener {
     /** A muted member cannot write: the input is locked and shows the tip instead. */
     public void setSilent(boolean silent, String tip) {
         this.silent = silent;
+        this.silentTip = tip;
         if (etInput == null) {
             return;
         }

@@ -372,7 +372,7 @@ public class ConversationAdapter extends BaseAdapter {
 					SpannableStringBuilder ssb = new SpannableStringBuilder(tip);
 					ssb.setSpan(new ForegroundColorSpan(Color.RED), 0, tip.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					ssb.append(TextHighlightUtils.buildText(contentText, info.getContent()));
+					ssb.append(TextHighlightUtils.buildText(contentText, info.getContent().toString()));
 					contentText.setText(ssb);
 				} else if (info.isNoDisturbing() && info.getUnReadCount() > 0) {
 					String tip = context.getResources().getString(R.string.n_not_read, info.getUnReadCount()) + " ";
@@ -380,10 +380,10 @@ public class ConversationAdapter extends BaseAdapter {
 					int color = 0xff999999;
 					ssb.setSpan(new ForegroundColorSpan(color), 0, tip.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					ssb.append(TextHighlightUtils.buildText(contentText, info.getContent()));
+					ssb.append(TextHighlightUtils.buildText(contentText, info.getContent().toString()));
 					contentText.setText(ssb);
 				} else {
-					TextHighlightUtils.setText(contentText, info.getContent());
+					TextHighlightUtils.setText(contentText, info.getContent().toString());
 				}
 				contentText.setVisibility(View.VISIBLE);
 			} else {

@@ -51,7 +51,7 @@ public class ConversationFolderAdapter extends BaseListAdapter<ConversationFolde
         } else {
             holder = (FolderViewHolder) convertView.getTag();
         }
-        final ConversationFolder folder = dataList.get(position);
+        final ConversationFolder folder = items.get(position);
         holder.nameView.setText(folder.getName());
         int resId = 0;
         // The first row has no icon, and every other row gets the private-folder icon. Passing 0

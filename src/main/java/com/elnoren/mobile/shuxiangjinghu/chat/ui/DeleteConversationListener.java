@@ -20,7 +20,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.deleteConversation(conversation.getId(), conversation.isMyGroup());
+        owner.exitGroup(conversation.getId(), conversation.isMyGroup());
         owner.listView.closeOpenedItems();
     }
 }

@@ -26,7 +26,7 @@ class ExitGroupTask2 extends AsyncTask<String, Object, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        owner.progressView.setVisibility(View.VISIBLE);
+        owner.loadingView.setVisibility(View.VISIBLE);
         owner.loadingText.setText("请稍后...");
     }
 
@@ -50,7 +50,7 @@ class ExitGroupTask2 extends AsyncTask<String, Object, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        owner.progressView.setVisibility(View.GONE);
+        owner.loadingView.setVisibility(View.GONE);
         if (result) {
             // The group is removed before the refresh, so the refresh works from the updated
             // state.

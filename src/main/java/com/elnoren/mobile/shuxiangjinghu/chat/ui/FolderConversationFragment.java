@@ -23,6 +23,8 @@ public class FolderConversationFragment extends ConversationListFragment {
         folder = getArguments() != null ? (ConversationFolder) getArguments().getParcelable("folder") : null;
         super.onActivityCreated(savedInstanceState);
         adapter.setFolderMode(true);
+        // Arguments hide the top bar (search mode) in the list; a folder keeps it, with its name.
+        topBar.setVisibility(View.VISIBLE);
         titleView.setText(folder != null ? folder.getName() : "文件夹");
         leftButton.setVisibility(View.VISIBLE);
         rightButton.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class GroupChatListFragment extends BaseDataListFragment implements Conve
         // place rather than assign a new one.
         conversations = new ArrayList<ConversationInfo>();
         adapter = new ConversationListAdapter(activity, conversations);
-        adapter.setActionListener(this);
+        adapter.setListener(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             keyword = bundle.getString("kw");
@@ -182,7 +182,7 @@ public class GroupChatListFragment extends BaseDataListFragment implements Conve
     }
 
     final void refreshConversations() {
-        if (!ErrorUtils.isNetworkAvailable(hostActivity)) {
+        if (ErrorUtils.isNetworkAvailable(hostActivity)) {
             if (pendingRefresh) {
                 // try again after a short delay
                 refreshHandler.removeMessages(CODE_REFRESH);

@@ -85,8 +85,120 @@ public class GroupMemberAdapter extends ArrayAdapter<ContactPersonInfo> {
 		this.courseInfo = courseInfo;
 	}
 
+	/** Told what the member grid of a chat's detail screen asks for. */
+	public interface GroupDetailListener {
+		/** action 0 opens the member, 1 (in edit mode) asks to remove the member. */
+		void onMemberClick(String uid, int position, int action);
+
+		void onAddMembers();
+
+		void onValidateFriend(String uid);
+	}
+
+	/** Rows of four members (the chat detail's grid); null for the member list. */
+	private List<GroupMember[]> memberRows;
+	private GroupDetailListener groupDetailListener;
+	private boolean showAllMembers;
+
+	/**
+	 * The member grid of a chat's detail screen: each row holds up to four members, and a "+"
+	 * cell after the last member adds members.
+	 */
+	public GroupMemberAdapter(Context context, List<GroupMember[]> rows) {
+		super(context, itemLayoutId, new java.util.ArrayList<ContactPersonInfo>());
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.auth = new GroupAuth();
+		this.friendHelper = new ContactManager2(this.context);
+		this.memberRows = rows;
+	}
+
+	public void setGroupDetailListener(GroupDetailListener listener) {
+		this.groupDetailListener = listener;
+	}
+
+	/** In the grid, true is the owner's edit mode: a tap on a member asks to remove it. */
+	public void setShowAllMembers(boolean showAllMembers) {
+		this.showAllMembers = showAllMembers;
+	}
+
+	@Override
+	public int getCount() {
+		if (memberRows == null) {
+			return super.getCount();
+		}
+		// One more row holds the "+" cell when the last row is full.
+		int count = memberRows.size();
+		if (count == 0 || memberRows.get(count - 1)[3] != null) {
+			count++;
+		}
+		return count;
+	}
+
+	private View getRowView(final int position) {
+		float density = context.getResources().getDisplayMetrics().density;
+		LinearLayout row = new LinearLayout(context);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		int pad = (int) (8 * density);
+		row.setPadding(pad, pad, pad, pad);
+		GroupMember[] members = position < memberRows.size() ? memberRows.get(position) : new GroupMember[4];
+		boolean addShown = false;
+		for (int i = 0; i < 4; i++) {
+			LinearLayout cell = new LinearLayout(context);
+			cell.setOrientation(LinearLayout.VERTICAL);
+			cell.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+			row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+			final GroupMember member = members[i];
+			if (member != null) {
+				CircleImageView avatar = new CircleImageView(context);
+				cell.addView(avatar, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
+				loadAvatar(avatar, member.getPic());
+				TextView name = new TextView(context);
+				name.setSingleLine(true);
+				name.setText(showAllMembers ? "移除 " + member.getName() : member.getName());
+				cell.addView(name);
+				cell.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (groupDetailListener != null) {
+							groupDetailListener.onMemberClick(member.getUid(), position, showAllMembers ? 1 : 0);
+						}
+					}
+				});
+				cell.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						if (groupDetailListener != null) {
+							groupDetailListener.onValidateFriend(member.getUid());
+						}
+						return true;
+					}
+				});
+			} else if (!addShown) {
+				addShown = true;
+				TextView add = new TextView(context);
+				add.setText("+");
+				add.setTextSize(28);
+				add.setGravity(android.view.Gravity.CENTER);
+				cell.addView(add, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
+				cell.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (groupDetailListener != null) {
+							groupDetailListener.onAddMembers();
+						}
+					}
+				});
+			}
+		}
+		return row;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (memberRows != null) {
+			return getRowView(position);
+		}
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(itemLayoutId, null);

@@ -235,7 +235,7 @@ public class GroupMemberFragment extends BaseFragment2 implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view == leftButton) {
-            beforeFinish();
+            hideSoftInput();
             activity.finish();
         } else if (view.getId() == R.id.searchBar) {
             openSearch();

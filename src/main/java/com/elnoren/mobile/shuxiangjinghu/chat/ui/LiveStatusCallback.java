@@ -7,8 +7,8 @@ import com.fanzhou.task.TaskCallbackAdapter;
 import java.util.List;
 
 /**
- * Shows the live header when the group has a live going on; its title is the live's title and a
- * tap opens it.
+ * Shows the live header when the group has a live going on: a tap opens the live, a long press
+ * dismisses the bar for this chat. Otherwise the header is hidden.
  */
 class LiveStatusCallback extends TaskCallbackAdapter {
 
@@ -32,6 +32,14 @@ class LiveStatusCallback extends TaskCallbackAdapter {
                 @Override
                 public void onClick(android.view.View v) {
                     activity.startPushLive(live);
+                }
+            });
+            // A long press dismisses the bar for this chat (it is not shown again).
+            activity.liveHeader.container.setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(android.view.View v) {
+                    new UnreadTagDismissListener(activity).onClick(v);
+                    return true;
                 }
             });
         } else {

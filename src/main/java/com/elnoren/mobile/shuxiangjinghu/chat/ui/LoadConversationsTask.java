@@ -1,6 +1,9 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.ui;
 
 import android.os.AsyncTask;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroup;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
@@ -24,7 +27,7 @@ class LoadConversationsTask extends AsyncTask<Void, Void, List<ConversationInfo>
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        owner.conversationsLoading = true;
+        owner.pendingRefresh = true;
     }
 
     @Override
@@ -37,7 +40,14 @@ class LoadConversationsTask extends AsyncTask<Void, Void, List<ConversationInfo>
         } else {
             // The helper gets a copy, so a reassignment of owner.groups cannot change the list it
             // works on.
-            list = owner.groupHelper.toConversations(new ArrayList<>(owner.groups));
+            list = new ArrayList<>();
+            for (EMGroup group : new ArrayList<>(owner.groups)) {
+                ConversationInfo info = owner.chatManager.toConversation(
+                        EMChatManager.getInstance().getConversation(group.getGroupId()));
+                if (info != null) {
+                    list.add(info);
+                }
+            }
             if (list == null) {
                 list = new ArrayList<>();
             }
@@ -49,17 +59,17 @@ class LoadConversationsTask extends AsyncTask<Void, Void, List<ConversationInfo>
     protected void onPostExecute(List<ConversationInfo> conversations) {
         // The flag is cleared before the finished-activity check, so it is reset even when the
         // views are not touched.
-        owner.conversationsLoading = false;
+        owner.pendingRefresh = false;
         if (!ErrorUtils.isActivityFinished(owner.activity)) {
-            owner.progressView.setVisibility(View.GONE);
+            owner.loadingView.setVisibility(View.GONE);
             if (conversations != null) {
                 owner.conversations.clear();
                 owner.conversations.addAll(conversations);
                 if (owner.conversations.isEmpty()) {
-                    owner.emptyView.setVisibility(View.VISIBLE);
+                    owner.noDataTip.setVisibility(View.VISIBLE);
                     owner.listView.onLoadEmpty();
                 } else {
-                    owner.emptyView.setVisibility(View.GONE);
+                    owner.noDataTip.setVisibility(View.GONE);
                     owner.listView.onLoadComplete(true, null);
                 }
                 owner.adapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ class LoadGroupsTask extends AsyncTask<Void, Void, Boolean> {
         if (TextUtils.isEmpty(owner.keyword)) {
             owner.groups = new ArrayList<>(EMGroupManager.getInstance().getAllGroups());
             // Show the locally cached groups first, except on the first load
-            if (!GroupChatListFragment.isFirstLoad) {
+            if (!GroupChatListFragment.isEnabled) {
                 publishProgress(new Void[0]);
             }
             try {
@@ -41,15 +41,21 @@ class LoadGroupsTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             owner.groups = new ArrayList<>(EMGroupManager.getInstance().getAllGroups());
-            // isFirstLoad is static, so this clears it for every instance. It is cleared only
+            // isEnabled (true until the first sync) is static, so this clears it for every instance. It is cleared only
             // after a successful sync, so a failed first load still skips the cached preview next
             // time.
-            GroupChatListFragment.isFirstLoad = false;
+            GroupChatListFragment.isEnabled = false;
         } else {
             List<EMGroup> allGroups = EMGroupManager.getInstance().getAllGroups();
-            owner.groups = owner.groupHelper.filterGroups(allGroups, owner.keyword);
+            owner.groups = new ArrayList<>();
+            for (EMGroup group : allGroups) {
+                String name = owner.chatManager.getGroupName(group);
+                if (name != null && name.contains(owner.keyword)) {
+                    owner.groups.add(group);
+                }
+            }
         }
-        owner.onGroupsLoaded();
+        owner.removeHiddenGroups();
         return true;
     }
 
@@ -66,7 +72,7 @@ class LoadGroupsTask extends AsyncTask<Void, Void, Boolean> {
         // On failure the toast appears only when no groups are held at all. The reload view and
         // the relogin happen either way.
         if (!aBoolean) {
-            owner.progressView.setVisibility(View.GONE);
+            owner.loadingView.setVisibility(View.GONE);
             if (owner.groups == null || owner.groups.isEmpty()) {
                 ToastUtils.showText(owner.activity, "获取群聊失败");
             }

@@ -21,7 +21,7 @@ class OpenPacketCallback extends TaskCallback2 {
     public void onPostExecute(Object data) {
         // Results that arrive after the view is destroyed or the fragment is detached are dropped
         // before any view is touched.
-        if (owner.isViewDestroyed() || !owner.isAdded()) {
+        if (owner.getView() == null || !owner.isAdded()) {
             return;
         }
         super.onPostExecute(data);

@@ -5,8 +5,10 @@ import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 
 /**
  * Told what the user does in an input footer: the emoticon picked, the attachment menu item
- * chosen (its string resource id), the text sent and the voice recording. Each screen listens to
- * the calls of its own footer, so every call does nothing unless the screen overrides it.
+ * chosen (its string resource id), the text sent and the voice recording. Screens name these
+ * calls differently; each call hands on to the next name of its kind (for the menu items
+ * onOperationSelected, onMenuItemClick, onAttachMenuSelected, onAttachmentSelected), so the one
+ * a screen overrides is reached, and the last does nothing.
  */
 public interface OperationListener {
 
@@ -26,11 +28,20 @@ public interface OperationListener {
     }
 
     default void onMenuItemClick(int stringId) {
-        onAttachmentSelected(stringId);
+        onAttachMenuSelected(stringId);
     }
 
     default void onAttachMenuSelected(int title) {
         onAttachmentSelected(title);
+    }
+
+    /** What the operation panels call; it reaches whichever of the item calls the screen takes. */
+    default void onOperationSelected(int operation) {
+        onMenuItemClick(operation);
+    }
+
+    default void onOperationClick(int operation) {
+        onMenuItemClick(operation);
     }
 
     default void onToolSelected(String name) {

@@ -298,7 +298,7 @@ public class ChapterDownloadFragment extends BaseFragment2 implements View.OnCli
     /**
      * 刷新适配器
      */
-    private void reloadTasks() {
+    protected void reloadTasks() {
         // Rebuilt from the manager every time, and listeners are rebound on each task.
         tasks.clear();
         List<DownloadTask> temps = normalizeTasks(downloadManager.getTasks(parentId));

@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.GroupResponseParser;
 import com.elnoren.mobile.shuxiangjinghu.group.Response;
-import com.fanzhou.loader.DataLoader;
+import com.fanzhou.loader.support.DataLoader;
 import com.fanzhou.loader.Result;
 import com.fanzhou.util.HttpUtils;
 

@@ -1,3 +1,7 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class AlbumActivity extends SwipeModeActivity {  }
+
+/**
+ * The picture picker as the editors open it (InputPanel is the picker screen).
+ */
+public class AlbumActivity extends InputPanel {
+}

@@ -395,7 +395,7 @@ public class GroupInfoFragment extends Fragment implements
 
 	private GroupInfoHeaderView createHeader() {
         GroupInfoHeaderView header = new GroupInfoHeaderView(activity);
-        header.setGroupInfoHeaderListener(new GroupHeaderListener(this));
+        header.setGroupInfoHeaderListener(new GroupActionCallback(this));
 		return header;
 	}
 
@@ -417,7 +417,7 @@ public class GroupInfoFragment extends Fragment implements
 
 		footer.setGroup(group);
 
-		footer.setGroupInfoFooterListener(new GroupFooterListener(this));
+		footer.setGroupInfoFooterListener(new GroupSettingsCallback(this));
 
 		return footer;
 
@@ -884,8 +884,13 @@ public class GroupInfoFragment extends Fragment implements
 		loaderManager.initLoader(LOADER_VERIFY_MODE, args, new VerifyModeCallback(verifyMode));
 	}
 
-	private void onGroupChanged(Group group) {
-
+	/** A group changed elsewhere (e.g. its new logo) is shown again. */
+	void onGroupChanged(Group changed) {
+		if (changed == null) {
+			return;
+		}
+		group = changed;
+		groupInfoHeader.setData(group);
 	}
 
 	private class DeleteMemberCallback implements

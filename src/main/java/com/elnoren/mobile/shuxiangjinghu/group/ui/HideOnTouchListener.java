@@ -15,7 +15,7 @@ class HideOnTouchListener implements View.OnTouchListener {
 		// Acts only on ACTION_DOWN (0). Returning false lets the touched view handle the event as
 		// usual.
 		if (event.getAction() == 0) {
-			ReplyEditorFragment.access$6000(this.owner, false);
+			this.owner.showSmilePanel(false);
 		}
 		return false;
 	}

@@ -1,3 +1,19 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class JoinClickListener  {  }
+
+import android.view.View;
+
+/**
+ * The title bar's join button joins the group.
+ */
+class JoinClickListener implements View.OnClickListener {
+    final GroupInfoFragment fragment;
+
+    JoinClickListener(GroupInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.joinGroup();
+    }
+}

@@ -16,6 +16,6 @@ class SmileSelectListener extends NoOpSmileListener {
 
 	@Override
 	public void onSmileSelected(SmileUtils.SmileEntry smile) {
-		ReplyEditorFragment.access$5800(this.fragment, smile);
+		this.fragment.insertSmile(smile);
 	}
 }

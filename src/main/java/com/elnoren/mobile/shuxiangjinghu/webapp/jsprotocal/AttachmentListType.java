@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 class AttachmentListType extends TypeToken<ArrayList<Attachment>> {
-    final SendAffairProtocol owner;
-    AttachmentListType(SendAffairProtocol sendAffairProtocol){
+    final BaseJsClient owner;
+    AttachmentListType(BaseJsClient sendAffairProtocol){
         super();
         this.owner=sendAffairProtocol;
     }

@@ -79,6 +79,19 @@ public abstract class BaseJsClient {
     }
 
     public boolean isMatch(String name) {
+        return isProtocolName(name);
+    }
+
+    public boolean isProtocolName(String name) {
+        return acceptAction(name);
+    }
+
+    public boolean acceptAction(String name) {
+        return accept(name);
+    }
+
+    /** The last of the name checks: the name the page calls is this protocol's name. */
+    public boolean accept(String name) {
         return name != null && name.equals(getProtocolName());
     }
 
@@ -108,8 +121,12 @@ public abstract class BaseJsClient {
         handleProtocol(data);
     }
 
-    /** The last of the call hooks: a protocol that overrides none of them does nothing with a call. */
     public void handleProtocol(String data) {
+        handleDownloadRes(data);
+    }
+
+    /** The last of the call hooks: a protocol that overrides none of them does nothing with a call. */
+    public void handleDownloadRes(String data) {
     }
 
     // ---- activity results and the end of the page ----
@@ -142,6 +159,10 @@ public abstract class BaseJsClient {
 
     public void launchIntent(Intent intent) {
         activity.startActivity(intent);
+    }
+
+    public void launchActivity(Intent intent) {
+        launchIntent(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {

@@ -30,6 +30,8 @@ public class BookmarkProtocolClient extends BaseJsClient {
     private Activity activity;
     private WebClient webClient;
     //账号服务连接
+    /** Set by the connection once the account service is bound. */
+    AccountService.LoginBinder loginBinder;
     private ServiceConnection connection = new AccountServiceConnection(this);
 
     /**

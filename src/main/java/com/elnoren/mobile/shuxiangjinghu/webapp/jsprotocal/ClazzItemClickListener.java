@@ -22,6 +22,6 @@ class ClazzItemClickListener implements AdapterView.OnItemClickListener {
         String classContent = protocol.selectedClazz.getClazzName();
         this.protocol.classText.setText(classContent);
         this.protocol.popupWindow.dismiss();
-        this.protocol.webClient.openUrl(protocol.selectedClazz.getClazzWebUrl(), this.protocol.params.getTitle());
+        this.protocol.webClient.loadUrl(protocol.selectedClazz.getClazzWebUrl(), this.protocol.params.getTitle());
     }
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Parameterized with HashMap<String, Object> for decoding description in TransferInfoProtocol.
  */
-class HashMapTypeToken extends com.google.gson.b.a_2<HashMap<String, Object>> {
+class HashMapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
     final TransferInfoProtocol owner;
 
     HashMapTypeToken(TransferInfoProtocol owner) {

@@ -1,9 +1,15 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
 import com.fanzhou.ui.WebClient;
 
 import org.json.JSONException;
@@ -15,8 +21,24 @@ import org.json.JSONObject;
 
 public class LoginStatusClient extends BaseJsClient {
 
+    /** The account service, bound while the page is open; null until it has connected. */
+    AccountService.LoginBinder loginBinder;
+    private final ServiceConnection accountConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            loginBinder = (AccountService.LoginBinder) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            loginBinder = null;
+        }
+    };
+
+
     public LoginStatusClient(Activity activity, WebClient webClient) {
         super(activity, webClient);
+        activity.bindService(new Intent(activity, AccountService.class), accountConnection, Context.BIND_AUTO_CREATE);
         clientName = "CLIENT_LOGIN_STATUS";
     }
 
@@ -69,4 +91,10 @@ public class LoginStatusClient extends BaseJsClient {
         }
     }
 
+
+    @Override
+    public void release() {
+        activity.unbindService(accountConnection);
+        loginBinder = null;
+    }
 }

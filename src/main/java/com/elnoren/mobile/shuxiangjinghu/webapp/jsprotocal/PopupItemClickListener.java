@@ -21,6 +21,6 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
         // before the action runs.
         WebAppButton menu = (WebAppButton) (this.item.getChildren().get(position));
         outer.popupWindow.dismiss();
-        outer.client.executeAction(menu.getAction());
+        outer.webClient.executeAction(menu.getAction());
     }
 }

@@ -84,7 +84,7 @@ public class ShowPetalProtocol extends BaseJsClient {
             user.setId(userInfo.optInt("uid") + "");
             user.setPuid(new JSONObject(petalInfo).optInt("puid") + "");
             user.setRealName(userInfo.optString("name"));
-            user.setRights(userInfo.optInt("right"));
+            user.setRights(userInfo.optString("right"));
             // sex falls back to -1 when absent, while the other numeric fields fall back to 0.
             user.setSex(userInfo.optInt("sex", -1));
             // -1 marks an absent or null isFriend, so it stays distinct from an explicit 0.

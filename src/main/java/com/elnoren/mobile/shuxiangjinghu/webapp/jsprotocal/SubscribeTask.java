@@ -36,14 +36,14 @@ class SubscribeTask extends TaskCallback2 {
         // loadingView is touched only while the fragment is not released. After release, no status
         // is sent to the page at all.
         if (this.protocol.fragment != null && !this.protocol.fragment.isReleased()) {
-            this.protocol.loadingView.showLoading(this.loadingMessages[0]);
+            this.protocol.webClient.showLoading(this.loadingMessages[0]);
         }
     }
 
     @Override
     public void onPostExecute(Object result) {
         if (this.protocol.fragment != null && !this.protocol.fragment.isReleased()) {
-            this.protocol.loadingView.hideLoading();
+            this.protocol.webClient.hideLoading();
             if (result != null) {
                 JSONObject dataJson = null;
                 try {

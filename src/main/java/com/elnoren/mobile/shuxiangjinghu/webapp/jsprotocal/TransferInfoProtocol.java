@@ -155,7 +155,7 @@ public class TransferInfoProtocol extends BaseJsClient {
             JSONObject quoteObject = msgObject.optJSONObject("quoteInfo");
             // description holds nested JSON text, so it is decoded a second time, into a map; the
             // cast below assumes a HashMap.
-            Map<String, Object> mapGson = (Map<String, Object>) JsonHelper.getInstance().fromJson(description, new HashMapTypeToken(this).b());
+            Map<String, Object> mapGson = (Map<String, Object>) JsonHelper.getInstance().fromJson(description, new HashMapTypeToken(this).getType());
             if ("100000022".equals(cataId)) {
                 attChatCourse.setDescription((HashMap<String, Object>) mapGson);
                 attChatCourse.setSubTitle(quoteObject.optString("ViewerName"));

@@ -23,6 +23,7 @@ import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
 import com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal.BaseJsClient;
+import com.fanzhou.refresh.PullToRefreshWebView;
 import com.fanzhou.ui.WebClient;
 
 import org.json.JSONObject;
@@ -204,7 +205,7 @@ public class WebAppViewerFragment extends BaseFragment implements TitleUpdater {
         titleView = (TextView) v.findViewById(R.id.tvTitle);
         progressBar = (ProgressBar) v.findViewById(R.id.pbWebLoading);
         toolbar = v.findViewById(R.id.llWebToolbar);
-        webView = (WebView) v.findViewById(R.id.webView);
+        webView = ((PullToRefreshWebView) v.findViewById(R.id.refresh_container)).getWebView();
         v.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

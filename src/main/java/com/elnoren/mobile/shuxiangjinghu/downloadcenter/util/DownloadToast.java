@@ -1,0 +1,5 @@
+package com.elnoren.mobile.shuxiangjinghu.downloadcenter.util;
+
+/** Short messages of the downloads (see {@link ToastUtil}). */
+public class DownloadToast extends ToastUtil {
+}
