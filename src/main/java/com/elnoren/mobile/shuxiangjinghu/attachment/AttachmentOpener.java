@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.elnoren.mobile.shuxiangjinghu.group.AttTopic;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
-import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicDetailFragment;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.shuxiangjinghu.note.AttNote;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.shuxiangjinghu.notify.NoticeInfo;
@@ -72,13 +72,20 @@ public class AttachmentOpener implements ReminderHandler {
     }
 
     /**
-     * A null topic does nothing. The group id comes from the topic's group, and empty strings fill
-     * the two middle arguments.
+     * A null topic does nothing. The topic page opens with the group id of the topic's group, an
+     * empty group name and BBS id, and the topic id.
      */
     private void openTopic(Context context, AttTopic topic) {
         if (topic != null) {
             int topicAid = topic.getId();
-            TopicDetailFragment.newInstance(context, topic.getAtt_group().getId(), "", "", topicAid);
+            Bundle args = new Bundle();
+            args.putString("groupId", String.valueOf(topic.getAtt_group().getId()));
+            args.putString("groupName", "");
+            args.putString("groupBBSId", "");
+            args.putInt("topicId", topicAid);
+            Intent intent = new Intent(context, TopicBodyActivity.class);
+            intent.putExtra("args", args);
+            context.startActivity(intent);
         }
     }
 }

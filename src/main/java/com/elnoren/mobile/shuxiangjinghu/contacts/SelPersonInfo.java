@@ -4,15 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.shuxiangjinghu.chat.bean.AttChatGroup;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * What a selection page hands on: the chosen persons, departments, groups and classes. A
+ * What a selection page hands on: the chosen persons, departments, groups, classes and chat groups. A
  * person's type tells where it was picked (2 a typed phone, 3 a typed email, 11 a person-search
  * pick, ...); getPersonList(type...) reads the persons of some types. updateData gathers the
  * persons into list_person_all.
@@ -35,6 +37,9 @@ public class SelPersonInfo implements Parcelable {
     public ArrayList<ContactsDepartmentInfo> list_dept = new ArrayList<ContactsDepartmentInfo>();
     public ArrayList<Group> list_group = new ArrayList<Group>();
     public ArrayList<Clazz> list_clazz = new ArrayList<Clazz>();
+    public ArrayList<AttChatGroup> list_chat_group = new ArrayList<AttChatGroup>();
+    /** Ids of the departments of list_dept that were chosen with the flag true (see setDepartmentInfoList). */
+    private HashSet<String> flaggedDeptIds = new HashSet<String>();
     private ArrayList<ContactPersonInfo> list_person_all = new ArrayList<ContactPersonInfo>();
 
     public SelPersonInfo() {
@@ -45,6 +50,10 @@ public class SelPersonInfo implements Parcelable {
         in.readTypedList(list_dept, ContactsDepartmentInfo.CREATOR);
         in.readTypedList(list_group, Group.CREATOR);
         in.readTypedList(list_clazz, Clazz.CREATOR);
+        in.readTypedList(list_chat_group, AttChatGroup.CREATOR);
+        ArrayList<String> flagged = new ArrayList<String>();
+        in.readStringList(flagged);
+        flaggedDeptIds.addAll(flagged);
         updateData(false);
     }
 
@@ -54,6 +63,8 @@ public class SelPersonInfo implements Parcelable {
         dest.writeTypedList(list_dept);
         dest.writeTypedList(list_group);
         dest.writeTypedList(list_clazz);
+        dest.writeTypedList(list_chat_group);
+        dest.writeStringList(new ArrayList<String>(flaggedDeptIds));
     }
 
     @Override
@@ -123,10 +134,90 @@ public class SelPersonInfo implements Parcelable {
         }
     }
 
-    /** Takes a chosen person, department, group or class out. */
+    /** Adds one group, once. */
+    public void addItem(Group group) {
+        if (group != null && !list_group.contains(group)) {
+            list_group.add(group);
+        }
+    }
+
+    /** Adds one department, once (chosen with the flag false). */
+    public void addItem(ContactsDepartmentInfo dept) {
+        if (dept != null && !list_dept.contains(dept)) {
+            list_dept.add(dept);
+        }
+    }
+
+    /** Adds one class, once. */
+    public void addItem(Clazz clazz) {
+        if (clazz != null && !list_clazz.contains(clazz)) {
+            list_clazz.add(clazz);
+        }
+    }
+
+    /** Adds one chat group, once (by group id). */
+    public void addItem(AttChatGroup chatGroup) {
+        if (chatGroup == null) {
+            return;
+        }
+        for (AttChatGroup chosen : list_chat_group) {
+            if (chosen.getGroupId() != null && chosen.getGroupId().equals(chatGroup.getGroupId())) {
+                return;
+            }
+        }
+        list_chat_group.add(chatGroup);
+    }
+
+    /** Takes a chosen person, department, group, class or chat group out. */
     public void removeItem(Object item) {
-        if (!list_person.remove(item) && !list_dept.remove(item) && !list_group.remove(item)) {
-            list_clazz.remove(item);
+        if (!list_person.remove(item) && !list_dept.remove(item) && !list_group.remove(item)
+                && !list_clazz.remove(item)) {
+            list_chat_group.remove(item);
+        }
+    }
+
+    /** Takes out every chosen person with the uid (a person can be chosen under several types). */
+    public void removeAllPersonByUid(String uid) {
+        Iterator<ContactPersonInfo> it = list_person.iterator();
+        while (it.hasNext()) {
+            ContactPersonInfo person = it.next();
+            if (uid == null ? person.getUid() == null : uid.equals(person.getUid())) {
+                it.remove();
+            }
+        }
+        updateData(true);
+    }
+
+    /** A new list of the chosen departments that were set with the flag. */
+    public ArrayList<ContactsDepartmentInfo> getDepartmentList(boolean flag) {
+        ArrayList<ContactsDepartmentInfo> list = new ArrayList<ContactsDepartmentInfo>();
+        for (ContactsDepartmentInfo dept : list_dept) {
+            if (flaggedDeptIds.contains(dept.getId()) == flag) {
+                list.add(dept);
+            }
+        }
+        return list;
+    }
+
+    /** Replaces the chosen departments of the flag with the given ones. */
+    public void setDepartmentInfoList(ArrayList<ContactsDepartmentInfo> depts, boolean flag) {
+        for (ContactsDepartmentInfo old : getDepartmentList(flag)) {
+            list_dept.remove(old);
+            flaggedDeptIds.remove(old.getId());
+        }
+        if (depts == null) {
+            return;
+        }
+        for (ContactsDepartmentInfo dept : depts) {
+            if (list_dept.contains(dept)) {
+                continue;
+            }
+            list_dept.add(dept);
+            if (flag) {
+                flaggedDeptIds.add(dept.getId());
+            } else {
+                flaggedDeptIds.remove(dept.getId());
+            }
         }
     }
 
@@ -147,7 +238,8 @@ public class SelPersonInfo implements Parcelable {
     /** How many persons, departments, groups and classes are chosen. */
     public int getSize() {
         updateData(true);
-        return list_person_all.size() + list_dept.size() + list_group.size() + list_clazz.size();
+        return list_person_all.size() + list_dept.size() + list_group.size() + list_clazz.size()
+                + list_chat_group.size();
     }
 
     public void clear() {
@@ -155,6 +247,8 @@ public class SelPersonInfo implements Parcelable {
         list_dept.clear();
         list_group.clear();
         list_clazz.clear();
+        list_chat_group.clear();
+        flaggedDeptIds.clear();
         list_person_all.clear();
     }
 }

@@ -8,4 +8,9 @@ public class BaseDao extends MainDao {
     public BaseDao(Context context) {
         super(context);
     }
+
+    /** Closes the main database (it opens again on the next use). */
+    public void close() {
+        databaseManager.close();
+    }
 }

@@ -86,6 +86,12 @@ public class AtMeManager {
         atMeMessage = null;
     }
 
+    /** On logout: drops the loaded message and the listener. */
+    public void reset() {
+        atMeMessage = null;
+        listener = null;
+    }
+
     private final class AtMeLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<AtMeMessage>> {
 
         Context context;

@@ -12,12 +12,11 @@ public class GroupResponseParser {
     private GroupResponseParser() {
     }
 
-    /** The answer; an unreadable one is a failed response with no data. */
+    /** The answer; null for no answer or an unreadable one (the callers then tell the user why). */
     public static Response<Group> parse(String json) {
         Response<Group> response = new Response<Group>();
         if (json == null) {
-            response.setResult(false);
-            return response;
+            return null;
         }
         try {
             JSONObject obj = new JSONObject(json);
@@ -32,7 +31,7 @@ public class GroupResponseParser {
                 response.setData(new Gson().fromJson(data.toString(), Group.class));
             }
         } catch (Exception e) {
-            response.setResult(false);
+            return null;
         }
         return response;
     }

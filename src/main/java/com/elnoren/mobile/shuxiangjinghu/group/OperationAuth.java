@@ -12,6 +12,7 @@ public class OperationAuth implements Parcelable {
     private int topSet;
     private int addTopicToFolder;
     private int delTopicFromFolder;
+    private int update;
 
     public OperationAuth() {
     }
@@ -25,6 +26,7 @@ public class OperationAuth implements Parcelable {
         topSet = (Integer) in.readValue(loader);
         addTopicToFolder = (Integer) in.readValue(loader);
         delTopicFromFolder = (Integer) in.readValue(loader);
+        update = (Integer) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<OperationAuth> CREATOR = new Parcelable.Creator<OperationAuth>() {
@@ -51,6 +53,15 @@ public class OperationAuth implements Parcelable {
         dest.writeValue(topSet);
         dest.writeValue(addTopicToFolder);
         dest.writeValue(delTopicFromFolder);
+        dest.writeValue(update);
+    }
+
+    public int getUpdate() {
+        return update;
+    }
+
+    public void setUpdate(int update) {
+        this.update = update;
     }
 
     public int getAdd() {

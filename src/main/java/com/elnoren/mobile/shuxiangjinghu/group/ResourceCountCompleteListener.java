@@ -19,12 +19,12 @@ class ResourceCountCompleteListener implements DataLoader.OnCompleteListener {
     @Override
     public void onCompleteInBackground(int id, Result result) {
         Response<Group> response = GroupResponseParser.parse(result.getRawData());
-        if (response.isResult() && response.getData() != null) {
+        if (response != null && response.isResult() && response.getData() != null) {
             result.setStatus(1);
             result.setData(response.getData());
         } else {
             result.setStatus(0);
-            result.setMessage(response.getMsg());
+            result.setMessage(response == null ? null : response.getMsg());
         }
     }
 }

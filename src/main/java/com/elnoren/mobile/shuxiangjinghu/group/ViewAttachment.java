@@ -47,7 +47,7 @@ public class ViewAttachment extends LinearLayout {
      * Set by subclasses. When a subclass is used as dataView, this must be non-null, because
      * binding reads its background and setHasBackground changes it.
      */
-    protected View contentView;
+    public View contentView;
     /**
      * The child's original background, captured so it can be restored after hasBackground is
      * turned off.

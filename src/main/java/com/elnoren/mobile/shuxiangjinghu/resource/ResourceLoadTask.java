@@ -27,7 +27,7 @@ public class ResourceLoadTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return parseResources((String[])params);
+        return parseResources(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     public ResourceLoadTask(UserInfo userInfo) {

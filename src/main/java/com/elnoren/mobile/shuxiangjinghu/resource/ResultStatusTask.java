@@ -41,7 +41,7 @@ public class ResultStatusTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return parseResponse((String[]) params);
+        return parseResponse(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     /**

@@ -10,7 +10,7 @@ class StudyRoomLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if(view.longClickListener != null){
-            view.longClickListener.onLongClick();
+            view.longClickListener.onContentLongClick();
         }
         return true;
     }

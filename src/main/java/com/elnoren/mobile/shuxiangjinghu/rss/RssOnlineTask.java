@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Loads one page of an RSS channel's articles from the server (params: url, channel name),
- * stores them in the site store (page 1 replaces what was stored) and hands each article to the
- * callback as progress. The result is the list loaded, empty on failure.
+ * stores them in the site store (page 1 replaces what was stored, keeping read marks) and hands
+ * each article to the callback as progress. The result is the list loaded, empty on failure.
  */
 public class RssOnlineTask extends MyAsyncTask<String, RssChannelItemInfo, List<RssChannelItemInfo>> {
 
@@ -60,10 +60,11 @@ public class RssOnlineTask extends MyAsyncTask<String, RssChannelItemInfo, List<
         RssParser.parseItemList(params[0], items);
         if (siteStore != null && !items.isEmpty()) {
             if (pageIndex <= 1) {
-                siteStore.clear();
-            }
-            for (RssChannelItemInfo item : items) {
-                siteStore.save(item);
+                siteStore.replaceAll(items);
+            } else {
+                for (RssChannelItemInfo item : items) {
+                    siteStore.save(item);
+                }
             }
         }
         for (RssChannelItemInfo item : items) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * Sends what the intent asked to send (a text, images, a live) once the footer is ready. Without
- * a text to send, the saved draft is put back into the input.
+ * Sends what the intent asked to send (a text, images) once the footer is ready, and opens the
+ * live the intent carries. Without a text to send, the saved draft is put back into the input.
  */
 class InitialSendRunnable implements Runnable {
 
@@ -43,7 +43,7 @@ class InitialSendRunnable implements Runnable {
             }
         }
         if (!TextUtils.isEmpty(liveData)) {
-            activity.sendAttachmentJson(liveData, true);
+            activity.playLive(liveData);
         }
     }
 }

@@ -16,7 +16,7 @@ class GalleryClickListener implements android.view.View.OnClickListener
 	public void onClick(View view)
 	{
 		// The view is ignored; the same list and index 0 are passed on every click.
-		ReplyMeAdapter.access$5700(adapter, list, 0);
+		adapter.openImages(list, 0);
 	}
 
 	final ReplyMeAdapter adapter;

@@ -252,7 +252,7 @@ public class GroupInfoFragment extends Fragment implements
 				}
 				rightButton.setTextColor(Color.parseColor("#FF999999"));
 				rightButton.setVisibility(View.VISIBLE);
-				rightButton.setOnClickListener(new ExitClickListener(this));
+				rightButton.setOnClickListener(new ExitGroupClickListener(this));
 				rightButton.setVisibility(View.GONE);
 			} else {
 				rightButton.setVisibility(View.GONE);
@@ -1291,6 +1291,11 @@ public class GroupInfoFragment extends Fragment implements
 			LoaderManager.LoaderCallbacks<TData<Group>> {
 
 		private GroupInfoCallback() {
+		}
+
+		/** Retry of a failed group info load (ReloadClickListener). */
+		void reload() {
+			loadGroupInfo();
 		}
 
 		@Override

@@ -13,7 +13,7 @@ class GroupMemberActionListener implements GroupMemberAdapter2.OperationListener
     public void onDeleteMember(GroupMember member) {
         // The swiped row is closed before anything else, even when member is null and no dialog
         // follows.
-        page.memberListView.closeSwipedItem();
+        page.memberListView.closeSlideItem();
         if (member != null) {
             page.confirmDeleteMember(member);
         }
@@ -33,7 +33,7 @@ class GroupMemberActionListener implements GroupMemberAdapter2.OperationListener
 
     @Override
     public void onAppoint(GroupMember member) {
-        page.memberListView.closeSwipedItem();
+        page.memberListView.closeSlideItem();
         // selectedMember is set before the dialog; 1 appoints, while onDismissAppoint passes 0.
         page.selectedMember = member;
         page.confirmSetManager(member, 1);
@@ -41,7 +41,7 @@ class GroupMemberActionListener implements GroupMemberAdapter2.OperationListener
 
     @Override
     public void onDismissAppoint(GroupMember member) {
-        page.memberListView.closeSwipedItem();
+        page.memberListView.closeSlideItem();
         page.selectedMember = member;
         page.confirmSetManager(member, 0);
     }

@@ -18,7 +18,7 @@ class ImageListClickListener implements android.view.View.OnClickListener
 	 */
 	public void onClick(View view)
 	{
-		ReplyMeAdapter.access$5700(adapter, list, 0);
+		adapter.openImages(list, 0);
 	}
 
 	final ReplyMeAdapter adapter;

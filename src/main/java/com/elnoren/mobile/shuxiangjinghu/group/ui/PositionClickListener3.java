@@ -16,7 +16,7 @@ class PositionClickListener3 implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-		ReplyMeAdapter.access$5600(adapter, position);
+		adapter.openPosition(position);
 	}
 
 	final ReplyMeAdapter adapter;

@@ -3,17 +3,28 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.view.View;
 
 /**
- * Tapping the reload view re-requests the first page of messages.
+ * Retry after a failed load: the group's messages, or the group info.
  */
 class ReloadClickListener implements View.OnClickListener {
 	final GroupMessageFragment fragment;
+	final GroupInfoFragment.GroupInfoCallback groupInfoCallback;
 
 	ReloadClickListener(GroupMessageFragment fragment) {
 		this.fragment = fragment;
+		this.groupInfoCallback = null;
+	}
+
+	ReloadClickListener(GroupInfoFragment.GroupInfoCallback callback) {
+		this.fragment = null;
+		this.groupInfoCallback = callback;
 	}
 
 	@Override
 	public void onClick(View v) {
-		fragment.loadMessages();
+		if (fragment != null) {
+			fragment.loadMessages();
+		} else {
+			groupInfoCallback.reload();
+		}
 	}
 }

@@ -16,7 +16,7 @@ class ReplyImageClickListener implements android.view.View.OnClickListener
 	public void onClick(View view)
 	{
 		// Always starts at index 0 of the reply's image data, whichever image was tapped.
-		ReplyMeAdapter.access$5700(adapter, reply.getImg_data(), 0);
+		adapter.openImages(reply.getImg_data(), 0);
 	}
 
 	final ReplyMeAdapter adapter;

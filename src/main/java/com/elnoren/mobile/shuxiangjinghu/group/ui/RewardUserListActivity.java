@@ -111,7 +111,7 @@ public class RewardUserListActivity extends BaseActivity {
 		userAdapter.setListener(new MyRewardUserListener(this));
 
 		listView.setAdapter(userAdapter);
-		reloadView.setOnClickListener(new ReloadClickListener(this));
+		reloadView.setOnClickListener(new ReloadClickListener2(this));
 	}
 
 	final void loadRewardUsers() {

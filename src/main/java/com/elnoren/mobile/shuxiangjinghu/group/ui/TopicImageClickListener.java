@@ -16,7 +16,7 @@ class TopicImageClickListener implements android.view.View.OnClickListener
 	public void onClick(View view)
 	{
 		// Needs reply.getTopic() to be non-null, and always starts at the first content image.
-		ReplyMeAdapter.access$5700(adapter, reply.getTopic().getContent_imgs(), 0);
+		adapter.openImages(reply.getTopic().getContent_imgs(), 0);
 	}
 
 	final ReplyMeAdapter adapter;

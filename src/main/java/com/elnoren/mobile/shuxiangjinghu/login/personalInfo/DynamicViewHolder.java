@@ -460,7 +460,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             user.setId("" + topic.getCreaterId());
             user.setRealName(topic.getCreaterName());
             user.setPuid(topic.getFlowerData().getPuid());
-            flowerView.setFlowerData(topic.getFlowerData().getCount(), user, isFriend ? 1 : 0);
+            flowerView.bindDataAt(topic.getFlowerData().getCount(), user, isFriend ? 1 : 0);
             flowerView.setVisibility(View.VISIBLE);
         } else {
             flowerView.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             user.setId(note.getCreaterId());
             user.setRealName(note.getCreaterName());
             user.setPuid(note.getFlowerData().getPuid());
-            flowerView.setFlowerData(note.getFlowerData().getCount(), user, isFriend ? 1 : 0);
+            flowerView.bindDataAt(note.getFlowerData().getCount(), user, isFriend ? 1 : 0);
             flowerView.setVisibility(View.VISIBLE);
         } else {
             flowerView.setVisibility(View.GONE);

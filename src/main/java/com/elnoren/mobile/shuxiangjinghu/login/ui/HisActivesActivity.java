@@ -630,6 +630,14 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		return LoginManager.getInstance(activity).getCurrentUser();
 	}
 
+	/**
+	 * Whether the viewed user keeps his data to himself (isShield 1): then another user does not
+	 * see his counts.
+	 */
+	boolean openSlience(UserProfile profile) {
+		return profile != null && profile.getIsShield() == 1 && !isSelf(profile);
+	}
+
 	private boolean isSelf(UserProfile profile) {
 		UserInfo user = getCurrentUser();
 

@@ -655,7 +655,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
     @Override
     public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
         sLoginInProgress = false;
-        if (isUnavailable()) {
+        if (isDetachedState()) {
             return;
         }
         String account = accountInput.getText().toString().trim();
@@ -682,7 +682,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
     @Override
     public void onLoginError(LoginError error) {
         sLoginInProgress = false;
-        if (isUnavailable()) {
+        if (isDetachedState()) {
             return;
         }
         loadingView.setVisibility(View.GONE);

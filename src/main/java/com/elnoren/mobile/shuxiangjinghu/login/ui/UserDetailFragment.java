@@ -309,7 +309,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
         reloadView = findView(view, R.id.viewReload);
 
         statisDataView = (StatisUserDataView) findView(view, R.id.statisDataView);
-        statisDataView.setSimpleMode(true);
+        statisDataView.setRatingEnabled(false);
 
         bottomButtonLayout = (RelativeLayout) findView(view, R.id.rlBottomBtn);
 

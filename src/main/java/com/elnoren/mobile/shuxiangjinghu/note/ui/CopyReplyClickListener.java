@@ -23,7 +23,7 @@ class CopyReplyClickListener implements View.OnClickListener {
         // Closes the menu first, then copies.
         popupWindow.dismiss();
         //获取剪贴板管理器：
-        ClipboardManager cm = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) textView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies exactly what the text view currently shows, using the older android.text
         // ClipboardManager.
         CharSequence text = textView.getText();

@@ -526,7 +526,7 @@ public class ShareDynamicItemView extends LinearLayout {
             userInfo.setPuid(topic.getFlowerData().getPuid());
 
             int friendStatus = paramBoolean ? 1 : 0;
-            flowerView.setData(topic.getFlowerData().getCount(), userInfo, friendStatus);
+            flowerView.bindDataAt(topic.getFlowerData().getCount(), userInfo, friendStatus);
             flowerView.setVisibility(View.VISIBLE);
         } else {
             flowerView.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class ShareDynamicItemView extends LinearLayout {
             userInfo.setPuid(note.getFlowerData().getPuid());
 
             int friendStatus = paramBoolean ? 1 : 0;
-            flowerView.setData(note.getFlowerData().getCount(), userInfo, friendStatus);
+            flowerView.bindDataAt(note.getFlowerData().getCount(), userInfo, friendStatus);
             flowerView.setVisibility(View.VISIBLE);
         } else {
             flowerView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class ReplyCopyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the popup first, then copies the row's text as currently displayed.
         window.dismiss();
-        ClipboardManager cmb = (ClipboardManager) owner.context
+        ClipboardManager cmb = (ClipboardManager) textView.getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(textView.getText());
     }

@@ -172,7 +172,7 @@ public class SelGroupsFragment extends BaseFragment2 implements View.OnClickList
         listView = (PullToRefreshAndLoadListView) view.findViewById(R.id.listView);
         noDataTip = (NoDataTipView) CoreViewUtils.findView(view, R.id.vg_no_list_tip);
         noDataTip.setTipText("没有数据");
-        noDataTip.hideButton();
+        noDataTip.hideArrow();
         listView.setPullLoadEnabled(false);
         listView.hideLoadingFooter();
         listView.setOnRefreshListener(new RefreshListener());

@@ -14,7 +14,7 @@ class NoticeLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         if (owner.longClickListener != null) {
-            owner.longClickListener.onLongClick();
+            owner.longClickListener.onContentLongClick();
         }
 
         // Returns true even when no listener is set, so a long press is always consumed and never

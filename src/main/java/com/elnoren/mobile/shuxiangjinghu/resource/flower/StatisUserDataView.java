@@ -115,6 +115,19 @@ public class StatisUserDataView extends RelativeLayout {
         return 1;
     }
 
+    /** bindData under the names that the member and red-paper lists call it. */
+    public int bindFlower(UserFlowerData userFlowerData, UserInfo userInfo) {
+        return bindData(userFlowerData, userInfo);
+    }
+
+    public int setUserData(UserFlowerData userFlowerData, UserInfo userInfo) {
+        return bindData(userFlowerData, userInfo);
+    }
+
+    public int showFlower(UserFlowerData userFlowerData, UserInfo userInfo) {
+        return bindData(userFlowerData, userInfo);
+    }
+
     private boolean isEmptyData(UserFlowerData userFlowerData) {
         // The && terms bind before ||: data counts as empty when null, or when all five counts are
         // zero.

@@ -31,7 +31,7 @@ public class MarketLoadTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String[] params = (String[]) objects;
+        String[] params = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         return loadResources(params);
     }
 

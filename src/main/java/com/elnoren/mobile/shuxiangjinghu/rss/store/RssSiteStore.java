@@ -117,6 +117,34 @@ public class RssSiteStore {
         }
     }
 
+    /**
+     * Replaces the stored articles with a freshly loaded first page, keeping the read marks of
+     * the articles that are still in it.
+     */
+    public void replaceAll(List<RssChannelItemInfo> items) {
+        java.util.Map<String, String> readers = new java.util.HashMap<String, String>();
+        Cursor c = db.getReadableDatabase().query(RssDatabase.T_SITE, new String[]{"id", "readers"},
+                "channel_id=?", new String[]{channelId}, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                readers.put(c.getString(0), c.getString(1));
+            }
+        } finally {
+            c.close();
+        }
+        clear();
+        for (RssChannelItemInfo item : items) {
+            save(item);
+            String users = readers.get(item.getId() == null ? "" : item.getId());
+            if (users != null) {
+                ContentValues values = new ContentValues();
+                values.put("readers", users);
+                db.getWritableDatabase().update(RssDatabase.T_SITE, values,
+                        "channel_id=? AND id=?", new String[]{channelId, item.getId()});
+            }
+        }
+    }
+
     /** Drops the stored articles, before a fresh first page is stored. */
     public void clear() {
         db.getWritableDatabase().delete(RssDatabase.T_SITE, "channel_id=?",
