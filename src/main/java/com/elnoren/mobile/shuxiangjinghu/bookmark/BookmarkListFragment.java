@@ -95,6 +95,14 @@ public class BookmarkListFragment extends BaseFragment implements AdapterView.On
 
 	ResourceOpener resourceOpener;
 
+	/** Reloads the list when an opened resource changed. */
+	private final ResourceOpener.ChangeListener resourceListener = new ResourceOpener.ChangeListener() {
+		@Override
+		public void onChanged() {
+			loadBookmarks(true);
+		}
+	};
+
 	private BookmarkDao bookmarkDao;
 
 	private LocalMarkReceiver localMarkReceiver;

@@ -19,26 +19,12 @@ public class CloudDiskMenu implements View.OnClickListener {
     private final View anchor;
     private PopupWindow popupWindow;
     private CloudDiskActionListener actionListener;
-    private OnActionListener onActionListener;
-    private OnMenuSelectListener menuSelectListener;
 
     /** The two choices: the cloud disk in the app, the cloud disk web page. */
     public interface CloudDiskActionListener {
         void onOpenCloudDisk();
 
         void onOpenForwardCloud();
-    }
-
-    public interface OnActionListener {
-        void onCloudDiskClick();
-
-        void onForwardCloudClick();
-    }
-
-    public interface OnMenuSelectListener {
-        void onDiskSelect();
-
-        void onForwardCloud();
     }
 
     public CloudDiskMenu(Activity activity, View anchor) {
@@ -60,14 +46,6 @@ public class CloudDiskMenu implements View.OnClickListener {
 
     public void setOnMenuClickListener(CloudDiskActionListener listener) {
         this.actionListener = listener;
-    }
-
-    public void setOnActionListener(OnActionListener listener) {
-        this.onActionListener = listener;
-    }
-
-    public void setOnMenuSelectListener(OnMenuSelectListener listener) {
-        this.menuSelectListener = listener;
     }
 
     public void show() {
@@ -103,20 +81,6 @@ public class CloudDiskMenu implements View.OnClickListener {
                 actionListener.onOpenCloudDisk();
             } else {
                 actionListener.onOpenForwardCloud();
-            }
-        }
-        if (onActionListener != null) {
-            if (disk) {
-                onActionListener.onCloudDiskClick();
-            } else {
-                onActionListener.onForwardCloudClick();
-            }
-        }
-        if (menuSelectListener != null) {
-            if (disk) {
-                menuSelectListener.onDiskSelect();
-            } else {
-                menuSelectListener.onForwardCloud();
             }
         }
     }

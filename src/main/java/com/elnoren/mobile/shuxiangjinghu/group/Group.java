@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
  */
-public class Group implements Parcelable {
+public class Group implements Parcelable, Comparable<Group> {
     private String id;
     private String bbsid;
     private String name;
@@ -46,6 +46,7 @@ public class Group implements Parcelable {
     private Group parent;
     private String groupChatId;
     private int hasRecs;
+    private GroupAnnouncement announcement;
 
     public Group() {
     }
@@ -92,6 +93,7 @@ public class Group implements Parcelable {
         parent = (Group) in.readValue(loader);
         groupChatId = (String) in.readValue(loader);
         hasRecs = (Integer) in.readValue(loader);
+        announcement = (GroupAnnouncement) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<Group> CREATOR = new Parcelable.Creator<Group>() {
@@ -151,6 +153,7 @@ public class Group implements Parcelable {
         dest.writeValue(parent);
         dest.writeValue(groupChatId);
         dest.writeValue(hasRecs);
+        dest.writeValue(announcement);
     }
 
     public String getId() {
@@ -219,6 +222,12 @@ public class Group implements Parcelable {
 
     public int getSort() {
         return sort;
+    }
+
+    /** Lists of groups sort by the sort field, ascending. */
+    @Override
+    public int compareTo(Group other) {
+        return Integer.valueOf(sort).compareTo(other.sort);
     }
 
     public void setSort(int sort) {
@@ -455,5 +464,14 @@ public class Group implements Parcelable {
 
     public void setHasRecs(int hasRecs) {
         this.hasRecs = hasRecs;
+    }
+
+    /** The group's announcement; null while it has none. */
+    public GroupAnnouncement getAnnouncement() {
+        return announcement;
+    }
+
+    public void setAnnouncement(GroupAnnouncement announcement) {
+        this.announcement = announcement;
     }
 }

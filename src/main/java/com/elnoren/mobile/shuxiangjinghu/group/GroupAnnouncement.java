@@ -7,6 +7,7 @@ import android.os.Parcelable;
  * Data bean filled from the server JSON by Gson and handed between screens as a Parcelable.
  */
 public class GroupAnnouncement implements Parcelable {
+    private String announcementUrl;
 
     public GroupAnnouncement() {
     }
@@ -15,6 +16,7 @@ public class GroupAnnouncement implements Parcelable {
     @SuppressWarnings("unchecked")
     public GroupAnnouncement(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
+        announcementUrl = (String) in.readValue(loader);
     }
 
     public static final Parcelable.Creator<GroupAnnouncement> CREATOR = new GroupAnnouncementCreator();
@@ -26,5 +28,14 @@ public class GroupAnnouncement implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(announcementUrl);
+    }
+
+    public String getAnnouncementUrl() {
+        return announcementUrl;
+    }
+
+    public void setAnnouncementUrl(String announcementUrl) {
+        this.announcementUrl = announcementUrl;
     }
 }

@@ -64,6 +64,9 @@ public abstract class ContentItemListener {
     public void onReplyClick(DynamicDataInfo dataInfo) {
     }
 
+    public void onRefresh(DynamicDataInfo dataInfo) {
+    }
+
     public void onSourceClick(DynamicDataInfo dataInfo) {
     }
 

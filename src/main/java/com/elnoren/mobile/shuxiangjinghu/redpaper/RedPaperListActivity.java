@@ -295,7 +295,7 @@ public class RedPaperListActivity extends FragmentHost implements DataLoader.OnC
 
     void openProfile(RedPaper redPaper) {
 
-        LoginInfoLauncher.launch(this, redPaper.getUid(), redPaper.getPuid());
+        LoginInfoLauncher.startLoginInfoWithPuid(this, redPaper.getUid(), redPaper.getPuid());
 
     }
 

@@ -53,7 +53,8 @@ public class ResourceLoadTask extends MyAsyncTask {
         while (it.hasNext()) {
             Resource r = it.next();
             if (StringUtils.isEqual(r.getCataid(), "100000001")) {
-                AppInfo appInfo = (AppInfo) r.getContents();
+                // The parser keeps only the content text; the app is read from it here.
+                AppInfo appInfo = (AppInfo) ResourceUtils.getContent(r);
                 if (userInfo.getCopyRight() < appInfo.getLevel()) {
                     it.remove();
                     continue;

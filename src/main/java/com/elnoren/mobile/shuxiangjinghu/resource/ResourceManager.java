@@ -98,6 +98,11 @@ public class ResourceManager {
         }
     }
 
+    /** After a login: loads the user's resources (loadMyCourses). */
+    public void loadResources(Context context) {
+        loadMyCourses(context);
+    }
+
     public void checkStatus(StateCallback callback) {
         String url = ApiUrls.getCheckStatusUrl();
         new Thread(new ElectiveCourseCheckRunnable(this, url, callback)).start();

@@ -31,6 +31,10 @@ public class ResourceParser {
 		return resource;
 	}
 
+	public static Resource parse(JSONObject jsonObject) {
+		return toResource(jsonObject);
+	}
+
 	/**
 	 * Maps one resource object, and null input gives null. Absent string fields become empty
 	 * strings, absent counts become 0, and an absent cfid becomes -1.

@@ -122,6 +122,10 @@ public class ResourceSelector {
         this.folderSelectListener = folderSelectListener;
     }
 
+    public void setOnFolderSelectedListener(FolderMoveDialog.OnFolderSelectedListener folderSelectListener) {
+        setFolderSelectListener(folderSelectListener);
+    }
+
     public void setResourceSelectListener(FolderMoveDialog.OnFinishListener resourceSelectListener) {
         this.resourceSelectListener = resourceSelectListener;
     }

@@ -109,6 +109,15 @@ public class ResultStatusTask extends MyAsyncTask {
         this.callback = callback;
     }
 
+    public void setTaskListener(TaskCallback callback) {
+        setTaskCallback(callback);
+    }
+
+    /** Starts the request; params[0] is the URL. */
+    public void executeTask(String... params) {
+        execute((Object[]) params);
+    }
+
     public void setCallback(ResultCallback callback) {
         this.resultCallback = callback;
     }

@@ -15,10 +15,10 @@ public class YunPan implements Parcelable {
     private String puid;
     private String icon;
     private String suffix;
-    private long size;
+    private String size;
     private String downPath;
     private String parentPath;
-    private long modtime;
+    private String modtime;
     private boolean isfile;
 
     public YunPan() {
@@ -32,10 +32,10 @@ public class YunPan implements Parcelable {
         puid = in.readString();
         icon = in.readString();
         suffix = in.readString();
-        size = in.readLong();
+        size = in.readString();
         downPath = in.readString();
         parentPath = in.readString();
-        modtime = in.readLong();
+        modtime = in.readString();
         isfile = in.readByte() != 0;
     }
 
@@ -95,11 +95,11 @@ public class YunPan implements Parcelable {
         this.suffix = suffix;
     }
 
-    public long getSize() {
+    public String getSize() {
         return size;
     }
 
-    public void setSize(long size) {
+    public void setSize(String size) {
         this.size = size;
     }
 
@@ -119,11 +119,11 @@ public class YunPan implements Parcelable {
         this.parentPath = parentPath;
     }
 
-    public long getModtime() {
+    public String getModtime() {
         return modtime;
     }
 
-    public void setModtime(long modtime) {
+    public void setModtime(String modtime) {
         this.modtime = modtime;
     }
 
@@ -149,10 +149,10 @@ public class YunPan implements Parcelable {
         dest.writeString(puid);
         dest.writeString(icon);
         dest.writeString(suffix);
-        dest.writeLong(size);
+        dest.writeString(size);
         dest.writeString(downPath);
         dest.writeString(parentPath);
-        dest.writeLong(modtime);
+        dest.writeString(modtime);
         dest.writeByte((byte) (isfile ? 1 : 0));
     }
 

@@ -11,7 +11,7 @@ class AppDownloadLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (owner.longClickListener != null) owner.longClickListener.onAttachmentLongClick();
+        if (owner.longClickListener != null) owner.longClickListener.onContentLongClick();
         return true;
     }
 }

@@ -175,7 +175,7 @@ public class LiveCourseAttachmentView extends ViewAttachment {
             if (liveeParams != null) {
                 // Registers on every bind that has params; without params the anchor text keeps
                 // whatever it showed before.
-                liveStatusManager.registerLiveStatus(liveeParams.getStreamName(), liveeParams.getVdoid(), this);
+                liveStatusManager.bindCard(liveeParams.getStreamName(), liveeParams.getVdoid(), this);
                 String anchor = liveeParams.getUserName();
                 // A missing name yields just the label 主播: with nothing after it.
                 if (StringUtils.isEmpty(anchor)) {

@@ -20,11 +20,11 @@ class ClearAndSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.attachmentDialog.dismiss();
-        // Title and attachment are read from the dialog after dismiss. The selection is reset to
-        // this one person before the chat opens.
-        String title = owner.attachmentDialog.getTitle();
+        // The typed words and pictures are read from the dialog after dismiss. The selection is
+        // reset to this one person before the chat opens.
+        String title = owner.attachmentDialog.getMessage();
         owner.selectedPersons.clear();
         owner.selectedPersons.add(person);
-        owner.openChatWithShare(title, owner.attachmentDialog.getAttachment());
+        owner.openChatWithShare(title, owner.attachmentDialog.getImages());
     }
 }

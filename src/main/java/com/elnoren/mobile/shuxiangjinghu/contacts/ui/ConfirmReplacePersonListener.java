@@ -17,10 +17,10 @@ class ConfirmReplacePersonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         outer.attachmentDialog.dismiss();
         String message = outer.attachmentDialog.getMessage();
-        // Any earlier selection is dropped, so the validation request carries exactly this person
-        // with the text and option entered in the dialog.
+        // Any earlier selection is dropped, so the chat starts with exactly this person and the
+        // words and pictures entered in the dialog.
         outer.selectedPersons.clear();
         outer.selectedPersons.add(info);
-        outer.startValidateFriendActivity(message, outer.attachmentDialog.getOption());
+        outer.createChatOrAddMember(message, outer.attachmentDialog.getImages());
     }
 }

@@ -1177,7 +1177,7 @@ public class ContactListFragment extends BaseListFragment implements
 		createChatOrAddMember("", null);
 	}
 
-	private void createChatOrAddMember(String text, List<ImageItem> imgList) {
+	void createChatOrAddMember(String text, List<ImageItem> imgList) {
 		// An empty selection only shows a toast, and no activity is started.
 		if (selectedPersons.isEmpty()) {
 			ToastUtils.showText(getActivity(), "请选择联系人");

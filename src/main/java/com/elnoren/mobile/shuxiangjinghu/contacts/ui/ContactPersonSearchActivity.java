@@ -98,10 +98,10 @@ public class ContactPersonSearchActivity extends SearchBaseActivity implements B
     @SuppressWarnings("unchecked")
     @Override
     public void onBackPressed() {
-        // When the result fragment is on top, it handles back itself.
+        // When the result fragment is on top, it hands back its selections itself.
         if (searchFragment != null
                 && getSupportFragmentManager().findFragmentById(R.id.fragment_search) == searchFragment) {
-            searchFragment.handleBackPressed();
+            searchFragment.finishWithSelection();
         } else {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {

@@ -1146,7 +1146,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
         startCreateChat("", null);
     }
 
-    private void startCreateChat(String message, List<ImageItem> images) {
+    void startCreateChat(String message, List<ImageItem> images) {
         if (selectedPersons.isEmpty()) {
             ToastUtils.showText(getActivity(), "请选择联系人");
         } else {

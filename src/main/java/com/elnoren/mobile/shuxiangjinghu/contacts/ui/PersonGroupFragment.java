@@ -174,7 +174,6 @@ public class PersonGroupFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @Override
     public void refreshView() {
         if (listView != null && groupAdapter != null) {
             groupAdapter.notifyDataSetChanged();

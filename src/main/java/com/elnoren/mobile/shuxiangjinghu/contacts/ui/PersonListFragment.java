@@ -226,7 +226,6 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         personList.refreshList();
     }
 
-    @Override
     public void notifyListChanged() {
         if (personList != null && personAdapter != null) {
             personAdapter.notifyDataSetChanged();
@@ -291,7 +290,6 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         friendFlowerManager.fetchFlowers(new FlowerDataLoadTask(this));
     }
 
-    @Override
     public void finishWithSelection() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("selectedItems", selectedPersons);
@@ -865,7 +863,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * At least one person or department must be selected. Only the share source attaches message
      * bodies. The key is left out when no text or image body was built.
      */
-    private void openChatWithShare(final String text, final List<ImageItem> imageItems) {
+    void openChatWithShare(final String text, final List<ImageItem> imageItems) {
         if (selectedDepts.isEmpty() && selectedPersons.isEmpty()) {
             ToastUtils.showText(activity, "请选择联系人");
         } else {

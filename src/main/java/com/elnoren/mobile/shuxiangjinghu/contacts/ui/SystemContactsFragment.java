@@ -238,7 +238,6 @@ public class SystemContactsFragment extends BaseFragment2 implements
         }
     }
 
-    @Override
     public void onSelectionDone() {
         Intent data = new Intent();
         data.putParcelableArrayListExtra("selectedItems",

@@ -16,7 +16,7 @@ class DelayedRefreshThread extends Thread {
 
 	@Override
 	public void run() {
-		fragment.flowerDataManager.loadFlowers();
+		fragment.flowerDataManager.reloadUserStandardValues();
 		if (scheduleRefresh && fragment.flowerView != null
 						 && fragment.userFlowerData != null) {
 			fragment.flowerView.postDelayed(new DelayedUpdateTask(this), 2000);

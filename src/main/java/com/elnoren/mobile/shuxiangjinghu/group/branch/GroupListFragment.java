@@ -652,7 +652,7 @@ public class GroupListFragment extends BaseFragment
 			if (group.getIsFolder() == 0) {
 				openGroup(group);
 			} else if (group.getIsFolder() == 1) {
-				GroupCacheManager.getInstance().record(getActivity(), group);
+				GroupCacheManager.getInstance().addGroup(getActivity(), group);
 				showGroup(group, false, true);
 			} else if (group.getIsFolder() == -65409) {
 				handleGroupItemClick(group);
@@ -1667,11 +1667,11 @@ public class GroupListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onLoginFailed(LoginError error) {
+	public void onLoginError(LoginError error) {
 	}
 
 	@Override
-	public void onLogout() {
+	public void onExit() {
 		if (isAdded()) {
 			// All per-group feed and scroll state is keyed by group, so it is cleared with the
 			// group data on logout.
@@ -1804,7 +1804,6 @@ public class GroupListFragment extends BaseFragment
 		}
 	}
 
-	@Override
 	public void refreshData() {
 		if (LoginManager.getInstance(getActivity()).isLoggedIn()) {
 			syncGroupsOnResume();

@@ -149,7 +149,7 @@ public class TopicListFragment extends BaseFragment2 {
 
         // Only groups whose dept id is below 9000 are saved to the group cache.
         if (group.getDeptId() < 9000) {
-            GroupCacheManager.getInstance().saveGroup(getActivity(), group);
+            GroupCacheManager.getInstance().addGroup(getActivity(), group);
         }
 
         View rootView = inflater.inflate(R.layout.fragment_topic_list2, container, false);

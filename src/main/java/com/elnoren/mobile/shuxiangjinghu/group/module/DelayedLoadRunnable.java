@@ -13,7 +13,7 @@ class DelayedLoadRunnable implements Runnable {
         // Starts loading only when no refresh or load is already running, so a delayed run never
         // overlaps one.
         if (!helper.fragment.listView.isRefreshing() && !helper.fragment.listView.isLoading()) {
-            helper.fragment.listView.startLoading();
+            helper.fragment.listView.loadNextPage();
         }
     }
 }

@@ -19,8 +19,14 @@ class DynamicEventListener extends ContentItemListener {
 
     @Override
     public void onImageClick(NoteImage image) {
-        // Images open through the fragment's noteDao, not through a fragment method.
-        fragment.noteDao.openImage(image);
+        // The tapped image alone is shown in the note album, without the delete button.
+        java.util.ArrayList<NoteImage> images = new java.util.ArrayList<NoteImage>();
+        images.add(image);
+        android.content.Intent intent = new android.content.Intent(fragment.getActivity(),
+                com.elnoren.mobile.shuxiangjinghu.note.ui.NoteAlbumGalleryActivity.class);
+        intent.putExtra("selectedBmp", images);
+        intent.putExtra("showDelButton", false);
+        fragment.startActivity(intent);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	TopicHistory draftHistory;
 	private DraftDao draftDao;
 
-	private List<Attachment> attachments = new ArrayList<Attachment>();
+	List<Attachment> attachments = new ArrayList<Attachment>();
 	ArrayList<Attachment> selectedAttachments = new ArrayList<Attachment>();
 	PopupWindow popupWindow;
 	private PopupWindow optionsPopupWindow;
@@ -429,7 +429,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		PopupManager.getInstance().addPopup(popup);
 	}
 
-	private void confirmSaveToNoteBook(final NoteBook noteBook2) {
+	void confirmSaveToNoteBook(final NoteBook noteBook2) {
 		if (draftHistory != null || !isDraftEmpty()) {
 			final ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setMessage("是否保存草稿？");
@@ -1090,7 +1090,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		}
 	}
 
-	private void saveGroupDynamic(Group groupInfo) {
+	void saveGroupDynamic(Group groupInfo) {
 		if (!StringUtils.equals(groupInfo.getId(), group.getId())) {
 			String groupString = JsonHelper.getGson().toJson(groupInfo);
 			PrefsHelper.putString(this, "dynamic_new_group", groupString);

@@ -17,15 +17,9 @@ class DelayedRefreshTask implements Runnable
 	{
 		// viewType 3 loads attachment content. Every other type hides the progress view and loads
 		// the topic.
-		if (owner.viewType == 3)
-		{
-			owner.loadAttachmentContent();
-		}
-		else
-		{
-			owner.progressView.setVisibility(View.GONE);
-			owner.loadTopicContent();
-		}
+		// Shows the new reply's row once the list has laid it out.
+		owner.loadingView.setVisibility(View.GONE);
+		owner.topicListView.setSelection(owner.scrollTarget + owner.topicListView.getHeaderViewsCount());
 	}
 
 }

@@ -717,7 +717,7 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
      * true shows the menu with a slide-in. false starts the slide-out, but only while the menu is
      * showing and `closing` is not set, so a running exit animation is not restarted.
      */
-    private void showOrHideMenu(boolean animation) {
+    void showOrHideMenu(boolean animation) {
         if (animation && !menuWindow.isShowing()) {
             menuWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             PopupManager.getInstance().register(menuWindow);

@@ -618,7 +618,7 @@ public class GroupInfoFragment extends Fragment implements
 		uploadDialog.startUpload(params);
 	}
 
-	private void cropImage(String uri, int size, int requestCode) {
+	void cropImage(String uri, int size, int requestCode) {
 		String path = getImageDir();
 		if (path == null) {
 			Toast.makeText(activity, getString(R.string.no_sdcard),
@@ -803,7 +803,7 @@ public class GroupInfoFragment extends Fragment implements
 	/**
 	 * 更新圈子公开状态
 	 */
-	private void updatePublicState(int state) {
+	void updatePublicState(int state) {
 		// Changes the shared loading text. ShowToggleCallback restores it when the request ends.
 		loadingView.setVisibility(View.VISIBLE);
 		((TextView) loadingView.findViewById(R.id.tvLoading))
@@ -875,7 +875,7 @@ public class GroupInfoFragment extends Fragment implements
 		btnCancel.setOnClickListener(new PopupDismissIfShowingListener(this, pw));
 	}
 
-	private void changeVerifyMode(final int verifyMode) {
+	void changeVerifyMode(final int verifyMode) {
 		loaderManager.destroyLoader(LOADER_VERIFY_MODE);
 		loadingView.setVisibility(View.VISIBLE);
 		Bundle args = new Bundle();

@@ -44,15 +44,15 @@ class PraiseListener extends TopicNotifier
 			// current user first in praise_users; unmarking undoes all three. Flag and count are
 			// copied onto originalTopic as well.
 			owner.topic.setIsPraise(1);
-			owner.originalTopic.setIsPraise(owner.topic.getIsPraise());
+			owner.topic.setIsPraise(owner.topic.getIsPraise());
 
 			owner.topic.setPraise_count(owner.topic.getPraise_count() + 1);
-			owner.originalTopic.setPraise_count(owner.topic.getPraise_count());
+			owner.topic.setPraise_count(owner.topic.getPraise_count());
 
 			PraiseUser user = new PraiseUser();
 			// Integer.parseInt throws if the current user's id is not numeric.
-			user.setUid(Integer.parseInt(owner.currentUser.getId()));
-			user.setUname(owner.currentUser.getRealName());
+			user.setUid(Integer.parseInt(owner.userInfo.getId()));
+			user.setUname(owner.userInfo.getRealName());
 
 			List<PraiseUser> users = owner.topic.getPraise_users();
 			if (users == null)
@@ -65,9 +65,9 @@ class PraiseListener extends TopicNotifier
 		else
 		{
 			owner.topic.setIsPraise(0);
-			owner.originalTopic.setIsPraise(owner.topic.getIsPraise());
+			owner.topic.setIsPraise(owner.topic.getIsPraise());
 			owner.topic.setPraise_count(owner.topic.getPraise_count() - 1);
-			owner.originalTopic.setPraise_count(owner.topic.getPraise_count());
+			owner.topic.setPraise_count(owner.topic.getPraise_count());
 
 			List<PraiseUser> users = owner.topic.getPraise_users();
 			if (users != null)
@@ -75,7 +75,7 @@ class PraiseListener extends TopicNotifier
 				{
 					// Ids are compared as strings, and only the first match is removed.
 					if (("" + users.get(i)
-							.getUid()).equals(owner.currentUser.getId()))
+							.getUid()).equals(owner.userInfo.getId()))
 					{
 						users.remove(i);
 						break;
@@ -83,11 +83,11 @@ class PraiseListener extends TopicNotifier
 				}
 		}
 		// The data is toggled even before the header exists; only the view update waits for it.
-		if (owner.headerView != null)
+		if (owner.topicBodyView != null)
 		{
-			owner.headerView.setPraiseState(owner.topic.getIsPraise());
-			owner.headerView.setPraiseUsers(owner.originalTopic);
-			owner.updatePraiseView();
+			owner.topicBodyView.setPraiseState(owner.topic.getIsPraise());
+			owner.topicBodyView.setPraiseUsers(owner.topic);
+			owner.updatePraiseIcon();
 		}
 	}
 

@@ -18,10 +18,11 @@ class PullRefreshListener2 implements PullToRefreshListView.OnRefreshListener
 	{
 		// A pull-down reloads replies from the start: offset 0, load mode 1, with the refreshing
 		// flag set.
-		owner.isRefreshing = true;
-		owner.loadMode = 1;
-		owner.pageOffset = 0;
-		owner.loadReplies();
+		// Pull to refresh reloads the body and the user's rights; the list completes the refresh
+		// once both have arrived (needScroll, see BottomPanel and ActionPanel).
+		owner.needScroll = true;
+		owner.loadTopicBody();
+		owner.loadUserAuth();
 	}
 
 }

@@ -24,25 +24,25 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener
 	@Override
 	public void onMessage(String message)
 	{
-		owner.showMessage(message);
+		com.fanzhou.util.ToastUtils.show(owner.activity, message);
 	}
 
 	@Override
 	public void onReplyAction(TopicReply reply)
 	{
-		owner.addReplyToReply(reply);
+		owner.openReplyEditor(reply);
 	}
 
 	@Override
 	public void onReplyToReply(TopicReply parentReply, TopicReply reply)
 	{
-		owner.replyToReply(parentReply, reply);
+		owner.openReplyEditor(reply);
 	}
 
 	@Override
 	public void onReplyClicked(TopicReply reply)
 	{
-		owner.handleReplyClick(reply);
+		owner.openReplyEditor(reply);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener
 	public void onReplyCreatorClicked(TopicReply reply)
 	{
 		// The creator id is turned into a string for viewUserInfo.
-		owner.viewUserInfo("" + reply.getCreater_id(), false);
+		owner.openLogin("" + reply.getCreater_id());
 	}
 
 	@Override
@@ -63,7 +63,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener
 	{
 		// Null replies are skipped. Any other reply is reported under the "reply" action type.
 		if (reply != null)
-			owner.reportAction("reply", reply.getId());
+			owner.openReportPage("reply", reply.getId());
 
 	}
 
@@ -82,14 +82,14 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener
 	@Override
 	public void onReplyMenu(TopicReply reply)
 	{
-		owner.showReplyMenu(reply);
+		owner.openReplyEditor(reply);
 	}
 
 	@Override
 	public UserFlower getReplyFlower(TopicReply reply)
 	{
 		// Flower data is looked up by the reply creator's id.
-		return owner.getUserFlower(reply.getCreater_id());
+		return owner.getFlower(reply.getCreater_id());
 	}
 
 }

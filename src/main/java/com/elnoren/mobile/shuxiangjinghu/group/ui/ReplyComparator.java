@@ -30,7 +30,7 @@ class ReplyComparator implements Comparator
 		// first. Otherwise the reply with the larger top value sorts first.
 		if (r1.getTop() == r2.getTop() && r1.getTop() == 0)
 		{
-			if (owner.orderSettings.getOrders() == 0)
+			if (owner.replyOrderInfo.getOrders() == 0)
 			{
 				// 根据回复创建时间升序排列
 				return (r1.getCreate_time() >= r2.getCreate_time()) ? 1 : -1;

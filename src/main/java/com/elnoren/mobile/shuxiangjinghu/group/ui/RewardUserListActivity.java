@@ -108,7 +108,7 @@ public class RewardUserListActivity extends BaseActivity {
 		rewardUsers = new ArrayList<RewardListUserBean>();
 		flowerList = new ArrayList<UserFlower>();
 		userAdapter = new RewardUserAdapter(context, rewardUsers, flowerList, friendManager, creatorId);
-		userAdapter.setListener(new MyRewardUserListener(this));
+		userAdapter.setListener(new RewardUserActionHandler(this));
 
 		listView.setAdapter(userAdapter);
 		reloadView.setOnClickListener(new ReloadClickListener2(this));

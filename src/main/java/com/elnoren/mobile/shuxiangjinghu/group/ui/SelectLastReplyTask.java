@@ -15,8 +15,8 @@ class SelectLastReplyTask implements Runnable
 	{
 		// The list position is the reply index shifted past the list's header views and the
 		// adapter's own header items.
-		owner.replyListView.setSelection(owner.replyPosition
-				+ owner.replyListView.getHeaderViewsCount()
+		owner.topicListView.setSelection(owner.scrollTarget
+				+ owner.topicListView.getHeaderViewsCount()
 				+ owner.replyAdapter.getHeaderItemCount());
 	}
 

@@ -1,3 +1,19 @@
-// SHELL
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class ShowMenuTask  {  }
+
+/**
+ * Shows the attachment menu once the keyboard is gone.
+ */
+class ShowMenuTask implements Runnable {
+    final ForwardToGroupEditorActivity activity;
+
+    ShowMenuTask(ForwardToGroupEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            activity.initMenu();
+        }
+    }
+}

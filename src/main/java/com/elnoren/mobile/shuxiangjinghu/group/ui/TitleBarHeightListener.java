@@ -17,12 +17,12 @@ class TitleBarHeightListener implements ViewTreeObserver.OnGlobalLayoutListener
 	{
 		// Removed on its first call, so the height is read once, after the title bar has been
 		// measured.
-		owner.titleBar.getViewTreeObserver()
+		owner.toolbarView.getViewTreeObserver()
 			.removeGlobalOnLayoutListener(this);
 
-		int topBarHeight = owner.titleBar.getMeasuredHeight();
+		int topBarHeight = owner.toolbarView.getMeasuredHeight();
 
-		owner.headerView.setMainTitleBarHeight(topBarHeight);
+		owner.topicBodyView.setMainTitleBarHeight(topBarHeight);
 	}
 
 }

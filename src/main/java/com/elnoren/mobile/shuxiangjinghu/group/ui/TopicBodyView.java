@@ -98,6 +98,7 @@ public class TopicBodyView extends LinearLayout {
     int replyCount;
     int praiseCount;
     int viewHeight;
+    int mainTitleBarHeight;
     int replyOrder;
     boolean superMan;
     boolean searchMode;
@@ -231,6 +232,11 @@ public class TopicBodyView extends LinearLayout {
         int[] location = new int[2];
         getLocationOnScreen(location);
         return new int[] {location[1], viewHeight > 0 ? viewHeight : getHeight()};
+    }
+
+    /** Height of the screen's title bar above the list. */
+    public void setMainTitleBarHeight(int height) {
+        this.mainTitleBarHeight = height;
     }
 
     public void setPraiseAndReplyCount(int praiseCount, int replyCount) {

@@ -192,7 +192,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     private Handler handler;
     private boolean topicDeleted;
     private boolean searchTopicDeleted;
-    private boolean topicChanged;
+    boolean topicChanged;
     private boolean topReplyChanged;
 
     private LoaderManager loaderManager;
@@ -224,7 +224,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     private boolean bodyLoaded = false;
     private boolean authLoaded = false;
     boolean needScroll = false;
-    com.elnoren.mobile.shuxiangjinghu.group.TopicNotifier groupChangeObserver = new GroupChangeObserver(this);
+    com.elnoren.mobile.shuxiangjinghu.group.TopicNotifier groupChangeObserver = new PraiseListener(this);
 
     private LiveRefresher liveCallback = new LiveRefresher();
 
@@ -643,7 +643,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         new RewardUsersTask().execute(new String[]{url});
     }
 
-    private void loadReplies() {
+    void loadReplies() {
         loaderManager.destroyLoader(OPTION_2);
         // The offset is a record count that is already a multiple of PAGE_LIMIT, and dividing
         // gives whole pages to skip. An offset of 40 becomes 2, so a request for page 1 asks for
@@ -702,7 +702,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
     }
 
-    private void openReplyEditor(TopicReply reply) {
+    final void openReplyEditor(TopicReply reply) {
         parentReply = reply;
         openEditor(0, false);
     }
@@ -785,7 +785,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
               .addOnGlobalLayoutListener(new TitleBarHeightListener(this));
     }
 
-    private void updatePraiseIcon() {
+    final void updatePraiseIcon() {
         if (topicBody != null) {
             if (topicBody.getIsPraise() == 0) {
                 btnPraise.setCompoundDrawablesWithIntrinsicBounds(
@@ -1328,7 +1328,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         topic.setUserAuth(body.getUserAuth());
     }
 
-    private void openReportPage(String type, int id) {
+    final void openReportPage(String type, int id) {
         Intent intent = new Intent(activity, GroupReportActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("uid", userInfo.getId());
@@ -1484,7 +1484,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         return userIds;
     }
 
-    private UserFlower getFlower(int uid) {
+    final UserFlower getFlower(int uid) {
         return flowerManager == null ? null : flowerManager.getUserFlower(uid + "");
     }
 
@@ -2702,5 +2702,11 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
     final void loadMoreReplies() {
         loadReplies();
+    }
+
+    /** The title bar's refresh: the body again and the replies from the first page. */
+    final void reload() {
+        resetToFirstPage();
+        loadTopicBody();
     }
 }

@@ -461,7 +461,7 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
      * Starts TopicImageViewerActivity with a Bundle under "args" holding "offset" and
      * "imageUrlList". The viewer reads these keys.
      */
-    private void openImageViewer(int offset, ArrayList<String> imageUrlList) {
+    void openImageViewer(int offset, ArrayList<String> imageUrlList) {
         Bundle args = new Bundle();
         args.putInt("offset", offset);
         args.putStringArrayList("imageUrlList", imageUrlList);

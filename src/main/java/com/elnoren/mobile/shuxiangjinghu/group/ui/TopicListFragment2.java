@@ -129,6 +129,9 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         joinBar.addView(joinButton);
         joinBar.addView(joinProgress);
         column.addView(joinBar);
+        GroupTabView tabView = new GroupTabView(activity);
+        tabView.setTabClickListener(new GroupMenuActionListener(this));
+        column.addView(tabView);
         listView = new PullToRefreshListView(activity);
         column.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
         root.addView(column, -1, -1);

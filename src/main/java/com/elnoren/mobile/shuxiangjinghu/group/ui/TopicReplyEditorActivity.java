@@ -402,7 +402,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
      * with a trailing ";" after each, e.g. u1 and u2 give "u1;u2;". Local images become "files"
      * parts. A local path that is empty or no longer exists is skipped without notice.
      */
-    private void addImageParts(MultipartEntity entity, List<ImageItem> images) throws Exception {
+    void addImageParts(MultipartEntity entity, List<ImageItem> images) throws Exception {
         String url = "";
         for (ImageItem item : images) {
             if (item.isFromServer()) {
@@ -429,7 +429,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
      * content is always sent, with null sent as "". atTo and flagInfo are left out entirely when
      * empty. Every text part is encoded as UTF-8.
      */
-    private void addTextParts(MultipartEntity entity, String content, String atToText) throws Exception {
+    void addTextParts(MultipartEntity entity, String content, String atToText) throws Exception {
         if (content == null) content = "";
         entity.addPart("content", new StringBody(content, Charset.forName("UTF-8")));
         if (!StringUtils.isEmpty(atToText)) {
@@ -1101,7 +1101,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
         return list;
     }
 
-    private List<Attachment> groupsToAttachments(ArrayList<Group> groups) {
+    List<Attachment> groupsToAttachments(ArrayList<Group> groups) {
         List<Attachment> list = new ArrayList<Attachment>();
         for (Group item : groups) {
             list.add(ForwardHelper.groupToAttachment(item));

@@ -22,6 +22,6 @@ class TopicReplyResultNotifier implements Runnable {
         // only used when no such loader exists.
         task.activity.loaderManager.initLoader(
                 65315,
-                data, task.activity.new ReplySubmitLoader(entity, task.content, task.mentions, task.attachments));
+                data, task.activity.new ReplyLoaderCallbacks(entity, task.content, task.mentions, task.attachments));
     }
 }

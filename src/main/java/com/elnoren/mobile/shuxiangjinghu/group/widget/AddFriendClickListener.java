@@ -16,7 +16,7 @@ class AddFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.itemListener != null) {
-            outer.itemListener.onAddFriendClick(outer.dynamicData);
+            outer.itemListener.onValidateFriendClick(outer.dynamicData);
         }
     }
 }

@@ -16,7 +16,7 @@ class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.itemListener != null) {
-            outer.itemListener.onGroupClick(outer.dynamicData);
+            outer.itemListener.onSourceClick(outer.dynamicData);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.widget;
 import android.view.View;
 
 /**
- * Passes the row's current data to itemListener as a comment. Taps are ignored when no listener is
+ * Passes the row's current data to itemListener as a reply (the row shows the last reply). Taps are ignored when no listener is
  * set.
  */
 class CommentClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class CommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.itemListener != null) {
-            outer.itemListener.onCommentClick(outer.dynamicData);
+            outer.itemListener.onReplyClick(outer.dynamicData);
         }
     }
 }

@@ -43,8 +43,14 @@ public class GroupUploadDialog extends Dialog implements TaskCallback, DialogInt
         this.uploadListener = listener;
     }
 
-    /** Shows the dialog and starts the upload of params[1] to the URL params[0]. */
+    /**
+     * Shows the dialog and starts the upload of params[1] to the URL params[0]. The task takes
+     * five values (url, file, uids, eps_name, deptids): those not given are sent empty.
+     */
     public void startUpload(String... params) {
+        String[] args = {"", null, "", "", ""};
+        System.arraycopy(params, 0, args, 0, Math.min(params.length, args.length));
+        params = args;
         task = new GroupUploadTask(activity);
         task.setListener(this);
         if (!activity.isFinishing()) {

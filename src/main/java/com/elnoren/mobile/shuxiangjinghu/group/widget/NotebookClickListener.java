@@ -21,7 +21,7 @@ class NotebookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.itemListener != null) {
-            outer.itemListener.onGroupClick(dynamicData);
+            outer.itemListener.onSourceClick(dynamicData);
         }
     }
 }

@@ -106,6 +106,14 @@ public class PhotoView extends ImageView {
         return values[Matrix.MSCALE_X];
     }
 
+    /** Zooms to the scale (1 is the fitted picture, at most MAX_SCALE) about the view's centre. */
+    public void setScale(float scale) {
+        scale = Math.max(1f, Math.min(scale, MAX_SCALE));
+        suppMatrix.reset();
+        suppMatrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+        apply();
+    }
+
     @Override
     public void setScaleType(ScaleType scaleType) {
         // The matrix does the fitting; other scale types are not taken.

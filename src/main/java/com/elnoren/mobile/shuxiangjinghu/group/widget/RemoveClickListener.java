@@ -16,7 +16,7 @@ class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.itemListener != null) {
-            outer.itemListener.onRemoveClick(outer.dynamicData);
+            outer.itemListener.onCloseClick(outer.dynamicData);
         }
     }
 }

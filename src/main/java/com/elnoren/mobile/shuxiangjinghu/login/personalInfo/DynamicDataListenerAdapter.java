@@ -20,8 +20,14 @@ class DynamicDataListenerAdapter extends ContentItemListener {
 
     @Override
     public void onNoteImageClick(NoteImage image) {
-        // Image preview goes through the fragment's note manager, not through a fragment method.
-        this.fragment.noteManager.previewImage(image);
+        // The tapped image alone is shown in the note album, without the delete button.
+        java.util.ArrayList<NoteImage> images = new java.util.ArrayList<NoteImage>();
+        images.add(image);
+        android.content.Intent intent = new android.content.Intent(fragment.getActivity(),
+                com.elnoren.mobile.shuxiangjinghu.note.ui.NoteAlbumGalleryActivity.class);
+        intent.putExtra("selectedBmp", images);
+        intent.putExtra("showDelButton", false);
+        fragment.startActivity(intent);
     }
 
     @Override

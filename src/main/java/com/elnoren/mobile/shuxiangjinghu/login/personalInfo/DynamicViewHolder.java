@@ -359,7 +359,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             forwardInfoView.setVisibility(View.VISIBLE);
             forwardInfoView.bindAttachment(attachment0, true);
 
-            AttachmentPopupHelper.bindAttachmentClick(forwardInfoView, attachment0);
+            AttachmentPopupHelper.setupLongClick(forwardInfoView, attachment0);
         } else {
             forwardInfoView.setVisibility(View.GONE);
         }
@@ -493,7 +493,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             forwardInfoView.setVisibility(View.VISIBLE);
             forwardInfoView.bindAttachment(attachment0, true);
 
-            AttachmentPopupHelper.bindAttachmentClick(forwardInfoView, attachment0);
+            AttachmentPopupHelper.setupLongClick(forwardInfoView, attachment0);
         } else {
             forwardInfoView.setVisibility(View.GONE);
         }
@@ -644,7 +644,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             if (forwardInfoView.dataView instanceof ChatCourseAttachmentView) {
                 ((ChatCourseAttachmentView) forwardInfoView.dataView).adjustLayout();
             }
-            AttachmentPopupHelper.bindAttachmentClick(forwardInfoView, attachment0);
+            AttachmentPopupHelper.setupLongClick(forwardInfoView, attachment0);
         } else {
             forwardInfoView.setVisibility(View.GONE);
         }

@@ -130,9 +130,9 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
         String description = editText.getText().toString();
 
         List<NameValuePair> params = null;
-        // Returns null after showing a tip when the text equals getRealName(). submit() then sends
-        // nothing.
-        if (StringUtils.isEqual(description, userInfo.getRealName())) {
+        // Returns null after showing a tip when the text equals the current description. submit()
+        // then sends nothing.
+        if (StringUtils.isEqual(description, userInfo.getDepartment())) {
             ToastUtils.show(this, R.string.description_edit_tip);
         } else {
             params = new ArrayList<NameValuePair>();

@@ -38,7 +38,7 @@ class InviteCodeLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public Loader<TData<JSONObject>> onCreateLoader(int id, Bundle args) {
-        return new DepDataLoader<TData<JSONObject>>(fragment.getActivity(), args, JSONObject.class, true);
+        return new DepDataLoader<JSONObject>(fragment.getActivity(), args, JSONObject.class, true);
     }
 
     public void handleResult(final Loader<TData<JSONObject>> loader,

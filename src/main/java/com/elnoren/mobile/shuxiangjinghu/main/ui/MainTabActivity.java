@@ -168,13 +168,6 @@ public class MainTabActivity extends ElnorenBaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         switchToTab(intent.getStringExtra("tabTag"));
-        String groupName = intent.getStringExtra("imGroupName");
-        String userName = intent.getStringExtra("imUsername");
-        if (!TextUtils.isEmpty(groupName) || !TextUtils.isEmpty(userName)) {
-            Intent chat = new Intent(this, ChattingActivity.class);
-            chat.putExtras(intent);
-            startActivity(chat);
-        }
     }
 
     @Override

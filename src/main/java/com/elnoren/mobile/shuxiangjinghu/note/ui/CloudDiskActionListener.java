@@ -5,19 +5,19 @@ import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskMenu;
  /**
   * Routes cloud disk menu clicks to openCloudDiskSelect and openForwardCloud on the fragment.
   */
- class CloudDiskActionListener implements CloudDiskMenu.OnActionListener {
+ class CloudDiskActionListener implements CloudDiskMenu.CloudDiskActionListener {
         final NoteEditFragment fragment;
         CloudDiskActionListener(NoteEditFragment fragment) {
             this.fragment = fragment;
         }
 
         @Override
-        public void onCloudDiskClick() {
+        public void onOpenCloudDisk() {
             fragment.openCloudDiskSelect();
         }
 
         @Override
-        public void onForwardCloudClick() {
+        public void onOpenForwardCloud() {
             fragment.openForwardCloud();
         }
     }

@@ -14,7 +14,7 @@ class DeferredLoadTask implements Runnable {
             if (!this.callbacks.fragment.listView.isLoadingMore()) {
                 // Checking both states first keeps a second request from starting while one is in
                 // flight.
-                this.callbacks.fragment.listView.loadMore();
+                this.callbacks.fragment.listView.loadNextPage();
             }
         }
     }

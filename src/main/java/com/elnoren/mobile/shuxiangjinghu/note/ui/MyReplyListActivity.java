@@ -27,7 +27,7 @@ public class MyReplyListActivity extends SwipeModeActivity {
     }
 
     @Override
-    protected void onSwipeFinish() {
+    protected void onBeforeFinish() {
         onBackPressed();
     }
 }

@@ -2101,7 +2101,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 	}
 
 	@Override
-	public void onInputDismissed() {
+	public void onPanelClose() {
 
 	}
 
@@ -2182,17 +2182,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		CloudDiskMenu cdMenu = new CloudDiskMenu(getActivity(),
 				titleView);
 		cdMenu.show();
-		cdMenu.setOnMenuSelectListener(new CloudDiskMenu.OnMenuSelectListener() {
-			@Override
-			public void onDiskSelect() {
-				openCloudDiskSelect();
-			}
-
-			@Override
-			public void onForwardCloud() {
-				openForwardCloud();
-			}
-		});
+		cdMenu.setActionListener(new CloudDiskActionListener(this));
 	}
 
 	/**

@@ -70,6 +70,16 @@ public class NoteNavigator {
         openNoteBookSelector(activity, "-3");
     }
 
+    /** The default notebook selector, under the name the topic editor calls it (result 888). */
+    public static void selectNoteBook(Activity activity) {
+        openNoteBookSelectorDefault(activity);
+    }
+
+    /** Goes on with the notebook picked there: a new note in it. */
+    public static void openNoteBook(Activity activity, NoteBook noteBook) {
+        startCreateNote(activity, noteBook);
+    }
+
     // 转发笔记
     public static void openNoteBookSelector(Activity activity, String noteBookCid) {
         Intent intent = new Intent(activity, NoteBookSelectorActivity.class);

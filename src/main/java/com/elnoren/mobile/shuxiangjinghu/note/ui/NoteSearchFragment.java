@@ -255,7 +255,7 @@ public class NoteSearchFragment extends BaseFragment
             }
             if (!choiceMode) {
                 // 获取分组群
-                GroupCacheManager.getInstance().loadGroups(this.activity, currentBook);
+                GroupCacheManager.getInstance().addNoteBook(this.activity, currentBook);
             }
         }
 
@@ -848,8 +848,8 @@ public class NoteSearchFragment extends BaseFragment
         // The keyword is removed so the child opens as a folder listing, not as search results.
         args.remove("kw");
         NoteSearchFragment fragment = NoteSearchFragment.newInstance(args);
-        if (fragmentNavigator != null) {
-            fragmentNavigator.pushFragment(fragment);
+        if (fragmentHost != null) {
+            fragmentHost.pushFragment(fragment);
         } else {
             Intent intent = new Intent(getActivity(), NoteSearchFragment.class);
             intent.putExtras(args);

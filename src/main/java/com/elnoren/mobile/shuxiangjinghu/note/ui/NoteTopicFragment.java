@@ -2013,7 +2013,6 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
         }
     }
 
-    @Override
     public boolean isPraiseEnabled() {
         return false;
     }

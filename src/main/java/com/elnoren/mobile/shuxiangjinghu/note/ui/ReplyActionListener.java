@@ -28,15 +28,16 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
 
     @Override
     public void onReplyDeleted(TopicReply topicReply) {
-        owner.updateReplyCount(topicReply);
+        owner.onRepliesLoaded();
     }
 
     /**
-     * Both delete callbacks only update the count; the index is not used.
+     * Both delete callbacks only redraw the list and its footer (the owner's delete result has
+     * already updated the counts); the index is not used.
      */
     @Override
     public void onReplyDeleted(TopicReply topicReply, int i) {
-        owner.updateReplyCount(topicReply);
+        owner.onRepliesLoaded();
     }
 
     @Override

@@ -39,6 +39,15 @@ public class TopicReplyAdapter extends com.elnoren.mobile.shuxiangjinghu.group.u
         this.listener = listener;
     }
 
+    /** The reply listener, kept here too so that the menu's report and edit items can reach it. */
+    ReplyListener replyListener;
+
+    @Override
+    public void setReplyItemListener(ReplyListener listener) {
+        super.setReplyItemListener(listener);
+        this.replyListener = listener;
+    }
+
     public interface OnReplyActionListener {
         void onDeleteReply(TopicReply topicReply);
     }

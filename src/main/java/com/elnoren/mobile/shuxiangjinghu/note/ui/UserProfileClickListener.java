@@ -17,9 +17,9 @@ class UserProfileClickListener implements View.OnClickListener {
         // The owner uid takes precedence over the publisher uid. If both are empty, the click does
         // nothing.
         if (!StringUtils.isEmpty(this.fragment.ownerUid)) {
-            LoginInfoLauncher.openUserPage(this.fragment.activity, this.fragment.ownerUid);
+            LoginInfoLauncher.startLoginInfoForUid(this.fragment.activity, this.fragment.ownerUid);
         } else if (!StringUtils.isEmpty(this.fragment.publisherUid)) {
-            LoginInfoLauncher.openPublisherPage(this.fragment.activity, this.fragment.publisherUid);
+            LoginInfoLauncher.startLoginInfo(this.fragment.activity, this.fragment.publisherUid);
         }
     }
 }

@@ -1103,7 +1103,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN) {
-            if (replyAdapter != null) replyAdapter.setEnabled(false);
+            if (replyAdapter != null) replyAdapter.setOpeningProfile(false);
         } else if (requestCode == REQUEST_REPLY_EDITOR) {
             if (resultCode == Activity.RESULT_OK) {
                 TopicReply reply = (TopicReply) data.getParcelableExtra("reply");
@@ -1572,7 +1572,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
             listAdapter.addHeaderView(noticeView);
             replyListView.setAdapter(listAdapter);
             loadReplies();
-            replyAdapter.setReplyListener(new TopicReplyListener(this));
+            replyAdapter.setReplyItemListener(new TopicReplyListener(this));
             handler.post(new ShowEmptyOrLoadingTask(this));
             if (notice.getIsread() == 0) {
                 if (notice.getSend_sign() == 0) {

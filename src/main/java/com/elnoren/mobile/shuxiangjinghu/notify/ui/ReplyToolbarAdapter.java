@@ -48,6 +48,15 @@ public class ReplyToolbarAdapter extends TopicReplyAdapter {
         this.listener = listener;
     }
 
+    /** The reply listener, kept here too so that the toolbar's edit item can reach it. */
+    ReplyListener operationListener;
+
+    @Override
+    public void setReplyItemListener(ReplyListener listener) {
+        super.setReplyItemListener(listener);
+        this.operationListener = listener;
+    }
+
     public ReplyToolbarAdapter(Context context, List<TopicReply> replies, OperationAuth operationAuth,
                                ContactManager manager, LiveManager liveManager) {
         super(context, replies, operationAuth, manager, liveManager);
@@ -60,14 +69,14 @@ public class ReplyToolbarAdapter extends TopicReplyAdapter {
     }
 
     @Override
-    protected void bindTopState(ReplyViewHolder holder, TopicReply tr) {
+    protected void bindTopFlag(ReplyViewHolder holder, TopicReply tr) {
         final int top = tr.getTop();
         // Only a top value of 1 shows the tag; any other value hides it.
-        holder.topTagView.setVisibility(top == 1 ? View.VISIBLE : View.GONE);
+        holder.topView.setVisibility(top == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    protected void showReplyToolbar(TopicReply reply, TopicReply selectedReply, View view,
+    protected void showReplyMenu(TopicReply reply, TopicReply selectedReply, View view,
                                     final TextView textView, final View markerView) {
         final View pwView = inflater.inflate(R.layout.pw_toolbar_1, null);
         LinearLayout ll = (LinearLayout) pwView.findViewById(R.id.llItems);

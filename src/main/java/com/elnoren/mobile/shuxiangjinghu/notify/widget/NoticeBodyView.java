@@ -66,6 +66,16 @@ public class NoticeBodyView extends BaseTopicView {
 
     private int from;
     private View loadAllView;
+    private RelativeLayout praiseContainer;
+    private TextView praiseUserView;
+    private Button replyButton;
+
+    /** Told before a long-press menu of the body opens. */
+    public interface PressCallback {
+        void onLongPress();
+    }
+
+    PressCallback pressCallback;
     NoticeBodyListener listener;
     private String classId;
     private TextView senderNameView;
@@ -192,6 +202,30 @@ public class NoticeBodyView extends BaseTopicView {
         if (loadAllView != null) {
             loadAllView.setVisibility(visibility);
         }
+    }
+
+    public void setPressCallback(PressCallback pressCallback) {
+        this.pressCallback = pressCallback;
+    }
+
+    /** 0 shows the ascending icon on the reply order button, any other value the descending one. */
+    public void setReplyOrder(int order) {
+        replyButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(order == 0
+                ? R.drawable.ic_topic_reply_order_asc : R.drawable.ic_topic_reply_order_desc), null, null, null);
+    }
+
+    /** Takes a View visibility constant. */
+    public void setReplyOrderVisiable(int visibility) {
+        replyButton.setVisibility(visibility);
+    }
+
+    public void setReplyOrderEnable(boolean enable) {
+        replyButton.setEnabled(enable);
+    }
+
+    /** Takes a View visibility constant. */
+    public void setPraisePanelVisiable(int visibility) {
+        praiseContainer.setVisibility(visibility);
     }
 
     /**

@@ -317,7 +317,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        BroadcastSender.send(activity);
+        BroadcastSender.sendHideDialogBroadcast(activity);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        BroadcastSender.send(activity);
+        BroadcastSender.sendHideDialogBroadcast(activity);
         int id = v.getId();
         if (id == R.id.btnCancel) {
             toggleIsbnInput(false);
@@ -645,7 +645,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
                 if(!ensureLoggedIn()){
                     String infoStr = result.replace("userInfoQR:",
                             "");
-                    LoginInfoLauncher.openUserInfo(activity,
+                    LoginInfoLauncher.startLoginInfo(activity,
                             infoStr);
                 }
             } else if(result.startsWith("appqr://chatgroup/")){
@@ -679,7 +679,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
                             invitationCodeIntent.putExtra("args", invitationArg);
                             activity.startActivity(invitationCodeIntent);
                         } else {
-                            LoginInfoLauncher.openUserInfoByIds(activity, params[0], params[1]);
+                            LoginInfoLauncher.startLoginInfoWithPuid(activity, params[0], params[1]);
                         }
                     }
                 } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.elnoren.document.Book;
 import com.elnoren.widget.ReaderEx4Phone;
 import com.fanzhou.ui.WebClient;
 import com.fanzhou.util.ToastUtils;
@@ -64,6 +65,14 @@ public abstract class JsFileProtocol extends BaseJsClient {
             intent.putExtra("startPage", startPage);
         }
         activity.startActivity(intent);
+    }
+
+    /** Downloads the book's file (its pdzUrl) to the file through the system download manager. */
+    protected void downloadBook(Book book, File file) {
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(book.pdzUrl));
+        request.setTitle(TextUtils.isEmpty(book.title) ? file.getName() : book.title);
+        request.setDestinationUri(Uri.fromFile(file));
+        ((android.app.DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     protected void showToast(int resId) {

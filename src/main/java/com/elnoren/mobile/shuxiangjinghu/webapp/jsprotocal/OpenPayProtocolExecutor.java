@@ -63,7 +63,7 @@ public class OpenPayProtocolExecutor extends BaseJsClient {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PAY && resultCode==Activity.RESULT_OK) {
             if(returnType == 1){
-                downloadManager.sendEvent("CLIENT_OPEN_PAY");
+                webClient.sendEvent("CLIENT_OPEN_PAY");
             }else{
                 if(category != 3) {
                     Intent intent = new Intent();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 打开资源的JS协议
  */
-public class OpenResourceProtocolExecutor extends BaseJsClient {
+public class OpenResourceProtocolExecutor extends LoginStatusClient {
 
     ResourceOpener resourceOpener;
 
@@ -29,10 +29,10 @@ public class OpenResourceProtocolExecutor extends BaseJsClient {
             Resource resource = ResourceParser.toResource(jsonObject);
 
             resourceOpener = new ResourceOpener(activity);
-            if (accountManager != null) {
-                accountManager.addLoginListener(loginListener);
+            if (loginBinder != null) {
+                loginBinder.addLoginListener(loginListener);
             }
-            resourceOpener.setAccountManager(accountManager);
+            resourceOpener.setAccountBinder(loginBinder);
             resourceOpener.open(resource);
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,8 +43,8 @@ public class OpenResourceProtocolExecutor extends BaseJsClient {
 
     @Override
     public void release() {
-        if (accountManager != null && loginListener != null) {
-            accountManager.removeLoginListener(loginListener);
+        if (loginBinder != null && loginListener != null) {
+            loginBinder.removeLoginListener(loginListener);
         }
         super.release();
     }

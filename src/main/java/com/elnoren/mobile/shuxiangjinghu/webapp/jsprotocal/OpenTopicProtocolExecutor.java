@@ -49,7 +49,7 @@ public class OpenTopicProtocolExecutor extends BaseJsClient {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TOPIC) {
-            downloadManager.sendEvent("CLIENT_REFRESH_EVENT");
+            webClient.sendEvent("CLIENT_REFRESH_EVENT");
         }
     }
 }

@@ -42,7 +42,7 @@ public class OpenUrlProtocolExecutor extends LoginClient {
             WebViewerParams params = WebViewerParamsParser.parse(data);
             if (params != null) {
                 if (params.getCheckLogin() == 1) {//进入验证登录模块
-                    if (!accountManager.checkLogin(getActivity(), LOGIN_CHECK_TYPE, params.getAccountType())) {
+                    if (loginBinder == null || !loginBinder.loginIfNeeded(getActivity(), LOGIN_CHECK_TYPE, params.getAccountType())) {
                         openByLoadType(params);
                     }
                 } else {
@@ -92,7 +92,10 @@ public class OpenUrlProtocolExecutor extends LoginClient {
      * 以下载方式打开
      */
     public void openInNativeViewer(WebViewerParams params) {
-        downloadManager.download(params.getUrl(), params.getTitle());
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(params.getUrl()));
+        request.setTitle(params.getTitle());
+        request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        ((android.app.DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     /**

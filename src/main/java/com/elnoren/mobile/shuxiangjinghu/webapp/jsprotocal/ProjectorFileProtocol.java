@@ -61,7 +61,7 @@ public class ProjectorFileProtocol extends JsFileProtocol{
 			{
 				if (needsDownload) {
 					downloadingSsids.add(book.ssid);
-					bookShelfUtil.download(book, downloadingSsids);
+					downloadBook(book, file);
 					Toast.makeText(activity, "正在下载图书，请稍后!!", Toast.LENGTH_SHORT).show();
 				}else {
 					Toast.makeText(activity, "正在下载图书，请稍后!!", Toast.LENGTH_SHORT).show();

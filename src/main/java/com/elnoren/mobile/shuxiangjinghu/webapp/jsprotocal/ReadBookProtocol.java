@@ -39,8 +39,7 @@ public class ReadBookProtocol extends JsFileProtocol{
 				book.pdzUrl = book.bookProtocol;
 				final File file = new File(activity.getExternalCacheDir(), book.ssid + Book.exts[book.bookType]);
 				if (!file.exists()) {
-					bookShelfUtil.download(book);
-					downloadManager.startPending();
+					downloadBook(book, file);
 					WebAppViewerFragment.currentSsid = book.ssid;
 				} else {
 					// book types 6..11 are opened by an external viewer

@@ -112,11 +112,12 @@ public class RemoveResProtocol extends BaseJsClient {
                     UnitResourceDao.getInstance(activity).delete(getUser().getId(), getUser().getUnitId(), key, cataid)) {
                 RssPrefs.setLastUpdateTime(activity, System.currentTimeMillis());
             }
-            if (CataIds.isAppCata(cataid)) {
+            // As in ResourceLoader: the primary catalogues hold apps, the media ones RSS sites.
+            if (cataid != null && CataIds.isPrimaryCata(cataid)) {
                 if (AppCollectionManager.getInstance(activity, cataid).contains(key, getUser().getId(), getUser().getUnitId())) {
                     AppCollectionManager.getInstance(activity, cataid).remove(key, getUser().getId(), getUser().getUnitId());
                 }
-            } else if (CataIds.isRssCata(cataid)) {
+            } else if (cataid != null && CataIds.isMediaCataId(cataid)) {
                 if (RssCollectionsManager.getInstance(activity).contains(key, getUser().getUnitId(), getUser().getId())) {
                     RssCollectionsManager.getInstance(activity).remove(key, getUser().getUnitId(), getUser().getId());
                 }

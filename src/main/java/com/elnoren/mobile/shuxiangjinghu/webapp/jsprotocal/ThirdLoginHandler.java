@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 第三方登录 html与native交互处理类
  *
  */
-public class ThirdLoginHandler extends BaseJsClient {
+public class ThirdLoginHandler extends LoginStatusClient {
     private LoginCallback loginCallback;
     /**
      * 1 means report success back to the page instead of opening the main tab.
@@ -38,7 +38,9 @@ public class ThirdLoginHandler extends BaseJsClient {
             // A new callback is registered on every call. release removes only the one held in
             // this field.
             loginCallback = new LoginCallback();
-            this.loginHelper.addLoginCallback(loginCallback);
+            if (loginBinder != null) {
+                loginBinder.addLoginListener(loginCallback);
+            }
 
             JSONObject json = new JSONObject(params);
             json.optString("name");
@@ -47,8 +49,8 @@ public class ThirdLoginHandler extends BaseJsClient {
             retainStatus = json.optInt("retainStatus");
 
             // 执行登录
-            if (loginHelper != null) {
-                loginHelper.login(activity, loginUrl, 0);
+            if (loginBinder != null) {
+                loginBinder.startLoginTaskWithUrl(activity, loginUrl, 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -59,8 +61,8 @@ public class ThirdLoginHandler extends BaseJsClient {
     @Override
     public void release() {
         // Unregistered before super.release so the helper stops calling into this handler.
-        if (loginHelper != null && loginCallback != null) {
-            loginHelper.removeLoginCallback(loginCallback);
+        if (loginBinder != null && loginCallback != null) {
+            loginBinder.removeLoginListener(loginCallback);
         }
 
         super.release();
@@ -70,17 +72,17 @@ public class ThirdLoginHandler extends BaseJsClient {
 
         @Override
         public void onLoginStart() {
-            if (loadingView != null) {
-                loadingView.showProgress();
+            if (webClient != null) {
+                webClient.showProgress("正在登录...");
             }
         }
 
         @Override
         public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
-            // All success handling is inside this check, so without a loadingView a successful
+            // All success handling is inside this check, so without a web client a successful
             // login does nothing here.
-            if (loadingView != null) {
-                loadingView.hideLoading();
+            if (webClient != null) {
+                webClient.hideLoading();
 
                 // 回调给H5
                 if (retainStatus == 1) {
@@ -107,8 +109,8 @@ public class ThirdLoginHandler extends BaseJsClient {
 
         @Override
         public void onLoginError(LoginError status) {
-            if (loadingView != null) {
-                loadingView.hideLoading();
+            if (webClient != null) {
+                webClient.hideLoading();
             }
         }
     }

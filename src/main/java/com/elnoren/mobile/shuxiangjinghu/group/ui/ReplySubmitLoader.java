@@ -1,3 +1,0 @@
-// SHELL
-package com.elnoren.mobile.shuxiangjinghu.group.ui;
-public class ReplySubmitLoader  {  }
