@@ -207,12 +207,12 @@ public class AttachmentView6 extends ViewAttachment {
      * bindAttachment replaces the grey set for type 6.
      */
     public void initView() {
-        this.containerView.setBackgroundResource(SkinManager.getDrawableId(context, R.drawable.bg_circle_border_ff0099ff));
-        this.cardTitle.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor));
-        this.subjectAuthor.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor2));
-        this.chapterTitle.setTextColor(SkinManager.getColor(context, R.color.textcolor_black));
-        this.subjectTitle.setTextColor(SkinManager.getColor(context, R.color.textcolor_black));
-        this.chapterDescription.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor2));
+        this.containerView.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.bg_circle_border_ff0099ff));
+        this.cardTitle.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor));
+        this.subjectAuthor.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
+        this.chapterTitle.setTextColor(SkinManager.getNightColor(context, R.color.textcolor_black));
+        this.subjectTitle.setTextColor(SkinManager.getNightColor(context, R.color.textcolor_black));
+        this.chapterDescription.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
     }
 
     // Sizes the image to 68dp wide, keeping the aspect ratio given by the rw/rh url parameters.

@@ -178,8 +178,8 @@ public class TextAttachmentView extends ViewAttachment {
      * Applies the current skin's background and text colours.
      */
     public void initView() {
-        this.containerView.setBackgroundResource(SkinManager.getDrawableId(context, R.drawable.bg_circle_border_ff0099ff));
-        this.titleView.setTextColor(SkinManager.getColor(context, R.color.textcolor_black));
-        this.contentView4.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor2));
+        this.containerView.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.bg_circle_border_ff0099ff));
+        this.titleView.setTextColor(SkinManager.getNightColor(context, R.color.textcolor_black));
+        this.contentView4.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
     }
 }

@@ -83,7 +83,7 @@ public class ResourceLoader {
 						if (!StringUtils.isEmpty(ai.getAid()) && !StringUtils.isEmpty(ai.getOwner()) &&
 								!StringUtils.isEmpty(ai.getUnitId()) &&
 								!acm.contains(ai.getAid(), ai.getOwner(), ai.getUnitId())) {
-							acm.insert(ai);
+							acm.add(ai);
 						}
 					}
 				} else if (CataIds.isMediaResource(resource)) {

@@ -19,7 +19,7 @@ class AttachmentRemoveCallback implements AttachmentItemView.OnRemoveListener {
     }
 
     @Override
-    public void onAttachmentRemoved() {
+    public void onRemove() {
         // The data entry is removed before its view.
         this.activity.selectedAttachments.remove(this.attachment);
         this.activity.attachmentLayout.removeView(this.itemView);

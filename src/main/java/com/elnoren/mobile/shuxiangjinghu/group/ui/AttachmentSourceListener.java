@@ -15,12 +15,12 @@ class AttachmentSourceListener implements CloudDiskMenu.CloudDiskActionListener 
     }
 
     @Override
-    public void onCloudDisk() {
+    public void onOpenCloudDisk() {
         activity.openCloudDiskEditor();
     }
 
     @Override
-    public void onWebPage() {
+    public void onOpenForwardCloud() {
         activity.openWebViewer();
     }
 

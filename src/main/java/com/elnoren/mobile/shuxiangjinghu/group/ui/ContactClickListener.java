@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+import com.elnoren.mobile.shuxiangjinghu.contacts.ui.ContactPersonAdapter;
 
 class ContactClickListener implements View.OnClickListener {
     final ContactPersonInfo contactInfo;

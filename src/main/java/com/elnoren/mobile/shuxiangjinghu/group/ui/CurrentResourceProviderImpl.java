@@ -18,6 +18,6 @@ class CurrentResourceProviderImpl implements ResourceEditorIntentFactory.SingleR
      */
     @Override
     public Resource getResource() {
-        return activity.currentResource;
+        return activity.currentFolder;
     }
 }

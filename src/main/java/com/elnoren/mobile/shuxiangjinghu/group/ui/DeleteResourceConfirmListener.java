@@ -24,6 +24,6 @@ class DeleteResourceConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         activity.listView.resetItemState();
-        activity.deleteResource(resource);
+        activity.runResourceOperation(resource);
     }
 }

@@ -61,7 +61,7 @@ class FolderSelectSaveCallback implements FolderMoveDialog.OnFolderSelectedListe
         resource.setOwner(origOwner);
         resource.setUnitId(origUnit);
         resource.setOrder(origOrder);
-        owner.activity.resourceAdapter.notifyDataSetChanged();
+        owner.activity.adapter.notifyDataSetChanged();
 
         MyAndFriendsSubDataFragment.notifyResourceRefresh(owner.activity);
         WebAppRefresher.getInstance().refresh(1);

@@ -12,7 +12,7 @@ class GroupEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the editor for the group held by the callback, through its outer fragment.
-        owner.outer.openGroupEditor(owner.group);
+        // The reload view retries loading the group info the same way as the failed load.
+        owner.outer.loadGroupInfo(owner.refreshFromNetwork);
     }
 }

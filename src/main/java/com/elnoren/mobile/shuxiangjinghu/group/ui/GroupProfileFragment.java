@@ -309,6 +309,7 @@ public class GroupProfileFragment extends BaseFragment2 {
     }
 
     class GroupInfoCallback implements LoaderManager.LoaderCallbacks<TData<Group>> {
+        final GroupProfileFragment outer = GroupProfileFragment.this;
         boolean refreshFromNetwork;
 
         GroupInfoCallback(boolean refreshFromNetwork) {

@@ -67,6 +67,8 @@ import org.apache.http.entity.mime.content.StringBody;
 public class GroupResourceActivity extends FragmentHost implements View.OnClickListener, AdapterView.OnItemClickListener, ServiceConnection, DataLoader.OnCompleteListener {
     SwipeListView listView;
     GroupResourceAdapter adapter;
+    /** Told when a resource of this group is collected or no longer collected (set by the host). */
+    com.elnoren.mobile.shuxiangjinghu.resource.ui2.ResourceListFragment.ResourceSearchListener resourceChangeListener;
     FooterLoadView footerView;
     Group group;
     private String groupId;
@@ -626,7 +628,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
      * 1, adds the creator only when a puid is known, and targets the current folder's cfid. The
      * list itself goes as JSON in "data".
      */
-    private void uploadResources(List<Resource> list) {
+    final void uploadResources(List<Resource> list) {
         if (list != null && list.isEmpty())
             return;
         try {

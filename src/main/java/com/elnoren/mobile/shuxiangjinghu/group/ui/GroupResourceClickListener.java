@@ -19,6 +19,6 @@ class GroupResourceClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.handleClick(view);
+        activity.onClick(view);
     }
 }

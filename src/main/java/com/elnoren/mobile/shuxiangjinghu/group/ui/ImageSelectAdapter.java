@@ -78,7 +78,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             selectedImageViewHolder.image = images.get(position);
             String uri = "file://" + selectedImageViewHolder.image.getImagePath();
             if (uri.startsWith("file://"))
-                com.bumptech.glide.m.c(context).a(uri).a(selectedImageViewHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(uri).into(selectedImageViewHolder.imageView);
 
             // Both views share one listener class, which tells the clicks apart by view id. The
             // position is the one captured at this bind.

@@ -13,8 +13,8 @@ class PanelShowTask implements Runnable {
         // recent-picture preview (8 is GONE).
         this.activity.bottomBar.setVisibility(0);
         this.activity.closeOperaPanel();
-        if (this.activity.recentPictureView.getVisibility() == 0) {
-            this.activity.recentPictureView.setVisibility(8);
+        if (this.activity.picButton.getVisibility() == 0) {
+            this.activity.picButton.setVisibility(8);
         }
     }
 }

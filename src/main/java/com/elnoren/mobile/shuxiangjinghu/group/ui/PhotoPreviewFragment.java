@@ -103,6 +103,16 @@ public class PhotoPreviewFragment extends Fragment {
     public interface PhotoPreviewListener {
         void onPhotoTapped();
         void onViewTapped();
+
+        /** A swipe dismissed the photo; by default like a tap beside it. */
+        default void onPhotoDismiss() {
+            onViewTapped();
+        }
+
+        /** A slide closed the preview; by default like a tap beside it. */
+        default void onClose() {
+            onViewTapped();
+        }
     }
 
 }

@@ -21,7 +21,7 @@ class PopupFirstOptionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.createFolder();
+        activity.startCreateFolder();
         window.dismiss();
     }
 }

@@ -28,9 +28,9 @@ class PopupMenuItemListener implements ActionSheet.OnItemClickListener {
     public void onItemClick(String title) {
         popup.dismiss();
         if (StringUtils.isEqual(title, activity.getString(R.string.menu_group_list_new_folder))) {
-            activity.showCreateFolderDialog();
+            activity.startCreateFolder();
         } else if (StringUtils.isEqual(title, activity.getString(R.string.menu_group_add_resource))) {
-            activity.addResource();
+            activity.pickResource();
         } else if (StringUtils.isEqual(title, activity.getString(R.string.menu_group_list_edit))) {
             ResourceEditorIntentFactory.getInstance().setEditConfig(activity.group);
             Intent editIntent = ResourceEditorIntentFactory.getInstance()

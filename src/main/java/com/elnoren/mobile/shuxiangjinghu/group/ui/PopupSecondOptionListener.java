@@ -21,7 +21,7 @@ class PopupSecondOptionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.addResource();
+        activity.pickResource();
         window.dismiss();
     }
 }

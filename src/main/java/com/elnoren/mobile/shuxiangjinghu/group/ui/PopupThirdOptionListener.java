@@ -21,7 +21,7 @@ class PopupThirdOptionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.editResources();
+        activity.startEditFolder(activity.currentFolder);
         window.dismiss();
     }
 }

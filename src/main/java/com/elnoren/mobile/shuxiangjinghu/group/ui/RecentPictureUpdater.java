@@ -37,7 +37,7 @@ class RecentPictureUpdater implements Runnable {
                     }
                 }
                 String str2 = "file://" + str;
-                Glide.with(this.loader.activity.context).load(str2).into(this.loader.activity.latestPictureImage);
+                Glide.with(this.loader.activity.context).load(str2).into(this.loader.activity.recentPictureImage);
                 // The time is saved only when the preview is shown, so the same picture is not
                 // offered twice.
                 this.loader.activity.saveRecentPictureTime();

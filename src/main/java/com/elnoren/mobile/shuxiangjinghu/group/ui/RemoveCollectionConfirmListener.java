@@ -36,7 +36,7 @@ class RemoveCollectionConfirmListener implements DialogInterface.OnClickListener
         UserInfo userInfo = LoginManager.getInstance(owner.activity).getUserInfo();
         ResourceDao2.getInstance(owner.activity)
             .delete(userInfo.getId(), userInfo.getUnitId(), resource.getKey(), resource.getCataid());
-        owner.activity.resourceAdapter.notifyDataSetChanged();
+        owner.activity.adapter.notifyDataSetChanged();
 
         // isDeletion only picks the toast text; the same database delete has already run either
         // way.

@@ -27,7 +27,7 @@ class ResourceListLoadCallback extends EmptyChildrenListener {
             List<Resource> tempOrder = new ArrayList<>();
             tempOrder.addAll(resources);
             resources.clear();
-            activity.onChildrenLoaded(tempOrder);
+            activity.uploadResources(tempOrder);
         }
     }
 }

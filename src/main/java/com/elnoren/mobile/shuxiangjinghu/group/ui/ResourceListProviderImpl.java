@@ -20,7 +20,7 @@ class ResourceListProviderImpl implements ResourceEditorIntentFactory.ResourceSe
      */
     @Override
     public Resource getResource() {
-        return activity.rootResource;
+        return activity.currentFolder;
     }
 
     /**
@@ -28,6 +28,6 @@ class ResourceListProviderImpl implements ResourceEditorIntentFactory.ResourceSe
      */
     @Override
     public List<Resource> getResources() {
-        return activity.resourceList;
+        return activity.folderItems;
     }
 }

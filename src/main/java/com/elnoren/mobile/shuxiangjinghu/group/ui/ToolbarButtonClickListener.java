@@ -19,6 +19,6 @@ class ToolbarButtonClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.onToolbarButtonClick();
+        activity.onClick(v);
     }
 }

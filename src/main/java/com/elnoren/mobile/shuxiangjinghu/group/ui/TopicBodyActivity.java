@@ -22,4 +22,16 @@ public class TopicBodyActivity extends SwipeModeActivity {
                 .add(android.R.id.content, fragment)
                 .commitAllowingStateLoss();
     }
+
+    /**
+     * Requests the fragment starts through the activity (the profile page) come back here; they
+     * are handed on to the fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

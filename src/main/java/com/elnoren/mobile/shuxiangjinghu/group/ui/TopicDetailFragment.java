@@ -997,7 +997,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     protected void openLogin(String puid) {
-        LoginInfoActivity.start(activity, puid, REQUEST_LOGIN);
+        LoginInfoActivity.startForResult(activity, puid, REQUEST_LOGIN);
     }
 
     @Override

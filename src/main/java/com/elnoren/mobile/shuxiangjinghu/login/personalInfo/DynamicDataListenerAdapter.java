@@ -41,7 +41,7 @@ class DynamicDataListenerAdapter extends ContentItemListener {
     }
 
     @Override
-    public void onPraise(DynamicDataInfo dataInfo) {
+    public void onPraiseClick(DynamicDataInfo dataInfo) {
         this.fragment.togglePraise(dataInfo);
     }
 
@@ -88,6 +88,12 @@ class DynamicDataListenerAdapter extends ContentItemListener {
 
     @Override
     public void onItemClick(DynamicDataInfo dataInfo) {
+        this.fragment.onItemClick(dataInfo);
+    }
+
+    /** The group avatar and the right-hand block open the item, as the row's last reply does. */
+    @Override
+    public void onContentClick(DynamicDataInfo dataInfo) {
         this.fragment.onItemClick(dataInfo);
     }
 }

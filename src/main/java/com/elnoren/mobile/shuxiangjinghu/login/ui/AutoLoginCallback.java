@@ -20,7 +20,7 @@ class AutoLoginCallback implements LoginViewCallback {
 
     @Override
     public void onLoginStart() {
-        LoginUserPrefs.clearCurrentUser(activity);
+        LoginUserPrefs.clear(activity);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         // headers and sets their listeners.
         super.onCreateView(inflater, container, savedInstanceState);
         searchBar = (SearchBar) inflater.inflate(R.layout.search_bar_normal, null);
-        searchBar.setMode(SkinManager.isNightMode());
+        searchBar.setMode((SkinManager.getCurrentMode() == SkinManager.MODE_NIGHT));
         flowerHeaderView = new FlowerHeaderView(hostActivity);
         View v = inflater.inflate(getLayoutId(), null);
 
@@ -254,9 +254,9 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 leftButton.setVisibility(View.VISIBLE);
                 noteGroupTitleBar.setTitleText("笔记圈热文");
             } else {
-                rightButton2.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getResource(hostActivity, R.drawable.ic_new_topic), 0, 0, 0);
+                rightButton2.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getNightResId(hostActivity, R.drawable.ic_new_topic), 0, 0, 0);
                 rightButton2.setVisibility(View.VISIBLE);
-                rightButton.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getResource(hostActivity, R.drawable.home_menu_left), 0, 0, 0);
+                rightButton.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getNightResId(hostActivity, R.drawable.home_menu_left), 0, 0, 0);
                 rightButton.setVisibility(View.VISIBLE);
                 titleText.setText("好友");
                 titleText.setVisibility(View.GONE);
@@ -1156,7 +1156,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 listView.setSelection(0);
             }
         });
-        SkinManager.register(this);
+        SkinManager.addListener(this);
         // Must run after every view above is bound, because it styles the buttons, title,
         // container and list.
         applyTheme();
@@ -2423,21 +2423,21 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      * bound.
      */
     private void applyTheme() {
-        rightButton2.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getResource(hostActivity, R.drawable.ic_new_topic), 0, 0, 0);
-        rightButton.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getResource(hostActivity, R.drawable.home_menu_left), 0, 0, 0);
-        container.setBackgroundResource(SkinManager.getResource(hostActivity,
+        rightButton2.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getNightResId(hostActivity, R.drawable.ic_new_topic), 0, 0, 0);
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getNightResId(hostActivity, R.drawable.home_menu_left), 0, 0, 0);
+        container.setBackgroundResource(SkinManager.getNightResId(hostActivity,
                 R.color.background));
-        listView.setBackgroundResource(SkinManager.getResource(hostActivity,
+        listView.setBackgroundResource(SkinManager.getNightResId(hostActivity,
                 R.color.background));
-        loadingView.setBackgroundResource(SkinManager.getResource(hostActivity, R.color.background));
-        titleText.setTextColor(SkinManager.getColor(hostActivity, R.color.CommentTextColor));
-        noteGroupTitleBar.titleView.setTextColor(SkinManager.getColor(hostActivity, R.color.CommentTextColor));
-        searchBar.updateMode(SkinManager.isNightMode());
-        dynamicTitleBar.setTitleBackgroundColor(SkinManager.getResource(hostActivity, R.drawable.top_toolbar_bg));
-        listView.setDivider(new ColorDrawable(SkinManager.getColor(hostActivity,
+        loadingView.setBackgroundResource(SkinManager.getNightResId(hostActivity, R.color.background));
+        titleText.setTextColor(SkinManager.getNightColor(hostActivity, R.color.CommentTextColor));
+        noteGroupTitleBar.titleView.setTextColor(SkinManager.getNightColor(hostActivity, R.color.CommentTextColor));
+        searchBar.updateMode((SkinManager.getCurrentMode() == SkinManager.MODE_NIGHT));
+        dynamicTitleBar.setTitleBackgroundColor(SkinManager.getNightResId(hostActivity, R.drawable.top_toolbar_bg));
+        listView.setDivider(new ColorDrawable(SkinManager.getNightColor(hostActivity,
                 R.color.DividerColor)));
         listView.setDividerHeight(1);
-        listView.setThemeMode(SkinManager.isNightMode());
+        listView.setThemeMode((SkinManager.getCurrentMode() == SkinManager.MODE_NIGHT));
     }
 
     private static final int LOADER_UNUSED = 68;

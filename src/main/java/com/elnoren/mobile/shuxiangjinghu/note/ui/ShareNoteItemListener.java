@@ -21,7 +21,7 @@ class ShareNoteItemListener extends ContentItemListener {
     }
 
     @Override
-    public void onOpenNoteBook(String cid, String name) {
+    public void onNotebookClick(String cid, String name) {
         fragment.openNoteBook(cid, name);
     }
 

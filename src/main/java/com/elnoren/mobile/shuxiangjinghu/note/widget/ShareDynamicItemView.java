@@ -183,12 +183,12 @@ public class ShareDynamicItemView extends LinearLayout {
      * reflect the skin current at the call.
      */
     public void applyThemeColors() {
-        containerView.setBackgroundResource(SkinManager.getResourceId(context,R.color.background));
-        this.titleText.setTextColor(SkinManager.getColor(context,R.color.ShareDynamicTitleItemColor));
-        this.tvContent.setTextColor(SkinManager.getColor(context,R.color.ShareDynamicContentItemColor));
-        this.timeText.setTextColor(SkinManager.getColor(context,R.color.ShareDynamicTimeItemColor));
-        this.commentContentText.setTextColor(SkinManager.getColor(context,R.color.CommentTextColor2));
-        this.avatarView.setBackgroundResource(SkinManager.getResourceId(context,R.color.background));
+        containerView.setBackgroundResource(SkinManager.getNightResId(context,R.color.background));
+        this.titleText.setTextColor(SkinManager.getNightColor(context,R.color.ShareDynamicTitleItemColor));
+        this.tvContent.setTextColor(SkinManager.getNightColor(context,R.color.ShareDynamicContentItemColor));
+        this.timeText.setTextColor(SkinManager.getNightColor(context,R.color.ShareDynamicTimeItemColor));
+        this.commentContentText.setTextColor(SkinManager.getNightColor(context,R.color.CommentTextColor2));
+        this.avatarView.setBackgroundResource(SkinManager.getNightResId(context,R.color.background));
     }
 
     private void bindClickListeners() {

@@ -200,7 +200,7 @@ public class ResourceMarketAdapter extends BaseAdapter {
                 ((ImageView) v).setImageResource(R.drawable.channel_btn_add);
                 if (subscriptionDao != null) {
                     UserInfo user = LoginManager.getInstance(v.getContext()).getCurrentUser();
-                    subscriptionDao.unsubscribe(appInfo.getAid(), user.getId(), user.getUnitId());
+                    subscriptionDao.remove(appInfo.getAid(), user.getId(), user.getUnitId());
                     if (context != null) {
                         ToastUtils.showToast(context, R.string.cancel_subscription);
                     }

@@ -487,14 +487,14 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
 
         checkIntroduction();
         checkInviteCode();
-        SkinManager.register(this);
+        SkinManager.addListener(this);
         applyTheme();
     }
 
     private void applyTheme() {
         headerView.findViewById(R.id.headerBar).setBackgroundResource(
-                SkinManager.getThemeResource(activity, R.color.homeTopBar));
-        avatarView.setBackgroundResource(SkinManager.getThemeResource(activity,
+                SkinManager.getNightResId(activity, R.color.homeTopBar));
+        avatarView.setBackgroundResource(SkinManager.getNightResId(activity,
                 R.color.homeTopBarHeader));
     }
 
@@ -506,7 +506,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SkinManager.unregister(this);
+        SkinManager.removeListener(this);
     }
 
     // 与账号服务建立连接

@@ -74,7 +74,7 @@ class AddSubscriptionTask extends com.fanzhou.task.TaskCallback2 {
                         AppCollectionManager appCache = AppCollectionManager
                                 .getInstance(subscribeHandler.context, resource.getCataid());
                         if (!appCache.exists(appInfo.getAid(), appInfo.getOwner(), appInfo.getUnitId())) {
-                            appCache.insert(appInfo);
+                            appCache.add(appInfo);
                         }
                     } else if (commonData instanceof RssCollectionsInfo) {
                         RssCollectionsInfo rssChannel = (RssCollectionsInfo) commonData;
