@@ -1,6 +1,9 @@
 // Stand-in for the Easemob chat SDK (com.easemob.chat): one chat message (type, sender, receiver,
-// body, extra attributes, state).
+// body, extra attributes, state); it travels in intents as a Parcelable.
 package com.easemob.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.easemob.exceptions.EaseMobException;
 
@@ -8,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class EMMessage {
+public class EMMessage implements Parcelable {
 
     public enum Type {
         TXT, IMAGE, VOICE, FILE, CMD
@@ -49,6 +52,52 @@ public class EMMessage {
         this.direct = direct;
         this.msgId = nextMsgId();
         this.msgTime = System.currentTimeMillis();
+    }
+
+    public static final Parcelable.Creator<EMMessage> CREATOR = new Parcelable.Creator<EMMessage>() {
+        @Override
+        public EMMessage createFromParcel(Parcel in) {
+            EMMessage message = new EMMessage(Type.valueOf(in.readString()), Direct.valueOf(in.readString()));
+            message.status = Status.valueOf(in.readString());
+            message.isAcked = in.readInt() == 1;
+            message.unread = in.readInt() == 1;
+            message.listened = in.readInt() == 1;
+            message.chatType = ChatType.valueOf(in.readString());
+            message.msgId = in.readString();
+            message.from = in.readString();
+            message.to = in.readString();
+            message.msgTime = in.readLong();
+            message.body = in.readParcelable(MessageBody.class.getClassLoader());
+            in.readMap(message.attributes, EMMessage.class.getClassLoader());
+            return message;
+        }
+
+        @Override
+        public EMMessage[] newArray(int size) {
+            return new EMMessage[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(type.name());
+        dest.writeString(direct.name());
+        dest.writeString(status.name());
+        dest.writeInt(isAcked ? 1 : 0);
+        dest.writeInt(unread ? 1 : 0);
+        dest.writeInt(listened ? 1 : 0);
+        dest.writeString(chatType.name());
+        dest.writeString(msgId);
+        dest.writeString(from);
+        dest.writeString(to);
+        dest.writeLong(msgTime);
+        dest.writeParcelable(body, flags);
+        dest.writeMap(attributes);
     }
 
     /** Ids grow with the time they are made, and no two messages of this process share one. */

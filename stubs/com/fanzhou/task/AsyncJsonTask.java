@@ -48,6 +48,18 @@ public class AsyncJsonTask<T> extends MyAsyncTask<Object, Object, Object> {
         this.resultListener = listener;
     }
 
+    /**
+     * POSTs the pairs instead of a GET, and reports to the callback.
+     */
+    public AsyncJsonTask(Context context, String url, List<NameValuePair> params, Class<T> clazz, TaskCallback callback) {
+        this.context = context;
+        this.url = url;
+        this.params = params;
+        this.clazz = clazz;
+        this.callback = callback;
+        this.resultListener = null;
+    }
+
     @Override
     protected void onPreExecute() {
         if (callback != null) {

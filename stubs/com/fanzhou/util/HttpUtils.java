@@ -19,6 +19,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.client.protocol.RequestAddCookies;
 import org.apache.http.client.protocol.ResponseProcessCookies;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
@@ -70,7 +71,10 @@ public class HttpUtils {
             });
 
     // The legacy client API, the one Android itself carries, so the same classes serve on the device.
-    private static final DefaultHttpClient CLIENT = new DefaultHttpClient();
+    // Pages send requests from several threads at once, so the connections come from a thread-safe pool.
+    private static final DefaultHttpClient BASE = new DefaultHttpClient();
+    private static final DefaultHttpClient CLIENT = new DefaultHttpClient(new ThreadSafeClientConnManager(
+            BASE.getParams(), BASE.getConnectionManager().getSchemeRegistry()), BASE.getParams());
 
     static {
         HttpProtocolParams.setUserAgent(CLIENT.getParams(), USER_AGENT);
