@@ -97,6 +97,10 @@ public class AppListTask extends MyAsyncTask<Integer, AppInfo, List<AppInfo>> {
         this.appCollectionManager = appCollectionManager;
     }
 
+    public void setCollectionManager(AppCollectionManager appCollectionManager) {
+        setAppCollectionManager(appCollectionManager);
+    }
+
     /**
      * Only takes effect if set before execution, because the background step reads it.
      */

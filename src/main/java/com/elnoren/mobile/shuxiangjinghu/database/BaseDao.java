@@ -9,7 +9,7 @@ public class BaseDao extends MainDao {
         super(context);
     }
 
-    /** Closes the main database (it opens again on the next use). */
+    /** Hands the close on to the main database's manager (which keeps the shared file open). */
     public void close() {
         databaseManager.close();
     }

@@ -27,6 +27,12 @@ public class DatabaseManager {
     public static int upgradeVersion = 0;
 
     /**
+     * Set by upgrade: the version the main file was upgraded from when its data has to be moved to
+     * the new tables (DbDataMoveActivity), otherwise -1.
+     */
+    public static int moveStatus = -1;
+
+    /**
      * 数据库包含的表
      */
     protected Class[] tableClasses = DatabaseTables.TABLES;
@@ -124,6 +130,15 @@ public class DatabaseManager {
             }
         }
         return db;
+    }
+
+    /**
+     * Opens the file, which creates or upgrades it, and tells through moveStatus whether an older
+     * file's data has to be moved.
+     */
+    public void upgrade() {
+        getWritableDatabase();
+        moveStatus = upgradeVersion > 0 ? upgradeVersion : -1;
     }
 
     public SQLiteDatabase getReadableDatabase() {

@@ -134,4 +134,46 @@ public class AppCollectionManager {
     public boolean removeApp(String aid, String owner, String unitId) {
         return delete(aid, owner, unitId);
     }
+
+    public boolean removeSubscription(String aid, String owner, String unitId) {
+        return delete(aid, owner, unitId);
+    }
+
+    /** Whether an app with this app id is collected. */
+    public synchronized boolean containsAppId(String appId, String owner, String unitId) {
+        for (AppInfo app : read(owner, unitId)) {
+            if (appId != null && appId.equals(app.getAppId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether an app with this address is collected. */
+    public synchronized boolean containsAppUrl(String url, String owner, String unitId) {
+        for (AppInfo app : read(owner, unitId)) {
+            if (url != null && url.equals(app.getUrl())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts the user's apps in the order of the aids given (apps not named keep their place after them). */
+    public synchronized void updateOrder(List<String> aids, String unitId, String owner) {
+        List<AppInfo> list = read(owner, unitId);
+        List<AppInfo> ordered = new ArrayList<>();
+        for (String aid : aids) {
+            int index = indexOf(list, aid);
+            if (index >= 0) {
+                ordered.add(list.remove(index));
+            }
+        }
+        ordered.addAll(list);
+        write(owner, unitId, ordered);
+    }
+
+    public void saveOrder(List<String> aids, String unitId, String owner) {
+        updateOrder(aids, unitId, owner);
+    }
 }

@@ -155,7 +155,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         titleEdit.setFocusableInTouchMode(true);
         titleEdit.requestFocus();
         new Timer().schedule(new AutoSaveTask(this), 800);
-        toolsFragment.setImagePickCallback(new ImagePickCallback(this));
+        toolsFragment.setImageListener(new ImagePickCallback(this));
     }
 
     /**

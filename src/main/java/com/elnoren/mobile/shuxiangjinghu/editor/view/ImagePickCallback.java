@@ -7,7 +7,7 @@ import com.fanzhou.common.ImageItem;
 import java.util.ArrayList;
 import java.util.List;
 
-class ImagePickCallback implements ToolsFragment.ImagePickListener {
+class ImagePickCallback implements ToolsFragment.ToolsImageListener {
 	private HtmlEditorFragment owner;
 
 	ImagePickCallback (HtmlEditorFragment owner) {
@@ -15,7 +15,7 @@ class ImagePickCallback implements ToolsFragment.ImagePickListener {
 	}
 
 	@Override
-	public void onImagePicked(String path) {
+	public void onImageSelected(String path) {
 		// TextUtils.isEmpty covers null too, so a null or empty path posts nothing.
 		if (!TextUtils.isEmpty(path)) {
 			// The single path is wrapped into a one-element list because postImages takes a list.

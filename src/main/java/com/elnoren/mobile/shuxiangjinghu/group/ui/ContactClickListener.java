@@ -3,13 +3,12 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
-import com.elnoren.mobile.shuxiangjinghu.contacts.ui.ContactPersonAdapter;
 
 class ContactClickListener implements View.OnClickListener {
     final ContactPersonInfo contactInfo;
-    final ContactPersonAdapter owner;
+    final MemberAdapter owner;
 
-    ContactClickListener(ContactPersonAdapter owner, ContactPersonInfo contactInfo) {
+    ContactClickListener(MemberAdapter owner, ContactPersonInfo contactInfo) {
         this.owner = owner;
         this.contactInfo = contactInfo;
     }
@@ -20,8 +19,8 @@ class ContactClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (this.owner.contactListener != null) {
-            this.owner.contactListener.onContactClick(this.contactInfo);
+        if (this.owner.listener != null) {
+            this.owner.listener.onDelete(this.contactInfo);
         }
     }
 }

@@ -62,7 +62,7 @@ class CreateGroupTask extends TaskCallback2 {
                 // only when the server returned a logo and a local logo was picked.
                 String logoPath = group.getLogo_img() != null ? CacheUtils.getCachePath(group.getLogo_img().getLitimg()) : null;
                 if (logoPath != null && activity.logoPath != null) {
-                    UserDetailFragment.copyFile(new File(activity.logoPath), new File(logoPath));
+                    GroupActionRunner.copyFile(new File(activity.logoPath), new File(logoPath));
                 }
                 // The value -1 equals Activity.RESULT_OK.
                 activity.setResult(-1);

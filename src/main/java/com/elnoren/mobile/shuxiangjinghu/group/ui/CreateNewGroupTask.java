@@ -64,7 +64,7 @@ class CreateNewGroupTask extends TaskCallback2 {
                     logoPath = CacheUtils.getCachePath(group.getLogo_img().getLitimg());
                 }
                 if (logoPath != null && activity.logoPath != null) {
-                    UserDetailFragment.copyFile(new File(activity.logoPath), new File(logoPath));
+                    GroupActionRunner.copyFile(new File(activity.logoPath), new File(logoPath));
                 }
                 // Finishing first does not stop the startActivity below. The info screen opens,
                 // and this screen leaves the back stack.

@@ -318,7 +318,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		imgGridContainer = (RelativeLayout) findViewById(R.id.rlImgGridView);
 
 		titleEdit.setOnTouchListener(new TitleTouchListener(this));
-		gridView.setOnItemClickListener(new ImageItemClickListener(this));
+		gridView.setOnItemClickListener(new ImageGridClickListener(this));
 		gridView.setOnItemLongClickListener(new ImageItemLongClickListener(this));
 
 		cancelButton.setOnClickListener(this);

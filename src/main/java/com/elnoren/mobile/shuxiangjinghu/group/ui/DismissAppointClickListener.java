@@ -7,9 +7,18 @@ import com.elnoren.mobile.shuxiangjinghu.group.GroupMember;
 // 解除管理
 class DismissAppointClickListener implements View.OnClickListener {
 	final GroupMemberAdapter2 adapter;
+    /** The swipe-row member adapter, which reports to its member listener. */
+    final GroupMemberAdapter3 adapter3;
     final GroupMember member;
     
+	DismissAppointClickListener(GroupMemberAdapter3 adapter, GroupMember member) {
+		this.adapter = null;
+		this.adapter3 = adapter;
+		this.member = member;
+	}
+
 	DismissAppointClickListener(GroupMemberAdapter2 adapter, GroupMember member) {
+		this.adapter3 = null;
 		this.adapter = adapter;
 		this.member = member;
 	}
@@ -21,7 +30,11 @@ class DismissAppointClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener != null){
-			adapter.listener.onDismissAppoint(member);
+			if (adapter3 != null) {
+			adapter3.memberActionListener.onDismissManager(member);
+			return;
+		}
+		adapter.listener.onDismissAppoint(member);
 		}
 	}
 }

@@ -18,6 +18,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int i) {
-        activity.discardAndExit();
+        activity.exitEditor();
     }
 }

@@ -27,8 +27,8 @@ class ForwardResultCallback implements NoteNavigator.ForwardCallback {
         // The forwarded group becomes the target. selectedGroup is assigned before forwardGroup
         // reads it, and the title is refreshed last.
         createTopicActivity.saveGroupDynamic(group);
-        createTopicActivity.selectedGroup = group;
-        new ForwardHistoryHelper().forwardGroup(createTopicActivity, createTopicActivity.selectedGroup);
+        createTopicActivity.group = group;
+        new ForwardHistoryHelper().forwardGroup(createTopicActivity, createTopicActivity.group);
         createTopicActivity.updateGroupTitle();
     }
 }

@@ -915,8 +915,8 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
             }
         } else if (requestCode == REQUEST_NOTE) {
             if (resultCode == Activity.RESULT_OK) {
-                ArrayList<Note> listSelectedNote = (ArrayList<Note>) data.getParcelableArrayListExtra("listSelectedNote");
-                ArrayList<NoteBook> listSelectedNoteBook = (ArrayList<NoteBook>) data.getParcelableArrayListExtra("listSelectedNoteBook");
+                ArrayList<Note> listSelectedNote = data.<Note>getParcelableArrayListExtra("listSelectedNote");
+                ArrayList<NoteBook> listSelectedNoteBook = data.<NoteBook>getParcelableArrayListExtra("listSelectedNoteBook");
                 List<Attachment> attachmentsNotes = new ArrayList<>();
                 List<Attachment> attachmentsNoteBook = new ArrayList<>();
 

@@ -55,4 +55,17 @@ final class GroupActionRunner {
             }
         }).start();
     }
+
+    /** Copies a file (the new group's logo into the image cache); false when it fails. */
+    static boolean copyFile(java.io.File from, java.io.File to) {
+        try {
+            if (to.getParentFile() != null) {
+                to.getParentFile().mkdirs();
+            }
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

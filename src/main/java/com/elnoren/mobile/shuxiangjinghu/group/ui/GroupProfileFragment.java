@@ -1482,4 +1482,10 @@ public class GroupProfileFragment extends BaseFragment2 {
                 bundle,
                 new ApiResultCallback(LOADER_LOCK_ADD));
     }
+
+    /** The group was bound to the department with this id: the profile is loaded again. */
+    final void bindAccount(long id) {
+        deptId = String.valueOf(id);
+        loadGroupInfo(true);
+    }
 }

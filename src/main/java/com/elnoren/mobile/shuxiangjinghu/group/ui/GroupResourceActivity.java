@@ -68,7 +68,18 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
     SwipeListView listView;
     GroupResourceAdapter adapter;
     /** Told when a resource of this group is collected or no longer collected (set by the host). */
-    com.elnoren.mobile.shuxiangjinghu.resource.ui2.ResourceListFragment.ResourceSearchListener resourceChangeListener;
+    ResourceChangeListener resourceChangeListener;
+
+    public interface ResourceChangeListener {
+        void onResourceAdded(Resource resource);
+
+        /** self: the removed resource was the user's own. */
+        void onResourceRemoved(Resource resource, boolean self);
+    }
+
+    public void setResourceChangeListener(ResourceChangeListener listener) {
+        this.resourceChangeListener = listener;
+    }
     FooterLoadView footerView;
     Group group;
     private String groupId;

@@ -36,7 +36,7 @@ class ImageLoadCompleteListener extends SimpleImageLoadingListener {
             // Only the size was needed; the upload works from the URI, so the decoded bitmap is
             // freed first.
             loadedImage.recycle();
-            host.uploadPhoto(imageUri, maxWidth, 61424);
+            host.cropImage(imageUri, maxWidth, 61424);
         }
     }
 }

@@ -19,7 +19,7 @@ class NoteBookMenuCallback implements NoteBookMenu.OnItemSelectedListener {
     public void onNoteBookSelected(NoteBook noteBook) {
         // An existing draft or any unsaved content is saved first, so nothing is lost before the
         // notebook step.
-        if (this.activity.draftTopic != null || !this.activity.isDraftEmpty()) {
+        if (this.activity.draftHistory != null || !this.activity.isDraftEmpty()) {
             this.activity.saveDraft();
         }
         this.activity.confirmSaveToNoteBook(noteBook);

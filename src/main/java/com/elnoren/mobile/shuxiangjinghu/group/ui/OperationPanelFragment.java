@@ -138,4 +138,11 @@ public class OperationPanelFragment extends BaseFragment2 {
             pageIndicator.setCurrentItem(pageIndex);
         }
     }
+
+    /** Shows the given page of the panel. */
+    public void setCurrentItem(int page) {
+        if (pager != null && pager.getAdapter() != null && page >= 0 && page < pager.getAdapter().getCount()) {
+            pager.setCurrentItem(page);
+        }
+    }
 }

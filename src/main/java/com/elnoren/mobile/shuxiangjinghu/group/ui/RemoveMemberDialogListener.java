@@ -17,6 +17,6 @@ class RemoveMemberDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deletes the member captured when the dialog was built.
-        owner.deleteMember(member);
+        owner.removeMemberRemote(member);
     }
 }

@@ -94,7 +94,7 @@ public class RewardUserListActivity extends BaseActivity {
 		friendManager = new ContactManager(this);
 		flowerManager = FlowerManager.getInstance();
 		backButton = (Button) this.findViewById(R.id.btnLeft);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener4(this));
 		titleView = (TextView) this.findViewById(R.id.tvTitle);
 		String reward = getString(R.string.user_reward);
 		titleView.setText(rewardCount + reward);

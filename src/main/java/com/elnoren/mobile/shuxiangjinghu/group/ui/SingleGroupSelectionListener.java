@@ -17,8 +17,8 @@ class SingleGroupSelectionListener implements GroupSelectionManager.GroupSelecti
         // Expects at least one group, and only the first is used.
         this.activity.saveGroupDynamic(list.get(0));
         // selectedGroup must be set before forwardGroup reads it and updateGroupTitle shows it.
-        this.activity.selectedGroup = list.get(0);
-        new ForwardHistoryHelper().forwardGroup(this.activity, this.activity.selectedGroup);
+        this.activity.group = list.get(0);
+        new ForwardHistoryHelper().forwardGroup(this.activity, this.activity.group);
         this.activity.updateGroupTitle();
     }
 }

@@ -15,16 +15,23 @@ class TopicActionListener implements TopicListAdapter.TopicAdapterListener {
 
     @Override
     public void onOpenGroup(Topic topic) {
-        host.openGroupContents(topic);
+        if (topic.getGroup() != null) {
+            com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher.launch(host.getActivity(), topic.getGroup());
+        }
     }
 
     @Override
     public void onEditTopic(Topic topic) {
-        host.openTopicEditor(topic);
+        host.openTopicEdit(topic);
     }
 
     @Override
     public void onUserClick(int uid) {
-        host.openUserInfoActivity(uid);
+        host.openUserInfo(uid);
+    }
+
+    @Override
+    public void togglePraise(Topic topic) {
+        host.togglePraise(topic);
     }
 }

@@ -2709,4 +2709,9 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         resetToFirstPage();
         loadTopicBody();
     }
+
+    /** The topic body screen for a topic of a group, as the reply lists open it. */
+    public static Intent newIntent(Context context, String groupId, String groupBBSId, String groupName, int topicId) {
+        return buildTopicBodyIntent(context, groupId, groupBBSId, groupName, topicId);
+    }
 }

@@ -94,6 +94,16 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
          * Returning null keeps the flower view hidden for that row.
          */
         UserFlower getUserFlower(Topic topic);
+
+        /** A long press on a row's body; by default like a long press on its image. */
+        default void onTopicLongClick(View body, View cover, Topic topic) {
+            onImageLongClick(body, cover, topic);
+        }
+
+        /** The row's action button; by default a praise. */
+        default void onTopicActionClick(Topic topic) {
+            onPraiseClick(topic);
+        }
     }
 
     public TopicListAdapter2(
@@ -439,7 +449,7 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
                     LiveId liveId = new LiveId();
                     liveId.setStreamName(liveParams.getStreamName());
                     liveId.setVdoid(liveParams.getVdoid());
-                    int liveStatus = liveStatusProvider.getLiveStatus(liveId);
+                    com.elnoren.mobile.shuxiangjinghu.live.LiveStatus liveStatus = liveStatusProvider.getLiveStatus(liveId);
                     attChatCourse.setLiveStatus(liveStatus);
                 }
             }

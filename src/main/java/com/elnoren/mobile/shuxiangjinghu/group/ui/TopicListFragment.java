@@ -390,7 +390,7 @@ public class TopicListFragment extends BaseFragment2 {
 	 * Optimistic update: the state and count flip before the request is sent.
 	 * PraiseLoaderCallbacks reverses them on failure.
 	 */
-	private synchronized void togglePraise(Topic topic) {
+	final synchronized void togglePraise(Topic topic) {
 		for (Topic pendingTopic : pendingPraiseTopics) {
 			if (topic.getId() == pendingTopic.getId()) { // 点赞中
 				return;
@@ -418,7 +418,7 @@ public class TopicListFragment extends BaseFragment2 {
 		loaderManager.initLoader(2, b, new PraiseLoaderCallbacks(topic));
 	}
 
-	private void openTopicEdit(Topic topic) {
+	final void openTopicEdit(Topic topic) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("topic", topic);
 		Group group = new Group();
@@ -434,6 +434,7 @@ public class TopicListFragment extends BaseFragment2 {
 	}
 
 	final class TopicListLoaderCallbacks implements LoaderManager.LoaderCallbacks<TDataList<Topic>> {
+		final TopicListFragment outer = TopicListFragment.this;
 		@SuppressWarnings("unchecked")
 		@Override
 		public Loader<TDataList<Topic>> onCreateLoader(int id, Bundle args) {

@@ -67,6 +67,11 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
     /** Pin/unpin of a reply by a manager. */
     public interface TopActionListener {
         void onReplyTop(TopicReply reply);
+
+        /** Whether the screen lets this user pin replies. */
+        default boolean canTopReply() {
+            return false;
+        }
     }
 
     public static class ReplyViewHolder {
@@ -190,7 +195,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             replyListener.onReplyMenu(reply);
             replyListener.onReplyAction(reply);
         }
-        if (superMan && topActionListener != null && operationAuth != null) {
+        if (topActionListener != null && (superMan || topActionListener.canTopReply())) {
             topActionListener.onReplyTop(reply);
         }
     }

@@ -226,19 +226,19 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
     }
 
     @Override
-    public void onSubmitCloudDisk(String inputText, String atToText, List<AtToInfo> formattedAtTos, List<ImageItem> images, List<Attachment> attachments) {
+    public void onSubmitForward(String inputText, String atToText, List<AtToInfo> formattedAtTos, List<ImageItem> images, List<Attachment> attachments) {
         storeReplyContent(inputText, atToText, formattedAtTos, images, attachments);
         showCloudDiskPicker();
     }
 
     @Override
-    public void onSubmitRemind(String inputText, String atToText, List<AtToInfo> formattedAtTos, List<ImageItem> images, List<Attachment> attachments) {
+    public void onSubmitReport(String inputText, String atToText, List<AtToInfo> formattedAtTos, List<ImageItem> images, List<Attachment> attachments) {
         storeReplyContent(inputText, atToText, formattedAtTos, images, attachments);
         openAddRemind();
     }
 
     @Override
-    public void onSubmitNoteBook(String inputText, String atToText, List<AtToInfo> formattedAtTos, List<ImageItem> images, List<Attachment> attachments) {
+    public void onSubmitShare(String inputText, String atToText, List<AtToInfo> formattedAtTos, List<ImageItem> images, List<Attachment> attachments) {
         storeReplyContent(inputText, atToText, formattedAtTos, images, attachments);
         openNoteSelector();
     }
@@ -310,7 +310,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
                 args.putInt("imageMaxCount", maxImageCount);
             }
         }
-        setupEditor(args);
+        initFragment(args);
     }
 
     /**
@@ -408,7 +408,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
             if (item.isFromServer()) {
                 url += item.getImgUrl() + ";";
             } else {
-                String path = getUploadImagePath(item.getImagePath());
+                String path = compressImage(item.getImagePath());
                 if (!StringUtils.isEmpty(path)) {
                     File file = new File(path);
                     if (file.exists()) {
@@ -1176,5 +1176,38 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
     private void launchNoteSelector() {
         Intent intent = new Intent(this, FolderPickerActivity.class);
         this.startFragmentForResult(intent, REQUEST_NOTE_BOOK);
+    }
+
+    /** Same pictures in the same order (compared by local path, else by url). */
+    boolean isSameImages(List<ImageItem> a, List<ImageItem> b) {
+        int sizeA = a == null ? 0 : a.size();
+        int sizeB = b == null ? 0 : b.size();
+        if (sizeA != sizeB) {
+            return false;
+        }
+        for (int i = 0; i < sizeA; i++) {
+            ImageItem x = a.get(i);
+            ImageItem y = b.get(i);
+            String keyX = x.getImagePath() != null ? x.getImagePath() : x.getImgUrl();
+            String keyY = y.getImagePath() != null ? y.getImagePath() : y.getImgUrl();
+            if (keyX == null ? keyY != null : !keyX.equals(keyY)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The reply's pictures as picker items (by url). */
+    List<ImageItem> topicImagesToItems(List<TopicImage> topicImages) {
+        List<ImageItem> items = new java.util.ArrayList<ImageItem>();
+        if (topicImages != null) {
+            for (TopicImage image : topicImages) {
+                ImageItem item = new ImageItem();
+                item.setImgUrl(image.getImgUrl());
+                item.setFromServer(true);
+                items.add(item);
+            }
+        }
+        return items;
     }
 }

@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.login.ui;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +42,12 @@ public class QrCodeFragment extends BaseFragment2 implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // onAttach has already loaded the user. With no login it shows a toast, goes back and
-        // returns no view.
-        if (user == null) {
+        // onAttach has already loaded the user. With no login (no user, or the empty one that
+        // LoginManager hands out then) it shows a toast, closes the page and returns no view
+        // (finish, as a back press may not run while the fragment is being added).
+        if (user == null || TextUtils.isEmpty(user.getId())) {
             Toast.makeText(activity, "您还没有登录", Toast.LENGTH_SHORT).show();
-            activity.onBackPressed();
+            activity.finish();
             return null;
         }
         View contentView = inflater.inflate(R.layout.view_group_qrcode, container, false);

@@ -17,6 +17,6 @@ class FlowerStateListener implements FlowerManager.FlowerCallback {
     }
 
     @Override
-    public void onFlowerEmpty() {
+    public void onFlowerDismissed() {
     }
 }

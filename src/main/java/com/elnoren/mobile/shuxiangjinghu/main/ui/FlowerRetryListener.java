@@ -13,7 +13,7 @@ class FlowerRetryListener implements FlowerManager.FlowerCallback {
     public void onLoaded(int i) { }
 
     @Override
-    public void onFailed() {
+    public void onLoadFailed() {
         // Retry at most twice while the activity is alive
         if (!activity.isFinishing() && activity.pendingCount < 2) {
             activity.loadResourceFlower();

@@ -11,6 +11,6 @@ class SearchBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.goBack();
+        activity.onBackPressed();
     }
 }

@@ -724,7 +724,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		titleMaxLength = getResources().getInteger(
 				R.integer.title_maxLen);
 
-		emojiPanel.setOnImageSelectListener(new RecentImagePopup.OnImageSelectListener() {
+		emojiPanel.setListener(new RecentImagePopup.OnImageSelectedListener() {
 			@Override
 			public void onImageSelected(String path) {
 				addImageFromPath(path);

@@ -1,13 +1,18 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.login.InviteCodeRequest;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ValidInvitationCodeResult;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AutoLoginActivity;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.CompleteValueActivity;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.InvitationCodeActivity;
@@ -30,11 +35,25 @@ import org.json.JSONObject;
  */
 public class ChangeInviteCodeProtocol extends BaseJsClient {
     Activity hostActivity;
+    /** The account service, bound while the page is open: error -3 logs out through it. */
+    AccountService.LoginBinder callback;
+    private final ServiceConnection accountConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            callback = (AccountService.LoginBinder) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            callback = null;
+        }
+    };
 
     public ChangeInviteCodeProtocol(Activity activity, WebClient webClient) {
         super(activity, webClient);
         this.actionName = "CLIENT_CHANGE_CODE";
         this.hostActivity = activity;
+        activity.bindService(new Intent(activity, AccountService.class), accountConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -154,6 +173,8 @@ public class ChangeInviteCodeProtocol extends BaseJsClient {
 
     @Override
     public void release() {
+        activity.unbindService(accountConnection);
+        callback = null;
         super.release();
     }
 

@@ -12,6 +12,8 @@ import com.fanzhou.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
 /*
  * 下载书籍到书架
  * */
@@ -52,7 +54,7 @@ public class DownloadBookProtocol extends JsFileProtocol {
     }
 
     /**
-     * Returns true only when the book was added to the shelf and its cover download was requested.
+     * Returns true only when the download of the book (and of its cover, when it has one) was requested.
      */
     public boolean addBookToShelf(String params) {
         Book book = WebViewerParamsParser.parseBook(params);
@@ -73,10 +75,12 @@ public class DownloadBookProtocol extends JsFileProtocol {
             return false;
         }
 
-        BookShelfUtil.addToShelf(book, shelfDao, null);
+        // The shelf is the app's book folder: the book and its cover are downloaded there.
+        downloadBook(book, new File(getBookDir(), book.ssid + Book.getBookExt(book.bookType)));
 
-        BookShelfUtil.downloadCover(getActivity(), String.valueOf(book.ssid), book.cover,
-                BookFileUtil.getCoverFile(book).getAbsolutePath());
+        if (!TextUtils.isEmpty(book.cover)) {
+            download(book.cover, book.title, BookFileUtil.getCoverFile(book));
+        }
 
         return true;
     }

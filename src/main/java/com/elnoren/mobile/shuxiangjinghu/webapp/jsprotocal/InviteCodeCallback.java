@@ -61,9 +61,9 @@ class InviteCodeCallback extends TaskCallback2 {
                                                                  .getMsg()).getLoginid(), inviteCode);
             } else if (StringUtils.isEqual(msg.getErrorCode(), "-3")) {
                 ToastUtils.show(owner.hostActivity, msg.getErrorMsg());
-                // Besides the toast, -3 also notifies the owner's callback when one is set.
+                // Besides the toast, -3 logs out through the owner's account service when it is bound.
                 if (owner.callback != null) {
-                    owner.callback.onError();
+                    owner.callback.logout();
                 }
             } else if (StringUtils.isEqual(msg.getErrorCode(), "-4")) {
                 String message = msg.getErrorMsg();

@@ -69,8 +69,12 @@ public abstract class JsFileProtocol extends BaseJsClient {
 
     /** Downloads the book's file (its pdzUrl) to the file through the system download manager. */
     protected void downloadBook(Book book, File file) {
-        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(book.pdzUrl));
-        request.setTitle(TextUtils.isEmpty(book.title) ? file.getName() : book.title);
+        download(book.pdzUrl, TextUtils.isEmpty(book.title) ? file.getName() : book.title, file);
+    }
+
+    protected void download(String url, String title, File file) {
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
+        request.setTitle(title);
         request.setDestinationUri(Uri.fromFile(file));
         ((android.app.DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).enqueue(request);
     }
