@@ -128,10 +128,4 @@ public abstract class ContentItemListener {
 
     public void onContentDeleted() {
     }
-
-    public void onPrimaryAction() {
-    }
-
-    public void onSecondaryAction() {
-    }
 }

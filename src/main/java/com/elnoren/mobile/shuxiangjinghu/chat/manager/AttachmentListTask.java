@@ -46,8 +46,8 @@ class AttachmentListTask extends AsyncTask<String, Void, List<Attachment>> {
     }
 
     /**
-     * Only the first parameter is used as the query. Returns null for an empty response or
-     * malformed JSON, so the callback must accept null.
+     * Only the first parameter is used as the query. Returns null for an empty response,
+     * malformed JSON or an answer without "data", so the callback must accept null.
      */
     protected List<Attachment> fetchAttachments(String... paramsQ) {
         String response = HttpUtils.get(ApiUrls.getAttachmentsUrl(paramsQ[0]));
@@ -58,7 +58,7 @@ class AttachmentListTask extends AsyncTask<String, Void, List<Attachment>> {
         } else {
             try {
                 JSONObject jsonResponse = new JSONObject(response);
-                String data = jsonResponse.optJSONArray("data").toString();
+                String data = jsonResponse.getJSONArray("data").toString();
                 // The TypeToken subclass keeps the generic ArrayList<Attachment> type available to
                 // Gson at runtime.
                 Type type = (new AttachmentListTypeToken(this)).getType();

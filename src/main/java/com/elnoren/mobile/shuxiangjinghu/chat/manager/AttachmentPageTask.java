@@ -67,7 +67,7 @@ class AttachmentPageTask extends AsyncTask<String, Boolean, List<Attachment>> {
         } else {
             try {
                 JSONObject jsonResponse = new JSONObject(response);
-                String attachmentsData = jsonResponse.optJSONArray("data").toString();
+                String attachmentsData = jsonResponse.getJSONArray("data").toString();
                 Type type = (new AttachmentPageTypeToken(this)).getType();
                 attachments = (List<Attachment>)JsonHelper.getInstance().fromJson(attachmentsData, type);
                 // A missing "more" key counts as no further pages. Progress is published before

@@ -13,13 +13,13 @@ class CloudDiskCallback implements CloudDiskMenu.CloudDiskActionListener {
 	}
 
 	@Override
-	public void onCloudDiskSelected() {
+	public void onOpenCloudDisk() {
 		owner.openCloudDisk();
 
 	}
 
 	@Override
-	public void onWebViewerSelected() {
+	public void onOpenForwardCloud() {
 		owner.openWebViewer();
 
 	}

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -76,6 +77,7 @@ import java.util.Timer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,6 +129,12 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     private TextWatcher titleWatcher = new TextLogWatcher(this);
     List<MenuInfoList> menuList = new ArrayList<>();
     String enabledFlag = "false";
+    // 页面内容状态（"false"：无内容或未改变，可直接返回），由js桥回调写入
+    String hasContents = "true";
+    // 等待框：webHost显示的等待框
+    final LoadingDialog loadingDialog = new LoadingDialog();
+    // 页面菜单弹窗
+    private PopupWindow menuPopup;
     private LoaderManager loaderManager;
 
     @Override
@@ -156,6 +164,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         titleEdit.requestFocus();
         new Timer().schedule(new AutoSaveTask(this), 800);
         toolsFragment.setImageListener(new ImagePickCallback(this));
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -184,7 +193,13 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         if (!cardId.equals("0")) {
             loadEditorData();
         }
+        setupToolList();
+    }
 
+    /**
+     * 把工具列表交给工具面板
+     */
+    protected void setupToolList() {
         if (toolsFragment != null) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("list_tools", (ArrayList<String>) toolList);
@@ -257,7 +272,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     }
 
     @Override
-    public void onToolClick(int id) {
+    public void onOperationSelected(int id) {
         // 拍照上传图片
         if (id == R.string.attach_take_pic) {
             takePhoto();
@@ -510,7 +525,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         }
 
         if (list != null && !list.isEmpty()) {
-            onImagesPicked(list);
+            postImages(list);
         }
     }
 
@@ -560,14 +575,14 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         }
     }
 
-    private void onImagesPicked(List<ImageItem> list) {
+    void postImages(List<ImageItem> list) {
         toolsFragment.hidePanel();
         if (list != null && !list.isEmpty()) {
             List<String> paths = new ArrayList<>();
             for (ImageItem image : list) {
                 paths.add(image.getImagePath());
             }
-            webHost.showLoading();
+            webHost.showLoading("正在上传...");
             UploadHelper.uploadImages(context, paths, new UploadCallback(this));
         }
     }
@@ -586,6 +601,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -653,10 +669,10 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     protected void submitContent(final String attachment, String content) {
         final List<NameValuePair> params = buildParams(attachment, content);
         String submitUrl = ApiUrls.getEditorSaveUrl();
-        webHost.showLoading();
+        webHost.showLoading("正在保存...");
         SubmitTask submitTask = new SubmitTask(params);
         submitTask.setListener(new SaveTaskCallback(this));
-        submitTask.start(new String[]{submitUrl});
+        submitTask.execute(new String[]{submitUrl});
     }
 
     /**
@@ -696,14 +712,15 @@ public class HtmlEditorFragment extends WebAppViewerFragment
 
         Bundle args = new Bundle();
         args.putString("url", url);
-        webHost.showLoading();
+        webHost.showLoading("正在加载...");
         loaderManager.initLoader(LOADER_EDITOR_DATA, args, new DataLoaderCallbacks());
     }
 
     /**
      * 解析内容数据
      */
-    private class DataLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<EditorDataInfoList>> {
+    class DataLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<EditorDataInfoList>> {
+        final HtmlEditorFragment fragment = HtmlEditorFragment.this;
 
         @Override
         public Loader<TData<EditorDataInfoList>> onCreateLoader(int id, Bundle args) {
@@ -782,6 +799,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         view.setOnClickListener(new DismissClickListener(this, popupWindow));
         popupWindow.showAtLocation(titleEdit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         PopupManager.getInstance().add(popupWindow);
+        menuPopup = popupWindow;
         ListView listView = (ListView) rootView.findViewById(R.id.lv_menu);
         listView.setAdapter(new MenuAdapter(context));
         listView.setOnItemClickListener(new MenuItemClickListener(this, popupWindow));
@@ -839,6 +857,46 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     }
 
     /**
+     * 关闭页面菜单
+     */
+    final void dismissMenu() {
+        if (menuPopup != null && menuPopup.isShowing()) {
+            menuPopup.dismiss();
+        }
+        menuPopup = null;
+    }
+
+    /**
+     * 弹出输入框的软键盘（在Timer线程调用）
+     */
+    final void autoSave(final EditText editText) {
+        editText.post(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) editText.getContext()
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(editText, 0);
+            }
+        });
+    }
+
+    /**
+     * 询问页面内容状态，结果写入hasContents
+     */
+    final void checkHasContents() {
+        requestSubmit();
+    }
+
+    /**
+     * 等待框，关闭即关闭webHost的等待框
+     */
+    class LoadingDialog {
+        void dismiss() {
+            webHost.hideLoading();
+        }
+    }
+
+    /**
      * 提交内容
      */
     final void requestSubmit() {
@@ -858,7 +916,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     /**
      * 返回操作栈
      */
-    final void goBack() {
+    public final void goBack() {
         getActivity().onBackPressed();
     }
 

@@ -178,6 +178,90 @@ public class JsBridge {
     }
 
     /**
+     * 插入一个工具对象（作业、投票、签到等），即 {@link #insertObject} 以工具名为对象
+     */
+    public void insertTool(String tool) {
+        insertObject(tool);
+    }
+
+    /**
+     * 插入页面菜单中选中的选项
+     */
+    public void insertOption(String option) {
+        evaluateFormat("HH.insertOption('%s')", escapeJsString(option));
+    }
+
+    /**
+     * 插入网盘文件（JSON数组），见 {@link #insertCloudObject}
+     */
+    public void insertCloudFiles(String json) {
+        insertCloudObject(json);
+    }
+
+    /**
+     * 插入笔记（JSON数组），见 {@link #insertNoteObject}
+     */
+    public void insertNotes(String json) {
+        insertNoteObject(json);
+    }
+
+    /**
+     * 插入我的资源（JSON数组），见 {@link #insertMySpaceObject}
+     */
+    public void insertResources(String json) {
+        insertMySpaceObject(json);
+    }
+
+    /**
+     * 赋值内容描述（html），见 {@link #setContent}
+     */
+    public void setDescription(String description) {
+        setContent(description);
+    }
+
+    /**
+     * 异步获取附件信息，提交时的第一步，见 {@link #getAttachments}
+     */
+    public void showContent(JsCallback callback) {
+        getAttachments(callback);
+    }
+
+    /**
+     * 异步获取HTML值，提交时的第二步，见 {@link #getContent}
+     */
+    public void getKeyedContent(JsCallback callback) {
+        getContent(callback);
+    }
+
+    /**
+     * 返回前询问已有内容是否改变，见 {@link #isDirty}
+     */
+    public void getBackInfo(JsCallback callback) {
+        isDirty(callback);
+    }
+
+    /**
+     * 返回前询问新内容是否有值，见 {@link #hasContents}
+     */
+    public void checkContents(JsCallback callback) {
+        hasContents(callback);
+    }
+
+    /**
+     * 执行页面回调，如 callbackName(args)
+     */
+    public void invokeCallback(String script) {
+        runJs(script);
+    }
+
+    /**
+     * 执行一段JS，不处理返回值，见 {@link #runScript}
+     */
+    public void evaluate(String script) {
+        runScript(script);
+    }
+
+    /**
      * 执行一段JS，不处理返回值
      */
     public void runScript(String script) {

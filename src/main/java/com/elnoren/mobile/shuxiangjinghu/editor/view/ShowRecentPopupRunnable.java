@@ -19,7 +19,7 @@ class ShowRecentPopupRunnable implements Runnable {
     public void run() {
         // Skipped once the activity is finishing, so no popup is shown on a closing window.
         if (!ErrorUtils.isFinishing(toolsFragment.activity)) {
-            View fl_panel = toolsFragment.findView(R.id.fl_footer_panel);
+            View fl_panel = toolsFragment.findView(toolsFragment.getView(), R.id.fl_footer_panel);
             // The y offset from the bottom is the panel height plus 55 dp, which puts the popup
             // above the panel. The x offset is 12 dp from the left.
             int top = fl_panel.getHeight() + DensityUtils.dp2px(toolsFragment.activity, 55.0F);

@@ -23,7 +23,7 @@ class ToolItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
 		AttachItem item = adapter.getItem(index);
 		if (owner.toolSelectListener != null) {
-			owner.toolSelectListener.onToolSelected(item.getName());
+			owner.toolSelectListener.onOperationSelected(item.getName());
 		}
 	}
 }

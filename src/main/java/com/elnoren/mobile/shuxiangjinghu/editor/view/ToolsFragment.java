@@ -174,6 +174,15 @@ public class ToolsFragment extends BaseFragment2 implements View.OnClickListener
         attachmentDao.unregister();
     }
 
+    /**
+     * 收起工具面板，回到第一页
+     */
+    public void refresh() {
+        if (toolsPanelFragment != null) {
+            hidePanel();
+        }
+    }
+
     public void setImageListener(ToolsImageListener imageListener) {
         this.imageListener = imageListener;
     }

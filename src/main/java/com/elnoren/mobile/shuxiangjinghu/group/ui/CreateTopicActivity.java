@@ -70,7 +70,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.widget.AtToInBlueEditText;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.AttachmentPopup;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
-import com.elnoren.mobile.shuxiangjinghu.main.ui.NoteTabFragment;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteTabFragment;
 import com.elnoren.mobile.shuxiangjinghu.note.Note;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
@@ -1772,9 +1772,10 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	@Override
 	public void onVoiceUploadStart() {
 		isUploadingVoice = true;
+		onShowUploading();
 	}
 
-	@Override
+	// Not part of VoiceRecordListener: the voice panel's upload start (onVoiceUploadStart) shows it.
 	public void onShowUploading() {
 		uploadingText.setVisibility(View.VISIBLE);
 	}

@@ -688,7 +688,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
 
     private EmptyChildrenListener pickerListener = new EmptyChildrenListener() {
         @Override
-        public void onEmptyChildren(List<Resource> children, boolean newTask) {
+        public void onResources(List<Resource> children) {
             uploadResources(children);
         }
     };

@@ -26,6 +26,8 @@ public class GroupResourceAdapter extends BaseAdapter {
         default void onResourceClick(Resource resource) { onResourceOpened(resource); }
         default void onResourceOpened(Resource resource) { }
         default void onResourceLongClick(Resource resource) { }
+        /** In move mode: whether the resources may be moved into this folder. */
+        default boolean canMoveTo(Resource target) { return true; }
     }
 
     /** Icon and thumbnail requests of a row. */
@@ -38,6 +40,7 @@ public class GroupResourceAdapter extends BaseAdapter {
     public interface SelectionListener {
         default void onResourceChecked(boolean checked, Resource resource) { onSelectionChanged(checked, resource); }
         default void onSelectionChanged(boolean selected, Resource resource) { }
+        default boolean isSelected(Resource resource) { return false; }
     }
 
     /** The row's buttons. */
@@ -142,7 +145,12 @@ public class GroupResourceAdapter extends BaseAdapter {
         CheckBox box = new CheckBox(context);
         box.setTag("check");
         box.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        box.setChecked(checkedListener != null && checkedListener.isSelected(resource));
         box.setOnCheckedChangeListener(new ResourceCheckBoxListener(this, resource));
+        if (actionListener != null && !actionListener.canMoveTo(resource)) {
+            row.setEnabled(false);
+            row.setAlpha(0.5f);
+        }
         row.addView(box);
         ImageView icon = new ImageView(context);
         row.addView(icon, new LinearLayout.LayoutParams(64, 64));

@@ -70,7 +70,7 @@ public class FolderShelfParentFragment extends ContainerFragment implements Frag
         IntentFilter filter = new IntentFilter();
         filter.addAction(cleanChildrenAction);
         cleanReceiver = new CleanChildrenFragment();
-        attachedActivity.registerReceiver(cleanReceiver, filter);
+        getActivity().registerReceiver(cleanReceiver, filter);
     }
 
     /**

@@ -1186,6 +1186,49 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
 
 
     /**
+     * Answer of a reply that carries one file (started by ReplyFragment through
+     * UploadLoaderRunnable); the file's name stands as the reply text.
+     */
+    final class UploadLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<ReplyResult>> {
+        final MultipartEntity entity;
+        final String filePath;
+        final String fileName;
+        final String fileType;
+
+        UploadLoaderCallbacks(MultipartEntity entity, String filePath, String fileName, String fileType) {
+            this.entity = entity;
+            this.filePath = filePath;
+            this.fileName = fileName;
+            this.fileType = fileType;
+        }
+
+        @Override
+        public Loader<TData<ReplyResult>> onCreateLoader(int id, Bundle args) {
+            return new DepDataLoader<ReplyResult>(AbstractReplyActivity.this, args, entity, ReplyResult.class, false);
+        }
+
+        @Override
+        public void onLoadFinished(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
+            hideLoading();
+            loaderManager.destroyLoader(REPLY_LOADER_ID);
+            if (result != null && result.getResult() == 1 && result.getData() != null) {
+                pendingReplyId = null;
+                finishWithNewReply(result, fileName, new ArrayList<AtToInfo>(), new ArrayList<Attachment>());
+            } else {
+                String errMsg = result != null ? result.getErrorMsg() : null;
+                if (StringUtils.isEmpty(errMsg)) {
+                    errMsg = "抱歉，" + fileName + "发送失败，请稍后再试";
+                }
+                ToastUtils.showToast(AbstractReplyActivity.this, errMsg);
+            }
+        }
+
+        @Override
+        public void onLoaderReset(Loader<TData<ReplyResult>> loader) {
+        }
+    }
+
+    /**
      * Called with the sent attachments just before the screen finishes.
      */
     protected abstract void onAttachmentsChanged(List<Attachment> list);

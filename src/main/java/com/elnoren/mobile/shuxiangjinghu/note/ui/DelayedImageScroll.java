@@ -1,7 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
  /**
-  * Runs 100 ms after a text tap in edit mode. Focus moves only if showCloudDiskMenu returns false.
+  * Runs 100 ms after a text tap in edit mode. Focus moves only while the
+  * attachment panel is closed.
   */
  class DelayedImageScroll implements Runnable {
         final int position;
@@ -14,7 +15,7 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
         @Override
         public void run() {
-            if (!listener.noteFragment.showCloudDiskMenu()) {
+            if (listener.noteFragment.panelState != NoteEditFragment.MODE_PANEL_OPEN) {
                 listener.noteFragment.contentView.requestFocusAt(position, false);
             }
         }

@@ -766,7 +766,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         dialog.show();
     }
 
-    private void confirmSpecialFocus(final DynamicDataInfo data) {
+    void confirmSpecialFocus(final DynamicDataInfo data) {
         setUserSpecialState(data, data.getCreateId(), 1);
     }
 

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.elnoren.mobile.shuxiangjinghu.group.DynamicDataInfo;
 
 /**
- * Click handler for a popup item. It passes the captured dynamic to the fragment's info action,
+ * Click handler for a popup item. It asks to drop the focus on the captured dynamic (confirmUnfocus),
  * then closes the popup.
  */
 class InfoActionClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class InfoActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.handleInfoAction(info);
+        this.fragment.confirmUnfocus(info);
         popupWindow.dismiss();
     }
 }

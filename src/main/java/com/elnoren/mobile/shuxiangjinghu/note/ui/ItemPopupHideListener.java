@@ -6,8 +6,7 @@ import android.widget.PopupWindow;
 import com.elnoren.mobile.shuxiangjinghu.group.DynamicDataInfo;
 
 /**
- * A click hands the captured dynamic to handleItemPopupAction, then closes the popup, the same as
- * ItemPopupTopListener.
+ * A click asks to hide the captured dynamic (confirmHideDynamic), then closes the popup.
  */
 class ItemPopupHideListener implements View.OnClickListener {
     final DynamicListFragment fragment;
@@ -22,7 +21,7 @@ class ItemPopupHideListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.handleItemPopupAction(info);
+        this.fragment.confirmHideDynamic(info);
         popupWindow.dismiss();
     }
 }

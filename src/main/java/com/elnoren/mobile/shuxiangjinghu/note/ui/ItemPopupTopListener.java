@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
 import com.elnoren.mobile.shuxiangjinghu.group.DynamicDataInfo;
 
 /**
- * A click hands the captured dynamic to handleItemPopupAction, then closes the popup, the same as
- * ItemPopupHideListener.
+ * A click asks to make the captured dynamic's author a special focus (confirmSpecialFocus), then
+ * closes the popup.
  */
 class ItemPopupTopListener implements View.OnClickListener {
     final DynamicListFragment fragment;
@@ -22,7 +22,7 @@ class ItemPopupTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.handleItemPopupAction(info);
+        this.fragment.confirmSpecialFocus(info);
         popupWindow.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.mobile.shuxiangjinghu.note.Note;
 
 /**
- * Dialog click that hands its fixed note to onNoteActionChosen; the clicked index is ignored.
+ * Dialog click that deletes its fixed note (deleteNote); the clicked index is ignored.
  */
 class NoteActionListener implements DialogInterface.OnClickListener {
     // 笔记列表界面
@@ -19,6 +19,6 @@ class NoteActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        noteFragment.onNoteActionChosen(note);
+        noteFragment.deleteNote(note);
     }
 }

@@ -73,12 +73,12 @@ import com.elnoren.mobile.shuxiangjinghu.note.NoteText;
     }
 
     @Override
-    public void onPrimaryAction() {
-        noteFragment.handlePrimaryAction();
+    public void onContentEmpty() {
+        noteFragment.enterEditMode();
     }
 
     @Override
-    public void onSecondaryAction() {
-        noteFragment.handleSecondaryAction();
+    public void onContentDeleted() {
+        noteFragment.updateSaveButton();
     }
 }

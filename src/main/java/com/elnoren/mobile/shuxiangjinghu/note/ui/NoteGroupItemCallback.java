@@ -26,14 +26,14 @@ class NoteGroupItemCallback implements GroupListAdapter.GroupItemListener {
     }
 
     @Override
-    public void onItemTouch(int position, Object object) {
+    public void onItemSwiped(int position, Object object) {
         // Touch has no effect for any item type.
         if (object instanceof Group) {
         }
     }
 
     @Override
-    public void onItemLongPress(int position, Object object) {
+    public void onItemLongClick(int position, Object object) {
         if (object instanceof Group) {
             fragment.showQuitGroupDialog(position, (Group) object);
         } else if (object instanceof GroupFolder) {
@@ -42,12 +42,12 @@ class NoteGroupItemCallback implements GroupListAdapter.GroupItemListener {
     }
 
     @Override
-    public void onGroupSelected(int position, Group group) {
+    public void onGroupItemClick(int position, Group group) {
         fragment.selectGroup(position, group);
     }
 
     @Override
-    public void onGroupCheckChanged(Group group, boolean checked) {
+    public void onGroupActionChosen(Group group, boolean checked) {
         // Checking a group adds it to the resources, and unchecking routes to onGroupRemoved.
         if (checked) {
             fragment.addGroupToResource(group);

@@ -301,7 +301,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
 
     private Handler handler = new Handler();
 
-    private void deleteNote(Note note) {
+    void deleteNote(Note note) {
         // Marks the note deleted locally, then queues a commit sync for it, then drops it from the
         // lists on screen.
         noteOperator.markAsDeleted(note);

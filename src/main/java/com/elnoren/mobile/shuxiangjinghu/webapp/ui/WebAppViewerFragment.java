@@ -190,12 +190,22 @@ public class WebAppViewerFragment extends BaseFragment implements TitleUpdater {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_webapp_viewer, container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         if (getArguments() != null) {
             viewerParams = getArguments().getParcelable(ARG_PARAMS);
         }
         initViews(rootView);
         return rootView;
+    }
+
+    /** The page's layout: it holds the views that initViews looks up. */
+    protected int getLayoutId() {
+        return R.layout.fragment_webapp_viewer;
+    }
+
+    /** The title bar's back button. */
+    public void onBackClick() {
+        goBackOrClose();
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -210,7 +220,7 @@ public class WebAppViewerFragment extends BaseFragment implements TitleUpdater {
             @Override
             public void onClick(View view) {
                 if (!leftButtonCustomized) {
-                    goBackOrClose();
+                    onBackClick();
                 }
             }
         });
