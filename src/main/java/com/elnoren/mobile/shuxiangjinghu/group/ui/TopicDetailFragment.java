@@ -200,7 +200,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     private int resultWidth;
 
     TopicReplyAdapter replyAdapter;
-    com.elnoren.mobile.shuxiangjinghu.group.module.HeaderListAdapter headerAdapter;
+    com.elnoren.mobile.shuxiangjinghu.group.module.HeaderViewAdapter headerAdapter;
     private com.elnoren.mobile.shuxiangjinghu.group.dao.TopicReplyCacheDao replyCacheDao;
 
     boolean isPraising;
@@ -212,7 +212,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     int scrollTarget;
     public int pendingCount = 0;
     private boolean pendingFlag = false;
-    private com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlowerLoader flowerManager;
+    private com.elnoren.mobile.shuxiangjinghu.resource.flower.FlowerManager2 flowerManager;
     /**
      * Replaced in applyTopicBody and then shared with replyAdapter, so it is changed in place
      * afterwards.
@@ -775,7 +775,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         replyAdapter.setLocatedReplyId(replyId);
         replyAdapter.setTopic(topic);
         replyAdapter.setTopActionListener(this);
-        headerAdapter = new com.elnoren.mobile.shuxiangjinghu.group.module.HeaderListAdapter(replyAdapter);
+        headerAdapter = new com.elnoren.mobile.shuxiangjinghu.group.module.HeaderViewAdapter(replyAdapter);
         headerAdapter.addHeaderView(topicBodyView);
         topicListView.setAdapter(headerAdapter);
         replyAdapter.setReplyActionListener(new ReplyActionListener(this));
@@ -899,7 +899,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         SourceData data = new SourceData();
         data.setSourceType(1);
         data.setTopic(topic);
-        com.elnoren.mobile.shuxiangjinghu.forward.ForwardUtils.forward(activity, data);
+        com.elnoren.mobile.shuxiangjinghu.forward.ForwardHelper.forward(activity, data);
     }
 
     /**
@@ -1464,7 +1464,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
     private void refreshFlowers() {
         if (flowerManager == null) {
-            flowerManager = new com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlowerLoader(activity,
+            flowerManager = new com.elnoren.mobile.shuxiangjinghu.resource.flower.FlowerManager2(activity,
                   loaderManager);
             flowerManager.setOnFlowerLoadListener(new FlowerChangeListener(this));
         }
@@ -1544,9 +1544,9 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     public void openRedPacket(com.elnoren.mobile.shuxiangjinghu.chat.event.OpenRedPacketEvent params) {
         // Events raised for another activity are ignored.
         if (params.getContext() == activity) {
-            Intent intent = new Intent(activity, com.elnoren.mobile.shuxiangjinghu.chat.ui.RedPacketActivity.class);
+            Intent intent = new Intent(activity, com.elnoren.mobile.shuxiangjinghu.chat.ui.OpenRedPacketFragment.class);
             intent.putExtra("redPacketId", params.getName());
-            startActivityForResultSafely(intent, 2);
+            startFragmentForResult(intent, 2);
         }
     }
 
@@ -1690,7 +1690,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             loaderManager.destroyLoader(OPTION_6);
             loadingView2.setVisibility(View.GONE);
             if (data.getResult() == 1) {
-                com.elnoren.mobile.shuxiangjinghu.group.TopicChangeNotifier.getInstance().notifyChanged();
+                com.elnoren.mobile.shuxiangjinghu.group.GroupCache.getInstance().markDirty();
                 com.fanzhou.util.ToastUtils.showText(activity, data.getMsg());
                 // Top-level replies are checked before their nested ones, and the loop stops at
                 // the first match. Only a top-level removal changes the reply count and the order
@@ -1765,8 +1765,8 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             loaderManager.destroyLoader(OPTION_5);
             loadingView2.setVisibility(View.GONE);
             if (data.getResult() == 1) {
-                com.elnoren.mobile.shuxiangjinghu.group.branch.TopicSyncManager.getInstance().onTopicDeleted(topic);
-                com.elnoren.mobile.shuxiangjinghu.group.TopicChangeNotifier.getInstance().notifyChanged();
+                com.elnoren.mobile.shuxiangjinghu.group.branch.TopicManager.getInstance().notifyTopicUpdated(topic);
+                com.elnoren.mobile.shuxiangjinghu.group.GroupCache.getInstance().markDirty();
                 topicDeleted = true;
                 com.fanzhou.util.ToastUtils.showText(activity, data.getMsg());
                 // Keeps the group's topic count in step locally.
@@ -2403,7 +2403,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                 // The caller reads this flag through isTopReplyChanged.
                 topReplyChanged = true;
 
-                com.elnoren.mobile.shuxiangjinghu.group.branch.TopicSyncManager.getInstance().onTopicTopped(topic);
+                com.elnoren.mobile.shuxiangjinghu.group.branch.TopicManager.getInstance().notifyTopicRemoved(topic);
             } else {
                 String msg = data.getErrorMsg();
                 if (com.fanzhou.util.StringUtils.isEmpty(msg)) {
@@ -2448,7 +2448,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                 com.fanzhou.util.ToastUtils.showText(activity, msg);
                 topReplyChanged = true;
 
-                com.elnoren.mobile.shuxiangjinghu.group.branch.TopicSyncManager.getInstance().onTopicUntopped(topic);
+                com.elnoren.mobile.shuxiangjinghu.group.branch.TopicManager.getInstance().notifyTopicMoved(topic);
             } else {
                 String msg = data.getErrorMsg();
                 if (com.fanzhou.util.StringUtils.isEmpty(msg)) {
@@ -2483,7 +2483,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                 btnPraise.setClickable(true);
                 TData<?> data = (TData<?>) result;
                 if (data.getResult() == 1) {
-                    com.elnoren.mobile.shuxiangjinghu.group.TopicChangeNotifier.getInstance().notifyChanged();
+                    com.elnoren.mobile.shuxiangjinghu.group.GroupCache.getInstance().markDirty();
                     // The state before the request decides the direction. praiseTopic chose the
                     // URL from the same field, so success means the state flips.
                     if (topicBody.getIsPraise() == 0) {
@@ -2533,8 +2533,8 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                     }
                     updatePraiseIcon();
                     showPraiseCount(topicBody.getPraise_count());
-                    com.elnoren.mobile.shuxiangjinghu.group.branch.TopicSyncManager.getInstance()
-                          .onTopicPraiseChanged(topicBody.getId(), topicBody.getIsPraise());
+                    com.elnoren.mobile.shuxiangjinghu.group.branch.TopicManager.getInstance()
+                          .notifyProgress(topicBody.getId(), topicBody.getIsPraise());
                 } else {
                     String msg = data.getErrorMsg();
                     if (com.fanzhou.util.StringUtils.isEmpty(msg)) {

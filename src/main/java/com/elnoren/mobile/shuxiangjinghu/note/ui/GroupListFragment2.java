@@ -275,6 +275,7 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
                         }
                         task.onUpdateProgress(loadedFolders, myGroups);
                         task.onPostExecute(market);
+                        updateLoadMoreState();
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }

@@ -27,7 +27,7 @@ class NoteGroupItemCallback implements GroupListAdapter.GroupItemListener {
 
     @Override
     public void onItemSwiped(int position, Object object) {
-        // Touch has no effect for any item type.
+        // A swipe has no effect for any item type.
         if (object instanceof Group) {
         }
     }

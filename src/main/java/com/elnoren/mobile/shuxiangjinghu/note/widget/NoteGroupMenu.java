@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.widget.PopupWindow;
 
 /**
- * The more menu of the group list in the note tab: create a group, sort, attention, clear the
- * folders, refresh, sort the groups.
+ * The more menu of the group list in the note tab: create a group, the group home, attention, a
+ * new folder, my topics, sort the groups.
  */
 public class NoteGroupMenu {
 
@@ -33,7 +33,7 @@ public class NoteGroupMenu {
     public PopupWindow createPopup(Activity activity) {
         final PopupWindow[] holder = new PopupWindow[1];
         holder[0] = NoteMenuPopup.buildMenu(activity,
-                new String[] {"创建小组", "排序", "关注", "清空文件夹", "刷新", "小组排序"},
+                new String[] {"创建小组", "小组首页", "关注", "新建文件夹", "我的话题", "小组排序"},
                 new NoteMenuPopup.ItemListener() {
                     @Override
                     public void onItem(int index) {
