@@ -4,7 +4,6 @@ import com.elnoren.core.util.PopupManager;
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.TopicFolder;
-import com.elnoren.mobile.shuxiangjinghu.group.TopicFolderListView;
 
 class TopicFolderActionCallback implements TopicFolderListView.TopicFolderListener {
     final TopicListFragment2 fragment;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.GroupAuth;
+import com.elnoren.mobile.shuxiangjinghu.group.TopicFolder;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 
@@ -36,6 +37,15 @@ public class TopicFolderListView extends LinearLayout{
 
 		void onUpdate(Resource p, TopicFolderListItem item);
 
+	}
+
+	/** The same actions for a row that shows a topic folder. */
+	public interface TopicFolderListener {
+		void onFolderClick(TopicFolder folder, TopicFolderListItem item);
+
+		void onFolderDelete(TopicFolder folder, TopicFolderListItem item);
+
+		void onFolderUpdate(TopicFolder folder, TopicFolderListItem item);
 	}
 	private LinearLayout header;
 	private LinearLayout itemsContainer;
