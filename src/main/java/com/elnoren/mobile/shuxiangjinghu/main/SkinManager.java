@@ -42,6 +42,10 @@ public class SkinManager {
 
     public interface SkinChangeListener {
         public void onSkinChanged();
+
+        /** Re-applies the theme's colours and backgrounds; called after onSkinChanged. */
+        default void onThemeChanged() {
+        }
     }
 
     /**
@@ -99,6 +103,7 @@ public class SkinManager {
                     SkinManager.SkinChangeListener listener =
                             iterator.next();
                     listener.onSkinChanged();
+                    listener.onThemeChanged();
                 }
             }
         }

@@ -1079,7 +1079,7 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	protected void pickResource() {
-		Intent localIntent = ResourceSelectorFragment.a(this,
+		Intent localIntent = ResourceSelectorFragment.createIntent(this,
 				ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal());
 		if (localIntent != null) {
 			startActivityForResult(localIntent, REQUEST_RESOURCE);

@@ -183,7 +183,7 @@ public class ConversationListFragment extends BaseFragment
         View parent = inflater.inflate(R.layout.fragment_message_merge, null);
         // The search bar must exist before bindViews, which sets its click listener and theme.
         searchBar = (SearchBar) inflater.inflate(R.layout.search_bar_normal, null);
-        searchBar.setMode(SkinManager.getThemeMode());
+        searchBar.setMode(SkinManager.getCurrentMode());
         bindViews(parent);
         searchFooter = inflater.inflate(R.layout.item_footer_conversation_search, null);
         searchResultNone = (TextView) searchFooter.findViewById(R.id.tv_search_result_none);
@@ -495,7 +495,7 @@ public class ConversationListFragment extends BaseFragment
         leftButton.setOnClickListener(this);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(this);
-        rightButton.setBackgroundResource(SkinManager.getResId(context, R.drawable.home_menu_left));
+        rightButton.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.home_menu_left));
         searchBar.setOnClickListener(new SearchBarClickListener(this));
         toTopView.setOnClickListener(this);
         applyTheme();
@@ -503,13 +503,13 @@ public class ConversationListFragment extends BaseFragment
     }
 
     private void applyTheme() {
-        rightButton.setBackgroundResource(SkinManager.getResId(context, R.drawable.home_menu_left));
-        searchBar.updateTheme(SkinManager.getThemeMode());
-        container.setBackgroundResource(SkinManager.getResId(context, R.color.background));
-        loadingView.setBackgroundResource(SkinManager.getResId(context, R.color.background));
-        topBar.setBackgroundResource(SkinManager.getResId(context, R.drawable.top_toolbar_bg));
-        titleView.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor));
-        listView.setThemeMode(SkinManager.getThemeMode());
+        rightButton.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.home_menu_left));
+        searchBar.updateTheme(SkinManager.getCurrentMode());
+        container.setBackgroundResource(SkinManager.getNightResId(context, R.color.background));
+        loadingView.setBackgroundResource(SkinManager.getNightResId(context, R.color.background));
+        topBar.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.top_toolbar_bg));
+        titleView.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor));
+        listView.setThemeMode(SkinManager.getCurrentMode());
     }
 
     @Override

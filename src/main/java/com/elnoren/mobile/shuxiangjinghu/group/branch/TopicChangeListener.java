@@ -25,7 +25,7 @@ class TopicChangeListener implements TopicManager.TopicListener {
     public void onProgress(int topicId, int isPraise) {
         // Both lists always pass through applyPraise. The adapter refreshes if either list
         // changed.
-        if (!fragment.isAdded()) {
+        if (fragment.isAdded()) {
             boolean hasChange = applyPraise(fragment.topics, topicId, isPraise);
             if (hasChange) {
                 applyPraise(fragment.pagedTopics, topicId, isPraise);
@@ -65,7 +65,7 @@ class TopicChangeListener implements TopicManager.TopicListener {
 
     @Override
     public void onTopicUpdated(Topic topic) {
-        if (!fragment.isAdded()) {
+        if (fragment.isAdded()) {
             // Removes the first entry with the event topic's id from each list. No other field of
             // the passed topic is copied in.
             Iterator<Topic> iterator = fragment.topics.iterator();
@@ -90,7 +90,7 @@ class TopicChangeListener implements TopicManager.TopicListener {
 
     @Override
     public void onTopicRemoved(Topic topic) {
-        if (!fragment.isAdded()) {
+        if (fragment.isAdded()) {
             // There is no check for an existing entry with the same id, so a repeated event
             // inserts a second copy at the head.
             fragment.topics.add(0, topic);
@@ -106,7 +106,7 @@ class TopicChangeListener implements TopicManager.TopicListener {
 
     @Override
     public void onTopicMoved(Topic topic) {
-        if (!fragment.isAdded()) {
+        if (fragment.isAdded()) {
             // This mirrors onTopicRemoved: it drops the entry from topics and sets top to 0 on the
             // paged copy.
             Iterator<Topic> iterator = fragment.topics.iterator();
@@ -129,7 +129,7 @@ class TopicChangeListener implements TopicManager.TopicListener {
 
     @Override
     public void onTopicFlagged(Topic topic) {
-        if (!fragment.isAdded()) {
+        if (fragment.isAdded()) {
             // Only the choice field is copied. All other fields of the passed topic are ignored.
             for (Topic item : fragment.topics) {
                 if (item.getId() == topic.getId()) {

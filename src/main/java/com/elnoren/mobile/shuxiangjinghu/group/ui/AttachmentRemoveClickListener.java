@@ -32,7 +32,7 @@ class AttachmentRemoveClickListener implements View.OnClickListener {
         // The count is static and shared by all instances, so it must change with every add and
         // remove.
         CreateTopicActivity.selectedImageCount--;
-        activity.attachmentAdapter.refresh();
+        activity.gridView.notifyDataSetChanged();
         activity.updateSendButton();
     }
 }

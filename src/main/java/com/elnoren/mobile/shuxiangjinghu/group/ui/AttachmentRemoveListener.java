@@ -19,9 +19,9 @@ class AttachmentRemoveListener implements AttachmentItemView.OnRemoveListener {
 
     @Override // com.elnoren.mobile.shuxiangjinghu.notify.widget.AttachmentItemView.OnRemoveListener
     public void onRemove() {
-        this.activity.attachments.remove(this.attachment);
-        this.activity.attachmentContainer.removeView(this.itemView);
-        // checkInput runs after both removals, so it sees the updated attachment list.
-        this.activity.checkInput();
+        this.activity.selectedAttachments.remove(this.attachment);
+        this.activity.attachmentLayout.removeView(this.itemView);
+        // updateSendButton runs after both removals, so it sees the updated attachment list.
+        this.activity.updateSendButton();
     }
 }

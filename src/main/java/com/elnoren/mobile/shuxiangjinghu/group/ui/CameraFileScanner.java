@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.elnoren.mobile.shuxiangjinghu.group.dao.AttachmentDao;
 
 /**
- * Background thread run after a capture. It records the photo path under photoToken and asks the
- * media scanner to index the file. If no file was written, it is skipped.
+ * Background thread run after a capture. It records the photo path under the camera file name and
+ * asks the media scanner to index the file. If no file was written, it is skipped.
  */
 class CameraFileScanner extends Thread {
     final CreateTopicActivity activity;
@@ -20,7 +20,7 @@ class CameraFileScanner extends Thread {
     public void run() {
         if (this.activity.cameraFile.exists()) {
             try {
-                AttachmentDao.getInstance().insert(this.activity.context, this.activity.photoToken, this.activity.cameraFile.getAbsolutePath());
+                AttachmentDao.getInstance().insert(this.activity.context, this.activity.cameraFileName, this.activity.cameraFile.getAbsolutePath());
                 // Let the media scanner pick up the new photo
                 this.activity.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(this.activity.cameraFile)));
             } catch (Exception e) {

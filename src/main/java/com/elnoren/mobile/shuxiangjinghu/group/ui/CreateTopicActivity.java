@@ -217,7 +217,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	private LoaderManager loaderManager;
 	private ImageView operaButton;
 	private ImageView hideKeyboardButton;
-	private FrameLayout footerPanel;
+	FrameLayout footerPanel;
 
 	private OperationPanelFragment footerFragment;
 	RelativeLayout operaPanel;
@@ -452,7 +452,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		}
 	}
 
-	private void startCreateNote(NoteBook noteBook2) {
+	void startCreateNote(NoteBook noteBook2) {
 		Intent intent = new Intent(this, CreateNoteActivity.class);
 		intent.putExtra("noteBook", noteBook2);
 		intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_23);
@@ -691,7 +691,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setMessage("录音未完成，确定要发表吗？");
 		dialog.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok,
-				new SendWithVoiceListener(this, publish));
+				new SendConfirmListener(this, publish));
 		dialog.show();
 	}
 
@@ -1128,7 +1128,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 			AttachmentItemView itemView = new AttachmentItemView(this);
 			attachmentLayout.addView(itemView);
 			itemView.bindAttachment(attachment, false, true);
-			itemView.setOnOptionListener(new AttachmentOptionListener(this, attachment, itemView));
+			itemView.setOnOptionListener(new AttachmentRemoveListener(this, attachment, itemView));
 		}
 	}
 
@@ -1176,8 +1176,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	}
 
 	private void scanNewPhoto() {
-		PhotoScanRunnable scanTask = new PhotoScanRunnable(this);
-		scanTask.run();
+		new CameraFileScanner(this).start();
 	}
 
 	private void cancelTask(MyAsyncTask task) {
@@ -1444,7 +1443,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 
 	// //////////////////////////////////////////////////////////////////////////////////
 	// 更新话题
-	private void loadTopicBody(String topicId) {
+	void loadTopicBody(String topicId) {
 		loaderManager.destroyLoader(LOADER_TOPIC_BODY);
 		maxImageWidth = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 24);
 		String url = ApiUrls.getTopicBodyUrl(Integer.parseInt(topicId), userInfo.getId(), maxImageWidth);
@@ -1732,7 +1731,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		topic.setContent_imgs(result.getData().getImg_data());
 	}
 
-	private TaskCallback uploadCallback = new TopicUploadCallback(this);
+	private TaskCallback uploadCallback = new CreateTopicCallback(this);
 
 	private GroupSelectionManager.GroupSelectionListener groupSelectListener = new GroupSelectCallback(this);
 	private GroupSelectionManager.GroupSelectionListener groupListListener = new GroupListCallback(this);
@@ -2030,6 +2029,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	}
 
 	class TopicBodyLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<TopicBody>> {
+		final CreateTopicActivity activity = CreateTopicActivity.this;
 		String topicId;
 
 		public TopicBodyLoaderCallbacks(String topicId2) {

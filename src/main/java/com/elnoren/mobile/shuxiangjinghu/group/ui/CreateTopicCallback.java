@@ -34,8 +34,8 @@ class CreateTopicCallback implements TaskCallback {
     
     @Override
     public void onPreExecute() {
-        // setEnable is called with true before the request and with false after it.
-        activity.setEnable(true);
+        // setUploading is called with true before the request and with false after it.
+        activity.setUploading(true);
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadingText.setText(R.string.add_topic_tip);
     }
@@ -44,7 +44,7 @@ class CreateTopicCallback implements TaskCallback {
     @Override
     public void onPostExecute(Object arg0) {
         activity.loadingView.setVisibility(View.GONE);
-        activity.setEnable(false);
+        activity.setUploading(false);
         TData<TopicEditResult> data = (TData<TopicEditResult>) arg0;
         // Result 1 means success. Any other value shows the error message.
         if (data.getResult() == 1) {
@@ -57,10 +57,10 @@ class CreateTopicCallback implements TaskCallback {
             if (activity.isNewTopic) {
                 activity.clearDraft();
             } else {
-                activity.updateDraft(data);
+                activity.updateTopicFromResult(data);
                 intent.putExtra("topic", activity.topic);
             }
-            activity.updateCopyTopicRelation(data);
+            activity.handleEditResult(data);
             // uuid is reset after a successful post.
             activity.uuid = null;
             Topic drag = new Topic();

@@ -201,7 +201,7 @@ public class GroupMemberAdapter3 extends ArrayAdapter<GroupMember> {
                 holder.addFriendText
                         .setBackgroundResource(R.drawable.blue_btn_border_top5_left7);
 
-                holder.addFriendText.setOnClickListener(new NewFriendClickListener(this, member));
+                holder.addFriendText.setOnClickListener(new MemberActionClickListener(this, member));
             }
 
             holder.addFriendText.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class GroupMemberAdapter3 extends ArrayAdapter<GroupMember> {
             // manager 5 never.
             if (member.getManager() == 0
                     || (member.getManager() == 1 && groupAuth.getAddManager() == 1)) {
-                holder.rightButton2.setOnClickListener(new RemoveMemberClickListener(this, member));
+                holder.rightButton2.setOnClickListener(new MemberCommandClickListener(this, member));
                 holder.rightButton2.setVisibility(View.VISIBLE);
                 setItemSlideable(convertView, true);
             }

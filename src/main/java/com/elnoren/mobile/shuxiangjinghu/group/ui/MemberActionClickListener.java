@@ -21,7 +21,7 @@ class MemberActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.memberActionListener != null) {
-            holder.memberActionListener.onMemberAction(member);
+            holder.memberActionListener.onForbidMember(member);
         }
     }
 }

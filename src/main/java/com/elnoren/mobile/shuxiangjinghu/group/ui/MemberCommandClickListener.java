@@ -21,7 +21,7 @@ class MemberCommandClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.memberActionListener != null) {
-            holder.memberActionListener.onMemberCommand(member);
+            holder.memberActionListener.onMemberDetail(member);
         }
     }
 }

@@ -20,6 +20,6 @@ class MemberOperationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.memberActionListener.onMemberOperation(member);
+        holder.memberActionListener.onMemberDetail(member);
     }
 }

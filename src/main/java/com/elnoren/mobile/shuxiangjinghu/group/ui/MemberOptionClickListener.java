@@ -20,6 +20,6 @@ class MemberOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.memberActionListener.onMemberOption(member);
+        holder.memberActionListener.onForbidMember(member);
     }
 }

@@ -26,7 +26,7 @@ class NoteSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         activity.saveDraft();
-        activity.importNote(book);
+        activity.startCreateNote(book);
         dialog.dismiss();
     }
 }

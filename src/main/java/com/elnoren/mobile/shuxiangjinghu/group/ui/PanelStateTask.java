@@ -11,13 +11,13 @@ class PanelStateTask implements Runnable {
     public void run() {
         // State 101 shows the more panel with the face panel hidden. Any other state hides the bar
         // and both panels.
-        if (this.activity.currentState == 101) {
-            this.activity.facePanel.setVisibility(8);
-            this.activity.morePanel.setVisibility(0);
+        if (this.activity.panelState == 101) {
+            this.activity.footerPanel.setVisibility(8);
+            this.activity.operaPanel.setVisibility(0);
             return;
         }
         this.activity.bottomBar.setVisibility(8);
-        this.activity.facePanel.setVisibility(8);
-        this.activity.morePanel.setVisibility(8);
+        this.activity.footerPanel.setVisibility(8);
+        this.activity.operaPanel.setVisibility(8);
     }
 }

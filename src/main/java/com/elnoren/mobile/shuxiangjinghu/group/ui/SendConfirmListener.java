@@ -17,7 +17,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.onConfirmClicked();
+        this.activity.onVoiceCanceled();
         if (this.sendAfterConfirm) {
             this.activity.sendTopic();
         }
