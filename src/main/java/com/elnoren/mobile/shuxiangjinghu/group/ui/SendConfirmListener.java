@@ -17,6 +17,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
         this.activity.onVoiceCanceled();
         if (this.sendAfterConfirm) {
             this.activity.sendTopic();

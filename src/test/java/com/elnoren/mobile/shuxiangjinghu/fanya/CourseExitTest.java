@@ -1,0 +1,97 @@
+package com.elnoren.mobile.shuxiangjinghu.fanya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.fanya.ui.CourseListRefresher;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
+import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppViewerActivity;
+import com.fanzhou.refresh.PullToRefreshWebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+/** Leaving a course from its page (CLIENT_EXIT_COURSE): the course leaves the local list, the page closes, the list refreshes. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseExitTest {
+
+    private static final String COURSE = "100000002";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final int[] refreshed = {0};
+    private final CourseListRefresher refresher = new CourseListRefresher() {
+        @Override
+        public void refresh() {
+            refreshed[0]++;
+        }
+    };
+
+    @After
+    public void forgetRefresher() {
+        CourseListRefresher.unregister(refresher);
+    }
+
+    private WebAppViewerActivity exitFromPage(String uid, String data) throws Exception {
+        UserInfo user = new UserInfo();
+        user.setId(uid);
+        LoginManager.getInstance(context).saveUserInfo(user);
+        for (String clazz : new String[]{"k1", "k2"}) {
+            Resource course = new Resource();
+            course.setOwner(uid);
+            course.setCataid(COURSE);
+            course.setKey(clazz);
+            ResourceDao.getInstance(context).insert(course);
+        }
+        CourseListRefresher.register(refresher);
+
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl("http://mooc-api.example/course/k1");
+        Intent intent = new Intent(context, WebAppViewerActivity.class);
+        intent.putExtra("webViewerParams", params);
+        WebAppViewerActivity activity = Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup().get();
+        WebView webView = ((PullToRefreshWebView) activity.findViewById(R.id.refresh_container)).getWebView();
+        Object bridge = shadowOf(webView).getJavascriptInterface("androidjsbridge");
+        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, "CLIENT_EXIT_COURSE", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void leavingACourseDropsItsClassAndClosesThePage() throws Exception {
+        WebAppViewerActivity activity = exitFromPage("5001", "{\"clazzid\":\"k1\"}");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, refreshed[0]);
+        assertFalse(ResourceDao.getInstance(context).exists("5001", COURSE, "k1"));
+        assertTrue(ResourceDao.getInstance(context).exists("5001", COURSE, "k2"));
+    }
+
+    @Test
+    public void malformedCallStillClosesThePageButKeepsTheCourses() throws Exception {
+        WebAppViewerActivity activity = exitFromPage("5002", "not json");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, refreshed[0]);
+        assertTrue(ResourceDao.getInstance(context).exists("5002", COURSE, "k1"));
+    }
+}

@@ -1,0 +1,114 @@
+package com.elnoren.mobile.shuxiangjinghu.webapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+
+/** A web app page: it opens its address, and its script calls the app through the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppViewerActivityTest {
+
+    private static final String URL = "http://www.app.example/app/index.html";
+
+    static ActivityController<WebAppViewerActivity> open(String url) {
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl(url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppViewerActivity.class);
+        intent.putExtra("webViewerParams", params);
+        return Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup();
+    }
+
+    /** What the page's script does: androidjsbridge.postNotification(name, data). */
+    static void callFromPage(WebView webView, String name, String data) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(WebAppViewerFragment.JS_INTERFACE);
+        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, name, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageCallIsAnsweredThroughTheBridge() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+
+        callFromPage(webView, "CLIENT_DEVICE_ID", "{}");
+
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("jsBridge.trigger(\"CLIENT_DEVICE_ID\""));
+        assertTrue(script, script.contains("uuid"));
+    }
+
+    @Test
+    public void toolbarFollowsThePageAndUnknownOrMalformedCallsChangeNothing() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        View toolbar = activity.findViewById(R.id.llWebToolbar);
+        assertEquals(View.GONE, toolbar.getVisibility());
+
+        callFromPage(webView, "CLIENT_TOOLBAR_TYPE", "{\"toolbarType\":1}");
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+
+        callFromPage(webView, "CLIENT_TOOLBAR_TYPE", "{\"toolbarType\":\"none\"}");
+        callFromPage(webView, "CLIENT_TOOLBAR_TYPE", "not json");
+        callFromPage(webView, "CLIENT_NO_SUCH_PROTOCOL", "{}");
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+
+        callFromPage(webView, "CLIENT_TOOLBAR_TYPE", "{\"toolbarType\":0}");
+        assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void callsArrivingAfterThePageClosedAreDropped() throws Exception {
+        ActivityController<WebAppViewerActivity> controller = open(URL);
+        WebView webView = controller.get().viewerFragment.webView;
+        Object bridge = shadowOf(webView).getJavascriptInterface(WebAppViewerFragment.JS_INTERFACE);
+        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
+        post.setAccessible(true);
+
+        post.invoke(bridge, "CLIENT_DEVICE_ID", "{}");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void backGoesBackInThePageFirstThenCloses() {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        // The page went on to a second page.
+        shadowOf(webView).pushEntryToHistory(URL);
+        shadowOf(webView).pushEntryToHistory("http://www.app.example/app/detail.html");
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(URL, webView.getUrl());
+        assertFalse(activity.isFinishing());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
