@@ -27,6 +27,10 @@ public class FragmentTabHost extends LinearLayout {
         }
 
         default void onTabShow() {
+            markActive();
+        }
+
+        default void markActive() {
             // Nothing to do for a tab that does not react to being shown.
         }
 
@@ -39,6 +43,10 @@ public class FragmentTabHost extends LinearLayout {
         }
 
         default void onTabHide() {
+            markInactive();
+        }
+
+        default void markInactive() {
             // Nothing to do for a tab that does not react to being left.
         }
 
@@ -59,16 +67,14 @@ public class FragmentTabHost extends LinearLayout {
         final String tag;
         final Class<? extends Fragment> fragmentClass;
         final Bundle args;
-        final TextView indicator;
+        final View indicator;
         Fragment fragment;
 
-        TabPage(String tag, CharSequence label, Class<? extends Fragment> fragmentClass, Bundle args) {
+        TabPage(String tag, View indicator, Class<? extends Fragment> fragmentClass, Bundle args) {
             this.tag = tag;
             this.fragmentClass = fragmentClass;
             this.args = args;
-            indicator = new TextView(getContext());
-            indicator.setText(label);
-            indicator.setGravity(Gravity.CENTER);
+            this.indicator = indicator;
             indicator.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -113,7 +119,15 @@ public class FragmentTabHost extends LinearLayout {
     }
 
     public TabPage addTab(String tag, CharSequence label, Class<? extends Fragment> fragmentClass, Bundle args) {
-        TabPage tab = new TabPage(tag, label, fragmentClass, args);
+        TextView indicator = new TextView(getContext());
+        indicator.setText(label);
+        indicator.setGravity(Gravity.CENTER);
+        return addTab(tag, indicator, fragmentClass, args);
+    }
+
+    /** A tab whose indicator is the caller's own view. */
+    public TabPage addTab(String tag, View indicator, Class<? extends Fragment> fragmentClass, Bundle args) {
+        TabPage tab = new TabPage(tag, indicator, fragmentClass, args);
         tabs.add(tab);
         tabBar.addView(tab.indicator, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         if (current == null) {
@@ -124,6 +138,10 @@ public class FragmentTabHost extends LinearLayout {
 
     public TabPage getCurrentTab() {
         return current;
+    }
+
+    public String getCurrentTabTag() {
+        return current == null ? null : current.tag;
     }
 
     private void select(TabPage tab) {
@@ -153,7 +171,9 @@ public class FragmentTabHost extends LinearLayout {
         current = tab;
         for (TabPage page : tabs) {
             page.indicator.setSelected(page == tab);
-            page.indicator.setTextColor(page == tab ? 0xFF0099FF : Color.GRAY);
+            if (page.indicator instanceof TextView) {
+                ((TextView) page.indicator).setTextColor(page == tab ? 0xFF0099FF : Color.GRAY);
+            }
         }
         if (previous != null && previous.fragment instanceof TabListener) {
             ((TabListener) previous.fragment).onTabUnselected();
