@@ -7,6 +7,8 @@ import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.UnsupportedEncodingException;
@@ -1499,9 +1501,11 @@ public class ApiUrls {
                 avatars == null ? "" : join(avatars), "appId", appId);
     }
 
-    public static String getGroupInviteCodeUrl(String imGroupId, String name, List<?> avatars, int appId) {
+    /** The member avatars go as a JSON array. */
+    public static String getGroupInviteCodeUrl(String imGroupId, String name, List<?> avatars, int appId)
+            throws JSONException {
         return url(API + "im/inviteCode.jspx", "groupId", imGroupId, "name", name, "avatars",
-                avatars == null ? "" : join(avatars), "appId", appId);
+                avatars == null ? "[]" : new JSONArray(avatars.toArray()).toString(), "appId", appId);
     }
 
     public static String getInviteCodeExpiryUrl(Object groupId, Object imGroupId, long expireTime) {

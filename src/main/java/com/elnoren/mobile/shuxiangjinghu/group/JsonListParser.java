@@ -4,10 +4,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * Turns server JSON into beans with Gson: a list from a JSON array (or from the "data"/"list"
@@ -45,10 +48,15 @@ public class JsonListParser {
         return list;
     }
 
-    public static <T> T parse(String json, Class<T> clazz) {
+    /** A text that is not such JSON throws JSONException. */
+    public static <T> T parse(String json, Class<T> clazz) throws JSONException {
         if (json == null || json.trim().length() == 0) {
             return null;
         }
-        return GSON.fromJson(json, clazz);
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonParseException e) {
+            throw new JSONException(e.getMessage());
+        }
     }
 }

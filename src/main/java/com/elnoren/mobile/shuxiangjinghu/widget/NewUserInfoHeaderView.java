@@ -8,15 +8,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlowerData;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/** The head of the personal centre: the user's picture and name. */
+/** The head of the personal centre: the user's picture and name, and the user's counts. */
 public class NewUserInfoHeaderView extends LinearLayout {
 
     private final ImageView avatarView;
     private final TextView nameView;
     private final TextView infoView;
+    private final TextView flowerView;
 
     public NewUserInfoHeaderView(Context context) {
         this(context, null);
@@ -44,6 +46,9 @@ public class NewUserInfoHeaderView extends LinearLayout {
         infoView = new TextView(context);
         infoView.setTextColor(0xFF999999);
         texts.addView(infoView);
+        flowerView = new TextView(context);
+        flowerView.setTextColor(0xFF999999);
+        texts.addView(flowerView);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
@@ -66,5 +71,11 @@ public class NewUserInfoHeaderView extends LinearLayout {
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
             ImageLoader.getInstance().displayImage(user.getAvatarUrl(), avatarView);
         }
+    }
+
+    /** Shows the user's counts; no data clears them. */
+    public void a(UserFlowerData data) {
+        flowerView.setText(data == null ? "" : "笔记 " + data.getNoteCount() + "  话题 " + data.getTopicCount()
+                + "  关注 " + data.getFolowCount());
     }
 }

@@ -15,7 +15,7 @@ class UserInfoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (owner.longClickListener != null) {
-            owner.longClickListener.onLongClick();
+            owner.longClickListener.onContentLongClick();
         }
         // Always consumes the long press, even with no listener, so no click follows.
         return true;

@@ -274,7 +274,11 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         }
         bundle.putParcelable("noteBook", noteBook);
         bundle.remove("kw");//打开笔记本时，清除掉关键词
-        NoteListFragment fragment = NoteListFragment.newInstance(bundle);
+        // NoteListFragment reads the notebook from these two keys.
+        bundle.putString("noteBookCid", noteBook.getCid());
+        bundle.putString("noteBookName", noteBook.getName());
+        NoteListFragment fragment = new NoteListFragment();
+        fragment.setArguments(bundle);
         // Pushed inside the host when there is one; otherwise started as a separate screen with
         // the same bundle.
         if (fragmentHost != null) {

@@ -222,7 +222,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         hideKeyboard(editKeyword);
         // With a resource list present, back pops within it instead of leaving this screen.
         if (resourceListFragment != null) {
-            resourceListFragment.popBack();
+            resourceListFragment.popFragment();
         } else {
             super.goBack();
         }

@@ -728,7 +728,6 @@ public class SubscriptionFragment extends BaseFragment
         return super.onBackPressed();
     }
 
-    @Override
     public void onCancelAction() {
         if (manualInputView.getVisibility() == View.VISIBLE) {
             toggleManualInput(false);

@@ -398,7 +398,7 @@ public class RssContentCenterResourceActivity extends ElnorenBaseActivity implem
 	 */
 	private void loadContent() {
 		ResourceLoadTask task = new ResourceLoadTask(this.context);
-		task.setSubscriptionManager(rssChannelManager);
+		task.setSubscriptionChecker(rssChannelManager);
 		task.setListener(new ResourceLoadListener(this));
 		task.execute(buildPageUrl(url, page),resType+"",isCata+"");
 	}
