@@ -43,7 +43,8 @@ public class UploadFileProtocolTest {
     private WebView uploadFromPage(String url) throws Exception {
         // The service the page binds to.
         UploadService service = Robolectric.setupService(UploadService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), UploadService.class),
                 new ComponentName(RuntimeEnvironment.getApplication(), UploadService.class), service.onBind(null));
 
         WebViewerParams params = new WebViewerParams();
