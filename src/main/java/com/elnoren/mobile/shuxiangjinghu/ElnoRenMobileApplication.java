@@ -5,14 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elnoren.core.ElnorenApplication;
+import com.fanzhou.image.loader.ImageLoader2;
 
-/** The app's Application: keeps the context for ApiUrls and restarts the app after a logout. */
+/**
+ * The app's Application: keeps the context for ApiUrls, sets the image loader up and restarts the app
+ * after a logout.
+ */
 public class ElnoRenMobileApplication extends ElnorenApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
         ApiUrls.prepare(this);
+        ImageLoader2.getInstance().init(this);
     }
 
     /** Closes every screen and the registered services, then opens the launcher screen anew. */
