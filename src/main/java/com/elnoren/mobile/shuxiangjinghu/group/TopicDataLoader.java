@@ -2,9 +2,9 @@ package com.elnoren.mobile.shuxiangjinghu.group;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
+import com.fanzhou.loader.CachedLoader;
 import com.fanzhou.to.TList;
 import com.fanzhou.util.HttpUtils;
 import com.google.gson.Gson;
@@ -20,10 +20,9 @@ import java.util.List;
  * "data":{"page":..,"pageCount":..,"allCount":..,"list":[..]}}, each item parsed as the given
  * class.
  */
-public class TopicDataLoader<T> extends AsyncTaskLoader<TTopicDataList<T>> {
+public class TopicDataLoader<T> extends CachedLoader<TTopicDataList<T>> {
     private final String url;
     private final Class<T> clazz;
-    private TTopicDataList<T> data;
 
     public TopicDataLoader(Context context, Bundle args, Class<T> clazz, boolean dataIsJsonString) {
         super(context);
@@ -70,27 +69,5 @@ public class TopicDataLoader<T> extends AsyncTaskLoader<TTopicDataList<T>> {
             result.setErrorMsg("数据解析失败");
         }
         return result;
-    }
-
-    @Override
-    public void deliverResult(TTopicDataList<T> result) {
-        data = result;
-        if (isStarted()) {
-            super.deliverResult(result);
-        }
-    }
-
-    @Override
-    protected void onStartLoading() {
-        if (data != null) {
-            deliverResult(data);
-        } else {
-            forceLoad();
-        }
-    }
-
-    @Override
-    protected void onStopLoading() {
-        cancelLoad();
     }
 }

@@ -334,7 +334,7 @@ public class TopicUploadTask extends MyAsyncTask<TopicUploadParam, Integer, TDat
 	}
 
 	@Override
-	public void setTaskCallback(TaskCallback callback) {
+	public void setCallback(TaskCallback callback) {
 		this.listener = callback;
 	}
 

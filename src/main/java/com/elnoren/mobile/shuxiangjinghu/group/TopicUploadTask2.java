@@ -296,7 +296,7 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, TDa
 	}
 
 	@Override
-	public void setTaskCallback(TaskCallback listener) {
+	public void setCallback(TaskCallback listener) {
 		this.listener = listener;
 	}
 

@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.note;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
@@ -22,7 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class NoteSyncManager {
     private static Executor syncExecutor = Executors.newSingleThreadExecutor();
     private static NoteSyncManager instance;
-    private Handler handler = new Handler();
+    // The main looper's: the first getInstance may come from a worker thread (the note editor's save).
+    private Handler handler = new Handler(Looper.getMainLooper());
     Context context;
     boolean syncing = false;//是否同步中
     private Timer timer;

@@ -9,6 +9,7 @@ import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.note.db.NoteBookDao;
 import com.elnoren.mobile.shuxiangjinghu.note.db.NoteDao;
 import com.elnoren.mobile.shuxiangjinghu.note.wrapper.NoteStamp;
+import com.elnoren.mobile.shuxiangjinghu.note.wrapper.NoteTag;
 import com.elnoren.mobile.shuxiangjinghu.note.wrapper.NoteTimestamp;
 import com.fanzhou.common.JsonHelper;
 import com.fanzhou.util.HttpUtils;
@@ -26,7 +27,8 @@ import java.util.List;
  * One run of the note sync. With params {taskId, "type_commit_note" | "type_commit_notebook",
  * cid} it commits that note or notebook; with no params it commits every local change (edit
  * status 1 modified, 2 deleted, 3 added) and then takes the notebooks and notes of the server.
- * It posts a NoteTimestamp when it starts and a NoteStamp (name: the committed cid) when done.
+ * It posts a NoteTimestamp when it starts and a NoteStamp and a NoteTag (name/title: the committed cid)
+ * when done.
  */
 public class NoteSyncState extends AsyncTask<String, Void, Boolean> {
     public static final String TYPE_COMMIT_NOTE = "type_commit_note";
@@ -83,6 +85,8 @@ public class NoteSyncState extends AsyncTask<String, Void, Boolean> {
     private void finish(boolean result) {
         syncFinished = true;
         EventBus.getDefault().post(new NoteStamp(stampName, System.currentTimeMillis(), result));
+        // The note editor waits for a NoteTag titled with the committed cid before it closes.
+        EventBus.getDefault().post(new NoteTag(stampName, result));
     }
 
     /** The address of a path of the note service, next to the note list address of ApiUrls. */

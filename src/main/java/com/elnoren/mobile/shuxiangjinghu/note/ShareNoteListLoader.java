@@ -2,10 +2,10 @@ package com.elnoren.mobile.shuxiangjinghu.note;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import com.elnoren.mobile.shuxiangjinghu.note.bean.TShareNoteDataList;
+import com.fanzhou.loader.CachedLoader;
 import com.fanzhou.common.JsonHelper;
 import com.fanzhou.util.ErrorUtils;
 import com.fanzhou.util.HttpUtils;
@@ -14,9 +14,8 @@ import com.fanzhou.util.HttpUtils;
  * Loads one page of shared notes (with the notebooks of the folder) from the "url" of its
  * arguments. A failure comes back as a result of 0 with the message in errorMsg.
  */
-public class ShareNoteListLoader extends AsyncTaskLoader<TShareNoteDataList> {
+public class ShareNoteListLoader extends CachedLoader<TShareNoteDataList> {
     private final String url;
-    private TShareNoteDataList data;
 
     public ShareNoteListLoader(Context context, Bundle args) {
         super(context);
@@ -46,27 +45,5 @@ public class ShareNoteListLoader extends AsyncTaskLoader<TShareNoteDataList> {
         result.setResult(0);
         result.setErrorMsg(msg);
         return result;
-    }
-
-    @Override
-    public void deliverResult(TShareNoteDataList result) {
-        data = result;
-        if (isStarted()) {
-            super.deliverResult(result);
-        }
-    }
-
-    @Override
-    protected void onStartLoading() {
-        if (data != null) {
-            deliverResult(data);
-        } else {
-            forceLoad();
-        }
-    }
-
-    @Override
-    protected void onStopLoading() {
-        cancelLoad();
     }
 }

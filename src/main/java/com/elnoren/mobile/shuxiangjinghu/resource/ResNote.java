@@ -6,88 +6,13 @@ import android.os.Parcelable;
 /**
  * A note shared as a resource.
  */
-public class ResNote implements Parcelable {
-
-    private String id;
-    private String title;
-    private String createrName;
-    private String creatorId;
-    private String imgUrl;
-    private String shareUrl;
+public class ResNote extends ResSharedItem {
 
     public ResNote() {
     }
 
     protected ResNote(Parcel in) {
-        id = in.readString();
-        title = in.readString();
-        createrName = in.readString();
-        creatorId = in.readString();
-        imgUrl = in.readString();
-        shareUrl = in.readString();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getCreaterName() {
-        return createrName;
-    }
-
-    public void setCreaterName(String createrName) {
-        this.createrName = createrName;
-    }
-
-    public String getCreatorId() {
-        return creatorId;
-    }
-
-    public void setCreatorId(String creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(title);
-        dest.writeString(createrName);
-        dest.writeString(creatorId);
-        dest.writeString(imgUrl);
-        dest.writeString(shareUrl);
+        super(in);
     }
 
     public static final Parcelable.Creator CREATOR = new ResNoteCreator();

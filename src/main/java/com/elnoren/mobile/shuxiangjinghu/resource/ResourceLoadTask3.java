@@ -81,7 +81,7 @@ public class ResourceLoadTask3 extends MyAsyncTask {
 
 	/**
 	 * Without cfids this reads the cloud store. Otherwise the first cfid picks the query: -1 for
-	 * album, -2 for campus, -3 for service, and any other value for a folder id.
+	 * album, -2 for campus, -3 for all the user's folders, and any other value for a folder id.
 	 */
 	public List<Resource> loadResourceList(Long... cfids) {
 		List<Resource> resources;

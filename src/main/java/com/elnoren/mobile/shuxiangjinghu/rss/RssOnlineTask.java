@@ -2,10 +2,6 @@ package com.elnoren.mobile.shuxiangjinghu.rss;
 
 import android.content.Context;
 
-import com.elnoren.mobile.shuxiangjinghu.rss.store.RssSiteStore;
-import com.fanzhou.task.MyAsyncTask;
-import com.fanzhou.task.TaskCallback;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,43 +10,17 @@ import java.util.List;
  * stores them in the site store (page 1 replaces what was stored, keeping read marks) and hands
  * each article to the callback as progress. The result is the list loaded, empty on failure.
  */
-public class RssOnlineTask extends MyAsyncTask<String, RssChannelItemInfo, List<RssChannelItemInfo>> {
+public class RssOnlineTask extends RssPageTask<String> {
 
     protected final Context context;
-    protected TaskCallback callback;
-    protected RssSiteStore siteStore;
-    protected int pageIndex = 1;
     protected String channelName;
 
     public RssOnlineTask(Context context) {
         this.context = context;
     }
 
-    public void setCallback(TaskCallback callback) {
-        this.callback = callback;
-    }
-
-    public void setSiteStore(RssSiteStore siteStore) {
-        this.siteStore = siteStore;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
     public String getChannelName() {
         return channelName;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        if (callback != null) {
-            callback.onPreExecute();
-        }
     }
 
     @Override
@@ -67,26 +37,7 @@ public class RssOnlineTask extends MyAsyncTask<String, RssChannelItemInfo, List<
                 }
             }
         }
-        for (RssChannelItemInfo item : items) {
-            if (isCancelled()) {
-                break;
-            }
-            publishProgress(item);
-        }
+        publishItems(items);
         return items;
-    }
-
-    @Override
-    protected void onProgressUpdate(RssChannelItemInfo... values) {
-        if (callback != null && !isCancelled()) {
-            callback.onUpdateProgress(values[0]);
-        }
-    }
-
-    @Override
-    protected void onPostExecute(List<RssChannelItemInfo> result) {
-        if (callback != null) {
-            callback.onPostExecute(result);
-        }
     }
 }

@@ -48,6 +48,22 @@ public class UploadHelper {
         }.execute();
     }
 
+    /**
+     * Uploads one file; the server's "data" object (or its whole reply without one) when the server
+     * took it, else null.
+     */
+    public static JSONObject uploadFile(File file) {
+        String result = upload(file);
+        if (result == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(result);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static String upload(File file) {
         if (!file.exists()) {
             return null;

@@ -11,31 +11,16 @@ import java.util.List;
  * Creates a group chat of the selected departments, groups and members. When the selection is
  * over the limit the server asks for the invitees' consent first, which the user confirms.
  */
-class CreateDeptGroupTask extends GroupTaskBase {
+class CreateDeptGroupTask extends CreateGroupTask {
 
     final String groupName;
     final int inviteMode;
-    final String puid;
-    final boolean finalOpen;
 
     CreateDeptGroupTask(GroupChatLauncher launcher, String url, List<NameValuePair> params, String groupName,
                         int inviteMode, String puid, boolean finalOpen) {
-        super(launcher, url, params);
+        super(launcher, url, params, puid, finalOpen);
         this.groupName = groupName;
         this.inviteMode = inviteMode;
-        this.puid = puid;
-        this.finalOpen = finalOpen;
-    }
-
-    @Override
-    void onGroup(EMGroup group) {
-        launcher.sendGroupCreatedCmd(group);
-        if (finalOpen) {
-            launcher.openGroupChat(group);
-        } else {
-            launcher.openGroup(group);
-            reportResult(1);
-        }
     }
 
     @Override

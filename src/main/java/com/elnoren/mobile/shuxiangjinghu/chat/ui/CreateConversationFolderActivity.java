@@ -3,10 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.chat.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.chat.bean.ConversationFolder;
@@ -26,17 +23,6 @@ public class CreateConversationFolderActivity extends FragmentHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         folder = getIntent().getParcelableExtra("conversationFolder");
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        Button back = new Button(this);
-        back.setText("取消");
-        Button save = new Button(this);
-        save.setText("保存");
-        bar.addView(back);
-        bar.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(save);
-        root.addView(bar);
         nameInput = new EditText(this);
         nameInput.setHint("文件夹名称");
         nameInput.setSingleLine(true);
@@ -44,20 +30,12 @@ public class CreateConversationFolderActivity extends FragmentHost {
             nameInput.setText(folder.getName());
             nameInput.setSelection(folder.getName().length());
         }
-        root.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        save.setOnClickListener(new View.OnClickListener() {
+        setContentView(NameEditLayout.create(this, nameInput, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
             }
-        });
+        }));
     }
 
     void save() {

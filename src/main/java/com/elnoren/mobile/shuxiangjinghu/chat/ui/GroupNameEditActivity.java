@@ -3,8 +3,6 @@ package com.elnoren.mobile.shuxiangjinghu.chat.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,17 +24,6 @@ public class GroupNameEditActivity extends FragmentHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imGroupId = getIntent().getStringExtra("imGroupId");
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        Button back = new Button(this);
-        back.setText("取消");
-        Button save = new Button(this);
-        save.setText("保存");
-        bar.addView(back);
-        bar.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(save);
-        root.addView(bar);
         nameInput = new EditText(this);
         nameInput.setHint("群聊名称");
         nameInput.setSingleLine(true);
@@ -45,18 +32,7 @@ public class GroupNameEditActivity extends FragmentHost {
             nameInput.setText(name);
             nameInput.setSelection(name.length());
         }
-        root.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        loadingView = new ProgressBar(this);
-        loadingView.setVisibility(View.GONE);
-        root.addView(loadingView);
-        setContentView(root);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        save.setOnClickListener(new View.OnClickListener() {
+        LinearLayout root = NameEditLayout.create(this, nameInput, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String newName = nameInput.getText().toString().trim();
@@ -68,5 +44,9 @@ public class GroupNameEditActivity extends FragmentHost {
                 new GroupRenameTask(GroupNameEditActivity.this, newName).execute(newName);
             }
         });
+        loadingView = new ProgressBar(this);
+        loadingView.setVisibility(View.GONE);
+        root.addView(loadingView);
+        setContentView(root);
     }
 }

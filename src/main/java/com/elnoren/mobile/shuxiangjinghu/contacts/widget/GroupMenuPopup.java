@@ -1,23 +1,16 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.widget;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.shuxiangjinghu.R;
-import com.fanzhou.util.DensityUtil;
 
 /**
  * A menu of the given texts for the person-group pages; the chosen row's position goes to the
  * menu listener, after the popup closes.
  */
-public class GroupMenuPopup {
+public class GroupMenuPopup extends TextListPopup {
 
     public interface MenuListener {
         void onMenuItemClick(int position);
@@ -33,30 +26,10 @@ public class GroupMenuPopup {
         return buildPopup(context, items);
     }
 
+    @Override
     void onItemChosen(AdapterView<?> parent, View view, int position, long id) {
         if (menuListener != null) {
             menuListener.onMenuItemClick(position);
         }
-    }
-
-    private PopupWindow buildPopup(Context context, final String[] items) {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.note_popupwindow, null);
-        final PopupWindow popup = new PopupWindow(contentView, DensityUtil.dp2px(context, 112),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        ListView listView = (ListView) contentView.findViewById(R.id.listView);
-        listView.setAdapter(new ArrayAdapter<String>(context, R.layout.note_popupwindow_item, R.id.tv_item, items));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                popup.dismiss();
-                onItemChosen(parent, view, position, id);
-            }
-        });
-        // A background must be set for outside touches to dismiss the popup on older Android
-        // versions.
-        popup.setBackgroundDrawable(new BitmapDrawable());
-        popup.setOutsideTouchable(true);
-        popup.setFocusable(true);
-        return popup;
     }
 }

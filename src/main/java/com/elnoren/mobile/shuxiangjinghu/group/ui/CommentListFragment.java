@@ -17,9 +17,6 @@ import com.elnoren.mobile.shuxiangjinghu.group.bean.CommentValudateBean;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.fanzhou.to.TDataList;
-import com.fanzhou.util.HttpUtils;
-import com.fanzhou.util.ToastUtils;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -65,35 +62,8 @@ public class CommentListFragment extends BaseFragment2 {
 
     void refresh() {
         final String url = ApiUrls.getGroupMessageListUrl(uid, 1, 50);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                TDataList<CommentValudateBean> data = null;
-                try {
-                    data = new Gson().fromJson(HttpUtils.getContent(url), new TypeToken<TDataList<CommentValudateBean>>() {
-                    }.getType());
-                } catch (Exception e) {
-                    data = null;
-                }
-                final TDataList<CommentValudateBean> result = data;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        if (result == null || result.getResult() != 1 || result.getData() == null) {
-                            ToastUtils.show(activity, result == null ? "加载失败了" : result.getErrorMsg());
-                            return;
-                        }
-                        messages.clear();
-                        messages.addAll(result.getData().getList());
-                        adapter.notifyDataSetChanged();
-                        emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                });
-            }
-        }).start();
+        FragmentListLoader.load(this, handler, url, new TypeToken<TDataList<CommentValudateBean>>() {
+        }.getType(), messages, adapter, emptyView);
     }
 
     /** action 1 agrees, -1 refuses. */

@@ -6,20 +6,10 @@ import android.support.v4.app.Fragment;
 /**
  * 验证消息: hosts CommentListFragment with the intent extras.
  */
-public class CommentValidateMsgActivity extends SwipeModeActivity {
-    Fragment fragment;
+public class CommentValidateMsgActivity extends FragmentScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getIntent().getExtras();
-        if (args == null) {
-            args = new Bundle();
-        }
-        fragment = new CommentListFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+    protected Fragment newFragment(Bundle args) {
+        return new CommentListFragment();
     }
 }

@@ -6,23 +6,18 @@ import android.support.v4.app.Fragment;
 /**
  * 小组资料: hosts GroupInfoFragment; the opener passes the group as "group", the fragment reads "groupInfo".
  */
-public class GroupInfoActivity extends SwipeModeActivity {
-    Fragment fragment;
+public class GroupInfoActivity extends FragmentScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getIntent().getBundleExtra("args");
-        if (args == null) {
-            args = new Bundle();
-        }
+    protected Bundle fragmentArgs() {
+        return getIntent().getBundleExtra("args");
+    }
+
+    @Override
+    protected Fragment newFragment(Bundle args) {
         if (!args.containsKey("groupInfo")) {
             args.putParcelable("groupInfo", args.getParcelable("group"));
         }
-        fragment = new GroupInfoFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+        return new GroupInfoFragment();
     }
 }

@@ -27,8 +27,6 @@ import com.fanzhou.to.TDataList;
 import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.ToastUtils;
 import com.fanzhou.widget.SwipeListView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
@@ -142,8 +140,8 @@ public class GroupListFragment3 extends BaseFragment2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<GroupFolder> loadedFolders = parseFolders(HttpUtils.getContent(folderUrl));
-                final TDataList<Group> groups = parseGroups(HttpUtils.getContent(groupUrl));
+                final List<GroupFolder> loadedFolders = GroupListParser.parseFolders(HttpUtils.getContent(folderUrl));
+                final TDataList<Group> groups = GroupListParser.parseGroups(HttpUtils.getContent(groupUrl));
                 final List<Group> list = groups != null && groups.getResult() == 1 && groups.getData() != null
                         ? groups.getData().getList() : new ArrayList<Group>();
                 handler.post(new Runnable() {
@@ -171,7 +169,7 @@ public class GroupListFragment3 extends BaseFragment2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final TDataList<Group> groups = parseGroups(HttpUtils.getContent(url));
+                final TDataList<Group> groups = GroupListParser.parseGroups(HttpUtils.getContent(url));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -182,32 +180,6 @@ public class GroupListFragment3 extends BaseFragment2 {
                 });
             }
         }).start();
-    }
-
-    private List<GroupFolder> parseFolders(String json) {
-        List<GroupFolder> list = new ArrayList<GroupFolder>();
-        try {
-            JSONObject obj = new JSONObject(json);
-            JSONObject data = obj.optJSONObject("data");
-            String array = data != null ? data.optString("list") : obj.optString("list");
-            List<GroupFolder> parsed = new Gson().fromJson(array, new TypeToken<List<GroupFolder>>() {
-            }.getType());
-            if (parsed != null) {
-                list.addAll(parsed);
-            }
-        } catch (Exception e) {
-            // No folders when the answer cannot be read.
-        }
-        return list;
-    }
-
-    private TDataList<Group> parseGroups(String json) {
-        try {
-            return new Gson().fromJson(json, new TypeToken<TDataList<Group>>() {
-            }.getType());
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** Groups outside folders become the root rows after the folders. */

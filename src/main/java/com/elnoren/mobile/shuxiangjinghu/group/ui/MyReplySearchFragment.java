@@ -15,9 +15,6 @@ import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.group.TopicReply;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoLauncher;
 import com.fanzhou.to.TDataList;
-import com.fanzhou.util.HttpUtils;
-import com.fanzhou.util.ToastUtils;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -87,34 +84,7 @@ public class MyReplySearchFragment extends BaseFragment2 {
 
     private void load(String keyword) {
         final String url = ApiUrls.getMyReplyListUrl(ApiUrls.getUid(activity), keyword, 1, 50);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                TDataList<TopicReply> data = null;
-                try {
-                    data = new Gson().fromJson(HttpUtils.getContent(url), new TypeToken<TDataList<TopicReply>>() {
-                    }.getType());
-                } catch (Exception e) {
-                    data = null;
-                }
-                final TDataList<TopicReply> result = data;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        if (result == null || result.getResult() != 1 || result.getData() == null) {
-                            ToastUtils.show(activity, result == null ? "加载失败了" : result.getErrorMsg());
-                            return;
-                        }
-                        replies.clear();
-                        replies.addAll(result.getData().getList());
-                        adapter.notifyDataSetChanged();
-                        emptyView.setVisibility(replies.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                });
-            }
-        }).start();
+        FragmentListLoader.load(this, handler, url, new TypeToken<TDataList<TopicReply>>() {
+        }.getType(), replies, adapter, emptyView);
     }
 }

@@ -6,20 +6,15 @@ import android.support.v4.app.Fragment;
 /**
  * 设置管理员: hosts SetGroupAdminFragment.
  */
-public class SetGroupAdminActivity extends SwipeModeActivity {
-    Fragment fragment;
+public class SetGroupAdminActivity extends FragmentScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getIntent().getBundleExtra("args");
-        if (args == null) {
-            args = new Bundle();
-        }
-        fragment = new SetGroupAdminFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+    protected Bundle fragmentArgs() {
+        return getIntent().getBundleExtra("args");
+    }
+
+    @Override
+    protected Fragment newFragment(Bundle args) {
+        return new SetGroupAdminFragment();
     }
 }

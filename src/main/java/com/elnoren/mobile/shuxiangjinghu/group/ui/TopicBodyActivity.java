@@ -6,21 +6,16 @@ import android.support.v4.app.Fragment;
 /**
  * 话题正文: hosts TopicDetailFragment with the "args" bundle.
  */
-public class TopicBodyActivity extends SwipeModeActivity {
-    Fragment fragment;
+public class TopicBodyActivity extends FragmentScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getIntent().getBundleExtra("args");
-        if (args == null) {
-            args = new Bundle();
-        }
-        fragment = new TopicDetailFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+    protected Bundle fragmentArgs() {
+        return getIntent().getBundleExtra("args");
+    }
+
+    @Override
+    protected Fragment newFragment(Bundle args) {
+        return new TopicDetailFragment();
     }
 
     /**

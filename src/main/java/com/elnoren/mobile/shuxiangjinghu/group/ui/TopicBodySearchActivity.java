@@ -6,21 +6,16 @@ import android.support.v4.app.Fragment;
 /**
  * 搜索话题回复: TopicDetailFragment in search mode, its result goes back to the opener.
  */
-public class TopicBodySearchActivity extends SwipeModeActivity {
-    Fragment fragment;
+public class TopicBodySearchActivity extends FragmentScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getIntent().getBundleExtra("args");
-        if (args == null) {
-            args = new Bundle();
-        }
+    protected Bundle fragmentArgs() {
+        return getIntent().getBundleExtra("args");
+    }
+
+    @Override
+    protected Fragment newFragment(Bundle args) {
         args.putInt("from", TopicDetailFragment.FROM_SEARCH);
-        fragment = new TopicDetailFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+        return new TopicDetailFragment();
     }
 }

@@ -6,20 +6,10 @@ import android.support.v4.app.Fragment;
 /**
  * 文件夹中的话题: hosts TopicListFragment2 with groupInfo, folder and folderlist.
  */
-public class TopicListInFolderActivity extends SwipeModeActivity {
-    Fragment fragment;
+public class TopicListInFolderActivity extends FragmentScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getIntent().getExtras();
-        if (args == null) {
-            args = new Bundle();
-        }
-        fragment = TopicListFragment2.newInstance(args);
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+    protected Fragment newFragment(Bundle args) {
+        return TopicListFragment2.newInstance(args);
     }
 }

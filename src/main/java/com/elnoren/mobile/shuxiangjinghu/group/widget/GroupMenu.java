@@ -1,18 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.group.widget;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 /**
  * The drop-down menu of the group list title bar; each entry calls the listener.
  */
-public class GroupMenu implements View.OnClickListener {
+public class GroupMenu extends TextDropdownMenu {
 
     public interface OnMenuClickListener {
         void onCreateGroupClick();
@@ -27,51 +20,22 @@ public class GroupMenu implements View.OnClickListener {
     }
 
     private static final String[] LABELS = {"创建小组", "小组分类", "我关注的", "新建文件夹", "我的话题"};
-    private final PopupWindow popup;
     private OnMenuClickListener listener;
 
     public GroupMenu(Activity activity) {
-        LinearLayout menu = new LinearLayout(activity);
-        menu.setOrientation(LinearLayout.VERTICAL);
-        menu.setBackgroundColor(0xff333333);
-        float density = activity.getResources().getDisplayMetrics().density;
-        int pad = (int) (12 * density);
-        for (int i = 0; i < LABELS.length; i++) {
-            TextView item = new TextView(activity);
-            item.setText(LABELS[i]);
-            item.setTextColor(0xffffffff);
-            item.setTextSize(15);
-            item.setPadding(pad * 2, pad, pad * 2, pad);
-            item.setTag(i);
-            item.setOnClickListener(this);
-            menu.addView(item);
-        }
-        popup = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
-        popup.setOutsideTouchable(true);
+        super(activity, LABELS);
     }
 
     public void setListener(OnMenuClickListener listener) {
         this.listener = listener;
     }
 
-    public void show(View anchor) {
-        popup.showAsDropDown(anchor, 0, 0, Gravity.RIGHT);
-    }
-
-    public void dismiss() {
-        if (popup.isShowing()) {
-            popup.dismiss();
-        }
-    }
-
     @Override
-    public void onClick(View v) {
-        dismiss();
+    protected void onItemClick(int index) {
         if (listener == null) {
             return;
         }
-        switch ((Integer) v.getTag()) {
+        switch (index) {
             case 0:
                 listener.onCreateGroupClick();
                 break;

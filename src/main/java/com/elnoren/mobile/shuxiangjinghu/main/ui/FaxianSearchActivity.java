@@ -26,6 +26,10 @@ public class FaxianSearchActivity extends BaseSearchActivity {
 
     @Override
     protected void performSearch(String keyword) {
+        // Emptying the box also hands on "" here: there is nothing to search then.
+        if (keyword.length() == 0) {
+            return;
+        }
         WebViewerParams params = new WebViewerParams();
         params.setUseClientTool(1);
         // The keyword is URL-encoded so spaces, '&' or non-ASCII text cannot break the sw query

@@ -8,29 +8,19 @@ import java.util.List;
  * The shelf resources that ResourceSearchHelper loaded. The fragment keeps them and runs the search again on the main thread; an empty result only
  * ends the search, so a search with nothing cached does not start the loader again.
  */
-class GroupResultCallback implements MineSearchFragment.ResultCallback<Resource> {
-    final MineSearchFragment fragment;
+class GroupResultCallback extends SearchCacheCallback {
 
     GroupResultCallback(MineSearchFragment fragmentRef) {
-        this.fragment = fragmentRef;
+        super(fragmentRef);
     }
 
     @Override
-    public void onResult(final List<Resource> list) {
-        fragment.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!fragment.isAdded()) {
-                    return;
-                }
-                fragment.shelfResources.clear();
-                if (list != null) {
-                    fragment.shelfResources.addAll(list);
-                }
-                if (!fragment.shelfResources.isEmpty()) {
-                    fragment.searchShelfResources(fragment.keyword);
-                }
-            }
-        });
+    List<Resource> cache() {
+        return fragment.shelfResources;
+    }
+
+    @Override
+    void searchAgain() {
+        fragment.searchShelfResources(fragment.keyword);
     }
 }

@@ -305,7 +305,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
         startupTask.execute();
     }
 
-    private void startSplashAnimation() {
+    void startSplashAnimation() {
         Animation translate = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
@@ -858,7 +858,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
 
     @Override
     public void onCompleteInBackground(int loaderId, Result result) {
-        if (result != null) {
+        if (result != null && result.getRawData() != null) {
             try {
                 JSONObject json = new JSONObject(result.getRawData());
                 String msg = json.optString("msg");

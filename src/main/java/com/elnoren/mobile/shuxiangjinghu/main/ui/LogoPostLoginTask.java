@@ -12,8 +12,12 @@ class LogoPostLoginTask extends TaskCallback2 {
 
     @Override
     public void onPostExecute(Object result) {
-        // The returned instance is not used.
-        LoginManager.getInstance(this.logo.getApplicationContext());
-        this.logo.enterApp();
+        // A saved login goes on into the app; without one (or when it must be validated) the
+        // login choice is shown.
+        if (LoginManager.getInstance(this.logo.getApplicationContext()).isLoggedIn() && !this.logo.needsValidation) {
+            this.logo.enterApp();
+        } else {
+            this.logo.startSplashAnimation();
+        }
     }
 }

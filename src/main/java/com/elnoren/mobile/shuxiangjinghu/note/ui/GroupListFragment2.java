@@ -32,6 +32,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.ui.ApplyDialog;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupHomeActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.MyTopicListActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicCreateFolderActivity;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupListParser;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupFolder;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupMenuPopup;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
@@ -51,10 +52,7 @@ import com.fanzhou.util.StringUtils;
 import com.fanzhou.util.ToastUtils;
 import com.fanzhou.widget.PullToRefreshAndLoadListView;
 import com.fanzhou.widget.SwipeListView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -261,11 +259,11 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<GroupFolder> loadedFolders = parseFolders(HttpUtils.getContent(folderUrl));
-                TDataList<Group> mine = parseGroups(HttpUtils.getContent(groupUrl));
+                final List<GroupFolder> loadedFolders = GroupListParser.parseFolders(HttpUtils.getContent(folderUrl));
+                TDataList<Group> mine = GroupListParser.parseGroups(HttpUtils.getContent(groupUrl));
                 final List<Group> myGroups = mine != null && mine.getResult() == 1 && mine.getData() != null
                         && mine.getData().getList() != null ? mine.getData().getList() : new ArrayList<Group>();
-                final TDataList<Group> market = marketUrl != null ? parseGroups(HttpUtils.getContent(marketUrl)) : null;
+                final TDataList<Group> market = marketUrl != null ? GroupListParser.parseGroups(HttpUtils.getContent(marketUrl)) : null;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -320,38 +318,6 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
         marketPage++;
         task.execute(ApiUrls.getGroupListUrl(getUid(), user != null ? user.getUnitId() : null, marketPage,
                 PAGE_SIZE, MARKET_SORT, null));
-    }
-
-    private List<GroupFolder> parseFolders(String json) {
-        List<GroupFolder> list = new ArrayList<GroupFolder>();
-        if (json == null) {
-            return list;
-        }
-        try {
-            JSONObject obj = new JSONObject(json);
-            JSONObject data = obj.optJSONObject("data");
-            String array = data != null ? data.optString("list") : obj.optString("list");
-            List<GroupFolder> parsed = new Gson().fromJson(array, new TypeToken<List<GroupFolder>>() {
-            }.getType());
-            if (parsed != null) {
-                list.addAll(parsed);
-            }
-        } catch (Exception e) {
-            // No folders when the answer cannot be read.
-        }
-        return list;
-    }
-
-    private TDataList<Group> parseGroups(String json) {
-        if (json == null) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, new TypeToken<TDataList<Group>>() {
-            }.getType());
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** My groups: all of them, and those outside folders as the root rows. */

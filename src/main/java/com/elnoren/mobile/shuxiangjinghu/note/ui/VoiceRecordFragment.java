@@ -16,14 +16,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 import com.elnoren.mobile.shuxiangjinghu.note.bean.AttVoice;
-import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.ToastUtils;
 
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
+import com.elnoren.mobile.shuxiangjinghu.upload.UploadHelper;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -217,17 +214,9 @@ public class VoiceRecordFragment extends Fragment {
             @Override
             protected Attachment doInBackground(Void... params) {
                 try {
-                    MultipartEntity entity = new MultipartEntity();
-                    entity.addPart("file", new FileBody(file));
-                    String reply = HttpUtils.post(ApiUrls.getUploadUrl(), entity);
-                    if (TextUtils.isEmpty(reply)) {
-                        return null;
-                    }
-                    JSONObject json = new JSONObject(reply);
-                    JSONObject data = json.optJSONObject("data");
-                    JSONObject source = data != null ? data : json;
-                    String url = source.optString("url", null);
-                    if (json.optInt("result", 0) != 1 || TextUtils.isEmpty(url)) {
+                    JSONObject source = UploadHelper.uploadFile(file);
+                    String url = source != null ? source.optString("url", null) : null;
+                    if (TextUtils.isEmpty(url)) {
                         return null;
                     }
                     AttVoice voice = new AttVoice();

@@ -320,8 +320,9 @@ public class ResourceDao2 extends MainDao {
         return queryFolderResources(owner, unitId, -2);
     }
 
+    /** All the user's folders, at every level (the folder chooser walks them from the root). */
     public List<Resource> queryServiceResources(String owner, String unitId) {
-        return queryFolderResources(owner, unitId, -3);
+        return getResources(owner, unitId, CATA_FOLDER);
     }
 
     /** Keys of the group (cataid 100000013) resources. */

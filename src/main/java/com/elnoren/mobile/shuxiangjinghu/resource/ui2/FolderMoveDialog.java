@@ -361,7 +361,8 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 							return false;
 						}
 					}
-					if (folderInfo.getCfid() == info.getCfid()) {
+					// A resource that is not a folder has no folder info.
+					if (info != null && folderInfo.getCfid() == info.getCfid()) {
 						return false;
 					}
 				}
@@ -693,7 +694,10 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 						FolderInfo info = new FolderInfo();
 						info.setCfid(newCfid);
 						info.setFolderName(folderName);
+						info.setPid(currentFolderId);
 						Resource res = ResourceUtils.createFolder(info);
+						// Known to the dialog, so that entering it and going back up find it.
+						allResources.add(res);
 						if (adapter != null) {
 							adapter.addNewResource(displayResources.size(), res);
 						}
