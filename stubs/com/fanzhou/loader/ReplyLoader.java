@@ -3,18 +3,16 @@ package com.fanzhou.loader;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import com.fanzhou.util.HttpUtils;
 
 import org.apache.http.entity.mime.MultipartEntity;
 
-abstract class ReplyLoader<D> extends AsyncTaskLoader<D> {
+abstract class ReplyLoader<D> extends CachedLoader<D> {
 
     private final String url;
     private final MultipartEntity entity;
-    private D data;
 
     ReplyLoader(Context context, Bundle args, MultipartEntity entity) {
         super(context);
@@ -51,34 +49,5 @@ abstract class ReplyLoader<D> extends AsyncTaskLoader<D> {
             e.printStackTrace();
             return generateErrorResult(getContext(), e, null);
         }
-    }
-
-    @Override
-    public void deliverResult(D result) {
-        data = result;
-        if (isStarted()) {
-            super.deliverResult(result);
-        }
-    }
-
-    @Override
-    protected void onStartLoading() {
-        if (data != null) {
-            deliverResult(data);
-        } else {
-            forceLoad();
-        }
-    }
-
-    @Override
-    protected void onStopLoading() {
-        cancelLoad();
-    }
-
-    @Override
-    protected void onReset() {
-        super.onReset();
-        onStopLoading();
-        data = null;
     }
 }

@@ -3,28 +3,9 @@ package com.fanzhou.task;
 
 import android.content.Context;
 
-import com.fanzhou.to.TDataList;
-import com.fanzhou.to.TParser;
-
-public class DataListTask<T> extends ReplyTask<TDataList<T>> {
-
-    private final Class<T> clazz;
+public class DataListTask<T> extends RequestTask<T> {
 
     public DataListTask(Context context, String url, Class<T> clazz, TaskCallback callback) {
-        super(context, url, null, callback);
-        this.clazz = clazz;
-    }
-
-    @Override
-    TDataList<T> parse(String raw) throws Exception {
-        return TParser.toTDataList(raw, clazz, false);
-    }
-
-    @Override
-    TDataList<T> failure(String message) {
-        TDataList<T> reply = new TDataList<T>();
-        reply.setResult(0);
-        reply.setErrorMsg(message);
-        return reply;
+        super(context, url, null, clazz, callback);
     }
 }

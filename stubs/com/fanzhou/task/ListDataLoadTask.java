@@ -3,32 +3,13 @@ package com.fanzhou.task;
 
 import android.content.Context;
 
-import com.fanzhou.to.TDataList;
-import com.fanzhou.to.TParser;
-
 import org.apache.http.NameValuePair;
 
 import java.util.List;
 
-public class ListDataLoadTask<T> extends ReplyTask<TDataList<T>> {
-
-    private final Class<T> clazz;
+public class ListDataLoadTask<T> extends RequestTask<T> {
 
     public ListDataLoadTask(Context context, String url, List<NameValuePair> params, Class<T> clazz, TaskCallback callback) {
-        super(context, url, params, callback);
-        this.clazz = clazz;
-    }
-
-    @Override
-    TDataList<T> parse(String raw) throws Exception {
-        return TParser.toTDataList(raw, clazz, false);
-    }
-
-    @Override
-    TDataList<T> failure(String message) {
-        TDataList<T> reply = new TDataList<T>();
-        reply.setResult(0);
-        reply.setErrorMsg(message);
-        return reply;
+        super(context, url, params, clazz, callback);
     }
 }

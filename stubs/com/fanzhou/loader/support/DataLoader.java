@@ -1,17 +1,17 @@
 // Stand-in for the maker's loader library (com.fanzhou.loader.support): a support-library Loader that fetches args "apiUrl" into a Result and lets its listener parse it off the main thread (or lets a loading listener fill it instead).
 package com.fanzhou.loader.support;
 
-import android.support.v4.content.AsyncTaskLoader;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.fanzhou.loader.CachedLoader;
 import com.fanzhou.loader.DataParser;
 import com.fanzhou.loader.LoaderHelper;
 import com.fanzhou.loader.Result;
 
 import org.apache.http.entity.mime.MultipartEntity;
 
-public class DataLoader extends AsyncTaskLoader<Result> {
+public class DataLoader extends CachedLoader<Result> {
 
     public interface OnCompleteListener {
         /** Runs on the loader's thread with the fetched result, to parse it in place. */
@@ -27,7 +27,6 @@ public class DataLoader extends AsyncTaskLoader<Result> {
     private final MultipartEntity entity;
     private OnCompleteListener onCompleteListener;
     private OnLoadingListener onLoadingListener;
-    private Result result;
 
     public DataLoader(Context context, Bundle args) {
         this(context, args, null);
@@ -70,34 +69,5 @@ public class DataLoader extends AsyncTaskLoader<Result> {
             DataParser.parseResultStatus(getContext(), loaded);
         }
         return loaded;
-    }
-
-    @Override
-    public void deliverResult(Result data) {
-        result = data;
-        if (isStarted()) {
-            super.deliverResult(data);
-        }
-    }
-
-    @Override
-    protected void onStartLoading() {
-        if (result != null) {
-            deliverResult(result);
-        } else {
-            forceLoad();
-        }
-    }
-
-    @Override
-    protected void onStopLoading() {
-        cancelLoad();
-    }
-
-    @Override
-    protected void onReset() {
-        super.onReset();
-        onStopLoading();
-        result = null;
     }
 }
