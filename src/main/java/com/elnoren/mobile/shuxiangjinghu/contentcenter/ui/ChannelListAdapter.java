@@ -83,17 +83,18 @@ public class ChannelListAdapter extends ArrayAdapter<RssChannelInfo> {
         this.actionListener = listener;
     }
 
-    /** Replaces the shown channel with the same id by this one. */
+    /** Replaces the shown channel with the same id by this one, or adds it when not shown yet. */
     public void updateChannel(RssChannelInfo channel) {
         for (int i = 0; i < getCount(); i++) {
             RssChannelInfo item = getItem(i);
             if (item.getUuid() != null && item.getUuid().equals(channel.getUuid())) {
                 remove(item);
                 insert(channel, i);
-                break;
+                notifyDataSetChanged();
+                return;
             }
         }
-        notifyDataSetChanged();
+        add(channel);
     }
 
     private boolean isCollected(RssChannelInfo channel) {

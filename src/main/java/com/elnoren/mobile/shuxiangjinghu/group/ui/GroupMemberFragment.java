@@ -20,8 +20,11 @@ public class GroupMemberFragment extends GroupMembersPage {
     public void beforeFinish() {
         if (getActivity() != null && (!deletedMembers.isEmpty() || !adminMembers.isEmpty())) {
             Intent data = new Intent();
-            data.putExtra("delMembers", deletedMembers);
-            data.putExtra("setAdminMembers", adminMembers);
+            // The opener (GroupInfoFragment) reads them from the "args" bundle.
+            Bundle args = new Bundle();
+            args.putSerializable("delMembers", deletedMembers);
+            args.putSerializable("setAdminMembers", adminMembers);
+            data.putExtra("args", args);
             getActivity().setResult(Activity.RESULT_OK, data);
         }
     }

@@ -106,7 +106,7 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 		}
 
 		/**
-		 * topicId and topicHintText arrive as the first two arguments of onContentReady.
+		 * The editor's text and its @ text arrive as the first two arguments of onContentReady.
 		 */
 		@Override
 		public void contentReady(String topicId, String topicHintText, List<AtToInfo> atTo, List<ImageItem> list, List<Attachment> attachments) {

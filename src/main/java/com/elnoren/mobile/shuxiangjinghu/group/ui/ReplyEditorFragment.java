@@ -53,7 +53,7 @@ public class ReplyEditorFragment extends BaseFragment2 {
         void submitForward(String content, String topicId, List<AtToInfo> atlist, List<ImageItem> imagelist, List<Attachment> attachmentlist);
         void submitReport(String content, String topicId, List<AtToInfo> atlist, List<ImageItem> imagelist, List<Attachment> attachmentlist);
         void submitShare(String content, String topicId, List<AtToInfo> atlist, List<ImageItem> imagelist, List<Attachment> attachmentlist);
-        void contentReady(String topicId, String topicHintText, List<AtToInfo> atTo, List<ImageItem> list, List<Attachment> attachments);
+        void contentReady(String content, String atToText, List<AtToInfo> atTo, List<ImageItem> list, List<Attachment> attachments);
     }
 
     private EditorListener listener;
@@ -190,9 +190,6 @@ public class ReplyEditorFragment extends BaseFragment2 {
         smilePanel.setVisibility(View.GONE);
         root.addView(smilePanel);
         new RecentPictureTask(this).execute();
-        if (listener != null) {
-            listener.contentReady(topicId, args.getString("hintText"), new ArrayList<AtToInfo>(), images, attachments);
-        }
         return root;
     }
 
@@ -252,20 +249,9 @@ public class ReplyEditorFragment extends BaseFragment2 {
         sending = true;
         sendButton.setEnabled(false);
         List<AtToInfo> atList = new ArrayList<AtToInfo>();
-        switch (inputType) {
-            case INPUT_NOTE:
-                listener.submitNote(content, topicId, atList, images, attachments);
-                break;
-            case INPUT_TOPIC:
-                listener.submitTopic(getTitleText() + "\n" + content, topicId, atList, images, attachments);
-                break;
-            case INPUT_COMMENT:
-                listener.submitComment(content, topicId, atList, images, attachments);
-                break;
-            default:
-                listener.submitReply(content, topicId, atList, images, attachments);
-                break;
-        }
+        // The hosts send on contentReady; their submit* hooks open the pickers of the toolbar.
+        listener.contentReady(inputType == INPUT_TOPIC ? getTitleText() + "\n" + content : content, "", atList,
+                images, attachments);
     }
 
     public void handleSendSuccess() {

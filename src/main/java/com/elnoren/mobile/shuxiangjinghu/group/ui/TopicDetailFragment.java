@@ -783,6 +783,8 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         handler.post(new SelectLastReplyTask(this));
         toolbarView.getViewTreeObserver()
               .addOnGlobalLayoutListener(new TitleBarHeightListener(this));
+        // The replies of the fresh list: their position first, then the first page (ReplyPanel).
+        loadReplyPosition();
     }
 
     final void updatePraiseIcon() {

@@ -28,6 +28,13 @@ class ChannelLoadTask extends TaskCallback2{
 	public void onPostExecute(Object obj) {
 		activity.channelAdapter.notifyDataSetChanged();
 		ChannelPage ret = (ChannelPage)obj;
+		// A page that failed to load arrives as null: only the waiting view goes.
+		if (ret == null) {
+			if (page.loadingWait != null) {
+				page.loadingWait.setVisibility(View.GONE);
+			}
+			return;
+		}
 		// hasMore false re-enables onScroll loading. Example: with 3 total pages, page 1 allows
 		// more; at page 3 the footer is removed and hasMore stays true.
 		if(ret.getTotalPages() > page.pageNumber){
