@@ -607,12 +607,14 @@ public class ChattingActivity extends FragmentHost
 
 	/**
 	 * The first resume skips refreshMessages because initChat has just loaded the list. The
-	 * attachment registration and the polling started here are undone in onPause.
+	 * event listener, the attachment registration and the polling started here are undone in
+	 * onPause.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		EMChatManager.getInstance().activityResumed();
+		EMChatManager.getInstance().registerEventListener(eventListener);
 		new Thread(new ResumeRunnable(this)).start();
 		if (firstResume) {
 			firstResume = false;
@@ -635,6 +637,8 @@ public class ChattingActivity extends FragmentHost
 			chatManager2.clearAtMessage(chatId);
 		}
 		chatFooter.hideKeyboard();
+		// A chat that is not in front takes no events: its list would mark new messages read.
+		EMChatManager.getInstance().unregisterEventListener(eventListener);
 		new Thread(new PauseRunnable(this)).start();
 		saveDraftFromInput();
 		attachmentDao.unregister();

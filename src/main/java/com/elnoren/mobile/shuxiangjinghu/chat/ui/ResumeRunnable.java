@@ -1,10 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.ui;
 
-import com.easemob.chat.EMChatManager;
-
 /**
- * Runs off the main thread on resume: listens to the SDK's events again and marks the open
- * conversation read.
+ * Runs off the main thread on resume: marks the open conversation read.
  */
 class ResumeRunnable implements Runnable {
 
@@ -16,7 +13,6 @@ class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        EMChatManager.getInstance().registerEventListener(activity.eventListener);
         if (activity.conversation != null) {
             activity.conversation.resetUnreadMsgCount();
         }
