@@ -147,6 +147,10 @@ public class EMChatManager {
         }
     }
 
+    public void unregisterEventListener(EMEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
     private void notifyEvent(EMNotifierEvent.Event type, Object data) {
         EMNotifierEvent event = new EMNotifierEvent(type, data);
         synchronized (pendingEvents) {

@@ -1,0 +1,134 @@
+package com.elnoren.mobile.shuxiangjinghu.clouddisk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.forward.ForwardCloudFile;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** Browsing the cloud disk folder by folder, and picking a file from it to attach. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDisk1ActivityTest {
+
+    private static final String PATH = "api/file/list";
+    private static final String ROOT = "[{\"id\":\"d1\",\"name\":\"课件\",\"isfile\":false},"
+            + "{\"id\":\"f0\",\"name\":\"说明.txt\",\"suffix\":\"txt\",\"isfile\":true}]";
+    private static final String FOLDER = "{\"result\":1,\"list\":[{\"id\":\"f1\",\"name\":\"第一章.pdf\","
+            + "\"suffix\":\"pdf\",\"size\":\"2048\",\"isfile\":true}]}";
+
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    @Before
+    public void setUp() {
+        UserInfo user = new UserInfo();
+        user.setId("6001");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+    }
+
+    private CloudDisk1Activity open() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudDisk1Activity.class);
+        intent.putExtra("args", args);
+        CloudDisk1Activity activity = Robolectric.buildActivity(CloudDisk1Activity.class, intent).setup().get();
+        waitForTitle(activity, "我的云盘", 2);
+        return activity;
+    }
+
+    private static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.lvFiles);
+    }
+
+    private static void waitForTitle(final Activity activity, final String title, final int rows) throws Exception {
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.viewLoading).getVisibility() == View.GONE
+                        && title.equals(((TextView) activity.findViewById(R.id.tvTitle)).getText().toString())
+                        && list(activity).getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    private static void tap(Activity activity, int position) {
+        list(activity).performItemClick(null, position, position);
+    }
+
+    @Test
+    public void opensAFolderAndHandsThePickedFile() throws Exception {
+        server.respond("pan.sample.example", PATH, ROOT);
+        CloudDisk1Activity activity = open();
+        server.respond("pan.sample.example", PATH, FOLDER);
+        tap(activity, 0);
+        waitForTitle(activity, "课件", 1);
+
+        tap(activity, 0);
+        activity.findViewById(R.id.btnRight).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bundle data = shadowOf(activity).getResultIntent().getBundleExtra("data");
+        data.setClassLoader(ForwardCloudFile.class.getClassLoader());
+        ArrayList<ForwardCloudFile> picked = data.getParcelableArrayList("selectedCloudList");
+        assertEquals(1, picked.size());
+        assertEquals("f1", picked.get(0).getCloudFile().getObjectId());
+        assertEquals(2048, picked.get(0).getCloudFile().getSize());
+        assertEquals("6001", picked.get(0).getUid());
+    }
+
+    @Test
+    public void aFailedListingKeepsTheFolderAndBackGoesUp() throws Exception {
+        server.respond("pan.sample.example", PATH, ROOT);
+        CloudDisk1Activity activity = open();
+        server.respond("pan.sample.example", PATH, FOLDER);
+        tap(activity, 0);
+        waitForTitle(activity, "课件", 1);
+
+        server.respond("pan.sample.example", PATH, ROOT);
+        activity.onBackPressed();
+        waitForTitle(activity, "我的云盘", 2);
+        assertFalse(activity.isFinishing());
+
+        server.respond("pan.sample.example", PATH, "{\"result\":0}");
+        tap(activity, 0);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "加载失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("我的云盘", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(2, list(activity).getAdapter().getCount());
+
+        activity.findViewById(R.id.btnRight).performClick();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,96 @@
+package com.elnoren.mobile.shuxiangjinghu.note.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.database.NoteDatabaseManager;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.note.Note;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteSyncManager;
+import com.elnoren.mobile.shuxiangjinghu.note.db.NoteBookDao;
+import com.elnoren.mobile.shuxiangjinghu.note.db.NoteDao;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Writing a new note: done saves it, commits it to the note server, and closes the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateNoteActivityTest {
+
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    @Before
+    public void setUp() {
+        // The note store and its sync are process singletons bound to an earlier test's application.
+        ReflectionHelpers.setStaticField(NoteDatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NoteDao.class, "instance", null);
+        ReflectionHelpers.setStaticField(NoteBookDao.class, "instance", null);
+        ReflectionHelpers.setStaticField(NoteSyncManager.class, "instance", null);
+        UserInfo user = new UserInfo();
+        user.setId("3001");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+    }
+
+    private CreateNoteActivity write(String title) {
+        CreateNoteActivity activity = Robolectric.setupActivity(CreateNoteActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((EditText) activity.findViewById(R.id.etTitle)).setText(title);
+        activity.findViewById(R.id.btnRight).performClick();
+        return activity;
+    }
+
+    private static Note stored() {
+        List<Note> notes = NoteDao.getInstance(RuntimeEnvironment.getApplication()).getUserNotes();
+        assertEquals(1, notes.size());
+        return notes.get(0);
+    }
+
+    @Test
+    public void savesTheNoteCommitsItAndCloses() throws Exception {
+        server.respond("notes.example", "apis/note/commitNote", "{\"result\":1,\"version\":4}");
+        final CreateNoteActivity activity = write("读书笔记");
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Note note = stored();
+        assertEquals("读书笔记", note.getTitle());
+        assertEquals(0, note.getEditStatus());
+        assertEquals(4, note.getVersion());
+    }
+
+    @Test
+    public void aRefusedCommitKeepsTheNoteAsNewForTheNextSync() throws Exception {
+        server.respond("notes.example", "apis/note/commitNote", "{\"result\":0}");
+        final CreateNoteActivity activity = write("待同步");
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Note note = stored();
+        assertEquals("待同步", note.getTitle());
+        assertEquals(3, note.getEditStatus());
+    }
+}

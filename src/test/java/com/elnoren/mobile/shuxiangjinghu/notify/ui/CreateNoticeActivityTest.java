@@ -1,0 +1,106 @@
+package com.elnoren.mobile.shuxiangjinghu.notify.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+import com.elnoren.mobile.shuxiangjinghu.contacts.SelPersonInfo;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Writing a notice to a colleague and publishing it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateNoticeActivityTest {
+
+    private static final String PATH = "apis/notice/createNotice.jspx";
+
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    @Before
+    public void setUp() {
+        UserInfo user = new UserInfo();
+        user.setId("5001");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+    }
+
+    private CreateNoticeActivity write(boolean withReceiver) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateNoticeActivity.class);
+        if (withReceiver) {
+            ContactPersonInfo person = new ContactPersonInfo();
+            person.setUid("5002");
+            person.setName("李老师");
+            SelPersonInfo receivers = new SelPersonInfo();
+            receivers.setStaticPersonData(java.util.Collections.singletonList(person));
+            intent.putExtra("selPersonInfo", receivers);
+        }
+        CreateNoticeActivity activity = Robolectric.buildActivity(CreateNoticeActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.etTitle)).setText("明天开会");
+        ((EditText) activity.findViewById(R.id.etContent)).setText("下午三点，会议室");
+        activity.findViewById(R.id.btnRight).performClick();
+        return activity;
+    }
+
+    private static void waitForToast() throws Exception {
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+    }
+
+    @Test
+    public void publishesTheNoticeAndHandsBackItsId() throws Exception {
+        server.respond("api.site.example", PATH, "{\"result\":1,\"data\":{\"id\":55}}");
+        final CreateNoticeActivity activity = write(true);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(55, shadowOf(activity).getResultIntent().getIntExtra("noticeId", 0));
+    }
+
+    @Test
+    public void aRefusalShowsTheServersMessageAndLetsTheUserSendAgain() throws Exception {
+        server.respond("api.site.example", PATH, "{\"result\":0,\"errorMsg\":\"标题含有敏感词\"}");
+        CreateNoticeActivity activity = write(true);
+        waitForToast();
+        assertEquals("标题含有敏感词", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewLoading).getVisibility());
+        assertEquals(true, activity.findViewById(R.id.btnRight).isEnabled());
+    }
+
+    @Test
+    public void withoutReceiversNothingIsSent() {
+        CreateNoticeActivity activity = write(false);
+        assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
