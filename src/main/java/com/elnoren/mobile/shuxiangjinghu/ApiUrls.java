@@ -844,8 +844,9 @@ public class ApiUrls {
                 "type", type, "page", page, "pageSize", pageSize, "order", order);
     }
 
+    /** The group (circle) that a topic list opens with: its info, read as a Group. */
     public static String getTopicListUrl(Object circleId, Object bbsid, Object uid, int maxW) {
-        return url(GROUP + "topic/topicList", "circleId", circleId, "bbsid", bbsid, "uid", uid, "maxW", maxW);
+        return getGroupInfoUrl(circleId, bbsid, uid, maxW);
     }
 
     public static String getTopicListUrl(Context context, int type, String ownerUid, String publisherUid, int order,

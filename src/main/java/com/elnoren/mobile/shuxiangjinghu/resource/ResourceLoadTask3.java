@@ -11,6 +11,7 @@ import com.fanzhou.task.TaskCallback;
 import com.fanzhou.task.TaskCallbackAdapter;
 import com.fanzhou.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,25 @@ public class ResourceLoadTask3 extends MyAsyncTask {
 	@Override
 	protected Object doInBackground(Object[] objects) {
 		// Arguments must be passed as a Long array, otherwise this cast fails.
-		return loadResourceList((Long[])objects);
+		List<Resource> resources = loadResourceList((Long[])objects);
+		if (!splitBatches || resources == null) {
+			return resources;
+		}
+		// The home's batches: folders, then pinned items, as progress; the rest is the result.
+		List<Resource> folders = new ArrayList<Resource>(), pinned = new ArrayList<Resource>(), rest = new ArrayList<Resource>();
+		for (Resource r : resources) {
+			(ResourceDao2.CATA_FOLDER.equals(r.getCataid()) ? folders : r.getTopsign() == 1 ? pinned : rest).add(r);
+		}
+		publishProgress(new List[]{folders});
+		publishProgress(new List[]{pinned});
+		return rest;
+	}
+
+	private boolean splitBatches;
+
+	/** Publishes the folders and the pinned items as progress batches and returns the rest. */
+	public void setSplitBatches(boolean splitBatches) {
+		this.splitBatches = splitBatches;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -211,6 +211,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         if (folderLoadTask == null || folderLoadTask.isFinished() || folderLoadTask.isCancelled()) {
             folderLoadTask = new ResourceLoadTask3(activity);
             folderLoadTask.setCallback(new FolderDataLoadTask(this));
+            folderLoadTask.setSplitBatches(true);
             Long[] empty = new Long[1];
             empty[0] = -1l;
             folderLoadTask.execute(empty);
