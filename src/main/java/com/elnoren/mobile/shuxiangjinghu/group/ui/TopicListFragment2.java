@@ -110,7 +110,8 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args != null) {
-            group = args.getParcelable("groupInfo");
+            // The group's own topic list (branch.TopicListActivity) hands it as "group".
+            group = args.getParcelable(args.containsKey("groupInfo") ? "groupInfo" : "group");
             folder = args.getParcelable("folder");
         }
         currentUser = LoginManager.getInstance(activity).getUserInfo();

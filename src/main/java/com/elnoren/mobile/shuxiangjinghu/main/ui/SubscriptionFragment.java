@@ -380,7 +380,8 @@ public class SubscriptionFragment extends BaseFragment
             lastRssUpdate = rssUpdate;
         }
 
-        if (!lastUnitId.equals(unit.getId()) || !lastUserId.equals(user.getId())) {
+        // The start screen's quick login saves a unit without an id, so either id may be null.
+        if (!StringUtils.isEqual(lastUnitId, unit.getId()) || !StringUtils.isEqual(lastUserId, user.getId())) {
             lastUnitId = unit.getId();
             lastUserId = user.getId();
             loadApps();

@@ -1,0 +1,101 @@
+package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceActivity;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
+import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
+import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceHomeFragmentTest {
+
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    private static void serve(Class<? extends Service> type) {
+        Service service = Robolectric.buildService(type).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), type),
+                new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(new Intent()));
+    }
+
+    private static Resource resource(String cataid, String key, int topsign) {
+        Resource r = new Resource();
+        r.setOwner("3001");
+        r.setUnitId("u3");
+        r.setCataid(cataid);
+        r.setKey(key);
+        r.setContent("{}");
+        r.setCfid(-1L);
+        r.setTopsign(topsign);
+        return r;
+    }
+
+    @Test
+    public void showsFoldersPinnedAndOtherItemsAndUnsubscribesAFolder() throws Exception {
+        server.respond("api.site.example", "apis/resource/cancelCollection.jspx", "{\"result\":1,\"msg\":\"已取消\"}");
+        UserInfo user = new UserInfo();
+        user.setId("3001");
+        user.setUnitId("u3");
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        UnitInfo unit = new UnitInfo();
+        unit.setId("u3");
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUnitInfo(unit);
+        ResourceDao2 dao = ResourceDao2.getInstance(RuntimeEnvironment.getApplication());
+        dao.deleteResources("3001", "u3");
+        dao.insert(resource(ResourceDao2.CATA_FOLDER, "9", 0));
+        dao.insert(resource("100000002", "12", 1));
+        dao.insert(resource("100000001", "13", 0));
+
+        serve(AccountService.class);
+        serve(ResourceCloudService.class);
+        ResourceActivity activity = Robolectric.setupActivity(ResourceActivity.class);
+        final ResourceHomeFragment fragment = (ResourceHomeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.flContainer);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.folders.size() == 1 && fragment.topList.size() == 1 && fragment.normalList.size() == 1;
+            }
+        });
+        assertEquals("9", fragment.folders.get(0).getKey());
+        assertEquals("12", fragment.topList.get(0).getKey());
+        assertEquals("13", fragment.normalList.get(0).getKey());
+        assertEquals(3, fragment.resourceAdapter.getCount());
+
+        fragment.cancelCollection(fragment.folders.get(0));
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.folders.isEmpty();
+            }
+        });
+        assertEquals(2, fragment.resourceAdapter.getCount());
+        assertFalse(dao.exists("3001", "u3", "9", ResourceDao2.CATA_FOLDER));
+        assertTrue(dao.exists("3001", "u3", "13", "100000001"));
+    }
+}
