@@ -5,13 +5,9 @@ import android.text.TextUtils;
 
 import com.elnoren.mobile.shuxiangjinghu.chat.ChatCourseInfo;
 import com.fanzhou.common.JsonHelper;
+import com.fanzhou.util.HttpUtils;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fetches the chat's course info (url) and, when the server has it (result 1 with data), shows
@@ -31,18 +27,8 @@ class CourseInfoTask extends AsyncTask<Void, Void, ChatCourseInfo> {
 
     @Override
     protected ChatCourseInfo doInBackground(Void... params) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(HttpUtils.get(url));
             JSONObject data = json.optJSONObject("data");
             if (json.optInt("result") != 1 || data == null) {
                 return null;
@@ -51,10 +37,6 @@ class CourseInfoTask extends AsyncTask<Void, Void, ChatCourseInfo> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
