@@ -125,7 +125,7 @@ public class MainTabActivity extends ElnorenBaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.END));
         messageIndicator.setOnTouchListener(new ChatTouchListener(this));
-        tabPages.add(tabHost.addTab(TAB_MESSAGE, messageIndicator, ConversationListFragment.class, tabArgs()));
+        tabPages.add(tabHost.addTab(TAB_MESSAGE, messageIndicator, ConversationListFragment.class, null));
         addTab(TAB_GROUP, "小组", GroupListContainerFragment.class, BACK_TOP_GROUP);
         addTab(TAB_NOTE, "笔记", NoteTabFragment.class, BACK_TOP_NOTE);
         addTab(TAB_MINE, "我的", MineTabFragment.class, BACK_TOP_MINE);
