@@ -26,7 +26,10 @@ import java.util.Set;
 public class AccountApi {
     private final Set<Integer> cancelled = Collections.synchronizedSet(new HashSet<Integer>());
 
-    /** Logs in with the user's name and password at the unit; loginFlag 1 password, 2 dynamic code. */
+    /**
+     * Logs in with the user's name and password at the unit, or with a third-party sign-in;
+     * loginFlag 1 password, 2 dynamic code.
+     */
     public LoginError login(UnitInfo unitInfo, UserInfo userInfo, int loginFlag) {
         int accountType = userInfo.getAccountType();
         cancelled.remove(accountType);
@@ -35,6 +38,12 @@ public class AccountApi {
         pairs.add(new BasicNameValuePair("pwd", userInfo.getPassword()));
         pairs.add(new BasicNameValuePair("loginType", String.valueOf(loginFlag)));
         pairs.add(new BasicNameValuePair("accountType", String.valueOf(accountType)));
+        if (userInfo.getAccessToken() != null) {
+            // a third-party sign-in: the user's id there (openid/uid), its token and platform
+            pairs.add(new BasicNameValuePair("openid", userInfo.getId()));
+            pairs.add(new BasicNameValuePair("access_token", userInfo.getAccessToken()));
+            pairs.add(new BasicNameValuePair("platform", String.valueOf(userInfo.getPlatform())));
+        }
         if (unitInfo != null) {
             if (unitInfo.getId() != null) {
                 pairs.add(new BasicNameValuePair("fid", unitInfo.getId()));

@@ -39,6 +39,9 @@ public class UserInfo implements Serializable {
     private int isNewUser;
     private int needIntruction;
     private int copyRight;
+    // a third-party sign-in's token and platform (ThirdPartyAccount.TYPE_*), sent with its login only
+    private transient String accessToken;
+    private transient int platform;
 
     public String getId() {
         return id;
@@ -129,7 +132,7 @@ public class UserInfo implements Serializable {
     }
 
     public String getDepartment() {
-        return department;
+        return department != null ? department : "";
     }
 
     public void setDepartment(String department) {
@@ -294,6 +297,22 @@ public class UserInfo implements Serializable {
 
     public void setCopyRight(int copyRight) {
         this.copyRight = copyRight;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public int getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
 

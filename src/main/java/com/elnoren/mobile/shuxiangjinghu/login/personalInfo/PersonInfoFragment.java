@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.login.personalInfo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.LoaderManager;
@@ -16,9 +18,12 @@ import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.UserProfile;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.PersonQRCodeActivity;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.UserInfoEditFragment;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.FlowerManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlowerData;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.common.JsonHelper;
 import com.fanzhou.image.loader.ImageLoader2;
 import com.fanzhou.loader.Result;
@@ -29,15 +34,22 @@ import org.json.JSONObject;
 
 /**
  * A user's personal information (arguments "uid" and "puid"): avatar, name, unit and department
- * of the profile, and the flower counts. A failed load offers a retry.
+ * of the profile, and the flower counts. A failed load offers a retry. Its rows open the edit
+ * screens of the logged-in user (the avatar its editor); what they save LoginManager keeps.
  */
-public class PersonInfoFragment extends BaseFragment2 {
+public class PersonInfoFragment extends BaseFragment2 implements View.OnClickListener,
+        UserInfoEditFragment.InfoEditCallback {
     private static final int LOADER_PROFILE = 1;
+    private static final int REQUEST_EDIT = 1;
 
     View loadingView;
     ProfileView profileView;
     UserFlower flower;
     private TextView flowerView;
+    private TextView sexView;
+    private TextView descriptionView;
+    private TextView phoneView;
+    private TextView emailView;
     private String uid;
     private String puid;
     private final Handler handler = new Handler();
@@ -81,6 +93,15 @@ public class PersonInfoFragment extends BaseFragment2 {
         loadingView = view.findViewById(R.id.pbWait);
         profileView = new ProfileView(view);
         flowerView = (TextView) view.findViewById(R.id.tvFlowerCount);
+        sexView = (TextView) view.findViewById(R.id.tvSex);
+        descriptionView = (TextView) view.findViewById(R.id.tvDescription);
+        phoneView = (TextView) view.findViewById(R.id.tvPhone);
+        emailView = (TextView) view.findViewById(R.id.tvEmail);
+        for (View row : new View[]{profileView.avatarView, profileView.nameView, sexView, descriptionView,
+                phoneView, emailView, view.findViewById(R.id.tvQRCode)}) {
+            row.setOnClickListener(this);
+        }
+        bindUser();
         reloadProfile(1);
         loadFlowers();
         return view;
@@ -97,6 +118,58 @@ public class PersonInfoFragment extends BaseFragment2 {
         args.putString("apiUrl", ApiUrls.getUserProfileUrl(me, uid, puid));
         getLoaderManager().destroyLoader(LOADER_PROFILE);
         getLoaderManager().initLoader(LOADER_PROFILE, args, new AvatarLoadCallback());
+    }
+
+    private void bindUser() {
+        UserInfo user = LoginManager.getInstance(getActivity()).getCurrentUser();
+        sexView.setText("性别  " + (user.getSex() == 1 ? "男" : user.getSex() == 0 ? "女" : ""));
+        descriptionView.setText("个性签名  " + user.getDepartment());
+        phoneView.setText("手机号  " + (user.getPhone() != null ? user.getPhone() : ""));
+        emailView.setText("邮箱  " + (user.getEmail() != null ? user.getEmail() : ""));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == profileView.avatarView) {
+            UserInfoEditFragment editor = UserInfoEditFragment.newInstance(null);
+            editor.setCallback(this);
+            getFragmentManager().beginTransaction().replace(getId(), editor).addToBackStack(null).commit();
+            return;
+        }
+        Class<?> screen = v == profileView.nameView ? PersonNameEditActivity.class
+                : v == sexView ? PersonSexEditActivity.class
+                : v == descriptionView ? PersonDescriptionEditActivity.class
+                : v == phoneView || v == emailView ? PersonEmailPhoneEditActivity.class : PersonQRCodeActivity.class;
+        Bundle args = new Bundle();
+        args.putSerializable("userInfo", LoginManager.getInstance(getActivity()).getCurrentUser());
+        args.putInt("editType", v == phoneView ? PersonEmailPhoneEditActivity.TYPE_PHONE
+                : PersonEmailPhoneEditActivity.TYPE_EMAIL);
+        startActivityForResult(new Intent(getActivity(), screen).putExtra("args", args), REQUEST_EDIT);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null
+                && data.getBundleExtra("args") != null) {
+            UserInfo user = (UserInfo) data.getBundleExtra("args").getSerializable("newUserInfo");
+            LoginManager.getInstance(getActivity()).updateUserInfo(user);
+            profileView.nameView.setText(user.getRealName());
+            bindUser();
+        }
+    }
+
+    /** The avatar editor ended: its upload is kept and this screen shows again. */
+    @Override
+    public void onSaved() {
+        LoginManager loginManager = LoginManager.getInstance(getActivity());
+        loginManager.updateUserInfo(loginManager.getCurrentUser());
+        getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onCancelled() {
+        onSaved();
     }
 
     private void loadFlowers() {

@@ -740,6 +740,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
             }
         }
         mShareAPI.onActivityResult(requestCode, resultCode, data);
+        loginNotifier.onActivityResult(requestCode, resultCode, data);
     }
 
     private void openWebLogin(String url, SHARE_MEDIA platform) {

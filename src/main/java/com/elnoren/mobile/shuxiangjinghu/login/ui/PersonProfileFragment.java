@@ -19,6 +19,8 @@ import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls2;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.ContainerFragmentActivity;
+import com.elnoren.mobile.shuxiangjinghu.login.personalInfo.PersonInfoFragment;
 import com.elnoren.mobile.shuxiangjinghu.login.personalInfo.UnitAccountData;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.FlowerManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlowerData;
@@ -86,6 +88,8 @@ public class PersonProfileFragment extends BaseFragment2 implements View.OnClick
         progressText = (TextView) view.findViewById(R.id.tvProgress);
         loadingView = view.findViewById(R.id.pbWait);
         refreshButton.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        nameView.setOnClickListener(this);
         view.findViewById(R.id.rlBindQQ).setOnClickListener(this);
         view.findViewById(R.id.rlBindWeixin).setOnClickListener(this);
         view.findViewById(R.id.rlCustomerService).setOnClickListener(this);
@@ -193,6 +197,13 @@ public class PersonProfileFragment extends BaseFragment2 implements View.OnClick
         int id = v.getId();
         if (id == R.id.btnLeft) {
             getActivity().onBackPressed();
+        } else if (id == R.id.ivAvatar || id == R.id.tvName) {
+            // the user's own personal info, whose rows edit it
+            Bundle args = new Bundle();
+            args.putString("uid", userInfo.getId());
+            args.putString("puid", userInfo.getPuid());
+            startActivity(new Intent(getActivity(), ContainerFragmentActivity.class)
+                    .putExtra("class", PersonInfoFragment.class.getName()).putExtra("data", args));
         } else if (id == R.id.btnRefresh) {
             loadAccountInfo();
         } else if (id == R.id.rlBindQQ) {

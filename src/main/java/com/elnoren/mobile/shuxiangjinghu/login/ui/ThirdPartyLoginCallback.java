@@ -21,6 +21,8 @@ class ThirdPartyLoginCallback implements LoginCallback {
         userInfo.setAvatarUrl(account.getAvatarUrl());
         userInfo.setNickName(account.getNickname());
         userInfo.setSex(account.getGender());
+        userInfo.setAccessToken(account.getAccessToken());
+        userInfo.setPlatform(account.getPlatform());
         // No login starts while the service is unbound or a login is already running, so a
         // repeated callback does not start a second task.
         if (owner.accountBinder != null && !owner.isLoginInProgress())

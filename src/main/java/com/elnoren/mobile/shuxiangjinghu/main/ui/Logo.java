@@ -823,7 +823,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
         String content = (String) PrefsHelper.getPref(this, SPLASH_VIEW_KEY, "");
         long now = System.currentTimeMillis();
         if (!StringUtils.isEmpty(content)) {
-            if (StringUtils.isEmpty(content))
+            if (!StringUtils.isEmpty(content))
                 splashAds = (ArrayList<SplashAdvertisement>) JsonHelper.getInstance().fromJson(content, new SplashAdListTypeToken(this).getType());
 
             String imageUrl = "";
@@ -833,9 +833,10 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
                 expire = splashAds.get(0).getExpire();
             }
 
-            if (!StringUtils.isEmpty(imageUrl) && expire > now && now > expire) {
-                PrefsHelper.removePref(this, SPLASH_VIEW_KEY);
+            if (!StringUtils.isEmpty(imageUrl) && expire > now) {
+                return true;
             }
+            PrefsHelper.removePref(this, SPLASH_VIEW_KEY);
         }
 
         return false;

@@ -14,6 +14,9 @@ import android.widget.EditText;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.ContainerFragmentActivity;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.PersonProfileActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
 import org.junit.Rule;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonDescriptionEditActivityTest {
@@ -59,6 +63,30 @@ public class PersonDescriptionEditActivityTest {
         UserInfo saved = (UserInfo) shadowOf(activity).getResultIntent().getBundleExtra("args")
                 .getSerializable("newUserInfo");
         assertEquals("张三", saved.getDepartment());
+    }
+
+    @Test
+    public void theProfilesOwnInfoSetsAFirstDescriptionAndKeepsIt() throws Exception {
+        server.respond("accounts.example", "apis/user/updateUser", "{\"result\":1}");
+        UserInfo me = new UserInfo();
+        me.setId("1001");
+        me.setLoginState(1);
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null); // kept from another test
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(me);
+        Activity profile = Robolectric.setupActivity(PersonProfileActivity.class);
+        profile.findViewById(R.id.ivAvatar).performClick();
+        Activity info = Robolectric.buildActivity(ContainerFragmentActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.tvDescription).performClick();
+        Intent edit = shadowOf(info).getNextStartedActivity();
+        final Activity activity = Robolectric.buildActivity(PersonDescriptionEditActivity.class, edit).setup().get();
+
+        save(activity, "爱读书");
+        TestUtil.waitFor(activity::isFinishing);
+        shadowOf(info).receiveResult(edit, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null); // read back as stored
+        assertEquals("爱读书", LoginManager.getInstance(activity).getCurrentUser().getDepartment());
     }
 
     @Test

@@ -79,6 +79,18 @@ public class UserDetailFragmentTest {
     }
 
     @Test
+    public void anotherUsersPageOffersNoAnswerToAFriendRequestItHasNot() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("uid", "2001");
+        com.elnoren.mobile.shuxiangjinghu.login.ui.UserDetailFragment page =
+                new com.elnoren.mobile.shuxiangjinghu.login.ui.UserDetailFragment();
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertFalse(activity.findViewById(R.id.btnAgree).isShown());
+        assertFalse(activity.findViewById(R.id.btnDisagree).isShown());
+    }
+
+    @Test
     public void aRefusedHideTurnsTheSwitchBackAndStrangersHaveNoSwitch() throws Exception {
         server.respond("api.site.example", "apis/user/shield.jspx", "{\"result\":0}");
         final UserProfile profile = show("2001", "p2001");

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.common.utils.ClickUtils;
 import com.easemob.chat.EMChatManager;
@@ -115,6 +116,10 @@ public class LoginActivityTest {
     @Test
     public void emptyFieldsStartNoLogin() throws Exception {
         LoginActivity activity = login("", "secret");
+        // the password mode offers no dynamic code
+        assertFalse(activity.findViewById(R.id.btnGetPassword).isShown());
+        assertFalse(activity.findViewById(R.id.normal_login).isShown());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_get_password)).getText().toString());
         assertEquals(app.getString(R.string.username_cannot_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.etAccount)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.etPassword)).setText("");

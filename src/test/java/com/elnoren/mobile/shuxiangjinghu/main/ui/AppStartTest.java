@@ -22,6 +22,7 @@ import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.elnoren.mobile.shuxiangjinghu.util.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +100,24 @@ public class AppStartTest {
 
     @Test
     public void withASavedLoginLogoOpensTheMainTabs() throws Exception {
-        // Saved as the account service saves a login that succeeded.
+        System.out.println("== start with a saved login ==");
+        Activity main = startWithASavedLogin().get(0);
+        assertEquals(MainTabActivity.class, main.getClass());
+        assertTrue(texts(main).containsAll(Arrays.asList("首页", "消息", "小组", "笔记", "我的")));
+    }
+
+    @Test
+    public void anUnexpiredSplashAdIsShownFirst() throws Exception {
+        String ads = "[{\"id\":\"1\",\"imgs\":[\"http://static.example/ad.png\"],\"expire\":"
+                + (System.currentTimeMillis() + 86400000L) + "}]";
+        PrefsHelper.putPref(app, "sp_splash_view", ads);
+        server.respond("api.site.example", "apis/other/splashAdvertisement.jspx",
+                "{\"result\":1,\"msg\":\"\",\"data\":{\"ad\":" + ads + "}}");
+        assertEquals(SplashActivity.class, startWithASavedLogin().get(0).getClass());
+    }
+
+    /** Starts the program with a login saved as the account service saves one that succeeded. */
+    private List<Activity> startWithASavedLogin() throws Exception {
         UserInfo user = new UserInfo();
         user.setId("1001");
         user.setName("reader");
@@ -108,14 +126,9 @@ public class AppStartTest {
         unit.setId("7");
         LoginManager.getInstance(app).saveUserInfo(user);
         LoginManager.getInstance(app).saveUnitInfo(unit);
-        System.out.println("== start with a saved login ==");
-
         final Activity logo = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print(logo);
-        List<Activity> screens = follow(logo);
-        Activity main = screens.get(0);
-        assertEquals(MainTabActivity.class, main.getClass());
-        assertTrue(texts(main).containsAll(Arrays.asList("首页", "消息", "小组", "笔记", "我的")));
+        return follow(logo);
     }
 
     /** Waits until the activity starts others, then opens each (in the order started) and prints it. */

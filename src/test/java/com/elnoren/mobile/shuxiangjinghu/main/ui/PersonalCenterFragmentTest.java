@@ -74,6 +74,11 @@ public class PersonalCenterFragmentTest {
         View root = open(1, "2.0", View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.sivCleanCache).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.siSetPwd).getVisibility());
+        // rows that the screen never sets up are not shown
+        for (int row : new int[]{R.id.siMyFlower, R.id.siMySpecials, R.id.siMyPv, R.id.siMyFriends, R.id.siMyNotes,
+                R.id.siMySubscribe, R.id.siMyReadTime}) {
+            assertEquals(View.GONE, root.findViewById(row).getVisibility());
+        }
     }
 
     @Test
