@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupDynamicItemView;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -107,6 +109,32 @@ public class GroupListFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("22", started.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void aGroupDynamicIsShownAsARowOfTheList() throws Exception {
+        server.respond("group.example", "apis/circle/myCircles", TREE);
+        server.respond("group.example", "apis/dynamic/dynamicList", "{\"result\":1,\"data\":{\"page\":1,\"pageCount\":1,"
+                + "\"list\":[{\"type\":1,\"createId\":\"3001\",\"topic\":{\"id\":7,\"title\":\"读书笔记\","
+                + "\"createrId\":3001,\"createrName\":\"小林\"},\"circle\":{\"id\":11,\"name\":\"读书会\"}}]}}");
+        open();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_group);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the user scrolls down to the feed below the groups
+                list.setSelection(list.getCount() - 1);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i) instanceof GroupDynamicItemView) {
+                        TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_note_title);
+                        if (title.isShown() && "读书笔记".equals(title.getText().toString())) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test
