@@ -112,11 +112,12 @@ public class GroupListFragmentTest {
     }
 
     @Test
-    public void aGroupDynamicIsShownAsARowOfTheList() throws Exception {
+    public void aGroupDynamicIsShownAsARowOfTheListWithItsAttachment() throws Exception {
         server.respond("group.example", "apis/circle/myCircles", TREE);
         server.respond("group.example", "apis/dynamic/dynamicList", "{\"result\":1,\"data\":{\"page\":1,\"pageCount\":1,"
                 + "\"list\":[{\"type\":1,\"createId\":\"3001\",\"topic\":{\"id\":7,\"title\":\"读书笔记\","
-                + "\"createrId\":3001,\"createrName\":\"小林\"},\"circle\":{\"id\":11,\"name\":\"读书会\"}}]}}");
+                + "\"createrId\":3001,\"createrName\":\"小林\",\"attachment\":[{\"attachmentType\":22,"
+                + "\"att_bookroom\":{\"userName\":\"小林\"}}]},\"circle\":{\"id\":11,\"name\":\"读书会\"}}]}}");
         open();
         final ListView list = (ListView) activity.findViewById(R.id.lv_group);
         TestUtil.waitFor(new Callable<Boolean>() {
@@ -127,8 +128,9 @@ public class GroupListFragmentTest {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     if (list.getChildAt(i) instanceof GroupDynamicItemView) {
                         TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_note_title);
+                        TextView room = (TextView) list.getChildAt(i).findViewById(R.id.tvTitle);
                         if (title.isShown() && "读书笔记".equals(title.getText().toString())) {
-                            return true;
+                            return room.isShown() && "小林的书房".equals(room.getText().toString());
                         }
                     }
                 }
