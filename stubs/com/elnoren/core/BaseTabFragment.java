@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 /**
  * Builds its container in code; {@link #initFragments()} puts the first tab there, and
  * {@link #addTabFragment(Fragment, boolean)} adds further tabs. It is the FragmentCallback of
- * its tab pages.
+ * its tab pages, and their {@link BaseFragment.Host}: their further pages stack in its container.
  */
-public class BaseTabFragment extends BaseFragment2 implements BaseFragment.FragmentCallback {
+public class BaseTabFragment extends BaseFragment2 implements BaseFragment.FragmentCallback, BaseFragment.Host {
 
     /** Id of the container view built in code. */
     public static final int CONTAINER_ID = 0x00fc0004;
@@ -42,6 +42,26 @@ public class BaseTabFragment extends BaseFragment2 implements BaseFragment.Fragm
 
     protected void addTabFragment(Fragment fragment, boolean animation) {
         addFragment(fragment, CONTAINER_ID, animation);
+    }
+
+    @Override
+    public void addFragment(Fragment fragment, boolean addToBackStack) {
+        addFragment(fragment, CONTAINER_ID, addToBackStack);
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void openFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void pushFragment(Fragment fragment) {
+        addFragment(fragment, true);
     }
 
     /** Adds the child to the container; with animation it goes on the back stack. */

@@ -7,8 +7,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -31,6 +29,7 @@ final class PullHeader {
     private final TextView text;
     private final int headerHeight;
     private int state = STATE_DONE;
+    private int shownHeight;
     private boolean enabled = true;
     private boolean tracking;
     private float startY;
@@ -51,8 +50,16 @@ final class PullHeader {
         text.setPadding(headerHeight / 6, 0, 0, 0);
         header.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
-        list.addHeaderView(header, null, false);
+        // Not a header row of the list (its users count only their own headers): it is drawn in
+        // the list's overlay, in the top padding that a pull opens.
+        list.getOverlay().add(header);
+        list.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                layoutHeader();
+            }
+        });
         setState(STATE_DONE, 0);
     }
 
@@ -91,11 +98,18 @@ final class PullHeader {
     }
 
     private void setHeight(int height) {
-        ViewGroup.LayoutParams params = header.getLayoutParams();
-        // A list row of height 0 is measured as wrap_content, so a hidden header keeps 1 pixel.
-        params.height = Math.max(1, height);
-        header.setLayoutParams(params);
+        int top = list.getPaddingTop() - shownHeight;
+        shownHeight = height;
+        list.setPadding(list.getPaddingLeft(), top + height, list.getPaddingRight(), list.getPaddingBottom());
         header.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
+        layoutHeader();
+    }
+
+    private void layoutHeader() {
+        int top = list.getPaddingTop() - shownHeight;
+        header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(shownHeight, View.MeasureSpec.EXACTLY));
+        header.layout(0, top, list.getWidth(), top + shownHeight);
     }
 
     private boolean isAtTop() {

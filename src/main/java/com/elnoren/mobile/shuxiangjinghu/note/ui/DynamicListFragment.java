@@ -274,6 +274,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                         onNoteGroupSelected(group);
                     }
                 });
+                listView.addHeaderView(myNoteHeaderView);
                 titleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -596,9 +597,9 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onItemClick(AdapterView<?> parent,
                                             View view, int position, long id) {
-                        // Adapter positions count the rows added above the data, so one is
+                        // Adapter positions count the rows added above the data, so those are
                         // subtracted to index dynamicList.
-                        DynamicDataInfo data = dynamicList.get(position - 1);
+                        DynamicDataInfo data = dynamicList.get(position - listView.getHeaderViewsCount());
                         openDynamicDetail(data);
                     }
                 });
@@ -2240,11 +2241,15 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onNoteGroupSelected(NoteGroup group) {
-        // Id 21 limits the list to the current user's own items. Any other group clears both uids.
+        // Id 21 limits the list to the current user's own items, with the reply-count header that
+        // initViews adds to an own list. Any other group clears both uids and drops that header.
+        listView.removeHeaderView(flowerHeaderView);
         if (group.getId() == 21) {
             LoginManager loginManager = LoginManager.getInstance(hostActivity);
             ownerUid = loginManager.getUid();
             publisherUid = loginManager.getPuid();
+            listView.addHeaderView(flowerHeaderView);
+            loadReplyCount();
 
         } else {
             publisherUid = null;

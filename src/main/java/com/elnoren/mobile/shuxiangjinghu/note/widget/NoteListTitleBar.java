@@ -122,8 +122,12 @@ public class NoteListTitleBar extends LinearLayout implements View.OnClickListen
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The page that picks the filters also handles the search icon (its onClick knows searchView). */
     public void setNoteGroupListener(NoteGroupListener listener) {
         this.noteGroupListener = listener;
+        if (listener instanceof OnClickListener) {
+            searchView.setOnClickListener((OnClickListener) listener);
+        }
     }
 
     public void setOnSelectAllListener(SyncCallback listener) {
