@@ -1,6 +1,7 @@
 // Stand-in for the maker's core library (com.elnoren.core): a tab page that stacks child fragments in its own container.
 package com.elnoren.core;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -125,6 +126,13 @@ public class ContainerFragment extends BaseFragment implements BaseFragment.Host
             return true;
         }
         return super.onBackPressed();
+    }
+
+    /** A result that the activity hands on goes on to the child that this page shows. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentHost.dispatchActivityResult(getChildFragmentManager(), requestCode, resultCode, data);
     }
 
     /** Refreshes the children that are pages. */

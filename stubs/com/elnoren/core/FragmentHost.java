@@ -7,16 +7,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.elnoren.core.util.PopupManager;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Activity base of the screens. An intent whose component is a Fragment class is opened in a
  * {@link FragmentContainerActivity} (the fragment's class name goes in the "fragment" extra, the
  * other extras become its arguments); any other intent starts its activity as usual. The soft
  * keyboard opening and closing is reported to {@link #onKeyboardShow()} /
- * {@link #onKeyboardHiden()}.
+ * {@link #onKeyboardHiden()}. A result of a screen started through the activity is handed on to
+ * the fragments that it shows (see {@link #dispatchActivityResult}).
  */
 public class FragmentHost extends FragmentActivity {
 
@@ -61,6 +67,30 @@ public class FragmentHost extends FragmentActivity {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        dispatchActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
+    }
+
+    /**
+     * Hands a result that the activity got for its own request code (a fragment's own request
+     * already reached it) to each shown fragment: the topmost of each container, not hidden.
+     */
+    public static void dispatchActivityResult(FragmentManager fm, int requestCode, int resultCode, Intent data) {
+        if ((requestCode & 0xffff0000) != 0) {
+            return;
+        }
+        List<Fragment> fragments = fm.getFragments();
+        Set<Integer> containers = new HashSet<Integer>();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f != null && f.isAdded() && !f.isHidden() && (f.getId() == 0 || containers.add(f.getId()))) {
+                f.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

@@ -27,8 +27,7 @@ class AddFriendMessageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // params is cast to Void[], so execute must be called with no arguments or with a Void
-        // array.
+        // params is cast to Void[], so execute must be called with a Void array.
         return sendAddedMessage((Void[]) params);
     }
 

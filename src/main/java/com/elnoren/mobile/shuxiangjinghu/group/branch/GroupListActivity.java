@@ -2,14 +2,14 @@ package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.R;
 
 /**
  * The group home (GroupListFragment) as a screen of its own; the intent's extras are the fragment's arguments.
  */
-public class GroupListActivity extends FragmentActivity {
+public class GroupListActivity extends FragmentHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

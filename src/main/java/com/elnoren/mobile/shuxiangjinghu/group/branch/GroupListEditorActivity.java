@@ -125,6 +125,7 @@ public class GroupListEditorActivity extends FragmentActivity implements Adapter
                 Bundle result = new Bundle();
                 result.putParcelableArrayList("newFolderList", moved);
                 result.putBoolean("moved", !moved.isEmpty());
+                result.putBoolean("changed", !moved.isEmpty());
                 Intent data = new Intent();
                 data.putExtra("result", result);
                 setResult(RESULT_OK, data);

@@ -1390,6 +1390,15 @@ public class GroupListFragment extends BaseFragment
 					openGroup(parcelableExtra);
 				}
 			}
+		} else if (com.elnoren.mobile.shuxiangjinghu.main.ScanWalletLauncher.isScanResultOk(requestCode, resultCode, intent)
+				&& intent != null) {
+			// 扫一扫: a group's code opens the group to join, any other code the scan result page.
+			String code = intent.getStringExtra("CaptureIsbn");
+			Intent next = new Intent(hostActivity, code != null && code.startsWith("GROUP:")
+					? com.elnoren.mobile.shuxiangjinghu.group.ui.AddGroupByQRCodeActivity.class
+					: com.elnoren.mobile.shuxiangjinghu.scan.CaptureISBNLoading.class);
+			next.putExtra("CaptureIsbn", code);
+			startActivity(next);
 		}
 	}
 

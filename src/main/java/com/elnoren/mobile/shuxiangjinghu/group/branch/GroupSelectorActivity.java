@@ -2,14 +2,14 @@ package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.R;
 
 /**
  * Picks groups (GroupSelectorFragment); the selection reaches GroupSelectionManager's listener. Extras: "title", GroupSelectorFragment.EXTRA_SELECT_MODE.
  */
-public class GroupSelectorActivity extends FragmentActivity {
+public class GroupSelectorActivity extends FragmentHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

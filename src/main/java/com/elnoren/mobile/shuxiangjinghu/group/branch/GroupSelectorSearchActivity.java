@@ -2,14 +2,14 @@ package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.R;
 
 /**
  * The group selector in search mode (argument "from" 1): the selection made while searching goes back to the selector.
  */
-public class GroupSelectorSearchActivity extends FragmentActivity {
+public class GroupSelectorSearchActivity extends FragmentHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

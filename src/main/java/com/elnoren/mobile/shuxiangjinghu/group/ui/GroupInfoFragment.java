@@ -68,7 +68,7 @@ public class GroupInfoFragment extends Fragment implements
 	private static final int REQUEST_EDIT_GROUP = 0xff01;
 	private static final int REQUEST_INVITE = 0xff11;
 
-	private static final int REQUEST_REFRESH_MEMBERS = 0xff31;
+	private static final int REQUEST_REFRESH_MEMBERS = 0xff33;
 	private static final int REQUEST_MEMBER_MANAGE = 49148;
 	private static final int LOADER_MEMBER_LIST = 1;
 	private static final int LOADER_JOIN_GROUP = 2;

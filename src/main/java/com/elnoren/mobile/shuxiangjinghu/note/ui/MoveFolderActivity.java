@@ -244,7 +244,7 @@ public class MoveFolderActivity extends ElnorenBaseActivity implements View.OnCl
             return;
         }
 
-        new MoveNotesTask(MoveFolderActivity.this, nb).executeOnExecutor(executor);
+        new MoveNotesTask(MoveFolderActivity.this, nb).executeOnExecutor(executor, new Void[0]);
     }
 
     // 取列表中各项的最小分值，默认 3.0

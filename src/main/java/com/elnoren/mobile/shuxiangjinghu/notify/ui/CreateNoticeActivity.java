@@ -629,7 +629,7 @@ public class CreateNoticeActivity extends FragmentHost implements View.OnClickLi
      */
     final void publishExtras(int noticeId, boolean needPublish, List<?> reminds) {
         String url = ApiUrls.noticeDetailUrl(this, noticeId, 0);
-        new PublishWithRemindTask(this, this, url, NoticeInfo.class, null, noticeId, needPublish, reminds).execute(url);
+        new PublishWithRemindTask(this, this, url, NoticeInfo.class, null, noticeId, needPublish, reminds).execute(new String[]{url});
     }
 
     /** The study-control entries of a course notice: the notice for the course's classes. */

@@ -1,6 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.notify.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
@@ -32,14 +31,6 @@ public abstract class NoticeFragmentActivity<F extends Fragment> extends Fragmen
             getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment).commit();
         } else {
             fragment = (F) getSupportFragmentManager().findFragmentById(CONTAINER_ID);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (fragment != null) {
-            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -137,7 +137,7 @@ public class FolderSortFragment extends BaseFragment2 implements View.OnClickLis
         ResourceLoadTask3 resourceLoadTask3 = new ResourceLoadTask3(getActivity());
         resourceLoadTask3.setCallback(new FolderLoadTask3(this));
         // The folder id is the task's only parameter.
-        resourceLoadTask3.execute(Long.valueOf(this.folderId));
+        resourceLoadTask3.execute(new Long[]{Long.valueOf(this.folderId)});
     }
 
     @Override

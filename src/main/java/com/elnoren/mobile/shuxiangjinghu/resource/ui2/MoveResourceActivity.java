@@ -107,7 +107,7 @@ public class MoveResourceActivity extends ElnorenBaseActivity implements View.On
     private void loadFolders() {
         ResourceLoadTask3 loadTask = new ResourceLoadTask3(this);
         loadTask.setCallback(new MoveResourceLoadTask(this));
-        loadTask.execute(0L);
+        loadTask.execute(new Long[]{0L});
     }
 
     private int findCurrentFolderIndex() {

@@ -1,6 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
@@ -39,14 +38,6 @@ public class WebAppViewerActivity extends FragmentHost {
     /** The page fragment; a subclass may show its own kind of page. */
     protected WebAppViewerFragment createFragment() {
         return WebAppViewerFragment.newInstance(viewerParams);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (viewerFragment != null) {
-            viewerFragment.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     @Override

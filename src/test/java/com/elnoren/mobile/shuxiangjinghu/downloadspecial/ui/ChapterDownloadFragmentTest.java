@@ -153,4 +153,15 @@ public class ChapterDownloadFragmentTest {
         assertEquals("网络异常，下载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(DownloadState.FAILED, task.getDownloadState());
     }
+
+    @Test
+    public void theChapterPickerListsTheSpecialsChapters() throws Exception {
+        server.respond("api.site.example", "apis/special/chapterList.jspx",
+                "{\"result\":1,\"data\":{\"list\":[{\"id\":\"k1\",\"name\":\"第一章\"},{\"id\":\"k2\",\"name\":\"第二章\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterDownloadActivity.class)
+                .putExtra("specialId", "s1");
+        ChapterDownloadActivity activity = Robolectric.buildActivity(ChapterDownloadActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        TestUtil.waitFor(() -> list.getAdapter().getCount() == 2);
+    }
 }

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.AddGroupByQRCodeActivity;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
+import com.elnoren.mobile.shuxiangjinghu.main.ui.MainTabActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.google.zxing.client.android.CaptureActivity2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -119,5 +126,71 @@ public class GroupListFragmentTest {
         assertEquals(2, fragment.groupList.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.reload).getVisibility());
         assertNotNull(GroupManager.getInstance(activity).findGroup("11"));
+    }
+
+    /** The 小组 tab of the main screen, loaded, and its menu item tapped. */
+    private MainTabActivity openGroupTabMenu(String item) throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tabHost), "小组");
+        Fragment container = main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAB_GROUP);
+        fragment = (GroupListFragment) container.getChildFragmentManager().getFragments().get(0);
+        TestUtil.waitFor(() -> !GroupManager.getInstance(main).isLoading() && fragment.groupList.size() == 2);
+        fragment.getView().findViewById(R.id.btnRight).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return main;
+    }
+
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void aNewFolderReloadsTheGroupTab() throws Exception {
+        server.respond("group.example", "apis/circle/myCircles", TREE);
+        MainTabActivity main = openGroupTabMenu("新建文件夹");
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupFolderEditorActivity.class.getName(), editor.getComponent().getClassName());
+        server.respond("group.example", "apis/circle/myCircles", "{\"result\":1,\"data\":["
+                + "{\"id\":\"6\",\"name\":\"新文件夹\",\"isFolder\":1,\"list\":[]}," + TREE.substring(20));
+        shadowOf(main).receiveResult(editor, Activity.RESULT_OK, new Intent());
+        TestUtil.waitFor(() -> fragment.groupList.size() == 3);
+        assertEquals("新文件夹", fragment.groupList.get(0).getName());
+    }
+
+    @Test
+    public void aScannedGroupCodeOpensTheGroupToJoin() throws Exception {
+        server.respond("group.example", "apis/circle/myCircles", TREE);
+        MainTabActivity main = openGroupTabMenu("扫一扫");
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity2.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "GROUP:d=00"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddGroupByQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("GROUP:d=00", next.getStringExtra("CaptureIsbn"));
+    }
+
+    @Test
+    public void groupsMovedInTheEditorReloadTheList() throws Exception {
+        server.respond("group.example", "apis/circle/myCircles", TREE);
+        server.respond("group.example", "apis/folder/moveCircle", "{\"result\":1}");
+        open();
+        activity.findViewById(R.id.btnRight).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        final GroupListEditorActivity editor = Robolectric.buildActivity(GroupListEditorActivity.class, edit).setup().get();
+        ListView targets = (ListView) editor.findViewById(R.id.lvFolder);
+        targets.performItemClick(null, 1, 1);
+        TestUtil.waitFor(editor::isFinishing);
+        server.respond("group.example", "apis/circle/myCircles", "{\"result\":1,\"data\":["
+                + "{\"id\":\"5\",\"name\":\"课程\",\"isFolder\":1,\"list\":[{\"id\":\"11\",\"name\":\"读书会\"}]}]}");
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestUtil.waitFor(() -> fragment.groupList.size() == 1);
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -91,5 +94,29 @@ public class GroupInfoFragmentTest {
         assertNull(GroupCache.getInstance().get("77"));
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.btnRight).isEnabled());
+    }
+
+    @Test
+    public void theEditedNameShowsOnTheGroupsPage() throws Exception {
+        Group group = new Group();
+        group.setId("77");
+        GroupAuth auth = new GroupAuth();
+        auth.setModifyName(1);
+        group.setGroupAuth(auth);
+        Bundle args = new Bundle();
+        args.putParcelable("group", group);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("args", args);
+        activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.tvGroupName);
+        TestUtil.waitFor(() -> "读书会".equals(name.getText().toString()));
+        activity.findViewById(R.id.rlGroupName).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupNameEditActivity.class.getName(), editor.getComponent().getClassName());
+        Group edited = editor.getBundleExtra("args").getParcelable("groupInfo");
+        edited.setName("新读书会");
+        Bundle result = new Bundle();
+        result.putParcelable("groupInfo", edited);
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("args", result));
+        assertEquals("新读书会", name.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.common.utils.ClickUtils;
 import com.easemob.chat.EMChatManager;
@@ -19,6 +20,8 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginError;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
+import com.elnoren.mobile.shuxiangjinghu.unit.ui.CitiesActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.AppConfig;
 
@@ -122,6 +125,19 @@ public class LoginActivityTest {
         assertEquals(app.getString(R.string.dynamic_password_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(binder.isTaskRunning(0));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenUnitShowsOnTheLoginForm() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.selectUnit).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CitiesActivity.class.getName(), picker.getComponent().getClassName());
+        UnitInfo unit = new UnitInfo();
+        unit.setId("7");
+        unit.setName("图书馆");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("unit", unit));
+        assertEquals("图书馆", ((TextView) activity.findViewById(R.id.tvSchoolName)).getText().toString());
     }
 
     @Test
