@@ -251,7 +251,11 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    /** Pops this page when it was pushed on the back stack, else closes the activity. */
     public void finish() {
+        if (popFragment()) {
+            return;
+        }
         Activity a = getActivity();
         if (a != null) {
             a.finish();

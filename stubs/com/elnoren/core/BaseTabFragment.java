@@ -1,6 +1,7 @@
 // Stand-in for the maker's core library (com.elnoren.core): a tab page that switches child fragments in its own container.
 package com.elnoren.core;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,5 +92,12 @@ public class BaseTabFragment extends BaseFragment2 implements BaseFragment.Fragm
         } else {
             super.goBack();
         }
+    }
+
+    /** A result that the activity hands on goes on to the child that this page shows. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentHost.dispatchActivityResult(getChildFragmentManager(), requestCode, resultCode, data);
     }
 }

@@ -189,7 +189,13 @@ public class MainTabActivity extends ElnorenBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The main screen is the root: back leaves the app running in the background.
+        // A page stacked in the shown tab goes back first; the main screen is the root: back leaves
+        // the app running in the background.
+        Fragment tab = tabHost.getCurrentTab() != null ? tabHost.getCurrentTab().getFragment() : null;
+        if (tab != null && tab.isAdded() && tab.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            tab.getChildFragmentManager().popBackStack();
+            return;
+        }
         moveTaskToBack(true);
     }
 

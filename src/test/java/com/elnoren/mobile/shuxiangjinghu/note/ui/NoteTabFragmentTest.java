@@ -2,11 +2,13 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +112,17 @@ public class NoteTabFragmentTest {
         View page = tab.getChildFragmentManager().findFragmentByTag(NoteSearchFragment.class.getName()).getView();
         assertEquals("笔记本", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertFalse(page.findViewById(R.id.tvNoDataTip).isShown());
+        // The page's back button and the back key return to the feed, not out of the app.
+        page.findViewById(R.id.btnLeft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getChildFragmentManager().findFragmentByTag(NoteSearchFragment.class.getName()));
+        assertFalse(activity.isFinishing());
+        feed.noteGroupTitleBar.searchView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getChildFragmentManager().findFragmentByTag(NoteSearchFragment.class.getName()));
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
     }
 
     @Test
