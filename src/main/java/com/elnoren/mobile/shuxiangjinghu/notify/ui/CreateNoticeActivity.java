@@ -376,6 +376,7 @@ public class CreateNoticeActivity extends FragmentHost implements View.OnClickLi
     // ---- receivers ----
 
     final void refreshReceiverView() {
+        selectedReceivers.updateData(true);
         receiverContainer.removeAllViews();
         for (Group group : selectedReceivers.list_group) {
             addReceiverItem(group.getName(), new RemoveSelectedClickListener(this, group, null, null, null, null));
@@ -731,12 +732,14 @@ public class CreateNoticeActivity extends FragmentHost implements View.OnClickLi
     @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_RECEIVER) {
+            // SelReceiverActivity sets no result: its picks are already in selectedReceivers.
+            refreshReceiverView();
+        }
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == REQUEST_SELECT_RECEIVER) {
-            refreshReceiverView();
-        } else if ((requestCode == REQUEST_ALBUM || requestCode == REQUEST_GALLERY) && data != null) {
+        if ((requestCode == REQUEST_ALBUM || requestCode == REQUEST_GALLERY) && data != null) {
             List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("selectedBmp");
             selectedImages.clear();
             if (images != null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -15,6 +16,8 @@ import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.contacts.SelPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.notify.NotifyHistory;
+import com.elnoren.mobile.shuxiangjinghu.notify.dao.NotifyHistoryManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
 import org.junit.Before;
@@ -102,5 +105,33 @@ public class CreateNoticeActivityTest {
         CreateNoticeActivity activity = write(false);
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aReceiverPickedFromTheHistoryCountsForPublishing() throws Exception {
+        server.respond("api.site.example", PATH, "{\"result\":1,\"data\":{\"id\":56}}");
+        NotifyHistory history = new NotifyHistory();
+        history.setUserId("5001");
+        history.setTargetType(3);
+        history.setKeyword("5002");
+        history.setJson("{\"uid\":\"5002\",\"name\":\"李老师\"}");
+        new NotifyHistoryManager(RuntimeEnvironment.getApplication()).saveHistory(history);
+        final CreateNoticeActivity activity = write(false);
+        activity.findViewById(R.id.btnAddReceiver).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelReceiverActivity receivers = Robolectric.buildActivity(SelReceiverActivity.class, pick).setup().get();
+        ListView rows = (ListView) receivers.findViewById(R.id.lvHistory);
+        rows.performItemClick(null, 2, 2);
+        assertEquals(true, receivers.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(receivers).getResultCode(), null);
+
+        activity.findViewById(R.id.btnRight).performClick();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
     }
 }
