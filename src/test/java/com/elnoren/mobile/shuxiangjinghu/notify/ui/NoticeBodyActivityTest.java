@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.notify.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -85,6 +86,22 @@ public class NoticeBodyActivityTest {
         });
         assertEquals(1, fragment.notice.getIsPraise());
         assertEquals("8002", fragment.notice.getPraise_users().get(0).getUid() + "");
+    }
+
+    @Test
+    public void theReplyBoxOpensTheReplyEditor() throws Exception {
+        server.respond("api.site.example", DETAIL, "{\"result\":1,\"msg\":{\"id\":12,\"title\":\"放假安排\"}}");
+        NoticeBodyActivity activity = open();
+        final NoticeDetailFragment fragment = fragmentOf(activity);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.notice != null;
+            }
+        });
+        activity.findViewById(R.id.etReplyText).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeReplyEditorActivity.class.getName(), editor.getComponent().getClassName());
     }
 
     @Test
