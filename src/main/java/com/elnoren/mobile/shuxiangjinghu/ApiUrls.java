@@ -1372,8 +1372,14 @@ public class ApiUrls {
         return url(PAN + "app/pcfile", "uid", uid());
     }
 
+    /** The listing of a cloud disk folder; path comes already URL-encoded. */
     public static String getFileUrl(Object uid, String path) {
-        return url(PAN + "file/list", "uid", uid, "path", path);
+        return url(PAN + "file/list", "uid", uid) + "&path=" + path;
+    }
+
+    /** Puts an uploaded file (objectId) into a cloud disk folder; path comes already URL-encoded. */
+    public static String getCloudImportUrl(Object uid, String path, String name, String objectId) {
+        return url(PAN + "file/import", "uid", uid, "name", name, "objectId", objectId) + "&path=" + path;
     }
 
     public static String getEditorDataUrl(String knowledgeId, String courseId) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.bookshelf.imports.ImportFileInfo;
 import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -29,6 +30,7 @@ import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFile;
 import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFileAdapter;
 import com.elnoren.mobile.shuxiangjinghu.forward.ForwardCloudFile;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.upload.UploadHelper;
 import com.fanzhou.loader.Result;
 import com.fanzhou.util.ToastUtils;
 import com.google.gson.Gson;
@@ -36,6 +38,7 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -44,11 +47,15 @@ import java.util.List;
 /**
  * The user's cloud disk: the files and folders of the current folder. A folder opens on a tap,
  * the back button goes up. With "editMode" in the "args" bundle files are picked instead, and
- * "确定" returns them under "data" as "selectedCloudList" (ForwardCloudFile).
+ * "确定" returns them under "data" as "selectedCloudList" (ForwardCloudFile). Otherwise a file opens
+ * its details, and the bottom bar creates a folder, uploads phone files into the current folder or
+ * tells how to sync from a computer.
  */
 public class CloudDisk1Activity extends FragmentHost implements View.OnClickListener {
     static final int LOADER_FILES = 8;
     static final int MSG_IMPORT_RESULT = 32774;
+    static final int REQUEST_CREATE_FOLDER = 1;
+    static final int REQUEST_UPLOAD = 2;
 
     CloudAccountInfo accountInfo;
     String currentPath = "";
@@ -93,6 +100,10 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
         okButton.setOnClickListener(this);
         loadingView = findViewById(R.id.viewLoading);
         emptyView = findViewById(R.id.tvEmpty);
+        findViewById(R.id.llActions).setVisibility(editMode ? View.GONE : View.VISIBLE);
+        findViewById(R.id.btnCreateFolder).setOnClickListener(this);
+        findViewById(R.id.btnUpload).setOnClickListener(this);
+        findViewById(R.id.btnPcSync).setOnClickListener(this);
         ListView listView = (ListView) findViewById(R.id.lvFiles);
         adapter = new FileAdapter();
         listView.setAdapter(adapter);
@@ -116,6 +127,46 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
                 selectedFiles.add(file);
             }
             adapter.notifyDataSetChanged();
+        } else {
+            Bundle args = new Bundle();
+            args.putParcelable("cloudFile", toCloudFile(file));
+            args.putString("uid", accountInfo.getUid());
+            args.putString("author", accountInfo.getName());
+            args.putString("infoJsonStr", new Gson().toJson(file));
+            startActivity(new Intent(this, CloudFileDetailActivity.class).putExtra("args", args));
+        }
+    }
+
+    /** Uploads the phone files, then has the disk import each into the current folder. */
+    private void upload(final ArrayList<String> paths) {
+        final String folder = URLEncoder.encode(currentPath);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String path : paths) {
+                    File local = new File(path);
+                    JSONObject uploaded = UploadHelper.uploadFile(local);
+                    ImportFileInfo info = new ImportFileInfo();
+                    info.setFileName(local.getName());
+                    info.setFilePath(path);
+                    info.setFileSize(local.length());
+                    new ImportResultTask(CloudDisk1Activity.this, ApiUrls.getCloudImportUrl(accountInfo.getUid(),
+                            folder, local.getName(), uploaded == null ? "" : uploaded.optString("objectId")), info).run();
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_CREATE_FOLDER) {
+            loadFiles(currentPath);
+        } else if (requestCode == REQUEST_UPLOAD && data != null) {
+            upload(data.getStringArrayListExtra("paths"));
         }
     }
 
@@ -209,6 +260,12 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
             onBackPressed();
         } else if (v.getId() == R.id.btnRight) {
             returnSelection();
+        } else if (v.getId() == R.id.btnCreateFolder) {
+            startActivityForResult(new Intent(this, CloudCreateFolderActivity.class), REQUEST_CREATE_FOLDER);
+        } else if (v.getId() == R.id.btnUpload) {
+            startActivityForResult(new Intent(this, FileManagerActivity.class), REQUEST_UPLOAD);
+        } else if (v.getId() == R.id.btnPcSync) {
+            startActivity(new Intent(this, CloudFileDescriptionActivity.class));
         }
     }
 
@@ -228,21 +285,7 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
         }
         ArrayList<ForwardCloudFile> list = new ArrayList<ForwardCloudFile>();
         for (CloudDiskFile f : selectedFiles) {
-            CloudFile file = new CloudFile();
-            file.setObjectId(f.getId());
-            file.setName(f.getName());
-            file.setSuffix(f.getSuffix());
-            file.setIcon(f.getIcon());
-            file.setIsfile(f.isfile());
-            file.setParentPath(f.getParentPath());
-            file.setDownPath(f.getDownPath());
-            file.setModtime(CloudFileAdapter.parseTime(f.getModtime()));
-            file.setPuid(f.getPuid());
-            try {
-                file.setSize(f.getSize() == null ? 0 : (long) Double.parseDouble(f.getSize()));
-            } catch (NumberFormatException e) {
-                file.setSize(0);
-            }
+            CloudFile file = toCloudFile(f);
             ForwardCloudFile forwardFile = new ForwardCloudFile();
             forwardFile.setCloudFile(file);
             file.setUid(accountInfo.getUid());
@@ -258,6 +301,25 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
         intent.putExtra("data", data);
         setResult(Activity.RESULT_OK, intent);
         finish();
+    }
+
+    private static CloudFile toCloudFile(CloudDiskFile f) {
+        CloudFile file = new CloudFile();
+        file.setObjectId(f.getId());
+        file.setName(f.getName());
+        file.setSuffix(f.getSuffix());
+        file.setIcon(f.getIcon());
+        file.setIsfile(f.isfile());
+        file.setParentPath(f.getParentPath());
+        file.setDownPath(f.getDownPath());
+        file.setModtime(CloudFileAdapter.parseTime(f.getModtime()));
+        file.setPuid(f.getPuid());
+        try {
+            file.setSize(f.getSize() == null ? 0 : (long) Double.parseDouble(f.getSize()));
+        } catch (NumberFormatException e) {
+            file.setSize(0);
+        }
+        return file;
     }
 
     private class FileAdapter extends BaseAdapter {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFile;
 import com.elnoren.mobile.shuxiangjinghu.forward.ForwardCloudFile;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -27,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Browsing the cloud disk folder by folder, and picking a file from it to attach. */
@@ -53,8 +58,12 @@ public class CloudDisk1ActivityTest {
     }
 
     private CloudDisk1Activity open() throws Exception {
+        return open(true);
+    }
+
+    private CloudDisk1Activity open(boolean editMode) throws Exception {
         Bundle args = new Bundle();
-        args.putBoolean("editMode", true);
+        args.putBoolean("editMode", editMode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudDisk1Activity.class);
         intent.putExtra("args", args);
         CloudDisk1Activity activity = Robolectric.buildActivity(CloudDisk1Activity.class, intent).setup().get();
@@ -130,5 +139,37 @@ public class CloudDisk1ActivityTest {
         assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void outsidePickingAFileOpensItsDetailsAndAPhoneFileIsUploadedIntoTheFolder() throws Exception {
+        server.respond("pan.sample.example", PATH, ROOT);
+        final CloudDisk1Activity activity = open(false);
+        server.respond("pan.sample.example", PATH, FOLDER);
+        tap(activity, 0);
+        Object loader = activity.getSupportLoaderManager().getLoader(CloudDisk1Activity.LOADER_FILES);
+        assertTrue(ReflectionHelpers.<String>getField(loader, "url").endsWith("&path=%2F%E8%AF%BE%E4%BB%B6"));
+        waitForTitle(activity, "课件", 1);
+
+        tap(activity, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CloudFileDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("f1", ((CloudFile) detail.getBundleExtra("args").getParcelable("cloudFile")).getObjectId());
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "作业.doc");
+        new FileOutputStream(local).close();
+        server.respond("api.site.example", "apis/resource/upload.jspx", "{\"result\":1,\"data\":{\"objectId\":\"o9\"}}");
+        server.respond("pan.sample.example", "api/file/import", "{\"result\":1}");
+        activity.findViewById(R.id.btnUpload).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FileManagerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths",
+                new ArrayList<String>(Collections.singletonList(local.getPath()))));
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "导入成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }
