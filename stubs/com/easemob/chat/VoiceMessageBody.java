@@ -22,6 +22,11 @@ public class VoiceMessageBody extends FileMessageBody {
         length = source.readInt();
     }
 
+    /** The length in seconds. */
+    public int getLength() {
+        return length;
+    }
+
     @Override
     public String toString() {
         return "voice:" + fileName + ",localurl:" + localUrl + ",remoteurl:" + remoteUrl + ",length:" + length;

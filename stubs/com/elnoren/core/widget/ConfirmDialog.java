@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 /**
  * Title (optional), message and a negative and a positive button, laid out in code. A button
- * without a listener just closes the dialog; with one, the listener gets the click (and decides
- * whether to dismiss).
+ * closes the dialog after its listener (if any) got the click.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -245,9 +244,8 @@ public class ConfirmDialog extends Dialog {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClick(ConfirmDialog.this, which);
-                } else {
-                    dismiss();
                 }
+                dismiss();
             }
         });
     }

@@ -1492,8 +1492,9 @@ public class ApiUrls {
                 "order", order, "page", page, "pageSize", pageSize);
     }
 
-    public static String getUpdateGroupUrl(Object imGroupId, Object groupId, String description, int maxUsers) {
-        return url(API + "im/updateGroup.jspx", "imGroupId", imGroupId, "groupId", groupId,
+    /** Stores the chat group's name, description and size limit. */
+    public static String getUpdateGroupUrl(Object imGroupId, Object groupName, String description, int maxUsers) {
+        return url(API + "im/updateGroup.jspx", "imGroupId", imGroupId, "groupname", groupName,
                 "description", description, "maxUsers", maxUsers);
     }
 

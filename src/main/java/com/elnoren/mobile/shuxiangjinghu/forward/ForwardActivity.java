@@ -27,6 +27,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupSelectionManager;
 import com.elnoren.mobile.shuxiangjinghu.group.dao.ForwardHistoryDao;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteBookSelectorActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderRefreshManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
@@ -54,6 +55,7 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
     public static final int SHARE_QQ = 3;
     static final int REQUEST_CHAT = 65303;
     static final int REQUEST_EDITOR = 65304;
+    static final int REQUEST_NOTEBOOK = 65305;
     static final int HISTORY_LIMIT = 30;
 
     ForwardParams forwardContent;
@@ -143,7 +145,8 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
             GroupSelectionManager.getInstance().register(new GroupSelectedCallback(this));
             GroupSelectionManager.open(this, "选择小组");
         } else if (id == R.id.tvOptionNotebook) {
-            openNotebookEditor(new ArrayList<NoteBook>());
+            // The notebook is picked first; its choice ("selectedNotebooks") goes to the editor.
+            startActivityForResult(new Intent(this, NoteBookSelectorActivity.class), REQUEST_NOTEBOOK);
         } else if (id == R.id.tvOptionCollect) {
             Resource resource = forwardContent.getSourceData() == null ? null : forwardContent.getSourceData().getResource();
             if (resource == null) {
@@ -267,7 +270,10 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == REQUEST_EDITOR || requestCode == REQUEST_CHAT)) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_NOTEBOOK && data != null) {
+            ArrayList<NoteBook> books = data.getParcelableArrayListExtra("selectedNotebooks");
+            openNotebookEditor(books);
+        } else if (resultCode == RESULT_OK && (requestCode == REQUEST_EDITOR || requestCode == REQUEST_CHAT)) {
             if (data != null && data.getStringExtra("success") != null) {
                 ToastUtils.showToast(this, data.getStringExtra("success"));
             }

@@ -22,7 +22,7 @@ class RewardUsersClickListener implements View.OnClickListener {
         Intent intent = new Intent(view.getContext(), RedPaperListActivity.class);
         intent.putExtra("category", RewardTarget.category(view.param));
         intent.putExtra("sid", RewardTarget.sid(view.param));
-        intent.putExtra("rewardCount", count);
+        intent.putExtra("redPaperCount", count);
         view.getContext().startActivity(intent);
     }
 }

@@ -19,6 +19,8 @@ import com.elnoren.mobile.shuxiangjinghu.group.Topic;
 import com.elnoren.mobile.shuxiangjinghu.group.TopicBody;
 import com.elnoren.mobile.shuxiangjinghu.group.dao.ForwardHistoryDao;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteBookSelectorActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
 import org.junit.Before;
@@ -112,14 +114,21 @@ public class ForwardActivityTest {
     }
 
     @Test
-    public void onlyAResourceCanBeCollectedAndACancelledEditorKeepsTheScreen() throws Exception {
+    public void onlyAResourceCanBeCollectedAndTheNotebookPickedGoesToTheEditor() throws Exception {
         ForwardActivity activity = open(0);
         activity.findViewById(R.id.tvOptionCollect).performClick();
         assertEquals("只有资源可以收藏", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.tvOptionNotebook).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        NoteBookSelectorActivity selector = Robolectric.buildActivity(NoteBookSelectorActivity.class, pick).setup().get();
+        ListView books = (ListView) selector.findViewById(R.id.lvNoteBook);
+        books.performItemClick(null, books.getHeaderViewsCount(), 0);
+        shadowOf(activity).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ForwardToNotebookEditorActivity.class.getName(), editor.getComponent().getClassName());
+        ArrayList<NoteBook> chosen = editor.getParcelableArrayListExtra("selectedNotebooks");
+        assertEquals("根目录", chosen.get(0).getName());
         shadowOf(activity).receiveResult(editor, Activity.RESULT_CANCELED, null);
         assertFalse(activity.isFinishing());
     }

@@ -329,7 +329,8 @@ public class ChatManager {
                 }
                 String text = description.toString();
                 int maxUsers = group != null ? group.getMaxUsers() : 0;
-                String response = HttpUtils.get(ApiUrls.getUpdateGroupUrl(groupId, groupId, text, maxUsers));
+                String name = group != null ? group.getGroupName() : "";
+                String response = HttpUtils.get(ApiUrls.getUpdateGroupUrl(groupId, name, text, maxUsers));
                 if (TextUtils.isEmpty(response)) {
                     return new String[]{null, "网络连接失败", null};
                 }

@@ -3,11 +3,14 @@ package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 import android.os.AsyncTask;
 
 import com.easemob.chat.EMMessage;
+import com.elnoren.mobile.shuxiangjinghu.chat.b.NoticeStub;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles one incoming message on the chat pool: a command message runs its command; any other
  * message has its @-mention recorded, its group attachment posted and a log file fetched, and is
- * then notified on the main thread.
+ * then notified on the main thread, where the conversation list is told (NoticeStub).
  */
 class ProcessMessageTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -40,6 +43,9 @@ class ProcessMessageTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean notify) {
+        if (notify != null && notify) {
+            EventBus.getDefault().post(new NoticeStub());
+        }
         if (notify != null && notify && manager.messageNotifier != null) {
             manager.messageNotifier.onNewMsg(message);
         }

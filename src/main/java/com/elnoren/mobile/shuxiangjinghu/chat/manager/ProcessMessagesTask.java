@@ -3,6 +3,9 @@ package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 import android.os.AsyncTask;
 
 import com.easemob.chat.EMMessage;
+import com.elnoren.mobile.shuxiangjinghu.chat.b.NoticeStub;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,9 @@ class ProcessMessagesTask extends AsyncTask<Void, Void, List<EMMessage>> {
 
     @Override
     protected void onPostExecute(List<EMMessage> toNotify) {
+        if (toNotify != null && !toNotify.isEmpty()) {
+            EventBus.getDefault().post(new NoticeStub());
+        }
         if (toNotify != null && !toNotify.isEmpty() && manager.messageNotifier != null) {
             manager.messageNotifier.onNewMesg(toNotify);
         }

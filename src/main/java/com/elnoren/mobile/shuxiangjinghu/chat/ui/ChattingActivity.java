@@ -549,11 +549,11 @@ public class ChattingActivity extends FragmentHost
 			} else {
 				btnRight.setVisibility(View.VISIBLE);
 			}
+			chatId = personInfo.getUid();
 			updateTitle();
 			Set<String> localHashSet = new HashSet<String>();
 			localHashSet.add(personInfo.getUid());
 			loadContacts(localHashSet, new ContactInfoCallback(this));
-			chatId = personInfo.getUid();
 			return true;
 		}
 	}

@@ -553,11 +553,14 @@ public class ConversationAdapter extends BaseAdapter {
 
 		void onMarkRead(ConversationInfo info);
 
+		/** The row's edit button: 编辑 on a folder row, 移动 on the others; both are onMoveToFolder's. */
 		default void onEdit(ConversationInfo info) {
-			onMoreAction(info);
+			onMoveToFolder(info);
 		}
 
+		/** The pin button: the row is pinned (top 0) or unpinned (top -1), then saved. */
 		default void onTopToggle(ConversationInfo info) {
+			info.setTop(info.getTop() >= 0 ? -1 : 0);
 			onTopChanged(info);
 		}
 

@@ -771,7 +771,7 @@ public class ConversationListFragment extends BaseFragment
 
     public void openSelectPerson() {
         Intent intent = new Intent(context, SelPersonActivity.class);
-        intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_7);
+        intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_4);
         intent.putExtra("selectedItems", new SelPersonInfo());
         intent.putExtra("title", context.getString(R.string.pcenter_message_SelectPeople));
         startActivity(intent);

@@ -14,11 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.elnoren.core.FragmentHost;
+import com.elnoren.core.SearchFragment;
 
 /**
  * A search screen of the chat: a search box over the results. Typing searches 500 ms after the
- * last key; each search replaces the result fragment, which gets the screen's extras with the
- * keyword as "kw". A "kw" extra searches at once.
+ * last key; each search replaces the result fragment, which gets the screen's extras (none when
+ * the screen has none) with the keyword as "kw"; a SearchFragment is then handed the keyword.
+ * A "kw" extra searches at once.
  */
 public abstract class KeywordSearchActivity extends FragmentHost {
 
@@ -92,10 +94,15 @@ public abstract class KeywordSearchActivity extends FragmentHost {
             }
             return;
         }
-        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
-        args.putString("kw", query);
-        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, createResultFragment(args))
-                .commitAllowingStateLoss();
+        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : null;
+        if (args != null) {
+            args.putString("kw", query);
+        }
+        Fragment fragment = createResultFragment(args);
+        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment).commitNowAllowingStateLoss();
+        if (fragment instanceof SearchFragment) {
+            ((SearchFragment) fragment).search(query);
+        }
     }
 
     @Override

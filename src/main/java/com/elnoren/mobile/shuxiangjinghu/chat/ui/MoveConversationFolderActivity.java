@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.chat.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,19 +23,23 @@ import java.util.List;
 
 /**
  * Moves a conversation ("conversationInfo") into a folder picked from the list; the folder it is
- * in ("curFolderId") is marked. Ends with RESULT_OK once moved.
+ * in ("curFolderId") is marked. Ends with RESULT_OK once moved. "新建文件夹" makes a folder to pick.
  */
 public class MoveConversationFolderActivity extends FragmentHost {
 
     View loadingView;
     ConversationInfo conversationInfo;
     final List<ConversationFolder> folders = new ArrayList<>();
+    final List<String> names = new ArrayList<>();
+    ArrayAdapter<String> adapter;
+    TextView empty;
+    String curFolderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         conversationInfo = getIntent().getParcelableExtra("conversationInfo");
-        final String curFolderId = getIntent().getStringExtra("curFolderId");
+        curFolderId = getIntent().getStringExtra("curFolderId");
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(this);
@@ -42,8 +47,11 @@ public class MoveConversationFolderActivity extends FragmentHost {
         back.setText("返回");
         TextView title = new TextView(this);
         title.setText("移动到文件夹");
+        Button create = new Button(this);
+        create.setText("新建文件夹");
         bar.addView(back);
         bar.addView(title);
+        bar.addView(create);
         root.addView(bar);
         ListView listView = new ListView(this);
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -57,17 +65,19 @@ public class MoveConversationFolderActivity extends FragmentHost {
                 finish();
             }
         });
-        folders.addAll(ConversationFolderManager.getInstance(this).getFolders());
-        List<String> names = new ArrayList<>();
-        for (ConversationFolder folder : folders) {
-            names.add(folder.getId().equals(curFolderId) ? folder.getName() + "（当前）" : folder.getName());
-        }
-        if (folders.isEmpty()) {
-            TextView empty = new TextView(this);
-            empty.setText("还没有文件夹，请先新建文件夹");
-            root.addView(empty, 1);
-        }
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        create.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MoveConversationFolderActivity.this,
+                        CreateConversationFolderActivity.class), 1);
+            }
+        });
+        empty = new TextView(this);
+        empty.setText("还没有文件夹，请先新建文件夹");
+        root.addView(empty, 1);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
+        listView.setAdapter(adapter);
+        loadFolders();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -82,5 +92,24 @@ public class MoveConversationFolderActivity extends FragmentHost {
                 finish();
             }
         });
+    }
+
+    void loadFolders() {
+        folders.clear();
+        names.clear();
+        folders.addAll(ConversationFolderManager.getInstance(this).getFolders());
+        for (ConversationFolder folder : folders) {
+            names.add(folder.getId().equals(curFolderId) ? folder.getName() + "（当前）" : folder.getName());
+        }
+        empty.setVisibility(folders.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            loadFolders();
+        }
     }
 }

@@ -442,13 +442,16 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             context.startActivity(intent);
         } else if (v == groupQrCodeLayout) {
             // Collapsing only hides the detail. Expanding always fetches a fresh code, and the
-            // detail appears only after a successful response.
+            // detail appears only after a successful response; the group's QR code screen opens.
             if (qrCodeExpanded) {
                 qrCodeArrow.setBackgroundResource(R.drawable.right_arrow);
                 qrCodeExpanded = !qrCodeExpanded;
                 qrCodeDetailView.setVisibility(GONE);
             } else {
                 requestGroupQrCode(group, 1);
+                if (listener != null) {
+                    listener.onNeedVerifyChanged();
+                }
             }
         } else if (v == addMemberContainer) {
             if (listener != null) {

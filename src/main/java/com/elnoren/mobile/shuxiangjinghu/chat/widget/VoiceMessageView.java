@@ -8,10 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.VoiceMessageBody;
 
 /**
- * The bubble of a voice message: the speaker icon (animated while playing) and a mark while it
- * was not heard yet.
+ * The bubble of a voice message: the speaker icon (animated while playing), its length in seconds
+ * and a mark while it was not heard yet.
  */
 public class VoiceMessageView extends LinearLayout {
 
@@ -48,7 +49,10 @@ public class VoiceMessageView extends LinearLayout {
 
     public void setEmMessage(EMMessage message) {
         this.message = message;
-        lengthView.setText(message != null && message.direct == EMMessage.Direct.RECEIVE && !message.isListened() ? "未听" : "");
+        String length = message != null && message.getBody() instanceof VoiceMessageBody
+                ? ((VoiceMessageBody) message.getBody()).getLength() + "\"" : "";
+        lengthView.setText(message != null && message.direct == EMMessage.Direct.RECEIVE && !message.isListened()
+                ? length + " 未听" : length);
         setMinimumWidth((int) (80 * getResources().getDisplayMetrics().density));
     }
 }

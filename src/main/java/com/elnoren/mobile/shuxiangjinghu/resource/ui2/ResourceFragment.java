@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.redpaper.RedPaperParam;
 import com.elnoren.mobile.shuxiangjinghu.redpaper.ViewReward;
 import com.elnoren.mobile.shuxiangjinghu.resource.CataIds;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
@@ -96,6 +97,13 @@ public class ResourceFragment extends BaseFragment {
         currentCfid = args.getLong("cfid", -1L);
         ViewReward reward = (ViewReward) root.findViewById(R.id.vReward);
         reward.setOnRewardListener(new RewardClickCallback(this));
+        // The owner's rewards: category 10 (as RewardClickCallback rewards), the owner's sid.
+        RedPaperParam rewardParam = new RedPaperParam();
+        rewardParam.setStype("10");
+        rewardParam.setSid(sid);
+        reward.show(args.getString("uid"), null, 0, rewardParam);
+        reward.setVisibility(View.VISIBLE);
+        reward.requestReward();
         String name = args.getString("name");
         SpannableString title = new SpannableString(name == null || name.length() == 0 ? "资源" : name + "的资源");
         titleView.setText(title);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
@@ -20,7 +22,12 @@ import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.chat.ChatItemInfo;
+import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
+import com.elnoren.mobile.shuxiangjinghu.chat.bean.SearchResult;
 import com.elnoren.mobile.shuxiangjinghu.chat.manager.ChatManager2;
+import com.elnoren.mobile.shuxiangjinghu.chat.widget.VoiceMessageView;
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
+import com.elnoren.mobile.shuxiangjinghu.contacts.manager.ContactManager;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.CompleteUserNameActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -36,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -240,5 +248,41 @@ public class ChattingActivityTest {
         ChattingActivity activity = Robolectric.buildActivity(ChattingActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
         assertEquals("获取好友账号失败！", ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void aKnownContactsChatIsTitledWithTheNameItsVoiceShowsTheLengthAndItsRecordsAreFound() throws Exception {
+        ContactPersonInfo known = new ContactPersonInfo();
+        known.setUid(peer);
+        known.setName("王五");
+        ContactManager.getInstance(app).savePerson(known);
+        ChattingActivity activity = open(peer);
+        assertEquals("王五", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+
+        type(activity, "周末读书会");
+        File voice = File.createTempFile("voice", ".amr");
+        activity.sendVoice(voice.getPath(), voice.getName(), "5", false);
+        ListAdapter adapter = activity.chatListView.getAdapter();
+        TestUtil.waitFor(() -> adapter.getCount() > 0 && adapter.getItem(adapter.getCount() - 1) instanceof ChatItemInfo
+                && ((ChatItemInfo) adapter.getItem(adapter.getCount() - 1)).message.getType() == EMMessage.Type.VOICE);
+        View bubble = adapter.getView(adapter.getCount() - 1, null, activity.chatListView)
+                .findViewById(R.id.view_item_to).findViewById(R.id.v_voice_message);
+        assertEquals("5\"", ((VoiceMessageView) bubble).lengthView.getText().toString());
+        leave();
+
+        // Searching the chats for a word of the text finds its record.
+        final SearchConversationActivity search = Robolectric.setupActivity(SearchConversationActivity.class);
+        search.searchEditText.setText("读书会");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestUtil.waitFor(() -> {
+            ListAdapter results = ((ChatSearchFragment) search.getSupportFragmentManager()
+                    .findFragmentById(KeywordSearchActivity.CONTAINER_ID)).adapter;
+            for (int i = 0; i < results.getCount(); i++) {
+                Object data = ((SearchResult) results.getItem(i)).getData();
+                if (data instanceof ConversationInfo && "周末读书会".equals(String.valueOf(((ConversationInfo) data).getContent()))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,9 +20,14 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
 import com.elnoren.mobile.shuxiangjinghu.chat.NoDisturbSettings;
+import com.elnoren.mobile.shuxiangjinghu.chat.manager.ChatManager2;
+import com.elnoren.mobile.shuxiangjinghu.chat.manager.ConversationFolderManager;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
+import com.elnoren.mobile.shuxiangjinghu.main.ui.MainTabActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -65,8 +73,19 @@ public class ConversationListFragmentTest {
         EMChatManager.getInstance().receiveMessage(message);
     }
 
+    /** The screen shown; left after the test, so its list stops taking the events of the next. */
+    private ActivityController<? extends FragmentActivity> shown;
+
+    @After
+    public void leave() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
+    }
+
     private void showList() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        shown = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = shown.get();
         fragment = new ConversationListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
@@ -141,5 +160,84 @@ public class ConversationListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TestUtil.waitFor(() -> fragment.conversations.get(rowOf(talker)).getUnReadCount() == 0);
         assertEquals("", badgeOf(talker));
+    }
+    /** The view inside the root that shows that label, or null. */
+    static View labelled(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = labelled(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean refreshed() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return true;
+    }
+
+    @Test
+    public void theMessageTabListsChatsAndMessageRowsPinsAndMovesThemAndShowsNewMessages() throws Exception {
+        server.respond("api.site.example", "apis/message/messageSpecies.jspx",
+                "{\"result\":1,\"data\":[{\"id\":\"s1\",\"name\":\"审批\",\"noRead\":1,\"lastMessage\":\"请假单\"}]}");
+        ChatManager2.getInstance(app);
+        ConversationFolderManager.clear();
+        final String talker = "peer-" + UUID.randomUUID();
+        receive(talker, "早");
+        // The account service that the main screen binds to, run as the system would.
+        AccountService service = Robolectric.setupService(AccountService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AccountService.class),
+                new ComponentName(app, AccountService.class), service.onBind(null));
+        shown = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = (MainTabActivity) shown.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup tabBar = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.tabHost)).getChildAt(1);
+        ((View) labelled(tabBar, "消息").getParent()).performClick();
+        fragment = (ConversationListFragment) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAB_MESSAGE);
+        assertEquals(View.VISIBLE, fragment.topBar.getVisibility());
+        // Once shown, the list refreshes half a second after the last request.
+        TestUtil.waitFor(() -> refreshed() && rowOf(talker) >= 0 && rowOf("s1") >= 0 && rowOf("notice") >= 0
+                && rowOf("mail") >= 0);
+        // A message that comes while the tab shows (no refresh pending) appears in the list.
+        TestUtil.waitFor(() -> refreshed() && !fragment.handler.hasMessages(ConversationListFragment.MSG_REFRESH)
+                && fragment.refreshTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        final String newcomer = "peer-" + UUID.randomUUID();
+        receive(newcomer, "在吗");
+        TestUtil.waitFor(() -> refreshed() && rowOf(newcomer) >= 0);
+
+        // The notice list, the mailbox and the message list open from their rows.
+        fragment.onConversationClick(fragment.conversations.get(rowOf("notice")));
+        assertTrue(shadowOf(main).getNextStartedActivity().toUri(0).contains("NoticeListFragment"));
+        fragment.onConversationClick(fragment.conversations.get(rowOf("mail")));
+        assertTrue(shadowOf(main).getNextStartedActivity().toUri(0).contains("MailBoxActivity"));
+        fragment.onConversationClick(fragment.conversations.get(rowOf("s1")));
+        assertTrue(shadowOf(main).getNextStartedActivity().toUri(0).contains("MessageListFragment"));
+
+        // 置顶 pins the chat, and pressed again unpins it.
+        View row = fragment.adapter.getView(rowOf(talker), null, fragment.listView);
+        row.findViewById(R.id.tvTop).performClick();
+        assertEquals(0, fragment.conversations.get(rowOf(talker)).getTop());
+        row.findViewById(R.id.tvTop).performClick();
+        assertEquals(-1, fragment.conversations.get(rowOf(talker)).getTop());
+
+        // 移动 opens the folder picker, where a folder is made and picked.
+        ((TextView) row.findViewById(R.id.tvEdit)).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        MoveConversationFolderActivity mover = Robolectric.buildActivity(MoveConversationFolderActivity.class, pick).setup().get();
+        labelled(mover.getWindow().getDecorView(), "新建文件夹").performClick();
+        Intent make = shadowOf(mover).getNextStartedActivity();
+        CreateConversationFolderActivity maker = Robolectric.buildActivity(CreateConversationFolderActivity.class, make).setup().get();
+        maker.nameInput.setText("工作");
+        maker.save();
+        shadowOf(mover).receiveResult(make, shadowOf(maker).getResultCode(), null);
+        assertEquals("工作", mover.folders.get(0).getName());
+
     }
 }
