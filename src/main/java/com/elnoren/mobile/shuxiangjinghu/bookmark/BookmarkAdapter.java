@@ -4,15 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.fanzhou.widget.ViewSwipeListItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The bookmark rows: chapter and course; a tap opens the bookmark, a long press deletes it. */
+/**
+ * The bookmark rows: chapter and course (a tap opens the chapter through the list's item click); a row
+ * slides left to show 课程 (opens the bookmark's course) and 删除.
+ */
 public class BookmarkAdapter extends BaseAdapter {
 
     public interface OnBookmarkActionListener {
@@ -51,25 +57,30 @@ public class BookmarkAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row;
+        ViewSwipeListItem row;
         TextView title;
         TextView summary;
-        if (convertView instanceof LinearLayout) {
-            row = (LinearLayout) convertView;
-            title = (TextView) row.getChildAt(0);
-            summary = (TextView) row.getChildAt(1);
+        if (convertView instanceof ViewSwipeListItem) {
+            row = (ViewSwipeListItem) convertView;
+            LinearLayout content = (LinearLayout) row.getChildAt(0);
+            title = (TextView) content.getChildAt(0);
+            summary = (TextView) content.getChildAt(1);
         } else {
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.VERTICAL);
+            row = new ViewSwipeListItem(context);
+            LinearLayout content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.VERTICAL);
             int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
+            content.setPadding(pad, pad, pad, pad);
             title = new TextView(context);
             title.setTextSize(16);
             title.setTextColor(0xFF333333);
-            row.addView(title);
+            content.addView(title);
             summary = new TextView(context);
             summary.setTextColor(0xFF999999);
-            row.addView(summary);
+            content.addView(summary);
+            row.addView(content);
+            row.addView(actionButton("课程"));
+            row.addView(actionButton("删除"));
         }
         final Bookmark bookmark = bookmarks.get(position);
         String name = bookmark.getChapterName() != null && bookmark.getChapterName().length() > 0
@@ -78,7 +89,7 @@ public class BookmarkAdapter extends BaseAdapter {
         String time = bookmark.getInsertTime() > 0
                 ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bookmark.getInsertTime())) : "";
         summary.setText((bookmark.getCourseName() == null ? "" : bookmark.getCourseName() + "  ") + time);
-        row.setOnClickListener(new View.OnClickListener() {
+        row.getChildAt(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -86,15 +97,24 @@ public class BookmarkAdapter extends BaseAdapter {
                 }
             }
         });
-        row.setOnLongClickListener(new View.OnLongClickListener() {
+        row.getChildAt(2).setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onLongClick(View v) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onDelete(bookmark);
                 }
-                return true;
             }
         });
         return row;
+    }
+
+    private Button actionButton(String text) {
+        Button button = new Button(context);
+        button.setText(text);
+        // A focusable button in a row would keep the row's tap from the list's item click.
+        button.setFocusable(false);
+        button.setLayoutParams(new ViewGroup.LayoutParams((int) (72 * context.getResources().getDisplayMetrics().density),
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return button;
     }
 }

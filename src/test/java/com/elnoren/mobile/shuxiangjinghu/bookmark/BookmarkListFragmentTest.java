@@ -2,8 +2,13 @@ package com.elnoren.mobile.shuxiangjinghu.bookmark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
@@ -15,6 +20,8 @@ import com.elnoren.mobile.shuxiangjinghu.downloadcenter.download.DownloadState;
 import com.elnoren.mobile.shuxiangjinghu.downloadcenter.download.DownloadTask;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
+import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppCommonViewer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +110,26 @@ public class BookmarkListFragmentTest {
         View tip = fragment.getView().findViewById(R.id.tvTip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("暂无书签", ((android.widget.TextView) tip).getText().toString());
+    }
+
+    @Test
+    public void tappingANetworkBookmarkOpensItsChapter() throws Exception {
+        server.respond("api.site.example", "apis/bookmark/bookmarkList.jspx",
+                "{\"result\":1,\"msg\":{\"list\":[{\"id\":\"12\",\"type\":1,\"chapterName\":\"第二章\","
+                        + "\"chapterUrl\":\"http://www.app.example/chapter/12.html\",\"insertTime\":2000}],\"allCount\":1}}");
+        BookmarkListFragment fragment = open(1);
+        View row = fragment.listView.getChildAt(fragment.listView.getHeaderViewsCount());
+        // A finger's tap in the middle of the row.
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(WebAppCommonViewer.class.getName(), started.getComponent().getClassName());
+        WebViewerParams params = started.getParcelableExtra("webViewerParams");
+        assertEquals("http://www.app.example/chapter/12.html", params.getUrl());
     }
 }

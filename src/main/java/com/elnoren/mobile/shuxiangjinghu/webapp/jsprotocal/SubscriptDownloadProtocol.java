@@ -423,15 +423,14 @@ public class SubscriptDownloadProtocol extends BaseJsClient {
 	}
 
 	/**
-	 * Task id equals resKey, which is what getTask looks up later. Without a manager, the task is
-	 * only created; it is not started and has no listener.
+	 * Task id equals resKey, which is what getTask looks up later. The task is only created here;
+	 * resumeDownload hands it to the manager once the user has confirmed.
 	 */
 	private void createDownloadTask(String url, String resKey) {
 
 		downloadTask = new DownloadTask(resKey, url, TEMP_PATH, resKey + ".zip",
 				appName, logoPath, author, 0);
 		if (downloadManager != null) {
-			downloadManager.startTask(downloadTask);
 			downloadManager.addListener(downloadTask, new DownloadStateListener(
 					downloadTask));
 		}

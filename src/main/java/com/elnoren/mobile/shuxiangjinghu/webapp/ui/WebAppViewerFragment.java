@@ -195,6 +195,8 @@ public class WebAppViewerFragment extends BaseFragment implements TitleUpdater {
             viewerParams = getArguments().getParcelable(ARG_PARAMS);
         }
         initViews(rootView);
+        webClient = new WebClient(getActivity(), webView);
+        webHost = webClient;
         return rootView;
     }
 
@@ -291,8 +293,6 @@ public class WebAppViewerFragment extends BaseFragment implements TitleUpdater {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        webClient = new WebClient(getActivity(), webView);
-        webHost = webClient;
         initJsExecutors();
         loadPage();
     }

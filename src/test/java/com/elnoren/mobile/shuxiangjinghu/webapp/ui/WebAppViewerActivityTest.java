@@ -2,10 +2,12 @@ package com.elnoren.mobile.shuxiangjinghu.webapp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.downloadcenter.download.DownloadManager;
+import com.elnoren.mobile.shuxiangjinghu.editor.ui.HtmlEditorActivity;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
@@ -110,5 +115,34 @@ public class WebAppViewerActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPackageOfThePageDownloadsOnlyAfterTheConfirm() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        callFromPage(activity.viewerFragment.webView, "CLIENT_DOWNLOAD_RES", "{\"key\":\"sub_pk7\","
+                + "\"downUrl\":\"http://static.example/pk7.zip\",\"abscissa\":10,\"ordinate\":20,\"packageSize\":2048,"
+                + "\"content\":{\"logopath\":\"\",\"appname\":\"专题\",\"otherConfig\":{\"author\":\"张三\"}}}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlDownload).getVisibility());
+        DownloadManager manager = DownloadManager.getInstance(activity);
+        assertNull(manager.getTask("pk7"));
+
+        activity.findViewById(R.id.tvShow).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(manager.getTask("pk7"));
+    }
+
+    @Test
+    public void theRichEditorOpensFromThePage() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        callFromPage(activity.viewerFragment.webView, "CLIENT_RICHEIDTOR_CREATE", "{\"title\":\"第一节\","
+                + "\"params\":\"{\\\"cardid\\\":\\\"0\\\",\\\"knowledgeid\\\":\\\"k1\\\",\\\"courseid\\\":\\\"c1\\\"}\"}");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+
+        HtmlEditorActivity editor = Robolectric.buildActivity(HtmlEditorActivity.class, intent).setup().get();
+        String url = shadowOf(editor.viewerFragment.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://editor.example/editor/editor-inner.html?conf="));
+        assertEquals("完成", ((android.widget.Button) editor.findViewById(R.id.btnSubmit)).getText().toString());
     }
 }
