@@ -216,8 +216,8 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 			});
+			updateSaveButton();
 		}
-		updateSaveButton();
 	}
 
 	/**
