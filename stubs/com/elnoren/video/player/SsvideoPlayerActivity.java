@@ -1,4 +1,4 @@
-// Stand-in for the maker's video player (com.elnoren.video.player): a plain activity that shows the series it was handed and plays a video Uri when one is given.
+// Stand-in for the maker's video player (com.elnoren.video.player), a renderer: a plain activity that shows the series it was handed and plays the Uri it is given (a video, a live stream or a live's recording).
 package com.elnoren.video.player;
 
 import android.app.Activity;

@@ -19,10 +19,10 @@ public class LiveDialogHelper {
         start(context, intent);
     }
 
-    /** Opens the replay of an ended live. */
-    public static void openReplay(Context context, String url, String title) {
+    /** Opens the replay of an ended live (its data, JSON, with the recording's address). */
+    public static void openReplay(Context context, String liveData, String title) {
         Intent intent = new Intent(context, LivePlayerActivity.class);
-        intent.putExtra(LivePlayerActivity.EXTRA_REPLAY_URL, url);
+        intent.putExtra(LivePlayerActivity.EXTRA_REPLAY_URL, liveData);
         intent.putExtra(LivePlayerActivity.EXTRA_TITLE, title);
         start(context, intent);
     }

@@ -1,8 +1,9 @@
 package com.elnoren.mobile.shuxiangjinghu.mail;
 
-/** A mail of the mailbox: to whom, subject, text, when, and whether it was read. */
+/** A mail of the mailbox: from and to whom, subject, text, when, and whether it was read. */
 public class Mail {
     private long id;
+    private String from;
     private String receivers;
     private String subject;
     private String content;
@@ -15,6 +16,14 @@ public class Mail {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getReceivers() {

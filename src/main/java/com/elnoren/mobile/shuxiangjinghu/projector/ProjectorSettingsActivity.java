@@ -7,10 +7,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elnoren.mobile.shuxiangjinghu.projector.classscreenprojector.ClassScreenProjector;
+import com.elnoren.projector.ProjectorDevice;
+import com.fanzhou.util.ToastUtils;
+
+import java.util.List;
+
 /**
- * Stand-in for the projector set-up (screen casting needs a projector device and its service,
- * which this build has not): shows what was handed to it (extras "data", "filepath") and that no
- * projector was found; 关闭 ends it.
+ * The projector set-up: lists the projectors in reach; a tap connects to one, which becomes the
+ * running projection and shows what was handed over (extra "data": the page's JSON with its "url";
+ * extra "filepath": a document), and the screen closes. 关闭 closes it without projecting.
  */
 public class ProjectorSettingsActivity extends Activity {
 
@@ -26,18 +32,21 @@ public class ProjectorSettingsActivity extends Activity {
         title.setText("投屏");
         root.addView(title);
         TextView tip = new TextView(this);
-        StringBuilder text = new StringBuilder("未找到可用的投屏设备");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : new String[]{"data", "filepath"}) {
-                if (extras.getString(key) != null) {
-                    text.append("\n\n").append(extras.getString(key));
-                }
-            }
-        }
-        tip.setText(text);
+        List<ProjectorDevice> devices = ProjectorDevice.discover();
+        tip.setText(devices.isEmpty() ? "未找到可用的投屏设备" : "选择投屏设备");
         tip.setPadding(0, pad, 0, pad);
         root.addView(tip);
+        for (final ProjectorDevice device : devices) {
+            Button item = new Button(this);
+            item.setText(device.getName());
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    project(device);
+                }
+            });
+            root.addView(item);
+        }
         Button close = new Button(this);
         close.setText("关闭");
         close.setOnClickListener(new View.OnClickListener() {
@@ -48,5 +57,20 @@ public class ProjectorSettingsActivity extends Activity {
         });
         root.addView(close);
         setContentView(root);
+    }
+
+    private void project(ProjectorDevice device) {
+        device.connect();
+        ClassScreenProjector projector = ClassScreenProjector.getInstance();
+        projector.setProjection(device);
+        String data = getIntent().getStringExtra("data");
+        String file = getIntent().getStringExtra("filepath");
+        if (data != null) {
+            projector.openUrl(data);
+        } else if (file != null) {
+            device.show(file);
+        }
+        ToastUtils.showText(this, "已投屏到" + device.getName());
+        finish();
     }
 }

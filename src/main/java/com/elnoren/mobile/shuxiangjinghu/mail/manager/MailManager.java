@@ -1,44 +1,34 @@
 package com.elnoren.mobile.shuxiangjinghu.mail.manager;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
 
-import com.elnoren.core.dao.RowMapper;
-import com.elnoren.mobile.shuxiangjinghu.database.MainDao;
+import com.elnoren.mail.MailServer;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.mail.Mail;
-import com.elnoren.mobile.shuxiangjinghu.mail.db.MailTable;
+import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The mailbox, kept in the mail table. No mail server is reachable from this build: mails written
- * here stay in the local box. refresh reads the box again (and its unread count).
+ * The signed-in user's mailbox on the mail server (the box of their e-mail address, or of their id
+ * when they have none): send hands a written mail to the server, refresh reads the box again (and
+ * its unread count).
  */
-public class MailManager extends MainDao {
+public class MailManager {
 
     private static MailManager instance;
+    private final Context context;
     private final List<Mail> mails = new ArrayList<>();
     private int unreadCount;
 
-    private static final RowMapper<Mail> MAPPER = new RowMapper<Mail>() {
-        @Override
-        public Mail mapRow(Cursor cursor) throws SQLiteException {
-            Mail mail = new Mail();
-            mail.setTime(cursor.getLong(cursor.getColumnIndex(MailTable.TIME)));
-            mail.setId(mail.getTime());
-            mail.setReceivers(cursor.getString(cursor.getColumnIndex(MailTable.RECEIVERS)));
-            mail.setSubject(cursor.getString(cursor.getColumnIndex(MailTable.SUBJECT)));
-            mail.setContent(cursor.getString(cursor.getColumnIndex(MailTable.CONTENT)));
-            mail.setRead(cursor.getInt(cursor.getColumnIndex(MailTable.READ)) != 0);
-            return mail;
-        }
-    };
-
     private MailManager(Context context) {
-        super(context);
+        this.context = context;
     }
 
     public static synchronized MailManager getInstance(Context context) {
@@ -48,20 +38,34 @@ public class MailManager extends MainDao {
         return instance;
     }
 
+    private String address() {
+        UserInfo user = LoginManager.getInstance(context).getCurrentUser();
+        return TextUtils.isEmpty(user.getEmail()) ? user.getId() : user.getEmail();
+    }
+
     /** Reads the box again. */
     public synchronized void refresh() {
-        Cursor cursor = dbHelper.getReadableDb().query(MailTable.TABLE_NAME, null, null, null, null, null,
-                MailTable.TIME + " desc");
-        List<Mail> list = query(cursor, MAPPER);
         mails.clear();
         unreadCount = 0;
-        if (list != null) {
-            mails.addAll(list);
-            for (Mail mail : list) {
+        try {
+            JSONArray box = MailServer.getInstance(context).getBox(address());
+            for (int i = 0; i < box.length(); i++) {
+                JSONObject json = box.getJSONObject(i);
+                Mail mail = new Mail();
+                mail.setTime(json.optLong("time"));
+                mail.setId(mail.getTime());
+                mail.setFrom(json.optString("from"));
+                mail.setReceivers(json.optString("receivers"));
+                mail.setSubject(json.optString("subject"));
+                mail.setContent(json.optString("content"));
+                mail.setRead(json.optBoolean("read"));
+                mails.add(mail);
                 if (!mail.isRead()) {
                     unreadCount++;
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -73,27 +77,28 @@ public class MailManager extends MainDao {
         return unreadCount;
     }
 
-    /** Keeps a written mail in the box. */
-    public boolean save(Mail mail) {
+    /** Sends a written mail; false when it reached no receiver. */
+    public boolean send(Mail mail) {
         if (mail.getTime() == 0) {
             mail.setTime(System.currentTimeMillis());
         }
-        ContentValues values = new ContentValues();
-        values.put(MailTable.TIME, mail.getTime());
-        values.put(MailTable.RECEIVERS, mail.getReceivers());
-        values.put(MailTable.SUBJECT, mail.getSubject());
-        values.put(MailTable.CONTENT, mail.getContent());
-        values.put(MailTable.READ, mail.isRead() ? 1 : 0);
-        boolean saved = dbHelper.getWritableDb().insert(MailTable.TABLE_NAME, null, values) > 0;
+        boolean sent = false;
+        try {
+            sent = MailServer.getInstance(context).send(address(), mail.getReceivers(), mail.getSubject(),
+                    mail.getContent(), mail.getTime()) > 0;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         refresh();
-        return saved;
+        return sent;
     }
 
     public void markRead(Mail mail) {
-        ContentValues values = new ContentValues();
-        values.put(MailTable.READ, 1);
-        dbHelper.getWritableDb().update(MailTable.TABLE_NAME, values, MailTable.TIME + "=?",
-                new String[]{String.valueOf(mail.getTime())});
+        try {
+            MailServer.getInstance(context).markRead(address(), mail.getTime());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         refresh();
     }
 }

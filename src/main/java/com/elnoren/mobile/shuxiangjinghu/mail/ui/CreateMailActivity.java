@@ -15,10 +15,7 @@ import com.elnoren.mobile.shuxiangjinghu.mail.Mail;
 import com.elnoren.mobile.shuxiangjinghu.mail.manager.MailManager;
 import com.fanzhou.util.ToastUtils;
 
-/**
- * Writes a mail. No mail server is reachable from this build: the mail is kept in the local
- * mailbox and the user is told it was not sent.
- */
+/** Writes a mail and sends it (发送) through the mail server. */
 public class CreateMailActivity extends Activity {
 
     private EditText receiversEdit;
@@ -83,9 +80,11 @@ public class CreateMailActivity extends Activity {
         mail.setReceivers(receivers);
         mail.setSubject(subject.length() == 0 ? "（无主题）" : subject);
         mail.setContent(contentEdit.getText().toString());
-        mail.setRead(true);
-        MailManager.getInstance(this).save(mail);
-        ToastUtils.showText(this, "邮件服务不可用，邮件已保存在邮箱中");
-        finish();
+        if (MailManager.getInstance(this).send(mail)) {
+            ToastUtils.showText(this, "邮件已发送");
+            finish();
+        } else {
+            ToastUtils.showText(this, "邮件发送失败");
+        }
     }
 }

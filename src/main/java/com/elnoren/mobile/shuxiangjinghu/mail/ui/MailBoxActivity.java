@@ -102,7 +102,7 @@ public class MailBoxActivity extends Fragment {
         MailManager.getInstance(getActivity()).markRead(mail);
         new AlertDialog.Builder(getActivity())
                 .setTitle(mail.getSubject())
-                .setMessage("收件人：" + mail.getReceivers() + "\n\n" + mail.getContent())
+                .setMessage("发件人：" + mail.getFrom() + "\n收件人：" + mail.getReceivers() + "\n\n" + mail.getContent())
                 .setPositiveButton("确定", null)
                 .show();
         onResume();
