@@ -1,6 +1,7 @@
 // Stand-in for the maker's core library (com.elnoren.core): a tab page that switches child fragments in its own container.
 package com.elnoren.core;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,9 +14,9 @@ import android.widget.FrameLayout;
 /**
  * Builds its container in code; {@link #initFragments()} puts the first tab there, and
  * {@link #addTabFragment(Fragment, boolean)} adds further tabs. It is the FragmentCallback of
- * its tab pages.
+ * its tab pages, and their {@link BaseFragment.Host}: their further pages stack in its container.
  */
-public class BaseTabFragment extends BaseFragment2 implements BaseFragment.FragmentCallback {
+public class BaseTabFragment extends BaseFragment2 implements BaseFragment.FragmentCallback, BaseFragment.Host {
 
     /** Id of the container view built in code. */
     public static final int CONTAINER_ID = 0x00fc0004;
@@ -42,6 +43,26 @@ public class BaseTabFragment extends BaseFragment2 implements BaseFragment.Fragm
 
     protected void addTabFragment(Fragment fragment, boolean animation) {
         addFragment(fragment, CONTAINER_ID, animation);
+    }
+
+    @Override
+    public void addFragment(Fragment fragment, boolean addToBackStack) {
+        addFragment(fragment, CONTAINER_ID, addToBackStack);
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void openFragment(Fragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    @Override
+    public void pushFragment(Fragment fragment) {
+        addFragment(fragment, true);
     }
 
     /** Adds the child to the container; with animation it goes on the back stack. */
@@ -71,5 +92,12 @@ public class BaseTabFragment extends BaseFragment2 implements BaseFragment.Fragm
         } else {
             super.goBack();
         }
+    }
+
+    /** A result that the activity hands on goes on to the child that this page shows. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentHost.dispatchActivityResult(getChildFragmentManager(), requestCode, resultCode, data);
     }
 }
