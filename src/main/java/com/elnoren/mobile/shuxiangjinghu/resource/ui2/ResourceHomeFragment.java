@@ -396,6 +396,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         resourceAdapter = new ResourceListAdapter(activity, displayList);
         resourceAdapter.setListCallback(new ResourceActionListener());
         resourceAdapter.setFlowerManager(flowerLoader);
+        resourceAdapter.setSwipeEnabled(true);
         listView.setAdapter(resourceAdapter);
         listView.setOnScrollListener(new ListScrollListener(this));
         resourcePresenter = new ResourceOpener(activity);

@@ -37,7 +37,9 @@ class ResourceRemoveTask extends TaskCallback2 {
             if (code == 1) {
                 // The in-memory list is updated and redrawn before the local database row is
                 // deleted.
-                fragment.folders.remove(resource);
+                if (!fragment.folders.remove(resource) && !fragment.topList.remove(resource)) {
+                    fragment.normalList.remove(resource);
+                }
                 fragment.refreshList();
                 ResourceDao2.getInstance(fragment.activity).delete(resource.getOwner(), resource.getUnitId(),
                         resource.getKey(), resource.getCataid());

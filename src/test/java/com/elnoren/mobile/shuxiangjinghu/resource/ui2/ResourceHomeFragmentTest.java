@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -20,6 +21,7 @@ import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.fanzhou.widget.ViewSwipeListItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +59,8 @@ public class ResourceHomeFragmentTest {
         return r;
     }
 
-    @Test
-    public void showsFoldersPinnedAndOtherItemsAndUnsubscribesAFolder() throws Exception {
+    /** Opens the resource home of user 3001 holding a folder, a pinned item and another item. */
+    private ResourceHomeFragment open() throws Exception {
         server.respond("api.site.example", "apis/resource/cancelCollection.jspx", "{\"result\":1,\"msg\":\"已取消\"}");
         UserInfo user = new UserInfo();
         user.setId("3001");
@@ -82,6 +86,13 @@ public class ResourceHomeFragmentTest {
                 return fragment.folders.size() == 1 && fragment.topList.size() == 1 && fragment.normalList.size() == 1;
             }
         });
+        return fragment;
+    }
+
+    @Test
+    public void showsFoldersPinnedAndOtherItemsAndUnsubscribesAFolder() throws Exception {
+        final ResourceHomeFragment fragment = open();
+        ResourceDao2 dao = ResourceDao2.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("9", fragment.folders.get(0).getKey());
         assertEquals("12", fragment.topList.get(0).getKey());
         assertEquals("13", fragment.normalList.get(0).getKey());
@@ -97,5 +108,25 @@ public class ResourceHomeFragmentTest {
         assertEquals(2, fragment.resourceAdapter.getCount());
         assertFalse(dao.exists("3001", "u3", "9", ResourceDao2.CATA_FOLDER));
         assertTrue(dao.exists("3001", "u3", "13", "100000001"));
+    }
+
+    @Test
+    public void aPinnedItemSlidesOpenAndItsDeleteDropsTheRow() throws Exception {
+        final ResourceHomeFragment fragment = open();
+        ViewSwipeListItem row = (ViewSwipeListItem) fragment.resourceAdapter.getView(1, null, fragment.listView);
+        row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(row.isSlideable());
+        row.findViewById(R.id.tvOptionD).performClick();
+        ArrayList<View> buttons = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewsWithText(buttons, "确定",
+                View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.topList.isEmpty();
+            }
+        });
+        assertEquals(2, fragment.resourceAdapter.getCount());
     }
 }
