@@ -2,15 +2,19 @@ package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.R;
 
 /**
  * Searches the resources to choose from: a resource selector (given the extras) under a bar
- * with Back and a confirm button that counts the chosen resources.
+ * with Back and a confirm button that counts the chosen resources, and a field whose text it
+ * searches for.
  */
 public class ResourceSelectSearcherActivity extends FragmentHost {
 
@@ -39,6 +43,20 @@ public class ResourceSelectSearcherActivity extends FragmentHost {
             selectorFragment = (ResourceSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
         }
         selectorFragment.setSelectionListener(new SearchSelectionListener(this));
+        ((EditText) findViewById(R.id.etSearch)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                selectorFragment.onSearchTextChanged(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     @Override

@@ -196,7 +196,7 @@ public class ResourceSelectorAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Resource resource = getItem(position);
-        boolean checkable = selectMode && showCheckBox;
+        boolean checkable = selectMode || showCheckBox;
         if (getItemViewType(position) == TYPE_FOLDER) {
             FolderViewHolder holder;
             if (convertView == null) {
