@@ -270,6 +270,9 @@ public class FolderRefreshManager {
                 final UserInfo user = currentUser(appContext);
                 final List<Resource> list = ResourceDao2.getInstance(appContext).queryResources(user.getId(),
                         user.getUnitId());
+                for (Resource resource : list) {
+                    ResourceUtils.parseContent(resource);
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
