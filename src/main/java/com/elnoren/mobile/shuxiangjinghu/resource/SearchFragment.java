@@ -118,6 +118,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
+                showResultFragment(s.toString());
             }
         });
     }

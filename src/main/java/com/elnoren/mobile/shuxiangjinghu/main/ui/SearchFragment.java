@@ -57,8 +57,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_search, null);
         initViews(contentView);
-        // The result fragment is shown before the keyword is set. Setting the text below starts no
-        // search, since the text watcher's callbacks are empty.
+        // The result fragment is shown before the keyword is set. Setting the text below searches
+        // for it (the text watcher shows the resource list).
         showResultFragment();
         Bundle args = getArguments();
         // 获取参数
@@ -123,7 +123,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                showKeywordFragment(s.toString());
             }
         });
     }
@@ -246,11 +246,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // replaces the list in the same container.
         if (StringUtils.isEmpty(keyword)) {
             resourceListFragment.setKeyword(keyword);
-            resourceListFragment.refresh();
+            resourceListFragment.search();
             showResultFragment();
         } else {
             resourceListFragment.setKeyword(keyword);
-            resourceListFragment.refresh();
+            resourceListFragment.search();
         }
     }
 

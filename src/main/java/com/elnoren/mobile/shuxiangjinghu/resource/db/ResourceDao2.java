@@ -316,8 +316,9 @@ public class ResourceDao2 extends MainDao {
         return queryFolderResources(owner, unitId, -1);
     }
 
+    /** All the user's resources, in every folder (the resource search looks through them). */
     public List<Resource> queryCampusResources(String owner, String unitId) {
-        return queryFolderResources(owner, unitId, -2);
+        return queryResources(owner, unitId);
     }
 
     /** All the user's folders, at every level (the folder chooser walks them from the root). */

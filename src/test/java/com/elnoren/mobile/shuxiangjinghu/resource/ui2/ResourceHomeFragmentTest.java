@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -53,7 +54,7 @@ public class ResourceHomeFragmentTest {
         r.setUnitId("u3");
         r.setCataid(cataid);
         r.setKey(key);
-        r.setContent("{}");
+        r.setContent("{\"name\":\"资料" + key + "\"}");
         r.setCfid(-1L);
         r.setTopsign(topsign);
         return r;
@@ -128,5 +129,22 @@ public class ResourceHomeFragmentTest {
             }
         });
         assertEquals(2, fragment.resourceAdapter.getCount());
+    }
+
+    @Test
+    public void theSearchBarFindsAResourceByName() throws Exception {
+        ResourceHomeFragment home = open();
+        home.listView.getAdapter().getView(home.listView.getHeaderViewsCount() - 1, null, home.listView).performClick();
+        TestUtil.waitFor(() -> home.getActivity().findViewById(R.id.edit_keyword) != null);
+        EditText keyword = (EditText) home.getActivity().findViewById(R.id.edit_keyword);
+        keyword.setText("资料");
+        TestUtil.waitFor(() -> home.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_search) instanceof ResourceListFragment);
+        final ResourceListFragment list = (ResourceListFragment) home.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_search);
+        TestUtil.waitFor(() -> list.results.size() == 3);
+        keyword.setText("资料13");
+        TestUtil.waitFor(() -> list.results.size() == 1);
+        assertEquals("13", list.results.get(0).getKey());
     }
 }
