@@ -59,7 +59,7 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 	private ImageView backButton;
 	private ImageView searchButton;
  
-	private RssCataInfo currentCata;
+	RssCataInfo currentCata;
 	List<RssCataInfo> cataList; 
 	RssCataInfo selectedCata;
 
@@ -103,8 +103,8 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 		// Without a "cata" extra nothing is bound and gestureDetector stays null;
 		// dispatchTouchEvent checks for that.
 		if(null != currentCata){
-			// Only resource type 3 loads the category list.
-			if(currentCata.getResourceType() == 3){//视频
+			// Only resource types 3 and 4 load the category list.
+			if(currentCata.getResourceType() == 3 || currentCata.getResourceType() == 4){//视频、音频
 				CataPage catePage = createCataPage();
 				// The first page shows the main layout's loading indicator, so CataLoadTask hides
 				// that one when it finishes.
@@ -152,7 +152,7 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 		}
 		// Only the level-one category URL; second-level channel URLs come from the clicked
 		// category's id.
-		task.parseCatas(new String[]{ApiUrls.getCataListUrl(3)});//拿完分类，才能拿到点击子分类的数据网址
+		task.parseCatas(new String[]{ApiUrls.getCataListUrl(currentCata.getResourceType())});//拿完分类，才能拿到点击子分类的数据网址
 	}
  
 	/***
@@ -305,8 +305,8 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 	
 	private void loadMoreIfNeeded(CataPage page) {
 		
-		// Paging applies only to resource type 3, and only after a category has been chosen.
-		if(currentCata == null || currentCata.getResourceType() != 3){
+		// Paging applies only to resource types 3 and 4, and only after a category has been chosen.
+		if(currentCata == null || (currentCata.getResourceType() != 3 && currentCata.getResourceType() != 4)){
 			return;
 		}
 		if(selectedCata != null){
@@ -334,7 +334,7 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 		moreLoadTask.setListener(new MoreLoadTask(this, page));
 		// Incremented before the URL is built, so the first load-more asks for page 2.
 		page.pageNumber++;//分页这个算法
-		moreLoadTask.loadChannels(new String[]{ApiUrls.getCataPageUrl(selectedCata.getCataId(), 3, page.pageNumber)});//获取这一个系列的课程
+		moreLoadTask.loadChannels(new String[]{ApiUrls.getCataPageUrl(selectedCata.getCataId(), currentCata.getResourceType(), page.pageNumber)});//获取这一个系列的课程
 	}
 	
  

@@ -15,7 +15,7 @@ class VideoPageLoader implements LoadCallback{
 	@Override
 	public void onStart() {
 		// Runs after the slide-in ends and requests page.pageNumber, which is 1 for a new page.
-		activity.videoLoader.loadChannels(new String[]{ApiUrls.getCataPageUrl(activity.selectedCata.getCataId(), 3, page.pageNumber)});
+		activity.videoLoader.loadChannels(new String[]{ApiUrls.getCataPageUrl(activity.selectedCata.getCataId(), activity.currentCata.getResourceType(), page.pageNumber)});
 	}
 
 	@Override

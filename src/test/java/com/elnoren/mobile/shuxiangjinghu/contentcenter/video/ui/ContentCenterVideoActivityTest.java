@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.contentcenter.video.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.app.AppInfo;
+import com.elnoren.mobile.shuxiangjinghu.contentcenter.audio.ui.ContentCenterAudioActivity;
+import com.elnoren.mobile.shuxiangjinghu.resource.market.ResourceNavigator;
 import com.elnoren.mobile.shuxiangjinghu.rss.RssCataInfo;
 
 import org.junit.Rule;
@@ -93,5 +97,20 @@ public class ContentCenterVideoActivityTest {
         });
         assertEquals(0, activity.channelAdapter.getCount());
         assertEquals(View.VISIBLE, page.listView.getVisibility());
+    }
+
+    @Test
+    public void theAudioMarketEntryShowsTheAudioCategories() throws Exception {
+        server.respond("api.site.example", "apis/resource/catas.jspx",
+                "{\"list\":[{\"cataId\":\"41\",\"cataName\":\"评书\",\"resourceType\":4}],\"totalCount\":1}");
+        Activity market = Robolectric.setupActivity(Activity.class);
+        AppInfo audio = new AppInfo();
+        audio.setAppId(market.getString(R.string.site_id_my_audio));
+        audio.setAvailable(1);
+        new ResourceNavigator(market, null).openApp(audio);
+        final ContentCenterVideoActivity activity = Robolectric.buildActivity(ContentCenterAudioActivity.class,
+                shadowOf(market).getNextStartedActivity()).setup().get();
+        TestUtil.waitFor(() -> activity.cataAdapter.getCount() == 1);
+        assertEquals("评书", activity.cataAdapter.getItem(0).getCataName());
     }
 }
