@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.contentcenter.newspaper.ui;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -7,7 +8,11 @@ import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
+import com.elnoren.mobile.shuxiangjinghu.rss.RssChannelInfo;
+import com.elnoren.mobile.shuxiangjinghu.rss.ui.RssChannelContentActivity;
+import com.fanzhou.common.JsonHelper;
 import com.fanzhou.util.HttpUtils;
 
 import org.json.JSONArray;
@@ -19,10 +24,14 @@ import java.util.List;
 /** The newspapers of the market ("requestUrl"), by name. */
 public class NPExpandableListFragmentActivity extends FragmentActivity {
 
-    /** Loads the newspaper list (data.list of {channel|name}) of "requestUrl" and shows the names. */
+    /**
+     * Loads the newspaper list (data.list of channels, named by channel or name) of "requestUrl",
+     * shows the names and opens a tapped newspaper.
+     */
     public static class NewspaperListFragment extends ListFragment {
 
         private final List<String> names = new ArrayList<>();
+        private final List<RssChannelInfo> channels = new ArrayList<>();
         private ArrayAdapter<String> adapter;
 
         @Override
@@ -35,10 +44,10 @@ public class NPExpandableListFragmentActivity extends FragmentActivity {
             if (url == null) {
                 return;
             }
-            new AsyncTask<Void, Void, List<String>>() {
+            new AsyncTask<Void, Void, List<RssChannelInfo>>() {
                 @Override
-                protected List<String> doInBackground(Void... params) {
-                    List<String> result = new ArrayList<>();
+                protected List<RssChannelInfo> doInBackground(Void... params) {
+                    List<RssChannelInfo> result = new ArrayList<>();
                     try {
                         JSONObject json = new JSONObject(HttpUtils.getString(url));
                         JSONObject data = json.optJSONObject("data");
@@ -47,7 +56,10 @@ public class NPExpandableListFragmentActivity extends FragmentActivity {
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject item = list.optJSONObject(i);
                                 if (item != null) {
-                                    result.add(item.optString("channel", item.optString("name")));
+                                    RssChannelInfo channel = JsonHelper.getInstance().fromJson(item.toString(),
+                                            RssChannelInfo.class);
+                                    channel.setChannel(item.optString("channel", item.optString("name")));
+                                    result.add(channel);
                                 }
                             }
                         }
@@ -58,14 +70,25 @@ public class NPExpandableListFragmentActivity extends FragmentActivity {
                 }
 
                 @Override
-                protected void onPostExecute(List<String> result) {
+                protected void onPostExecute(List<RssChannelInfo> result) {
                     if (isAdded()) {
+                        channels.clear();
+                        channels.addAll(result);
                         names.clear();
-                        names.addAll(result);
+                        for (RssChannelInfo channel : result) {
+                            names.add(channel.getChannel());
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }
             }.execute();
+        }
+
+        @Override
+        public void onListItemClick(ListView l, View v, int position, long id) {
+            Intent intent = new Intent(getActivity(), RssChannelContentActivity.class);
+            intent.putExtra("channelInfo", channels.get(position));
+            startActivity(intent);
         }
     }
 
