@@ -1,6 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.market;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -60,6 +62,7 @@ public class MarketFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        getActivity().bindService(new Intent(getActivity(), ResourceCloudService.class), this, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -82,6 +85,7 @@ public class MarketFragment extends BaseFragment
         // replacing it.
         resources = new ArrayList<>();
         adapter = new ResourceMarketAdapter(getActivity(), resources);
+        adapter.setCallback(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         if (getArguments() == null || StringUtils.isEmpty(getArguments().getString("title"))) {
@@ -130,6 +134,7 @@ public class MarketFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unbindService(this);
     }
 
     @Override

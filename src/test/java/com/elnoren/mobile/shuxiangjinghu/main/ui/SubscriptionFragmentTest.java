@@ -112,4 +112,14 @@ public class SubscriptionFragmentTest {
         fragment.removeApp(null, 0);
         assertEquals(2, fragment.adapter.getCount());
     }
+
+    @Test
+    public void addsTheAppsOfTheServersListToTheGrid() throws Exception {
+        server.respond("api.site.example", "apis/resource/resourceList.jspx", "{\"result\":1,\"channelList\":["
+                + "{\"cataid\":\"100000001\",\"key\":\"a3\",\"content\":{\"aid\":\"a3\",\"name\":\"报纸\"}}]}");
+        final SubscriptionFragment fragment = open(app("a1", "图书馆"));
+        TestUtil.waitFor(() -> !fragment.loading && fragment.adapter.getCount() == 3);
+        assertEquals("a3", fragment.appList.get(1).getAid());
+        assertEquals("报纸", fragment.appList.get(1).getName());
+    }
 }
