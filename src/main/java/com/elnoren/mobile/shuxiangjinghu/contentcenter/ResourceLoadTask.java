@@ -50,7 +50,7 @@ public class ResourceLoadTask extends MyAsyncTask<String, IResourceInfo, Void> {
     @Override
     protected Void doInBackground(String... params) {
         String cUrl = params[0];
-        // params are [url, start, pageSize]. The last two must be decimal integers, or parseInt
+        // params are [url, resType, isCata]. The last two must be decimal integers, or parseInt
         // throws NumberFormatException.
         int start = Integer.parseInt(params[1]);
         int pageSize = Integer.parseInt(params[2]);

@@ -103,19 +103,19 @@ public class RssParser {
     }
 
     /**
-     * One page of resources of any kind, the entries from start on, at most pageSize of them.
-     * An entry with a cataid and content is parsed by its type, else an entry with a uuid is a
-     * channel and any other an app. Returns the count of all resources.
+     * One page of resources of any kind, of the market's resource type (resType) and list kind
+     * (isCata, 1 for a catalogue), which the address already names. An entry with a cataid and
+     * content is parsed by its type, else an entry with a uuid is a channel and any other an app.
+     * Returns the count of all resources.
      */
-    public static int parseResourceList(String url, List<IResourceInfo> items, int start,
-            int pageSize) {
+    public static int parseResourceList(String url, List<IResourceInfo> items, int resType,
+            int isCata) {
         JSONObject obj = load(url);
         JSONArray list = listOf(obj);
         if (list == null) {
             return 0;
         }
-        int end = pageSize > 0 ? Math.min(list.length(), start + pageSize) : list.length();
-        for (int i = Math.max(start, 0); i < end; i++) {
+        for (int i = 0; i < list.length(); i++) {
             JSONObject entry = list.optJSONObject(i);
             if (entry == null) {
                 continue;

@@ -2,12 +2,15 @@ package com.elnoren.mobile.shuxiangjinghu.main.subscribemarket.ui;
 
 import android.view.View;
 
+import com.elnoren.mobile.shuxiangjinghu.IResourceInfo;
 import com.elnoren.mobile.shuxiangjinghu.rss.ChannelPage;
+import com.elnoren.mobile.shuxiangjinghu.rss.RssChannelInfo;
 import com.fanzhou.task.TaskCallback;
 
 /**
- * Each loaded resource is added to the content center list as it arrives; at the end of a page the
- * next page may load on scroll while fewer items are shown than the server has.
+ * Each loaded resource is added to the content center list as it arrives (a channel with its
+ * logo); at the end of a page the next page may load on scroll while fewer items are shown than
+ * the server has.
  */
 class ResourceLoadListener implements TaskCallback {
     final RssContentCenterResourceActivity activity;
@@ -25,7 +28,11 @@ class ResourceLoadListener implements TaskCallback {
 
     @Override
     public void onUpdateProgress(Object progress) {
-        activity.downloadLogo(progress);
+        if (progress instanceof RssChannelInfo) {
+            activity.downloadLogo(progress);
+        } else {
+            activity.adapter.add((IResourceInfo) progress);
+        }
     }
 
     @Override
