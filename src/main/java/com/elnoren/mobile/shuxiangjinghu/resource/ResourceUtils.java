@@ -93,8 +93,19 @@ public class ResourceUtils {
                 }
             }
             obj = JsonHelper.getInstance().fromJson(content, clazz);
-            if (obj instanceof AppInfo && ((AppInfo) obj).getCataId() == null) {
-                ((AppInfo) obj).setCataId(resource.getCataid());
+            if (obj instanceof AppInfo) {
+                // A resource's app content may name its app id and name "appid" and "appname".
+                AppInfo app = (AppInfo) obj;
+                JSONObject json = new JSONObject(content);
+                if (app.getCataId() == null) {
+                    app.setCataId(resource.getCataid());
+                }
+                if (app.getAppId() == null) {
+                    app.setAppId(json.optString("appid", null));
+                }
+                if (app.getName() == null) {
+                    app.setName(json.optString("appname", null));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
