@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.android.common.utils.ClickUtils;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -61,6 +63,8 @@ public class ResourceSelectorFragmentTest {
     private static Resource tapRowAndConfirm(ResourceSelectorFragment fragment) {
         fragment.listView.performItemClick(fragment.adapter.getView(0, null, fragment.listView),
                 fragment.listView.getHeaderViewsCount(), 0);
+        // A tap within the double-tap window of an earlier test's tap would be dropped.
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         fragment.getActivity().findViewById(R.id.btnRight).performClick();
         Intent result = shadowOf(fragment.getActivity()).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(fragment.getActivity()).getResultCode());
