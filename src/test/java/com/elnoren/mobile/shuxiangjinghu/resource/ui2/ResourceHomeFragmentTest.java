@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -20,6 +22,7 @@ import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.fanzhou.widget.ViewSwipeListItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +54,14 @@ public class ResourceHomeFragmentTest {
         r.setUnitId("u3");
         r.setCataid(cataid);
         r.setKey(key);
-        r.setContent("{}");
+        r.setContent("{\"name\":\"资料" + key + "\"}");
         r.setCfid(-1L);
         r.setTopsign(topsign);
         return r;
     }
 
-    @Test
-    public void showsFoldersPinnedAndOtherItemsAndUnsubscribesAFolder() throws Exception {
+    /** Opens the resource home of user 3001 holding a folder, a pinned item and another item. */
+    private ResourceHomeFragment open() throws Exception {
         server.respond("api.site.example", "apis/resource/cancelCollection.jspx", "{\"result\":1,\"msg\":\"已取消\"}");
         UserInfo user = new UserInfo();
         user.setId("3001");
@@ -82,6 +87,13 @@ public class ResourceHomeFragmentTest {
                 return fragment.folders.size() == 1 && fragment.topList.size() == 1 && fragment.normalList.size() == 1;
             }
         });
+        return fragment;
+    }
+
+    @Test
+    public void showsFoldersPinnedAndOtherItemsAndUnsubscribesAFolder() throws Exception {
+        final ResourceHomeFragment fragment = open();
+        ResourceDao2 dao = ResourceDao2.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("9", fragment.folders.get(0).getKey());
         assertEquals("12", fragment.topList.get(0).getKey());
         assertEquals("13", fragment.normalList.get(0).getKey());
@@ -97,5 +109,42 @@ public class ResourceHomeFragmentTest {
         assertEquals(2, fragment.resourceAdapter.getCount());
         assertFalse(dao.exists("3001", "u3", "9", ResourceDao2.CATA_FOLDER));
         assertTrue(dao.exists("3001", "u3", "13", "100000001"));
+    }
+
+    @Test
+    public void aPinnedItemSlidesOpenAndItsDeleteDropsTheRow() throws Exception {
+        final ResourceHomeFragment fragment = open();
+        ViewSwipeListItem row = (ViewSwipeListItem) fragment.resourceAdapter.getView(1, null, fragment.listView);
+        row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(row.isSlideable());
+        row.findViewById(R.id.tvOptionD).performClick();
+        ArrayList<View> buttons = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewsWithText(buttons, "确定",
+                View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.topList.isEmpty();
+            }
+        });
+        assertEquals(2, fragment.resourceAdapter.getCount());
+    }
+
+    @Test
+    public void theSearchBarFindsAResourceByName() throws Exception {
+        ResourceHomeFragment home = open();
+        home.listView.getAdapter().getView(home.listView.getHeaderViewsCount() - 1, null, home.listView).performClick();
+        TestUtil.waitFor(() -> home.getActivity().findViewById(R.id.edit_keyword) != null);
+        EditText keyword = (EditText) home.getActivity().findViewById(R.id.edit_keyword);
+        keyword.setText("资料");
+        TestUtil.waitFor(() -> home.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_search) instanceof ResourceListFragment);
+        final ResourceListFragment list = (ResourceListFragment) home.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_search);
+        TestUtil.waitFor(() -> list.results.size() == 3);
+        keyword.setText("资料13");
+        TestUtil.waitFor(() -> list.results.size() == 1);
+        assertEquals("13", list.results.get(0).getKey());
     }
 }
