@@ -496,7 +496,7 @@ public class ContactListFragment extends BaseListFragment implements
 			ToastUtils.showText(hostActivity, "亲，请检查你的网络连接…");
 			return;
 		}
-		PersonListLoadTask3 loadTask3 = new PersonListLoadTask3(this);
+		LoadingStartTask loadTask3 = new LoadingStartTask(this);
 		if (followType == 1) {
 			// 我关注的人
 			contactManager.loadAttentions(loadTask3);

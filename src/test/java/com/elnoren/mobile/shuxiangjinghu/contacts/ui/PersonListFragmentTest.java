@@ -1,0 +1,66 @@
+package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnoren.core.FragmentContainerActivity;
+import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactsTestData;
+import com.elnoren.mobile.shuxiangjinghu.contacts.widget.DeptItemView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class PersonListFragmentTest {
+
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUnitDirectoryListsItsDepartmentsAndPersons() throws Exception {
+        ContactsTestData.load(server);
+        server.respond("api.site.example", "apis/contacts/department.jspx",
+                "{\"result\":1,\"msg\":[{\"id\":\"d1\",\"name\":\"教务处\"}]}");
+        server.respond("api.site.example", "apis/contacts/cataPersons.jspx", "{\"result\":1,\"mcode\":\"m1\",\"msg\":{"
+                + "\"innerUsers\":[{\"uid\":\"3001\",\"name\":\"王五\",\"fullpinyin\":\"wangwu\"}]}}");
+        ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+        View item = find(contacts.getWindow().getDecorView(), "单位通讯录");
+        while (!(item instanceof DeptItemView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+
+        Intent next = shadowOf(contacts).getNextStartedActivity();
+        final Activity list = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().get();
+        TestUtil.waitFor(() -> find(list.getWindow().getDecorView(), "王五") != null);
+    }
+}
