@@ -190,6 +190,14 @@ public class GroupInfoHeaderView extends RelativeLayout {
         redHintSwitch = (Switch) headerView.findViewById(R.id.cbRedHint);
 
         adminLayout = (RelativeLayout) headerView.findViewById(R.id.rlAdmin);
+        adminLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (headerListener != null) {
+                    headerListener.onTopicsClick();
+                }
+            }
+        });
         authMethodText = (TextView) headerView
                 .findViewById(R.id.tvAuthenticationMethod);
 
@@ -227,6 +235,14 @@ public class GroupInfoHeaderView extends RelativeLayout {
                     6f));
             groupNameLayout.setOnClickListener(new GroupInfoNameClickListener(this, group));
             avatarLayout.setOnClickListener(new GroupInfoAvatarAreaClickListener(this));
+            authMethodText.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (headerListener != null) {
+                        headerListener.onMembersClick();
+                    }
+                }
+            });
 
             // An isCheck of 1 shows "verification required". Any other value shows "anyone may
             // join".

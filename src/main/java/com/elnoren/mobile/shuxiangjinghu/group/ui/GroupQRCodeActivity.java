@@ -8,14 +8,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.json.JSONObject;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 /**
- * 小组二维码: the group's invite link ("groupInfo" in the "args" bundle) as a QR code.
+ * 小组二维码: the group ("groupInfo" in the "args" bundle) as the QR code that AddGroupByQrFragment reads.
  */
 public class GroupQRCodeActivity extends SwipeModeActivity {
     private static final int SIZE = 600;
@@ -41,9 +46,18 @@ public class GroupQRCodeActivity extends SwipeModeActivity {
         hint.setText("扫一扫二维码，加入小组");
         root.addView(hint);
         setContentView(root);
-        String content = ApiUrls.getInviteUrl(group.getInviteCode(), group.getId());
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, SIZE, SIZE);
+            // What the scanners take (AddGroupByQrFragment): "GROUP:", then after "d=" the hex of
+            // {"c":circle id,"t":time} DES-encrypted with the QR key.
+            JSONObject json = new JSONObject().put("c", group.getId()).put("t", String.valueOf(System.currentTimeMillis()));
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec("YOUR_QR_KEY".getBytes("UTF-8"))));
+            StringBuilder content = new StringBuilder("GROUP:d=");
+            for (byte b : cipher.doFinal(json.toString().getBytes("UTF-8"))) {
+                content.append(String.format("%02x", b));
+            }
+            BitMatrix matrix = new QRCodeWriter().encode(content.toString(), BarcodeFormat.QR_CODE, SIZE, SIZE);
             Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.RGB_565);
             for (int x = 0; x < SIZE; x++) {
                 for (int y = 0; y < SIZE; y++) {
