@@ -288,13 +288,28 @@ public class TopicBodyView extends LinearLayout {
         praiseUsersView.setText(sb.toString());
     }
 
-    public void setRewardText(RewardUserInfo info) {
+    public void setRewardText(final RewardUserInfo info) {
         if (info == null || info.getRewardCount() <= 0) {
             rewardView.setVisibility(View.GONE);
             return;
         }
         rewardView.setVisibility(View.VISIBLE);
         rewardView.setText(info.getRewardCount() + "人打赏");
+        rewardView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (topic == null) {
+                    return;
+                }
+                // The extras of NoteTopicFragment.openRewardList, with the topic category "8".
+                Intent intent = new Intent(activity, RewardUserListActivity.class);
+                intent.putExtra("id", topic.getId() + "");
+                intent.putExtra("rewardCount", info.getRewardCount());
+                intent.putExtra("category", "8");
+                intent.putExtra("createid", topic.getCreaterId() + "");
+                activity.startActivity(intent);
+            }
+        });
     }
 
     static void onTopicLongClick(TopicBodyView view) {

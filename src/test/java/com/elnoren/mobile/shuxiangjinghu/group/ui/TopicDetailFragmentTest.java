@@ -2,9 +2,14 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -100,5 +105,40 @@ public class TopicDetailFragmentTest {
         assertEquals(3, fragment.topicBody.getPraise_count());
         assertEquals("张三", fragment.topicBody.getPraise_users().get(0).getUname());
         assertTrue(GroupManager.getInstance(RuntimeEnvironment.getApplication()).isTopicPraised(345));
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePraiseAndRewardCountsOpenTheirLists() throws Exception {
+        server.respond("group.example", "apis/topic/praiseUsers", "{\"result\":1,\"data\":{\"allCount\":1,"
+                + "\"pageCount\":1,\"list\":[{\"createrUserId\":3001,\"createUserName\":\"李四\"}]}}");
+        server.respond("api.site.example", "apis/reward/rewardList.jspx", "{\"result\":1,\"data\":{\"allCount\":2,"
+                + "\"pageCount\":1,\"list\":[{\"uid\":3002,\"name\":\"王五\"}]}}");
+        open();
+        final View body = fragment.getView();
+        TestUtil.waitFor(() -> text(body, "2人打赏") != null);
+
+        text(fragment.topicBodyView, "赞").performClick();
+        Intent praise = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        final Activity praiseList = Robolectric.buildActivity(PraiseUserActivity.class, praise).setup().get();
+        TestUtil.waitFor(() -> text(praiseList.getWindow().getDecorView(), "李四") != null);
+
+        text(fragment.topicBodyView, "2人打赏").performClick();
+        Intent reward = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(RewardUserListActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals("345", reward.getStringExtra("id"));
+        assertEquals("8", reward.getStringExtra("category"));
     }
 }
