@@ -334,10 +334,12 @@ public class TopicBodyView extends LinearLayout {
                     view.bodyListener.onReportTopic();
                 } else if ("删除".equals(tag)) {
                     view.bodyListener.onDeleteTopic();
+                } else if ("编辑".equals(tag)) {
+                    view.bodyListener.onEditTopic();
                 }
             }
         });
-        popup.showPopup(view.getContext(), view.contentView, new String[] {"复制", "转发", "举报", "删除"});
+        popup.showPopup(view.getContext(), view.contentView, new String[] {"复制", "编辑", "转发", "举报", "删除"});
     }
 
     static void onAttachmentClick(TopicBodyView view, AttachmentItemView itemView, Attachment attachment) {

@@ -54,6 +54,7 @@ import java.util.Map;
  */
 public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     private static final int PAGE_SIZE = 20;
+    private static final int REQUEST_CREATE_TOPIC = 65298;
 
     /** Gives the adapter callbacks access to the fragment. */
     class GroupDetailTopicHelper {
@@ -164,7 +165,12 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                joinGroup();
+                // As on the group detail page: members write a topic, the others join.
+                if (group.getStatus_join() == 1) {
+                    createTopic();
+                } else {
+                    joinGroup();
+                }
             }
         });
         refreshHeader();
@@ -190,7 +196,23 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         titleView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(this, false, title));
         titleView.setText(title);
         boolean joined = group.getStatus_join() == 1;
-        joinButton.setVisibility(joined ? View.GONE : View.VISIBLE);
+        joinButton.setText(joined ? "发话题" : "加入小组");
+    }
+
+    void createTopic() {
+        Intent intent = new Intent(activity, CreateTopicActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", group);
+        intent.putExtra("args", args);
+        startActivityForResult(intent, REQUEST_CREATE_TOPIC);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CREATE_TOPIC && data != null && data.getIntExtra("TopicId", 0) > 0) {
+            reloadTopics();
+        }
     }
 
     void refreshPicVisibility() {
@@ -578,8 +600,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     void createAnnouncement() {
         Intent intent = new Intent(activity, CreateTopicActivity.class);
         Bundle args = new Bundle();
-        args.putParcelable("group", group);
-        args.putInt("from", 2);
+        args.putParcelable("groupInfo", group);
         intent.putExtra("args", args);
         startActivity(intent);
     }

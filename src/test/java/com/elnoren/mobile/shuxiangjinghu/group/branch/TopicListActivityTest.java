@@ -1,12 +1,22 @@
 package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.CreateTopicActivity;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyActivity;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyView;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
@@ -57,5 +67,56 @@ public class TopicListActivityTest {
         });
         assertEquals("摄影社", activity.group.getName());
         assertEquals("第一次外拍", topics(activity).get(0).getTitle());
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))
+                && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberWritesAndEditsTopicsFromTheTopicPage() throws Exception {
+        server.respond("group.example", "apis/circle/circleInfo", "{\"result\":1,\"data\":"
+                + "{\"id\":\"41\",\"bbsid\":\"b41\",\"name\":\"摄影社\",\"hasRecs\":0,\"status_join\":1}}");
+        server.respond("group.example", "apis/topic/topicList",
+                "{\"result\":1,\"data\":{\"list\":[{\"id\":5,\"title\":\"第一次外拍\"}]}}");
+        server.respond("group.example", "apis/topic/topicBody",
+                "{\"result\":1,\"data\":{\"id\":5,\"title\":\"第一次外拍\",\"text_content\":\"周六集合\"}}");
+        UserInfo user = new UserInfo();
+        user.setId("2041");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "41");
+        final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "第一次外拍") != null);
+
+        find(activity.getWindow().getDecorView(), Button.class, "发话题").performClick();
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateTopicActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("41", ((Group) create.getBundleExtra("args").getParcelable("groupInfo")).getId());
+
+        View row = find(activity.getWindow().getDecorView(), TextView.class, "第一次外拍");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        final TopicBodyActivity body = Robolectric.buildActivity(TopicBodyActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestUtil.waitFor(() -> find(body.getWindow().getDecorView(), TextView.class, "周六集合") != null);
+        find(body.getWindow().getDecorView(), TopicBodyView.class, null).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), Button.class, "编辑").performClick();
+        Intent edit = shadowOf(body).getNextStartedActivity();
+        assertEquals(CreateTopicActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(5, ((Topic) edit.getBundleExtra("args").getParcelable("topic")).getId());
     }
 }
