@@ -127,8 +127,8 @@ public class GroupChatLauncher {
     }
 
     public static void openSearch(Context context, Group group, String keyword) {
-        Intent intent = pageIntent(context, group, PAGE_SEARCH);
-        intent.putExtra("keyword", keyword);
+        Intent intent = new Intent(context, GroupTopicSearchActivity.class);
+        intent.putExtra("group", group);
         start(context, intent);
     }
 

@@ -81,6 +81,8 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     Group group;
     TopicFolder folder;
+    /** The search keyword (GroupTopicSearchActivity); null lists all topics. */
+    String keyword;
     UserInfo currentUser;
     final Handler handler = new Handler();
     PullToRefreshListView listView;
@@ -114,6 +116,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
             // The group's own topic list (branch.TopicListActivity) hands it as "group".
             group = args.getParcelable(args.containsKey("groupInfo") ? "groupInfo" : "group");
             folder = args.getParcelable("folder");
+            keyword = args.getString("keyword");
         }
         currentUser = LoginManager.getInstance(activity).getUserInfo();
         android.widget.RelativeLayout root = new android.widget.RelativeLayout(activity);
@@ -257,7 +260,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         }
         int circleId = Integer.parseInt(group.getId());
         String order = folder == null ? null : String.valueOf(folder.getId());
-        final String url = ApiUrls.getTopicListUrl(circleId, currentUser.getId(), null, 0, 0, page, PAGE_SIZE, order);
+        final String url = ApiUrls.getTopicListUrl(circleId, currentUser.getId(), keyword, 0, 0, page, PAGE_SIZE, order);
         final int requested = page;
         new Thread(new Runnable() {
             @Override
