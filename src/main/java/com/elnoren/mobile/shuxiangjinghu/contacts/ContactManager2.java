@@ -471,7 +471,12 @@ public class ContactManager2 {
         new GroupsRequest(callback).execute();
     }
 
+    /**
+     * The person-group page: the groups, and the friends that its groups list (loaded first, on the
+     * same serial executor).
+     */
     public void loadPersonGroups(TaskCallback callback) {
+        loadFriends(null);
         loadGroups(callback);
     }
 
@@ -719,10 +724,14 @@ public class ContactManager2 {
         }.execute();
     }
 
-    /** Asks the user to become a friend, with the memo; the callback gets a TDataList. */
-    public void sendFriendRequest(String friendUid, String friendPuid, String memo, TaskCallback callback) {
-        List<NameValuePair> p = params(new String[]{"uid", "friendUid", "friendPuid", "memo"},
-                new Object[]{uid(), friendUid, friendPuid, memo});
+    /**
+     * Asks the user (by uid and puid, or by a typed phone or e-mail account with a name) to become a
+     * friend, with the memo; the callback gets a TDataList.
+     */
+    public void sendFriendRequest(String friendUid, String friendPuid, String account, String name, String memo,
+            TaskCallback callback) {
+        List<NameValuePair> p = params(new String[]{"uid", "friendUid", "friendPuid", "account", "name", "memo"},
+                new Object[]{uid(), friendUid, friendPuid, account, name, memo});
         new ListRequest<ContactPersonInfo>(url("addFriend.jspx"), p, ContactPersonInfo.class, callback).execute();
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -186,6 +187,21 @@ public class AddFriendActivity extends SwipeBackBaseActivity implements View.OnC
         memberAdapter = new MemberListAdapter(this, selectedPersons);
         memberAdapter.setSelectionListener(new AddFriendSelectionListener(this));
         memberList.setAdapter(memberAdapter);
+        // A picked person is asked to be a friend through the validation screen.
+        memberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof ContactPersonInfo) {
+                    ContactPersonInfo person = (ContactPersonInfo) item;
+                    Intent intent = new Intent(AddFriendActivity.this, ValidateFriendActivity.class);
+                    intent.putExtra("friendid", person.getUid());
+                    intent.putExtra("friendPid", person.getPuid());
+                    intent.putExtra("name", person.getShowName());
+                    startActivityForResult(intent, REQUEST_VALIDATE_FRIEND);
+                }
+            }
+        });
     }
 
     @Override

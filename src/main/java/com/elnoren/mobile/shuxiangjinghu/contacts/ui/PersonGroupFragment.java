@@ -287,14 +287,8 @@ public class PersonGroupFragment extends BaseFragment implements View.OnClickLis
 
     private void addSearchHeader() {
         if (showSearchHeader) {
-            // Guards against adding the search header twice.
-            int count = listView.getHeaderViewsCount();
-            for (int i = 0; i < count; i++) {
-                View view = listView.getChildAt(i);
-                if (searchHeader.equals(view)) {
-                    return;
-                }
-            }
+            // Removed first (when it is among the headers) so it is never added twice.
+            listView.removeHeaderView(searchHeader);
             listView.addHeaderView(searchHeader);
             searchHeader.setOnClickListener(this);
         }

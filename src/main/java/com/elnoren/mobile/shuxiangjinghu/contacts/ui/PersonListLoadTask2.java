@@ -30,8 +30,8 @@ class PersonListLoadTask2 extends TaskCallback2 {
             return;
         if (result instanceof List<?>) {
             List<ContactPersonInfo> allPersons = (List<ContactPersonInfo>) result;
-            // Flower data is filled before the list is shown.
-            fragment.fetchContactList(allPersons);
+            // The phone numbers are matched with users (then their flowers filled) before the list is shown.
+            fragment.matchPhoneContacts(allPersons);
             fragment.personList.setListPerson(allPersons);
         }
         // Any result that is not a list still hides the wait view and leaves the list unchanged.

@@ -115,11 +115,11 @@ public class ValidateFriendActivity extends FragmentHost implements View.OnClick
     }
 
     /**
-     * friendId and friendPid come from the intent extras and are null when those extras are
-     * absent.
+     * friendId and friendPid (or the typed account and name) come from the intent extras and are
+     * null when those extras are absent.
      */
     final void sendValidation(String memo) {
-        new ContactManager2(this).sendFriendRequest(friendId, friendPid, memo,
+        new ContactManager2(this).sendFriendRequest(friendId, friendPid, account, friendName, memo,
                 new ValidateFriendTask(this));
     }
 
