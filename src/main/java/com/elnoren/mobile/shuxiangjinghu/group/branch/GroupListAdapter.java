@@ -314,6 +314,9 @@ public class GroupListAdapter extends BaseAdapter {
         TextView count;
         TextView unread;
         ImageView more;
+        View move;
+        View quit;
+        View delete;
     }
 
     private View bindGroup(final Group group, View convertView, ViewGroup parent) {
@@ -327,6 +330,9 @@ public class GroupListAdapter extends BaseAdapter {
             holder.count = (TextView) view.findViewById(R.id.tvMemberCount);
             holder.unread = (TextView) view.findViewById(R.id.tv_unread_count);
             holder.more = (ImageView) view.findViewById(R.id.ivMore);
+            holder.move = view.findViewById(R.id.tvMove);
+            holder.quit = view.findViewById(R.id.tvQuit);
+            holder.delete = view.findViewById(R.id.tvDelete);
             view.setTag(holder);
         } else {
             holder = (GroupItemViewHolder) view.getTag();
@@ -348,6 +354,14 @@ public class GroupListAdapter extends BaseAdapter {
         holder.unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         holder.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
         holder.more.setOnClickListener(new GroupActionClickListener(this, group));
+        // The row's operations: a group is moved or quit, a folder deleted.
+        boolean folder = group.getIsFolder() == 1;
+        holder.move.setVisibility(folder ? View.GONE : View.VISIBLE);
+        holder.quit.setVisibility(folder ? View.GONE : View.VISIBLE);
+        holder.delete.setVisibility(folder ? View.VISIBLE : View.GONE);
+        holder.move.setOnClickListener(new GroupShareClickListener(this, group));
+        holder.quit.setOnClickListener(new GroupExitClickListener(this, group));
+        holder.delete.setOnClickListener(new GroupDeleteClickListener(this, group));
         return view;
     }
 

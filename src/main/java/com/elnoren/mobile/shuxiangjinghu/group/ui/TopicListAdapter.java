@@ -106,7 +106,7 @@ public class TopicListAdapter extends ArrayAdapter<Topic> {
         } else {
             holder = (TopicViewHolder) convertView.getTag();
         }
-        Topic topic = getItem(position);
+        final Topic topic = getItem(position);
         ErrorUtils.loadImage(getContext(), holder.avatarView, topic.getPhoto(), R.drawable.icon_user_head_portrait);
         holder.avatarView.setOnClickListener(new CreatorAvatarClickListener(this, topic));
         holder.nameView.setText(topic.getCreaterName());
@@ -141,6 +141,17 @@ public class TopicListAdapter extends ArrayAdapter<Topic> {
         holder.praiseView.setOnClickListener(new TopicActionClickListener(this, topic));
         holder.replyView.setText(topic.getReply_count() > 0 ? String.valueOf(topic.getReply_count()) : "回复");
         convertView.setOnClickListener(new TopicClickListener2(this, topic));
+        // A long press opens a group topic's menu (置顶/精华/删除) with the row's cover shown meanwhile.
+        final View cover = convertView.findViewById(R.id.v_cover);
+        convertView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener instanceof TopicActionListener) {
+                    ((TopicActionListener) listener).onImageLongClick(v, cover, topic);
+                }
+                return true;
+            }
+        });
         return convertView;
     }
 

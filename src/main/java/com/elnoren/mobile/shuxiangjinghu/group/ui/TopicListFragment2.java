@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.contacts.SelPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
@@ -30,6 +31,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.ToolbarPopup;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoLauncher;
+import com.elnoren.mobile.shuxiangjinghu.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -612,12 +614,13 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         WebAppLauncher.launch(activity, url);
     }
 
+    /** A notice to this group's members, as the group detail page sends it (openNotice). */
     void createNotice() {
-        Intent intent = new Intent(activity, CreateTopicActivity.class);
-        Bundle args = new Bundle();
-        args.putParcelable("group", group);
-        args.putInt("from", 3);
-        intent.putExtra("args", args);
+        SelPersonInfo receivers = new SelPersonInfo();
+        receivers.list_group.add(group);
+        Intent intent = new Intent(activity, CreateNoticeActivity.class);
+        intent.putExtra("selPersonInfo", receivers);
+        intent.putExtra("canChangeReceiver", false);
         startActivity(intent);
     }
 
