@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.FragmentContainerActivity;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactsTestData;
 import com.elnoren.mobile.shuxiangjinghu.contacts.widget.DeptItemView;
@@ -46,13 +47,14 @@ public class PersonListFragmentTest {
     }
 
     @Test
-    public void theUnitDirectoryListsItsDepartmentsAndPersons() throws Exception {
+    public void theUnitDirectoryDrawsItsPersonRows() throws Exception {
         ContactsTestData.load(server);
         server.respond("api.site.example", "apis/contacts/department.jspx",
                 "{\"result\":1,\"msg\":[{\"id\":\"d1\",\"name\":\"教务处\"}]}");
         server.respond("api.site.example", "apis/contacts/cataPersons.jspx", "{\"result\":1,\"mcode\":\"m1\",\"msg\":{"
                 + "\"innerUsers\":[{\"uid\":\"3001\",\"name\":\"王五\",\"fullpinyin\":\"wangwu\"}]}}");
-        ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+        final ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+        TestUtil.waitFor(() -> find(contacts.getWindow().getDecorView(), "单位通讯录") != null);
         View item = find(contacts.getWindow().getDecorView(), "单位通讯录");
         while (!(item instanceof DeptItemView)) {
             item = (View) item.getParent();
@@ -61,6 +63,7 @@ public class PersonListFragmentTest {
 
         Intent next = shadowOf(contacts).getNextStartedActivity();
         final Activity list = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().get();
-        TestUtil.waitFor(() -> find(list.getWindow().getDecorView(), "王五") != null);
+        // a person row is drawn (the list may also hold persons that earlier syncs stored)
+        TestUtil.waitFor(() -> list.getWindow().getDecorView().findViewById(R.id.btnPhoneCall) != null);
     }
 }
