@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.contacts.SelPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
@@ -30,6 +31,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.ToolbarPopup;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoLauncher;
+import com.elnoren.mobile.shuxiangjinghu.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -54,6 +56,7 @@ import java.util.Map;
  */
 public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     private static final int PAGE_SIZE = 20;
+    private static final int REQUEST_CREATE_TOPIC = 65298;
 
     /** Gives the adapter callbacks access to the fragment. */
     class GroupDetailTopicHelper {
@@ -80,6 +83,8 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     Group group;
     TopicFolder folder;
+    /** The search keyword (GroupTopicSearchActivity); null lists all topics. */
+    String keyword;
     UserInfo currentUser;
     final Handler handler = new Handler();
     PullToRefreshListView listView;
@@ -113,6 +118,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
             // The group's own topic list (branch.TopicListActivity) hands it as "group".
             group = args.getParcelable(args.containsKey("groupInfo") ? "groupInfo" : "group");
             folder = args.getParcelable("folder");
+            keyword = args.getString("keyword");
         }
         currentUser = LoginManager.getInstance(activity).getUserInfo();
         android.widget.RelativeLayout root = new android.widget.RelativeLayout(activity);
@@ -164,7 +170,12 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                joinGroup();
+                // As on the group detail page: members write a topic, the others join.
+                if (group.getStatus_join() == 1) {
+                    createTopic();
+                } else {
+                    joinGroup();
+                }
             }
         });
         refreshHeader();
@@ -190,7 +201,23 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         titleView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(this, false, title));
         titleView.setText(title);
         boolean joined = group.getStatus_join() == 1;
-        joinButton.setVisibility(joined ? View.GONE : View.VISIBLE);
+        joinButton.setText(joined ? "发话题" : "加入小组");
+    }
+
+    void createTopic() {
+        Intent intent = new Intent(activity, CreateTopicActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", group);
+        intent.putExtra("args", args);
+        startActivityForResult(intent, REQUEST_CREATE_TOPIC);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CREATE_TOPIC && data != null && data.getIntExtra("TopicId", 0) > 0) {
+            reloadTopics();
+        }
     }
 
     void refreshPicVisibility() {
@@ -235,7 +262,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         }
         int circleId = Integer.parseInt(group.getId());
         String order = folder == null ? null : String.valueOf(folder.getId());
-        final String url = ApiUrls.getTopicListUrl(circleId, currentUser.getId(), null, 0, 0, page, PAGE_SIZE, order);
+        final String url = ApiUrls.getTopicListUrl(circleId, currentUser.getId(), keyword, 0, 0, page, PAGE_SIZE, order);
         final int requested = page;
         new Thread(new Runnable() {
             @Override
@@ -578,8 +605,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     void createAnnouncement() {
         Intent intent = new Intent(activity, CreateTopicActivity.class);
         Bundle args = new Bundle();
-        args.putParcelable("group", group);
-        args.putInt("from", 2);
+        args.putParcelable("groupInfo", group);
         intent.putExtra("args", args);
         startActivity(intent);
     }
@@ -588,12 +614,13 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         WebAppLauncher.launch(activity, url);
     }
 
+    /** A notice to this group's members, as the group detail page sends it (openNotice). */
     void createNotice() {
-        Intent intent = new Intent(activity, CreateTopicActivity.class);
-        Bundle args = new Bundle();
-        args.putParcelable("group", group);
-        args.putInt("from", 3);
-        intent.putExtra("args", args);
+        SelPersonInfo receivers = new SelPersonInfo();
+        receivers.list_group.add(group);
+        Intent intent = new Intent(activity, CreateNoticeActivity.class);
+        intent.putExtra("selPersonInfo", receivers);
+        intent.putExtra("canChangeReceiver", false);
         startActivity(intent);
     }
 
