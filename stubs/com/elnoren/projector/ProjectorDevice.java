@@ -30,10 +30,6 @@ public class ProjectorDevice {
         connected = true;
     }
 
-    public synchronized boolean isConnected() {
-        return connected;
-    }
-
     /** Shows a page address or a file; false when not connected. */
     public synchronized boolean show(String uri) {
         if (!connected) {

@@ -356,11 +356,13 @@ public class ErrorUtils {
 
     /** The text DES-encrypted with the app key, as hex; decode reverses it. */
     public static String encrypt(String text) {
-        if (text == null) {
-            return "";
-        }
+        return text == null ? "" : encrypt(APP_KEY, text);
+    }
+
+    /** The text DES-encrypted with the key, as hex ("" when it fails); decrypt reverses it. */
+    public static String encrypt(String key, String text) {
         try {
-            return bytesToHex(des(Cipher.ENCRYPT_MODE, APP_KEY, text.getBytes("UTF-8")));
+            return bytesToHex(des(Cipher.ENCRYPT_MODE, key, text.getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -1,7 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -9,15 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.elnoren.mobile.shuxiangjinghu.group.QrCodeUtil;
+import com.fanzhou.util.ErrorUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * 小组二维码: the group ("groupInfo" in the "args" bundle) as the QR code that AddGroupByQrFragment reads.
@@ -46,26 +41,18 @@ public class GroupQRCodeActivity extends SwipeModeActivity {
         hint.setText("扫一扫二维码，加入小组");
         root.addView(hint);
         setContentView(root);
+        // What the scanners take (AddGroupByQrFragment): "GROUP:", then after "d=" the hex of
+        // {"c":circle id,"t":time} DES-encrypted with the QR key.
+        Bitmap bitmap = null;
         try {
-            // What the scanners take (AddGroupByQrFragment): "GROUP:", then after "d=" the hex of
-            // {"c":circle id,"t":time} DES-encrypted with the QR key.
             JSONObject json = new JSONObject().put("c", group.getId()).put("t", String.valueOf(System.currentTimeMillis()));
-            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                    .generateSecret(new DESKeySpec("YOUR_QR_KEY".getBytes("UTF-8"))));
-            StringBuilder content = new StringBuilder("GROUP:d=");
-            for (byte b : cipher.doFinal(json.toString().getBytes("UTF-8"))) {
-                content.append(String.format("%02x", b));
-            }
-            BitMatrix matrix = new QRCodeWriter().encode(content.toString(), BarcodeFormat.QR_CODE, SIZE, SIZE);
-            Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.RGB_565);
-            for (int x = 0; x < SIZE; x++) {
-                for (int y = 0; y < SIZE; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
-            }
+            bitmap = QrCodeUtil.createQrCode("GROUP:d=" + ErrorUtils.encrypt("YOUR_QR_KEY", json.toString()), SIZE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (bitmap != null) {
             codeView.setImageBitmap(bitmap);
-        } catch (Exception e) {
+        } else {
             hint.setText("二维码生成失败");
         }
     }
