@@ -45,9 +45,9 @@ class ProcessMessageTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean notify) {
         if (notify != null && notify) {
             EventBus.getDefault().post(new NoticeStub());
-        }
-        if (notify != null && notify && manager.messageNotifier != null) {
-            manager.messageNotifier.onNewMsg(message);
+            if (manager.messageNotifier != null) {
+                manager.messageNotifier.onNewMsg(message);
+            }
         }
     }
 }

@@ -39,9 +39,9 @@ class ProcessMessagesTask extends AsyncTask<Void, Void, List<EMMessage>> {
     protected void onPostExecute(List<EMMessage> toNotify) {
         if (toNotify != null && !toNotify.isEmpty()) {
             EventBus.getDefault().post(new NoticeStub());
-        }
-        if (toNotify != null && !toNotify.isEmpty() && manager.messageNotifier != null) {
-            manager.messageNotifier.onNewMesg(toNotify);
+            if (manager.messageNotifier != null) {
+                manager.messageNotifier.onNewMesg(toNotify);
+            }
         }
     }
 }
