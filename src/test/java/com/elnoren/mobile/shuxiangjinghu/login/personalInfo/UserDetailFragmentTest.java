@@ -88,6 +88,8 @@ public class UserDetailFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertFalse(activity.findViewById(R.id.btnAgree).isShown());
         assertFalse(activity.findViewById(R.id.btnDisagree).isShown());
+        // The page's profile request (unanswered here) ends within this test, not in the next one's set-up.
+        TestUtil.waitFor(() -> activity.findViewById(R.id.viewReload).getVisibility() == View.VISIBLE);
     }
 
     @Test
