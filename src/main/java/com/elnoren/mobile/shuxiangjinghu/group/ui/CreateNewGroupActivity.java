@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
+import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupUploadTask;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -55,6 +56,7 @@ public class CreateNewGroupActivity extends SwipeModeActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         logoView = new ImageView(this);
+        logoView.setImageResource(R.drawable.ic_default_group_avatar);
         root.addView(logoView, new LinearLayout.LayoutParams(200, 200));
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
