@@ -929,7 +929,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 			noteTitleView.setVisibility(View.GONE);
 			titleEdit.setVisibility(View.VISIBLE);
 		} else {
-			rightButton.setText("");
+			rightButton.setText("分享");
 			noteTitleView.setVisibility(View.VISIBLE);
 			titleEdit.setVisibility(View.GONE);
 			noteTitleView.setText(titleEdit.getText());

@@ -1354,7 +1354,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         receiverWrapView.requestLayout();
 
         addButton.setBackgroundResource(R.drawable.add_contact);
-        addButton.setText("");
+        addButton.setText("添加");
         updateSendButton();
     }
 
