@@ -273,7 +273,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
         reloadView = view.findViewById(R.id.viewReload);
         reloadView.setVisibility(View.GONE);
         loadAllView = (ViewGroup) view.findViewById(R.id.rlLoadAll);
-        loadAllView.setOnClickListener(new ClickHandler());
+        loadAllView.setOnClickListener(this);
         reloadView.setOnClickListener(new ClickHandler());
         selectImageButton = (Button) view.findViewById(R.id.btnSelectImage);
         selectImageButton.setOnClickListener(new ClickHandler());

@@ -105,6 +105,22 @@ public class NoticeBodyActivityTest {
     }
 
     @Test
+    public void loadAllRepliesStartsTheReplyListAgain() throws Exception {
+        server.respond("api.site.example", DETAIL, "{\"result\":1,\"msg\":{\"id\":12,\"title\":\"放假安排\"}}");
+        NoticeBodyActivity activity = open();
+        final NoticeDetailFragment fragment = fragmentOf(activity);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.notice != null;
+            }
+        });
+        View loadAll = activity.findViewById(R.id.rlLoadAll);
+        loadAll.performClick();
+        assertEquals(View.GONE, loadAll.getVisibility());
+    }
+
+    @Test
     public void aNoticeThatCannotLoadOffersReload() throws Exception {
         server.respond("api.site.example", DETAIL, "{\"result\":-20}");
         NoticeBodyActivity activity = open();
