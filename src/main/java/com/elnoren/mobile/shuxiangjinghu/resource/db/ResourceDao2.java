@@ -176,9 +176,6 @@ public class ResourceDao2 extends MainDao {
         boolean done = db().update(ResourceTable.TABLE_NAME, values, WHERE_ONE,
                 new String[] {s(resource.getOwner()), s(resource.getUnitId()), s(resource.getKey()),
                         s(resource.getCataid())}) > 0;
-        if (done) {
-            resource.setOrder(order);
-        }
         return done;
     }
 
