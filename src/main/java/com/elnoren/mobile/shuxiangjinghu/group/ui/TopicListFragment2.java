@@ -32,7 +32,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoLauncher;
 import com.elnoren.mobile.shuxiangjinghu.notify.ui.CreateNoticeActivity;
+import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebAppLauncher;
@@ -97,6 +99,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     View backToTop;
     int backToTopPosition = 10;
     ReplyListFooter footer;
+    TopicFolderListView folderListView;
     Button joinButton;
     ProgressBar joinProgress;
     TextView titleView;
@@ -159,6 +162,9 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         footer = new ReplyListFooter(activity);
         footer.setTopicReplyListFooterListener(new GroupRefreshCallback(this));
         listView.addFooterView(footer);
+        folderListView = new TopicFolderListView(activity);
+        folderListView.setOnTopicResFolderListener(new TopicFolderActionListener(this));
+        listView.addHeaderView(folderListView);
         topicAdapter = new TopicListAdapter(activity, topicList);
         topicAdapter.setListener(new TopicActionCallback(new GroupDetailTopicHelper()));
         adapter = topicAdapter;
@@ -180,6 +186,9 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         });
         refreshHeader();
         reloadTopics();
+        if (group != null && folder == null) {
+            loadFolders();
+        }
         return root;
     }
 
@@ -301,13 +310,13 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         new Thread(new LiveIdCollector(this, new ArrayList<Topic>(topics))).start();
     }
 
-    private <T> T parseData(String json, Class<T> clazz) {
+    private <T> T parseData(String json, java.lang.reflect.Type type) {
         try {
             JSONObject obj = new JSONObject(json);
             if (obj.optInt("result") != 1) {
                 return null;
             }
-            return new Gson().fromJson(obj.optString("data"), clazz);
+            return new Gson().fromJson(obj.optString("data"), type);
         } catch (Exception e) {
             return null;
         }
@@ -533,6 +542,31 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     // ---- folders ----
 
+    /** The group's resource folders: the folder rows of its 资料 root, as GroupResourceActivity lists it. */
+    private void loadFolders() {
+        final String url = ApiUrls.getFolderResourcesUrl(1, group.getId(), -1);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Resource> folders = parseData(HttpUtils.getContent(url), new ResourceListTypeToken(TopicListFragment2.this).getType());
+                for (int i = folders == null ? -1 : folders.size() - 1; i >= 0; i--) {
+                    // Keeps the folders (their content parses to a FolderInfo, which the rows show).
+                    if (!(ResourceUtils.parseContent(folders.get(i)) instanceof FolderInfo)) {
+                        folders.remove(i);
+                    }
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isPageGone()) {
+                            folderListView.bindFolders(folders, group.getGroupAuth());
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
     void openFolder(TopicFolder topicFolder) {
         Intent intent = new Intent(activity, TopicListInFolderActivity.class);
         intent.putExtra("groupInfo", group);
@@ -571,7 +605,8 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     }
 
     static void deleteFolderItem(final TopicListFragment2 f, Resource res, final TopicFolderListItem item) {
-        f.runAction(ApiUrls.getFolderDeleteUrl(2, f.group.getId(), res.getKey(), 1), "已删除", new Runnable() {
+        // The same request as the 资料 page's folder delete (GroupResourceActivity).
+        f.runAction(ApiUrls.getFolderDeleteUrl(1, f.group.getId(), res.getId(), 1), "已删除", new Runnable() {
             @Override
             public void run() {
                 item.setVisibility(View.GONE);
@@ -579,9 +614,14 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         });
     }
 
+    /** Renames the resource folder in the editor that the 资料 page uses (GroupResourceActivity.startEditFolder). */
     static void updateFolderItem(TopicListFragment2 f, Resource res, TopicFolderListItem item) {
         item.close(true);
-        f.showFolderEditor(false, null);
+        Intent intent = new Intent(f.activity, ResourceFolderCreatorActivity.class);
+        intent.putExtra("operation", ResourceFolderCreatorActivity.OperationType.EDIT);
+        intent.putExtra("group", f.group);
+        intent.putExtra("folder", res);
+        f.startActivity(intent);
     }
 
     // ---- group tabs ----

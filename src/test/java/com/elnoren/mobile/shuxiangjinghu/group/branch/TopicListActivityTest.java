@@ -15,9 +15,11 @@ import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.CreateTopicActivity;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupResourceActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyView;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
 import org.junit.Rule;
@@ -118,5 +120,29 @@ public class TopicListActivityTest {
         Intent edit = shadowOf(body).getNextStartedActivity();
         assertEquals(CreateTopicActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(5, ((Topic) edit.getBundleExtra("args").getParcelable("topic")).getId());
+    }
+
+    @Test
+    public void theTopicPageShowsTheGroupsFoldersAndATapOpensOne() throws Exception {
+        server.respond("group.example", "apis/circle/circleInfo", "{\"result\":1,\"data\":"
+                + "{\"id\":\"41\",\"bbsid\":\"b41\",\"name\":\"摄影社\",\"hasRecs\":0,\"groupAuth\":{}}}");
+        server.respond("group.example", "apis/topic/topicList", "{\"result\":1,\"data\":{\"list\":[]}}");
+        server.respond("group.example", "apis/resource/folderResources", "{\"result\":1,\"data\":["
+                + "{\"id\":\"7\",\"cataid\":\"100000017\",\"content\":\"{\\\"cfid\\\":7,\\\"folderName\\\":\\\"样片\\\"}\"}]}");
+        UserInfo user = new UserInfo();
+        user.setId("2041");
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "41");
+        final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "样片") != null);
+
+        View row = find(activity.getWindow().getDecorView(), TextView.class, "样片");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupResourceActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7", ((Resource) open.getParcelableExtra("folder")).getId());
     }
 }
