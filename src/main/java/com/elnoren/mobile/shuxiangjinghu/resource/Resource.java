@@ -2,7 +2,6 @@ package com.elnoren.mobile.shuxiangjinghu.resource;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,11 +38,13 @@ public class Resource implements Parcelable {
         order = in.readInt();
         owner = in.readString();
         unitId = in.readString();
-        subResource = new ArrayList<Resource>();
-        in.readList(subResource, Resource.class.getClassLoader());
+        // A list never loaded (null) stays null, so that its readers still load it.
+        subResource = in.readArrayList(Resource.class.getClassLoader());
         praiseCnt = in.readInt();
         subscriberCnt = in.readInt();
         topsign = in.readInt();
+        // contents is transient: parse it again from content, as the readers take it from getContents().
+        ResourceUtils.parseContent(this);
     }
 
     public String getId() {

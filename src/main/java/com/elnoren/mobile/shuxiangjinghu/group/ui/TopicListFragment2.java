@@ -35,6 +35,7 @@ import com.elnoren.mobile.shuxiangjinghu.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebAppLauncher;
@@ -626,12 +627,11 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     // ---- group tabs ----
 
+    /** GroupResourceActivity reads the group and the folder that it shows (here the group's root) as plain extras. */
     void openResourceList() {
-        Intent intent = new Intent(activity, GroupResourceActivity.class);
-        Bundle args = new Bundle();
-        args.putParcelable("groupInfo", group);
-        intent.putExtra("args", args);
-        startActivity(intent);
+        Resource root = ResourceUtils2.createRootFolder();
+        ResourceUtils.parseContent(root);
+        GroupChatLauncher.launchForResult(activity, group, root, 64172);
     }
 
     void openMemberList() {

@@ -1,16 +1,20 @@
 package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
@@ -19,6 +23,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupResourceActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicBodyView;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
@@ -134,7 +139,9 @@ public class TopicListActivityTest {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "41");
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
-        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "样片") != null);
+        // The topics too, so that no work of this page reaches the next test.
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "样片") != null
+                && find(activity.getWindow().getDecorView(), TextView.class, "还没有话题") != null);
 
         View row = find(activity.getWindow().getDecorView(), TextView.class, "样片");
         while (!row.hasOnClickListeners()) {
@@ -144,5 +151,37 @@ public class TopicListActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupResourceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("7", ((Resource) open.getParcelableExtra("folder")).getId());
+        // On a device the folder reaches the resource page through a Parcel.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(open.getParcelableExtra("folder"), 0);
+        parcel.setDataPosition(0);
+        Resource folder = parcel.readParcelable(Resource.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("样片", ((FolderInfo) folder.getContents()).getFolderName());
+        assertNull(folder.getSubResource());
+    }
+
+    @Test
+    public void theResourcesTabOpensTheGroupsResourceRoot() throws Exception {
+        server.respond("group.example", "apis/circle/circleInfo", "{\"result\":1,\"data\":"
+                + "{\"id\":\"41\",\"bbsid\":\"b41\",\"name\":\"摄影社\",\"hasRecs\":0,\"groupAuth\":{}}}");
+        server.respond("group.example", "apis/topic/topicList", "{\"result\":1,\"data\":{\"list\":[]}}");
+        server.respond("group.example", "apis/resource/folderResources", "{\"result\":1,\"data\":["
+                + "{\"id\":\"7\",\"cataid\":\"100000017\",\"content\":\"{\\\"cfid\\\":7,\\\"folderName\\\":\\\"样片\\\"}\"}]}");
+        UserInfo user = new UserInfo();
+        user.setId("2041");
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "41");
+        final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "样片") != null
+                && find(activity.getWindow().getDecorView(), TextView.class, "还没有话题") != null);
+
+        find(activity.getWindow().getDecorView(), TextView.class, "资料").performClick();
+        final GroupResourceActivity resources = Robolectric.buildActivity(GroupResourceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) find(resources.getWindow().getDecorView(), ListView.class, null);
+        TestUtil.waitFor(() -> list.getAdapter().getCount() > 1);
+        assertEquals("小组资源", ((TextView) resources.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("7", ((Resource) list.getItemAtPosition(0)).getId());
     }
 }
