@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupResourceActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 
 /**
  * Opens a group: its topic list ({@link TopicListActivity}, extras "group", "groupId", "bbsId",
@@ -150,11 +152,14 @@ public class GroupChatLauncher {
         startGroupChat(context, groupId, bbsId, name);
     }
 
-    /** The group's resources, for a result. */
+    /** The group's resources from their root, for a result; the screen loads the group by its ids. */
     public static void openResourceManager(Activity activity, String groupId, String bbsId, int requestCode) {
         Intent intent = new Intent(activity, GroupResourceActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("bbsId", bbsId);
+        Resource root = ResourceUtils2.createRootFolder();
+        ResourceUtils.parseContent(root);
+        intent.putExtra("folder", root);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 
 import java.util.List;
@@ -128,7 +129,7 @@ public class GroupResourceAdapter extends BaseAdapter {
     }
 
     private static boolean isFolder(Resource resource) {
-        return "100000001".equals(resource.getCataid()) || resource.getContents() instanceof com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
+        return ResourceUtils.parseContent(resource) instanceof com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
     }
 
     @Override
@@ -172,23 +173,6 @@ public class GroupResourceAdapter extends BaseAdapter {
             row.addView(edit);
             row.addView(delete);
         } else {
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (actionListener != null) {
-                        actionListener.onClick(resource);
-                    }
-                }
-            });
-            row.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (actionListener != null) {
-                        actionListener.onResourceLongClick(resource);
-                    }
-                    return operationListener != null && operationListener.onLongClick(resource);
-                }
-            });
             if (operationListener != null) {
                 TextView collect = new TextView(context);
                 collect.setText("收藏");
