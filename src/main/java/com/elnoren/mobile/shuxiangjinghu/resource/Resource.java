@@ -14,7 +14,7 @@ public class Resource implements Parcelable {
     private String cataName;
     private String key;
     private String content;
-    private transient Object contents;
+    transient Object contents;
     private long cfid;
     private int order;
     private String owner;
@@ -43,8 +43,6 @@ public class Resource implements Parcelable {
         praiseCnt = in.readInt();
         subscriberCnt = in.readInt();
         topsign = in.readInt();
-        // contents is transient: parse it again from content, as the readers take it from getContents().
-        ResourceUtils.parseContent(this);
     }
 
     public String getId() {
@@ -87,7 +85,11 @@ public class Resource implements Parcelable {
         this.content = content;
     }
 
+    /** The content parsed by its cataid, on first read where nothing set it (rows come with content only). */
     public Object getContents() {
+        if (contents == null) {
+            ResourceUtils.parseContent(this);
+        }
         return contents;
     }
 

@@ -76,8 +76,8 @@ public class ResourceUtils {
         if (resource == null) {
             return null;
         }
-        if (resource.getContents() != null) {
-            return resource.getContents();
+        if (resource.contents != null) {
+            return resource.contents;
         }
         String content = resource.getContent();
         Class<?> clazz = contentClass(resource.getCataid());

@@ -1,11 +1,11 @@
 package com.elnoren.mobile.shuxiangjinghu.resource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.app.AppInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.to.TMsgList;
@@ -66,7 +66,7 @@ public class ResourceLoadTaskTest {
         assertEquals(1, list.getResult());
         assertEquals(2, list.getMsg().size());
         assertEquals("open", list.getMsg().get(0).getKey());
-        assertNull(list.getMsg().get(0).getContents());
+        assertEquals("open", ((AppInfo) list.getMsg().get(0).getContents()).getAppId());
         assertEquals("book", list.getMsg().get(1).getKey());
     }
 

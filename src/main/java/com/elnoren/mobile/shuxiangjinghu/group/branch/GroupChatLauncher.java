@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupResourceActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
-import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 
 /**
@@ -157,9 +156,7 @@ public class GroupChatLauncher {
         Intent intent = new Intent(activity, GroupResourceActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("bbsId", bbsId);
-        Resource root = ResourceUtils2.createRootFolder();
-        ResourceUtils.parseContent(root);
-        intent.putExtra("folder", root);
+        intent.putExtra("folder", ResourceUtils2.createRootFolder());
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
-import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 
 import java.util.List;
@@ -129,7 +128,7 @@ public class GroupResourceAdapter extends BaseAdapter {
     }
 
     private static boolean isFolder(Resource resource) {
-        return ResourceUtils.parseContent(resource) instanceof com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
+        return resource.getContents() instanceof com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
     }
 
     @Override

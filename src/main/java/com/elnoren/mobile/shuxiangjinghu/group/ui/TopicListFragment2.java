@@ -34,7 +34,6 @@ import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginInfoLauncher;
 import com.elnoren.mobile.shuxiangjinghu.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
-import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils2;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -552,7 +551,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
                 final List<Resource> folders = parseData(HttpUtils.getContent(url), new ResourceListTypeToken(TopicListFragment2.this).getType());
                 for (int i = folders == null ? -1 : folders.size() - 1; i >= 0; i--) {
                     // Keeps the folders (their content parses to a FolderInfo, which the rows show).
-                    if (!(ResourceUtils.parseContent(folders.get(i)) instanceof FolderInfo)) {
+                    if (!(folders.get(i).getContents() instanceof FolderInfo)) {
                         folders.remove(i);
                     }
                 }
@@ -629,9 +628,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     /** GroupResourceActivity reads the group and the folder that it shows (here the group's root) as plain extras. */
     void openResourceList() {
-        Resource root = ResourceUtils2.createRootFolder();
-        ResourceUtils.parseContent(root);
-        GroupChatLauncher.launchForResult(activity, group, root, 64172);
+        GroupChatLauncher.launchForResult(activity, group, ResourceUtils2.createRootFolder(), 64172);
     }
 
     void openMemberList() {

@@ -160,28 +160,4 @@ public class TopicListActivityTest {
         assertEquals("样片", ((FolderInfo) folder.getContents()).getFolderName());
         assertNull(folder.getSubResource());
     }
-
-    @Test
-    public void theResourcesTabOpensTheGroupsResourceRoot() throws Exception {
-        server.respond("group.example", "apis/circle/circleInfo", "{\"result\":1,\"data\":"
-                + "{\"id\":\"41\",\"bbsid\":\"b41\",\"name\":\"摄影社\",\"hasRecs\":0,\"groupAuth\":{}}}");
-        server.respond("group.example", "apis/topic/topicList", "{\"result\":1,\"data\":{\"list\":[]}}");
-        server.respond("group.example", "apis/resource/folderResources", "{\"result\":1,\"data\":["
-                + "{\"id\":\"7\",\"cataid\":\"100000017\",\"content\":\"{\\\"cfid\\\":7,\\\"folderName\\\":\\\"样片\\\"}\"}]}");
-        UserInfo user = new UserInfo();
-        user.setId("2041");
-        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "41");
-        final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
-        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "样片") != null
-                && find(activity.getWindow().getDecorView(), TextView.class, "还没有话题") != null);
-
-        find(activity.getWindow().getDecorView(), TextView.class, "资料").performClick();
-        final GroupResourceActivity resources = Robolectric.buildActivity(GroupResourceActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) find(resources.getWindow().getDecorView(), ListView.class, null);
-        TestUtil.waitFor(() -> list.getAdapter().getCount() > 1);
-        assertEquals("小组资源", ((TextView) resources.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("7", ((Resource) list.getItemAtPosition(0)).getId());
-    }
 }

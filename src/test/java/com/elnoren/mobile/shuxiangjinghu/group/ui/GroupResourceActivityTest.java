@@ -110,12 +110,13 @@ public class GroupResourceActivityTest {
                 + "{\"id\":\"42\",\"bbsid\":\"b42\",\"name\":\"读书会\",\"hasRecs\":1,\"groupAuth\":{\"addData\":1}}}");
         server.respond("group.example", "apis/topic/topicList", "{\"result\":1,\"data\":{\"list\":[]}}");
         server.respond("group.example", "apis/topic/topTopics", "{\"result\":1,\"data\":{\"list\":[]}}");
-        server.respond("group.example", "apis/resource/folders", "{\"result\":1,\"data\":[]}");
+        server.respond("group.example", "apis/resource/folders", FOLDER_7);
         server.respond("group.example", "apis/resource/folderResources", FOLDER_7);
         logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "42");
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "话题") != null
+                && find(activity.getWindow().getDecorView(), TextView.class, "样片") != null
                 && find(activity.getWindow().getDecorView(), TextView.class, "还没有话题，快来发表第一个吧") != null);
 
         activity.findViewById(R.id.btnRight).performClick();
