@@ -64,6 +64,7 @@ public class BaseContainerFragment extends BaseFragment2 implements BaseFragment
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
         tx.add(containerId, fragment, fragment.getClass().getName());
         if (addToBackStack) {
+            PageCover.cover(getChildFragmentManager(), fragment);
             tx.addToBackStack(fragment.getClass().getName());
         }
         tx.commitAllowingStateLoss();

@@ -174,6 +174,7 @@ public class BaseFragment extends Fragment {
         if (a instanceof FragmentHost) {
             ((FragmentHost) a).startFragment(fragment);
         } else if (getFragmentManager() != null) {
+            PageCover.cover(getFragmentManager(), fragment);
             getFragmentManager().beginTransaction()
                     .add(android.R.id.content, fragment)
                     .addToBackStack(fragment.getClass().getName())

@@ -23,7 +23,7 @@ public class BaseTabFragment extends BaseContainerFragment implements BaseFragme
         addFragment(fragment, CONTAINER_ID, animation);
     }
 
-    /** Adds the child to the container; with animation it goes on the back stack. */
+    /** Adds the child to the container; with animation it goes on the back stack, covering the earlier. */
     @Override
     protected void addFragment(Fragment fragment, int containerId, boolean animation) {
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
@@ -33,6 +33,7 @@ public class BaseTabFragment extends BaseContainerFragment implements BaseFragme
         }
         tx.add(containerId, fragment, fragment.getClass().getName());
         if (animation) {
+            PageCover.cover(getChildFragmentManager(), fragment);
             tx.addToBackStack(fragment.getClass().getName());
         }
         tx.commitAllowingStateLoss();

@@ -51,7 +51,7 @@ public class ContainerFragment extends BaseFragment implements BaseFragment.Host
     protected void setupShelfFragment() {
     }
 
-    /** Adds the child; with addToBackStack it goes on the back stack (a later page). */
+    /** Adds the child; with addToBackStack it goes on the back stack (a later page, covering the earlier). */
     @Override
     public void addFragment(Fragment fragment, boolean addToBackStack) {
         if (fragment instanceof BaseFragment) {
@@ -60,6 +60,7 @@ public class ContainerFragment extends BaseFragment implements BaseFragment.Host
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
         tx.add(CONTAINER_ID, fragment, fragment.getClass().getName());
         if (addToBackStack) {
+            PageCover.cover(getChildFragmentManager(), fragment);
             tx.addToBackStack(fragment.getClass().getName());
         }
         tx.commitAllowingStateLoss();

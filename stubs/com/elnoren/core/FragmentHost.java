@@ -119,8 +119,9 @@ public class FragmentHost extends FragmentActivity {
         startActivityForResult(toContainerIntent(this, intent), requestCode);
     }
 
-    /** Shows the fragment over the current content; back returns to what was there. */
+    /** Shows the fragment over the current content, which it covers; back returns to what was there. */
     public void startFragment(Fragment fragment) {
+        PageCover.cover(getSupportFragmentManager(), fragment);
         getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment)
                 .addToBackStack(fragment.getClass().getName())

@@ -33,7 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A web-app page: the title bar, the page and, when the params ask for it, the client tool bar
+ * A web-app page: the title bar (unless the params' useClientTool is 0: the page brings its own or
+ * sits under its host's), the page and, when the params ask for it, the client tool bar
  * (back, forward, reload). The page's script calls the app through the "androidjsbridge" object:
  * postNotification(name, data) hands data to every protocol of jsExecutors that supports name;
  * answers go back through the WebClient as jsBridge.trigger(name, data). The params come in the
@@ -286,6 +287,7 @@ public class WebAppViewerFragment extends BaseFragment implements TitleUpdater {
             if (!TextUtils.isEmpty(viewerParams.getTitle())) {
                 titleView.setText(viewerParams.getTitle());
             }
+            setTitleBarVisible(viewerParams.getUseClientTool() != 0);
             setToolbarType(viewerParams.getToolbarType());
         }
     }

@@ -147,4 +147,19 @@ public class ResourceHomeFragmentTest {
         TestUtil.waitFor(() -> list.results.size() == 1);
         assertEquals("13", list.results.get(0).getKey());
     }
+
+    @Test
+    public void theSearchPageCoversTheHomeUntilBack() throws Exception {
+        ResourceHomeFragment home = open();
+        home.listView.getAdapter().getView(home.listView.getHeaderViewsCount() - 1, null, home.listView).performClick();
+        TestUtil.waitFor(() -> home.getActivity().findViewById(R.id.edit_keyword) != null);
+        assertFalse(home.listView.isShown());
+        ((EditText) home.getActivity().findViewById(R.id.edit_keyword)).setText("资料");
+        TestUtil.waitFor(() -> home.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_search) instanceof ResourceListFragment);
+        View results = home.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_search).getView();
+        assertFalse(results.findViewById(R.id.btnBack).isShown());
+        home.getActivity().onBackPressed();
+        TestUtil.waitFor(() -> home.listView.isShown());
+    }
 }
