@@ -63,7 +63,7 @@ public class ApiUrls2 {
 	public static String canUploadUrl = "http://" + mcHost
 			+ "/apis/activity/canUpload.jspx";
 	public static String canUploadFileLengthUrl = "http://" + mcHost
-			+ "/apis/activity/canUpload.jspx&fileLength=%s";
+			+ "/apis/activity/canUpload.jspx?fileLength=%s";
 	public static String uploadPosterUrl = "http://" + mcHost
 			+ "/apis/activity/uploadPoster.jspx";
 	public static String rewardsUrl = "http://" + mcHost
@@ -160,7 +160,7 @@ public class ApiUrls2 {
 	public static String microVideosByScanUrl = "http://api.site.example/apis/microVideo/microVideosByScan.jspx?page=%d&pageSize=%d";
 	public static String microVideosUrl = "http://api.site.example/apis/microVideo/microVideos.jspx?cataid=&page=%d&pageSize=%d";
 	public static String schoolsLocateUrl = "http://api.site.example/apis/unit/schools4Locate.jspx?location=%s,%s";
-	public static String messageMenusUrl = " http://" + mcHost
+	public static String messageMenusUrl = "http://" + mcHost
 			+ "/apis/message/menus.jspx";
 	public static String messageListPagedUrl = "http://"
 			+ mcHost
@@ -179,7 +179,7 @@ public class ApiUrls2 {
 			+ "/apis/rss/rssChannelItemInfo.jspx?siteID=%s&id=%s";
 	public static String npDetailContentUrl = "http://api.site.example/apis/newspaper/getDetailContent.jspx?dxid=%s&id=%s&noContent=true";
 	public static String npDetailJsonUrl = "http://" + newspaperHost
-			+ "/views/specific/mobilejson/searchnpdetailjson.jsp?dxNumber=%s&d=%sunitid=%s&uid=%s";
+			+ "/views/specific/mobilejson/searchnpdetailjson.jsp?dxNumber=%s&d=%s&unitid=%s&uid=%s";
 	public static String searchAudiosUrl = "http://" + mainHost
 			+ "/api/ird/searchAudios.jspx?audioName=%s&cpage=%d";
 
