@@ -3,6 +3,8 @@ package com.elnoren.mobile.shuxiangjinghu.app;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.elnoren.mobile.shuxiangjinghu.IResourceInfo;
 
 /**
@@ -151,7 +153,7 @@ public class AppInfo implements Parcelable, IResourceInfo {
     @Override
     public boolean equals(Object obj) {
         boolean isEqual = false;
-        if (obj != null) {
+        if (obj instanceof AppInfo) {
             AppInfo c = (AppInfo) obj;
             if (stringEqual(id, c.id)
                     && stringEqual(aid, c.aid)
@@ -170,6 +172,12 @@ public class AppInfo implements Parcelable, IResourceInfo {
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{id, aid, cataId, name, url, logoUrl, available,
+                loginUrl, needLogin, useClientTool, msg, usable});
     }
 
     public int getUseClientTool() {
