@@ -166,6 +166,7 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 					// refresh fails.
 					if(refreshing){
 						groupActions.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (data.getData()!=null) {
 						pageCount = data.getData().getPageCount();
@@ -183,6 +184,7 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 							listView.setPullLoadEnabled(false);
 						}else{
 							listView.setHasMoreData(true);
+							listView.setPullLoadEnabled(true);
 						}
 					}
 
