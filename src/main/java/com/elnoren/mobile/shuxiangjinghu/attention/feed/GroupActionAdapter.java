@@ -112,6 +112,7 @@ public class GroupActionAdapter extends BaseAdapter{
         holder.topicView.setVisibility(View.GONE);
         holder.invitationView.setVisibility(View.GONE);
         holder.replyView.setVisibility(View.GONE);
+        holder.groupNameView.setText("");
         
         SpannableString spanContent = null;
         if(1 == groupAction.getAction()) {//创建小组
@@ -150,8 +151,6 @@ public class GroupActionAdapter extends BaseAdapter{
     		
         }else if(8 == groupAction.getAction()) {//回复了话题
 
-        	holder.topicView.setVisibility(View.VISIBLE);
-        	holder.replyView.setVisibility(View.VISIBLE);
         	String spanString = "";
 
         	String circleStringPrefix = "在小组“";
@@ -174,6 +173,8 @@ public class GroupActionAdapter extends BaseAdapter{
         	// are 3..6 and 10..length-1. With no creator nameLen stays 0 and the user span is
         	// empty.
         	if(groupAction.getReply() != null) {
+        		holder.topicView.setVisibility(View.VISIBLE);
+        		holder.replyView.setVisibility(View.VISIBLE);
         		int nameLen = 0;
         		if(groupAction.getTopic().getCreater() != null) {
         			nameLen = groupAction.getTopic().getCreater().getUname().length();
@@ -183,9 +184,9 @@ public class GroupActionAdapter extends BaseAdapter{
         		}
         		spanString = abbreviate(spanString);
         		spanContent = setCreaterSpan(null, groupAction.getTopic().getCreater(), 
-        				ActionClickListener.TYPE_USER, spanString, 3, 3 + nameLen);
+        				ActionClickListener.TYPE_USER, spanString, 3, Math.min(3 + nameLen, spanString.length()));
     			// 1 is TYPE_TOPIC.
-    			spanContent = setActionSpan(spanContent, groupAction, 1, spanString, 3 + nameLen + 4, spanString.length() - 1);
+    			spanContent = setActionSpan(spanContent, groupAction, 1, spanString, Math.min(3 + nameLen + 4, spanString.length() - 1), spanString.length() - 1);
     			setLinkText(spanContent, holder.topicView);
     			
     			holder.replyView.setText(groupAction.getReply());
@@ -228,10 +229,10 @@ public class GroupActionAdapter extends BaseAdapter{
         	// abbreviateWithSuffix ends the text with a quote plus "中", so the topic span stops at
         	// length-2 and leaves out both.
         	spanString = abbreviateWithSuffix(spanString,20,"中");
-        	spanContent = setCreaterSpan(null, groupAction.getTopic().getCreater(),
-        			ActionClickListener.TYPE_USER, spanString, 0, nameLen);
+        	spanContent = setCreaterSpan(null, groupAction.getTopic() != null ? groupAction.getTopic().getCreater() : null,
+        			ActionClickListener.TYPE_USER, spanString, 0, Math.min(nameLen, spanString.length()));
         	spanContent = setActionSpan(spanContent, groupAction,
-        			1, spanString, nameLen + 4, spanString.length() - 2);
+        			1, spanString, Math.min(nameLen + 4, spanString.length() - 2), spanString.length() - 2);
         	setLinkText(spanContent, holder.topicView);
         	
         	nameLen = 0;
@@ -243,9 +244,9 @@ public class GroupActionAdapter extends BaseAdapter{
         	}
     		spanString = abbreviate(spanString);
     		spanContent = setCreaterSpan(null, groupAction.getInvitation().getCreater(), 
-    				ActionClickListener.TYPE_USER, spanString, 3, 3 + nameLen);
+    				ActionClickListener.TYPE_USER, spanString, 3, Math.min(3 + nameLen, spanString.length()));
 			spanContent = setActionSpan(spanContent, groupAction, 
-					1, spanString, 3 + nameLen + 4, spanString.length() - 1);
+					1, spanString, Math.min(3 + nameLen + 4, spanString.length() - 1), spanString.length() - 1);
 			setLinkText(spanContent, holder.invitationView);
 
         	holder.replyView.setText(groupAction.getReply());
