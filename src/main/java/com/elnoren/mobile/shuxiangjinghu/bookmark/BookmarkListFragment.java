@@ -228,7 +228,7 @@ public class BookmarkListFragment extends BaseFragment implements AdapterView.On
 		else {
 			loadingView.setVisibility(View.VISIBLE);
 			// 销毁之前的loader
-			getLoaderManager().destroyLoader(LOADER_LIST_ID);
+			getLoaderManager().destroyLoader(LOADER_DELETE_ID);
 			Bundle args = new Bundle();
 			// Network ids must parse as an int, or parseInt throws NumberFormatException.
 			args.putString("apiUrl", ApiUrls.getDeleteBookmarkUrl(userInfo.getId(), Integer.parseInt(bookmark.getId())));
@@ -451,10 +451,10 @@ public class BookmarkListFragment extends BaseFragment implements AdapterView.On
 							.size() - 1);
 					
 					long time = lastNetBookmark.getInsertTime();
-					// With at least 20 network bookmarks (one full page), only local ones newer
-					// than the last loaded network one are kept. For example, a last time of 1000
-					// keeps 1200 and drops 900. Below 20, all local bookmarks are shown.
-					if(totalCount >= 20) {
+					// While more network pages remain, only local ones newer than the last
+					// loaded network one are kept. For example, a last time of 1000 keeps 1200
+					// and drops 900. Once all pages are loaded, all local bookmarks are shown.
+					if(loadedBookmarks.size() < totalCount) {
 						for(Bookmark bookmark : data) {
 							long localTime = bookmark.getInsertTime();
 							if(localTime > time) {

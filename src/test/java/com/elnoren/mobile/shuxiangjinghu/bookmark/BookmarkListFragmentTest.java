@@ -94,6 +94,27 @@ public class BookmarkListFragmentTest {
     }
 
     @Test
+    public void onceEveryNetworkBookmarkIsLoadedOlderLocalOnesAreShownToo() throws Exception {
+        // One full page that holds all 20 network bookmarks, the last at time 100.
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            list.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"type\":1,")
+                    .append("\"chapterName\":\"网络章").append(i).append("\",\"insertTime\":").append(2100 - 100 * i)
+                    .append("}");
+        }
+        server.respond("api.site.example", "apis/bookmark/bookmarkList.jspx",
+                "{\"result\":1,\"msg\":{\"list\":[" + list + "],\"allCount\":20}}");
+        BookmarkDao dao = new BookmarkDao(org.robolectric.RuntimeEnvironment.getApplication());
+        dao.insert(local("L4", 3, 50));
+        try {
+            BookmarkListFragment fragment = open(21);
+            assertEquals("L4", fragment.adapter.getItem(20).getId());
+        } finally {
+            dao.delete("L4");
+        }
+    }
+
+    @Test
     public void aFailedListStillShowsLocalBookmarksAndDeletesThem() throws Exception {
         server.respond("api.site.example", "apis/bookmark/bookmarkList.jspx",
                 "{\"result\":0,\"errorMsg\":\"服务器忙\"}");
