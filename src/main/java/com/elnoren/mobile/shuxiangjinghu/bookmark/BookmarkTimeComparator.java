@@ -18,6 +18,7 @@ class BookmarkTimeComparator implements Comparator {
 
     public int compareByInsertTime(Bookmark bb1, Bookmark bb2) {
         // A larger insert time sorts first, e.g. 200 comes before 100.
-        return (bb1.getInsertTime() > bb2.getInsertTime()) ? -1 : 1;
+        return (bb1.getInsertTime() > bb2.getInsertTime()) ? -1
+                : ((bb1.getInsertTime() < bb2.getInsertTime()) ? 1 : 0);
     }
 }
