@@ -366,7 +366,7 @@ public class GroupChatLauncher {
 
     /**
      * From source type 6, the contact receives the forwarded attachments and messages instead of a
-     * chat screen. With no attachments nothing is sent and resultCallback is not called.
+     * chat screen. With neither attachments nor messages nothing is sent and resultCallback is not called.
      */
     void openChatOrForward(ContactPersonInfo contact) {
         ConversationMessageSender sender;
@@ -374,10 +374,10 @@ public class GroupChatLauncher {
         if (this.extras.getInt(ExtraKeys.EXTRA_FROM2) == ExtraKeys.SOURCE_TYPE_6) {
             ArrayList messageBodies = this.extras.getParcelableArrayList("chatMessageBodyList");
             ArrayList attachmentList = this.extras.getParcelableArrayList("attachmentList");
-            if (attachmentList != null && !attachmentList.isEmpty()) {
+            if ((attachmentList != null && !attachmentList.isEmpty()) || (messageBodies != null && !messageBodies.isEmpty())) {
                 sender = new ConversationMessageSender(this.context);
                 sender.setPerson(contact);
-                sender.sendAttachmentsAndMessages(attachmentList, messageBodies, new PersonForwardCallback(this, sender));
+                sender.sendAttachmentsAndMessages(attachmentList != null ? attachmentList : new ArrayList(), messageBodies, new PersonForwardCallback(this, sender));
             }
         } else {
             intent = new Intent(this.context, ChattingActivity.class);
@@ -551,7 +551,7 @@ public class GroupChatLauncher {
 
         while (iterator.hasNext()) {
             ContactPersonInfo contact = (ContactPersonInfo) iterator.next();
-            if (contact.getType() != 4 && !TextUtils.isEmpty(contact.getUid())) {
+            if (contact.getType() != 4 && !TextUtils.isEmpty(contact.getUid()) && !"-1".equals(contact.getUid())) {
                 jsonArray.put(contact.getUid());
             }
         }
