@@ -73,7 +73,7 @@ public class LiveStatusManager {
         schedulePolling(true);
     }
 
-    public void clearEntries() {
+    public synchronized void clearEntries() {
         entries.clear();
     }
 
@@ -97,7 +97,7 @@ public class LiveStatusManager {
      * more than 10 s ago and whose card has its view ready. A new entry has lastUpdate 0, so it is
      * stale on the first tick.
      */
-    public void refreshStaleEntries() {
+    public synchronized void refreshStaleEntries() {
         List<LiveId> liveIds = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (LiveEntry entry : entries) {
@@ -159,8 +159,8 @@ public class LiveStatusManager {
         for (LiveId liveId : liveIds) {
             LiveEntry liveEntry = findEntry(liveId);
             if (liveEntry != null) {
-                liveEntry.setRefreshState(0);
                 liveEntry.setLastUpdate(begin);
+                liveEntry.setRefreshState(0);
             }
         }
     }
@@ -169,7 +169,7 @@ public class LiveStatusManager {
      * Skipped while the app is in the background. Statuses stay stored and are applied after the
      * next refresh.
      */
-    public void updateCards() {
+    public synchronized void updateCards() {
         if (!ErrorUtils.isBackground(context)) {
             for (LiveEntry entry : entries) {
                 LiveCourseAttachmentView card = entry.getCard();
@@ -185,7 +185,7 @@ public class LiveStatusManager {
      * entry before binding; a card sits on at most one entry. A cached status is shown at once
      * unless it is -1. A new entry waits for the next poll.
      */
-    public void bindCard(String streamName, String vdoId, LiveCourseAttachmentView card) {
+    public synchronized void bindCard(String streamName, String vdoId, LiveCourseAttachmentView card) {
         if (TextUtils.isEmpty(streamName) && TextUtils.isEmpty(vdoId)) {
             return;
         }
@@ -214,7 +214,7 @@ public class LiveStatusManager {
     /**
      * Both ids must match, and null equals empty for each.
      */
-    public LiveEntry findEntry(LiveId liveId) {
+    public synchronized LiveEntry findEntry(LiveId liveId) {
         if (liveId == null) {
             return null;
         }
@@ -265,15 +265,15 @@ public class LiveStatusManager {
     }
 
     public static class LiveEntry{
-        private LiveStatus status;
+        private volatile LiveStatus status;
         private LiveId liveId;
         /**
          * 最近直播状态拉取时间
          */
-        private long lastUpdate;
-        private LiveCourseAttachmentView card;
+        private volatile long lastUpdate;
+        private volatile LiveCourseAttachmentView card;
         /** 0 未刷新 1 正在刷新 */
-        private int refreshState = 0;
+        private volatile int refreshState = 0;
 
         public LiveStatus getStatus() {
             return this.status;
