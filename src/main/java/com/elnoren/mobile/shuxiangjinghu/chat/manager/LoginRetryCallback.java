@@ -3,8 +3,8 @@ package com.elnoren.mobile.shuxiangjinghu.chat.manager;
 import com.easemob.EMCallBack;
 
 /**
- * Repeats the original login once logout succeeds. If logout fails, the caller's callback is never
- * called.
+ * Repeats the original login once logout succeeds. If logout fails, the caller's callback receives
+ * the error.
  */
 class LoginRetryCallback implements EMCallBack {
     final ChatManager2 manager;
@@ -24,6 +24,9 @@ class LoginRetryCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {//登出失败
+        if (callback != null) {
+            callback.onError(code, message);
+        }
     }
 
     @Override
