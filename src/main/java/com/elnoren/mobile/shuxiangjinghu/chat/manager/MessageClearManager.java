@@ -118,10 +118,14 @@ public class MessageClearManager {
             startOffset = subList.size();
             // Loads up to 200 older messages before the anchor, then removes the anchor itself if
             // deleting.
-            conversation.loadMoreMsgFromDB(message.getMsgId(), 200);
+            List<EMMessage> olderMessages = conversation.loadMoreMsgFromDB(message.getMsgId(), 200);
             if (toDelete) {
                 conversation.removeMessage(message.getMsgId());
                 innerDeleteCount++;
+                // The anchor stood above the loaded page, so the next pass starts one lower.
+                if (olderMessages != null && !olderMessages.isEmpty()) {
+                    startOffset--;
+                }
             }
             deleteCount += innerDeleteCount;
         }
