@@ -104,18 +104,23 @@ public class VoicePlayer {
 						EMChatManager.getInstance().setMessageListened(message);
 				}
 			} catch (Exception e) {
+				player.release();
+				player = null;
+				playingMessageId = null;
 			}
 		}
 	}
 	
 	/**
-	 * Does nothing when idle. The player is stopped and released only if it is still playing.
+	 * Does nothing when idle. The player is stopped if it is still playing, and always released.
 	 */
 	public static void stop() {
 		if (playingMessageId != null) {
-			if(player != null && player.isPlaying()){
-				player.stop();
+			if(player != null){
+				if (player.isPlaying())
+					player.stop();
 				player.release();
+				player = null;
 			}
 			playingMessageId = null;
 			postPlayStateChanged();

@@ -107,6 +107,16 @@ public class VoicePlayerTest {
     }
 
     @Test
+    public void aVoiceFileThatCannotBePlayedLeavesNothingPlaying() throws Exception {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VOICE);
+        message.setReceipt("friend");
+        message.addBody(new VoiceMessageBody(File.createTempFile("broken", ".amr"), 2));
+
+        VoicePlayer.play(context, message);
+        assertNull(VoicePlayer.playingMessageId);
+    }
+
+    @Test
     public void firstListenMarksTheMessageListenedAndReadAndTellsWhenDone() throws Exception {
         EMMessage message = receiveVoice();
         assertFalse(message.isListened());
