@@ -136,10 +136,10 @@ public class ChatGroupDetailFragment extends BaseFragment2 implements View.OnCli
         // throughout come from it.
         courseInfo = arguments.getParcelable("courseInfo");
         contactCache = ContactCache.getInstance(hostActivity);
+        loaderManager = hostActivity.getSupportLoaderManager();
         moocMemberManager = new FlowerPetalBinder(hostActivity, loaderManager);
         contactManager = new com.elnoren.mobile.shuxiangjinghu.contacts.ContactManager(hostActivity);
         flowerManager = FlowerManager.getInstance();
-        loaderManager = hostActivity.getSupportLoaderManager();
         flowers = new ArrayList<UserFlower>();
         displayedMembers = new ArrayList<>();
         allMembers = new ArrayList<>();
@@ -233,7 +233,7 @@ public class ChatGroupDetailFragment extends BaseFragment2 implements View.OnCli
         refreshMembers(true);
         // 群为空时没有创建头部
         if (headerView != null) {
-            headerView.memberCountView.setText(getString(R.string.pcenter_contents_member) + "(" + allMembers.size() + ")");
+            headerView.memberCountView.setText(getString(R.string.pcenter_contents_member) + "(" + group.getMembers().size() + ")");
         }
         loadFlowerInfo();
     }
