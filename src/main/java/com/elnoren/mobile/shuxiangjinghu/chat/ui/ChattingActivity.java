@@ -347,9 +347,7 @@ public class ChattingActivity extends FragmentHost
 			if (localUserInfo != null) {
 				chatAdapter.setMyAvatarUrl(localUserInfo.getAvatarUrl());
 			}
-			if (personInfo != null && personInfo.getStatus() == 2) {
-				messageManager.setBlocked(true);
-			}
+			messageManager.setBlocked(!isGroupChat && personInfo != null && personInfo.getStatus() == 2);
 			// Hides the empty-chat tip once the adapter has items.
 			if (!chatAdapter.isEmpty()) {
 				onResult(false);
@@ -2176,12 +2174,11 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	/**
-	 * && binds tighter than ||, so this is true for a group message addressed to this chat, or for
-	 * any message sent by chatId.
+	 * True for a group message addressed to this chat, or for a non-group message sent by chatId.
 	 */
 	protected boolean isCurrentChatMessage(EMMessage em) {
-		return em.getChatType() == EMMessage.ChatType.GroupChat && em.getTo().equals(chatId)
-				|| em.getFrom().equals(chatId);
+		return em.getChatType() == EMMessage.ChatType.GroupChat ? em.getTo().equals(chatId)
+				: em.getFrom().equals(chatId);
 	}
 
 	public void notifyDataChanged() {

@@ -173,6 +173,24 @@ public class ChattingActivityTest {
         TestUtil.waitFor(() -> EMChatManager.getInstance().getConversation(peer).getUnreadMsgCount() == 1);
     }
 
+    @Test
+    public void aChatOpenedOverABlockingPeersChatSendsAgain() throws Exception {
+        ContactPersonInfo blocking = new ContactPersonInfo();
+        blocking.setUid(peer);
+        blocking.setName("王五");
+        blocking.setStatus(2);
+        ContactManager.getInstance(app).savePerson(blocking);
+        ChattingActivity activity = open(peer);
+        String other = "peer-" + UUID.randomUUID();
+        controller.newIntent(new Intent(app, ChattingActivity.class).putExtra("imUsername", other)
+                .putExtra("showUsername", "赵六"));
+
+        type(activity, "你好");
+
+        EMMessage sent = EMChatManager.getInstance().getConversation(other).getLastMessage();
+        TestUtil.waitFor(() -> sent.status == EMMessage.Status.SUCCESS);
+    }
+
     /** The peer's command that takes back the message with that id. */
     private void revoke(String msgId) {
         EMMessage command = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
