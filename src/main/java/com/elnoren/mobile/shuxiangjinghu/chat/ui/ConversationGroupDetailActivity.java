@@ -435,8 +435,11 @@ public class ConversationGroupDetailActivity extends FragmentHost
         } else if (requestCode == REQUEST_SELECT_MEMBER) {
             // The group is fetched again and fully refreshed so the new members and count appear.
             if (resultCode == RESULT_OK) {
-                group = ChatManager2.getGroupWithMembers(groupName);
-                refreshGroupInfo();
+                EMGroup refreshed = ChatManager2.getGroupWithMembers(groupName);
+                if (refreshed != null) {
+                    group = refreshed;
+                    refreshGroupInfo();
+                }
                 setResult(1, null);
             }
         } else if (requestCode == REQUEST_EXIT_GROUP) {
