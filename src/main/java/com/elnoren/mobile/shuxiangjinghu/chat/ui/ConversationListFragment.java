@@ -380,9 +380,12 @@ public class ConversationListFragment extends BaseFragment
         // shown. Pull-to-load stays off until startContactSearch enables it.
         if (!TextUtils.isEmpty(keyword)) {
             loadContactsFromSearch();
-            listView.setPullLoadEnable(false);
-            listView.addFooterView(searchFooter);
-            searchFooter.setOnClickListener(new OpenSearchClickListener(this));
+            if (!contactSearchMode) {
+                listView.setPullLoadEnable(false);
+                listView.removeFooterView(searchFooter);
+                listView.addFooterView(searchFooter);
+                searchFooter.setOnClickListener(new OpenSearchClickListener(this));
+            }
         }
         refreshMail();
         refreshConversationManager();

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -38,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /** The conversation list: a row for each chat with its unread count, and marking a chat read. */
@@ -88,6 +92,36 @@ public class ConversationListFragmentTest {
         FragmentActivity activity = shown.get();
         fragment = new ConversationListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    /** The rows of the list that offer the server's contacts (搜索更多联系人). */
+    private List<View> searchFooters() {
+        List<View> footers = new ArrayList<View>();
+        ListAdapter adapter = fragment.listView.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, fragment.listView);
+            if (row != null && row.findViewById(R.id.tv_search_result_none) != null) {
+                footers.add(row);
+            }
+        }
+        return footers;
+    }
+
+    @Test
+    public void aSearchShownAgainOffersTheServersContactsOnceAndNotAfterTheyAreSearched() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("kw", "李");
+        shown = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment = ConversationListFragment.newInstance(args);
+        shown.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // The user leaves the screen and comes back.
+        shown.pause().resume();
+        assertEquals(1, searchFooters().size());
+
+        searchFooters().get(0).performClick();
+        shown.pause().resume();
+        assertTrue(searchFooters().isEmpty());
     }
 
     /** The position of the chat's row in the list's rows, -1 when there is none. */
