@@ -126,7 +126,7 @@ public class ConversationPersonDetailActivity extends FragmentHost
         } else if (personInfo != null) {
             if (groupHeader == null) {
                 groupHeader = new ConversationInfoHeader(this);
-                memberList.addFooterView(groupHeader);
+                memberList.addHeaderView(groupHeader);
             }
             groupHeader.setGroupInfoHeaderListener(this);
             groupHeader.setPersonData(personInfo);
