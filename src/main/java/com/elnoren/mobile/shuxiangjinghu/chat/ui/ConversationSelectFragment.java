@@ -402,9 +402,10 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         Bundle data = getArguments();
         if (data == null) {
             data = new Bundle();
+        } else {
+            data = new Bundle(data);
         }
-        // When arguments exist they are changed in place, so these source values stay in this
-        // fragment's arguments afterwards.
+        // A copy, so these source values do not change this fragment's own arguments.
         data.putInt(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_4);
         data.putInt(ExtraKeys.EXTRA_FROM2, ExtraKeys.SOURCE_TYPE_6); // 是来源于转发
         data.putParcelable("selectedItems", new SelPersonInfo());
