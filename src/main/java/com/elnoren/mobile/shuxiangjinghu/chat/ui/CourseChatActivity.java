@@ -57,6 +57,8 @@ import com.fanzhou.loader.support.DataLoader;
 import com.fanzhou.util.DensityUtil;
 import com.fanzhou.util.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -83,10 +85,11 @@ public class CourseChatActivity extends ChattingActivity {
     int currentBsId;
     private boolean pendingOpenLesson = false;
     /**
-     * Static and overwritten by every onCreate, so the newest instance's course wins. It is
-     * dereferenced without null checks, so the launching intent must carry "chatCourseInfo".
+     * Static and set by every onCreate and onResume, so the course of the resumed instance wins.
+     * It is dereferenced without null checks, so the launching intent must carry "chatCourseInfo".
      */
     public static ChatCourseInfo currentCourseInfo;
+    ChatCourseInfo ownCourseInfo;
     /**
      * Static, so it lasts across instances in the process. A lesson whose bsId is in this set is
      * not popped up automatically again on resume.
@@ -98,7 +101,8 @@ public class CourseChatActivity extends ChattingActivity {
         // These fields are filled before super.onCreate, so any overridden hook the base class
         // calls during creation, such as getContact, already sees the course contact and info.
         chatManager2 = new AttachmentLoader(this);
-        currentCourseInfo = getIntent().getParcelableExtra("chatCourseInfo");
+        ownCourseInfo = getIntent().getParcelableExtra("chatCourseInfo");
+        currentCourseInfo = ownCourseInfo;
         courseContact = new ContactPersonInfo();
         courseContact.setUid(COURSE_USER_ID);
         courseContact.setPic(currentCourseInfo.getImageUrl());
@@ -262,9 +266,11 @@ public class CourseChatActivity extends ChattingActivity {
             json.put("courseInfo", temp);
             // Form body with one field, for example
             // data={"uids":[...],"general":1,"chatid":...,"courseInfo":{...}}. The JSON is
-            // appended without URL encoding.
-            postData = "data=" + json.toString();
+            // URL encoded as the field value.
+            postData = "data=" + URLEncoder.encode(json.toString(), "UTF-8");
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return postData;
@@ -533,6 +539,7 @@ public class CourseChatActivity extends ChattingActivity {
     @Override
     protected void onResume() {
         // Every resume polls for a running lesson.
+        currentCourseInfo = ownCourseInfo;
         loadActiveLesson(currentCourseInfo);
         super.onResume();
     }

@@ -48,7 +48,11 @@ class CourseInfoTask extends AsyncTask<Void, Void, ChatCourseInfo> {
         if (TextUtils.isEmpty(info.getChatid())) {
             info.setChatid(courseInfo.getChatid());
         }
-        CourseChatActivity.currentCourseInfo = info;
+        // Kept by the instance too, so that its next resume keeps the server's info.
+        if (CourseChatActivity.currentCourseInfo == activity.ownCourseInfo) {
+            CourseChatActivity.currentCourseInfo = info;
+        }
+        activity.ownCourseInfo = info;
         if (!TextUtils.isEmpty(info.getCoursename())) {
             activity.tvTitle2.setText(info.getCoursename());
             if (activity.courseContact != null) {
