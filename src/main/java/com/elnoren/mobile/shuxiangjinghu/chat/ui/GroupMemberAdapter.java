@@ -267,6 +267,7 @@ public class GroupMemberAdapter extends ArrayAdapter<ContactPersonInfo> {
 			setupAddFriend(contact, friendHelper.getFriendStatus(contact.getUid()), holder);
 			if (auth.getAddManager() == 1) {
 			}
+			setSwipeEnabled(convertView, false);
 			// && binds tighter than ||. The remove button appears when deleting is allowed and the
 			// target is a plain member (0), or an admin (1) when auth may also manage admins.
 			if (auth.getDelMem() == 1
