@@ -270,7 +270,7 @@ public class GroupMemberFragment extends BaseFragment2 implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SEARCH) { // 搜索
-        } else if (requestCode == REQUEST_SELECT_PERSON) {
+        } else if (requestCode == REQUEST_SELECT_PERSON && resultCode == Activity.RESULT_OK) {
             // The group is fetched again so the added members appear. RESULT_OK tells the caller
             // that membership changed.
             group = ChatManager2.getGroupWithMembers(imGroupId);
@@ -292,8 +292,9 @@ public class GroupMemberFragment extends BaseFragment2 implements View.OnClickLi
         if (group != null) {
             // Iterates over a copy of the group's member list.
             List<String> mids = new ArrayList<String>(group.getMembers());
-            // Returns early, which skips the sort, notify and empty-view update below.
+            // Notifies the adapter and returns early, which skips the sort and empty-view update below.
             if (mids == null || mids.isEmpty()) {
+                adapter.notifyDataSetChanged();
                 return;
             }
 
