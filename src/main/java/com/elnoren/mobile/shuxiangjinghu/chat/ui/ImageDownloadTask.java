@@ -10,6 +10,7 @@ import com.fanzhou.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,10 +48,12 @@ class ImageDownloadTask extends AsyncTask<Void, Void, ImageMessageBody> {
                 parent.mkdirs();
             }
             HttpURLConnection conn = null;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 conn = (HttpURLConnection) new URL(remote).openConnection();
-                InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(file);
+                in = conn.getInputStream();
+                out = new FileOutputStream(file);
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) > 0) {
@@ -63,6 +66,18 @@ class ImageDownloadTask extends AsyncTask<Void, Void, ImageMessageBody> {
                 file.delete();
                 return null;
             } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (conn != null) {
                     conn.disconnect();
                 }
