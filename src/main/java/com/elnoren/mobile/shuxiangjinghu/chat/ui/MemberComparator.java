@@ -27,7 +27,7 @@ class MemberComparator implements Comparator {
             return 1;
         if (x.getManager() == 5)
             return -1;
-        if (y.getManager() == 3)
+        if (y.getManager() == 5)
             return 1;
 
         if (x.getMemberType() != y.getMemberType()) {
