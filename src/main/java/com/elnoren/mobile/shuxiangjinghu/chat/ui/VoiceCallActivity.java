@@ -206,6 +206,7 @@ public class VoiceCallActivity extends FragmentHost implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		updateCallUi();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -280,9 +281,9 @@ public class VoiceCallActivity extends FragmentHost implements View.OnClickListe
 	public void updateCallTime(LongHolder longHolder) {
 		// An event value wins. A null holder falls back to the manager's elapsed time.
 		long millis = longHolder != null ? longHolder.getValue() : callManager.getElapsedTime();
-		SimpleDateFormat formatter = new SimpleDateFormat( "mm:ss" );
-		// GMT makes the millis format as a duration: 83000 ms gives "01:23". Minutes wrap each
-		// hour, so 3725000 ms gives "02:05".
+		SimpleDateFormat formatter = new SimpleDateFormat( millis >= 3600000L ? "HH:mm:ss" : "mm:ss" );
+		// GMT makes the millis format as a duration: 83000 ms gives "01:23". Hours show from one
+		// hour on, so 3725000 ms gives "01:02:05".
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 		String time = formatter.format(millis);
 		chronometerText.setText(time);
