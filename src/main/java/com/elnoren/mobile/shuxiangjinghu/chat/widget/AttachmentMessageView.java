@@ -33,8 +33,9 @@ public class AttachmentMessageView extends RelativeLayout {
 
     public void setAttachmentStr(String attachmentStr) {
         if (TextUtils.isEmpty(attachmentStr)) {
-            attachmentView.setVisibility(VISIBLE);
+            attachmentView.setVisibility(GONE);
         } else {
+            attachmentView.setVisibility(VISIBLE);
             Attachment attachment = JsonHelper.getInstance().fromJson(attachmentStr, Attachment.class);
             attachmentView.bindAttachment(attachment, true);
         }
@@ -42,8 +43,9 @@ public class AttachmentMessageView extends RelativeLayout {
 
     public void setAttachment(Attachment attachment) {
         if (attachment == null) {
-            attachmentView.setVisibility(VISIBLE);
+            attachmentView.setVisibility(GONE);
         } else {
+            attachmentView.setVisibility(VISIBLE);
             attachmentView.setFrom(ExtraKeys.SOURCE_TYPE_15);
             attachmentView.bindAttachment(attachment, true);
             AttChatCourse chatCourse = attachment.getAtt_chat_course();
