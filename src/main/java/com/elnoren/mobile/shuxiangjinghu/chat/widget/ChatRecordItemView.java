@@ -263,6 +263,7 @@ public class ChatRecordItemView extends LinearLayout implements EMCallBack {
                     } else {
                         statusView.setVisibility(View.VISIBLE);
                         statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        statusView.setOnClickListener(null);
                         statusView.setTextSize(14f);
                         if (message.getChatType() != EMMessage.ChatType.GroupChat) {
                             // 显示已读未读消息
