@@ -115,6 +115,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
     Context context;
     Boolean qrCodeExpanded = false;
     boolean silentCancelPending = false;
+    boolean silentSavePending = false;
 
     public ConversationInfoHeader(Context context) {
         super(context);
@@ -266,15 +267,18 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             if (group.getOwner().equals(uid)) {
                 silentLayout.setVisibility(View.VISIBLE);
 
+                qrCodeSwitch.setChecked(ChatManager2.isShowQRCode(group));
                 qrCodeSwitch.setOnCheckedChangeListener(this);
                 qrCodeSwitch.setVisibility(VISIBLE);
                 settingText.setVisibility(VISIBLE);
                 qrCodeContainer.setVisibility(GONE);
 
-                // The silent switch's check-change listener is already attached from bindViews
-                // when setChecked runs here.
+                // The silent switch's check-change listener, attached in bindViews, is detached
+                // while setChecked runs here.
                 if (ChatManager2.isSilentGroup(group)) {
+                    silentSwitch.setOnCheckedChangeListener(null);
                     silentSwitch.setChecked(true);
+                    silentSwitch.setOnCheckedChangeListener(this);
                 }
 
                 if (ChatManager2.isShowQRCode(group)) {
@@ -449,6 +453,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
                 qrCodeDetailView.setVisibility(GONE);
             } else {
                 requestGroupQrCode(group, 1);
+                qrCodeExpanded = true;
                 if (listener != null) {
                     listener.onNeedVerifyChanged();
                 }
@@ -490,7 +495,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             AttChatGroup chatGroup = new AttChatGroup();
             chatGroup.setGroupId(group.getGroupId());
             chatGroup.setGroupName(groupChatManager.getGroupName(group));
-            chatGroup.setInviteCode(inviteCodeInfo.getInviteCode());
+            chatGroup.setInviteCode(inviteCodeInfo != null ? inviteCodeInfo.getInviteCode() : null);
             chatGroup.setListPic((ArrayList) groupChatManager.getMemberPicList(group, new HashSet<>()));
             SourceData sourceData = new SourceData();
             sourceData.setSourceType(23);
@@ -573,6 +578,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             // confirmCancelSilent.
             if (silentSwitch.isChecked()) {
                 descriptionObject.put("silent", 1);
+                silentSavePending = true;
                 saveGroupDescription(group.getGroupId(), descriptionObject);
                 EventBus.getDefault().post(new StringFlagHolder(group.getGroupId(), silentSwitch.isChecked()));
             } else {
@@ -606,6 +612,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
                 silentCancelPending = true;
                 try {
                     descriptionObject.put("silent", 0);
+                    silentSavePending = true;
                     saveGroupDescription(group.getGroupId(), descriptionObject);
 
                     EventBus.getDefault().post(new StringFlagHolder(group.getGroupId(), silentSwitch.isChecked()));
@@ -618,6 +625,9 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 silentCancelPending = true;
+                silentSwitch.setOnCheckedChangeListener(null);
+                silentSwitch.setChecked(true);
+                silentSwitch.setOnCheckedChangeListener(ConversationInfoHeader.this);
             }
         }).show();
 
@@ -687,14 +697,15 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
      * toasts or sends the silent command.
      */
     private void saveGroupDescription(final String groupId, final JSONObject descriptionObject) {
+        final boolean sendSilent = silentSavePending;
+        silentSavePending = false;
         groupChatManager.updateGroupDescription(groupId, descriptionObject, new ChatManager.SetGroupDescriptionCallback() {
             @Override
             public void onApiResult(boolean success, String errorMessage, String description) {
                 if (success) {
-                    // The object holds every key already in the description. Once "silent" has
-                    // been stored, needVerify and showQRCode saves also take this branch, sending
-                    // the silent command again instead of showing the toast.
-                    if (descriptionObject.has("silent")) {
+                    // Only saves started from the silent switch send the silent command; other
+                    // saves show the toast.
+                    if (sendSilent) {
                         // notify the group members of the silent change
                         int silent = descriptionObject.optInt("silent");
 
@@ -787,7 +798,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             // Picking day D gives a timestamp at the very start of D + 1, which covers the whole
             // picked day.
             date.set(year, monthOfYear, dayOfMonth, 24, 0, 0);
-            if (listener != null) {
+            if (listener != null && inviteCodeInfo != null) {
                 listener.onInviteExpiryChanged(inviteCodeInfo.getInviteCode(), date.getTimeInMillis());
             }
         }
