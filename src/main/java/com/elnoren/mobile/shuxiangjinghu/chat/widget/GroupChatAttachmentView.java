@@ -65,6 +65,7 @@ public class GroupChatAttachmentView extends ViewAttachment {
         if (attachment != null && attachment.getAttachmentType() == 23
                 && attachment.getAtt_chat_group() != null) {
             AttChatGroup attGroup = attachment.getAtt_chat_group();
+            contentView.setVisibility(View.VISIBLE);
             ArrayList<String> avatarUrls = attGroup.getListPic();
             // A null picture list falls back to the default group icon; an empty list still goes
             // to setImage.
