@@ -44,6 +44,7 @@ public class ImageMessageView extends ImageView {
         if (!TextUtils.isEmpty(filePath) && new File(filePath).isFile()) {
             Bitmap bitmap = decode(filePath);
             if (bitmap != null) {
+                Glide.clear(this);
                 setImageBitmap(bitmap);
                 return true;
             }
