@@ -128,6 +128,7 @@ public class LiveCourseAttachmentView extends ViewAttachment {
             }
 
             course = attachment.getAtt_chat_course();
+            contentView.setVisibility(VISIBLE);
             if (StringUtils.isEmpty(course.getSubTitle())) {
                 contentView2.setVisibility(View.GONE);
 
