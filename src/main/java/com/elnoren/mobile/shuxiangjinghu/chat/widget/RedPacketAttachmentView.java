@@ -72,6 +72,7 @@ public class RedPacketAttachmentView extends ViewAttachment {
             contentView.setOnLongClickListener(null);
         } else {
 
+            contentView.setVisibility(View.VISIBLE);
             AttRedPacket att_red_packet = attachment.getAtt_red_packet();
 
             // For any source type other than 15, the details row is hidden and the packet title
