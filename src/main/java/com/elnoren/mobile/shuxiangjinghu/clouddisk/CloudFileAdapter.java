@@ -68,6 +68,8 @@ public class CloudFileAdapter extends ViewAttachment {
         contentView.setOnClickListener(new CloudFileClickListener(this, attachment));
         if (showLongClick) {
             contentView.setOnLongClickListener(new CloudFileLongClickListener(this));
+        } else {
+            contentView.setOnLongClickListener(null);
         }
     }
 
