@@ -110,7 +110,8 @@ public class CloudFileDetailActivity extends FragmentHost implements View.OnClic
             openUrl(cloudFile.getDownPath());
             return;
         }
-        String url = ApiUrls.getFileUrl(accountId, URLEncoder.encode(file.getParentPath() == null ? "" : file.getParentPath()));
+        String url = ApiUrls.getFileUrl(accountId, URLEncoder.encode(currentPath != null ? currentPath
+                : (file.getParentPath() == null ? "" : file.getParentPath())));
         new Thread(new FileDetailFetchTask(this, url, file)).start();
     }
 
