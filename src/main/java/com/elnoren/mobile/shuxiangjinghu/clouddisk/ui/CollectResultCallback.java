@@ -27,7 +27,7 @@ class CollectResultCallback implements FolderRefreshManager.ResourceCollectCallb
 	public void onCollectFinished(Context context, boolean isSuccess, String errorMsg) {
 		// Lists are refreshed even if the activity is finishing.
 		MyAndFriendsSubDataFragment.notifyResourceRefresh(context);
-		if (!ErrorUtils.isActivityFinishing(task.activity)) {
+		if (isSuccess && !ErrorUtils.isActivityFinishing(task.activity)) {
 			ToastUtils.showToast(task.activity, "收藏成功");
 			// Same described state as DescribeViewUpdater: grey text and no click handler.
 			task.activity.describeView.setText(task.activity.getString(R.string.cloud_described));
