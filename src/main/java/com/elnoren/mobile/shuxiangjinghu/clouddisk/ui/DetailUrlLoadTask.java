@@ -31,7 +31,7 @@ class DetailUrlLoadTask implements Runnable {
 				if (task.activity.currentPath == null) {
 					path = task.file.getParentPath();
 				} else {
-					path = URLEncoder.encode(task.activity.currentPath + "/" + task.activity.file.getName(), "utf-8");
+					path = task.activity.currentPath + "/" + task.activity.file.getName();
 				}
 
 				// A blank path gets a toast instead of a request.
