@@ -43,14 +43,22 @@ class ImportResultTask implements Runnable {
 					r.setStatus(0);
 					r.setData(info);
 				}
-				// The message is sent only if the body parsed as JSON; otherwise nothing reaches
-				// the handler.
+				// The message is sent here if the body parsed as JSON; otherwise a status 0
+				// result is sent from the catch block.
 				Message msg = activity.handler.obtainMessage();
 				msg.what = 32774;
 				msg.obj = r;
 				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Result<ImportFileInfo> r = new Result<ImportFileInfo>();
+				r.setRawData(res);
+				r.setStatus(0);
+				r.setData(info);
+				Message msg = activity.handler.obtainMessage();
+				msg.what = 32774;
+				msg.obj = r;
+				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();

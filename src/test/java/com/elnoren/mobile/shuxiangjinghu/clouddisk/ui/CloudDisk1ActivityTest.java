@@ -172,4 +172,24 @@ public class CloudDisk1ActivityTest {
             }
         });
     }
+
+    @Test
+    public void anImportAnswerThatIsNotJsonIsReportedAsFailed() throws Exception {
+        server.respond("pan.sample.example", PATH, ROOT);
+        CloudDisk1Activity activity = open(false);
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "作业.doc");
+        new FileOutputStream(local).close();
+        server.respond("api.site.example", "apis/resource/upload.jspx", "{\"result\":1,\"data\":{\"objectId\":\"o9\"}}");
+        server.respond("pan.sample.example", "api/file/import", "<html>502 Bad Gateway</html>");
+        activity.findViewById(R.id.btnUpload).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths",
+                new ArrayList<String>(Collections.singletonList(local.getPath()))));
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "导入失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
 }
