@@ -112,7 +112,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 {
     }
 
     protected void loadPage() {
-        if (adapter.getCount() < 0) {
+        if (adapter.getCount() == 0) {
             loadingView.setVisibility(View.VISIBLE);
         }
         if (loadingText != null) {
