@@ -291,9 +291,11 @@ public class BaseSearchActivity extends com.elnoren.core.FragmentHost implements
 
     @Override
     public void onHistoryPicked(String keyword) {
-        // The history is saved before the text is set. With live search, setting the text alone
-        // starts the search through afterTextChanged.
-        saveHistory(keyword);
+        // With live search, the history is saved before the text is set, and setting the text
+        // alone starts the search through afterTextChanged. Otherwise performSearch saves it.
+        if (liveSearch) {
+            saveHistory(keyword);
+        }
         etKeyword.setText(keyword);
         etKeyword.setSelection(etKeyword.length());
         ErrorUtils.hideKeyboard(this, etKeyword);
