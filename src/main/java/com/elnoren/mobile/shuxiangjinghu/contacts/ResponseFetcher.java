@@ -60,6 +60,7 @@ public class ResponseFetcher<T> {
 			} else {
 				response.setMsg("请求数据异常");
 			}
+			response.setResult(false);
 
 			e.printStackTrace();
 		}
@@ -77,13 +78,14 @@ public class ResponseFetcher<T> {
 	private T parseData(String jsonString, Class<T> clazz) {
 		T data = null;
 
-		// An empty msg or a parse failure leaves data null while result stays true.
+		// An empty msg leaves data null while result stays true; a parse failure is passed on to the caller.
 		if (!TextUtils.isEmpty(jsonString)) {
 			try {
 				data = (T) JsonListParser.parse(jsonString, clazz);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return data;
