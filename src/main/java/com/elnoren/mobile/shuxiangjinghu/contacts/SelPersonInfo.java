@@ -170,6 +170,9 @@ public class SelPersonInfo implements Parcelable {
 
     /** Takes a chosen person, department, group, class or chat group out. */
     public void removeItem(Object item) {
+        if (item instanceof ContactsDepartmentInfo && list_dept.contains(item)) {
+            flaggedDeptIds.remove(((ContactsDepartmentInfo) item).getId());
+        }
         if (!list_person.remove(item) && !list_dept.remove(item) && !list_group.remove(item)
                 && !list_clazz.remove(item)) {
             list_chat_group.remove(item);
