@@ -470,7 +470,11 @@ public class AddFriendActivity extends SwipeBackBaseActivity implements View.OnC
                 if (param.indexOf("_type") != -1) {
                     String typeStr = param.substring(param.lastIndexOf("=") + 1);
                     if (!StringUtil.isEmpty(typeStr)) {
-                        return Integer.parseInt(typeStr);
+                        try {
+                            return Integer.parseInt(typeStr);
+                        } catch (NumberFormatException e) {
+                            return userType;
+                        }
                     }
                 }
             }
