@@ -37,7 +37,7 @@ class BuildDeptNameWatcher implements TextWatcher{
             if (activity.clearView.getVisibility() == View.GONE) {
                 activity.clearView.setVisibility(View.VISIBLE);
             }
-            // With no currentDept, the save button keeps whatever state it had before.
+            // With no currentDept, any non-blank name makes save clickable.
             if (activity.currentDept != null) {
                 // An unchanged name disables save. The comparison uses the trimmed text, so "Sales
                 // " matches "Sales".
@@ -50,6 +50,10 @@ class BuildDeptNameWatcher implements TextWatcher{
                             .getColor(R.color.user_change_btn));
                     activity.saveButton.setClickable(true);
                 }
+            } else {
+                activity.saveButton.setTextColor(activity.getResources()
+                        .getColor(R.color.user_change_btn));
+                activity.saveButton.setClickable(true);
             }
         }
     }
