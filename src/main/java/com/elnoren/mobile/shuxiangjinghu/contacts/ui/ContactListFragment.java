@@ -180,10 +180,8 @@ public class ContactListFragment extends BaseListFragment implements
 				bundle.putParcelableArrayList("selectedItems", selectedPersons);
 			}
 
-			// getInt defaults to 0, so once arguments exist, a missing "isfollower" switches the
-			// list from attentions (1) to followers (0). The field initializer only applies when
-			// there are no arguments.
-			followType = bundle.getInt("isfollower");
+			// A missing "isfollower" keeps the field's default of attentions (1).
+			followType = bundle.getInt("isfollower", followType);
 			addMemberMode = bundle.getBoolean("isAddMember", false);
 			uiFlag = bundle.getInt("ui_flag");
 		}
@@ -778,6 +776,7 @@ public class ContactListFragment extends BaseListFragment implements
 					countText.setVisibility(View.GONE);
 				} else {
 					countText.setText("人员数量(" + totalCount + ")");
+					countText.setVisibility(View.VISIBLE);
 				}
 			}
 			// The drawable reset runs 50 ms later on the thread that created the handler, which is
