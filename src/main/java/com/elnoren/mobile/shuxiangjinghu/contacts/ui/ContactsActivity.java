@@ -12,10 +12,12 @@ public class ContactsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts);
         // Places the fragment from ContactListActivity.newInstance() into flContainer.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flContainer,
-                        ContactListActivity.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flContainer,
+                            ContactListActivity.newInstance())
+                    .commit();
+        }
     }
 }
