@@ -8,8 +8,6 @@ import com.fanzhou.to.TData;
 import com.fanzhou.util.StringUtils;
 import com.fanzhou.util.ToastUtils;
 
-import java.util.Collections;
-
 class CreateGroupTask implements TaskCallback {
     final CreateGroupClickListener listener;
 
@@ -38,9 +36,6 @@ class CreateGroupTask implements TaskCallback {
                 PersonGroup newGroup = createGroupResponse.getData();
                 if (newGroup != null) {
                     listener.activity.groups.add(newGroup);
-                    // The whole list is reversed after appending, e.g. [A, B] plus C becomes [C,
-                    // B, A].
-                    Collections.reverse(listener.activity.groups);
                     listener.activity.groupAdapter.notifyDataSetChanged();
                 }
             } else {

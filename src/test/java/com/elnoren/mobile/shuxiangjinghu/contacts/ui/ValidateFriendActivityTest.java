@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
+import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.contacts.ContactManager2;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
@@ -80,6 +82,22 @@ public class ValidateFriendActivityTest {
         confirm("确定");
         waitForFinish(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aGroupCreatedInThePickerComesAfterTheOthers() throws Exception {
+        ContactManager2.clear();
+        server.respond("api.site.example", "apis/friend/groups.jspx",
+                "{\"result\":1,\"data\":{\"list\":[{\"id\":1,\"name\":\"同学\"},{\"id\":2,\"name\":\"同事\"}]}}");
+        server.respond("api.site.example", "apis/friend/createGroup.jspx",
+                "{\"result\":1,\"data\":{\"id\":3,\"name\":\"分组1\"}}");
+        final ValidateFriendActivity activity = open(false);
+        TestUtil.waitFor(() -> activity.groupAdapter.getCount() == 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_fz).performClick();
+        TestUtil.waitFor(() -> activity.groupAdapter.getCount() == 3);
+        assertEquals("同学", activity.groups.get(0).getName());
+        assertEquals("同事", activity.groups.get(1).getName());
+        assertEquals("分组1", activity.groups.get(2).getName());
     }
 
     @Test
