@@ -118,6 +118,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
         FriendsListFragment fragment = new FriendsListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_3);
+        bundle.putBoolean("isShowBottom", isShowBottom);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -374,8 +375,8 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Runs only when keyword is non-empty, since both callers check that first. Reads the full
-     * contact list when isShowAll is set, otherwise the members of personGroup, which must then be
-     * non-null.
+     * contact list when isShowAll is set, otherwise the members of personGroup, or nothing when it
+     * is null.
      */
     protected void filterPersons() {
         displayedPersons.clear();
@@ -389,8 +390,10 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
                 allPersons.clear();
                 allPersons.addAll(uniquePersons);
             }
-        } else {
+        } else if (personGroup != null) {
             allPersons = contactsRepository.getGroupPersons("" + personGroup.getId());
+        } else {
+            allPersons = new ArrayList<ContactPersonInfo>();
         }
         for (ContactPersonInfo personInfo : allPersons) {
             if (matchesKeyword(personInfo, keyword)) {
@@ -535,14 +538,14 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Requires personGroup to be non-null unless isShowAll is set. It refills displayedPersons in
+     * Shows no persons when personGroup is null and isShowAll is not set. It refills displayedPersons in
      * place, so other holders of that list see the change.
      */
     protected void reloadPersons() {
         displayedPersons.clear();
         if (isShowAll) {
             displayedPersons.addAll(ContactManager2.getAllPersons());
-        } else {
+        } else if (personGroup != null) {
             displayedPersons.addAll(contactsRepository.getGroupPersons("" + personGroup.getId()));
         }
         // The list is handed to personList before applySort because applySort reads it back from
@@ -579,7 +582,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Scans the first header-count child views so that searchBar is not added as a header a second
-     * time.
+     * time; a header scrolled out of view is not among them, so it is removed before it is added.
      */
     private void addSearchHeader() {
         if (showSearchHeader) {
@@ -590,6 +593,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
             }
+            personList.removeHeaderView(searchBar);
             personList.addHeaderView(searchBar);
         }
     }
@@ -857,6 +861,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
             updateConfirmButton();
             // For department lists without a keyword the search bar is added as a header here.
             if (TextUtils.isEmpty(keyword) && listType == ExtraKeys.SOURCE_TYPE_8) {
+                personList.removeHeaderView(searchBar);
                 personList.addHeaderView(searchBar);
             }
         }
