@@ -42,10 +42,11 @@ class GroupLoadCallback implements TaskCallback {
                     if (!list.isEmpty()) {
                         fragment.personGroups.addAll(list);
                         fragment.groupAdapter.notifyDataSetChanged();
+                        fragment.setNoDataVisible(false);
                     } else {
                         // no data
                         fragment.groupAdapter.notifyDataSetChanged();
-                        // This only shows the empty view. onResume is what hides it again.
+                        // This only shows the empty view. A later load with data or onResume hides it again.
                         fragment.setNoDataVisible(true);
                     }
                 }
