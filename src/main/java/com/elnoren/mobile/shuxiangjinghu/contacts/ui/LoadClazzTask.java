@@ -56,6 +56,9 @@ class LoadClazzTask extends AsyncTask<String, Boolean, List<Clazz>> {
                         // and set to state 1, so the adapter shows the self tag for them.
                         ArrayList<Clazz> tempList = c.clazzList;
                         c.clazzList = null;
+                        if (tempList == null) {
+                            continue;
+                        }
                         for (Clazz clazz : tempList) {
                             clazz.course = c;
                             clazz.state = 1;
