@@ -117,9 +117,13 @@ public class PersonGroupFragment extends BaseFragment implements View.OnClickLis
             showSearchHeader = bundle.getBoolean("showSearchHeader", false);
             sourceType = bundle.getInt(ExtraKeys.EXTRA_FROM, 0);
             choiceMode = bundle.getBoolean("choiceModel", false);
-            // Absent keys yield null here, replacing the empty default lists. updateConfirmButton
-            // and isGroupSelected accept null.
+            // An absent selectedItems key yields null here, replacing the empty default list; an
+            // absent group list falls back to an empty one. updateConfirmButton and
+            // isGroupSelected accept null.
             selectedGroups = bundle.getParcelableArrayList("selectPersonGroups");
+            if (selectedGroups == null) {
+                selectedGroups = new ArrayList<>();
+            }
             selectedItems = bundle.getParcelableArrayList("selectedItems");
             addMemberMode = bundle.getBoolean("isAddMember", false);
         }
@@ -136,7 +140,9 @@ public class PersonGroupFragment extends BaseFragment implements View.OnClickLis
 
         // This depends on rightButton being bound in onCreateView and on choiceMode having been
         // read above.
-        updateConfirmButton();
+        if (choiceMode) {
+            updateConfirmButton();
+        }
         listView.prepareForRefresh();
 
         groupManager = new ContactManager2(activity);

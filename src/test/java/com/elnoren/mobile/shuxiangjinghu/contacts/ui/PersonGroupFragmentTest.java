@@ -1,9 +1,12 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.elnoren.core.FragmentContainerActivity;
@@ -62,5 +65,26 @@ public class PersonGroupFragmentTest {
         final Activity members = Robolectric.buildActivity(FragmentContainerActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
         TestUtil.waitFor(() -> PersonListFragmentTest.find(members.getWindow().getDecorView(), "李四") != null);
+    }
+
+    @Test
+    public void aGroupTappedInChoiceModeWithoutAPreselectionIsChosen() throws Exception {
+        ContactManager2.clear();
+        UserInfo me = new UserInfo();
+        me.setId("1001");
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(me);
+        server.respond("api.site.example", "apis/friend/groups.jspx",
+                "{\"result\":1,\"data\":{\"list\":[{\"id\":1,\"name\":\"同学\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("fragment", PersonGroupFragment.class.getName()).putExtra("choiceModel", true);
+        final Activity groups = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        TestUtil.waitFor(() -> PersonListFragmentTest.find(groups.getWindow().getDecorView(), "同学") != null);
+        View group = PersonListFragmentTest.find(groups.getWindow().getDecorView(), "同学");
+        ListView list = (ListView) groups.findViewById(R.id.listView);
+        while (group.getParent() != list) {
+            group = (View) group.getParent();
+        }
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        assertEquals("确定(1)", ((Button) groups.findViewById(R.id.btnRight)).getText().toString());
     }
 }
