@@ -43,8 +43,8 @@ class PersonListLoadTask extends AsyncTask<String, Boolean, List<ContactPersonIn
 
     /**
      * Returns null on an empty response or any parse failure. A missing field anywhere in the
-     * chain throws and is caught here. Only the empty response reports an error, through
-     * publishProgress(false).
+     * chain throws and is caught here. Both the empty response and a parse failure report an
+     * error, through publishProgress(false).
      */
     protected List<ContactPersonInfo> parsePersonList(String... params) {
         List<ContactPersonInfo> persons = null;
@@ -78,6 +78,7 @@ class PersonListLoadTask extends AsyncTask<String, Boolean, List<ContactPersonIn
                 persons = parsed;
             } catch (Exception e) {
                 e.printStackTrace();
+                publishProgress(false);
             }
         }
         return persons;
@@ -100,8 +101,8 @@ class PersonListLoadTask extends AsyncTask<String, Boolean, List<ContactPersonIn
             fragment.listView.onRefreshComplete();
         }
 
-        // A null result leaves the list and the load-more state untouched, but the loading view
-        // and pull-refresh are still reset above.
+        // A null result leaves the list and the more-data flag untouched, but the loading view,
+        // pull-refresh and load-more are still reset.
         if (persons != null) {
             fragment.members.addAll(persons);
             fragment.adapter.notifyDataSetChanged();
@@ -111,7 +112,7 @@ class PersonListLoadTask extends AsyncTask<String, Boolean, List<ContactPersonIn
                 fragment.listView.setHasMoreData(false);
             else
                 fragment.listView.setHasMoreData(true);
-            fragment.listView.onLoadMoreComplete(true, null);
         }
+        fragment.listView.onLoadMoreComplete(true, null);
     }
 }
