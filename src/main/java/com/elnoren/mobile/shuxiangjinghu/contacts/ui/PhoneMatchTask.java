@@ -21,12 +21,12 @@ class PhoneMatchTask extends TaskCallback2 {
     @Override
     public void onPostExecute(Object result) {
         TMsgList serverList = (TMsgList) result;
-        List data = serverList.getMsg();
+        List data = serverList != null ? serverList.getMsg() : null;
         List contactList = new ArrayList();
         // Entries are swapped only when the result code is 1. Each server entry replaces the first
         // local contact with the same non-empty phone, in the same slot, so order is kept. The
         // local name is kept as the description.
-        if (serverList.getResult() == 1 && data != null) {
+        if (serverList != null && serverList.getResult() == 1 && data != null) {
             for (Object obj : data) {
                 ContactPersonInfo server = (ContactPersonInfo) obj;
                 for (int i = 0; i < persons.size(); i++) {
