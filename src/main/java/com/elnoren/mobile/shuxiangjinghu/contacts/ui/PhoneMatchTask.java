@@ -24,15 +24,15 @@ class PhoneMatchTask extends TaskCallback2 {
         List data = serverList != null ? serverList.getMsg() : null;
         List contactList = new ArrayList();
         // Entries are swapped only when the result code is 1. Each server entry replaces the first
-        // local contact with the same non-empty phone, in the same slot, so order is kept. The
-        // local name is kept as the description.
+        // local contact with the same non-empty phone (its digits, as they were sent), in the same
+        // slot, so order is kept. The local name is kept as the description.
         if (serverList != null && serverList.getResult() == 1 && data != null) {
             for (Object obj : data) {
                 ContactPersonInfo server = (ContactPersonInfo) obj;
                 for (int i = 0; i < persons.size(); i++) {
                     ContactPersonInfo oldInfo = (ContactPersonInfo) persons.get(i);
                     if (!TextUtils.isEmpty(oldInfo.getPhone()) &&
-                            TextUtils.equals(oldInfo.getPhone(), server.getPhone())) {
+                            TextUtils.equals(oldInfo.getPhone().replaceAll("[^0-9]", ""), server.getPhone())) {
                         server.setShowDesc(oldInfo.getName());
                         persons.remove(i);
                         persons.add(i, server);

@@ -506,11 +506,14 @@ public class SystemContactsFragment extends BaseFragment2 implements
                 try {
                     String phone = person.getPhone();
                     if (!TextUtils.isEmpty(phone)) {
-                        // Only plain digits parse: "13800000000" becomes 13800000000, while
-                        // "138-0000-0000" throws and is skipped. Leading zeros are lost, so
-                        // "0101234" is sent as 101234.
-                        long val = Long.parseLong(phone);
-                        array.put(val);
+                        // Spaces, dashes, a plus sign and other non-digits are dropped before
+                        // parsing, so "138-0000-0000" becomes 13800000000. Numbers stay numeric,
+                        // so leading zeros are lost and "0101234" is sent as 101234.
+                        String digits = phone.replaceAll("[^0-9]", "");
+                        if (!TextUtils.isEmpty(digits)) {
+                            long val = Long.parseLong(digits);
+                            array.put(val);
+                        }
                     }
                 } catch (NumberFormatException exp) {
                     exp.printStackTrace();
