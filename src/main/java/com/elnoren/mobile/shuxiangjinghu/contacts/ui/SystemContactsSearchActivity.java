@@ -46,6 +46,9 @@ public class SystemContactsSearchActivity extends SearchBaseActivity {
             }
         } else {
             // A fresh fragment is made per search, and the field always tracks the newest one.
+            if (systemContactsFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(systemContactsFragment).commit();
+            }
             systemContactsFragment = new SystemContactsFragment();
             Bundle bundle = getIntent().getExtras();
             if (bundle == null) {
