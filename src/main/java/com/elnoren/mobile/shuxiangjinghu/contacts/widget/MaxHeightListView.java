@@ -43,16 +43,17 @@ public class MaxHeightListView extends ListView {
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         Log.d("MaxHeightListView", "onMeasure heightSize is " + heightSize + " | mMaxHeight is " + maxHeight);
 
-        // In every mode the size is capped at maxHeight and the mode is kept. For example, AT_MOST
-        // 800px with a maxHeight of 600px becomes AT_MOST 600px, and a smaller size passes through
-        // unchanged.
+        // In EXACTLY and AT_MOST the size is capped at maxHeight and the mode is kept; UNSPECIFIED
+        // becomes AT_MOST maxHeight. For example, AT_MOST 800px with a maxHeight of 600px becomes
+        // AT_MOST 600px, and a smaller size passes through unchanged.
         if (heightMode == View.MeasureSpec.EXACTLY) {
             Log.d("MaxHeightListView", "heightMode == View.MeasureSpec.EXACTLY");
             heightSize = heightSize > maxHeight ? maxHeight : heightSize;
         }
         if (heightMode == View.MeasureSpec.UNSPECIFIED) {
             Log.d("MaxHeightListView", "heightMode == View.MeasureSpec.UNSPECIFIED");
-            heightSize = heightSize > maxHeight ? maxHeight : heightSize;
+            heightSize = maxHeight;
+            heightMode = View.MeasureSpec.AT_MOST;
         }
         if (heightMode == View.MeasureSpec.AT_MOST) {
             Log.d("MaxHeightListView", "heightMode == View.MeasureSpec.AT_MOST");
