@@ -222,7 +222,12 @@ public class PersonItemView extends LinearLayout implements View.OnClickListener
         // ACTION_CALL dials at once and needs the CALL_PHONE permission; startActivity throws if
         // no activity can handle it.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (SecurityException e) {
+            // Without the permission, open the dialer with the number filled in instead.
+            getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+        }
     }
 
     private void sendSms(String phoneNumber) {
