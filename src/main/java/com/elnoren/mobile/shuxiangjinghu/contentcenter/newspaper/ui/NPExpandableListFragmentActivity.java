@@ -65,6 +65,7 @@ public class NPExpandableListFragmentActivity extends FragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
                     }
                     return result;
                 }
@@ -72,6 +73,10 @@ public class NPExpandableListFragmentActivity extends FragmentActivity {
                 @Override
                 protected void onPostExecute(List<RssChannelInfo> result) {
                     if (isAdded()) {
+                        if (result == null) {
+                            setEmptyText("加载失败");
+                            return;
+                        }
                         channels.clear();
                         channels.addAll(result);
                         names.clear();
