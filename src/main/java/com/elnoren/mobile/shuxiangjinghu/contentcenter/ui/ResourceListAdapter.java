@@ -144,12 +144,14 @@ public class ResourceListAdapter extends BaseAdapter {
 
     /**
      * Catalog rows show the cover and description and hide both logos. The add button shows an
-     * arrow, and no click listener is set for it here.
+     * arrow, and any click listener left from a previous item is removed here.
      */
     private void bindCata(RssCataInfo cataInfo, ViewHolder viewHolder) {  
         viewHolder.resourceLayout.setBackgroundResource(R.color.white);
     	 viewHolder.itemSpace.setVisibility(View.VISIBLE);
     	viewHolder.addButton.setImageResource(R.drawable.right_arrow);
+    	viewHolder.addButton.setOnClickListener(null);
+    	viewHolder.addButton.setClickable(false);
     	viewHolder.logo.setVisibility(View.GONE);
     	viewHolder.appLogo.setVisibility(View.GONE);  
     	viewHolder.appLineDivider.setVisibility(View.GONE);
