@@ -30,6 +30,12 @@ class ChannelLoadTask2 extends TaskCallback2 {
 	public void onPostExecute(Object result) {
 		owner.channelAdapter.notifyDataSetChanged();
 		ChannelPage page = (ChannelPage) result;
+		if (page == null) {
+			if (this.subList.progressView != null) {
+				this.subList.progressView.setVisibility(8);
+			}
+			return;
+		}
 		// hasMore false re-enables scroll paging when more pages remain; otherwise the footer is
 		// removed. Example: 3 pages after page 1 allows paging, while 1 page removes the footer.
 		if (page.getPageCount() > this.subList.page) {
