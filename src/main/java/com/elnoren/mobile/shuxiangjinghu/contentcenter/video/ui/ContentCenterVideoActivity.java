@@ -395,7 +395,9 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 	}
 	@Override
 	protected void onDestroy() {
-		unbindService(this);
+		if(gestureDetector != null){
+			unbindService(this);
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -516,7 +518,7 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 		if(serviceBinder != null && channel != null){
 			serviceBinder.removeResourceItem(channel);
 			String path = CacheUtils.getCachePath(channel.getImgUrl());
-			if(!StringUtils.isNotEmpty(path)){
+			if(StringUtils.isNotEmpty(path)){
 				File file = new File(path);
 				if(file.exists()){
 					file.delete();
