@@ -92,6 +92,7 @@ public class DatabaseManager {
                 String finalName = String.format("\"%s\"", tableName);
                 DbUtils.recreateTable(db, table, finalName);
             }
+            cursor.close();
         }
     }
 
