@@ -179,15 +179,15 @@ public class DownloadManager {
     /** Adds the task if new and downloads it (going on from what is on disk). */
     public void startTask(final DownloadTask task) {
         synchronized (tasks) {
+            Future<?> future = running.get(task.getId());
+            if (future != null && !future.isDone()) {
+                return;
+            }
             DownloadTask known = tasks.get(task.getId());
             if (known != null && known != task) {
                 task.setFinishedSize(known.getFinishedSize());
             }
             tasks.put(task.getId(), task);
-            Future<?> future = running.get(task.getId());
-            if (future != null && !future.isDone()) {
-                return;
-            }
             task.setDownloadState(DownloadState.INITIALIZE);
             running.put(task.getId(), executor.submit(new Runnable() {
                 @Override
@@ -248,7 +248,11 @@ public class DownloadManager {
             if (future != null) {
                 future.cancel(true);
             }
+            if (task.getDownloadState() != DownloadState.FINISHED) {
+                task.setDownloadState(DownloadState.PAUSE);
+            }
         }
+        save();
     }
 
     /** Stops the download and removes the task and its file. */
@@ -305,13 +309,18 @@ public class DownloadManager {
             long length = connection.getContentLength();
             final long total = length > 0 ? done + length : task.getTotalSize();
             task.setTotalSize(total);
-            task.setDownloadState(DownloadState.DOWNLOADING);
-            post(id, new Event() {
-                @Override
-                public void tell(DownloadListener l) {
-                    l.onDownloadStarted(id);
+            synchronized (tasks) {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
                 }
-            });
+                task.setDownloadState(DownloadState.DOWNLOADING);
+                post(id, new Event() {
+                    @Override
+                    public void tell(DownloadListener l) {
+                        l.onDownloadStarted(id);
+                    }
+                });
+            }
             out = new RandomAccessFile(file, "rw");
             out.setLength(done);
             out.seek(done);
@@ -388,7 +397,9 @@ public class DownloadManager {
                 connection.disconnect();
             }
             synchronized (tasks) {
-                running.remove(id);
+                if (!Thread.currentThread().isInterrupted()) {
+                    running.remove(id);
+                }
             }
         }
     }
