@@ -133,6 +133,7 @@ class DownloadStatusListener implements DownloadListener {
                 adapter.downloadManager.pause(task);
                 ToastUtil.showToast(adapter.activity,
                         adapter.activity.getString(R.string.downloadres_chapterDownload_downloadOnNowifi));
+                return;
             }
             // The event's values are copied into the task so a later bindView draws the same
             // progress.
