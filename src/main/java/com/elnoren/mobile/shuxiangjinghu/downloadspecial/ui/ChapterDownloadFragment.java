@@ -421,7 +421,7 @@ public class ChapterDownloadFragment extends BaseFragment2 implements View.OnCli
         // This static flag is set before the viewer starts.
         TopicTurnPageProtocol.useLocalCache = true;
         // Request code 0 is the value onActivityResult checks as REQUEST_CODE_WEB.
-        this.activity.startActivityForResult(intent, 0);
+        startActivityForResult(intent, 0);
     }
 
     final void showUnzipFailed(String path, String chapterId, String chapterTitle) {
@@ -509,6 +509,14 @@ public class ChapterDownloadFragment extends BaseFragment2 implements View.OnCli
     private void bindTaskListener(DownloadTask myTask) {
         downloadManager.clearTaskListeners(myTask);
         downloadManager.addTaskListener(myTask, new DownloadStateListener(this,myTask));
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (DownloadTask t : tasks) {
+            downloadManager.clearTaskListeners(t);
+        }
+        super.onDestroyView();
     }
 
     @Override
