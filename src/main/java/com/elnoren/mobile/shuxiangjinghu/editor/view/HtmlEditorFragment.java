@@ -745,7 +745,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         public void onEditorDataLoaded(Loader<TData<EditorDataInfoList>> loader,
                                        TData<EditorDataInfoList> data) {
             loaderManager.destroyLoader(LOADER_EDITOR_DATA);
-            if (data != null) {
+            if (data != null && data.getData() != null && !data.getData().isEmpty()) {
                 // 页面编辑
                 titleEdit.setText(data.getData().get(0).getName());
                 titleEdit.postDelayed(new DescriptionUpdateRunnable(this, data), 3000);
