@@ -300,12 +300,14 @@ public class JsBridge {
             loadScript(evaluator);
         } else {
             // The list is static, so it is shared by every bridge instance.
-            pendingCallbacks.add(callback);
-            // 只保留最近的10个回调
-            if (pendingCallbacks.size() > 10) {
-                // The oldest callback is dropped. A dropped callback never fires, even if JS
-                // answers later.
-                pendingCallbacks.remove(0);
+            synchronized (pendingCallbacks) {
+                pendingCallbacks.add(callback);
+                // 只保留最近的10个回调
+                if (pendingCallbacks.size() > 10) {
+                    // The oldest callback is dropped. A dropped callback never fires, even if JS
+                    // answers later.
+                    pendingCallbacks.remove(0);
+                }
             }
             // Builds javaJs.onResult('<id>', <expression>), so the evaluated value comes back
             // tagged with this callback's id.
@@ -321,6 +323,7 @@ public class JsBridge {
     public class JavaJsInterface {
         @JavascriptInterface
         public void onResult(String callbackId, final String result) {
+            synchronized (pendingCallbacks) {
             for (int i = 0; i < pendingCallbacks.size(); i++) {
                 final JsCallback callback = pendingCallbacks.get(i);
                 if (TextUtils.equals(callbackId, callback.getCallbackId())) {
@@ -338,6 +341,7 @@ public class JsBridge {
                     pendingCallbacks.remove(i);
                     break;
                 }
+            }
             }
         }
 
