@@ -41,8 +41,9 @@ class SaveTaskCallback implements TaskCallback {
 				}
 
 			} catch (JSONException e) {
-				// Malformed JSON shows no toast, but the button is still re-enabled below.
+				// Malformed JSON shows the failure toast, and the button is still re-enabled below.
 				e.printStackTrace();
+				ToastUtils.show(owner.context, "保存失败");
 			}
 		} else {
 			ToastUtils.show(owner.context, "保存失败");
