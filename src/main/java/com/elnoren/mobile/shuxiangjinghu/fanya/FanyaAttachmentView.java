@@ -53,6 +53,7 @@ public class FanyaAttachmentView extends ViewAttachment {
         if (course == null) {
             contentView.setVisibility(View.GONE);
             contentView.setOnClickListener(null);
+            contentView.setOnLongClickListener(null);
             return;
         }
         contentView.setVisibility(View.VISIBLE);
@@ -82,6 +83,8 @@ public class FanyaAttachmentView extends ViewAttachment {
                     return false;
                 }
             });
+        } else {
+            contentView.setOnLongClickListener(null);
         }
     }
 }
