@@ -92,9 +92,20 @@ public class SelClazzReceiverActivity extends FragmentHost {
 
     private void finishWithSelection() {
         ArrayList<Clazz> chosen = new ArrayList<Clazz>();
+        Set<String> listedIds = new HashSet<String>();
         for (Clazz clazz : clazzes) {
+            listedIds.add(clazz.id);
             if (selectedIds.contains(clazz.id)) {
                 chosen.add(clazz);
+            }
+        }
+        Serializable extra = getIntent().getSerializableExtra("selectedClazzItems");
+        if (extra instanceof List) {
+            for (Object o : (List<?>) extra) {
+                if (o instanceof Clazz && selectedIds.contains(((Clazz) o).id)
+                        && listedIds.add(((Clazz) o).id)) {
+                    chosen.add((Clazz) o);
+                }
             }
         }
         Intent data = new Intent();

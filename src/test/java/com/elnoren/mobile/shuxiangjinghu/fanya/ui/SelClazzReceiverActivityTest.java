@@ -84,4 +84,22 @@ public class SelClazzReceiverActivityTest {
         activity.findViewById(R.id.btnBack).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void aFailedLoadKeepsTheClassesChosenBefore() throws Exception {
+        // no answer for the course list
+        Clazz before = new Clazz();
+        before.id = "k1";
+        before.name = "一班";
+        ArrayList<Clazz> chosen = new ArrayList<Clazz>();
+        chosen.add(before);
+        SelClazzReceiverActivity activity = open(chosen);
+        activity.findViewById(R.id.btnOk).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<Clazz> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("selectedClazzItems");
+        assertEquals(1, result.size());
+        assertEquals("k1", result.get(0).id);
+        assertEquals("一班", result.get(0).name);
+    }
 }
