@@ -3,7 +3,8 @@ package com.elnoren.mobile.shuxiangjinghu.forward;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 
 /**
- * Delete callback for one attachment row. It holds the index captured when the row was built.
+ * Delete callback for one attachment row. It removes the row's own attachment, not the index
+ * captured when the row was built, which goes stale once an earlier row is deleted.
  */
 class AttachmentRemoveAction implements AttachmentItemView.OperationListener {
    final ForwardEditorActivity editor;
@@ -21,6 +22,6 @@ class AttachmentRemoveAction implements AttachmentItemView.OperationListener {
       // The view and the list entry are removed together so the container and attachments stay in
       // step.
       this.editor.attachmentsContainer.removeView(this.attachmentView);
-      this.editor.attachments.remove(this.position);
+      this.editor.attachments.remove(attachment);
    }
 }

@@ -280,8 +280,8 @@ public abstract class ForwardEditorActivity extends FragmentHost implements View
 	}
 
 	/**
-	 * Every view captures its index i for removal. Those indices are valid only for the current
-	 * list, so any change to attachments must rebuild all views, as replaceAttachments does.
+	 * Every view removes its own attachment, so deleting one row leaves the others' removal
+	 * right without a rebuild.
 	 */
 	private void replaceAttachmentViews() {
 		attachmentsContainer.removeAllViews();

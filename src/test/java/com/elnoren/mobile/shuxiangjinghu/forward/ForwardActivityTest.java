@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.database.DatabaseManager;
+import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 import com.elnoren.mobile.shuxiangjinghu.group.ForwardHistory;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
@@ -131,5 +133,40 @@ public class ForwardActivityTest {
         assertEquals("根目录", chosen.get(0).getName());
         shadowOf(activity).receiveResult(editor, Activity.RESULT_CANCELED, null);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deletingTheFirstAttachmentThenTheSecondLeavesNone() throws Exception {
+        ArrayList<Attachment> two = new ArrayList<Attachment>();
+        for (int i = 1; i <= 2; i++) {
+            Topic topic = new Topic();
+            topic.setId(i);
+            topic.setTitle("话题" + i);
+            topic.setGroup(new Group());
+            TopicBody body = new TopicBody();
+            body.setCreaterName("作者" + i);
+            topic.setTopicBody(body);
+            two.add(ForwardHelper.toAttachment(topic));
+        }
+        ForwardParams params = new ForwardParams();
+        params.setSourceType(1);
+        params.setAttachmentList(two);
+        Group group = new Group();
+        group.setId("g1");
+        ArrayList<Group> groups = new ArrayList<Group>();
+        groups.add(group);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardToGroupEditorActivity.class)
+                .putExtra("forwardParams", params).putParcelableArrayListExtra("selectedGroups", groups);
+        ForwardToGroupEditorActivity editor =
+                Robolectric.buildActivity(ForwardToGroupEditorActivity.class, intent).setup().get();
+        LinearLayout rows = (LinearLayout) editor.findViewById(R.id.ll_attachments_container);
+        assertEquals(2, rows.getChildCount());
+
+        rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(1, editor.attachments.size());
+        assertEquals("作者2", editor.attachments.get(0).getAtt_topic().getCreatorName());
+        rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(0, rows.getChildCount());
+        assertEquals(0, editor.attachments.size());
     }
 }
