@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -694,9 +695,12 @@ public abstract class ForwardEditorActivity extends FragmentHost implements View
 					}.getType();
 					// The attachments are expected as a JSON array under "message". Gson maps each
 					// element to an Attachment, and the list is merged like any other source.
-					String jsonArray = json.optJSONArray("message").toString();
-					List<Attachment> list = gson.fromJson(jsonArray, listType);
-					replaceAttachments(mergeAttachments(list));
+					JSONArray messageArray = json.optJSONArray("message");
+					if (messageArray != null) {
+						String jsonArray = messageArray.toString();
+						List<Attachment> list = gson.fromJson(jsonArray, listType);
+						replaceAttachments(mergeAttachments(list));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
