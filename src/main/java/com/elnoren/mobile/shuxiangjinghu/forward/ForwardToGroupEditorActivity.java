@@ -191,7 +191,7 @@ public class ForwardToGroupEditorActivity extends ForwardEditorActivity
         if (attachments != null) {
             attachmentList.addAll(attachments);
         }
-        return attachments;
+        return attachmentList;
     }
 
     @Override
