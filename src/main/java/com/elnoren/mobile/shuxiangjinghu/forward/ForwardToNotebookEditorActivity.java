@@ -161,7 +161,7 @@ public class ForwardToNotebookEditorActivity extends ForwardEditorActivity
         if (attachments != null) {
             attachmentList.addAll(attachments);
         }
-        return attachments;
+        return attachmentList;
     }
 
     @Override
