@@ -70,15 +70,21 @@ public class AttachmentView16 extends ViewAttachment {
             contentView.setOnLongClickListener(null);
             return;
         }
+        contentView.setVisibility(View.VISIBLE);
         Region region = attachment.getAtt_region();
         nameView.setText(region.getName());
         authorView.setText(region.getCreatorName());
         ErrorUtils.loadImage(context, avatarView, region.getAppLogo(), android.R.color.transparent, R.drawable.ic_default_image);
         // Listeners are set only when showLongClick is true. Otherwise any listeners from an
-        // earlier bind stay in place.
+        // earlier bind are cleared.
         if (showLongClick) {
             contentView.setOnClickListener(new RegionAttachmentClickListener(this, region));
             contentView.setOnLongClickListener(new RegionAttachmentLongClickListener(this));
+        } else {
+            contentView.setOnClickListener(null);
+            contentView.setOnLongClickListener(null);
+            contentView.setClickable(false);
+            contentView.setLongClickable(false);
         }
     }
 
