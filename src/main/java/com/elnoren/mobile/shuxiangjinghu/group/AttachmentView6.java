@@ -116,6 +116,7 @@ public class AttachmentView6 extends ViewAttachment {
             chapterSource.setOnClickListener(null);
             chapterSource.setOnLongClickListener(null);
         } else {
+            contentView.setVisibility(View.VISIBLE);
             AttSubject subject = attachment.getAtt_subject();
             // Category 0 shows the subject layout. Any other category shows the chapter layout,
             // and exactly one of the two containers is visible.
@@ -240,7 +241,7 @@ public class AttachmentView6 extends ViewAttachment {
             // Example: at 3x density size is 204 px; with rw=400 and rh=300, h = 300*204/400 =
             // 153. If either value is 0, the image stays 204 by 204.
             if (rw != 0 && rh != 0) {
-                h = Math.round(rh * size / rw);
+                h = Math.round((float) rh * size / rw);
             }
             url = ErrorUtils.getResizedImageUrl(url, size, h, 1);
         }
