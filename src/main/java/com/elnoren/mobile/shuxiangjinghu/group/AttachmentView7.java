@@ -67,6 +67,7 @@ public class AttachmentView7 extends ViewAttachment {
             return;
         }
         final com.elnoren.mobile.shuxiangjinghu.group.AttGroupInfo group = attachment.getAtt_group();
+        contentView.setVisibility(View.VISIBLE);
         List<String> logos = group.getGroupLogo();
         // Only null falls back to the default head. An empty list still goes to setImage.
         if (logos == null) {
@@ -83,10 +84,15 @@ public class AttachmentView7 extends ViewAttachment {
         }
         labelView.setText("小组");
         // Listeners are set only when showLongClick is true. Otherwise any listeners from an
-        // earlier bind stay in place.
+        // earlier bind are cleared.
         if (showLongClick) {
             contentView.setOnClickListener(new GroupAttachmentClickListener(this, group));
             contentView.setOnLongClickListener(new GroupAttachmentLongClickListener(this));
+        } else {
+            contentView.setOnClickListener(null);
+            contentView.setOnLongClickListener(null);
+            contentView.setClickable(false);
+            contentView.setLongClickable(false);
         }
     }
 
