@@ -157,8 +157,7 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
 		} else if (targetType == 3) {
 			ConversationInfo convInfo = data.getConversationInfo();
 			
-			// If there is neither a list picture nor a pic, no child is selected, so a recycled
-			// row keeps its previous avatar.
+			// If there is neither a list picture nor a pic, the default avatar is shown.
 			if (convInfo.getListPic() != null) {
 				viewHolder.groupAvatar.setImage(convInfo.getListPic());
 				viewHolder.groupAvatar.setStyle(1);
@@ -168,6 +167,9 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
 				ErrorUtils.loadImage(context, viewHolder.circleImage, convInfo.getPic(), R.drawable.icon_user_head_portrait);
 				viewHolder.flipper.setDisplayedChild(1);
 				
+			} else {
+				viewHolder.image.setImageResource(R.drawable.icon_user_head_portrait);
+				viewHolder.flipper.setDisplayedChild(0);
 			}
 			
 		} else if (targetType == 4) {
@@ -189,7 +191,7 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
 	private void bindTitle(ForwardHistoryViewHolder viewHolder, ForwardHistory data) {
 		int targetType = data.getTargetType();
 		
-		// For other target types the title is not set, so a recycled row keeps its old text.
+		// For other target types the title is cleared, so a recycled row shows no old text.
 		if (targetType == 1) {
 			viewHolder.historyText.setText(data.getGroup().getName());
 			
@@ -204,6 +206,8 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
 			FolderInfo folderInfo = ResourceUtils.toFolderInfo(data.getFolder());
 			viewHolder.historyText.setText(folderInfo.getFolderName());
 			
+		} else {
+			viewHolder.historyText.setText("");
 		}
 	}
 	
