@@ -79,6 +79,7 @@ public class TextAttachmentView extends ViewAttachment {
             groupView.setOnLongClickListener(null);
         } else {
             AttTopic topic = attachment.getAtt_topic();
+            contentView.setVisibility(View.VISIBLE);
 
             String imgUrl = null;
             int defaultImageSize = DensityUtil.dp2px(context, 68.0F);
@@ -170,6 +171,14 @@ public class TextAttachmentView extends ViewAttachment {
                 contentView.setOnClickListener(new TopicClickListener(this, topic));
                 contentView.setOnLongClickListener(new TopicLongClickListener(this));
                 groupView.setOnClickListener(new TopicGroupClickListener(this, topic));
+            } else {
+                contentView.setOnClickListener(null);
+                contentView.setOnLongClickListener(null);
+                contentView.setClickable(false);
+                contentView.setLongClickable(false);
+                groupView.setOnClickListener(null);
+                groupView.setClickable(false);
+                groupView.setLongClickable(false);
             }
         }
     }
