@@ -23,11 +23,13 @@ import java.util.List;
 public class TopicDataLoader<T> extends CachedLoader<TTopicDataList<T>> {
     private final String url;
     private final Class<T> clazz;
+    private final boolean dataIsJsonString;
 
     public TopicDataLoader(Context context, Bundle args, Class<T> clazz, boolean dataIsJsonString) {
         super(context);
         this.url = args == null ? null : args.getString("url");
         this.clazz = clazz;
+        this.dataIsJsonString = dataIsJsonString;
     }
 
     @Override
@@ -47,6 +49,9 @@ public class TopicDataLoader<T> extends CachedLoader<TTopicDataList<T>> {
             result.setResult(json.optInt("result", 0));
             result.setErrorMsg(json.optString("errorMsg", null));
             JSONObject d = json.optJSONObject("data");
+            if (d == null && dataIsJsonString && json.opt("data") instanceof String) {
+                d = new JSONObject(json.getString("data"));
+            }
             if (d != null) {
                 TList<T> list = new TList<T>();
                 list.setPage(d.optInt("page", 1));
