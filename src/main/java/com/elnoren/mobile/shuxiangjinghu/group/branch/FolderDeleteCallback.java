@@ -25,7 +25,7 @@ class FolderDeleteCallback implements TopicManager.FolderCallback {
 
     @Override
     public void onFolderLoaded(TopicFolder folder, Result result) {
-        if (fragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         fragment.loadingTransparentView.setVisibility(View.GONE);

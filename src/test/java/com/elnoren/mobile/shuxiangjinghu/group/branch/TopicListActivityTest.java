@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -158,4 +159,38 @@ public class TopicListActivityTest {
         assertEquals("样片", ((FolderInfo) folder.getContents()).getFolderName());
         assertNull(folder.getSubResource());
     }
+
+    /** A group with resources: its page opens on the topic tab, with the given first page of topics. */
+    private static TopicListActivity openGroupWithResources(ApiServerRule server, String firstPage) throws Exception {
+        server.respond("group.example", "apis/circle/circleInfo", "{\"result\":1,\"data\":"
+                + "{\"id\":\"42\",\"bbsid\":\"b42\",\"name\":\"书法社\",\"hasRecs\":1,\"groupAuth\":{\"delTopicFolder\":1}}}");
+        server.respond("group.example", "apis/resource/folders", "{\"result\":1,\"data\":[]}");
+        server.respond("group.example", "apis/topic/topTopics", "{\"result\":1,\"data\":{\"list\":[]}}");
+        server.respond("group.example", "apis/topic/topicList", firstPage);
+        UserInfo user = new UserInfo();
+        user.setId("2042");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class).putExtra("groupId", "42");
+        final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "第一页") != null);
+        return activity;
+    }
+
+    @Test
+    public void aDeletedTopicFolderLeavesTheGroupPage() throws Exception {
+        final TopicListActivity activity = openGroupWithResources(server, "{\"result\":1,\"data\":{\"page\":1,"
+                + "\"pageCount\":1,\"folder_list\":[{\"id\":9,\"name\":\"作品集\"}],\"list\":[{\"id\":5,\"title\":\"第一页\"}]}}");
+        server.respond("group.example", "apis/resource/folder", "{\"result\":1,\"msg\":\"删除成功\"}");
+        View row = find(activity.getWindow().getDecorView(), TextView.class, "作品集");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), TextView.class, "删除").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "确定").performClick();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "作品集") == null);
+    }
+
 }
