@@ -41,6 +41,7 @@ public class FolderResourcesFragment extends Fragment implements AdapterView.OnI
             group = args.getParcelable("group");
             folder = args.getParcelable("folder");
         }
+        resources.clear();
         if (folder != null && folder.getSubResource() != null) {
             resources.addAll(folder.getSubResource());
         }
