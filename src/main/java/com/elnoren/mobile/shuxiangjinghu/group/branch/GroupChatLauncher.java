@@ -130,6 +130,7 @@ public class GroupChatLauncher {
     public static void openSearch(Context context, Group group, String keyword) {
         Intent intent = new Intent(context, GroupTopicSearchActivity.class);
         intent.putExtra("group", group);
+        intent.putExtra("keyword", keyword);
         start(context, intent);
     }
 
