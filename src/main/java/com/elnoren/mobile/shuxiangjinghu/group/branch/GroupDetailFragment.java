@@ -269,6 +269,7 @@ public class GroupDetailFragment extends BaseFragment2 implements View.OnClickLi
             results.add(MENU_CREATE_FOLDER);
         }
         if (groupAuth.getSendNotice() == 1) { // 发通知
+            results.add(MENU_NOTICE);
         }
         if (groupAuth.getAddData() == 1) {
             results.add(MENU_RESOURCE_MANAGE);
