@@ -765,7 +765,7 @@ public class GroupListFragment extends BaseFragment
 			Group group = (Group) itemObject;
 			// Only plain groups (0) and folders (1) respond to a long press.
 			if (group.getIsFolder() == 0 || group.getIsFolder() == 1) {
-				setGroupTop(group.getTop());
+				editGroupTop(group, group.getTop());
 				return true;
 			}
 		}
@@ -922,11 +922,15 @@ public class GroupListFragment extends BaseFragment
 	}
 
 	void setGroupTop(int top) {
+		editGroupTop(currentGroup, top);
+	}
+
+	private void editGroupTop(Group group, int top) {
 		GroupId itemId = new GroupId();
-		itemId.setId(currentGroup.getId());
-		itemId.setBbsId(currentGroup.getBbsid());
-		itemId.setIsFolder(currentGroup.getIsFolder());
-		itemId.setFolderId(currentGroup.getFolderId());
+		itemId.setId(group.getId());
+		itemId.setBbsId(group.getBbsid());
+		itemId.setIsFolder(group.getIsFolder());
+		itemId.setFolderId(group.getFolderId());
 		GroupEditorLauncher.edit(getActivity(), itemId, top, REQUEST_SET_TOP);
 	}
 
@@ -1275,7 +1279,7 @@ public class GroupListFragment extends BaseFragment
 			listView.closeOpenedItems();
 			GroupManager.getInstance(hostActivity).loadGroups(hostActivity, GroupManager.LoadMode.REFRESH);
 			if (isSelectMode()) {
-				group.setTop(1);
+				group.setTop(group.getTop() == 0 ? 1 : 0);
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -1652,7 +1656,7 @@ public class GroupListFragment extends BaseFragment
 			accountServiceBinder.removeLoginCallback((LoginViewCallback) this);
 			accountServiceBinder.removeExitCallback((ExitCallback) this);
 		}
-		if (accountServiceBinder != null) {
+		if (!isSelectMode()) {
 			hostActivity.unbindService(this);
 		}
 		liveManager.release();
