@@ -209,7 +209,7 @@ public class GroupSelectorFragment extends BaseFragment2
             // the launched fragment runs in search mode.
             GroupSelectionManager.getInstance().setSelected(selected);
             Intent intent = new Intent(getActivity(), GroupSelectorSearchActivity.class);
-            Bundle bundle = getArguments();
+            Bundle bundle = getArguments() != null ? new Bundle(getArguments()) : null;
             if (bundle == null) {
                 bundle = new Bundle();
             }
@@ -398,11 +398,12 @@ public class GroupSelectorFragment extends BaseFragment2
         searching = true;
         final String text = searchText;
 
-        // Empty text clears the list and resets the flag before the task starts.
+        // Empty text clears the list, resets the flag and returns without starting the task.
         if (StringUtils.isEmpty(text)) {
             groups.clear();
             adapter.notifyDataSetChanged();
             searching = false;
+            return;
         }
 
         // Requires an attached activity. The thread receives the application context.
