@@ -65,13 +65,13 @@ class LoadLastGroupTask implements Runnable {
 
 		Group g;
 		// Only entries without a Group object are parsed from their stored JSON. Entries that
-		// already carry one are skipped.
+		// already carry one use it directly.
 		for (Object element : history) {
 			ForwardHistory item = (ForwardHistory) element;
 			if (item.getGroup() == null) {
 				g = JsonHelper.getInstance().fromJson(item.getJson(), Group.class);
 			} else {
-				g = null;
+				g = item.getGroup();
 			}
 			if (g != null) {
 				groups.add(g);
@@ -79,6 +79,10 @@ class LoadLastGroupTask implements Runnable {
 		}
 
 		// The first parsed entry in history order is opened.
+		if (groups.isEmpty()) {
+			fragment.handler.post(new ShowJoinGroupHintTask(this));
+			return;
+		}
 		fragment.pendingGroup = (Group) groups.get(0);
 		fragment.openGroup(fragment.pendingGroup);
 		fragment.loadingLastGroup = false;

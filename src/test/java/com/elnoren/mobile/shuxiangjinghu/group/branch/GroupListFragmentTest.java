@@ -20,6 +20,7 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.AddGroupByQRCodeActivity;
+import com.elnoren.mobile.shuxiangjinghu.group.ui.ForwardHistoryHelper;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupDynamicItemView;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
@@ -221,5 +222,20 @@ public class GroupListFragmentTest {
                 + "{\"id\":\"5\",\"name\":\"课程\",\"isFolder\":1,\"list\":[{\"id\":\"11\",\"name\":\"读书会\"}]}]}");
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         TestUtil.waitFor(() -> fragment.groupList.size() == 1);
+    }
+
+    @Test
+    public void aNewTopicOpensTheGroupLastForwardedTo() throws Exception {
+        server.respond("group.example", "apis/circle/myCircles", TREE);
+        Group group = new Group();
+        group.setId("11");
+        group.setName("读书会");
+        new ForwardHistoryHelper().forwardGroup(RuntimeEnvironment.getApplication(), group);
+        open();
+        activity.findViewById(R.id.btnRight2).performClick();
+        TestUtil.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("11", started.getStringExtra("groupId"));
     }
 }
