@@ -111,10 +111,10 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             View view = inflater.inflate(R.layout.item_topic2, parent, false);
             viewHolder = new TopicViewHolder(view);
         } else {
-            // Every footer position is backed by the first footer view. This type only appears for
-            // positions past the three data lists, and those exist only after addFooter has been
-            // called.
-            viewHolder = new CommonViewHolder(footerViews.get(0));
+            // Each footer position has its own type, backed by its own footer view. These types only
+            // appear for positions past the three data lists, and those exist only after addFooter
+            // has been called.
+            viewHolder = new CommonViewHolder(footerViews.get(viewType - TYPE_FOOTER));
         }
         return viewHolder;
     }
@@ -163,7 +163,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             topicViewHolder.root.setOnClickListener(new TopicViewClickListener(TopicAdapter.this, topic));
             // 长按主题
             topicViewHolder.root.setOnLongClickListener(new AttachmentLongClickListener(TopicAdapter.this, topicViewHolder, topic));
-        } else if (viewType == TYPE_FOOTER) {
+        } else if (viewType >= TYPE_FOOTER) {
             // A footer item is a plain View; only ListFooter instances have state to refresh.
             Object item = getItem(position);
             if (item instanceof ListFooter) {
@@ -191,7 +191,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (position < topSignTopics.size() + folders.size() + topics.size()) {
             return TYPE_TOPIC;
         }
-        return TYPE_FOOTER;
+        return TYPE_FOOTER + position - topSignTopics.size() - folders.size() - topics.size();
     }
 
     /**
@@ -331,7 +331,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void bindAttention(TopicViewHolder holder, Topic topic) {
+    private void bindAttention(TopicViewHolder holder, final Topic topic) {
         // Ids are compared as strings, so the creator id is turned into one with "" +. The button
         // stays hidden when no user is logged in.
         holder.attentionButton.setVisibility(View.GONE);
@@ -341,7 +341,12 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 && !contactsManager.isFollowed("" + topic.getCreaterId())
         ) {
             holder.attentionButton.setVisibility(View.VISIBLE);
-            holder.attentionButton.setOnClickListener(new TopicEditClickListener(TopicAdapter.this, topic));
+            holder.attentionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onAttentionClick(topic);
+                }
+            });
         }
     }
 

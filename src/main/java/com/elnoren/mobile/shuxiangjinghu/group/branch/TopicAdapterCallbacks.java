@@ -77,7 +77,7 @@ class TopicAdapterCallbacks implements TopicAdapter.TopicActionListener {
 
     @Override
     public void onAttentionClick(Topic topic) {
-
+        fragment.openValidateFriend("" + topic.getCreaterId(), false);
     }
 
     @Override
