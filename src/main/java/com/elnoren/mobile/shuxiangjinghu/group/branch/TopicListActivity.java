@@ -99,12 +99,13 @@ public class TopicListActivity extends FragmentHost {
 	 * reload view.
 	 */
 	private void handleGroupResult(Result result) {
+		loadingView.setVisibility(View.GONE);
 		if (result.getStatus() == 1) {
 			group = (Group) result.getData();
-			Bundle extras = getIntent().getExtras();
 			// The loaded group goes back into the intent extras so whichever fragment is created
 			// below receives it.
-			extras.putParcelable("group", group);
+			getIntent().putExtra("group", group);
+			Bundle extras = getIntent().getExtras();
 
 			if (group.getHasRecs() == 0) {
 				topicFragment = TopicListFragment2.newInstance(extras);
