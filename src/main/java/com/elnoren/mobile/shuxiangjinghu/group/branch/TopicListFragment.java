@@ -234,12 +234,12 @@ public class TopicListFragment extends BaseFragment2 {
     }
 
     /**
-     * Page 1 always loads. A later page loads only while it is below pageCount. For example, with
+     * Page 1 always loads. A later page loads only while it is at most pageCount. For example, with
      * currentPage 3 and pageCount 5, a request goes out.
      */
     public void loadPage(boolean isRefresh) {
         int page = isRefresh ? 1 : currentPage;
-        if (page == 1 || page < pageCount) {
+        if (page == 1 || page <= pageCount) {
             getLoaderManager().destroyLoader(LOADER_TOPIC_LIST);
 
             // The group id must parse as an int here, or NumberFormatException is thrown.
@@ -332,7 +332,7 @@ public class TopicListFragment extends BaseFragment2 {
             currentPage = page + 1;
             pageCount = topicList.getPageCount();
 
-            if (currentPage < pageCount) {
+            if (currentPage <= pageCount) {
                 loadMoreFooter.setLoadEnable(true);
                 loadMoreFooter.showLoadMore();
             } else {

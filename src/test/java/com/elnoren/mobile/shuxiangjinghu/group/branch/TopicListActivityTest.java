@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,4 +194,15 @@ public class TopicListActivityTest {
         TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "作品集") == null);
     }
 
+    @Test
+    public void theTopicTabOfAGroupWithResourcesLoadsItsLastPage() throws Exception {
+        final TopicListActivity activity = openGroupWithResources(server,
+                "{\"result\":1,\"data\":{\"page\":1,\"pageCount\":2,\"list\":[{\"id\":5,\"title\":\"第一页\"}]}}");
+        server.respond("group.example", "apis/topic/topicList",
+                "{\"result\":1,\"data\":{\"page\":2,\"pageCount\":2,\"list\":[{\"id\":6,\"title\":\"第二页\"}]}}");
+        View more = find(activity.getWindow().getDecorView(), TextView.class, "加载更多");
+        assertNotNull("the footer offers the second page", more);
+        ((View) more.getParent()).performClick();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "第二页") != null);
+    }
 }
