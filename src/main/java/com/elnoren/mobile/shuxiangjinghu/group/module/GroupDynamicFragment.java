@@ -479,7 +479,7 @@ public class GroupDynamicFragment extends BaseFragment
                 intent.putExtra("friendid", friendId);
                 // removeFriend is the inverse of validate.
                 intent.putExtra("removeFriend", !validate);
-                getActivity().startActivityForResult(intent, VALIDATE_FRIEND_REQUEST_CODE);
+                startActivityForResult(intent, VALIDATE_FRIEND_REQUEST_CODE);
             }
         }
     }
