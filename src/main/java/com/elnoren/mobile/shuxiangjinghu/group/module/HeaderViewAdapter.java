@@ -64,7 +64,10 @@ public class HeaderViewAdapter extends BaseAdapter {
 	public void removeHeaderView(View view) {
 		for (int i = 0; i < headerViews.size(); i++) {
 			if (headerViews.get(i).equals(view)) {
-				headerViews.remove(i);
+				for (int j = i; j < headerViews.size() - 1; j++) {
+					headerViews.put(j, headerViews.get(j + 1));
+				}
+				headerViews.remove(headerViews.size() - 1);
 				break;
 			}
 		}
