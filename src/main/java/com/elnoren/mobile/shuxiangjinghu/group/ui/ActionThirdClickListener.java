@@ -14,6 +14,8 @@ class ActionThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.actionListener.onThirdAction();
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onThirdAction();
+        }
     }
 }
