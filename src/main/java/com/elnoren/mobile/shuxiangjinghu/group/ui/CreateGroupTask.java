@@ -65,7 +65,7 @@ class CreateGroupTask extends TaskCallback2 {
                     GroupActionRunner.copyFile(new File(activity.logoPath), new File(logoPath));
                 }
                 // The value -1 equals Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(-1, data);
                 activity.finish();
                 activity.overridePendingTransition(R.anim.hold, R.anim.alpha_out);
             }
