@@ -920,6 +920,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	final void exitEditor() {
 		if (isUploading) {
 			cancelTask(topicUploadTask);
+			cancelTask(topicEditTask);
 			loadingView.setVisibility(View.GONE);
 			setUploading(false);
 		} else {
@@ -1400,7 +1401,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	private void showVoiceFragment() {
 		Fragment f = getSupportFragmentManager().findFragmentByTag(VOICE_TAG);
 		if (f != null) {
-			getSupportFragmentManager().beginTransaction().remove(f);
+			getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 		}
 		FolderPickerActivity layout = new FolderPickerActivity();
 		layout.setVoiceRecordListener(this);
@@ -1559,7 +1560,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 						break;
 					}
 				}
-				if (shouldCompareImages == false) {
+				if (shouldCompareImages == false && topic.getTopicBody().getImg_data() != null) {
 					if (selectedImages.size() != topic.getTopicBody().getImg_data().size()) {
 						shouldCompareImages = true;
 					}
@@ -1578,6 +1579,8 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 							shouldUploadAttach = true;
 						}
 					}
+				} else if (!selectedAttachments.isEmpty()) {
+					shouldUploadAttach = true;
 				}
 
 				String oldTitle = topic.getTitle();
@@ -1750,7 +1753,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	public void onVoiceClosed() {
 		Fragment f = getSupportFragmentManager().findFragmentByTag(VOICE_TAG);
 		if (f != null) {
-			getSupportFragmentManager().beginTransaction().remove(f);
+			getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 		}
 		isVoiceRecording = false;
 		closeOperaPanel();
@@ -1760,7 +1763,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	public void onVoiceCanceled() {
 		Fragment f = getSupportFragmentManager().findFragmentByTag(VOICE_TAG);
 		if (f != null) {
-			getSupportFragmentManager().beginTransaction().remove(f);
+			getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 		}
 		isVoiceRecording = false;
 		isUploadingVoice = false;
@@ -1793,7 +1796,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		}
 		Fragment f = getSupportFragmentManager().findFragmentByTag(VOICE_TAG);
 		if (f != null) {
-			getSupportFragmentManager().beginTransaction().remove(f);
+			getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 		}
 		isVoiceRecording = false;
 		isUploadingVoice = false;
@@ -1950,7 +1953,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 			if (imgItem.isFromServer()) {
 				String chImgPath = CacheUtils.getImageCachePath(imgItem.getImagePath());
 				if (TextChecker.isEmpty(chImgPath)) {
-					url = chImgPath;
+					url = imgItem.getImagePath();
 				} else {
 					File cacheImg = new File(chImgPath);
 					if (cacheImg.exists()) {

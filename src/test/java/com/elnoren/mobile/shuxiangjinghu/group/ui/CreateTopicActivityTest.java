@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
@@ -86,5 +87,35 @@ public class CreateTopicActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
         assertEquals("周末读书", ((EditText) activity.findViewById(R.id.etTitle)).getText().toString());
+    }
+
+    @Test
+    public void anEditedTopicWithoutImagesIsSent() throws Exception {
+        server.respond("group.example", "apis/topic/topicBody",
+                "{\"result\":1,\"data\":{\"id\":345,\"title\":\"周末读书\",\"text_content\":\"一起读《红楼梦》\"}}");
+        server.respond("group.example", "apis/topic/uploadTopic",
+                "{\"result\":1,\"msg\":\"修改成功\",\"data\":{\"topicId\":345}}");
+        Group group = new Group();
+        group.setId("11");
+        group.setBbsid("b11");
+        Bundle args = new Bundle();
+        args.putInt("from", CreateTopicActivity.FROM_TOPIC_EDIT);
+        args.putString("topicId", "345");
+        args.putParcelable("groupInfo", group);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity.class);
+        intent.putExtra("args", args);
+        activity = Robolectric.buildActivity(CreateTopicActivity.class, intent).setup().get();
+        final EditText title = (EditText) activity.findViewById(R.id.etTitle);
+        // the topic's text comes from the server before the user edits it
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "周末读书".equals(title.getText().toString());
+            }
+        });
+        send("周末读书会", "一起读《红楼梦》");
+        assertTrue(ShadowToast.getTextOfLatestToast(), activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 }
