@@ -44,6 +44,7 @@ class FolderSelectSaveCallback implements FolderMoveDialog.OnFolderSelectedListe
         resource.setOwner(userInfo.getId());
         resource.setUnitId(userInfo.getUnitId());
         resource.setOrder(ResourceDao2.getInstance(owner.activity).getNextOrder());
+        int savedOrder = resource.getOrder();
 
         // The check uses the signed-in user's owner and unit with the resource key and catalogue
         // id. A resource this user already saved is not inserted again, but the toast and
@@ -81,7 +82,7 @@ class FolderSelectSaveCallback implements FolderMoveDialog.OnFolderSelectedListe
         copy.setSubscriberCnt(resource.getSubscriberCnt());
         copy.setPraiseCnt(resource.getPraiseCnt());
         copy.setId(resource.getId());
-        resource.setOrder(resource.getOrder());
+        copy.setOrder(savedOrder);
         owner.activity.resourceChangeListener.onResourceAdded(copy);
     }
 }
