@@ -108,8 +108,7 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
 
     /**
      * Static, so it is shared by every instance of this screen. It is reset only in onDestroy. The
-     * image grid shows this many cells and reads them from images by position, so images must hold
-     * at least imageCount items.
+     * image grid shows one cell per item in this instance's images list.
      */
     static int imageCount = 0;
     private View rootView;
@@ -178,10 +177,9 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
 
         setContentView(R.layout.activity_forward_to_group_editor);
 
-        // This is a second, separate inflation of the content layout and is not the view hierarchy
-        // on screen. It is only handed to the popups as the view they are shown against.
-        rootView = getLayoutInflater().inflate(
-                R.layout.activity_forward_to_group_editor, null);
+        // The content view on screen. It is handed to the popups as the view they are shown
+        // against.
+        rootView = findViewById(android.R.id.content);
 
         // Without the args bundle there is nothing to forward, so the screen closes at once.
         args = getIntent().getBundleExtra("args");
@@ -497,7 +495,8 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
                 AttCourse attCourse = new AttCourse();
                 JSONObject content = course.optJSONObject("content");
                 // The content object is mapped onto ForwardSetting, and its chapterid becomes the
-                // knowledge id. Only JSONException is caught in this block.
+                // knowledge id. Any exception in this block, including a missing content or
+                // quoteInfo object, is caught and leaves attachments unset.
                 ForwardSetting setting = JsonHelper.getInstance().fromJson(content.toString(), ForwardSetting.class);
                 attCourse.setforwardCourse(setting);
                 attCourse.setKnowledgeId(content.optString("chapterid"));
@@ -513,7 +512,7 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
                 attachment.setAttachmentType(17);
                 attachment.setAtt_course(attCourse);
                 attachments.add(attachment);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (fromType == 18) {
@@ -1080,7 +1079,7 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
 
         @Override
         public int getCount() {
-            return imageCount == maxImages ? maxImages : imageCount;
+            return images.size() == maxImages ? maxImages : images.size();
         }
 
         @Override
@@ -1103,12 +1102,12 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
             ImageItem item = images.get(position);
             String path;
             // Server images use the local cache file when one exists and fall back to the remote
-            // path when it does not. An empty cache path is passed on unchanged.
+            // path when it does not or when the cache path is empty.
             if (item.isFromServer()) {
                 String bigUrl = ImageCache.getCachePath(item.getImagePath());
 
                 if (TextChecker.isEmpty(bigUrl)) {
-                    path = bigUrl;
+                    path = item.getImagePath();
                 } else {
                     File f = new File(bigUrl);
                     if (!f.exists()) {
