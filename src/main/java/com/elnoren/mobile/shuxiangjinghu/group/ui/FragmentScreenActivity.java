@@ -26,6 +26,10 @@ public abstract class FragmentScreenActivity extends SwipeModeActivity {
         if (args == null) {
             args = new Bundle();
         }
+        fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment != null) {
+            return;
+        }
         fragment = newFragment(args);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
