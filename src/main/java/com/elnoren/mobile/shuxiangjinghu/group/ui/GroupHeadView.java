@@ -112,10 +112,10 @@ public class GroupHeadView extends RelativeLayout implements View.OnClickListene
         defaultLayout = findViewById(R.id.rldefault);
 
         // Spare screen width is split into n + 1 equal gaps, each used as a tab's left margin.
-        // Example: a 1080 px screen and tabs totalling 580 px give (1080 - 580) / 5 = 100 px.
-        int n = 4;
+        // Example: a 1080 px screen and tabs totalling 580 px give (1080 - 580) / 6 = 83 px.
+        int n = 5;
         int width = measureWidth(resourceTab) + measureWidth(memberTab) + measureWidth(noticeTab)
-                + measureWidth(chatTab);
+                + measureWidth(chatTab) + measureWidth(announcementTab);
         // Integer division drops the remainder. The result is negative when the measured tabs are
         // wider than the screen.
         int leftMargin = (getScreenWidth() - width) / (n + 1);
@@ -160,7 +160,7 @@ public class GroupHeadView extends RelativeLayout implements View.OnClickListene
                 // Scaling is requested only when the logo is both wider than the screen and taller
                 // than 146 dp.
                 if (logo_img.getWidth() > screenWidth && logo_img.getHeight() > goalHeight) {
-                    ErrorUtils.getScaledUrl(path, screenWidth, goalHeight, 2);
+                    path = ErrorUtils.getScaledUrl(path, screenWidth, goalHeight, 2);
                 }
                 ErrorUtils.loadImage(context, logoImage, path);
             }
@@ -171,6 +171,7 @@ public class GroupHeadView extends RelativeLayout implements View.OnClickListene
         if (groupAuth == null) return;
         /*显示按钮布局*/
         if (groupAuth.getShowAnnouncement() == 1 || groupAuth.getShowDataFolder() == 1 || groupAuth.getShowCmem() == 1 || groupAuth.getShowGroupChat() == 1) {
+            buttonsLayout.setVisibility(VISIBLE);
 
             if (groupAuth.getShowAnnouncement() == 1) {
                 announcementTab.setVisibility(VISIBLE);
