@@ -13,9 +13,11 @@ public class GroupHomeActivity extends FragmentHost {
 		setContentView(R.layout.group_home);
 		// Adds GroupListFragment3 to flContainer. commitAllowingStateLoss does not throw if state
 		// was already saved.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.flContainer, GroupListFragment3.newInstance())
-				.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.flContainer, GroupListFragment3.newInstance())
+					.commitAllowingStateLoss();
+		}
 	}
 
 }
