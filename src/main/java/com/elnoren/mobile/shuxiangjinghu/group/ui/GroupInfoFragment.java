@@ -1257,10 +1257,8 @@ public class GroupInfoFragment extends Fragment implements
 				memberAllCount = data.getData().getAllCount();
 				pageCount = data.getData().getPageCount();
 				addMembers(data.getData().getList());
-				if (!members.isEmpty()) {
-					buildMemberRows(members);
-					memberAdapter.notifyDataSetChanged();
-				}
+				buildMemberRows(members);
+				memberAdapter.notifyDataSetChanged();
 
 				// 判断是否可以下一页
 				if (members.isEmpty()) { // 暂无管理员
