@@ -327,6 +327,7 @@ public class GroupInfoHeaderView extends RelativeLayout {
         // onPrivateChanged. It is attached again only when modifyExpose is 1.
         privateSwitch.setOnCheckedChangeListener(null);
         if (modifyExposeState == 1) {
+            privateLayout.setVisibility(View.VISIBLE);
             // An isShow of 1 means checked.
             privateSwitch.setChecked(this.group.getIsShow() == 1);
             privateSwitch.setOnCheckedChangeListener(new GroupInfoPrivateCheckedListener(this));
