@@ -90,6 +90,9 @@ public class GroupJoinDialog {
             public void onLoadFinished(Loader<TData<String>> loader, TData<String> data) {
                 loaderManager.destroyLoader(loaderId);
                 if (joinListener == null) {
+                    if (data != null && data.getResult() == 1) {
+                        group.setStatus_join(1);
+                    }
                     return;
                 }
                 joinListener.onJoinResponse(data);
