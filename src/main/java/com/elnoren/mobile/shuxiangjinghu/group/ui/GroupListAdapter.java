@@ -14,7 +14,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupFolder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of groups and group folders (item_group): avatar, name, member and topic counts, and the
@@ -63,6 +65,7 @@ public class GroupListAdapter extends BaseAdapter {
     OnJoinListener joinListener;
     OnGroupClickListener groupListener;
     private boolean editMode;
+    private final Set<Group> checkedGroups = new HashSet<Group>();
 
     public GroupListAdapter(List<?> items, Context context) {
         this.items = items == null ? new ArrayList<Object>() : items;
@@ -174,9 +177,15 @@ public class GroupListAdapter extends BaseAdapter {
         tipView.setVisibility(group.getGroupUnReadMsgCount() > 0 ? View.VISIBLE : View.GONE);
         tipView.setText(String.valueOf(group.getGroupUnReadMsgCount()));
         selector.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        selector.setChecked(checkedGroups.contains(group));
         selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedGroups.add(group);
+                } else {
+                    checkedGroups.remove(group);
+                }
                 if (itemListener != null) {
                     itemListener.onSubscribeChanged(group, isChecked);
                 }
