@@ -97,7 +97,8 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     private String categoryId;
     private int totalPages;
     /**
-     * 1-based. It is reset to 1 on refresh and incremented only in onScroll.
+     * 1-based. It is reset to 1 on refresh, incremented only in onScroll and stepped back when
+     * that page load fails.
      */
     private int page = 1;
     /**
@@ -390,9 +391,10 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 滚动到底部时加载下一页
         if (totalItemCount > 1) {
-            // This needs more pages left, the last row visible, and no page load running. With
+            // This needs more pages left, the last row visible, and no load running. With
             // totalPages 3 it loads page 2, then 3, then stops.
-            if (page < totalPages && totalItemCount == (firstVisibleItem + visibleItemCount) && !loading) {
+            if (page < totalPages && totalItemCount == (firstVisibleItem + visibleItemCount) && !loading
+                    && (loadTask == null || loadTask.isFinished())) {
                 DebugLog.log("totalPage：" + totalPages);
                 // Set before loading so the result appends rather than clears.
                 loading = true;
@@ -526,9 +528,14 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
                         sortOrder = prevSortOrder;
                         sortType = prevSortType;
                     }
+                    if (loading) {
+                        page--;
+                    }
                 }
 
                 loadingView.setVisibility(View.GONE);
+            } else if (loading) {
+                page--;
             }
 
             // This runs even for a null result. Once the last page is reached, the footer switches
