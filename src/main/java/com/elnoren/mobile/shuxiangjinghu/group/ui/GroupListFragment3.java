@@ -57,6 +57,7 @@ public class GroupListFragment3 extends BaseFragment2 {
     boolean resumed;
     int totalCount;
     private int page = 1;
+    private int loadedCount;
     private UserInfo currentUser;
     private final Handler handler = new Handler();
 
@@ -186,7 +187,9 @@ public class GroupListFragment3 extends BaseFragment2 {
     void refreshGroups(List<Group> groups, boolean clear) {
         if (clear) {
             rootGroups.clear();
+            loadedCount = 0;
         }
+        loadedCount += groups.size();
         for (Group group : groups) {
             if (group.getFolderId() == 0) {
                 rootGroups.add(group);
@@ -208,7 +211,7 @@ public class GroupListFragment3 extends BaseFragment2 {
 
     void updateLoadMoreState() {
         rebuildItems();
-        boolean more = rootGroups.size() < totalCount;
+        boolean more = loadedCount < totalCount;
         if (!more) {
             listView.setLoadComplete(true, getString(R.string.list_end));
         } else {
