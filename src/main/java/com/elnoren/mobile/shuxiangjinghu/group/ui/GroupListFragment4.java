@@ -69,6 +69,7 @@ public class GroupListFragment4 extends BaseFragment implements
     private LoaderManager loaderManager;
     private static final int DELETE_LOADER_ID = 1;
     private static final int DISBAND_LOADER_ID = 2;
+    private int lastDeleteLoaderId = DISBAND_LOADER_ID;
     ResourceCloudService.LocalBinder cloudService;
 
     /**
@@ -247,13 +248,15 @@ public class GroupListFragment4 extends BaseFragment implements
             groups.remove(index);
         }
         listView.closeOpenedItems();
-        // initLoader reuses a live loader with the same id and ignores the new args, so the old
-        // one is destroyed first to send a fresh request.
-        loaderManager.destroyLoader(DELETE_LOADER_ID);
+        // Each quit takes its own loader id, so an earlier quit still waiting for its answer keeps
+        // its loader and callbacks. initLoader reuses a live loader with the same id and ignores
+        // the new args, so one left with this id is destroyed first to send a fresh request.
+        int loaderId = ++lastDeleteLoaderId;
+        loaderManager.destroyLoader(loaderId);
         Bundle args = new Bundle();
         args.putString("url",
                 ApiUrls.quitGroupUrl(getUid(), group.getId()));
-        loaderManager.initLoader(DELETE_LOADER_ID, args,
+        loaderManager.initLoader(loaderId, args,
                 new DeleteGroupLoaderCallbacks(position, index, group));
     }
 
@@ -439,7 +442,7 @@ public class GroupListFragment4 extends BaseFragment implements
 
         @Override
         public Loader<TData<String>> onCreateLoader(int i, Bundle args) {
-            if (i == DELETE_LOADER_ID) {
+            if (i > DISBAND_LOADER_ID) {
                 return new DepDataLoader<>(activity, args, String.class, false);
             }
 
@@ -459,7 +462,7 @@ public class GroupListFragment4 extends BaseFragment implements
 
         public void handleDeleteResult(Loader<TData<String>> loader,
                 TData<String> data) {
-            loaderManager.destroyLoader(DELETE_LOADER_ID);
+            loaderManager.destroyLoader(loader.getId());
 
             if (data.getResult() == 1) {
                 getGroupDao().removeGroup(group.getBbsid());
