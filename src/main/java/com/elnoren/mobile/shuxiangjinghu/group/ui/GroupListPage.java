@@ -24,6 +24,7 @@ public class GroupListPage extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getArguments() != null && getArguments().getParcelableArrayList("groups") != null) {
             List<Group> list = getArguments().getParcelableArrayList("groups");
+            groups.clear();
             groups.addAll(list);
         }
         ListView listView = new ListView(activity);
