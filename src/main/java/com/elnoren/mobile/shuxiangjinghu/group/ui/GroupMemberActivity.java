@@ -14,6 +14,13 @@ public class GroupMemberActivity extends FragmentHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof GroupMemberFragment) {
+            memberFragment = (GroupMemberFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            return;
+        }
+
         final Bundle args = getIntent().getBundleExtra("args");
         memberFragment = new GroupMemberFragment();
         memberFragment.setArguments(args);
