@@ -140,6 +140,7 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
         if (member.getMemberType() == 1) {
             viewHolder.categoryName.setText(member.getName());
             viewHolder.categoryLayout.setVisibility(View.VISIBLE);
+            viewHolder.topicCount.setVisibility(View.GONE);
             setSlideable2(convertView, false);
         } else if (member.getMemberType() == 2) {
             viewHolder.categoryName.setText(member.getName());
@@ -322,7 +323,7 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
      * Linear search by uid, run once per member row; the first match wins.
      */
     private UserFlower findUserFlower(String uid){
-    	for(int i = 0; i < userFlowers.size(); i++){
+    	for(int i = 0; userFlowers != null && i < userFlowers.size(); i++){
     		if(StringUtils.isEqual(uid, userFlowers.get(i).getUid())){
     			return userFlowers.get(i);
     		}
