@@ -216,6 +216,8 @@ public class GroupMemberAdapter3 extends ArrayAdapter<GroupMember> {
             return;
         }
 
+        // Locked unless a button below is shown.
+        setItemSlideable(convertView, false);
         // addManager 1 allows appointing members with manager 0 and dismissing those with 1;
         // manager 5 gets neither button.
         if (groupAuth.getAddManager() == 1) {
