@@ -144,6 +144,7 @@ public class GroupMemberAvatarView extends RelativeLayout {
                 // an empty slot shows the "add member" button
                 nameViews[i].setVisibility(GONE);
                 tagViews[i].setVisibility(GONE);
+                avatarViews[i].setTag(null);
                 avatarViews[i].setImageResource(R.drawable.topic_img_add);
             } else {
 
