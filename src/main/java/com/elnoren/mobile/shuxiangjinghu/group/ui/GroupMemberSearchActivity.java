@@ -15,6 +15,7 @@ public class GroupMemberSearchActivity extends BaseSearchActivity {
 
     private SearchMemberFragment searchFragment;
     private Group group;
+    private boolean dataChanged;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,12 @@ public class GroupMemberSearchActivity extends BaseSearchActivity {
         Bundle args = new Bundle();
         args.putInt("from", 1);
         args.putString("searchContent", searchContent);
+        if (searchFragment != null) {
+            dataChanged |= searchFragment.isDataChanged();
+            if (searchFragment.getGroup() != null) {
+                group = searchFragment.getGroup();
+            }
+        }
         args.putParcelable("group", group);
 
         searchFragment = SearchMemberFragment.newInstance(args);
@@ -49,7 +56,7 @@ public class GroupMemberSearchActivity extends BaseSearchActivity {
         if (searchFragment != null) {
             Intent data = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("dataChanged", searchFragment.isDataChanged());
+            bundle.putBoolean("dataChanged", dataChanged || searchFragment.isDataChanged());
             bundle.putParcelable("group", searchFragment.getGroup());
             data.putExtra("data", bundle);
             setResult(Activity.RESULT_OK, data);
