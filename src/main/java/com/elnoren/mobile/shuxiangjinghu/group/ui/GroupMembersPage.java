@@ -123,6 +123,9 @@ public class GroupMembersPage extends BaseFragment2 {
     private void onMembersLoaded(boolean more, TDataList<GroupMember> result) {
         memberListView.onRefreshComplete();
         if (result == null || result.getResult() != 1 || result.getData() == null) {
+            if (more) {
+                page--;
+            }
             if (members.isEmpty()) {
                 reloadView.setVisibility(View.VISIBLE);
             }
