@@ -343,7 +343,7 @@ public class GroupMessageFragment extends Fragment implements AdapterView.OnItem
 		GroupMessage msg = (GroupMessage)parent.getItemAtPosition(position);
 		// A chat opens only for type 1 messages whose isCheck is 1 or 2. The circle id is passed
 		// as a string.
-		if (msg.getType() == 1) {
+		if (msg != null && msg.getType() == 1) {
 			if (msg.getIsCheck() == 1 || msg.getIsCheck() == 2) {
 				GroupChatLauncher.launch(getActivity(), msg.getCircleId()+"", null, null);
 			}
