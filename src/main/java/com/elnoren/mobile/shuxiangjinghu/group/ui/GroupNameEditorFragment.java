@@ -195,8 +195,6 @@ public class GroupNameEditorFragment extends BaseFragment2 implements View.OnCli
 			if (data.getResult() == 1) {
 				// Cached groups are invalidated after a successful rename.
 				GroupCache.getInstance().invalidate();
-				group.setStatus_join(1);
-				group.setMem_count(group.getMem_count() - 1);
 			    ToastUtils.showText(activity, data.getMsg());
 			    Intent intent = new Intent();
 				Bundle bundle = new Bundle();
