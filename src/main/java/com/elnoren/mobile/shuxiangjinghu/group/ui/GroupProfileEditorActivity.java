@@ -102,6 +102,18 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
                     reverting = true;
                     button.setChecked(!button.isChecked());
                     reverting = false;
+                    int value = button.isChecked() ? 1 : 0;
+                    if (button == memberVisibleSwitch) {
+                        group.setMemberVisible(value);
+                    } else if (button == dynamicSwitch) {
+                        group.setShowPic(value);
+                    } else if (button == checkSwitch) {
+                        group.setIsCheck(value);
+                    } else if (button == activitySwitch) {
+                        group.setShowActivity(value);
+                    } else if (button == publicSwitch) {
+                        group.setIsShow(value);
+                    }
                 }
             }
         });
