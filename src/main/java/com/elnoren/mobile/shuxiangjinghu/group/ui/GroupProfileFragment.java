@@ -961,7 +961,8 @@ public class GroupProfileFragment extends BaseFragment2 {
         public Loader<Result> onCreateLoader(int id, Bundle args) {
             Loader<Result> loader = null;
             if (id == LOADER_SHOW_QRCODE || id == LOADER_MEMBER_VISIBLE || id == LOADER_IS_CHECK
-                    || id == LOADER_MEMBER_ROLE || id == LOADER_ATTENTION || id == LOADER_IS_SHOW || id == LOADER_LOCK_ADD) {
+                    || id == LOADER_MEMBER_ROLE || id == LOADER_ATTENTION || id == LOADER_IS_SHOW || id == LOADER_LOCK_ADD
+                    || id == LOADER_SHOW_ACTIVITY) {
                 loader = new DataLoader(activity, args);
             } else if (id == LOADER_UPLOAD_AVATAR) {
                 loader = new DataLoader(activity, args, entity);
