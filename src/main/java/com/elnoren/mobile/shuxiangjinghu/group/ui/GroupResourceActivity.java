@@ -260,7 +260,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
                     // copied into folderItems in the same order. Menu rows are delete, then edit
                     // only for folders, then move.
                     List<Resource> list = currentFolder.getSubResource();
-                    if (list == null || list.isEmpty())
+                    if (list == null || list.isEmpty() || position >= list.size())
                         return false;
                     final Resource resource = list.get(position);
                     List<String> items = new ArrayList<>();
@@ -344,7 +344,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
                 @Override
                 public void onItemClick(ActionSheet actionSheet, int position) {
                     actionSheet.dismiss();
-                    switch (position) {
+                    switch (group.getGroupAuth().getAddDataFolder() == 1 ? position : position + 1) {
                         case 0: // 本地创建文件夹
                             startCreateFolder();
                             break;
@@ -372,6 +372,8 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Resource resource = (Resource) parent.getItemAtPosition(position);
+        if (resource == null)
+            return;
         if (StringUtils.isEqual("100000017", resource.getCataid())) {
             openFolder(resource);
         } else {
@@ -824,7 +826,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
                             if (currentFolder == null)
                                 return false;
                             List<Resource> list = currentFolder.getSubResource();
-                            if (list == null || list.isEmpty())
+                            if (list == null || list.isEmpty() || position >= list.size())
                                 return false;
                             final Resource resource = list.get(position);
                             List<String> items = new ArrayList<>();
