@@ -223,11 +223,9 @@ public class GroupSearchFragment extends BaseFragment implements OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The flag is set on the first tap and never cleared in this class, so each instance
-        // handles only one item tap.
-        if (!itemClicked) {
-            itemClicked = true;
-        } else {
+        // The flag is set when a group is opened and never cleared in this class, so each instance
+        // opens only one group.
+        if (itemClicked) {
             return;
         }
 
@@ -255,6 +253,7 @@ public class GroupSearchFragment extends BaseFragment implements OnItemClickList
             if (getActivity() instanceof SearchMyGroupActivity) {
                 ((SearchMyGroupActivity) getActivity()).saveKeyword(keyword);
             }
+            itemClicked = true;
             GroupChatLauncher.openGroup(getActivity(), group);
             getActivity().finish();
         }
