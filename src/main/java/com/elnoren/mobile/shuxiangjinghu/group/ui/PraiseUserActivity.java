@@ -250,10 +250,16 @@ public class PraiseUserActivity extends SwipeModeActivity {
 		}
 
 		protected void showResult(TDataList<PraiseUser> result) {
-			// A null result only shows a toast. The loading view and list footer are left as they
-			// are.
+			// A null result shows a toast and ends loading. The reload view appears when no users
+			// are loaded yet.
 			if (result == null) {
 				ToastUtils.show(context, "数据加载失败了");
+				loadTask = null;
+				loadingView.setVisibility(View.GONE);
+				listView.onLoadComplete();
+				if (praiseUsers.isEmpty()) {
+					reloadView.setVisibility(View.VISIBLE);
+				}
 			} else {
 				loadTask = null;
 				loadingView.setVisibility(View.GONE);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,19 @@ public class TopicDetailFragmentTest {
         assertEquals(3, fragment.topicBody.getPraise_count());
         assertEquals("张三", fragment.topicBody.getPraise_users().get(0).getUname());
         assertTrue(GroupManager.getInstance(RuntimeEnvironment.getApplication()).isTopicPraised(345));
+    }
+
+    @Test
+    public void thePraiseListOffersAReloadWhenItCannotLoad() throws Exception {
+        open();
+        TestUtil.waitFor(() -> text(fragment.topicBodyView, "赞") != null);
+        text(fragment.topicBodyView, "赞").performClick();
+        Intent praise = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity praiseList = Robolectric.buildActivity(PraiseUserActivity.class, praise).setup().get();
+        assertTrue(text(praiseList.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        assertEquals(View.GONE, praiseList.findViewById(R.id.viewLoading).getVisibility());
     }
 
     private static TextView text(View view, String text) {
