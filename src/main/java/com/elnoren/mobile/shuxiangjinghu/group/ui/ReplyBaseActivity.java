@@ -253,6 +253,7 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+			outPath = null;
 			System.gc();
 		} finally {
 			// The decoded bitmap is recycled whether the save worked or not.
