@@ -33,18 +33,18 @@ class ReplyComparator implements Comparator
 			if (owner.replyOrderInfo.getOrders() == 0)
 			{
 				// 根据回复创建时间升序排列
-				return (r1.getCreate_time() >= r2.getCreate_time()) ? 1 : -1;
+				return (r1.getCreate_time() > r2.getCreate_time()) ? 1 : ((r1.getCreate_time() < r2.getCreate_time()) ? -1 : 0);
 			}
 			else
 			{
 				// 根据回复创建时间降序排列
-				return (r1.getCreate_time() >= r2.getCreate_time()) ? -1 : 1;
+				return (r1.getCreate_time() > r2.getCreate_time()) ? -1 : ((r1.getCreate_time() < r2.getCreate_time()) ? 1 : 0);
 			}
 		}
 		else
 		{
 			// For example, top 1 against top 0 returns -1, so the pinned reply comes first.
-			return (r1.getTop() <= r2.getTop()) ? 1 : -1;
+			return (r1.getTop() < r2.getTop()) ? 1 : ((r1.getTop() > r2.getTop()) ? -1 : 0);
 		}
 	}
 
