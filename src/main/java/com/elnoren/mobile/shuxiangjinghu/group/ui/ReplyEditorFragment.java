@@ -260,6 +260,7 @@ public class ReplyEditorFragment extends BaseFragment2 {
         draftPrefs().edit().remove(draftKey).apply();
         contentEdit.setText("");
         images.clear();
+        attachments.clear();
         imageAdapter.notifyDataSetChanged();
     }
 
