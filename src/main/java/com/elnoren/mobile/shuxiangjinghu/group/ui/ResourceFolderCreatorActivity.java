@@ -191,7 +191,7 @@ public class ResourceFolderCreatorActivity extends BaseActivity implements View.
 				ErrorUtils.hideKeyboard(this, nameEditText);
 				Bundle bundle = new Bundle();
 				bundle.putString("apiUrl", apiUrl);
-				getSupportLoaderManager().destroyLoader(REQUEST_CREATE_FOLDER);
+				getSupportLoaderManager().destroyLoader(requestCode);
 				progressView.setVisibility(View.VISIBLE);
 				// Save is disabled while the request runs so it cannot be submitted twice.
 				// onFolderCreated and onFolderEdited turn it back on.
