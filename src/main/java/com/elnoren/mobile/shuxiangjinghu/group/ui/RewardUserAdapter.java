@@ -143,7 +143,7 @@ public class RewardUserAdapter extends ArrayAdapter<RewardListUserBean> {
      */
     private void loadAvatar(CircleImageView imageView, String url) {
         // The tag is set first so that an empty URL still replaces the previous row's tag. In that
-        // case no image is loaded.
+        // case the default avatar is shown.
         imageView.setTag(url);
         if (!StringUtils.isEmpty(url)) {
             String filePath = CacheUtils.getCacheFilePath(url);
@@ -154,6 +154,8 @@ public class RewardUserAdapter extends ArrayAdapter<RewardListUserBean> {
             }
             imageView.setTag(url);
             ErrorUtils.loadImage(context, imageView, url, R.drawable.icon_user_head_portrait);
+        } else {
+            imageView.setImageResource(R.drawable.icon_user_head_portrait);
         }
     }
 
