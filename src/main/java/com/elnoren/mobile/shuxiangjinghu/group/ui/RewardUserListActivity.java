@@ -214,14 +214,17 @@ public class RewardUserListActivity extends BaseActivity {
 		}
 
 		protected void showRewardPage(TDataList<RewardListUserBean> result) {
-			// Null means a network or parse failure. Only a toast is shown, and the loading and
-			// reload views keep their state.
+			// Null means a network or parse failure. A toast is shown, and the reload view appears
+			// when no users are held yet.
+			loadTask = null;
+			loadingView.setVisibility(View.GONE);
+			listView.onLoadComplete();
 			if (null == result) {
 				ToastUtils.showToast(context, "数据加载失败了");
+				if (rewardUsers.isEmpty()) {
+					reloadView.setVisibility(View.VISIBLE);
+				}
 			} else {
-				loadTask = null;
-				loadingView.setVisibility(View.GONE);
-				listView.onLoadComplete();
 				if (result.getResult() == 1) {
 					String reward = getString(R.string.user_reward);
 					titleView.setText(result.getData().getAllCount() + reward);
