@@ -20,11 +20,11 @@ class SearchFilterTask implements Runnable {
 
     @Override
     public void run() {
+        final List<Group> results = new ArrayList<Group>();
         if (StringUtils.isEmpty(host.keyword)) {
-            host.filteredGroups.clear();
+            results.clear();
         } else {
             // search groups
-            List<Group> results = new ArrayList<Group>();
             for (int i = 0; i < host.searchGroups.size(); i++) {
                 Group group = host.searchGroups.get(i);
                 // Trims the keyword stored on the host itself. For example, " ab " becomes "ab"
@@ -35,12 +35,17 @@ class SearchFilterTask implements Runnable {
                 }
             }
 
-            host.filteredGroups.clear();
-            host.filteredGroups.addAll(results);
-            results.clear();
         }
 
         // View updates must run on the main thread, so they go through the host's handler.
-        host.handler.post(new SearchResultUpdater(this));
+        host.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                host.filteredGroups.clear();
+                host.filteredGroups.addAll(results);
+                results.clear();
+                new SearchResultUpdater(SearchFilterTask.this).run();
+            }
+        });
     }
 }
