@@ -374,6 +374,7 @@ public class TopicBodyView extends LinearLayout {
         Intent intent = new Intent(view.activity, TopicBodyActivity.class);
         intent.putExtra("topic", view.topic);
         intent.putExtra("page", page);
+        intent.putExtra("args", intent.getExtras());
         view.activity.startActivity(intent);
     }
 
