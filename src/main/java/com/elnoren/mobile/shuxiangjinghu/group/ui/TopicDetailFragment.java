@@ -824,7 +824,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
      * multiple of PAGE_LIMIT, so loadReplies can jump straight to the page that holds it. In
      * ascending order, record 45 gives (45 - 1) / 20 * 20 = 40. In descending order the record
      * counts from the newest end: with 100 replies, record 45 sits at position 100 - 45 + 1 = 56,
-     * giving 56 / 20 * 20 = 40. Both cases return 40, which loadReplies turns into two skipped
+     * giving (56 - 1) / 20 * 20 = 40. Both cases return 40, which loadReplies turns into two skipped
      * pages.
      */
     private int computeReplyPageOffset() {
@@ -839,8 +839,8 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             int nextRecord = replyRecord + 1;
             // When the record equals totalReplies it is the first item in descending order, so the
             // offset stays 0. The same holds when both are 0, as after toggleReplyOrder.
-            if (nextRecord <= totalReplies) {
-                offset = (totalReplies - replyRecord + 1) / PAGE_LIMIT * PAGE_LIMIT;
+            if (replyRecord > 0 && nextRecord <= totalReplies) {
+                offset = (totalReplies - replyRecord) / PAGE_LIMIT * PAGE_LIMIT;
             }
         }
         return offset;
@@ -2053,6 +2053,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                 // Top replies are appended and the whole list is then re-sorted by
                 // ReplyComparator, so their final place depends on the comparator, not on the
                 // order of appending.
+                TopicDetailFragment.this.replies.removeAll(TopicDetailFragment.this.topReplies);
                 TopicDetailFragment.this.replies.addAll(TopicDetailFragment.this.topReplies);
                 TopicDetailFragment.this.replies.addAll(replies);
                 sortReplies();

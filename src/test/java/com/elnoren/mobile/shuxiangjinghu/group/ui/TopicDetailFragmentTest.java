@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.common.utils.ClickUtils;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.group.Topic;
+import com.elnoren.mobile.shuxiangjinghu.group.TopicReply;
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupManager;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -51,6 +54,7 @@ public class TopicDetailFragmentTest {
         user.setLoginState(1);
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
         GroupManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         server.respond("group.example", "apis/topic/topicBody", BODY);
         server.respond("group.example", "apis/reply/replyPosition", "{\"result\":1,\"data\":{\"record\":0,\"allCount\":2}}");
         server.respond("group.example", "apis/reply/replyList", "{\"result\":1,\"data\":{\"pageCount\":1,\"list\":["
@@ -155,5 +159,22 @@ public class TopicDetailFragmentTest {
         assertEquals(RewardUserListActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals("345", reward.getStringExtra("id"));
         assertEquals("8", reward.getStringExtra("category"));
+    }
+
+    @Test
+    public void aPinnedReplyIsListedOnceWhenTheNextPageLoads() throws Exception {
+        server.respond("group.example", "apis/reply/replyList", "{\"result\":1,\"data\":{\"pageCount\":2,\"list\":["
+                + "{\"id\":901,\"content\":\"好啊\",\"creater_name\":\"李四\"},"
+                + "{\"id\":902,\"content\":\"算我一个\",\"creater_name\":\"王五\"}]}}");
+        server.respond("group.example", "apis/reply/setTop", "{\"result\":1,\"msg\":\"ok\"}");
+        open();
+        TestUtil.waitFor(() -> fragment.pageNumber == 2 && fragment.replyAdapter.getCount() == 2);
+        final TopicReply reply = fragment.replyAdapter.getItem(1);
+        fragment.onReplyTop(reply);
+        TestUtil.waitFor(() -> reply.getTop() == 1);
+
+        fragment.replyFooter.startLoadMore();
+        TestUtil.waitFor(() -> fragment.pageNumber == 3);
+        assertEquals(2, fragment.replyAdapter.getCount());
     }
 }
