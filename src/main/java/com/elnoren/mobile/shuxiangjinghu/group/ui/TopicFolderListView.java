@@ -26,8 +26,8 @@ public class TopicFolderListView extends LinearLayout{
 	private Context context;
 	private static  ArrayList<TopicFolderListItem> folderItems=new ArrayList<>();
 	/**
-	 * Holds the row most recently inflated by bindFolders. The folder click listeners read it at
-	 * click time.
+	 * Holds the row most recently inflated by bindFolders, or the row last tapped. The folder click
+	 * listeners read it at click time.
 	 */
 	TopicFolderListItem currentItem;
 	public interface TopicResFolderListener {
@@ -132,9 +132,9 @@ public class TopicFolderListView extends LinearLayout{
 					}else {
 						currentItem.setCanSlide(false);
 					}
-					view.setOnClickListener(new FolderOpenClickListener(this, p));
-					tvDel.setOnClickListener(new FolderDeleteClickListener(this, p));
-					tvUpdata.setOnClickListener(new FolderUpdateClickListener(this, p));
+					view.setOnClickListener(forRow(currentItem, new FolderOpenClickListener(this, p)));
+					tvDel.setOnClickListener(forRow(currentItem, new FolderDeleteClickListener(this, p)));
+					tvUpdata.setOnClickListener(forRow(currentItem, new FolderUpdateClickListener(this, p)));
 					itemsContainer.addView(currentItem);
 				}
 				// Once rows are present, the header grows to wrap them.
@@ -157,6 +157,16 @@ public class TopicFolderListView extends LinearLayout{
 	 */
 	public void setOnTopicResFolderListener(TopicResFolderListener l) {
 		listener = l;
+	}
+
+	private View.OnClickListener forRow(final TopicFolderListItem row, final View.OnClickListener l) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				currentItem = row;
+				l.onClick(v);
+			}
+		};
 	}
 	TopicResFolderListener listener;
 
