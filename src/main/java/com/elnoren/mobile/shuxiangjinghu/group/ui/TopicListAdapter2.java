@@ -443,7 +443,7 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
         // binding, so the view reads the fresh value.
         if (liveStatusProvider != null && attachment.getAttachmentType() == 15) {
             AttChatCourse attChatCourse = attachment.getAtt_chat_course();
-            if (attChatCourse.getType() == 4) {
+            if (attChatCourse != null && attChatCourse.getType() == 4) {
                 LiveParams liveParams = attChatCourse.getLiveParams();
                 if (liveParams != null) {
                     LiveId liveId = new LiveId();
@@ -458,7 +458,7 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
         // Live status stays visible on a chat-course view only for course type 4.
         if (holder.attachmentView.dataView instanceof ChatCourseAttachmentView) {
             ChatCourseAttachmentView cv = (ChatCourseAttachmentView) holder.attachmentView.dataView;
-            if (attachment.getAtt_chat_course().getType() != 4) {
+            if (attachment.getAtt_chat_course() == null || attachment.getAtt_chat_course().getType() != 4) {
                 cv.hideLiveStatus();
             }
         }
@@ -551,6 +551,7 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
     private void bindReadCount(ViewHolder holder, Topic topic) {
         if (topic.getReadPersonCount() <= 0) {
             holder.readCount.setText(context.getString(R.string.persioninfo_userflower_ReadingZore));
+            holder.readCount.setOnClickListener(null);
         } else {
             int readCount = topic.getReadPersonCount();
 
