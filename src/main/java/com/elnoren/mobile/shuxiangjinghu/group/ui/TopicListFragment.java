@@ -55,7 +55,7 @@ public class TopicListFragment extends BaseFragment2 {
 	private static final int FROM_GROUP = 3;
 
 	/**
-	 * The page number is derived from topics.size(), so it depends on this size.
+	 * Number of topics requested per page.
 	 */
 	private static final int PAGE_SIZE = 20;
 
@@ -101,14 +101,15 @@ public class TopicListFragment extends BaseFragment2 {
 	private String searchKeyword;
 	private int lastOffset;
 	private int totalTopicCount;
+	private int loadedPage;
 	private String listTitle;
 	private boolean showSearchHint;
 
 	private UserInfo currentUser;
 
 	/**
-	 * Topics with a praise request in flight, matched by id. A second tap on the same topic is
-	 * ignored until its result arrives.
+	 * Topics with a praise request in flight. A tap on any topic is ignored until the result in
+	 * flight arrives.
 	 */
 	private List<Topic> pendingPraiseTopics = new ArrayList<Topic>();
 
@@ -253,9 +254,8 @@ public class TopicListFragment extends BaseFragment2 {
 		}
 		reloadView.setVisibility(View.GONE);
 		reloadView.setOnClickListener(null);
-		// The page number comes from the topic count: 0 topics gives page 1, 20 gives page 2, 39
-		// gives page 2.
-		int page = topics.size() / PAGE_SIZE + 1;
+		// The page number follows the number of pages already loaded.
+		int page = loadedPage + 1;
 		String url = null;
 		UserInfo uInfo = LoginManager.getInstance(hostActivity).getCurrentUser();
 		// Only personal mode sends the search keyword. Your own list uses the my-topic URL;
@@ -284,14 +284,15 @@ public class TopicListFragment extends BaseFragment2 {
 	 */
 	public void showSearchHint() {
 		if (showSearchHint) {
-			int topicAllCount = hostActivity.getIntent().getBundleExtra("args").getInt("topicAllCount");
+			Bundle args = hostActivity.getIntent().getBundleExtra("args");
+			int topicAllCount = args != null ? args.getInt("topicAllCount") : 0;
 			// The hint shows when the server's total for this user exceeds the count visible to a
 			// different viewer. For example, 12 total and 9 visible gives 3 hidden.
-			if (topicAllCount > 0 && topicAllCount - totalTopicCount > 0 && !currentUser.getId().equals(targetUser.getId())) { // 有权限看不到的话题
+			if (topicAllCount > 0 && topicAllCount - totalTopicCount > 0 && currentUser != null && !currentUser.getId().equals(targetUser.getId())) { // 有权限看不到的话题
 				personalTipLayout.setVisibility(View.VISIBLE);
 				SpannableString spannableStr = new SpannableString("其中有" + (topicAllCount - totalTopicCount) + "个话题您无权限看到哦");
 				// Start index 3 is the length of the text before the number.
-				spannableStr.setSpan(new ForegroundColorSpan(Color.RED), 3, 4 + String.valueOf(topicAllCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableStr.setSpan(new ForegroundColorSpan(Color.RED), 3, 3 + String.valueOf(topicAllCount - totalTopicCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				personalTipView.append(spannableStr);
 				// HideViewRunnable hides the tip after 5 seconds.
 				handler.postDelayed(new HideViewRunnable(this), 5000);
@@ -391,10 +392,8 @@ public class TopicListFragment extends BaseFragment2 {
 	 * PraiseLoaderCallbacks reverses them on failure.
 	 */
 	final synchronized void togglePraise(Topic topic) {
-		for (Topic pendingTopic : pendingPraiseTopics) {
-			if (topic.getId() == pendingTopic.getId()) { // 点赞中
-				return;
-			}
+		if (!pendingPraiseTopics.isEmpty()) { // 点赞中
+			return;
 		}
 		pendingPraiseTopics.add(topic);
 		String url = null;
@@ -462,6 +461,7 @@ public class TopicListFragment extends BaseFragment2 {
 			// A result of 1 means success.
 			if (result.getResult() == 1) {
 				totalTopicCount = result.getData().getAllCount();
+				loadedPage++;
 				// The title count is set only on the first page. In personal mode titleView is
 				// null.
 				if(topics.isEmpty() && fromType != FROM_PERSONAL){

@@ -84,4 +84,18 @@ public class MyTopicListActivityTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForText(search, "红楼梦读后");
     }
+
+    @Test
+    public void myTopicsOpenWithoutArgsAsTheGroupListStartsThem() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setId("2001");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        server.respond("group.example", "apis/topic/myTopics",
+                "{\"result\":1,\"data\":{\"pageCount\":1,\"allCount\":1,\"list\":[{\"id\":5,\"title\":\"我的外拍\"}]}}");
+
+        Activity topics = Robolectric.buildActivity(MyTopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTopicListActivity.class)).setup().get();
+        waitForText(topics, "我的外拍");
+    }
 }
