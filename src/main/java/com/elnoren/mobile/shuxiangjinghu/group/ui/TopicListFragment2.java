@@ -293,6 +293,9 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     private void onTopicsLoaded(int requested, boolean ok, List<Topic> topics) {
         listView.onRefreshComplete();
         if (!ok) {
+            if (requested > 1 && requested == page) {
+                page--;
+            }
             footer.reset();
             ToastUtils.show(activity, "话题加载失败了");
             return;
@@ -341,7 +344,12 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
     }
 
     /** Runs a request whose answer is {"result":1,...}; shows its message and runs done on success. */
-    private void runAction(final String url, final String okText, final Runnable done) {
+    private void runAction(String url, String okText, Runnable done) {
+        runAction(url, okText, done, null);
+    }
+
+    /** As above; runs failed when the request does not succeed. */
+    private void runAction(final String url, final String okText, final Runnable done, final Runnable failed) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -367,6 +375,8 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
                         }
                         if (success && done != null) {
                             done.run();
+                        } else if (!success && failed != null) {
+                            failed.run();
                         }
                     }
                 });
@@ -385,6 +395,12 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
                 group.setStatus_join(1);
                 refreshHeader();
                 reloadTopics();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                joinProgress.setVisibility(View.GONE);
+                joinButton.setEnabled(true);
             }
         });
     }
