@@ -155,7 +155,7 @@ public class TopicMemberListFragment extends BaseListFragment<ContactPersonInfo>
         intent.putExtra("friendid", person.getUid());
         // removeFriend is always the opposite of isFriend.
         intent.putExtra("removeFriend", !isFriend);
-        getActivity().startActivityForResult(intent, REQUEST_CODE_VALIDATE);
+        startActivityForResult(intent, REQUEST_CODE_VALIDATE);
     }
 
     @Override
