@@ -2,10 +2,12 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -196,7 +198,19 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             replyListener.onReplyAction(reply);
         }
         if (topActionListener != null && (superMan || topActionListener.canTopReply())) {
-            topActionListener.onReplyTop(reply);
+            final TopicReply topReply = reply;
+            PopupMenu topMenu = new PopupMenu(context, targetView);
+            topMenu.getMenu().add(reply.getTop() == 1 ? "取消置顶" : "置顶");
+            topMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    if (topActionListener != null) {
+                        topActionListener.onReplyTop(topReply);
+                    }
+                    return true;
+                }
+            });
+            topMenu.show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.android.common.utils.ClickUtils;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -176,5 +179,21 @@ public class TopicDetailFragmentTest {
         fragment.replyFooter.startLoadMore();
         TestUtil.waitFor(() -> fragment.pageNumber == 3);
         assertEquals(2, fragment.replyAdapter.getCount());
+    }
+
+    @Test
+    public void longPressingAReplyPinsItOnlyFromItsMenu() throws Exception {
+        server.respond("group.example", "apis/reply/setTop", "{\"result\":1,\"msg\":\"ok\"}");
+        open();
+        TestUtil.waitFor(() -> fragment.replyAdapter.getCount() == 2);
+        final TopicReply reply = fragment.replyAdapter.getItem(0);
+        fragment.replyAdapter.getView(0, null, fragment.topicListView).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        assertEquals("置顶", menu.getMenu().getItem(0).getTitle().toString());
+        assertEquals(0, reply.getTop());
+
+        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
+        TestUtil.waitFor(() -> reply.getTop() == 1);
     }
 }
