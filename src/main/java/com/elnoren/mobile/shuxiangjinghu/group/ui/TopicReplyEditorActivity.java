@@ -260,8 +260,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
             this.attachments.addAll(attachments);
         }
         if (formattedAtTos != null && !formattedAtTos.isEmpty()) {
-            formattedAtTos.clear();
-            this.atToList = formattedAtTos;
+            this.atToList = new ArrayList<AtToInfo>(formattedAtTos);
         }
     }
 
