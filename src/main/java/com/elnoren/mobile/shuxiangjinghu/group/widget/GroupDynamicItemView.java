@@ -174,6 +174,8 @@ public class GroupDynamicItemView extends LinearLayout {
         int isRecom = dynamicData.getIsRecom();
         // 动态图标
         attentionIcon.setVisibility(View.GONE);
+        iconText.setVisibility(View.VISIBLE);
+        addFriendText.setVisibility(View.VISIBLE);
         boolean isShowAddFriend = false;
         // For any isRecom value other than 1, the icon is hidden and the notebook label is shown.
         if (isRecom != 1) {
@@ -225,7 +227,7 @@ public class GroupDynamicItemView extends LinearLayout {
         	deleteText.setVisibility(View.GONE);
         }
         creatorText.setText(topic.getCreaterName());
-        notebookText.setText(group.getName());
+        notebookText.setText(group == null ? "" : group.getName());
         creatorText.setOnClickListener(new CreatorClickListener(this, topic));
 
         // 更新时间
