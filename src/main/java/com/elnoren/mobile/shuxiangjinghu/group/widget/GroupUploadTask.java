@@ -165,7 +165,7 @@ public class GroupUploadTask extends MyAsyncTask<String, Void, Response<Group>> 
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             response = EntityUtils.toString(httpResponse.getEntity());
             if (saveCookie) {
-                HttpUtils.saveCookies(url, httpResponse);
+                HttpUtils.saveCookies(urls[0], httpResponse);
             }
         }
         // The body has already been read into a string, so aborting here only releases the
