@@ -233,6 +233,7 @@ public class AttentionFragment extends AttentionBaseFragment implements ServiceC
                     // error the old items stay visible.
                     if (refreshing) {
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (data.getData() != null) {
                         pageCount = data.getData().getPageCount();
@@ -248,6 +249,7 @@ public class AttentionFragment extends AttentionBaseFragment implements ServiceC
                             listView.setLoadMoreEnabled(false);
                         } else {
                             listView.setHasMoreData(true);
+                            listView.setLoadMoreEnabled(true);
                         }
                     }
 
