@@ -90,6 +90,9 @@ public class ResourceMarketAdapter extends BaseAdapter {
         }
 
         Resource res = resources.get(position);
+        // A recycled row drops the subscribe listener of the app that it showed before.
+        holder.arrow.setOnClickListener(null);
+        holder.arrow.setClickable(false);
         // cataid of folder resources
         if (StringUtils.isEqual(res.getCataid(), "100000014")) {
             FolderInfo folder = ResourceUtils.toFolderInfo(res);
