@@ -817,7 +817,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
                     // The "message" array of the response holds the attachments, which are merged
                     // and then sent with the stored editor state.
                     ArrayList<Attachment> currentAttachments = gson.fromJson(
-                            jsonObject.optJSONArray("message").toString(), listType);
+                            jsonObject.getJSONArray("message").toString(), listType);
 
                     mergeAttachments(currentAttachments);
                     onContentReady(content, atText, atList, images, attachments);
