@@ -609,6 +609,7 @@ public class SubscriptDownloadProtocol extends BaseJsClient {
 						downloadManager.pauseTask(task);
 					}
 					DownloadToast.showToast(activity,activity.getString(R.string.downloadres_chapterDownload_downloadOnNowifi));
+					return;
 				}
 				if (progressBar != null) {
 					progressBar.setProgress((int) downloadSize);
@@ -624,7 +625,7 @@ public class SubscriptDownloadProtocol extends BaseJsClient {
 					statusText.setTextColor(Color.BLACK);
 					statusText.setText(downloadStr + "%");
 				}
-				// Any progress event sets downloading, replacing an earlier paused state.
+				// Any other progress event sets downloading, replacing an earlier paused state.
 				downloadState = STATE_DOWNLOADING;
 			}
 		}
