@@ -108,7 +108,7 @@ public class TextAttachmentView extends ViewAttachment {
                     if (rw != 0 && rh != 0) {
                         // Example: 204 px wide with rw=400 and rh=300 gives h=153, and the size
                         // segment becomes "204_153Q50".
-                        h = Math.round(rh * defaultImageSize / rw);
+                        h = Math.round((float) rh * defaultImageSize / rw);
                     }
                     // Replace the size segment of the image url with the thumbnail size
                     if (imgUrl.contains("origin")) {
