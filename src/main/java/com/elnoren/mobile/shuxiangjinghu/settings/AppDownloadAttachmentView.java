@@ -54,6 +54,7 @@ public class AppDownloadAttachmentView extends ViewAttachment {
                 && att.getAttachmentType() == 24
                 && null != att.getAtt_appdownload()) {
             final AppDownLoadObj appDownload = att.getAtt_appdownload();
+            contentView.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(appDownload.getAppTitle())) {
                 titleView.setText(appDownload.getAppTitle());
                 titleView.setVisibility(View.VISIBLE);
