@@ -68,6 +68,7 @@ public class StudyRoomAttachmentView extends ViewAttachment {
             return;
         }
         AttStudyRoom room = attT.getAtt_bookroom();
+        contentView.setVisibility(View.VISIBLE);
         title.setText(room.getUserName()+"的书房");
 
         // Listeners are attached only when isNeedDelBtn is true. A false value leaves whatever
