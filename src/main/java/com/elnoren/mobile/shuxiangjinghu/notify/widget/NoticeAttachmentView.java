@@ -92,6 +92,7 @@ public class NoticeAttachmentView extends ViewAttachment {
         if (attachment != null && attachment.getAttachmentType() == 8 && attachment.getAtt_notice() != null) {
 
             final NoticeInfo notice = attachment.getAtt_notice();
+            contentView.setVisibility(View.VISIBLE);
 
             setData(notice);
             if (needLongClick) {
