@@ -63,6 +63,7 @@ public class UserInfoAttachmentView extends ViewAttachment {
             return;
         }
         UserForwordInfo userInfo = att.getAtt_user();
+        contentView.setVisibility(VISIBLE);
         String pic = userInfo.getPic();
         String title = userInfo.getName();
         // A null picture falls back to the default group head image.
