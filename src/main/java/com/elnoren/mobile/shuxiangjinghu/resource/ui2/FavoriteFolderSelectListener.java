@@ -33,6 +33,7 @@ class FavoriteFolderSelectListener implements FolderMoveDialog.OnFolderSelectedL
 			resource.setOwner(userInfo.getId());
 			resource.setUnitId(userInfo.getUnitId());
 			resource.setOrder(ResourceDao2.getInstance(fragment.activity).getNextOrder());
+			int savedOrder = resource.getOrder();
 			// This must come after the switch, because it checks the new owner and unit. An
 			// existing entry is not inserted again, but the toast and the online add still run.
 			boolean exist = ResourceDao2.getInstance(fragment.activity).exists(resource.getOwner(), 
@@ -62,7 +63,7 @@ class FavoriteFolderSelectListener implements FolderMoveDialog.OnFolderSelectedL
 			copy.setSubscriberCnt(resource.getSubscriberCnt());
 			copy.setPraiseCnt(resource.getPraiseCnt());
 			copy.setId(resource.getId());
-			resource.setOrder(resource.getOrder());
+			copy.setOrder(savedOrder);
 			fragment.cloudServiceBinder.addResourceOnline(copy);
 		}
 	}
