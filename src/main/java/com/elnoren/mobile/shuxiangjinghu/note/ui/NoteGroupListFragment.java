@@ -56,6 +56,7 @@ public class NoteGroupListFragment extends BaseFragment
      */
     private static final int LOADER_DELETE_GROUP = 1;
     private static final int LOADER_DISMISS_GROUP = 2;
+    private int lastDeleteLoaderId = LOADER_DISMISS_GROUP;
     private static final int REQUEST_SORT_COVER = 3;
     private static final int REQUEST_MOVE_TO_FOLDER = 4;
     Activity activity;
@@ -297,11 +298,12 @@ public class NoteGroupListFragment extends BaseFragment
             groups.remove(removeIndex);
         }
         groupListView.closeOpenedItems();
-        loaderManager.destroyLoader(LOADER_DELETE_GROUP);
+        int loaderId = ++lastDeleteLoaderId;
+        loaderManager.destroyLoader(loaderId);
         Bundle args = new Bundle();
         args.putString("url", ApiUrls.getDeleteGroupUrl(getUserId(), group.getId()));
         GroupDeleteCallback callback = new GroupDeleteCallback(position, removeIndex, group);
-        loaderManager.initLoader((int) LOADER_DELETE_GROUP, args, callback);
+        loaderManager.initLoader(loaderId, args, callback);
     }
 
 
@@ -463,7 +465,7 @@ public class NoteGroupListFragment extends BaseFragment
         }
 
         public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-            if (id == LOADER_DELETE_GROUP) {
+            if (id > LOADER_DISMISS_GROUP) {
                 return new DepDataLoader<String>(activity, args, String.class, false);
             }
             return null;
@@ -474,7 +476,7 @@ public class NoteGroupListFragment extends BaseFragment
         }
 
         public void onDeleteResult(Loader<TData<String>> loader, TData<String> data) {
-            loaderManager.destroyLoader(LOADER_DELETE_GROUP);
+            loaderManager.destroyLoader(loader.getId());
             // A result of 1 counts as success: the local record is deleted and the folder's unread
             // count drops if the group had unread messages. Any other result shows the server
             // message, or a default one, and restores the group.
