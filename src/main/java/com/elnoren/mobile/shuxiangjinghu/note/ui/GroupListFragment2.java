@@ -71,6 +71,7 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
     private static final int LOADER_DELETE_GROUP = 1;
     private static final int LOADER_DISMISS_GROUP = 2;
     private static final int LOADER_JOIN_GROUP = 3;
+    private int lastDeleteLoaderId = LOADER_JOIN_GROUP;
     private static final int REQUEST_FOLDER_EDIT = 65283;
     /** NoteFolderLongClickListener opens the folder sort screen with this code. */
     private static final int REQUEST_FOLDER_SORT = 65284;
@@ -456,7 +457,7 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
 
     /** Quits the group; the row leaves at once and comes back if the server refuses. */
     final void deleteGroup(int position, Group group) {
-        runRemoval(LOADER_DELETE_GROUP, ApiUrls.getDeleteGroupUrl(getUid(), group.getId()), group, "删除失败");
+        runRemoval(++lastDeleteLoaderId, ApiUrls.getDeleteGroupUrl(getUid(), group.getId()), group, "删除失败");
     }
 
     final void dismissGroup(int position, Group group) {
