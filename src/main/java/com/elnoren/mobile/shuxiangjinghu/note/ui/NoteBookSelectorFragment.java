@@ -344,7 +344,10 @@ public class NoteBookSelectorFragment extends BaseFragment2
     public final void hideSoftInput() {
         InputMethodManager inputManager =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-                InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        View focusView = activity.getCurrentFocus();
+        if (focusView != null) {
+            inputManager.hideSoftInputFromWindow(focusView.getWindowToken(),
+                    InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        }
     }
 }
