@@ -20,6 +20,8 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 		Resource resource = (Resource) parent.getItemAtPosition(position);
+		if (resource == null)
+			return;
 		// The folder check comes first, so folders open even in chapter mode or choice mode.
 		if (StringUtils.isEqual(resource.getCataid(), "100000017")) {///进入子目录
 			fragment.loadFolder(resource);
