@@ -608,8 +608,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
             this.attachments.addAll(attachments);
         }
         if (atList != null && !atList.isEmpty()) {
-            atList.clear();
-            this.atList = atList;
+            this.atList = new ArrayList<AtToInfo>(atList);
         }
     }
 
