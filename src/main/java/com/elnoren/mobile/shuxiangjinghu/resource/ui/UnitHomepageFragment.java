@@ -741,7 +741,11 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
                 if(_typeIndex!=-1){
                     String p = param.substring(param.lastIndexOf("=")+1);
                     if(!StringUtils.isEmpty(p)){
-                        _type = Integer.parseInt(p);
+                        try {
+                            _type = Integer.parseInt(p);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     }
                 }
