@@ -1213,7 +1213,12 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
         // ACTION_CALL places the call directly instead of opening the dialer, which requires the
         // CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (SecurityException e) {
+            // Without the permission, open the dialer with the number filled in instead.
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        }
     }
 
     private void sendEmail(String email) {
