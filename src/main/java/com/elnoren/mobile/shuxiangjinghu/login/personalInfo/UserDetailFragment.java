@@ -370,7 +370,12 @@ public class UserDetailFragment extends BaseFragment2 implements View.OnClickLis
         // ACTION_CALL dials straight away, so it needs the CALL_PHONE permission, unlike
         // ACTION_DIAL.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (SecurityException e) {
+            // Without the permission, open the dialer with the number filled in instead.
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+        }
     }
 
     private void sendSms(String number) {
