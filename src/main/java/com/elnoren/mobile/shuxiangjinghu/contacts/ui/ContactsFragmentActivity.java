@@ -19,8 +19,10 @@ public class ContactsFragmentActivity extends SwipeModeActivity {
         ChooseMemberActivity fragment = ChooseMemberActivity.newInstance(bundle);
 
         // The fragment fills R.id.flContainer from activity_common_fragment, so that layout must
-        // define it.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContainer, fragment).commit();
+        // define it. A recreated activity keeps the restored one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, fragment).commit();
+        }
     }
 }
