@@ -418,7 +418,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // 直播附件：查询直播状态
             if (liveStatusChecker != null && attachment.getAttachmentType() == 15) {
                 AttChatCourse chatCourse = attachment.getAtt_chat_course();
-                if (chatCourse.getType() == 4) {
+                if (chatCourse != null && chatCourse.getType() == 4) {
                     LiveParams liveParams = chatCourse.getLiveParams();
                     if (liveParams != null) {
                         LiveId liveId = new LiveId();
@@ -433,7 +433,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (holder.attachmentView.dataView instanceof ChatCourseAttachmentView) {
                 ChatCourseAttachmentView chatCourseAttachmentView = (ChatCourseAttachmentView) holder.attachmentView.dataView;
                 // 非直播课程
-                if (attachment.getAtt_chat_course().getType() != 4) {
+                if (attachment.getAtt_chat_course() == null || attachment.getAtt_chat_course().getType() != 4) {
                     chatCourseAttachmentView.setNormalStyle();
                 }
             }
