@@ -1500,7 +1500,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 				Gson gson = JsonHelper.getGson();
 				TypeToken<ArrayList<Attachment>> listType = new TypeToken<ArrayList<Attachment>>() {
 				};
-				String message = json.optJSONArray("message").toString();
+				String message = json.getJSONArray("message").toString();
 				ArrayList<Attachment> attachments = gson.fromJson(message, listType.getType());
 				addAttachments(attachments);
 			} catch (JSONException e) {
