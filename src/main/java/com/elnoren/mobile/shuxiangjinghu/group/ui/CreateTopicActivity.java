@@ -906,6 +906,8 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 							|| !selectedAttachments.containsAll(attachments)) {
 						shouldCompareAttachments = true;
 					}
+				} else if (!selectedAttachments.isEmpty()) {
+					shouldCompareAttachments = true;
 				}
 
 				if (shouldCompareAttachments) {
