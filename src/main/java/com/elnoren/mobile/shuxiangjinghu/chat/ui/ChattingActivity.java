@@ -2139,7 +2139,12 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	final void callPhone(String phone) {
-		startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
+		try {
+			startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
+		} catch (SecurityException e) {
+			// Without the permission, open the dialer with the number filled in instead.
+			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone)));
+		}
 	}
 
 	void sendSms(String phone) {
