@@ -24,9 +24,9 @@ class ReplyOrderComparator implements Comparator {
         int value;
         if (lhs.getTop() == rhs.getTop()) {
             if (outer.replyOrder.getOrders() == 0) {
-                value = (lhs.getCreate_time() >= rhs.getCreate_time()) ? 1 : -1;
+                value = Long.compare(lhs.getCreate_time(), rhs.getCreate_time());
             } else {
-                value = (lhs.getCreate_time() >= rhs.getCreate_time()) ? -1 : 1;
+                value = Long.compare(rhs.getCreate_time(), lhs.getCreate_time());
             }
         } else {
             value = (lhs.getTop() > rhs.getTop()) ? -1 : 1;
