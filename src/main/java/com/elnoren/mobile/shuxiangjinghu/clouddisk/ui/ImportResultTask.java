@@ -28,8 +28,8 @@ class ImportResultTask implements Runnable {
 	public void run() {
 		try {
 			String res = HttpUtils.getContent(url);
+			Result<ImportFileInfo> r = new Result<ImportFileInfo>();
 			try {
-				Result<ImportFileInfo> r = new Result<ImportFileInfo>();
 				JSONObject jsonObject = new JSONObject(res);
 				// Only result 1 counts as success (status 1); anything else, including a missing
 				// key, gives status 0.
@@ -43,23 +43,18 @@ class ImportResultTask implements Runnable {
 					r.setStatus(0);
 					r.setData(info);
 				}
-				// The message is sent here if the body parsed as JSON; otherwise a status 0
-				// result is sent from the catch block.
-				Message msg = activity.handler.obtainMessage();
-				msg.what = 32774;
-				msg.obj = r;
-				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Result<ImportFileInfo> r = new Result<ImportFileInfo>();
 				r.setRawData(res);
 				r.setStatus(0);
 				r.setData(info);
-				Message msg = activity.handler.obtainMessage();
-				msg.what = 32774;
-				msg.obj = r;
-				activity.handler.sendMessage(msg);
 			}
+			// The message is sent whether or not the body parsed as JSON; a body that did not
+			// gives a status 0 result.
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 32774;
+			msg.obj = r;
+			activity.handler.sendMessage(msg);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

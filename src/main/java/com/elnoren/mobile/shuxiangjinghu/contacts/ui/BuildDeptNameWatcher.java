@@ -37,19 +37,12 @@ class BuildDeptNameWatcher implements TextWatcher{
             if (activity.clearView.getVisibility() == View.GONE) {
                 activity.clearView.setVisibility(View.VISIBLE);
             }
-            // With no currentDept, any non-blank name makes save clickable.
-            if (activity.currentDept != null) {
-                // An unchanged name disables save. The comparison uses the trimmed text, so "Sales
-                // " matches "Sales".
-                if (activity.currentDept.getName().equals(newName)) {
-                    activity.saveButton.setTextColor(activity.getResources()
-                            .getColor(R.color.account_gray));
-                    activity.saveButton.setClickable(false);
-                } else {
-                    activity.saveButton.setTextColor(activity.getResources()
-                            .getColor(R.color.user_change_btn));
-                    activity.saveButton.setClickable(true);
-                }
+            // An unchanged name disables save. The comparison uses the trimmed text, so "Sales
+            // " matches "Sales". With no currentDept, any non-blank name makes save clickable.
+            if (activity.currentDept != null && activity.currentDept.getName().equals(newName)) {
+                activity.saveButton.setTextColor(activity.getResources()
+                        .getColor(R.color.account_gray));
+                activity.saveButton.setClickable(false);
             } else {
                 activity.saveButton.setTextColor(activity.getResources()
                         .getColor(R.color.user_change_btn));

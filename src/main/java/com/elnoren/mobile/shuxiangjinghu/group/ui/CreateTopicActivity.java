@@ -24,7 +24,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -109,6 +108,7 @@ import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.StringUtils;
 import com.fanzhou.util.TextChecker;
 import com.fanzhou.util.ToastUtils;
+import com.fanzhou.util.ErrorUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -746,11 +746,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	}
 
 	final void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		View focusView = getCurrentFocus();
-		if (focusView != null) {
-			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
-		}
+		ErrorUtils.hideKeyboard(this, getCurrentFocus());
 	}
 
 	final void showAttachmentPopup() {

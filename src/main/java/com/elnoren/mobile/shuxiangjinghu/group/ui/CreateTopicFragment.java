@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,6 +35,7 @@ import com.fanzhou.image.loader.ImageDisplayer;
 import com.fanzhou.image.loader.ImageLoader2;
 import com.fanzhou.util.TextChecker;
 import com.fanzhou.util.ToastUtils;
+import com.fanzhou.util.ErrorUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -338,11 +338,7 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public void hideKeyboard() {
-        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusView = activity.getCurrentFocus();
-        if (focusView != null) {
-            inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
-        }
+        ErrorUtils.hideKeyboard(activity, activity.getCurrentFocus());
     }
 
     /**

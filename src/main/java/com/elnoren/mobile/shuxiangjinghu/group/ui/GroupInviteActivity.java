@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Loader;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.loader.DataLoader;
 import com.fanzhou.loader.Result;
 import com.fanzhou.util.ToastUtils;
+import com.fanzhou.util.ErrorUtils;
 
 import java.util.ArrayList;
 
@@ -212,10 +212,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        }
+        ErrorUtils.hideKeyboard(this, getCurrentFocus());
     }
 
     /**

@@ -252,18 +252,15 @@ public class PraiseUserActivity extends SwipeModeActivity {
 		protected void showResult(TDataList<PraiseUser> result) {
 			// A null result shows a toast and ends loading. The reload view appears when no users
 			// are loaded yet.
+			loadTask = null;
+			loadingView.setVisibility(View.GONE);
+			listView.onLoadComplete();
 			if (result == null) {
 				ToastUtils.show(context, "数据加载失败了");
-				loadTask = null;
-				loadingView.setVisibility(View.GONE);
-				listView.onLoadComplete();
 				if (praiseUsers.isEmpty()) {
 					reloadView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				loadTask = null;
-				loadingView.setVisibility(View.GONE);
-				listView.onLoadComplete();
 				if (result.getResult() == 1) {
 					// New users are appended, so the next loadPage computes the following page
 					// number from the new size.

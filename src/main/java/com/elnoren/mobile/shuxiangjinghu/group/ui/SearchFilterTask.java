@@ -21,9 +21,7 @@ class SearchFilterTask implements Runnable {
     @Override
     public void run() {
         final List<Group> results = new ArrayList<Group>();
-        if (StringUtils.isEmpty(host.keyword)) {
-            results.clear();
-        } else {
+        if (!StringUtils.isEmpty(host.keyword)) {
             // search groups
             for (int i = 0; i < host.searchGroups.size(); i++) {
                 Group group = host.searchGroups.get(i);
@@ -43,7 +41,6 @@ class SearchFilterTask implements Runnable {
             public void run() {
                 host.filteredGroups.clear();
                 host.filteredGroups.addAll(results);
-                results.clear();
                 new SearchResultUpdater(SearchFilterTask.this).run();
             }
         });

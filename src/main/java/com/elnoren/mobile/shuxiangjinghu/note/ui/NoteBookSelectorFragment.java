@@ -1,7 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -26,6 +24,7 @@ import com.elnoren.mobile.shuxiangjinghu.note.NoteBookSelectorController;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteForwarder;
 import com.elnoren.mobile.shuxiangjinghu.note.db.NoteBookDao;
 import com.fanzhou.util.StringUtils;
+import com.fanzhou.util.ErrorUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -342,12 +341,6 @@ public class NoteBookSelectorFragment extends BaseFragment2
     }
 
     public final void hideSoftInput() {
-        InputMethodManager inputManager =
-                (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusView = activity.getCurrentFocus();
-        if (focusView != null) {
-            inputManager.hideSoftInputFromWindow(focusView.getWindowToken(),
-                    InputMethodManager.RESULT_UNCHANGED_SHOWN);
-        }
+        ErrorUtils.hideKeyboard(activity, activity.getCurrentFocus());
     }
 }
