@@ -66,16 +66,19 @@ public class PhoneCheckCodeTask extends MyAsyncTask<String, Integer, TMsg<String
             byte[] buf = new byte[8192];
             int n;
             int lastPercent = -1;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                sent += n;
-                int percent = (int) (sent * 100 / total);
-                if (percent != lastPercent) {
-                    lastPercent = percent;
-                    publishProgress(percent);
+            try {
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    int percent = (int) (sent * 100 / total);
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        publishProgress(percent);
+                    }
                 }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write(tail);
             out.close();
             InputStream body = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
