@@ -238,7 +238,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
                 // action. 1 shows the attention badge. Any other value leaves the views as the
                 // friend branch set them.
                 if (circle.getAttention() == 0) {
-                    addFriendView.setVisibility(View.GONE);
+                    addFriendView.setVisibility(View.VISIBLE);
                     attentionView.setVisibility(View.GONE);
                     addFriendView.setText("+关注");
                     addFriendView.setOnClickListener(new AttentionGroupClickListener(this, dataInfo));
