@@ -42,6 +42,6 @@ class InnerAdapterObserver extends android.support.v7.widget.RecyclerView.Adapte
         super.onItemRangeMoved(fromPosition, toPosition, itemCount);
         int headerCount = this.owner.getHeaderCount();
         // Moves are passed on to the wrapper as a range change, not as a move.
-        this.owner.notifyItemRangeChanged(fromPosition + headerCount, headerCount + toPosition + itemCount);
+        this.owner.notifyItemRangeChanged(Math.min(fromPosition, toPosition) + headerCount, Math.abs(fromPosition - toPosition) + itemCount);
     }
 }
