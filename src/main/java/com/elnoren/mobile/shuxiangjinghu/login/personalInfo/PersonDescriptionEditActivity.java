@@ -128,6 +128,9 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
      */
     private List<NameValuePair> buildParams() {
         String description = editText.getText().toString();
+        if (userInfo == null) {
+            return null;
+        }
 
         List<NameValuePair> params = null;
         // Returns null after showing a tip when the text equals the current description. submit()
