@@ -203,7 +203,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts only when a "user" argument is present, since loadDynamicList needs its
         // puid. Without it the list stays empty and no empty message is shown.
-        userProfile = (UserProfile) getArguments().getSerializable("user");
+        userProfile = getArguments() != null ? (UserProfile) getArguments().getSerializable("user") : null;
         if (userProfile != null) {
             startLoadMore();
         }
@@ -945,7 +945,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
                 // follow state.
                 for (DynamicDataInfo dynamicDataInfo : dynamicList) {
                     int type = dynamicDataInfo.getType();
-                    if (type == 1) {
+                    if (type == 1 && dynamicDataInfo.getCircle() != null) {
                         circle = dynamicDataInfo.getCircle();
                         String id = circle.getId();
                         if (id.equals(dynamicInfo.getCircle().getId())) {
@@ -1116,6 +1116,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
                 // Clears everything and reloads from page 1, so the closed content drops out of
                 // the list.
                 dynamicList.clear();
+                dynamicAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 dataCount = 0;
                 loadDynamicList();
@@ -1163,6 +1164,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
                 ToastUtil.show(activity, result.getMsg());
                 // Same full reload as after closing, so the list reflects the new setting.
                 dynamicList.clear();
+                dynamicAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 dataCount = 0;
                 loadDynamicList();
