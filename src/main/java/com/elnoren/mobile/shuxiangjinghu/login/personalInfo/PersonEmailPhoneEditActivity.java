@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * 手机号或邮箱修改
@@ -67,6 +68,8 @@ public class PersonEmailPhoneEditActivity extends ElnorenBaseActivity implements
      */
     private int countdownSeconds = 60;
     private UserInfo userInfo;
+    /** The address sent with the last update request. */
+    private String submittedInput;
     private LoaderManager loaderManager;
 
     private VerifyCodeTimer timer;
@@ -207,6 +210,7 @@ public class PersonEmailPhoneEditActivity extends ElnorenBaseActivity implements
                     params.add(new BasicNameValuePair("email", s));
                 }
                 params.add(new BasicNameValuePair("rcode", code));
+                submittedInput = s;
             }
         }
 
@@ -292,6 +296,13 @@ public class PersonEmailPhoneEditActivity extends ElnorenBaseActivity implements
             } else {
                 // 如果提示不能发送，则将发送验证码按钮设置为可用
                 setCodeButtonEnabled(true);
+                // The server's own reason only: the loader gives a refusal without one a generic
+                // text, and this screen has its own for that.
+                try {
+                    JSONObject reply = new JSONObject(result.getRawData());
+                    msg = reply.optString("errorMsg", reply.optString("msg"));
+                } catch (Exception e) {
+                }
                 if (StringUtils.isBlank(msg)) {
                     msg = activity.getString(R.string.get_random_password_error);
                 }
@@ -334,9 +345,8 @@ public class PersonEmailPhoneEditActivity extends ElnorenBaseActivity implements
             if (result.getStatus() == 1) {
                 Intent data = new Intent();
                 Bundle args = new Bundle();
-                // The field matching editType gets the current input, read again at completion
-                // time.
-                String newInput = inputView.getText().toString();
+                // The field matching editType gets the input that was sent with the request.
+                String newInput = submittedInput;
                 if (editType == TYPE_PHONE) {
                     userInfo.setPhone(newInput);
                 } else {
