@@ -226,7 +226,7 @@ public class UserDetailFragment extends BaseFragment2 implements View.OnClickLis
             if (StringUtils.isBlank(userProfile.getEmail())) {
                 sendEmailButton.setVisibility(View.GONE);
             } else {
-                sendEmailButton.setVisibility(View.GONE);
+                sendEmailButton.setVisibility(View.VISIBLE);
             }
         }
 
