@@ -121,8 +121,8 @@ public class CompleteValueActivity extends FragmentHost implements ServiceConnec
         intent.putExtra("loginUrl", LoginUrls.getLoginUrl(getCurrentUser().getName(),
                 getCurrentUser().getPassword(), 1));
         intent.putExtra("loadingMsg", getString(R.string.logining));
-        // Only request 884 is acted on in onActivityResult, and results for 885 reach the default
-        // branch.
+        // Request 884 is acted on in onActivityResult, and an OK result for 885 is passed on to
+        // the caller.
         startActivityForResult(intent, 884);
     }
 
@@ -183,6 +183,11 @@ public class CompleteValueActivity extends FragmentHost implements ServiceConnec
                     // Tells the caller that the account changed.
                     intent.putExtra("isSwitchAccount", true);
                     finishWithResult(RESULT_OK, intent);
+                }
+                break;
+            case 885:
+                if (resultCode == RESULT_OK) {
+                    finishWithResult(RESULT_OK, data);
                 }
                 break;
             default:
