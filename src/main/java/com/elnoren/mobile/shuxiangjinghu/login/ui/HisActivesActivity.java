@@ -558,6 +558,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		UserInfo user = getCurrentUser();
 		// Guests and a missing login make no request.
 		if (user == null || LoginManager.getInstance(activity).isGuest()) {
+			loadingView.setVisibility(View.GONE);
 			return;
 		}
 		flowerManager.loadUserFlower(activity, loaderManager, user.getId(), profile.getUid(),
@@ -642,7 +643,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		UserInfo user = getCurrentUser();
 
 		// A match on either uid or puid is enough to count as self.
-		return StringUtils.isEqual(user.getId(), profile.getUid()) || StringUtils.isEqual(user.getPuid(), profile.getPuid());
+		return user != null && (StringUtils.isEqual(user.getId(), profile.getUid()) || StringUtils.isEqual(user.getPuid(), profile.getPuid()));
 
 	}
 
