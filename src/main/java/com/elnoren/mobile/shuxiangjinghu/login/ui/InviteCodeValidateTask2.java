@@ -63,14 +63,17 @@ class InviteCodeValidateTask2 extends TaskCallback2 {
                 fragment.openValidateActivity(unitInfo, ((ValidInvitationCodeResult) result.getMsg()).getLoginid(), inviteCode);
 
             } else if (StringUtils.isEqual(result.getErrorCode(), "-3")) {
-                // The toast is shown only while attached, but logout and finish still run.
+                // The toast is shown only while attached; logout still runs, and finish runs while an activity remains.
                 if (fragment.isAdded()) {
                     ToastUtils.showText(fragment.getActivity(), result.getErrorMsg());
                 }
                 if (fragment.serviceBinder != null) {
                     fragment.serviceBinder.logout();
                 }
-                fragment.getActivity().finish();
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             } else if (StringUtils.isEqual(result.getErrorCode(), "-4")) {
                 String errorMsg = result.getErrorMsg();
                 // A blank "-4" message shows no dialog and no toast.
