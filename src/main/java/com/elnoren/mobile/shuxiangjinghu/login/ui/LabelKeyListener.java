@@ -17,9 +17,9 @@ class LabelKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts on key release only, so each backspace fires once; an already empty field reports
+        // Acts on key press, before the field handles the delete; an already empty field reports
         // onInputClick.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             String content = labelView.inputView.getText().toString();
             if (StringUtils.isEmpty(content) && labelView.listener != null)
                 labelView.listener.onInputClick();
