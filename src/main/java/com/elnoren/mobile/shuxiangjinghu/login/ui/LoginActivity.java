@@ -159,6 +159,12 @@ public class LoginActivity extends FragmentHost {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private UserInfo getUserInfo() {
         return LoginManager.getInstance(this).getCurrentUser();
     }
