@@ -19,11 +19,14 @@ public class LoginInfoActivity extends FragmentHost {
         setContentView(R.layout.fragment_container);
         FragmentManager manager = getSupportFragmentManager();
         Bundle args = getIntent().getExtras();
-        fragment = new UserDetailFragment();
-        fragment.setArguments(args);
-        // The fragment gets the launching intent's extras as its arguments, including "uid" set by
-        // start or startForResult.
-        manager.beginTransaction().add(R.id.container, fragment).commit();
+        fragment = (UserDetailFragment) manager.findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = new UserDetailFragment();
+            fragment.setArguments(args);
+            // The fragment gets the launching intent's extras as its arguments, including "uid" set by
+            // start or startForResult.
+            manager.beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 
     @SuppressWarnings("UnusedParameters") @Override
