@@ -54,7 +54,11 @@ public class MaxLengthTextWatcher implements TextWatcher {
         // 因为是中英文混合，单个字符而言，getByteLength函数都会返回1
         while (getByteLength(editable.toString()) > maxLength) {
             // Each pass removes the character before the cursor, so the newest typing is trimmed
-            // first.
+            // first. With the cursor at the start or absent, the last character is removed.
+            if (editStart <= 0) {
+                editStart = editable.length();
+                editEnd = editStart;
+            }
             editable.delete(editStart - 1, editEnd);
             editStart--;
             editEnd--;
