@@ -16,6 +16,10 @@ public class PersonProfileActivity extends SwipeModeActivity {
 
         setContentView(R.layout.fragment_container);
         FragmentManager manager = getSupportFragmentManager();
+        if (savedInstanceState != null && manager.findFragmentById(R.id.container) instanceof PersonProfileFragment) {
+            fragment = (PersonProfileFragment) manager.findFragmentById(R.id.container);
+            return;
+        }
         Bundle args = getIntent().getExtras();
         fragment = new PersonProfileFragment();
         // The fragment gets the launching intent's extras as its arguments.
