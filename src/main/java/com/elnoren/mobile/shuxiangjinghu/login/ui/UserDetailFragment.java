@@ -238,6 +238,7 @@ public class UserDetailFragment extends BaseUserFragment implements View.OnClick
                 userProfile.setPuid(puid);
             initViews(view);
             this.validMsg = validMsg;
+            showValidMsg(view, validMsg);
         }
         return view;
     }
