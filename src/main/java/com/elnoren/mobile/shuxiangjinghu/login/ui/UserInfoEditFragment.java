@@ -892,20 +892,25 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
                 // The file size is recorded before the request is sent.
                 uploadingAvatarSize = imgFile.length();
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost(postUrl);
-                HttpUtils.addCommonHeaders(post);
-                CookieManager cookieManager = CookieManager.getInstance();
-                String cookie = cookieManager.getCookie(postUrl);
-                post.addHeader("Cookie", cookie);
-                ProgressMultipartEntity entity = new ProgressMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,
-                        new UploadProgressListener(this));
-                entity.addPart("file", new FileBody(imgFile));
-                entity.addPart("uid", new StringBody(userInfo.getId()));
-                post.setEntity(entity);
-                HttpResponse response = client.execute(post);
-                if (response.getStatusLine().getStatusCode() == 200) {
-                    responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
-                } else if (response.getEntity() != null) {
+                try {
+                    HttpPost post = new HttpPost(postUrl);
+                    HttpUtils.addCommonHeaders(post);
+                    CookieManager cookieManager = CookieManager.getInstance();
+                    String cookie = cookieManager.getCookie(postUrl);
+                    post.addHeader("Cookie", cookie);
+                    ProgressMultipartEntity entity = new ProgressMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,
+                            new UploadProgressListener(this));
+                    entity.addPart("file", new FileBody(imgFile));
+                    entity.addPart("uid", new StringBody(userInfo.getId()));
+                    post.setEntity(entity);
+                    HttpResponse response = client.execute(post);
+                    if (response.getStatusLine().getStatusCode() == 200) {
+                        responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
+                    } else if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
 
@@ -1048,8 +1053,9 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
     public boolean saveBitmap(Bitmap bm, File file) {
         boolean result = false;
         if (bm == null || file == null) { return false; }
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.JPEG, 100,
                     outputStream);
             outputStream.flush();
@@ -1058,6 +1064,13 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return result;
     }
@@ -1068,8 +1081,9 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
     public boolean saveBitmap(Bitmap bm, File file, int quality) {
         boolean result = false;
         if (bm == null || file == null) { return false; }
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -1077,6 +1091,13 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return result;
     }
