@@ -298,6 +298,7 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
         }
 
         String custom = selectedLabelView.getEditTextVal();
+        List<PersonGroup> sendGroups = new ArrayList<PersonGroup>(newGroups);
 
         if (!StringUtils.isEmpty(custom)) {
             PersonGroup group = new PersonGroup();
@@ -305,16 +306,16 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
             // in gnames and are excluded from the id comparisons below.
             group.setId(-50);
             group.setName(custom);
-            newGroups.add(group);
+            sendGroups.add(group);
         }
 
         //添加新群
         int size =0;
-        if (newGroups != null && !newGroups.isEmpty()) {
-            size = newGroups.size();
+        if (sendGroups != null && !sendGroups.isEmpty()) {
+            size = sendGroups.size();
             String[] names = new String[size];
             for (int i = 0; i < size; i++) {
-                names[i] = newGroups.get(i).getName();
+                names[i] = sendGroups.get(i).getName();
             }
             // Gson writes the names as a JSON array, e.g. ["a","b"].
             paramList.add(new BasicNameValuePair("gnames", toJson(names)));
@@ -387,7 +388,7 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
             rightButton.setClickable(false);
         } else {
             rightButton.setTextColor(Color.parseColor("#0099ff"));
-            rightButton.setClickable(true);
+            rightButton.setClickable(loaderManager.getLoader(LOADER_ID) == null);
         }
     }
 
