@@ -201,9 +201,11 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
 
             String verifyUrl = buildVerifyUrl(unitInfo, userInfo, accountType);
 
-            // Requires a connected service, because accountService is only assigned in
+            // Does nothing until the service is connected, because accountService is only assigned in
             // onServiceConnected.
-            accountService.startLoginTaskWithUrl(getActivity(), verifyUrl, accountType);
+            if (accountService != null) {
+                accountService.startLoginTaskWithUrl(getActivity(), verifyUrl, accountType);
+            }
         }
     }
 
@@ -286,9 +288,9 @@ public class VerifyInvitationFragment extends BaseFragment2 implements ServiceCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinding and listener removal happen only when a binder was received.
+        getActivity().unbindService(this);
+        // Listener removal happens only when a binder was received.
         if (accountService != null) {
-            getActivity().unbindService(this);
             accountService.removeLoginListener(this);
             accountService.removeLoginListener(appCache);
         }
