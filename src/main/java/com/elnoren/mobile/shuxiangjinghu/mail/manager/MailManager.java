@@ -45,10 +45,10 @@ public class MailManager {
 
     /** Reads the box again. */
     public synchronized void refresh() {
-        mails.clear();
-        unreadCount = 0;
         try {
             JSONArray box = MailServer.getInstance(context).getBox(address());
+            List<Mail> read = new ArrayList<>();
+            int unread = 0;
             for (int i = 0; i < box.length(); i++) {
                 JSONObject json = box.getJSONObject(i);
                 Mail mail = new Mail();
@@ -59,11 +59,14 @@ public class MailManager {
                 mail.setSubject(json.optString("subject"));
                 mail.setContent(json.optString("content"));
                 mail.setRead(json.optBoolean("read"));
-                mails.add(mail);
+                read.add(mail);
                 if (!mail.isRead()) {
-                    unreadCount++;
+                    unread++;
                 }
             }
+            mails.clear();
+            mails.addAll(read);
+            unreadCount = unread;
         } catch (Exception e) {
             e.printStackTrace();
         }
