@@ -57,7 +57,7 @@ public class CreateMailActivity extends Activity {
         root.addView(bar);
         receiversEdit = new EditText(this);
         receiversEdit.setHint("收件人");
-        receiversEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        receiversEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         root.addView(receiversEdit);
         subjectEdit = new EditText(this);
         subjectEdit.setHint("主题");
