@@ -130,7 +130,7 @@ public class SkinManager {
             }
             Integer destId = hashMap.get(resName + RESOURCE_SUFFIX);
             // A cached 0 counts as a miss and is looked up again. getIdentifier returns 0 when no
-            // "_n" resource exists, and that 0 is then returned as the id.
+            // "_n" resource exists, and the original id is then returned.
             if (destId != null && destId != 0) {
                 resId = destId;
             } else {
@@ -140,7 +140,9 @@ public class SkinManager {
                     hashMap.put(resName + RESOURCE_SUFFIX, destId);
                     // Stores the inner map, which is newly created on the first lookup for a type.
                     nightResCache.put(resTypeString, hashMap);
-                    resId = destId;
+                    if (destId != 0) {
+                        resId = destId;
+                    }
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
