@@ -84,6 +84,11 @@ public class UserInfoAttachmentView extends ViewAttachment {
         if (senable) {
             contentView.setOnClickListener(new UserInfoClickListener(this, userInfo));
             contentView.setOnLongClickListener(new UserInfoLongClickListener(this));
+        } else {
+            contentView.setOnClickListener(null);
+            contentView.setOnLongClickListener(null);
+            contentView.setClickable(false);
+            contentView.setLongClickable(false);
         }
     }
 
