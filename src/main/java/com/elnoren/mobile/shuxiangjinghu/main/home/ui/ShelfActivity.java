@@ -253,7 +253,7 @@ public abstract class ShelfActivity extends BaseActivity
             } else {
                 if (!checkBoxSelected) {
                     openResource(item);
-                } else {
+                } else if (item instanceof RssChannelInfo) {
                     // This cast requires the item to be an RssChannelInfo.
                     onRssItemOpen((RssChannelInfo) item);
                 }
