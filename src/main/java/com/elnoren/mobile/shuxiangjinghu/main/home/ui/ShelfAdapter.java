@@ -105,6 +105,7 @@ public class ShelfAdapter extends BaseAdapter {
                 convertView.setVisibility(View.VISIBLE);
             }
         } else if (item != null) {
+            convertView.setVisibility(View.VISIBLE);
             // rlContainer is optional in the layout. It is shown again here because a reused view
             // may have hidden it.
             if (holder.containerView != null) {
