@@ -46,6 +46,8 @@ public class AccountServiceManager {
      */
     private ServiceConnection serviceConnection = new AccountServiceConnection2(this);
 
+    private boolean serviceBound;
+
     /**
      * The service is started before it is bound, so it keeps running after unbind. The application
      * is then told the service is registered.
@@ -53,16 +55,19 @@ public class AccountServiceManager {
     public void bindAccountService() {
         Intent intent = new Intent(context, AccountService.class);
         context.startService(intent);
-        context.bindService(intent, serviceConnection,
+        serviceBound = context.bindService(intent, serviceConnection,
                 Context.BIND_AUTO_CREATE);
         ((ElnoRenMobileApplication) context.getApplicationContext()).registerService(AccountService.className);
     }
 
     public void unbindAccountService() {
-        // Does nothing until the binder has arrived. The dispatcher is detached before unbinding
-        // so the service keeps no stale listener.
+        // The dispatcher is detached before unbinding so the service keeps no stale listener.
+        // The binding is released even if the binder has not arrived yet.
         if (accountBinder != null) {
             accountBinder.removeLoginListener(listeners);
+        }
+        if (serviceBound) {
+            serviceBound = false;
             context.unbindService(serviceConnection);
         }
     }
