@@ -34,12 +34,13 @@ public class CurrentUserAuthManager {
     }
 
     /**
-     * One instance per process. The activity from the first call is kept and later arguments are
-     * ignored.
+     * One instance per process. The activity from the latest call replaces the one kept before.
      */
     public static CurrentUserAuthManager getInstance(FragmentActivity activity) {
         if (instance == null) {
             instance = new CurrentUserAuthManager(activity);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
