@@ -62,29 +62,34 @@ class DbDataMoveTask extends AsyncTask<Void, String, String> {
         // Column names come from the old table, so the target table must have each of them.
         String columns[] = DbUtils.getColumnNames(oldDb, tableName);
         Cursor cursor = oldDb.query(tableName, null, null, null, null, null, null);
+        try {
+            int count = cursor.getCount();
+            int current = 0;
+            db.beginTransaction();
+            try {
+                db.delete(tableName, null, null);
+                while (cursor.moveToNext()) {
+                    ContentValues values = new ContentValues();
+                    for (String column : columns) {
+                        values.put(column, cursor.getString(cursor.getColumnIndex(column)));
+                    }
+                    db.insert(tableName, null, values);
+                    current++;
 
-        int count = cursor.getCount();
-        int current = 0;
-        db.beginTransaction();
+                    // Progress is reported every 10 rows, e.g. "... 20/35" for 35 rows; the final partial
+                    // batch is not reported.
+                    if (current % 10 == 0) {
+                        publishProgress(tips + " " + current + "/" + count);
+                    }
+                }
 
-        db.delete(tableName, null, null);
-        while (cursor.moveToNext()) {
-            ContentValues values = new ContentValues();
-            for (String column : columns) {
-                values.put(column, cursor.getString(cursor.getColumnIndex(column)));
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.insert(tableName, null, values);
-            current++;
-
-            // Progress is reported every 10 rows, e.g. "... 20/35" for 35 rows; the final partial
-            // batch is not reported.
-            if (current % 10 == 0) {
-                publishProgress(tips + " " + current + "/" + count);
-            }
+        } finally {
+            cursor.close();
         }
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     @Override
