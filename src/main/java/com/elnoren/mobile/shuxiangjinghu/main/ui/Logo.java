@@ -122,7 +122,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
     private Handler handler = new Handler();
     boolean needsValidation = false;
     boolean showPromoWebApp = false;
-    private ArrayList<SplashAdvertisement> splashAds = new ArrayList<SplashAdvertisement>();
+    private volatile ArrayList<SplashAdvertisement> splashAds = new ArrayList<SplashAdvertisement>();
 
 
     protected void initViews() {
@@ -403,9 +403,9 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
             if (messageIntent != null) {
                 mainTabIntent.putExtra("tabTag", "tabMessage");
                 // 强制当前页显示为 tabMessage
-                if (messageIntent.length > 1) {
+                if (messageIntent.length > 0) {
                     // 只创建聊天页面
-                    intentList.add(messageIntent[1]);
+                    intentList.add(messageIntent[messageIntent.length - 1]);
                 }
             }
 
@@ -500,7 +500,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
                 } else if (StringUtils.isEqual("cxstudy", scheme)) {
                     return null;
                 }
-                return intent;
+                return intent.getComponent() != null ? intent : null;
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -865,12 +865,14 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
                 String msg = json.optString("msg");
                 int status = json.optInt("result");
                 JSONObject objData = json.optJSONObject("data");
-                JSONArray jsonAry = objData.optJSONArray("ad");
+                JSONArray jsonAry = objData != null ? objData.optJSONArray("ad") : null;
                 ArrayList<SplashAdvertisement> ary;
-                if (status == 1) {
+                if (status == 1 && jsonAry != null) {
                     ary = (ArrayList<SplashAdvertisement>) JsonHelper.getInstance().fromJson(jsonAry.toString(), new SplashAdCacheTypeToken(this).getType());
-                    splashAds.addAll(ary);
-                    PrefsHelper.putPref(this, SPLASH_VIEW_KEY, JsonHelper.getInstance().toJson(splashAds));
+                    ArrayList<SplashAdvertisement> merged = new ArrayList<SplashAdvertisement>(splashAds);
+                    merged.addAll(ary);
+                    splashAds = merged;
+                    PrefsHelper.putPref(this, SPLASH_VIEW_KEY, JsonHelper.getInstance().toJson(merged));
                     cacheSplashImages(ary);
                 } else
                     ary = new ArrayList<SplashAdvertisement>();
