@@ -573,6 +573,7 @@ public class MineSearchAdapter extends BaseAdapter {
      * author are then always shown, even when the teacher text is empty.
      */
     private void bindCourse(ResourceViewHolder holder, Course course, Resource resource) {
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.titleView.setVisibility(View.GONE);
         holder.authorView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
@@ -615,6 +616,7 @@ public class MineSearchAdapter extends BaseAdapter {
      * when the teacher text is not blank.
      */
     private void bindClazz(ResourceViewHolder holder, Clazz clazz, Resource resource) {
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.titleView.setVisibility(View.GONE);
         holder.authorView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
@@ -653,6 +655,7 @@ public class MineSearchAdapter extends BaseAdapter {
      * visible from an earlier bind.
      */
     private void bindResource(ResourceViewHolder holder, Resource resource) {
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.authorView.setVisibility(View.GONE);
         holder.titleView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
