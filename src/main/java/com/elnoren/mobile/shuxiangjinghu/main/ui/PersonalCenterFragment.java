@@ -270,6 +270,10 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         }
         // Runs whatever the login state, unlike the two loads above.
         loadFlowerInfo();
+        // A recreated view gets the cache size again from the still-bound service.
+        if (clearCacheBinder != null) {
+            clearCacheBinder.loadCacheSize();
+        }
 
         return contentView;
     }
@@ -828,9 +832,14 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cleanCacheLoader.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Both account listeners are removed before the connection is unbound. accountService can
         // still be null if the connection never completed.
-        cleanCacheLoader.cancel();
         activity.unbindService(this);
         if (accountService != null) {
             accountService.removeLoginListener(loginListener);
