@@ -41,10 +41,10 @@ class SearchFilterTask implements Runnable {
         List<Resource> folders = new ArrayList<>();
 
         for (Resource res : fragment.shelfResources) {
-            // A changed keyword queues a reset and a new search. The loop continues, and each
-            // later resource repeats this check.
+            // A changed keyword queues a reset and a new search, and this run stops there.
             if (!StringUtils.isEqual(keyword, fragment.keyword)) {
                 fragment.handler.post(new StaleFilterResetRunnable(this));
+                return;
             }
 
             Object contents = res.getContents();
