@@ -19,7 +19,11 @@ class ShowKeyboardTask extends TimerTask {
     
     @Override
     public void run() {
-        InputMethodManager imm = (InputMethodManager) fragment.getActivity()
+        Context activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(fragment.isbnEditText, 0);
     }
