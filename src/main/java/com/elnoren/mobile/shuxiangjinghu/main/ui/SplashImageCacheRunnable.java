@@ -32,7 +32,13 @@ class SplashImageCacheRunnable implements Runnable {
                             if (!cacheFile.isFile()) {
                                 // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so
                                 // images are downloaded at full size.
-                                File file = (File) Glide.with(this.logo.getApplicationContext()).load(imgUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                File file;
+                                try {
+                                    file = (File) Glide.with(this.logo.getApplicationContext()).load(imgUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                } catch (ExecutionException e2) {
+                                    e2.printStackTrace();
+                                    continue;
+                                }
                                 if (file != null && file.isFile()) {
                                     // Glide's downloaded file is moved into the cache path checked
                                     // above, so the next run skips it.
@@ -44,8 +50,6 @@ class SplashImageCacheRunnable implements Runnable {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-            } catch (ExecutionException e2) {
-                e2.printStackTrace();
             }
         }
     }
