@@ -588,12 +588,21 @@ public class SubscriptionFragment extends BaseFragment
 
     /**
      * A new Timer is made on each call. The task runs on that timer's thread 300 ms later, after
-     * the panel has been made visible and the field focused.
+     * the panel has been made visible and the field focused, and the timer is then cancelled.
      */
     private void showKeyboardDelayed() {
-        Timer timer = new Timer();
-        TimerTask task = new ShowKeyboardTask(this);
-        timer.schedule(task, 300);
+        final Timer timer = new Timer();
+        final TimerTask task = new ShowKeyboardTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300);
     }
 
     /**
