@@ -120,7 +120,8 @@ public class NoteBook implements Parcelable, Comparable<NoteBook> {
                 && TextUtils.equals(friendsGroupIds, other.friendsGroupIds)
                 && TextUtils.equals(circleGroupIds, other.circleGroupIds)
                 && TextUtils.equals(groupInfos, other.groupInfos)
-                && Double.compare(sort, other.sort) == 0 && createTime == other.createTime
+                && Double.compare(sort, other.sort) == 0 && level == other.level
+                && createTime == other.createTime
                 && updateTime == other.updateTime;
     }
 
