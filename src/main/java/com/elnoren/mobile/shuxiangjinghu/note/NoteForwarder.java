@@ -128,6 +128,11 @@ public class NoteForwarder {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onForwardEnd();
+			}
+			ToastUtils.showText(activity, "转发失败");
+			return;
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("url", ApiUrls.getForwardUrl(LoginManager.getInstance(activity).getCurrentUser().getId(), 1));
