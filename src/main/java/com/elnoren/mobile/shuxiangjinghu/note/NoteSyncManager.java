@@ -36,7 +36,7 @@ public class NoteSyncManager {
         EventBus.getDefault().register(this);
     }
 
-    public static NoteSyncManager getInstance(Context context) {
+    public static synchronized NoteSyncManager getInstance(Context context) {
         if (instance == null) {
             // Keeps only the application context, so the singleton does not hold on to a caller's
             // Activity.
