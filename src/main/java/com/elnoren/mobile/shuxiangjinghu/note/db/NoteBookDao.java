@@ -526,7 +526,7 @@ public class NoteBookDao extends com.elnoren.mobile.shuxiangjinghu.database.Note
             for (NoteBook nb : nbs) {
                 String groupIds = nb.getFriendsGroupIds();
                 if (!TextUtils.isEmpty(groupIds)) {
-                    nb.setFriendsGroupIds(groupIds.replace(friendsGroupId + ",", ""));
+                    nb.setFriendsGroupIds(("," + groupIds).replace("," + friendsGroupId + ",", ",").substring(1));
                     // Each book goes through updateNoteBook, so a changed book is marked modified
                     // (1) and gets a new update_time.
                     updateNoteBook(nb);
