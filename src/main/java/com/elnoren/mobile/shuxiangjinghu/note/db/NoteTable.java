@@ -60,10 +60,9 @@ public class NoteTable extends DbTable {
             DbUtils.createTable(db, this, getTableName());
             result=true;
         }else{
-            // From 25 to 64, rows move to note2 on a separate thread, which may still run after
-            // onUpgrade returns.
+            // From 25 to 64, rows move to note2 before onUpgrade returns.
             if (oldVersion < 65) {
-                new Thread(new NoteMigrationTask(this,db)).start();
+                new NoteMigrationTask(this,db).run();
             }
         }
         return result;
