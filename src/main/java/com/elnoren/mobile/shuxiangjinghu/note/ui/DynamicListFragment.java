@@ -216,6 +216,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         };
+        groupManager.addLoadListener(groupListener);
 
     }
 
@@ -1081,6 +1082,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRefresh() {
 
+                dynamicList = new ArrayList<>();
+                pageIndex = 1;
                 listOffset = 0;
                 loadDynamicPage(false);
             }
@@ -1088,10 +1091,10 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         listView.setLoadNextPageListener(new SwipeListView.LoadNextPageListener() {
             @Override
             public void onLoadNextPage() {
-                // Stops paging once the next page to request would not be below the server's page
-                // count. For example, pageIndex 3 with pageCount 3 turns the footer off without
+                // Stops paging once the next page to request would be beyond the server's page
+                // count. For example, pageIndex 4 with pageCount 3 turns the footer off without
                 // making a request.
-                if (pageIndex >= pageCount) {
+                if (pageIndex > pageCount) {
                     listView.setHasMoreData(false);
                     return;
                 }
@@ -1922,10 +1925,10 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 }
                 List<DynamicDataInfo> data = result.getData().getList();
                 mergeDynamicList(data);
-                // Only when the page just loaded was page 3, the scroll target moves to the end of
-                // the merged list.
+                // Only when the page just loaded was page 3, the scroll target moves to the first
+                // row of that page in the merged list.
                 if (pageIndex == 3) {
-                    listOffset = dynamicList.size();
+                    listOffset = dynamicList.size() - data.size();
                 }
                 adapter.notifyDataSetChanged();
                 // This still compares the page that was just requested, because pageIndex is
