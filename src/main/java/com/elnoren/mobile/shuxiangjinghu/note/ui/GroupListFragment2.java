@@ -71,7 +71,6 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
     private static final int LOADER_DELETE_GROUP = 1;
     private static final int LOADER_DISMISS_GROUP = 2;
     private static final int LOADER_JOIN_GROUP = 3;
-    private int lastDeleteLoaderId = LOADER_JOIN_GROUP;
     private static final int REQUEST_FOLDER_EDIT = 65283;
     /** NoteFolderLongClickListener opens the folder sort screen with this code. */
     private static final int REQUEST_FOLDER_SORT = 65284;
@@ -103,6 +102,8 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
     private boolean loadingMore;
     private boolean serviceBound;
     private final Handler handler = new Handler();
+    /** Last loader id given to a join, quit or dismiss request; each request gets its own. */
+    private int actionLoaderSeq = LOADER_JOIN_GROUP;
 
     public static GroupListFragment2 newInstance() {
         return new GroupListFragment2();
@@ -439,8 +440,9 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
         adapter.notifyDataSetChanged();
         Bundle args = new Bundle();
         args.putString("url", ApiUrls.getJoinGroupUrl(getUid(), group.getId()));
-        getLoaderManager().destroyLoader(LOADER_JOIN_GROUP);
-        getLoaderManager().initLoader(LOADER_JOIN_GROUP, args, new GroupActionCallbacks(LOADER_JOIN_GROUP, group, -1, -1, "加入失败"));
+        int joinLoaderId = ++actionLoaderSeq;
+        getLoaderManager().destroyLoader(joinLoaderId);
+        getLoaderManager().initLoader(joinLoaderId, args, new GroupActionCallbacks(LOADER_JOIN_GROUP, group, -1, -1, "加入失败"));
     }
 
     void showQuitGroupDialog(int position, Group group) {
@@ -457,7 +459,7 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
 
     /** Quits the group; the row leaves at once and comes back if the server refuses. */
     final void deleteGroup(int position, Group group) {
-        runRemoval(++lastDeleteLoaderId, ApiUrls.getDeleteGroupUrl(getUid(), group.getId()), group, "删除失败");
+        runRemoval(LOADER_DELETE_GROUP, ApiUrls.getDeleteGroupUrl(getUid(), group.getId()), group, "删除失败");
     }
 
     final void dismissGroup(int position, Group group) {
@@ -479,8 +481,9 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
         listView.closeOpenedItems();
         Bundle args = new Bundle();
         args.putString("url", url);
-        getLoaderManager().destroyLoader(loaderId);
-        getLoaderManager().initLoader(loaderId, args, new GroupActionCallbacks(loaderId, group, rootIndex, allIndex, failText));
+        int requestLoaderId = ++actionLoaderSeq;
+        getLoaderManager().destroyLoader(requestLoaderId);
+        getLoaderManager().initLoader(requestLoaderId, args, new GroupActionCallbacks(loaderId, group, rootIndex, allIndex, failText));
     }
 
     /** Moves the group into a folder picked on the move screen. */
@@ -552,7 +555,7 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
 
         @Override
         public void onLoadFinished(Loader<TData<String>> loader, TData<String> data) {
-            getLoaderManager().destroyLoader(loaderId);
+            getLoaderManager().destroyLoader(loader.getId());
             boolean success = data != null && data.getResult() == 1;
             if (loaderId == LOADER_JOIN_GROUP) {
                 if (success) {
