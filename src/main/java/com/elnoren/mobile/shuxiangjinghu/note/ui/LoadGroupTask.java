@@ -66,7 +66,14 @@ class LoadGroupTask implements Runnable {
                     arrayList.add(group);
                 }
             }
-            // The first group in history order becomes the current circle.
+            if (arrayList.isEmpty()) {
+                arrayList = this.fragment.groupManager.getGroupList();
+                if (arrayList.isEmpty()) {
+                    this.fragment.handler.post(new LoadGroupRetryTask(this));
+                    return;
+                }
+            }
+            // The first group in history order, else the first local group, becomes the current circle.
             this.fragment.circleGroup = arrayList.get(0);
             this.fragment.buildUnreadMessage(this.fragment.circleGroup);
             this.fragment.syncing = false;
