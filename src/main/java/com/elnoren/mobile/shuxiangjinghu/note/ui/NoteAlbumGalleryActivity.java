@@ -159,14 +159,15 @@ public class NoteAlbumGalleryActivity extends SwipeBackBaseActivity implements V
     }
 
     /**
-     * Returns true for every key, so Back always goes through finishWithResult and all other keys
-     * are consumed.
+     * Back always goes through finishWithResult and is consumed; all other keys get the default
+     * handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
