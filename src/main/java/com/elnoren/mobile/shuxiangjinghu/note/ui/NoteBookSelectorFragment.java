@@ -279,7 +279,19 @@ public class NoteBookSelectorFragment extends BaseFragment2
         if (!StringUtils.isEmpty(keyword)) {
             final String searchKey = keyword.trim();
             List<NoteBook> result = noteBookManager.searchNoteBooks(searchKey);
-            showNoteBooks(result);
+            List<NoteBook> filtered = new ArrayList<>();
+            if (result != null) {
+                for (NoteBook noteBook : result) {
+                    // every shared state counts as 1 when filtering
+                    int openedState = noteBook.getOpenedState();
+                    if (openedState > 0) openedState = 1;
+                    if (noteBook.getVersion() > 0
+                            && (openedStateFilter == -1 || openedState == openedStateFilter)) {
+                        filtered.add(noteBook);
+                    }
+                }
+            }
+            showNoteBooks(filtered);
         }
     }
 
