@@ -613,7 +613,12 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 
 			@Override
 			public void run() {
-				saveNote();
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						saveNote();
+					}
+				});
 			}
 		}, 60000, 60000);
 	}
@@ -1510,6 +1515,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 							public void onClick(DialogInterface dialog,
 									int which) {
 								noteManager.deleteNote(note);
+								isFinishing = true;
 								activity.finish();
 							}
 						}).setNegativeButton(R.string.cancel, null).show();
@@ -1822,6 +1828,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		} else {
 			note.setEditStatus(2);
 		}
+		isFinishing = true;
 		finishActivity();
 	}
 
@@ -1953,7 +1960,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 			reminderWindow = popupBuilder.createPopup(activity);
 		}
 		reminderWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
-		PopupManager.getInstance().addPopup(secondaryPopup);
+		PopupManager.getInstance().addPopup(reminderWindow);
 	}
 
 	final void doNothing() {
