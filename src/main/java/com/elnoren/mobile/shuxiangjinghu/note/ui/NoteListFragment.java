@@ -153,6 +153,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         adapter.setItemListener(new ShareNoteItemListener(this));
         listView.setAdapter(adapter);
         // Fresh lists make loadNotes request page 1.
+        loadedPages = 0;
         notes = new ArrayList<NoteInfo>();
         displayItems = new ArrayList<Parcelable>();
         loadNotes();
@@ -254,9 +255,9 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         reloadView.setVisibility(View.GONE);
         // While a load is running, a tap on the reload view starts nothing.
         reloadView.setOnClickListener(null);
-        // Page index from the notes already loaded, with 20 per page: 0 notes gives page 1, 40
+        // Page index from the pages already loaded, with 20 per page: 0 pages gives page 1, 2
         // gives page 3.
-        int i = notes.size() / 20 + 1;
+        int i = loadedPages + 1;
         String url = ApiUrls.getShareNoteListUrl(activity, fuid, noteBookCid, null, keyword, 128, itemWidth, i, 20);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
@@ -267,6 +268,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     public void refresh() {
         noteTitleBar.update();
         listView.setSelection(0);
+        loadedPages = 0;
         notes = new ArrayList<NoteInfo>();
         displayItems = new ArrayList<Parcelable>();
         if (!LoginManager.getInstance(activity).isLoggedIn()) {
@@ -289,7 +291,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
                 SpannableString ss = new SpannableString("其中有" + (noteAllCount - totalCount) + "条为" + (sex == 1 ? "他" : "她") + "的私有笔记，您不能看到哦");
                 // The red span starts at index 3, right after the three-character prefix; 33 is
                 // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                ss.setSpan(new ForegroundColorSpan(0xffff0000), 3, 4 + String.valueOf(noteAllCount).length(), 33);
+                ss.setSpan(new ForegroundColorSpan(0xffff0000), 3, 4 + String.valueOf(noteAllCount - totalCount).length(), 33);
                 privateNoteText.append(ss);
                 // The tip hides itself after 5 seconds.
                 handler.postDelayed(new HidePrivateTipRunnable(this), 5000L);
@@ -402,6 +404,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     private UserInfo currentUser;
     private int noteAllCount;
     private int totalCount;
+    private int loadedPages;
     private int sex;
     private LoaderManager loaderManager;
     private int itemWidth;
@@ -509,6 +512,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
             emptyTip.setVisibility(View.GONE);
             if (tshareNotedatalist.getResult() == 1) {
                 totalCount = tshareNotedatalist.getData().getAllCount();
+                loadedPages++;
                 // The display list is rebuilt on every page: notebooks first, then every note
                 // loaded so far.
                 displayItems.clear();
