@@ -124,8 +124,12 @@ public class NotePraiseUserActivity extends com.elnoren.mobile.shuxiangjinghu.gr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object item = parent.getItemAtPosition(position);
+        if (!(item instanceof ContactPersonInfo)) {
+            return;
+        }
         Intent intent = new Intent(this, LoginInfoActivity.class);
-        intent.putExtra("uid", ((ContactPersonInfo) parent.getItemAtPosition(position)).getUid());
+        intent.putExtra("uid", ((ContactPersonInfo) item).getUid());
         startActivity(intent);
     }
 
