@@ -1974,7 +1974,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
                 ToastUtils.showToast(activity, result.getMsg());
                 // Removing a top-level reply lowers both counts. Removing a nested reply leaves
                 // them alone, which matches how additions are counted.
-                for (int i = 0; i < replies.size() + computeLoadedOffset(); i++) {
+                for (int i = 0; i < replies.size(); i++) {
                     TopicReply reply = replies.get(i);
                     if (reply.getId() == targetReply.getId()) {
                         replies.remove(i);
