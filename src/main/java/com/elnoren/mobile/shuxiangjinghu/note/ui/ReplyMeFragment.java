@@ -433,6 +433,8 @@ public class ReplyMeFragment extends BaseFragment2 {
             } else {
                 // The reload view appears only when no rows are shown. A failed later page keeps
                 // its rows and only shows a toast.
+                // The failed page is not counted, so the next load requests it again.
+                page--;
                 if (replies == null || replies.size() <= 0) {
                     reloadView.setVisibility(View.VISIBLE);
                 }
