@@ -39,9 +39,9 @@ class SortSaveRunnable implements Runnable {
                 activity.handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
-            // A response that does not parse as JSON or lacks "result" sends no message, so no
-            // toast appears.
+            // A response that does not parse as JSON or lacks "result" is reported as a failure.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
 
     }
