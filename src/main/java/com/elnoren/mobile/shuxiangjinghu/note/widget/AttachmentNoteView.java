@@ -79,6 +79,7 @@ public class AttachmentNoteView extends ViewAttachment {
     @Override
     public void bindAttachment(Attachment att, boolean hasOnClickListener) {
         if (att != null && att.getAttachmentType() == 2 && att.getAtt_note() != null) {
+            contentView.setVisibility(VISIBLE);
             final AttNote attachmentNote = att.getAtt_note();
             String imageUrl = getCoverUrl(attachmentNote);
             if (StringUtils.isEmpty(imageUrl)) {
