@@ -751,14 +751,14 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
                     titleLinked = false;
                 } else {
                     handleTextClick(-2);
-                    if (noteBodyListener != null) {
+                    if (editable && noteBodyListener != null) {
                         noteBodyListener.onBodyClick();
                     }
                 }
                 break;
             case R.id.vContent:
                 handleTextClick(-1);
-                if (noteBodyListener != null) {
+                if (editable && noteBodyListener != null) {
                     noteBodyListener.onBodyClick();
                 }
                 break;
