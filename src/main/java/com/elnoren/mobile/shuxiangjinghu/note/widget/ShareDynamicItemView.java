@@ -308,7 +308,8 @@ public class ShareDynamicItemView extends LinearLayout {
                 notebookNameText.setText(content);
                 bottomLayout.setVisibility(View.VISIBLE);
             }
-            rightLayout.setOnClickListener(new ItemClickListener(this, dynamicInfo));
+            if (StringUtils.isEmpty(sourceTag) || (!sourceTag.equals("note_topic") && !sourceTag.equals("note") && !sourceTag.equals("topic")))
+                rightLayout.setOnClickListener(new ItemClickListener(this, dynamicInfo));
 
         }
         // Runs last, so the attention icon is hidden whatever the branches above set.
@@ -532,11 +533,8 @@ public class ShareDynamicItemView extends LinearLayout {
             flowerView.setVisibility(View.GONE);
         }
 
-        // The avatar load is skipped when there is no group.
-        if (group != null) {
-            String avatarStr = topic.getPhoto();
-            loadAvatar(avatarStr);
-        }
+        String avatarStr = topic.getPhoto();
+        loadAvatar(avatarStr);
 
         String contentText = topic.getContent();
         String titleTextStr = topic.getTitle();
