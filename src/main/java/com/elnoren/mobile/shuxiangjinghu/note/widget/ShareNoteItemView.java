@@ -230,6 +230,8 @@ public class ShareNoteItemView extends LinearLayout {
             FragmentHost fragmentHost = (FragmentHost) getContext();
             if (noteInfo.getReadPersonCount() > 0) {
                 titleCountView.setOnClickListener(new ReadCountClickListener3(this, note, fragmentHost));
+            } else {
+                titleCountView.setOnClickListener(null);
             }
         }
     }
@@ -241,6 +243,7 @@ public class ShareNoteItemView extends LinearLayout {
      */
     private void loadAvatar(NoteInfo car) {
         if(TextUtils.isEmpty(car.getCreaterPic())){
+            avatarView.setImageDrawable(null);
             avatarView.setBackgroundResource(R.drawable.icon_user_head_portrait);
         }else{
             BitmapFactory.Options options = new BitmapFactory.Options();
