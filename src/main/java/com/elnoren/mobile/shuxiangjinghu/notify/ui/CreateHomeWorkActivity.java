@@ -747,7 +747,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
             startActivityForResult(intent, REQUEST_ALBUM);
             hideChooseMenuDelayed();
         } else if (v.getId() == R.id.choose_canncel || v.getId() == R.id.rlMain) {
-            toggleAttachmentMenu(false);
+            toggleChooseMenu(false);
         } else if (v.getId() == R.id.llImgChooseTip) {
             hideKeyboard();
             toggleAttachmentMenu(true);
