@@ -18,7 +18,7 @@ class CreateHomeWorkPostTask extends TaskCallback2 {
         TMsg msg = (TMsg) result;
         // A result of 1 with a notice payload shows the success tip and keeps the activity open.
         // Every other case shows the toast and finishes.
-        if (msg.getResult() == 1) {
+        if (msg != null && msg.getResult() == 1) {
             NoticeInfo newTopic = (NoticeInfo) msg.getMsg();
             if (newTopic != null) {
                 activity.addNoticeAttachments(newTopic);
