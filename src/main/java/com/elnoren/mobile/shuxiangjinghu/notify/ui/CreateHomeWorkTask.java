@@ -23,8 +23,13 @@ class CreateHomeWorkTask extends AsyncJsonTask {
 
     @Override
     protected void handleResult(TMsg tMsg) {
-        // Result 1 with a returned notice goes to syncHomeWork and keeps the activity open. Any
-        // other result shows the toast and finishes the activity.
+        // Result 1 with a returned notice goes to syncHomeWork and keeps the activity open. Result
+        // 1 without a notice shows the toast and finishes the activity; a missing or other result
+        // shows a failure toast and keeps the activity open.
+        if (tMsg == null || tMsg.getResult() != 1) {
+            ToastUtils.show(this.activity, "发布失败");
+            return;
+        }
         if (tMsg.getResult() == 1) {
             NoticeInfo notice = (NoticeInfo) tMsg.getMsg();
             if (notice != null) {
