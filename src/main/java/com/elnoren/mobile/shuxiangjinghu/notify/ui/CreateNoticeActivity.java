@@ -367,6 +367,10 @@ public class CreateNoticeActivity extends FragmentHost implements View.OnClickLi
         if (type == R.string.attach_picture) {
             addImage();
         } else if (type == R.string.attach_take_pic) {
+            if (selectedImages.size() >= MAX_IMAGES) {
+                ToastUtils.showToast(this, "最多只能选择" + MAX_IMAGES + "张图片");
+                return;
+            }
             takePhoto();
         } else if (type == R.string.attach_yun_pan) {
             selectLocalFile();
