@@ -631,7 +631,6 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
             } else {
                 bundle.putString("url", ApiUrls.replyTopUrl(ApiUrls.getBaseUrl(activity), reply.getId()));
             }
-            editReply = reply;
             loaderManager.initLoader(LOADER_REPLY_TOP, bundle, new ReplyTopLoaderCallback(reply));
         }
     }
@@ -671,11 +670,11 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
             // reply's top flag flips between 0 and 1 and the list is resorted locally.
             if (data.getResult() == 1) {
                 // refresh
-                if (editReply == null) {
+                if (reply == null) {
                     refreshingReplies = true;
                     loadReplies();
                 } else {
-                    editReply.setTop(1 - editReply.getTop());
+                    reply.setTop(1 - reply.getTop());
                     sortReplies();
                     listAdapter.notifyDataSetChanged();
                 }
@@ -683,9 +682,6 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
                 ToastUtils.showToast(activity, data.getErrorMsg());
             }
             loadingView.setVisibility(View.GONE);
-            // Cleared on success and on failure alike, so a later editor result is not taken as an
-            // edit.
-            editReply = null;
         }
 
 
