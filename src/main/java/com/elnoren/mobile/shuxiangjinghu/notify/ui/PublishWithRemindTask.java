@@ -82,6 +82,7 @@ class PublishWithRemindTask extends AsyncJsonTask {
 
 					if (!remindAttachments.isEmpty()) {
 						List<RemindBean> reminds = new ArrayList<RemindBean>();
+						List<Object> added = new ArrayList<Object>();
 						String spcid = null;
 						for (Object folder : remindAttachments) {
 							// The serialized notice is built once, on the first attachment, and
@@ -94,7 +95,7 @@ class PublishWithRemindTask extends AsyncJsonTask {
 								// reminders are updated by their creation time.
 								if (((Attachment) folder).getAtt_remind().getRemindId() == 0) {
 									if (((Attachment) folder).getAtt_remind().getRemindBean() != null) {
-										remindAttachments.add(folder);
+										added.add(folder);
 										reminds.add(((Attachment) folder).getAtt_remind().getRemindBean());
 									}
 								} else {
@@ -107,7 +108,7 @@ class PublishWithRemindTask extends AsyncJsonTask {
 						if (!reminds.isEmpty()) {
 							List<RemindBean> list = RemindHelper.addReminds(activity, reminds,
 											spcid);
-							for (Object folder : remindAttachments) {
+							for (Object folder : added) {
 								AttRemind attremind = ((Attachment) folder).getAtt_remind();
 								for (RemindBean remind : list) {
 									// Beans are matched by reference, so only instances returned
