@@ -287,7 +287,7 @@ public class ReplyFragment extends CreateTopicFragment {
 		}
 		// Deleting a server image shows up only as a smaller count, because every remaining image
 		// is still fromServer.
-		if (i == 0 && this.selectedImages.size() != this.editReply.getImg_data().size()) {
+		if (i == 0 && this.selectedImages.size() != (this.editReply.getImg_data() == null ? 0 : this.editReply.getImg_data().size())) {
 			i = 1;
 		}
 		if ((StringUtils
@@ -445,7 +445,8 @@ public class ReplyFragment extends CreateTopicFragment {
             	ReplyFragment.this.editReply.setAtTo(paramTData.getData().getAtTo());
                 ToastUtils.show(ReplyFragment.this.activity, paramTData.getMsg());
                 ReplyFragment.this.replyEdit.setText("");
-                ReplyFragment.this.dao.deleteDraft("" + ReplyFragment.this.noticeInfo.getId());
+                if (ReplyFragment.this.noticeInfo != null)
+                    ReplyFragment.this.dao.deleteDraft("" + ReplyFragment.this.noticeInfo.getId());
                 Intent localIntent = new Intent();
                 localIntent.putExtra("reply", ReplyFragment.this.editReply);
                 ReplyFragment.this.activity.setResult(-1, localIntent);
