@@ -127,8 +127,7 @@ public class SelGroupsFragment extends BaseFragment2 implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         loaderManager = getLoaderManager();
         Bundle arguments = getArguments();
-        // These keys are shared with child screens, which get this fragment's own arguments bundle
-        // with updated values.
+        // These keys are shared with child screens, which get these arguments with updated values.
         choiceMode = arguments.getBoolean("choiceModel", true);
         onlyPersonMode = arguments.getBoolean("onlyChoicePerson", false);
         onlyGroupMode = arguments.getBoolean("onlyChoiceGroup", false);
@@ -297,7 +296,7 @@ public class SelGroupsFragment extends BaseFragment2 implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GROUP_DETAIL) {
-            Bundle args = data.getBundleExtra("args");
+            Bundle args = data == null ? null : data.getBundleExtra("args");
             // The returned group is applied only when the result carries an "args" bundle.
             if (args != null) {
                 Group group = args.getParcelable("groupInfo");
@@ -643,10 +642,11 @@ public class SelGroupsFragment extends BaseFragment2 implements View.OnClickList
      */
     void openFolder(GroupFolder folder) {
         Intent intent = new Intent(getActivity(), SelGroupsFragment.class);
-        Bundle args = getArguments();
+        Bundle args = new Bundle(getArguments());
 
         args.putParcelable("groupFolder", folder);
-        args.putParcelableArrayList("groupList", new ArrayList<Parcelable>(folder.getList()));
+        args.putParcelableArrayList("groupList", folder.getList() == null
+                ? new ArrayList<Parcelable>() : new ArrayList<Parcelable>(folder.getList()));
         args.putParcelableArrayList("selectedItems", selectedPersons);
         args.putParcelableArrayList("selectedGroupItems", selectedGroups);
         args.putString("title", folder.getName());
