@@ -48,7 +48,7 @@ class TopicPublishTask extends TaskCallback2 {
                 }
                 //构造intent
                 Intent intent = new Intent();
-                intent.putParcelableArrayListExtra("attachmentList", new ArrayList<Parcelable>(attachmentList));
+                intent.putParcelableArrayListExtra("attachmentList", attachmentList != null ? new ArrayList<Parcelable>(attachmentList) : new ArrayList<Parcelable>());
                 activity.setResult(Activity.RESULT_OK, intent);
             }
         }
