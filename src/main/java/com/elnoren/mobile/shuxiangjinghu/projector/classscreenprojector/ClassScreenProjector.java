@@ -41,6 +41,9 @@ public class ClassScreenProjector {
     }
 
     public void setProjection(ProjectorDevice projection) {
+        if (this.projection != null && this.projection != projection) {
+            this.projection.disconnect();
+        }
         this.projection = projection;
         if (!listening && AppHolder.appContext != null) {
             AppHolder.appContext.registerReceiver(captureStop, new IntentFilter(ACTION_SCREEN_CAPTURE));
