@@ -94,7 +94,7 @@ public class RedPaperAdapter extends ArrayAdapter<RedPaper> {
 
         String fee = StringUtils.isEmpty(red.getFee()) ? "" : "  " + had_reward + red.getFee();
 
-        holder.summaryView.setText(dstime);
+        holder.summaryView.setText(dstime + fee);
 
         bindActionButton(holder, red);
 
