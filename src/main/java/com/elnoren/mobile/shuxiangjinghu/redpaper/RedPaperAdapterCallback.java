@@ -57,7 +57,7 @@ class RedPaperAdapterCallback implements RedPaperAdapter.RedPaperCallback {
         }
 
         if (!isRedPaperSender) {
-            if (StringUtils.isEmpty(redPaper.getPuid()) && StringUtils.isEqual(redPaper.getPuid(), activity.byPuid)) {
+            if (!StringUtils.isEmpty(redPaper.getPuid()) && StringUtils.isEqual(redPaper.getPuid(), activity.byPuid)) {
                 isRedPaperSender = true;
             }
         }
