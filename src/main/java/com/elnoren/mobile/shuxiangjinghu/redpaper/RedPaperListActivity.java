@@ -55,8 +55,7 @@ public class RedPaperListActivity extends FragmentHost implements DataLoader.OnC
     private List<RedPaper> redPapers = new ArrayList<RedPaper>();
 
     /**
-     * 1-based page number for the next request. It is advanced after every list result, success or
-     * failure.
+     * 1-based page number for the next request. It is advanced after every successful list result.
      */
     private int pageIndex = 1;
 
@@ -242,8 +241,10 @@ public class RedPaperListActivity extends FragmentHost implements DataLoader.OnC
                 // Flower counts are requested for every uid in the list, not only the new page.
                 loadFlowerStats();
 
-                // Incremented after every result, so the next call asks for the following page.
-                pageIndex++;
+                // Incremented after a successful result, so the next call asks for the following page.
+                if (result.getStatus() == 1) {
+                    pageIndex++;
+                }
 
                 break;
             default:
