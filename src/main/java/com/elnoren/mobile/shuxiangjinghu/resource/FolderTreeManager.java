@@ -55,9 +55,11 @@ public class FolderTreeManager {
      */
     public int getCachedCount(long cfid) {
         int count = 0;
-        if (!counting) {
-            Integer c = folderCounts.get(cfid);
-            count = c == null ? 0 : c.intValue();
+        synchronized (folderCounts) {
+            if (!counting) {
+                Integer c = folderCounts.get(cfid);
+                count = c == null ? 0 : c.intValue();
+            }
         }
         return count;
     }
@@ -182,14 +184,20 @@ public class FolderTreeManager {
      * half-filled counts.
      */
     private void updateCounts() {
-        counting = true;
-        folderCounts.clear();
+        synchronized (folderCounts) {
+            counting = true;
+            folderCounts.clear();
+        }
         for (Folder f : folders) {
             FolderInfo folderInfo = f.getFolderInfo();
             int count = countResources(folderInfo.getCfid());
-            folderCounts.put(folderInfo.getCfid(), count);
+            synchronized (folderCounts) {
+                folderCounts.put(folderInfo.getCfid(), count);
+            }
         }
-        counting = false;
+        synchronized (folderCounts) {
+            counting = false;
+        }
     }
 
     /**
