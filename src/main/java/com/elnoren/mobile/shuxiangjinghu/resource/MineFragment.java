@@ -444,9 +444,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // loadMode decides which list owns the footer. Only that list's results change its
             // load-more state.
             if (loadMode == 0) {
-                // The end is reached when nextPage reaches pageCount. Example: with pageCount 3,
-                // loading page 2 gives nextPage 3, and the footer shows no more.
-                if (nextPage >= pageCount) {
+                // The end is reached when nextPage passes pageCount. Example: with pageCount 3,
+                // loading page 3 gives nextPage 4, and the footer shows no more.
+                if (nextPage > pageCount) {
                     loadMoreView.showNoMore();
                     // With no collections at all, the footer is re-enabled to carry the empty
                     // message.
