@@ -28,9 +28,11 @@ public class MyCourseSearchActivity extends FragmentHost {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContainer, SearchFragment.newInstance(args))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, SearchFragment.newInstance(args))
+                    .commit();
+        }
     }
 
 }
