@@ -82,6 +82,7 @@ class ResourceActionListener implements ResourceManager.ResourceChangeListener {
                                 break;
                             }
                         }
+                        if (index == subs.size()) subs.add(move);
                     } else {
                         dest.getSubResource().add(0, move);
                     }
