@@ -27,9 +27,10 @@ public class ResourceChecker {
                 boolean exists = false;
                 try {
                     String response = HttpUtils.getString(ApiUrls.getResourceInfoUrl(resource.getKey(), resource.getCataid()));
-                    exists = response != null && new JSONObject(response).optInt("result") == 1;
+                    exists = response == null || new JSONObject(response).optInt("result") == 1;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    exists = true;
                 }
                 final boolean result = exists;
                 handler.post(new Runnable() {
