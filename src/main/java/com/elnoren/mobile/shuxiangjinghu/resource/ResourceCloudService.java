@@ -429,7 +429,7 @@ public class ResourceCloudService extends Service {
                 historyDao.insert(item);
             }
 
-            // Sends whichever action is at the head of the queue, building its URL from res.
+            // Sends the queued action for res's key, building its URL from res.
             pushHttpRequest(res);
         }
 
@@ -635,17 +635,27 @@ public class ResourceCloudService extends Service {
         }
 
         private void pushHttpRequest(Resource res) {
-            // The head is removed before the running-sync check. If a sync is running, the item
-            // leaves the queue, but its historyDao row stays and syncFromCloud reloads it.
-            RssActionHistory item = pendingActions.poll();
+            // The queued item for res's key is removed before the running-sync check. If a sync is
+            // running, the item leaves the queue, but its historyDao row stays and syncFromCloud
+            // reloads it.
+            RssActionHistory item = null;
+            Iterator<RssActionHistory> it = pendingActions.iterator();
+            while (it.hasNext()) {
+                RssActionHistory i = it.next();
+                if (i.getUuid().equals(res.getKey())) {
+                    item = i;
+                    break;
+                }
+            }
             if (item != null) {
+                pendingActions.remove(item);
                 if(syncTask != null && syncTask.getStatus() != MyAsyncTask.Status.FINISHED){
                     return;
                 }
 
                 httpTask = new HttpPostTask();
                 httpTask.setCallback(new AddResultCallback(item));
-                // The polled item picks the endpoint. Any action value other than 1, 2 or 3 sends
+                // The removed item picks the endpoint. Any action value other than 1, 2 or 3 sends
                 // nothing.
                 if (item.getAction() == 1) {
                     List<NameValuePair> content = new ArrayList<NameValuePair>();
@@ -676,7 +686,8 @@ public class ResourceCloudService extends Service {
         }
 
         private void pushNextAction() {
-            // Same polling rule as pushHttpRequest, but here the URL comes from the item itself.
+            // Same removal rule as pushHttpRequest, but here the head is polled and the URL comes
+            // from the item itself.
             RssActionHistory item = pendingActions.poll();
             if (item != null) {
                 if(syncTask != null && syncTask.getStatus() != MyAsyncTask.Status.FINISHED){
