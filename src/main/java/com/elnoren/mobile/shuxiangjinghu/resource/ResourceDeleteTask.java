@@ -53,8 +53,10 @@ class ResourceDeleteTask implements Runnable {
                 this.outer.handler.post(new DeleteSuccessTask(this));
             }
         } catch (Exception e) {
-            // Exceptions are only logged, and result keeps whatever status it had before.
+            // Exceptions are logged, and result is marked as failed with the exception message.
             e.printStackTrace();
+            this.result.setStatus(0);
+            this.result.setMessage(e.getMessage());
         }
         // Always posted, so the callback also runs after a failure.
         this.outer.handler.post(new DeleteDoneTask(this));
