@@ -101,7 +101,7 @@ public class ResourceLoadTask extends MyAsyncTask {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(originalMessage);
-                message = jsonObject.optString("errorMsg");
+                message = jsonObject.optString("errorMsg", message);
             } catch (JSONException e) {
                 // do nothing
             }
