@@ -2,6 +2,8 @@ package com.elnoren.mobile.shuxiangjinghu.resource;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.task.MyAsyncTask;
@@ -77,7 +79,7 @@ public class ResourceLoadTask2 extends MyAsyncTask {
 
     @Override
     protected Object runInBackground(Object[] items) {
-        return loadResources((String[]) items);
+        return loadResources(items == null ? null : Arrays.copyOf(items, items.length, String[].class));
     }
 
     protected Boolean loadResources(String... items) {
