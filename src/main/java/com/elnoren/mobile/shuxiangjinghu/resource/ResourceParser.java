@@ -46,7 +46,8 @@ public class ResourceParser {
 			Resource resource = new Resource();
 			resource.setCataid(jsonObject.optString("cataid"));
 			resource.setCataName(jsonObject.optString("cataName"));
-			resource.setContent(jsonObject.optJSONObject("content").toString());
+			JSONObject content = jsonObject.optJSONObject("content");
+			resource.setContent(content == null ? "" : content.toString());
 			resource.setKey(jsonObject.optString("key"));
 			resource.setTopsign(jsonObject.optInt("topsign"));
 			resource.setCfid(jsonObject.optLong("cfid", -1));
