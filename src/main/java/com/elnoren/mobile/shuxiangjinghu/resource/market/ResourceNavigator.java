@@ -121,11 +121,13 @@ public class ResourceNavigator {
 			} else if (appInfo.getAppId().equals(activity.getString(R.string.site_id_my_audio))) {
 				launch(buildAudioIntent());
 			} else {
-				// Other apps open only through the listener. With no listener, nothing is
+				// Other apps open through the listener. With no listener, an activity is
 				// launched.
 				Fragment fragment = buildWebFragment(appInfo);
                 if (listener != null) {
                     listener.open(fragment);
+                } else {
+                    launch(buildWebIntent(appInfo));
                 }
 			}
 		}
