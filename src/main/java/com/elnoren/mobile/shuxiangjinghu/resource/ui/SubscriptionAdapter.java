@@ -52,6 +52,9 @@ public class SubscriptionAdapter extends BaseListAdapter<Resource> {
             holder = (ViewHolder) convertView.getTag();
         }
         Resource r = items.get(position);
+        holder.cover.setImageDrawable(null);
+        holder.title.setText(null);
+        holder.deleteButton.setVisibility(View.GONE);
         if (r != null) {
             Object obj = ResourceUtils.getContentObject(r);
             if (obj instanceof AppInfo) {
