@@ -33,8 +33,8 @@ class FileTransferCallback implements FileTransferListener {
     public void onTransferSuccess(File[] files) {
         fragment.hasMoreData = false;
         // The prefix is stripped before the local copy for key and cataid is opened.
-        fragment.stripPrefix(key);
-        fragment.openLocalSubscript(key, cataid);
+        String strippedKey = fragment.stripPrefix(key);
+        fragment.openLocalSubscript(strippedKey, cataid);
         dialog.dismiss();
     }
 
