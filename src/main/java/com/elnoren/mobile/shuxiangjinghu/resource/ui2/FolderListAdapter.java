@@ -138,6 +138,11 @@ public class FolderListAdapter extends BaseListAdapter<Resource> {
         } else {
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
+
+        if (null != actionListener) {
+            // default name color
+            holder.nameView.setTextColor(Color.parseColor("#333333"));
+        }
     }
 
     /**
