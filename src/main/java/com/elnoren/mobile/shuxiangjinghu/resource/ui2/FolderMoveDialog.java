@@ -455,7 +455,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 			} else if (checkedItem instanceof GroupFolder) {
 				GroupFolder folder = (GroupFolder) checkedItem;
 				if (folderListener != null) {
-					folderListener.onSelectedFolderId(folder.getId(), (Resource) checkedItem);
+					folderListener.onSelectedFolderId(folder.getId(), null);
 				}
 			}
 		}
@@ -568,7 +568,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 		if (resources == null) {
 			loadRootFolders();
 		} else {
-			displayResources = resources;
+			allResources = new ArrayList<Resource>(resources);
 			refreshList();
 		}
 	}
