@@ -21,8 +21,8 @@ class FolderSelectListener2 implements FolderMoveDialog.OnFolderSelectedListener
     @Override
     public void onSelectedFolderId(long j, Resource resource) {
         this.resource.setCfid(j);
-        // Order is taken from the store's maximum order value.
-        this.resource.setOrder(ResourceDao2.getInstance(this.outer.fragment.context).getMaxOrder());
+        // Order is one past the store's maximum order value.
+        this.resource.setOrder(ResourceDao2.getInstance(this.outer.fragment.context).getMaxOrder() + 1);
         // Insert, toast and web app refresh run only when no row matches owner, unit id, key and
         // cataid. The list refresh and onResourceAdded always run.
         if (!ResourceDao2.getInstance(this.outer.fragment.context).exists(this.resource.getOwner(), this.resource.getUnitId(), this.resource.getKey(), this.resource.getCataid())) {
