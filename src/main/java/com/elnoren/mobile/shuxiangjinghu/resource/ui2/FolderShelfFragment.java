@@ -180,7 +180,7 @@ public class FolderShelfFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putParcelable("folder", info);
         if ( libs != null ) {
-            args.putParcelableArrayList("resources", libs);
+            args.putParcelableArrayList("totalResource", libs);
         }
         if ( cgroups != null ) {
             args.putParcelableArrayList("groups", cgroups);
@@ -249,6 +249,9 @@ public class FolderShelfFragment extends BaseFragment
         // The service is bound with flags 0, so this binding does not create it. cloudBinder stays
         // null until the connection arrives, and removeResources checks for that.
         bindCloudService();
+        if ( folderInfo == null ) {
+            return;
+        }
         
         /** 文件夹的所有文件数据
         **/
@@ -476,6 +479,7 @@ public class FolderShelfFragment extends BaseFragment
 				labelItemView.setIcon(R.drawable.ic_resource_bookmark);
 				labelItemView.setLabel(getString(R.string.bookCollections_Bookmarks));
 				labelItemView.setOnClickListener(new BookmarkClickListener(this));
+				listView.addHeaderView(labelItemView);
    	        }
         }
         listView.setOnScrollListener(new ListScrollListener(this));
@@ -553,7 +557,7 @@ public class FolderShelfFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        if(folderInfo.getCfid() == BOOKMARK_FOLDER_ID &&  hasChanges){
+        if(folderInfo != null && folderInfo.getCfid() == BOOKMARK_FOLDER_ID &&  hasChanges){
             hasChanges = false;
             fetchFolderData(false);
         }        
@@ -839,6 +843,9 @@ public class FolderShelfFragment extends BaseFragment
     public void onResume() {
         // Read-only folders only redraw; others reload when the refresh time has changed.
         super.onResume();
+        if ( folderInfo == null ) {
+            return;
+        }
         if(canOperate)
             refreshIfChanged();
         else {
@@ -849,6 +856,9 @@ public class FolderShelfFragment extends BaseFragment
     @Override
     public void onShow() {
         super.onShow();
+        if ( folderInfo == null ) {
+            return;
+        }
         if(canOperate)
             refreshIfChanged();
         else{
@@ -1083,7 +1093,7 @@ public class FolderShelfFragment extends BaseFragment
       **/
     @Override
     public void onResourceChanged() {
-        if (isAdded() && !hisSubscribe)
+        if (isAdded() && !hisSubscribe && folderInfo != null)
             loadFolder(folderInfo.getCfid());
     }
     public class RefreshFolderReceiver extends BroadcastReceiver{
