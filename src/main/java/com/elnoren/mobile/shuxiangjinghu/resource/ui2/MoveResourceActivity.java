@@ -88,7 +88,7 @@ public class MoveResourceActivity extends ElnorenBaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.btnCancel) {
             finish();
-        } else if (v.getId() == R.id.btnOk) {
+        } else if (v.getId() == R.id.btnOk && folderAdapter != null) {
             // The checked entry is returned under "folder"; choosing the root gives cfid -1.
             FolderInfo folder = ResourceUtils.toFolderInfo(folders.get(folderAdapter
                     .getCheckedPosition()));
