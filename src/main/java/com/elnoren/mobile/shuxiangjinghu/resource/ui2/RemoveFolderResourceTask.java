@@ -40,10 +40,10 @@ class RemoveFolderResourceTask extends TaskCallback2 {
             // that key is the message.
             SparseArray<String> returnValue = (SparseArray<String>) result;
             int statusCode = returnValue.keyAt(0);
-            // Status 1 is success: drop the row at the captured position, delete the resource and
+            // Status 1 is success: drop the resource's row, delete the resource and
             // its folder entries locally, then stamp sync and update times.
             if (statusCode == 1) {
-                fragment.resources.remove(position);
+                fragment.resources.remove(resource);
                 fragment.adapter.notifyDataSetChanged();
                 ResourceDao2.getInstance(fragment.activity).deleteResource(resource.getOwner(), resource.getUnitId(), resource.getKey(), resource.getCataid() );
                 FolderInfo folderInfo = ResourceUtils.toFolderInfo(resource);
