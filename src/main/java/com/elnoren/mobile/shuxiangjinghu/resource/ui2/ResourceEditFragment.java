@@ -612,6 +612,8 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
                 }
                 selectedResources.clear();
                 adapter.notifyDataSetChanged();
+                updateSelectAllText();
+                updateButtons();
                 ToastUtils.showError(mActivity, result.getMessage());
                 RssPrefs.setLastUpdateTime(mActivity, System.currentTimeMillis());
                 // Moving the sync time also makes checkSyncChanged see a change and reload.
