@@ -78,13 +78,14 @@ public class ResourceFolderFragment extends BaseFragment implements ServiceConne
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A view kept from earlier is reused. Only the first creation inflates, reads pid and
-        // starts loading page 1, so returning to the fragment does not reload.
+        // A view kept from earlier is reused. Each fresh inflation reads pid and starts loading
+        // again from page 1.
         View rootView = getView();
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.subscription_for_zhuanti_folder, container, false);
             initViews(rootView);
             folderId = getArguments().getLong("pid");
+            page = 0;
             loadNextPage();
         }
         // The reused view may still sit in its old container. Android refuses to add a view that
