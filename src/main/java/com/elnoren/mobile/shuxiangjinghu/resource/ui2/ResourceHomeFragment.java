@@ -172,14 +172,15 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The root view is inflated, filled and loaded only on the first call. Later calls reuse
-        // the same view, so the first loads are not repeated.
+        // A view kept from earlier is reused. Each fresh inflation fills the view and loads again
+        // from page 1.
         View root = getView();
         if (null == root) {
             root = inflater.inflate(R.layout.subsription_data, container, false);
             initViews(inflater, root);
             initData();
             reloadFolders();
+            pageIndex = 0;
             loadResourcePage(0);
         }
         // The reused root may still belong to the old container. Android throws
@@ -357,6 +358,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
                 } else {
                     transaction.show(friendFragment);
                 }
+                transaction.commitAllowingStateLoss();
             }
 
             friendContainer.setVisibility(View.VISIBLE);
@@ -366,6 +368,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
             } else {
                 transaction.hide(friendFragment);
             }
+            transaction.commitAllowingStateLoss();
 
             friendContainer.setVisibility(View.GONE);
         }
@@ -1035,7 +1038,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the search bar header.
-        if (position <= displayList.size())
+        if (position > 0 && position <= displayList.size())
             resourcePresenter.open(displayList.get(position - 1));
     }
 
