@@ -78,12 +78,12 @@ class ResourceItemListener implements ResourceListAdapter.ListCallback {
 			Intent intent = new Intent(fragment.context, CompleteUserNameActivity.class);
 			fragment.context.startActivity(intent);
 		} else {
-			// Changes the passed resource, so the picker always starts from -1.
-			resource.setCfid(-1l);
+			// Leaves the passed resource as it is; the picker gets its own folder id.
+			long cfid = resource.getCfid();
 			ResourceSelector resourceSelector = new ResourceSelector(fragment.getActivity());
 			resourceSelector.setFolderSelectListener(new FolderSelectListener2(this, resource));
 			resourceSelector.setResourceSelectListener(new RefreshListener(this));
-			resourceSelector.showFolderAndParent(resource.getCfid(), -1l, false, false);
+			resourceSelector.showFolderAndParent(cfid, -1l, false, false);
 		}
 	}
 
