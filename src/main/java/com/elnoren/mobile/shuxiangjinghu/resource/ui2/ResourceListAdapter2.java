@@ -111,14 +111,15 @@ public class ResourceListAdapter2 extends ArrayAdapter<Resource> {
     private void bindAppInfo(ViewHolder holder, Resource resource) {
 
         Object content = ResourceUtils.parseContent(resource);
-        // Only AppInfo content sets the label and logo. Other content leaves whatever the recycled
-        // row showed before.
+        holder.label.setText("");
+        holder.logo.setImageDrawable(null);
+        // Only AppInfo content sets the label and logo. Other content leaves them empty.
         if (content instanceof AppInfo) {
             AppInfo ai = (AppInfo) content;
             holder.label.setText(ai.getName());
 
             // The logo is chosen by comparing the app id with site id strings. An id matching none
-            // of them keeps the previous logo.
+            // of them leaves the logo empty.
             if (StringUtils.isEqual(ai.getAppId(), context.getString(R.string.site_id_res_book_mark))) {
                 holder.logo.setImageResource(R.drawable.ic_resource_bookmark);
 
