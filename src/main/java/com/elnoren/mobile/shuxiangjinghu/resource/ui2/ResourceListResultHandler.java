@@ -23,6 +23,7 @@ class ResourceListResultHandler implements ResourceFolderManager.ResourceListCal
                 if (msgList.getMsg() != null && !msgList.getMsg().isEmpty()) {
                     fragment.resources.clear();
                     fragment.resources.addAll(fragment.folderManager.getResources());
+                    fragment.displayResources.clear();
                     fragment.displayResources.addAll(fragment.filterResources(new long[]{-1L, 0L}));
                     fragment.adapter.notifyDataSetChanged();
 
