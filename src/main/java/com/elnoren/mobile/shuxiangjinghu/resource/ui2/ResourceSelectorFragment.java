@@ -655,6 +655,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.setStatus(0);
 			}
 		}
 	}
