@@ -2,6 +2,8 @@ package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
 import android.content.Intent;
 
+import java.net.URLEncoder;
+
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.redpaper.ViewReward;
@@ -27,9 +29,9 @@ class RewardClickCallback implements ViewReward.OnRewardListener {
                 viewerParams.setTitle(fragment.getString(R.string.common_reward));
                 viewerParams.setUrl(ApiUrls.getRewardUrl());
                 viewerParams.setUseClientTool(1);
-                String res = JsonHelper.getInstance().toJson(fragment.extraData);
+                String res = URLEncoder.encode(JsonHelper.getInstance().toJson(fragment.extraData), "UTF-8");
                 // sid fills both the sid and inUid fields, category is fixed at 10, and res is
-                // extraData serialized as JSON.
+                // extraData serialized as JSON and form-encoded.
                 String postData = String.format("category=%d&sid=%s&inUid=%s&res=%s", Integer.valueOf(10), fragment.sid, fragment.sid, res);
                 viewerParams.setPostData(postData);
                 intent.putExtra("webViewerParams", viewerParams);
