@@ -233,7 +233,9 @@ public class SubjectListFragment extends BaseFragment2 implements View.OnClickLi
             Adapter adapter = parent.getAdapter();
             SubjectData item = (SubjectData) adapter.getItem(position);
 
-            openSubjectUrl(item);
+            if (item != null) {
+                openSubjectUrl(item);
+            }
         }
     }
 
@@ -352,6 +354,9 @@ public class SubjectListFragment extends BaseFragment2 implements View.OnClickLi
 
     private void showFolderDialog(final SubjectData subjectData) {
         final Resource resource = parseResource(subjectData.getJsonInfo());
+        if (resource == null) {
+            return;
+        }
         // -1 is the folder id the selector opens with. The chosen id replaces it in
         // FolderSelectListener.
         resource.setCfid(-1L);
@@ -396,6 +401,9 @@ public class SubjectListFragment extends BaseFragment2 implements View.OnClickLi
 
     private void showCancelDialog(final SubjectData mSubjectData) {
         final Resource resource = parseResource(mSubjectData.getJsonInfo());
+        if (resource == null) {
+            return;
+        }
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
         // The message depends on whether the resource's owner puid equals the current user's puid.
         if (ResourceUtils.getOwnerPuid(resource.getContent()) != null && ResourceUtils.getOwnerPuid(resource.getContent()).equals(FanyaUserHelper.getPuid(context))) {
