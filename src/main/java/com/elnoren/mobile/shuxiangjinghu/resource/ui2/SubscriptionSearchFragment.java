@@ -182,10 +182,10 @@ public class SubscriptionSearchFragment extends BaseFragment2 implements Adapter
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		//取消跟服务之间的关联
-		super.onDestroyView();
 		activity.unbindService(serviceConnection);
+		super.onDetach();
 	}
 	
 	public boolean hasMore() {
