@@ -97,7 +97,7 @@ public class ValidateUserCodeActivity extends FragmentHost {
                     if (result == 6) {
                         ValidInvitationCodeResult invitationCodeResult = JsonHelper.getInstance()
                                 .fromJson(jResult.optString("data"), ValidInvitationCodeResult.class);
-                        if (invitationCodeResult == null && invitationCodeResult.getParams() == null)
+                        if (invitationCodeResult == null || invitationCodeResult.getParams() == null)
                             return;
                         // Only bizType 1 opens LoginInfoActivity. Other types just finish.
                         if (invitationCodeResult.getBizType() == 1) {
