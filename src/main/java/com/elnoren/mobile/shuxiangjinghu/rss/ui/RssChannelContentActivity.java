@@ -147,6 +147,7 @@ public class RssChannelContentActivity extends FragmentHost
     private boolean loadedOnline = false;
     private String reVersion = "";
     private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+    private Timer hintTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -682,6 +683,9 @@ public class RssChannelContentActivity extends FragmentHost
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hintTimer != null) {
+            hintTimer.cancel();
+        }
         unbindService(this);
     }
 
@@ -729,9 +733,11 @@ public class RssChannelContentActivity extends FragmentHost
 
     //启动定时器
     private void scheduleHint() {
-        Timer timer = new Timer();
+        if (hintTimer == null) {
+            hintTimer = new Timer();
+        }
 
-        timer.schedule(new HintTimerTask(this), 2000);
+        hintTimer.schedule(new HintTimerTask(this), 2000);
     }
 
 
@@ -812,7 +818,7 @@ public class RssChannelContentActivity extends FragmentHost
         UserInfo user = LoginManager.getInstance(this).getUserInfo();
         String id = pagerItems.get(position).getId();
         RssSiteInfo siteInfo = siteStore.getSiteInfo(id);
-        String users = siteInfo.getAlreadyReadedUsers();
+        String users = siteInfo != null ? siteInfo.getAlreadyReadedUsers() : null;
         if (users == null || !users.contains(user.getId())) {
             siteStore.markRead(id, user.getId());
         }
