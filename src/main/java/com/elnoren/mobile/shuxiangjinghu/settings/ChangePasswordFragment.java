@@ -163,7 +163,7 @@ public class ChangePasswordFragment extends BaseFragment2 implements View.OnClic
             ToastUtils.showText(activity, "请输入原密码");
         } else if (StringUtils.isEmpty(pwd1)) {
             // 用户没有填写新密码
-            ToastUtils.showText(activity, getString(R.string.persioninfo_pswNotSame));
+            ToastUtils.showText(activity, "请输入新密码");
         } else if (StringUtils.isEmpty(pwd2)) {
             ToastUtils.showText(activity, "请确认密码");
         } else if (!StringUtils.isEqual(pwd1, pwd2)) {
