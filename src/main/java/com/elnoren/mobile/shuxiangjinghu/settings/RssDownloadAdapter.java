@@ -59,10 +59,12 @@ public class RssDownloadAdapter extends BaseAdapter {
             holder.labelView.setVisibility(View.GONE);
         } else if (collectionsInfo.getPercent() == -2) {
             holder.stateView.setBackgroundResource(R.drawable.rss_offline_downloading_error);
-            holder.labelView.setVisibility(View.GONE);
+            holder.labelView.setVisibility(View.VISIBLE);
             holder.labelView.setText("下载失败");
         } else if (collectionsInfo.getPercent() == -3){
+            holder.stateView.setBackgroundResource(0);
             holder.labelView.setText("取消下载");
+            holder.labelView.setVisibility(View.VISIBLE);
         } else if (collectionsInfo.getPercent() >= 0 && collectionsInfo.getPercent() < 100) {
             holder.stateView.setBackgroundResource(R.drawable.rss_offline_downloading);
             holder.labelView.setText(collectionsInfo.getPercent() + "%");
