@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,6 +106,10 @@ public class UploadService extends Service {
 
     private void runUpload(final String uuid, String url, Map<String, String> fields, Map<String, File> files,
                            Map<String, String> headers, final UploadEventListener listener) {
+        final Future<?> self;
+        synchronized (uploads) {
+            self = uploads.get(uuid);
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -142,6 +147,9 @@ public class UploadService extends Service {
 
                 @Override
                 public void write(byte[] b, int off, int len) throws IOException {
+                    if (Thread.currentThread().isInterrupted()) {
+                        throw new InterruptedIOException();
+                    }
                     out.write(b, off, len);
                     written += len;
                     if (written - lastReport >= 16 * 1024 || written == total) {
@@ -150,6 +158,9 @@ public class UploadService extends Service {
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (self == null || self.isCancelled()) {
+                                    return;
+                                }
                                 listener.onProgress(uuid, now, total);
                             }
                         });
@@ -174,6 +185,9 @@ public class UploadService extends Service {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (self == null || self.isCancelled()) {
+                        return;
+                    }
                     listener.onResult(uuid, status, body);
                     listener.onStatus(uuid, status);
                 }
