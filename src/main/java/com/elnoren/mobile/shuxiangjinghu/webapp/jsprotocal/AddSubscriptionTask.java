@@ -58,10 +58,13 @@ class AddSubscriptionTask extends com.fanzhou.task.TaskCallback2 {
                 JSONObject msg = json.optJSONObject("msg");
                 if (msg != null) {
                     final Resource resource = ResourceParser.toResource(msg);
-                    // If msg cannot be turned into a resource, the method returns without any
-                    // callback to the page.
-                    if (resource == null)
+                    // If msg cannot be turned into a resource, the method reports status 0 to
+                    // the page.
+                    if (resource == null) {
+                        subscribeHandler.callbackToJs(String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}",
+                                this.resource.getKey(), this.resource.getCataid(), Integer.valueOf(0)));
                         return;
+                    }
                     // 收藏资源到所选文件夹
                     FolderRefreshManager.getInstance().collectResource(subscribeHandler.context, resource, folderId,
                             new SubscriptionCallback(this), null, null);
