@@ -113,6 +113,16 @@ public class AttachmentSender {
             op.inSampleSize = sample;
             bitmap = BitmapFactory.decodeFile(srcPath, op);
             if (bitmap != null) {
+                int decodedEdge = Math.max(bitmap.getWidth(), bitmap.getHeight());
+                if (decodedEdge > MAX_IMAGE_EDGE) {
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                            Math.max(1, bitmap.getWidth() * MAX_IMAGE_EDGE / decodedEdge),
+                            Math.max(1, bitmap.getHeight() * MAX_IMAGE_EDGE / decodedEdge), true);
+                    if (scaled != bitmap) {
+                        bitmap.recycle();
+                        bitmap = scaled;
+                    }
+                }
                 ErrorUtils.saveBitmap(bitmap, destPath, Bitmap.CompressFormat.JPEG, 60);
             }
         } catch (OutOfMemoryError e) {
