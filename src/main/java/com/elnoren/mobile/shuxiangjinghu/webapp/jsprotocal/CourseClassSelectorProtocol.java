@@ -66,6 +66,10 @@ public class CourseClassSelectorProtocol extends BaseJsClient {
     private void bindClazzList(String param) {
 
         clazzList = WebViewerParamsParser.parseClazzList(param);
+        if (clazzList == null || clazzList.isEmpty()) {
+            classLayout.setVisibility(View.GONE);
+            return;
+        }
 
         selectedClazz = clazzList.get(0);
         classText.setText(selectedClazz.getClazzName());
