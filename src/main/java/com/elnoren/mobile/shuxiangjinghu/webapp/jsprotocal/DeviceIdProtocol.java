@@ -51,9 +51,9 @@ public class DeviceIdProtocol extends BaseJsClient {
 
     private String buildDeviceId() {
         String deviceId = getMacAddress();
-        // 全为0或冒号的MAC地址视为无效
+        // 全为0或冒号的MAC地址，以及系统返回的占位地址02:00:00:00:00:00，视为无效
         if (!StringUtils.isEmpty(deviceId)) {
-            Pattern p = Pattern.compile("[0:]+");
+            Pattern p = Pattern.compile("(02)?[0:]+");
             Matcher m = p.matcher(deviceId);
             if (m.matches()) {
                 deviceId = null;
