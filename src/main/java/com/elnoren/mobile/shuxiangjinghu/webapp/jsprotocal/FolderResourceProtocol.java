@@ -73,7 +73,11 @@ public class FolderResourceProtocol extends BaseJsClient {
 					String notebookId = folderId.substring("notebook_".length());
 					openNotebook(notebookId);
 				} else {
-					loadFolders(Long.parseLong(folderId));
+					try {
+						loadFolders(Long.parseLong(folderId));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
