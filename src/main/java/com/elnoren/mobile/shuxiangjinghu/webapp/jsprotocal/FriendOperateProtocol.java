@@ -46,7 +46,7 @@ public class FriendOperateProtocol extends BaseJsClient {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE) {
             try {
                 boolean performed = resultCode == Activity.RESULT_OK;
                 JSONObject json = new JSONObject();
