@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,6 +132,8 @@ public class JsAttachProtocol extends BaseJsClient {
 
     private File photoFile;
     private String photoFileName;
+    private static final String PREFS_ATTACH = "js_attach_protocol";
+    private static final String KEY_PHOTO_PATH = "photoFilePath";
 
     /**
      * 拍照
@@ -147,6 +150,7 @@ public class JsAttachProtocol extends BaseJsClient {
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             photoFileName =  new SimpleDateFormat("yyyyMMdd HHmmss").format(new Date()) + ".jpg";
             photoFile = new File(file, photoFileName);
+            hostActivity.getSharedPreferences(PREFS_ATTACH, Context.MODE_PRIVATE).edit().putString(KEY_PHOTO_PATH, photoFile.getPath()).apply();
             Uri photoUri = Uri.fromFile(photoFile);
             camera.putExtra("orientation", 0);
             camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -237,7 +241,13 @@ public class JsAttachProtocol extends BaseJsClient {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TAKE_PHOTO) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (photoFile == null) {
+                String path = hostActivity.getSharedPreferences(PREFS_ATTACH, Context.MODE_PRIVATE).getString(KEY_PHOTO_PATH, null);
+                if (path != null) {
+                    photoFile = new File(path);
+                }
+            }
+            if (resultCode == Activity.RESULT_OK && photoFile != null) {
                 selectedImages.clear();
                 ImageItem imageItem = new ImageItem();
                 imageItem.setImagePath(photoFile.getPath());
