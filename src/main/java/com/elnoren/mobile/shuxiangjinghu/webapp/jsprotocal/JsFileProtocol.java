@@ -11,6 +11,7 @@ import com.fanzhou.ui.WebClient;
 import com.fanzhou.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * A protocol that works with book files the page points at: "book://NAME" addresses are files in
@@ -36,10 +37,19 @@ public abstract class JsFileProtocol extends BaseJsClient {
         return dir;
     }
 
-    /** "book://NAME" as the path of NAME in the book folder; any other address stays as it is. */
+    /** "book://NAME" as the path of NAME in the book folder, or null when NAME leads outside it; any other address stays as it is. */
     protected String toLocalUrl(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith(LOCAL_BOOK_SCHEME)) {
-            return new File(getBookDir(), url.substring(LOCAL_BOOK_SCHEME.length())).getAbsolutePath();
+            File dir = getBookDir();
+            File file = new File(dir, url.substring(LOCAL_BOOK_SCHEME.length()));
+            try {
+                if (file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return file.getAbsolutePath();
+                }
+            } catch (IOException e) {
+                // the path cannot be resolved; treated as outside the book folder
+            }
+            return null;
         }
         return url;
     }
