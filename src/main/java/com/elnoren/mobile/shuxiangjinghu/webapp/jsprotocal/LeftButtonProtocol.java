@@ -35,8 +35,8 @@ public class LeftButtonProtocol extends BaseJsClient {
             int show = json.optInt("show");
             String option = json.optString("option");
             JSONObject icon = json.optJSONObject("icon");
-            if (icon != null && show == 1) {
-                JSONObject platform = icon.optJSONObject("android");
+            JSONObject platform = icon != null ? icon.optJSONObject("android") : null;
+            if (platform != null && show == 1) {
                 String iconUrl = platform.optString("icon");
                 String iconHdUrl = platform.optString("iconHd");
                 leftIcon.setVisibility(View.VISIBLE);
