@@ -58,7 +58,7 @@ class LoadGroupMembersTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadMembers((Void[]) params);
+        return loadMembers();
     }
 
     @Override
