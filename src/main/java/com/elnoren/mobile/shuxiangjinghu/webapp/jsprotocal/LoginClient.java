@@ -27,6 +27,9 @@ public class LoginClient extends LoginStatusClient {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             loginBinder = (AccountService.LoginBinder) service;
+            if (pendingParams != null) {
+                doLogin(pendingParams);
+            }
         }
 
         @Override
@@ -71,9 +74,9 @@ public class LoginClient extends LoginStatusClient {
         if (params != null) {
             int loginId = LoginManager.getInstance(getActivity()).getLoginId(accountKey);
 
-            // With no binder, or when a login flow was started, the params are kept for
-            // onActivityResult to replay. Otherwise the status is answered at once.
-            if (loginBinder == null || loginBinder.loginIfNeeded(getActivity(), 992, loginId)) {
+            // With no binder the params are kept until the service connects; when a login flow
+            // was started, for onActivityResult to replay. Otherwise the status is answered at once.
+            if (loginBinder == null || loginBinder.loginIfNeeded(getActivity(), REQUEST_LOGIN, loginId)) {
                 pendingParams = paramsStr;
 
             } else {
