@@ -86,7 +86,7 @@ public class OpenUrlProtocol extends LoginClient{
 		} else {
 			int offset = params.getUrl().indexOf(CHAPTERS_PATH);
 			String path = params.getUrl().substring(
-					offset + CHAPTERS_PATH.length());
+					offset < 0 ? 0 : offset + CHAPTERS_PATH.length());
 			if (!isInsideFolder(String.valueOf(DownloadPaths.chapterRoot), path)) {
 				return;
 			}
@@ -114,8 +114,12 @@ public class OpenUrlProtocol extends LoginClient{
 				// 缓存的课程进入课程详情页面
 				int offset = chaptersPath.indexOf(CHAPTERS_PATH);
 				String courseId = chaptersPath.substring(0, offset);
+				int suffixOffset = chaptersPath.indexOf(COURSE_DETAIL_SUFFIX);
+				if (suffixOffset < offset + CHAPTERS_PATH.length()) {
+					return;
+				}
 				String chapterId = chaptersPath.substring(offset + CHAPTERS_PATH.length(),
-						chaptersPath.indexOf(COURSE_DETAIL_SUFFIX));
+						suffixOffset);
 				
 				String extraUrl = MOOC_CARD_URL_PREFIX + courseId + COURSE_ID_PARAM + chapterId;
 				if (!isInsideFolder(String.valueOf(DownloadPaths.downloadRoot), params.getUrl())) {
