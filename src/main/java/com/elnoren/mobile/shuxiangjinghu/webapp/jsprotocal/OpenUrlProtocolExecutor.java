@@ -61,7 +61,7 @@ public class OpenUrlProtocolExecutor extends LoginClient {
             } else if (param.getLoadType() == 3) {
                 this.openInBackground(param);
             } else {
-                this.openInNativeViewer(param);
+                this.openInWebViewer(param);
             }
         }
     }
