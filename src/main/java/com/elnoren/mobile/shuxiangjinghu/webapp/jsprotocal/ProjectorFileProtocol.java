@@ -43,7 +43,7 @@ public class ProjectorFileProtocol extends JsFileProtocol{
 			if (extension.contains("/path")) {
 				extension = extension.replace("/path", "");
 				if (StringUtils.isHttpUrl(bookInfo.url)) {
-					book.bookProtocol = extension.replaceFirst("http://", "book://");
+					book.bookProtocol = bookInfo.url.replaceFirst("http://", "book://");
 				}
 			}
 			book.bookType = Book.getBookType("." + extension);
