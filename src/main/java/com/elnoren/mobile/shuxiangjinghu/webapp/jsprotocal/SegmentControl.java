@@ -76,6 +76,19 @@ public class SegmentControl extends BaseJsClient {
 	 */
 	private void updateTabs() {
 		fragment.setTitleBarVisible(false);
+		if (tabLayout != null) {
+			tabLayout.setVisibility(View.GONE);
+			tab01Layout.setVisibility(View.GONE);
+		}
+		if (tab02Layout != null) {
+			tab02Layout.setVisibility(View.GONE);
+		}
+		if (tab03Layout != null) {
+			tab03Layout.setVisibility(View.GONE);
+		}
+		if (tab04Layout != null) {
+			tab04Layout.setVisibility(View.GONE);
+		}
 		for (int i = 0; i < segments.size(); i++) {
 			switch (i) {
 				case 0:
@@ -90,6 +103,9 @@ public class SegmentControl extends BaseJsClient {
 					if (defaultIndex == 0) {
 						tabButton1.setBackgroundDrawable(activity.getResources().getDrawable(R.color.bg_blue));
 						tabButton1.setTextColor(activity.getResources().getColor(R.color.white));
+					} else {
+						tabButton1.setBackgroundDrawable(activity.getResources().getDrawable(R.color.white));
+						tabButton1.setTextColor(activity.getResources().getColor(R.color.normal_blue));
 					}
 					// The click handler picks the segment by button id and list size, not by the
 					// segment passed in here.
@@ -103,6 +119,9 @@ public class SegmentControl extends BaseJsClient {
 					if (1 == defaultIndex) {
 						tabButton2.setBackgroundDrawable(activity.getResources().getDrawable(R.color.bg_blue));
 						tabButton2.setTextColor(activity.getResources().getColor(R.color.white));
+					} else {
+						tabButton2.setBackgroundDrawable(activity.getResources().getDrawable(R.color.white));
+						tabButton2.setTextColor(activity.getResources().getColor(R.color.normal_blue));
 					}
 					tabButton2.setOnClickListener(new SegmentClickListener(segments.get(1)));
 					break;
@@ -114,6 +133,9 @@ public class SegmentControl extends BaseJsClient {
 					if (2 == defaultIndex) {
 						tabButton3.setBackgroundDrawable(activity.getResources().getDrawable(R.color.bg_blue));
 						tabButton3.setTextColor(activity.getResources().getColor(R.color.white));
+					} else {
+						tabButton3.setBackgroundDrawable(activity.getResources().getDrawable(R.color.white));
+						tabButton3.setTextColor(activity.getResources().getColor(R.color.normal_blue));
 					}
 					tabButton3.setOnClickListener(new SegmentClickListener(segments.get(2)));
 					break;
@@ -125,6 +147,9 @@ public class SegmentControl extends BaseJsClient {
 					if (3 == defaultIndex) {
 						tabButton4.setBackgroundDrawable(activity.getResources().getDrawable(R.color.bg_blue));
 						tabButton4.setTextColor(activity.getResources().getColor(R.color.white));
+					} else {
+						tabButton4.setBackgroundDrawable(activity.getResources().getDrawable(R.color.white));
+						tabButton4.setTextColor(activity.getResources().getColor(R.color.normal_blue));
 					}
 					tabButton4.setOnClickListener(new SegmentClickListener(segments.get(3)));
 					break;
