@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -22,8 +23,8 @@ class ShareImageLoader implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(owner.viewerParams.getImgUrl()).openStream());
+		try (InputStream in = new URL(owner.viewerParams.getImgUrl()).openStream()) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			owner.handler.post(new ShareImageApplier(this, bitmap));
 		} catch (Exception e) {
 			e.printStackTrace();
