@@ -184,11 +184,11 @@ public class SubscribeResHandler extends BaseJsClient {
         String extrasJson = webViewerParams.getExtras();
         long folderId;
         // A "cfid" in the page extras overrides the picked folder. For example, extras {"cfid":12}
-        // with picker id 5 give folder 12. If the key is missing, optLong gives 0.
+        // with picker id 5 give folder 12. If the key is missing, the id passed in is kept.
         if (!StringUtils.isBlank(extrasJson)) {
 	        try {
 	            JSONObject obj = new JSONObject(extrasJson);
-	        	cfid = obj.optLong("cfid");
+	        	cfid = obj.optLong("cfid", cfId);
 	        	resource.setCfid(cfid);
 	            folderId = cfid;
 	        }catch (JSONException e) {
