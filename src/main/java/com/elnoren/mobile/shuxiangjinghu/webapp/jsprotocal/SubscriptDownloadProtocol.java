@@ -503,9 +503,9 @@ public class SubscriptDownloadProtocol extends BaseJsClient {
 			if (!StringUtils.isEmpty(extras)) {
 				try {
 					JSONObject jsonObject = new JSONObject(extras);
-					// A cfid in the extras overrides the argument. optLong gives 0 when the key is
-					// missing. Unparsable extras keep the argument.
-					cfid = jsonObject.optLong("cfid");
+					// A cfid in the extras overrides the argument. A missing key keeps the
+					// argument, as do unparsable extras.
+					cfid = jsonObject.optLong("cfid", cfid);
 					resource.setCfid(cfid);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -547,7 +547,8 @@ public class SubscriptDownloadProtocol extends BaseJsClient {
 
 	/**
 	 * Only after a request, while unfinished, and with both a manager and a task. A finished task
-	 * updates the UI; otherwise the task is restarted and a listener re-added.
+	 * updates the UI; otherwise, unless the download was never confirmed, the task is restarted
+	 * and a listener re-added.
 	 */
 	public void refreshDownloadState() {
 		// 如果已经请求过数据 而且 没有下载完成
@@ -568,7 +569,7 @@ public class SubscriptDownloadProtocol extends BaseJsClient {
 					statusText.setText(activity.getString(R.string.downloadres_isDownloaded));
 				}
 
-			} else {
+			} else if (downloadState != STATE_NOT_DOWNLOADED) {
 				// 重新添加下载任务
 				downloadManager.startTask(downloadTask);
 				downloadManager.addListener(downloadTask,
