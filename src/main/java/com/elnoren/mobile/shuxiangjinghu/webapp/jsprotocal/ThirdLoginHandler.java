@@ -35,8 +35,11 @@ public class ThirdLoginHandler extends LoginStatusClient {
             return;
         }
         try {
-            // A new callback is registered on every call. release removes only the one held in
-            // this field.
+            // A new callback is registered on every call after the previous one is removed, so
+            // release removes the only one, held in this field.
+            if (loginBinder != null && loginCallback != null) {
+                loginBinder.removeLoginListener(loginCallback);
+            }
             loginCallback = new LoginCallback();
             if (loginBinder != null) {
                 loginBinder.addLoginListener(loginCallback);
