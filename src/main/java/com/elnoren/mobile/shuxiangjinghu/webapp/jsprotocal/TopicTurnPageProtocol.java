@@ -75,6 +75,9 @@ public class TopicTurnPageProtocol extends BaseJsClient {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            url = null;
         }
         if (url != null) {
             if (useLocalCache) {
@@ -83,6 +86,9 @@ public class TopicTurnPageProtocol extends BaseJsClient {
                 // "123/course_detail.html".
                 int placeIndex = url.indexOf(CHAPTERS_PATH);
                 int placeIndex2 = url.indexOf(COURSE_DETAIL_PAGE);
+                if (placeIndex < 0 || placeIndex2 < placeIndex + CHAPTERS_PATH.length()) {
+                    return;
+                }
                 String id = url.substring(placeIndex + CHAPTERS_PATH.length(), placeIndex2);
                 String localPath = DownloadPaths.ROOT_PATH
                         + url.substring((placeIndex + CHAPTERS_PATH.length()));
