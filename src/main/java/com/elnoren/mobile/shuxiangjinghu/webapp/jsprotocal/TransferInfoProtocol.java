@@ -158,7 +158,7 @@ public class TransferInfoProtocol extends BaseJsClient {
             Map<String, Object> mapGson = (Map<String, Object>) JsonHelper.getInstance().fromJson(description, new HashMapTypeToken(this).getType());
             if ("100000022".equals(cataId)) {
                 attChatCourse.setDescription((HashMap<String, Object>) mapGson);
-                attChatCourse.setSubTitle(quoteObject.optString("ViewerName"));
+                attChatCourse.setSubTitle(quoteObject != null ? quoteObject.optString("ViewerName") : "");
                 attChatCourse.setTitle("直播");
                 attChatCourse.setType(4);
                 attChatCourse.setToolbarType(2);
