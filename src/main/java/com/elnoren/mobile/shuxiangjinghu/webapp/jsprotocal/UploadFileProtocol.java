@@ -274,10 +274,12 @@ public class UploadFileProtocol extends BaseJsClient {
 		} else {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(result, proj, null, null, null);
-			cursor.moveToFirst();
-			int index = cursor.getColumnIndex(proj[0]);
-			path = cursor.getString(index);
-			cursor.close();
+			try {
+				int index = cursor.getColumnIndex(proj[0]);
+				path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
@@ -316,8 +318,8 @@ public class UploadFileProtocol extends BaseJsClient {
 	public void release() {
 		if (uploadService != null) {
 			uploadService.cancelAll();
-			activity.unbindService(serviceConnection);
 		}
+		activity.unbindService(serviceConnection);
 		super.release();
 	}
 }
