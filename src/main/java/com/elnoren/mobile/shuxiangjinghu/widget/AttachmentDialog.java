@@ -90,7 +90,8 @@ public class AttachmentDialog extends ConfirmDialog {
 
     /** Adds the picture the picker returned. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != REQUEST_PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null
+                || data.getData() == null) {
             return;
         }
         String path = pathOf(data.getData());
@@ -119,6 +120,7 @@ public class AttachmentDialog extends ConfirmDialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
