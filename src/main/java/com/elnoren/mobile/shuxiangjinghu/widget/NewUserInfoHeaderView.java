@@ -70,6 +70,9 @@ public class NewUserInfoHeaderView extends LinearLayout {
         infoView.setText(user.getName());
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
             ImageLoader.getInstance().displayImage(user.getAvatarUrl(), avatarView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(avatarView);
+            avatarView.setImageDrawable(null);
         }
     }
 
