@@ -163,7 +163,7 @@ public class PersonDynamicFragment extends BaseFragment2 {
         reloadView = view.findViewById(R.id.reload);
 
         recyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0, 1, getResources().getColor(R.color.DividerColor)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.DividerColor)));
         initList();
     }
 
