@@ -50,6 +50,8 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
     // members
     Activity activity;
     private UserInfo userInfo;
+    /** The description sent with the last request. */
+    private String submittedDescription;
     private LoaderManager loaderManager;
 
     @Override
@@ -144,6 +146,7 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
             NameValuePair p2 = new BasicNameValuePair("dept", description);
             params.add(p1);
             params.add(p2);
+            submittedDescription = description;
         }
 
         return params;
@@ -212,8 +215,8 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
             if (result.getStatus() == 1) {
                 Intent data = new Intent();
                 Bundle args = new Bundle();
-                // The department is taken from the edit box again at completion time.
-                String newName = editText.getText().toString();
+                // The department gets the text that was sent with the request.
+                String newName = submittedDescription;
                 userInfo.setDepartment(newName);
                 args.putSerializable("newUserInfo", userInfo);// 修改过的信息，回传调用者
                 data.putExtra("args", args);
