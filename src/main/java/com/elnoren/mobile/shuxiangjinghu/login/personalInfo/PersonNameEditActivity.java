@@ -46,6 +46,8 @@ public class PersonNameEditActivity extends ElnorenBaseActivity implements View.
     private View waitView;
     Activity context;
     private UserInfo userInfo;
+    /** The name sent with the last request. */
+    private String submittedName;
     private LoaderManager loaderManager;
 
     @Override
@@ -123,6 +125,7 @@ public class PersonNameEditActivity extends ElnorenBaseActivity implements View.
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("uid", userInfo.getId()));
         params.add(new BasicNameValuePair("name", name));
+        submittedName = name;
         rightButton.setClickable(false);
         ((TextView) waitView.findViewById(R.id.tvLoading)).setText("正在保存，请稍候...");
         waitView.setVisibility(View.VISIBLE);
@@ -148,7 +151,7 @@ public class PersonNameEditActivity extends ElnorenBaseActivity implements View.
             rightButton.setClickable(true);
             Result data = (Result) result;
             if (data.getStatus() == 1) {
-                userInfo.setRealName(editText.getText().toString().trim());
+                userInfo.setRealName(submittedName);
                 LoginManager.getInstance(activity).updateUserInfo(userInfo);
                 Intent intent = new Intent();
                 Bundle args = new Bundle();
