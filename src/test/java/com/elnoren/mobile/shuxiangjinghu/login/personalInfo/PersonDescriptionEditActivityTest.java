@@ -90,6 +90,15 @@ public class PersonDescriptionEditActivityTest {
     }
 
     @Test
+    public void withoutAUserConfirmSendsNothing() throws Exception {
+        Activity activity = Robolectric.setupActivity(PersonDescriptionEditActivity.class);
+
+        save(activity, "爱读书");
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.pbWait).getVisibility());
+    }
+
+    @Test
     public void refusesAnUnchangedDescriptionAndShowsServerErrors() throws Exception {
         server.respond("accounts.example", "apis/user/updateUser", "{\"result\":0,\"errorMsg\":\"简介含有敏感词\"}");
         final PersonDescriptionEditActivity activity = open();

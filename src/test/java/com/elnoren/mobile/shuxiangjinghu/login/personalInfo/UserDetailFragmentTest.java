@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.login.personalInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -90,6 +91,21 @@ public class UserDetailFragmentTest {
         assertFalse(activity.findViewById(R.id.btnDisagree).isShown());
         // The page's profile request (unanswered here) ends within this test, not in the next one's set-up.
         TestUtil.waitFor(() -> activity.findViewById(R.id.viewReload).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anotherUsersEmailCanBeWrittenTo() throws Exception {
+        UserProfile profile = new UserProfile();
+        profile.setUid("3001");
+        profile.setPuid("p3001");
+        profile.setEmail("wangwu@example.com");
+        Bundle args = new Bundle();
+        args.putSerializable("user", profile);
+        UserDetailFragment fragment = new UserDetailFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        assertTrue(activity.findViewById(R.id.btnSendEmail).isShown());
     }
 
     @Test

@@ -157,6 +157,15 @@ public class UserRemarkActivityTest {
     }
 
     @Test
+    public void aTypedLabelGoesOutOnceWhenConfirmIsPressedAgain() throws Exception {
+        UserRemarkActivity activity = open();
+        ((LabelView) activity.findViewById(R.id.lvSelectedLabel)).inputView.setText("书友");
+
+        activity.buildParams();
+        assertEquals("[\"书友\"]", toMap(activity.buildParams()).get("gnames"));
+    }
+
+    @Test
     public void failedSaveKeepsTheScreenOpenWithTheServerMessage() throws Exception {
         server.respond("api.site.example", "apis/contacts/updateRemark.jspx",
                 "{\"result\":0,\"errorMsg\":\"备注含有敏感词\"}");
