@@ -156,8 +156,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
         // Defaults to 0 when the extra is absent; only the value 1 triggers the count reload on
         // exit.
         resourceCount = bundle.getInt("aboutResourceCount");
-        // cloudService stays null until onServiceConnected, and onDestroy unbinds only if it was
-        // set.
+        // cloudService stays null until onServiceConnected.
         bindService(new Intent(this, ResourceCloudService.class), this, BIND_AUTO_CREATE);
         resourceOpener = new ResourceOpener(this);
         // initViews must run before any folder is loaded or opened, because those paths use
@@ -717,9 +716,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
         groupSelectListener = null;
         ResourceEditLauncher.getInstance().setResourceListProvider(null);
         folderSelectListener = null;
-        if (cloudService != null) {
-            unbindService(GroupResourceActivity.this);
-        }
+        unbindService(GroupResourceActivity.this);
         super.onDestroy();
     }
 
