@@ -720,8 +720,8 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unbindService(this);
         if (accountBinder != null) {
-            getActivity().unbindService(this);
             accountBinder.removeLoginListener(this);
         }
     }
