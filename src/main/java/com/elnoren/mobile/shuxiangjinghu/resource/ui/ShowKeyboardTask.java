@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread. The fragment must still be attached when it fires, since
- * getActivity() is dereferenced.
+ * Runs on the Timer's thread. It does nothing when the fragment is no longer attached.
  */
 class ShowKeyboardTask extends TimerTask {
 
@@ -19,7 +18,11 @@ class ShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
+        Context activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Flags 0 means a plain show request for isbnEditText.
         imm.showSoftInput(fragment.isbnEditText, 0);
