@@ -24,15 +24,17 @@ class ShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
+        Context activity = homeFragment != null ? homeFragment.getActivity() : fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         if (homeFragment != null) {
-            InputMethodManager imm = (InputMethodManager) homeFragment.getActivity()
+            InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(homeFragment.isbnEditText, 0);
             return;
         }
-        // The fragment must still be attached when the timer fires, because getActivity() is used
-        // without a check.
-        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(fragment. isbnInput, 0);
     }
 }
