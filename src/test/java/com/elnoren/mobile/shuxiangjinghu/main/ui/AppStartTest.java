@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
+import com.elnoren.mobile.shuxiangjinghu.login.ui.LoginActivity;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.elnoren.mobile.shuxiangjinghu.util.PrefsHelper;
@@ -116,8 +119,28 @@ public class AppStartTest {
         assertEquals(SplashActivity.class, startWithASavedLogin().get(0).getClass());
     }
 
+    /**
+     * Opened from an ISBN link (goethe://) with a saved login, the program opens the main tabs and no
+     * page that the link does not name (an intent naming no page finds none on a device and ends the
+     * start; here the package manager hands it to the login page).
+     */
+    @Test
+    public void anIsbnLinkOpensTheMainTabs() throws Exception {
+        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("goethe://9787020002207"));
+        List<Activity> screens = startWithASavedLogin(link);
+        assertEquals(MainTabActivity.class, screens.get(0).getClass());
+        for (Activity screen : screens) {
+            assertNotEquals(LoginActivity.class, screen.getClass());
+        }
+    }
+
     /** Starts the program with a login saved as the account service saves one that succeeded. */
     private List<Activity> startWithASavedLogin() throws Exception {
+        return startWithASavedLogin(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private List<Activity> startWithASavedLogin(Intent start) throws Exception {
         UserInfo user = new UserInfo();
         user.setId("1001");
         user.setName("reader");
@@ -126,7 +149,7 @@ public class AppStartTest {
         unit.setId("7");
         LoginManager.getInstance(app).saveUserInfo(user);
         LoginManager.getInstance(app).saveUnitInfo(unit);
-        final Activity logo = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        final Activity logo = launch(start);
         print(logo);
         return follow(logo);
     }
