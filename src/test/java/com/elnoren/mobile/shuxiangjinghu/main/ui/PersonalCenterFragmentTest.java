@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +81,26 @@ public class PersonalCenterFragmentTest {
                 R.id.siMySubscribe, R.id.siMyReadTime}) {
             assertEquals(View.GONE, root.findViewById(row).getVisibility());
         }
+    }
+
+    /** Back on the page after another one covered it, the clean-cache row shows the cache size again. */
+    @Test
+    public void theCacheSizeShowsAgainWhenThePageComesBack() throws Exception {
+        server.respond("api.site.example", "apis/other/updateCheck.jspx", NEWER);
+        FragmentActivity activity = (FragmentActivity) open(1, "2.0", View.VISIBLE).getContext();
+        final PersonalCenterFragment fragment = (PersonalCenterFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        TestUtil.waitFor(() -> cacheSizeShown(fragment.getView()));
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        TestUtil.waitFor(() -> cacheSizeShown(fragment.getView()));
+    }
+
+    private static boolean cacheSizeShown(View root) {
+        View size = ReflectionHelpers.getField(root.findViewById(R.id.sivCleanCache), "rightTitleView");
+        return size.getVisibility() == View.VISIBLE;
     }
 
     @Test
