@@ -1155,7 +1155,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
                     onSendSuccess("服务器未返回数据");
                 } else {
                     onSendFailed(result.getMsg());
-                    if (attachments != null && attachments.size() == 1) {
+                    if (!hasUnsavedContent() && attachments != null && attachments.size() == 1) {
                         Attachment attItem = attachments.get(0);
                         if (attItem.getAttachmentType() == 19 && attItem.getAtt_red_packet() != null) {
                             AttRedPacket att_red_packet = attItem.getAtt_red_packet();
