@@ -75,9 +75,9 @@ public class NoteBookTable extends DbTable{
             }
 
             // Both blocks can run in one upgrade. From 40, the reset comes first, then the copy
-            // starts on its own thread and may finish after onUpgrade returns.
+            // runs before onUpgrade returns.
             if (oldVersion < 65) {
-                new Thread(new NoteBook2MigrationTask(this,db)).start();
+                new NoteBook2MigrationTask(this,db).run();
             }
         }
         return result;
