@@ -68,10 +68,11 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     private static final int TYPE_PRIVATE = 2;
 
     /**
-     * The direct join and ApplyDialog share this one loader id, so only one join request can be
-     * held at a time.
+     * ApplyDialog's loader id. Each direct join gets its own id above it, so a second join does
+     * not drop the answer of the first.
      */
     private static final int JOIN_LOADER_ID = 3;
+    private int joinLoaderSeq = JOIN_LOADER_ID;
 
     private Button leftButton;
     private Button rightButton;
@@ -430,7 +431,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
         }
 
         public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-            if (id == JOIN_LOADER_ID) {
+            if (id > JOIN_LOADER_ID) {
                 return new DepDataLoader<String>(getActivity(), args, String.class, false);
             } else {
                 return null;
@@ -447,7 +448,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
         public void onJoinResult(Loader<TData<String>> loader, TData<String> data) {
             // Destroying the finished loader makes the next initLoader with this id start a fresh
             // request instead of redelivering this result.
-            getLoaderManager().destroyLoader(JOIN_LOADER_ID);
+            getLoaderManager().destroyLoader(loader.getId());
             loadingView.setVisibility(View.GONE);
             // On success the row is marked joined, its member count is raised by 1 locally and the
             // group manager reloads. Any other result sets the status back to 0, clearing the
@@ -571,8 +572,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     }
 
     private void joinGroup(final Group group) {
-        // Any earlier join loader is dropped so initLoader below runs with this group's URL.
-        getLoaderManager().destroyLoader(JOIN_LOADER_ID);
+        int loaderId = ++joinLoaderSeq;
 
         // -1 marks a join in progress. The loader result replaces it with 1 or 0.
         group.setStatus_join(-1);
@@ -583,7 +583,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
 
         Bundle args = new Bundle();
         args.putString("url", ApiUrls.getJoinGroupUrl(ApiUrls.getUserId(getActivity()), group.getId()));
-        getLoaderManager().initLoader(JOIN_LOADER_ID, args, new JoinLoaderCallbacks(group));
+        getLoaderManager().initLoader(loaderId, args, new JoinLoaderCallbacks(group));
     }
 
     @Override
@@ -618,8 +618,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     }
 
     final void applyToJoin(final Group group) {
-        // The dialog gets JOIN_LOADER_ID, so a pending direct join and an application share one
-        // loader slot.
+        // The dialog gets JOIN_LOADER_ID, below the ids of the direct joins.
         ApplyDialog dialog = new ApplyDialog(activity, group, getLoaderManager(), JOIN_LOADER_ID);
         dialog.show(viewContainer,
                 new JoinApplyCallback(this));
