@@ -84,6 +84,19 @@ public class NoteMigrationTest {
     }
 
     @Test
+    public void aNoteWrittenRightAfterTheUpgradeIsKept() throws Exception {
+        ContentValues cv = new ContentValues();
+        cv.put(NoteTable.LOCAL_ID, "n1");
+        db.insert(NoteTable.TABLE_NAME, null, cv);
+        new NoteTable().onUpgrade(db, 60, 68);
+        ContentValues written = new ContentValues();
+        written.put(Note2Table.LOCAL_ID, "n3");
+        db.insert(Note2Table.TABLE_NAME, null, written);
+        waitUntilEmpty(NoteTable.TABLE_NAME);
+        assertEquals(2, count(Note2Table.TABLE_NAME));
+    }
+
+    @Test
     public void notebooksFrom40LoseTheirSharingAndMoveIntoNoteBook2() throws Exception {
         ContentValues cv = new ContentValues();
         cv.put(NoteBookTable.LOCAL_ID, "b1");
