@@ -1,7 +1,9 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
@@ -22,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Writing a new note: done saves it, commits it to the note server, and closes the editor. */
@@ -92,5 +97,26 @@ public class CreateNoteActivityTest {
         Note note = stored();
         assertEquals("待同步", note.getTitle());
         assertEquals(3, note.getEditStatus());
+    }
+
+    @Test
+    public void aDiscardedNoteIsNotSavedAgainWhenTheEditorCloses() throws Exception {
+        ActivityController<CreateNoteActivity> controller = Robolectric.buildActivity(CreateNoteActivity.class).setup();
+        CreateNoteActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((EditText) activity.findViewById(R.id.etTitle)).setText("不要了");
+        activity.findViewById(R.id.btnLeft).performClick();
+        ((Button) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
+        controller.pause().stop().destroy();
+        // The editor saves on its own single thread; once this runs, any save before it is done.
+        final CountDownLatch saved = new CountDownLatch(1);
+        NoteEditFragment.singleThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                saved.countDown();
+            }
+        });
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        assertTrue(NoteDao.getInstance(RuntimeEnvironment.getApplication()).getUserNotes().isEmpty());
     }
 }
