@@ -146,4 +146,16 @@ public class NoteTabFragmentTest {
             return false;
         });
     }
+
+    @Test
+    public void scrollingOnLoadsTheLastPage() throws Exception {
+        server.respond("group.example", "apis/dynamic/dynamicList", "{\"result\":1,\"data\":{\"page\":1,\"pageCount\":2,\"list\":["
+                + "{\"type\":2,\"createId\":\"3005\",\"note\":{\"cid\":\"n1\",\"title\":\"第一篇\"}},"
+                + "{\"type\":2,\"createId\":\"3005\",\"note\":{\"cid\":\"n2\",\"title\":\"第二篇\"}}]}}");
+        openFeed();
+        server.respond("group.example", "apis/dynamic/dynamicList", "{\"result\":1,\"data\":{\"page\":2,\"pageCount\":2,\"list\":["
+                + "{\"type\":2,\"createId\":\"3005\",\"note\":{\"cid\":\"n3\",\"title\":\"第三篇\"}}]}}");
+        feed.listView.loadNextPage();
+        TestUtil.waitFor(() -> feed.dynamicList.size() == 3);
+    }
 }
