@@ -737,7 +737,11 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
                 publish();
             }
         } else if (v.getId() == R.id.choose_camera) {
-            openCamera();
+            if (images.size() >= maxImageCount) {
+                ToastUtils.showMessage(this, "最多只能选择" + maxImageCount + "张图片");
+            } else {
+                openCamera();
+            }
             hideChooseMenuDelayed();
         } else if (v.getId() == R.id.choose_pick) {
             Intent intent = new Intent();
