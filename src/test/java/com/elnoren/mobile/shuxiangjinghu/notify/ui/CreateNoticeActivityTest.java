@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.notify.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,14 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.contacts.SelPersonInfo;
+import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.note.bean.AttRemind;
+import com.elnoren.mobile.shuxiangjinghu.notify.NoticeInfo;
 import com.elnoren.mobile.shuxiangjinghu.notify.NotifyHistory;
 import com.elnoren.mobile.shuxiangjinghu.notify.dao.NotifyHistoryManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.elnoren.reminder.bean.RemindBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -133,5 +138,34 @@ public class CreateNoticeActivityTest {
             }
         });
         assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewRemindOfAnEditedNoticeIsStoredOnPublishing() throws Exception {
+        server.respond("api.site.example", PATH, "{\"result\":1,\"data\":{\"id\":57}}");
+        server.respond("api.site.example", "apis/notice/noticeDetail.jspx",
+                "{\"result\":1,\"msg\":{\"id\":57,\"title\":\"明天开会\"}}");
+        AttRemind remind = new AttRemind();
+        remind.setRemindContent("开会");
+        remind.setRemindBean(new RemindBean());
+        Attachment attachment = new Attachment();
+        attachment.setAttachmentType(27);
+        attachment.setAtt_remind(remind);
+        NoticeInfo notice = new NoticeInfo();
+        notice.setId(57);
+        notice.setList_attachment(java.util.Collections.singletonList(attachment));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateNoticeActivity.class)
+                .putExtra("notice", notice);
+        final CreateNoticeActivity activity = Robolectric.buildActivity(CreateNoticeActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.etTitle)).setText("明天开会");
+        activity.findViewById(R.id.btnRight).performClick();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(remind.getRemindId() > 0);
     }
 }
