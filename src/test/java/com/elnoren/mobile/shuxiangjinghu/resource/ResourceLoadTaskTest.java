@@ -71,6 +71,17 @@ public class ResourceLoadTaskTest {
     }
 
     @Test
+    public void aResourceWithoutContentStillLoads() throws Exception {
+        server.respond("api.site.example", "apis/resource/resourceList.jspx", "{\"result\":1,\"channelList\":["
+                + "{\"cataid\":\"100000002\",\"key\":\"bare\"},"
+                + "{\"cataid\":\"100000002\",\"key\":\"book\",\"content\":{\"name\":\"书\"}}]}");
+        TMsgList<Resource> list = load(5);
+        assertEquals(1, list.getResult());
+        assertEquals(2, list.getMsg().size());
+        assertEquals("bare", list.getMsg().get(0).getKey());
+    }
+
+    @Test
     public void aRefusalCarriesTheServersMessage() throws Exception {
         server.respond("api.site.example", "apis/resource/resourceList.jspx", "{\"result\":0,\"errorMsg\":\"请先登录\"}");
         TMsgList<Resource> list = load(4);
