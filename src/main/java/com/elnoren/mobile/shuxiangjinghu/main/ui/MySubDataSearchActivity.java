@@ -31,6 +31,8 @@ public class MySubDataSearchActivity extends FragmentHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
         // args is passed to the fragment as received, and may be null.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, SearchFragment.newInstance(args)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, SearchFragment.newInstance(args)).commit();
+        }
     }
 }
