@@ -19,11 +19,13 @@ public class NoteListResultActivity extends FragmentHost {
                 args.putAll(args1);
             }
         }
-        ShareNoteListFragment fragment = new ShareNoteListFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flContainer, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            ShareNoteListFragment fragment = new ShareNoteListFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flContainer, fragment)
+                    .commit();
+        }
     }
 }
