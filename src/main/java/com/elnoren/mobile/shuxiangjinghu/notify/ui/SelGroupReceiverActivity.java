@@ -19,9 +19,11 @@ public class SelGroupReceiverActivity extends FragmentHost {
         Bundle args = getIntent().getExtras();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        SelGroupsFragment selGroupsFragment = new SelGroupsFragment();
-        selGroupsFragment.setArguments(args);
-        fragmentManager.beginTransaction().add(R.id.ll_parent, selGroupsFragment).commit();
+        if (savedInstanceState == null) {
+            SelGroupsFragment selGroupsFragment = new SelGroupsFragment();
+            selGroupsFragment.setArguments(args);
+            fragmentManager.beginTransaction().add(R.id.ll_parent, selGroupsFragment).commit();
+        }
 
     }
 
