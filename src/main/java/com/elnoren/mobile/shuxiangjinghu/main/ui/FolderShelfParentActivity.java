@@ -14,6 +14,10 @@ public class FolderShelfParentActivity extends FragmentHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
 
+        if (savedInstanceState != null) {
+            fragment = (FolderShelfParentFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+            return;
+        }
         fragment = new FolderShelfParentFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
 
