@@ -14,6 +14,10 @@ public class PersonAboutActivity extends FragmentHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container);
+        if (savedInstanceState != null) {
+            fragment = (UserActivesFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         fragment = new UserActivesFragment();
         // The "data" bundle becomes the fragment's arguments unchanged. When it is absent, the
         // fragment gets none.
