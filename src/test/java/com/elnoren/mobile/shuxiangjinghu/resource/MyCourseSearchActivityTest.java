@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.resource;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +54,19 @@ public class MyCourseSearchActivityTest {
         ResourceSearchFragment results = (ResourceSearchFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_search);
         assertEquals("c1", results.resources.get(0).getKey());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneSearch() {
+        ActivityController<MyCourseSearchActivity> controller =
+                Robolectric.buildActivity(MyCourseSearchActivity.class).setup();
+        controller.recreate();
+        int searches = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragment) {
+                searches++;
+            }
+        }
+        assertEquals(1, searches);
     }
 }
