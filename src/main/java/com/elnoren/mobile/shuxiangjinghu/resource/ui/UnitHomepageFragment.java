@@ -367,7 +367,6 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
         }
         activity.unbindService(serviceConnection);
         BookstoreSettings.save(activity, "", "");
-        EventBus.getDefault().unregister(this);
     }
 
     public void checkIntroduction() {
@@ -507,6 +506,11 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         SkinManager.removeListener(this);
+        EventBus.getDefault().unregister(this);
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
     }
 
     // 与账号服务建立连接
@@ -849,12 +853,16 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
         startActivity(intent);
     }
 
+    private Timer keyboardTimer;
+
     /**
      * 延迟显示软键盘
      */
     private void scheduleScanResult() {
-        Timer toast = new Timer();
-        toast.schedule(new ShowKeyboardTask(this), 300);
+        if (keyboardTimer == null) {
+            keyboardTimer = new Timer();
+        }
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 300);
     }
 
     /**
