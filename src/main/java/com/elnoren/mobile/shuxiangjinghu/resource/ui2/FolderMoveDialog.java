@@ -408,7 +408,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.equals(okButton)) {
+		if (v.equals(okButton) && adapter != null) {
 			int position = adapter.getCheckedPosition();
 			onItemSelected(position);
 			if (asFolders) {
