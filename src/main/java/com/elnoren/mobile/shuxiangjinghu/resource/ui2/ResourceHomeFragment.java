@@ -1022,6 +1022,10 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
             }
             folderLoadTask = null;
         }
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
         clearHook();
         getActivity().unbindService(this);
         if (loginChecker != null) {
@@ -1131,11 +1135,15 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         startActivity(intent);
     }
 
+    private Timer keyboardTimer;
+
     /**
      * java.util.Timer runs the task on its own thread after 300 ms, not on the UI thread.
      */
     private void scheduleDelayed() {
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this), 300);
+        if (keyboardTimer == null) {
+            keyboardTimer = new Timer();
+        }
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 300);
     }
 }
