@@ -331,6 +331,10 @@ public class MyAndFriendsSubDataFragment extends BaseFragment {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
         super.onDestroyView();
     }
 
@@ -543,10 +547,15 @@ public class MyAndFriendsSubDataFragment extends BaseFragment {
         openAddResource();
     }
 
+    private Timer keyboardTimer;
+
     void openScan() {
         isbnBar.setVisibility(View.VISIBLE);
         isbnInput.requestFocus();
-        new Timer().schedule(new ShowKeyboardTask(this), 300);
+        if (keyboardTimer == null) {
+            keyboardTimer = new Timer();
+        }
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 300);
     }
 
     /** Looks the typed ISBN up as a web page of the book. */
