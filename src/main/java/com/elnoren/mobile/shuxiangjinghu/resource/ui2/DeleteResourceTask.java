@@ -50,9 +50,7 @@ class DeleteResourceTask extends TaskCallback2 {
             FolderInfo folderInfo = ResourceUtils.getFolderInfo(resource);
             ResourceDao2.getInstance(fragment.activity).deleteFolder(resource.getOwner(),
                     resource.getUnitId(), folderInfo.getCfid());
-            // position must still point at resource in fragment.resources, or a different entry is
-            // removed.
-            fragment.resources.remove(position);
+            fragment.resources.remove(resource);
             fragment.listAdapter.notifyDataSetChanged();
             RssPrefs.saveModifyTime(fragment.activity, System.currentTimeMillis());
             RssPrefs.saveRefreshTime(fragment.activity, System.currentTimeMillis());
