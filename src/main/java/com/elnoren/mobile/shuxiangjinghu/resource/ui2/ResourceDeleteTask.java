@@ -10,8 +10,7 @@ import com.fanzhou.task.TaskCallback2;
 import com.fanzhou.util.ToastUtils;
 
 /**
- * Updates the list after a server delete. Position must still point at the same item when the
- * result arrives.
+ * Updates the list after a server delete.
  */
 class ResourceDeleteTask extends TaskCallback2 {
 	final ResourceListFragment outer;
@@ -39,7 +38,7 @@ class ResourceDeleteTask extends TaskCallback2 {
 			int code = map.keyAt(0);
 			if (code == 1) {
 				ResourceDao2.getInstance(outer.context).deleteResource(resource.getOwner(), resource.getUnitId(), resource.getKey(), resource.getCataid());
-				outer.results.remove(position);
+				outer.results.remove(resource);
 				outer.adapter.notifyDataSetChanged();
 				RssPrefs.setUpdateTime(outer.context, System.currentTimeMillis());
 				RssPrefs.setRefreshTime(outer.context, System.currentTimeMillis());
