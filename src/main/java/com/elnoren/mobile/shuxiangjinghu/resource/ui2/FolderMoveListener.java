@@ -44,9 +44,9 @@ class FolderMoveListener implements FolderMoveDialog.OnFolderSelectedListener, F
             } else if (!this.fragment.containsSelected(this.fragment.folders) && !this.fragment.containsSelected(this.fragment.normalList) && this.fragment.containsSelected(this.fragment.normalList)) {
             }
             this.fragment.updateList(true);
-            // The local row gets the new folder and the max order before the move request is sent.
-            // The request result is not waited for.
-            this.fragment.selectedResource.setOrder(ResourceDao2.getInstance(this.fragment.activity).getMaxOrder());
+            // The local row gets the new folder and the order one past the max before the move
+            // request is sent. The request result is not waited for.
+            this.fragment.selectedResource.setOrder(ResourceDao2.getInstance(this.fragment.activity).getMaxOrder() + 1);
             ResourceDao2.getInstance(this.fragment.activity).update(this.fragment.selectedResource);
             ResultStatusTask resultStatusTask = new ResultStatusTask();
             resultStatusTask.setUseCache(true);
