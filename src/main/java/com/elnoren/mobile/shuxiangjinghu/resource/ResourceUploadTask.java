@@ -116,10 +116,10 @@ class ResourceUploadTask implements Runnable {
                         Resource folderResource = (Resource) this.result.getData();
                         folderResource.setOwner(this.user.getId());
                         folderResource.setUnitId(this.user.getUnitId());
-                        // The new folder takes the current max order and its items take the orders
-                        // just below it. Example: max order 10 and 3 items gives a start of 10 - 4
-                        // = 6, so the items get 7, 8 and 9 and the folder keeps 10.
-                        int order = ResourceDao2.getInstance(this.context).getMaxOrder();
+                        // The new folder takes the order one past the current max and its items
+                        // take the orders just below it. Example: max order 10 and 3 items gives
+                        // the folder 11 and a start of 11 - 4 = 7, so the items get 8, 9 and 10.
+                        int order = ResourceDao2.getInstance(this.context).getMaxOrder() + 1;
                         folderResource.setOrder(order);
                         ResourceDao2.getInstance(this.context).insert(folderResource);
                         FolderInfo fi = ResourceUtils.toFolderInfo(folderResource);
@@ -147,8 +147,8 @@ class ResourceUploadTask implements Runnable {
                         }
                     } else {
                         // Outside mode 1, only the first of the original, unfiltered resources is
-                        // stored locally. It goes under this.cfid at the current max order.
-                        int maxOrder = ResourceDao2.getInstance(this.context).getMaxOrder();
+                        // stored locally. It goes under this.cfid one past the current max order.
+                        int maxOrder = ResourceDao2.getInstance(this.context).getMaxOrder() + 1;
                         Resource first = (Resource) this.resources.get(0);
                         // store a copy under the target folder, then restore the caller's values
                         long oldCfid = first.getCfid();
