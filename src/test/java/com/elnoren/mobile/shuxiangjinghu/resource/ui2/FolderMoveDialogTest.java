@@ -13,6 +13,7 @@ import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.database.DatabaseManager;
+import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupFolder;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceSelector;
@@ -136,6 +137,26 @@ public class FolderMoveDialogTest {
         });
         pick(dialog, 0);
         assertEquals(Collections.singletonList(77L), chosen);
+    }
+
+    @Test
+    public void aGroupFolderIsHandedOnWhenPicked() throws Exception {
+        GroupFolder classmates = new GroupFolder();
+        classmates.setId(5);
+        classmates.setName("同学");
+        ResourceSelector selector = new ResourceSelector(activity);
+        selector.setGroupFolders(Collections.singletonList(classmates));
+        selector.setFolderSelectListener(new FolderMoveDialog.OnFolderSelectedListener() {
+            @Override
+            public void onSelectedFolderId(long selectedId, Resource selectedFolder) {
+                chosen.add(selectedId);
+            }
+        });
+        selector.showDialog(-1, -1, true, false, null);
+        FolderMoveDialog dialog = (FolderMoveDialog) ShadowDialog.getLatestDialog();
+        assertEquals("同学", rowName(dialog, 1));
+        pick(dialog, 1);
+        assertEquals(Collections.singletonList(5L), chosen);
     }
 
     @Test
