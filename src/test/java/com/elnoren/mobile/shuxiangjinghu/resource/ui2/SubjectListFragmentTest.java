@@ -1,6 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,5 +47,25 @@ public class SubjectListFragmentTest {
         TextView tip = (TextView) list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("还有3个专题未公开", tip.getText().toString());
+    }
+
+    @Test
+    public void tappingTheCountTipOpensNothing() throws Exception {
+        server.respond("api.site.example", "apis/subject/subjects.jspx", "{\"result\":1,\"data\":{\"list\":["
+                + "{\"name\":\"唐诗\"}],\"allCount\":1,\"page\":1,\"pageCount\":1}}");
+        Bundle data = new Bundle();
+        data.putString("userPuid", "p5");
+        data.putString("hisUid", "5001");
+        data.putInt("subjectCount", 3);
+        data.putString("titleNamed", "他");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerFragmentActivity.class)
+                .putExtra("class", SubjectListFragment.class.getName()).putExtra("data", data);
+        ContainerFragmentActivity activity = Robolectric.buildActivity(ContainerFragmentActivity.class, intent)
+                .setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lvSubject);
+        TestUtil.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        int tip = list.getHeaderViewsCount() - 1;
+        list.performItemClick(list.getAdapter().getView(tip, null, list), tip, tip);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
