@@ -218,7 +218,7 @@ public class ChooseImageProtocol extends BaseJsClient implements View.OnClickLis
         boolean shouldCopy = false;
         // Cancel and other result codes do nothing.
         if (requestCode == REQUEST_CAMERA) {// 相机拍照
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && cameraFile != null) {
                 if (singleImage) {
                     // Single mode first crops to a 1024 x 1024 square. Copying waits for the crop
                     // result.
