@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
@@ -98,6 +100,35 @@ public class WebAppViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aClassListWithNoClassHidesTheClassRow() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        callFromPage(activity.viewerFragment.webView, "CLIENT_TEACHER_OPEN_WORKOREXAM", "{\"clazzList\":[]}");
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_class).getVisibility());
+    }
+
+    @Test
+    public void aLeftIconWithoutAnAndroidEntryLeavesTheBackButton() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        callFromPage(activity.viewerFragment.webView, "CLIENT_CUSTOM_LEFTBTN",
+                "{\"show\":1,\"option\":\"back()\",\"icon\":{\"ios\":{\"icon\":\"http://img.example/l.png\"}}}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnBack).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivLeftOper).getVisibility());
+    }
+
+    @Test
+    public void backingOutOfTheFriendConfirmationAnswersThePage() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        callFromPage(webView, "CLIENT_OPERATE_FRIEND", "{\"friendid\":\"u1\",\"operate\":1}");
+        ShadowActivity.IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
+
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
+
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script != null && script.contains("CLIENT_OPERATE_FRIEND") && script.contains("\"result\":0"));
     }
 
     @Test
