@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.downloadcenter.download.DownloadManager;
 import com.elnoren.mobile.shuxiangjinghu.editor.ui.HtmlEditorActivity;
+import com.elnoren.mobile.shuxiangjinghu.main.ui.FriendCircleWebViewerActivity;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
 
 import org.junit.Test;
@@ -162,6 +163,42 @@ public class WebAppViewerActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(manager.getTask("pk7"));
+    }
+
+    @Test
+    public void aSegmentPayloadWithFewerSegmentsHidesTheTabsLeftOver() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        callFromPage(webView, "CLIENT_SEGMENT_CONTROL", "{\"segments\":[{\"title\":\"全部\",\"option\":\"a\"},"
+                + "{\"title\":\"未读\",\"option\":\"b\"},{\"title\":\"已读\",\"option\":\"c\"}]}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab03_layout).getVisibility());
+
+        callFromPage(webView, "CLIENT_SEGMENT_CONTROL", "{\"segments\":[{\"title\":\"全部\",\"option\":\"a\"},"
+                + "{\"title\":\"未读\",\"option\":\"b\"}]}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab02_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tab03_layout).getVisibility());
+    }
+
+    @Test
+    public void aTopicAddressWithAPercentSignOpensNothingAndKeepsThePage() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        callFromPage(webView, "ZHUANTI_TURN_PAGE", "{\"type\":1,\"url\":\"topic/100%.html\",\"title\":\"专题\"}");
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkWithoutLoadTypeOpensInANewPage() throws Exception {
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl(URL);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FriendCircleWebViewerActivity.class);
+        start.putExtra("webViewerParams", params);
+        FriendCircleWebViewerActivity activity = Robolectric.buildActivity(FriendCircleWebViewerActivity.class, start).setup().get();
+        callFromPage(activity.viewerFragment.webView, "CLIENT_OPEN_URL",
+                "{\"url\":\"http://www.app.example/app/detail.html\",\"title\":\"详情\"}");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals("http://www.app.example/app/detail.html", intent.getStringExtra("url"));
     }
 
     @Test
