@@ -544,7 +544,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
 
     /**
      * Rewarding your own note only shows a toast. Otherwise the reward page opens with a form body
-     * like "category=9&sid=<cid>&inUid=<creator>&res=<json>".
+     * like "category=9&sid=<cid>&inUid=<creator>&res=<encoded json>".
      */
     private void rewardNote() {
         String uid = ApiUrls.getUid(activity);
@@ -559,7 +559,7 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
             redPaperParam.setSid(note.getCid());
             redPaperParam.setName(note.getNoteTitle(activity));
             redPaperParam.setAttachment(ForwardHelper.createAttachment(activity, note));
-            String res = JsonHelper.getInstance().toJson(redPaperParam);
+            String res = Uri.encode(JsonHelper.getInstance().toJson(redPaperParam));
             webParams.setPostData(String.format("category=%s&sid=%s&inUid=%s&res=%s", "9", note.getCid(),
                     note.getCreaterId(), res));
             webParams.setUseClientTool(1);
