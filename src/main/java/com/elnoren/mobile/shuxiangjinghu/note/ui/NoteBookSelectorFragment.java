@@ -197,10 +197,7 @@ public class NoteBookSelectorFragment extends BaseFragment2
         // and 3; filter 0 keeps only 0.
         if (openedStateFilter != -1 && result != null) {
             for (int i = result.size() - 1; i >= 0; i--) {
-                // every shared state counts as 1 when filtering
-                int openedState = result.get(i).getOpenedState();
-                if (openedState > 0) openedState = 1;
-                if (openedState != openedStateFilter) {
+                if (!matchesOpenedState(result.get(i))) {
                     result.remove(i);
                 }
             }
@@ -239,6 +236,13 @@ public class NoteBookSelectorFragment extends BaseFragment2
             noteBooks.add(0, sharedNoteBook);
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private boolean matchesOpenedState(NoteBook noteBook) {
+        // every shared state counts as 1 when filtering
+        int openedState = noteBook.getOpenedState();
+        if (openedState > 0) openedState = 1;
+        return openedState == openedStateFilter;
     }
 
     @Override
@@ -282,11 +286,8 @@ public class NoteBookSelectorFragment extends BaseFragment2
             List<NoteBook> filtered = new ArrayList<>();
             if (result != null) {
                 for (NoteBook noteBook : result) {
-                    // every shared state counts as 1 when filtering
-                    int openedState = noteBook.getOpenedState();
-                    if (openedState > 0) openedState = 1;
                     if (noteBook.getVersion() > 0
-                            && (openedStateFilter == -1 || openedState == openedStateFilter)) {
+                            && (openedStateFilter == -1 || matchesOpenedState(noteBook))) {
                         filtered.add(noteBook);
                     }
                 }
