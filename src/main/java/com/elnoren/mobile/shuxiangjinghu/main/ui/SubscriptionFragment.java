@@ -58,7 +58,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Home grid of subscribed apps, with a search header, a scan/add menu and a manual ISBN entry
@@ -586,23 +585,17 @@ public class SubscriptionFragment extends BaseFragment
         }
     }
 
+    private Timer keyboardTimer;
+
     /**
-     * A new Timer is made on each call. The task runs on that timer's thread 300 ms later, after
-     * the panel has been made visible and the field focused, and the timer is then cancelled.
+     * One Timer is kept for these calls and cancelled in onDestroyView. The task runs on its thread
+     * 300 ms later, after the panel has been made visible and the field focused.
      */
     private void showKeyboardDelayed() {
-        final Timer timer = new Timer();
-        final TimerTask task = new ShowKeyboardTask(this);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 300);
+        if (keyboardTimer == null) {
+            keyboardTimer = new Timer();
+        }
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 300);
     }
 
     /**
@@ -674,6 +667,10 @@ public class SubscriptionFragment extends BaseFragment
         }
         saveSubscriptionOrder();
         clearRssBinder();
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
 
         getActivity().unbindService(this);
         if (accountBinder != null) {
