@@ -311,7 +311,7 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
 
         //添加新群
         int size =0;
-        if (sendGroups != null && !sendGroups.isEmpty()) {
+        if (!sendGroups.isEmpty()) {
             size = sendGroups.size();
             String[] names = new String[size];
             for (int i = 0; i < size; i++) {
