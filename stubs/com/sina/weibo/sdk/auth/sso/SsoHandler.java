@@ -1,6 +1,6 @@
 // Stand-in for the Weibo SDK's SsoHandler (com.sina.weibo.sdk.auth.sso): there is no Weibo app here, so
-// a(listener) (authorize) ends as cancelled unless a run or test has handed a sign-in result (a Bundle with
-// uid, access_token, expires_in, userName) to handAccount(); a(requestCode, resultCode, data) reads a result
+// authorize(listener) ends as cancelled unless a run or test has handed a sign-in result (a Bundle with
+// uid, access_token, expires_in, userName) to handAccount(); authorizeCallBack(requestCode, resultCode, data) reads a result
 // that the Weibo app returned.
 package com.sina.weibo.sdk.auth.sso;
 
@@ -8,17 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.sina.weibo.sdk.auth.a_2;
-import com.sina.weibo.sdk.auth.c;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
 
     private static Bundle account;
 
-    private c listener;
+    private WeiboAuthListener listener;
 
-    public SsoHandler(Activity activity, a_2 authInfo) {
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
     }
 
     /** Hands the sign-in result that the next authorize returns; null clears it. */
@@ -26,32 +26,32 @@ public class SsoHandler {
         account = values;
     }
 
-    public void a(c listener) {
+    public void authorize(WeiboAuthListener listener) {
         this.listener = listener;
         Bundle values;
         synchronized (SsoHandler.class) {
             values = account;
         }
         if (values != null) {
-            listener.a(new Bundle(values));
+            listener.onComplete(new Bundle(values));
         } else {
-            listener.a();
+            listener.onCancel();
         }
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         if (listener == null) {
             return;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             String error = data.getStringExtra("error");
             if (error != null) {
-                listener.a(new WeiboException(error));
+                listener.onWeiboException(new WeiboException(error));
             } else {
-                listener.a(data.getExtras());
+                listener.onComplete(data.getExtras());
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            listener.a();
+            listener.onCancel();
         }
     }
 }

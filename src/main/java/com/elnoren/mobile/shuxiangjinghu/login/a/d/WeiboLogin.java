@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.elnoren.mobile.shuxiangjinghu.login.thirdparty.LoginCallback;
 import com.elnoren.mobile.shuxiangjinghu.login.thirdparty.LoginPlatform;
 import com.elnoren.mobile.shuxiangjinghu.login.thirdparty.ThirdPartyAccount;
-import com.sina.weibo.sdk.auth.a_2;
-import com.sina.weibo.sdk.auth.b;
-import com.sina.weibo.sdk.auth.c;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 
@@ -36,23 +36,23 @@ public class WeiboLogin implements LoginPlatform {
 
 	@Override
 	public void login() {
-		a_2 authInfo = new a_2(activity, APP_KEY, REDIRECT_URL, SCOPE);
+		AuthInfo authInfo = new AuthInfo(activity, APP_KEY, REDIRECT_URL, SCOPE);
 		ssoHandler = new SsoHandler(activity, authInfo);
-	    ssoHandler.a(new AuthListener(activity));
+	    ssoHandler.authorize(new AuthListener(activity));
 	}
 
 	/**
 	 * Only valid after login(), because ssoHandler is created there and is null until then.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ssoHandler.a(requestCode, resultCode, data);
+		ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
 	
 	public void setCallback(LoginCallback callback) {
 		this.callback = callback;
 	}
 	
-	class AuthListener implements c {
+	class AuthListener implements WeiboAuthListener {
 		
 		private Activity activity;
 		
@@ -61,20 +61,20 @@ public class WeiboLogin implements LoginPlatform {
 		}
 
 		@Override
-        public void a(Bundle values) {
-			b accessToken = b.a(values);
+        public void onComplete(Bundle values) {
+			Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
 
-			// The result of accessToken.a() alone decides between the success and failure paths.
-			if (accessToken.a()) {
+			// The result of accessToken.isSessionValid() alone decides between the success and failure paths.
+			if (accessToken.isSessionValid()) {
 				// The token is stored before the callback runs, so code reacting to success can
 				// already read it through WeiboTokenStore.
 				WeiboTokenStore.save(activity, accessToken);
 				
 				ThirdPartyAccount account = new ThirdPartyAccount();
-				account.setOpenId(accessToken.c());
-				account.setAccessToken(accessToken.d());
+				account.setOpenId(accessToken.getUid());
+				account.setAccessToken(accessToken.getToken());
 				// Passed through as returned, with no unit conversion here.
-				account.setExpiresIn(accessToken.f());
+				account.setExpiresIn(accessToken.getExpiresTime());
 				account.setNickname(values.getString("userName"));
 				account.setPlatform(1);
 				if (callback != null) {
@@ -95,14 +95,14 @@ public class WeiboLogin implements LoginPlatform {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
         	if (callback != null) {
 				callback.onLoginFailed("Auth canceled");
 			}
         }
 
         @Override
-        public void a(WeiboException e) {
+        public void onWeiboException(WeiboException e) {
         	if (callback != null) {
 				callback.onLoginFailed("Auth exception : " + e.getMessage());
 			}

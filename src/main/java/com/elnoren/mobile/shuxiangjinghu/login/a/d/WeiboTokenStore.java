@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.login.a.d;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sina.weibo.sdk.auth.b;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * Keeps one set of login values in its own SharedPreferences file. Each save overwrites the same
@@ -22,16 +22,16 @@ public class WeiboTokenStore {
      * @param context 应用程序上下文环境
      * @param token   Token对象
      */
-    public static void save(Context context, b token) {
+    public static void save(Context context, Oauth2AccessToken token) {
         if (context == null || token == null) {
             return;
         }
 
         SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(KEY_UID, token.c());
-        editor.putString(KEY_ACCESS_TOKEN, token.d());
-        editor.putLong(KEY_EXPIRES_IN, token.f());
+        editor.putString(KEY_UID, token.getUid());
+        editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+        editor.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
         // commit() writes synchronously, so the calling thread waits for the disk write.
         editor.commit();
     }
@@ -42,18 +42,18 @@ public class WeiboTokenStore {
      * @param context 应用程序上下文环境
      * @return 返回Token对象
      */
-    public static b load(Context context) {
+    public static Oauth2AccessToken load(Context context) {
         if (context == null) {
             return null;
         }
 
         // With a non-null context this never returns null. Missing keys fall back to empty strings
         // and 0, so callers must check the fields, not the reference.
-        b token = new b();
+        Oauth2AccessToken token = new Oauth2AccessToken();
         SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
-        token.b(pref.getString(KEY_UID, ""));
-        token.c(pref.getString(KEY_ACCESS_TOKEN, ""));
-        token.a(pref.getLong(KEY_EXPIRES_IN, 0));
+        token.setUid(pref.getString(KEY_UID, ""));
+        token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
+        token.setExpiresTime(pref.getLong(KEY_EXPIRES_IN, 0));
         return token;
     }
 

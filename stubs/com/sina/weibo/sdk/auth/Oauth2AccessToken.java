@@ -1,32 +1,31 @@
-// Stand-in for the Weibo SDK's Oauth2AccessToken (com.sina.weibo.sdk.auth, named b in the shrunk SDK):
-// uid, token and expiry time (epoch ms). a(Bundle) parses a sign-in result, a() tells whether it is valid,
-// c()/d()/f() read uid, token and expiry, b(String)/c(String)/a(long) set them.
+// Stand-in for the Weibo SDK's Oauth2AccessToken (com.sina.weibo.sdk.auth):
+// uid, token and expiry time (epoch ms).
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class b {
+public class Oauth2AccessToken {
 
     private String uid = "";
     private String token = "";
     private long expiresTime;
 
-    public b() {
+    public Oauth2AccessToken() {
     }
 
     /** Reads "uid", "access_token" and "expires_in" (seconds from now) from a sign-in result. */
-    public static b a(Bundle values) {
-        b token = new b();
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken token = new Oauth2AccessToken();
         if (values != null) {
-            token.b(values.getString("uid", ""));
-            token.c(values.getString("access_token", ""));
+            token.setUid(values.getString("uid", ""));
+            token.setToken(values.getString("access_token", ""));
             String expiresIn = values.getString("expires_in");
             if (!TextUtils.isEmpty(expiresIn)) {
                 try {
-                    token.a(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
+                    token.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
                 } catch (NumberFormatException e) {
-                    token.a(0L);
+                    token.setExpiresTime(0L);
                 }
             }
         }
@@ -34,31 +33,31 @@ public class b {
     }
 
     /** True when there is a token that has not expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
     }
 
-    public String c() {
+    public String getUid() {
         return uid;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 
-    public long f() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 
-    public void b(String uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 
-    public void c(String token) {
+    public void setToken(String token) {
         this.token = token;
     }
 
-    public void a(long expiresTime) {
+    public void setExpiresTime(long expiresTime) {
         this.expiresTime = expiresTime;
     }
 }
