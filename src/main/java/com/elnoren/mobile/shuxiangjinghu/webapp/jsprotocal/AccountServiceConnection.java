@@ -9,8 +9,8 @@ import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
 class AccountServiceConnection implements ServiceConnection {
   final BookmarkProtocolClient owner;
 
-  AccountServiceConnection(BookmarkProtocolClient arg1) {
-    this.owner = arg1;
+  AccountServiceConnection(BookmarkProtocolClient owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -42,15 +42,15 @@ public class OpenUrlProtocol extends LoginClient{
 		this.webClient = webClient;
 	}
 	@Override
-	public void handleProtocol(String arg1) {
-		openFromJson(arg1);
+	public void handleProtocol(String json) {
+		openFromJson(json);
 	}
 
-	public void openFromJson(String arg1) {
-		if (StringUtils.isBlank(arg1))
+	public void openFromJson(String json) {
+		if (StringUtils.isBlank(json))
 			return;
 		
-		WebViewerParams jsobj = WebViewerParamsParser.parseParams(arg1);
+		WebViewerParams jsobj = WebViewerParamsParser.parseParams(json);
 		if (jsobj == null)
 			return;
 

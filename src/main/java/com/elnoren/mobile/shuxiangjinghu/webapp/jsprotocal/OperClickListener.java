@@ -9,11 +9,11 @@ class OperClickListener implements View.OnClickListener {
     final WebAppButton item;
     final View view;
 
-    OperClickListener(CustomMenuClient arg1, WebAppButton arg2, View arg3) {
+    OperClickListener(CustomMenuClient outer, WebAppButton item, View view) {
         super();
-        this.outer = arg1;
-        this.item = arg2;
-        this.view = arg3;
+        this.outer = outer;
+        this.item = item;
+        this.view = view;
     }
 
     @Override

@@ -9,10 +9,10 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     final CustomMenuClient outer;
     final WebAppButton item;
 
-    PopupItemClickListener(CustomMenuClient arg1, WebAppButton arg2) {
+    PopupItemClickListener(CustomMenuClient outer, WebAppButton item) {
         super();
-        this.outer = arg1;
-        this.item = arg2;
+        this.outer = outer;
+        this.item = item;
     }
 
     @Override

@@ -21,11 +21,11 @@ public class PostDataInfoProtocol extends BaseJsClient {
 	}
 
 	@Override
-	public void handleProtocol(String arg1) {
-		if (StringUtils.isEmpty(arg1))
+	public void handleProtocol(String params) {
+		if (StringUtils.isEmpty(params))
 			return;
 		try {
-			JSONObject json = new JSONObject(arg1);
+			JSONObject json = new JSONObject(params);
 			int type = json.optInt("type");
 			if (type == 1) {
 				JSONObject obj = json.optJSONObject("data");

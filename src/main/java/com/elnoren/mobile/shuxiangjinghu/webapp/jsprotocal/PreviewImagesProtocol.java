@@ -21,11 +21,11 @@ public class PreviewImagesProtocol extends BaseJsClient{
 	}
 	
 	@Override
-	public void handleProtocol(String arg1) {
-		if(StringUtils.isBlank(arg1))return;
+	public void handleProtocol(String params) {
+		if(StringUtils.isBlank(params))return;
 		ArrayList<String> imagesUrls = new ArrayList<>();
 		try {
-			JSONObject json = new JSONObject(arg1);
+			JSONObject json = new JSONObject(params);
 			int showIndex = json.optInt("showIndex");
 			JSONArray jsonArray = json.optJSONArray("imageUrls");
 			for(int i=0;i<jsonArray.length();i++){

@@ -22,13 +22,13 @@ public class ReadBookProtocol extends JsFileProtocol{
 	}
 	
 	@Override
-	public void handleProtocol(String arg1){
-		readBook(arg1);
+	public void handleProtocol(String params){
+		readBook(params);
 	}
 
-	public boolean readBook(String arg1) {
+	public boolean readBook(String params) {
 		boolean result = false;
-		final Book book = WebViewerParamsParser.parseBook(arg1);
+		final Book book = WebViewerParamsParser.parseBook(params);
 		if (book != null && book.getBookType() >= 0) {
 			if (!TextUtils.isEmpty(book.bookProtocol) && book.bookProtocol.startsWith("book://")) {
 				book.bookProtocol = resolveLocalPath(book.bookProtocol);

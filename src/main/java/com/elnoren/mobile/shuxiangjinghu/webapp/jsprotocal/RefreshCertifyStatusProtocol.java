@@ -18,17 +18,17 @@ public class RefreshCertifyStatusProtocol extends BaseJsClient{
 	}
 	
 	@Override
-	public void handleProtocol(String arg1) {
+	public void handleProtocol(String params) {
 	    int certifyStatus = 2;
-	    if(!StringUtils.isEmpty(arg1)){
+	    if(!StringUtils.isEmpty(params)){
 	      try {
-			JSONObject json = new JSONObject(arg1);
+			JSONObject json = new JSONObject(params);
 			certifyStatus = json.optInt("certifyStatus");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	    }
-	    RefreshDataEvent event = new RefreshDataEvent(certifyStatus, arg1);
+	    RefreshDataEvent event = new RefreshDataEvent(certifyStatus, params);
 	    EventBus.getDefault().post(event);
 	}
 	

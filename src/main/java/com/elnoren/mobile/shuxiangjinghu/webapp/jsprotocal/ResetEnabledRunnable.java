@@ -6,10 +6,10 @@ class ResetEnabledRunnable implements Runnable {
     final CustomMenuClient outer;
     final ImageView view;
 
-    ResetEnabledRunnable(CustomMenuClient arg1, ImageView arg2) {
+    ResetEnabledRunnable(CustomMenuClient outer, ImageView view) {
         super();
-        this.outer = arg1;
-        this.view = arg2;
+        this.outer = outer;
+        this.view = view;
     }
 
     @Override

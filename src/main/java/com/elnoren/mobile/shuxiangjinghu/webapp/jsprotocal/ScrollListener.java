@@ -14,11 +14,11 @@ class ScrollListener implements PullToRefreshWebView.OnScrollListener {
     final int y;
     final WebView webView;
 
-    ScrollListener(SubscriptDownloadProtocol subscriptDownloadProtocol, RelativeLayout relativeLayout, int i, int i2, WebView webView) {
-        this.protocol = subscriptDownloadProtocol;
-        this.layout = relativeLayout;
-        this.x = i;
-        this.y = i2;
+    ScrollListener(SubscriptDownloadProtocol protocol, RelativeLayout layout, int x, int y, WebView webView) {
+        this.protocol = protocol;
+        this.layout = layout;
+        this.x = x;
+        this.y = y;
         this.webView = webView;
     }
 

@@ -20,10 +20,10 @@ public class UserSubscribesProtocol extends BaseJsClient{
 		this.protocolName = "CLIENT_USER_SUBSCRIBES";
 	}
 	@Override
-	public void handleProtocol(String arg1) {
-		if(StringUtils.isEmpty(arg1))return;
+	public void handleProtocol(String params) {
+		if(StringUtils.isEmpty(params))return;
 		try {
-			JSONObject json = new JSONObject(arg1);
+			JSONObject json = new JSONObject(params);
 			JSONObject jsonData = json.optJSONObject("userInfo");
 			openUserProfile(jsonData.optString("uid"), jsonData.optString("realName"));
 		} catch (Exception e) {
