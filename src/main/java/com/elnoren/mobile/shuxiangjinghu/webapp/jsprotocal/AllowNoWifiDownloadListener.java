@@ -6,9 +6,9 @@ class AllowNoWifiDownloadListener implements DialogInterface.OnClickListener {
     final SubscriptDownloadProtocol protocol;
     final String params;
 
-    AllowNoWifiDownloadListener(SubscriptDownloadProtocol subscriptDownloadProtocol, String str) {
-        this.protocol = subscriptDownloadProtocol;
-        this.params = str;
+    AllowNoWifiDownloadListener(SubscriptDownloadProtocol protocol, String params) {
+        this.protocol = protocol;
+        this.params = params;
     }
 
     @Override

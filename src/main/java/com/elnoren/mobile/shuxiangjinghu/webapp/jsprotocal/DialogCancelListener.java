@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
     final SubscriptDownloadProtocol protocol;
 
-    DialogCancelListener(SubscriptDownloadProtocol subscriptDownloadProtocol) {
-        this.protocol = subscriptDownloadProtocol;
+    DialogCancelListener(SubscriptDownloadProtocol protocol) {
+        this.protocol = protocol;
     }
 
     @Override

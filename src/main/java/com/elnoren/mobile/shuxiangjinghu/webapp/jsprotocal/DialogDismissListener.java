@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class DialogDismissListener implements DialogInterface.OnClickListener {
     final SubscriptDownloadProtocol protocol;
 
-    DialogDismissListener(SubscriptDownloadProtocol subscriptDownloadProtocol) {
-        this.protocol = subscriptDownloadProtocol;
+    DialogDismissListener(SubscriptDownloadProtocol protocol) {
+        this.protocol = protocol;
     }
 
     @Override

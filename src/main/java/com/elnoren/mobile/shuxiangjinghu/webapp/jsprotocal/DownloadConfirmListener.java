@@ -9,9 +9,9 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final SubscriptDownloadProtocol protocol;
     final String params;
 
-    DownloadConfirmListener(SubscriptDownloadProtocol subscriptDownloadProtocol, String str) {
-        this.protocol = subscriptDownloadProtocol;
-        this.params = str;
+    DownloadConfirmListener(SubscriptDownloadProtocol protocol, String params) {
+        this.protocol = protocol;
+        this.params = params;
     }
 
     @Override

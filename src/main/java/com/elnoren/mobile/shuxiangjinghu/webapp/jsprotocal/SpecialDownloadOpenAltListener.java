@@ -14,9 +14,9 @@ class SpecialDownloadOpenAltListener implements DialogInterface.OnClickListener 
     final SubscriptDownloadProtocol protocol;
     final String params;
 
-    SpecialDownloadOpenAltListener(SubscriptDownloadProtocol subscriptDownloadProtocol, String str) {
-        this.protocol = subscriptDownloadProtocol;
-        this.params = str;
+    SpecialDownloadOpenAltListener(SubscriptDownloadProtocol protocol, String params) {
+        this.protocol = protocol;
+        this.params = params;
     }
 
     @Override

@@ -14,9 +14,9 @@ class SpecialDownloadOpenListener implements DialogInterface.OnClickListener {
     final SubscriptDownloadProtocol protocol;
     final String params;
 
-    SpecialDownloadOpenListener(SubscriptDownloadProtocol subscriptDownloadProtocol, String str) {
-        this.protocol = subscriptDownloadProtocol;
-        this.params = str;
+    SpecialDownloadOpenListener(SubscriptDownloadProtocol protocol, String params) {
+        this.protocol = protocol;
+        this.params = params;
     }
 
     @Override

@@ -25,9 +25,9 @@ class SubscribeTask extends TaskCallback2 {
     final String[] loadingMessages;
     final Resource resource;
 
-    SubscribeTask(SubscriptDownloadProtocol subscriptDownloadProtocol, String[] strArr, Resource resource) {
-        this.protocol = subscriptDownloadProtocol;
-        this.loadingMessages = strArr;
+    SubscribeTask(SubscriptDownloadProtocol protocol, String[] loadingMessages, Resource resource) {
+        this.protocol = protocol;
+        this.loadingMessages = loadingMessages;
         this.resource = resource;
     }
 
@@ -57,43 +57,43 @@ class SubscribeTask extends TaskCallback2 {
                 if (dataJson != null && dataJson.optInt("result") == 1) {
                     JSONObject msgJson = dataJson.optJSONObject("msg");
                     if (msgJson != null) {
-                        Resource result1 = ResourceParser.toResource(msgJson);
+                        Resource serverResource = ResourceParser.toResource(msgJson);
                         // If the parser returns null, the method returns without sending any
                         // status to the page.
-                        if (result1 == null) {
+                        if (serverResource == null) {
                             return;
                         }
                         FolderRefreshManager instance = FolderRefreshManager.getInstance();
                         Context context = this.protocol.appContext;
                         SubscribeTaskCallback subscribeTaskCallback = new SubscribeTaskCallback(this);
-                        instance.addResource(context, result1, -1L, subscribeTaskCallback, null, null);
-                        Object resourceInfo = ResourceUtils.getResourceInfo(result1);
+                        instance.addResource(context, serverResource, -1L, subscribeTaskCallback, null, null);
+                        Object resourceInfo = ResourceUtils.getResourceInfo(serverResource);
                         if (resourceInfo instanceof AppInfo) {
                             AppInfo appInfo = (AppInfo) resourceInfo;
-                            AppCollectionManager instance2 = AppCollectionManager.getInstance(this.protocol.getContext(), result1.getCataid());
+                            AppCollectionManager appManager = AppCollectionManager.getInstance(this.protocol.getContext(), serverResource.getCataid());
                             // contains guards against adding the same app twice.
-                            if (!instance2.contains(appInfo.getAid(), appInfo.getOwner(), appInfo.getUnitId())) {
-                                instance2.add(appInfo);
+                            if (!appManager.contains(appInfo.getAid(), appInfo.getOwner(), appInfo.getUnitId())) {
+                                appManager.add(appInfo);
                             }
                         } else if (resourceInfo instanceof RssCollectionsInfo) {
                             RssCollectionsInfo rssCollectionsInfo = (RssCollectionsInfo) resourceInfo;
-                            RssCollectionsManager instance3 = RssCollectionsManager.getInstance(this.protocol.getContext());
+                            RssCollectionsManager rssManager = RssCollectionsManager.getInstance(this.protocol.getContext());
                             // contains guards against adding the same feed twice.
-                            if (!instance3.contains(rssCollectionsInfo.getSiteId(), rssCollectionsInfo.getUnitId(), rssCollectionsInfo.getOwner())) {
-                                instance3.add(rssCollectionsInfo);
+                            if (!rssManager.contains(rssCollectionsInfo.getSiteId(), rssCollectionsInfo.getUnitId(), rssCollectionsInfo.getOwner())) {
+                                rssManager.add(rssCollectionsInfo);
                             }
                         }
                         // Reports status 1 with the key and cataid from the server's resource, not
                         // from the request.
-                        this.protocol.sendResult("CLIENT_SUBSCRIBE_RES", String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[]{result1.getKey(), result1.getCataid(), Integer.valueOf(1)}));
+                        this.protocol.sendResult("CLIENT_SUBSCRIBE_RES", String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[]{serverResource.getKey(), serverResource.getCataid(), Integer.valueOf(1)}));
                         if (this.protocol.downloadManager != null) {
                             try {
                                 // A failing resume only shows a toast; markDownloading still runs
                                 // below.
                                 this.protocol.downloadManager.resumeTask(this.protocol.downloadTask);
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 ToastUtils.showToast(this.protocol.activity, "下载链接异常！！");
-                                e2.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                         this.protocol.markDownloading();

@@ -12,8 +12,8 @@ import com.elnoren.mobile.shuxiangjinghu.resource.ui2.MyAndFriendsSubDataFragmen
 class SubscribeTaskCallback implements FolderRefreshManager.ResourceCollectCallback {
     final SubscribeTask task;
 
-    SubscribeTaskCallback(SubscribeTask subscribeTask) {
-        this.task = subscribeTask;
+    SubscribeTaskCallback(SubscribeTask task) {
+        this.task = task;
     }
 
     @Override
