@@ -7,9 +7,9 @@ import com.fanzhou.util.ContextTask;
 class AboutUpdateTask extends ContextTask {
     final AboutSuperlibActivity activity;
 
-    AboutUpdateTask(AboutSuperlibActivity aboutsuperlibactivity, Context context) {
+    AboutUpdateTask(AboutSuperlibActivity activity, Context context) {
         super(context);
-        activity = aboutsuperlibactivity;
+        this.activity = activity;
     }
 
     @Override

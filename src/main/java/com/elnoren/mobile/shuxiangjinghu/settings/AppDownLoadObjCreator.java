@@ -9,8 +9,8 @@ final class AppDownLoadObjCreator implements Parcelable.Creator {
         return new AppDownLoadObj(parcel);
     }
 
-    public AppDownLoadObj[] createArray(int i) {
-        return new AppDownLoadObj[i];
+    public AppDownLoadObj[] createArray(int size) {
+        return new AppDownLoadObj[size];
     }
 
     @Override
@@ -19,7 +19,7 @@ final class AppDownLoadObjCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
 }

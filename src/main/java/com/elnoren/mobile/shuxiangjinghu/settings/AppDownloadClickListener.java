@@ -11,9 +11,9 @@ class AppDownloadClickListener implements View.OnClickListener {
 
     final AppDownloadAttachmentView owner;
 
-    AppDownloadClickListener(AppDownloadAttachmentView appdownloadattachmentview, AppDownLoadObj appdownloadobj) {
-        owner = appdownloadattachmentview;
-        downloadObj = appdownloadobj;
+    AppDownloadClickListener(AppDownloadAttachmentView owner, AppDownLoadObj downloadObj) {
+        this.owner = owner;
+        this.downloadObj = downloadObj;
     }
 
     @Override

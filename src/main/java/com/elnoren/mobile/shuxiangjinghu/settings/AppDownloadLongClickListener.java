@@ -5,8 +5,8 @@ import android.view.View;
 class AppDownloadLongClickListener implements View.OnLongClickListener {
     final AppDownloadAttachmentView owner;
 
-    AppDownloadLongClickListener(AppDownloadAttachmentView appdownloadattachmentview) {
-        owner = appdownloadattachmentview;
+    AppDownloadLongClickListener(AppDownloadAttachmentView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,13 +9,13 @@ class CopyVersionListener implements
     android.content.DialogInterface.OnClickListener {
   final AboutSuperlibActivity activity;
 
-  CopyVersionListener(AboutSuperlibActivity aboutsuperlibactivity) {
-    activity = aboutsuperlibactivity;
+  CopyVersionListener(AboutSuperlibActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface dialoginterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     RssPrefs.saveVersionName(activity, Global.verName);
-    dialoginterface.dismiss();
+    dialog.dismiss();
   }
 }

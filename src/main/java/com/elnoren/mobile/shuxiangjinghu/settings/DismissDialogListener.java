@@ -6,12 +6,12 @@ class DismissDialogListener implements
     android.content.DialogInterface.OnClickListener {
   final AboutSuperlibActivity activity;
 
-  DismissDialogListener(AboutSuperlibActivity aboutsuperlibactivity) {
-    activity = aboutsuperlibactivity;
+  DismissDialogListener(AboutSuperlibActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface dialoginterface, int i) {
-    dialoginterface.dismiss();
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

@@ -10,14 +10,14 @@ class RadioCheckListener implements
 
   final SettingsActivity activity;
 
-  RadioCheckListener(SettingsActivity settingsactivity) {
-    activity = settingsactivity;
+  RadioCheckListener(SettingsActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onCheckedChanged(RadioGroup radiogroup, int i) {
+  public void onCheckedChanged(RadioGroup group, int checkedId) {
     for (int j = 0; j < activity.fontSizeRadioIds.length; j++)
-      if (i == activity.fontSizeRadioIds[j]) {
+      if (checkedId == activity.fontSizeRadioIds[j]) {
         SettingsPrefs.fontSizeIndex = j;
         ModuleLauncher.onFontSizeChanged(activity);
         RssPrefs.saveFontSize(activity.context, SettingsPrefs.fontSizeIndex);

@@ -3,8 +3,8 @@ package com.elnoren.mobile.shuxiangjinghu.settings;
 class SettingsActivityRunnable implements Runnable {
     final SettingsActivity activity;
 
-    SettingsActivityRunnable(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsActivityRunnable(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

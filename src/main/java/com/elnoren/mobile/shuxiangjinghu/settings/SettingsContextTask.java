@@ -5,9 +5,9 @@ import android.content.Context;
 class SettingsContextTask extends com.fanzhou.util.ContextTask {
     final SettingsActivity activity;
 
-    SettingsContextTask(SettingsActivity settingsactivity, Context context) {
+    SettingsContextTask(SettingsActivity activity, Context context) {
         super(context);
-        activity = settingsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,15 +7,15 @@ class SuggestionSubmitTask extends TaskCallback2 {
 
     final SuggestionActivity activity;
 
-    SuggestionSubmitTask(SuggestionActivity suggestionactivity) {
+    SuggestionSubmitTask(SuggestionActivity activity) {
         super();
-        activity = suggestionactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        Integer integer = (Integer) obj;
-        switch (integer.intValue()) {
+    public void onPostExecute(Object result) {
+        Integer status = (Integer) result;
+        switch (status.intValue()) {
             default:
                 break;
 

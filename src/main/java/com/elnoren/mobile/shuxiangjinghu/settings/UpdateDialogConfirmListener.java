@@ -11,12 +11,12 @@ class UpdateDialogConfirmListener implements
     android.content.DialogInterface.OnClickListener {
   final AboutSuperlibActivity activity;
 
-  UpdateDialogConfirmListener(AboutSuperlibActivity aboutsuperlibactivity) {
-    activity = aboutsuperlibactivity;
+  UpdateDialogConfirmListener(AboutSuperlibActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface dialoginterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     Intent intent = new Intent();
     intent.setAction("android.intent.action.VIEW");
     Uri uri = Uri.parse(Global.downloadUrl);

@@ -7,9 +7,9 @@ import com.elnoren.util.StoragePaths;
 class UpdateInfoThread extends Thread {
     final AboutSuperlibActivity activity;
 
-    UpdateInfoThread(AboutSuperlibActivity aboutsuperlibactivity) {
+    UpdateInfoThread(AboutSuperlibActivity activity) {
         super();
-        activity = aboutsuperlibactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.fanzhou.util.StringUtils;
 class VersionCheckCallback implements UpdateChecker.UpdateCheckListener {
     final VersionUpgradActivity activity;
 
-    VersionCheckCallback(VersionUpgradActivity versionupgradactivity) {
-        activity = versionupgradactivity;
+    VersionCheckCallback(VersionUpgradActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,7 +27,7 @@ class VersionCheckCallback implements UpdateChecker.UpdateCheckListener {
     }
 
     @Override
-    public void onCheckFinished(boolean flag, String s) {
+    public void onCheckFinished(boolean hasUpdate, String versionName) {
         activity.loadingView.setVisibility(8);
 
         if (activity.firstCheck) {

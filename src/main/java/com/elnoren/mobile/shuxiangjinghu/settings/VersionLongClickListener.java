@@ -5,8 +5,8 @@ import android.view.View;
 class VersionLongClickListener implements View.OnLongClickListener {
     final VersionUpgradActivity activity;
 
-    VersionLongClickListener(VersionUpgradActivity versionupgradactivity) {
-        this.activity = versionupgradactivity;
+    VersionLongClickListener(VersionUpgradActivity activity) {
+        this.activity = activity;
     }
 
     @Override

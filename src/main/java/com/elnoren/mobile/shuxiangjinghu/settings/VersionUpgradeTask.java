@@ -7,9 +7,9 @@ import com.fanzhou.util.ContextTask;
 class VersionUpgradeTask extends ContextTask {
     final VersionUpgradActivity activity;
 
-    VersionUpgradeTask(VersionUpgradActivity versionupgradactivity, Context context) {
+    VersionUpgradeTask(VersionUpgradActivity activity, Context context) {
         super(context);
-        activity = versionupgradactivity;
+        this.activity = activity;
     }
 
     @Override
