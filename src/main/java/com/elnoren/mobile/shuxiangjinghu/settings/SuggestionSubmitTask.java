@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.settings;
 
+import android.view.View;
+
 import com.fanzhou.task.TaskCallback2;
 import com.fanzhou.util.ToastUtils;
 
@@ -32,6 +34,6 @@ class SuggestionSubmitTask extends TaskCallback2 {
                 break;
         }
 
-        activity.waitingView.setVisibility(8);
+        activity.waitingView.setVisibility(View.GONE);
     }
 }

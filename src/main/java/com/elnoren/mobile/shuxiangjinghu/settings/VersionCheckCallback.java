@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.settings;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.elnoren.document.Global;
@@ -23,12 +24,12 @@ class VersionCheckCallback implements UpdateChecker.UpdateCheckListener {
                     .findViewById(R.id.tvLoading))
                     .setText("\u6B63\u5728\u68C0\u6D4B\u65B0\u7248\u672C\uFF0C\u8BF7\u7A0D\u5019\u2026");
         }
-        activity.loadingView.setVisibility(0);
+        activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onCheckFinished(boolean hasUpdate, String versionName) {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
 
         if (activity.firstCheck) {
             activity.versionText.setText(Global.verName);
