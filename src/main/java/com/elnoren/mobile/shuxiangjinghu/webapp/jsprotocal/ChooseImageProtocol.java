@@ -256,8 +256,7 @@ public class ChooseImageProtocol extends BaseJsClient implements View.OnClickLis
             } else {
             }
         } else if (requestCode == REQUEST_CROP) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;
                 }

@@ -12,9 +12,8 @@ class MenuKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU. It closes an open popup and consumes the key; other keys
-        // pass through.
-        if (keyCode == 82 && this.protocol.popupWindow.isShowing()) {
+        // The menu key closes an open popup and consumes the key; other keys pass through.
+        if (keyCode == KeyEvent.KEYCODE_MENU && this.protocol.popupWindow.isShowing()) {
             this.protocol.popupWindow.dismiss();
             return true;
         }

@@ -269,7 +269,7 @@ public class UploadFileProtocol extends BaseJsClient {
 	
 	private String getPathFromUri(Uri result) {
 		String path;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			path = StringUtils.getPath(activity, result);
 		} else {
 			String[] proj = { MediaStore.Images.Media.DATA };
