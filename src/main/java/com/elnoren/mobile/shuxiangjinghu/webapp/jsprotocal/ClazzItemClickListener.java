@@ -3,8 +3,6 @@ package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elnoren.mobile.shuxiangjinghu.fanya.ClazzInfo;
-
 class ClazzItemClickListener implements AdapterView.OnItemClickListener {
     final CourseClassSelectorProtocol protocol;
 
@@ -18,7 +16,7 @@ class ClazzItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        this.protocol.selectedClazz = (ClazzInfo) this.protocol.clazzList.get(position);
+        this.protocol.selectedClazz = this.protocol.clazzList.get(position);
         String classContent = protocol.selectedClazz.getClazzName();
         this.protocol.classText.setText(classContent);
         this.protocol.popupWindow.dismiss();

@@ -19,7 +19,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same child list the adapter shows. The popup is dismissed
         // before the action runs.
-        WebAppButton menu = (WebAppButton) (this.item.getChildren().get(position));
+        WebAppButton menu = this.item.getChildren().get(position);
         outer.popupWindow.dismiss();
         outer.webClient.executeAction(menu.getAction());
     }
