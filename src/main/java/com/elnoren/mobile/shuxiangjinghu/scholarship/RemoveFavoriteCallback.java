@@ -15,9 +15,9 @@ class RemoveFavoriteCallback extends TaskCallback2 {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // The task result must be a non-null Boolean, because it is unboxed here.
-        if ((Boolean) obj) {
+        if ((Boolean) result) {
             RssPrefs.saveFavoriteUpdateTime(provider.context, System.currentTimeMillis());
         }
     }
