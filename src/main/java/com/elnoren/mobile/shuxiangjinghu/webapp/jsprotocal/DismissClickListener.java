@@ -9,13 +9,13 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     final RemoveResProtocol outer;
     final ConfirmDialog dialog;
 
-    DismissClickListener(RemoveResProtocol removeResProtocol, ConfirmDialog confirmdialog) {
-        outer = removeResProtocol;
-        dialog = confirmdialog;
+    DismissClickListener(RemoveResProtocol outer, ConfirmDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         dialog.dismiss();
     }

@@ -6,13 +6,13 @@ class FragmentCallbackListener implements WebAppViewerFragment.FragmentListener 
 
     final SegmentControlActivity activity;
 
-    FragmentCallbackListener(SegmentControlActivity segmentcontrolactivity) {
-        activity = segmentcontrolactivity;
+    FragmentCallbackListener(SegmentControlActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void fragmentCallBack(String s, String s1)
+    public void fragmentCallBack(String name, String data)
     {
-        activity.callbackHandler.handleCallback(s1, s);
+        activity.callbackHandler.handleCallback(data, name);
     }
 }

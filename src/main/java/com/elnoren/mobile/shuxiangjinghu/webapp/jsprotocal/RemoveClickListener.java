@@ -11,21 +11,21 @@ class RemoveClickListener implements DialogInterface.OnClickListener {
     final String cataid;
     final String key;
     final String loadingMsg;
-    final boolean finalIsClass;
+    final boolean isClass;
 
-    RemoveClickListener(RemoveResProtocol removeResProtocol, ConfirmDialog confirmdialog, String s, String s1, String s2, boolean flag) {
-        outer = removeResProtocol;
-        dialog = confirmdialog;
-        cataid = s;
-        key = s1;
-        loadingMsg = s2;
-        finalIsClass = flag;
+    RemoveClickListener(RemoveResProtocol outer, ConfirmDialog dialog, String cataid, String key, String loadingMsg, boolean isClass) {
+        this.outer = outer;
+        this.dialog = dialog;
+        this.cataid = cataid;
+        this.key = key;
+        this.loadingMsg = loadingMsg;
+        this.isClass = isClass;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         dialog.dismiss();
-        outer.removeResource(cataid, key, loadingMsg, finalIsClass);
+        outer.removeResource(cataid, key, loadingMsg, isClass);
     }
 }

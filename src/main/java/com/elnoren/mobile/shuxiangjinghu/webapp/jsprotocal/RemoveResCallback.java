@@ -11,11 +11,11 @@ class RemoveResCallback extends TaskCallback2
     final String cataid;
     final String key;
 
-    RemoveResCallback(RemoveResProtocol removeResProtocol, String s, String s1, String s2) {
-        outer = removeResProtocol;
-        loadingMsg = s;
-        cataid = s1;
-        key = s2;
+    RemoveResCallback(RemoveResProtocol outer, String loadingMsg, String cataid, String key) {
+        this.outer = outer;
+        this.loadingMsg = loadingMsg;
+        this.cataid = cataid;
+        this.key = key;
     }
 
     @Override
@@ -25,10 +25,10 @@ class RemoveResCallback extends TaskCallback2
     }
 
     @Override
-    public void onPostExecute(Object obj)
+    public void onPostExecute(Object result)
     {
         outer.webClient.hideLoading();
-        if (((Integer) obj).intValue() == 1) {
+        if (((Integer) result).intValue() == 1) {
             outer.removeFromStore(cataid, key);
             outer.callJs(String.format("{\"key\":\"%s\", \"cataid\":\"%s\", \"status\":%d}", new Object[] {
                     key, cataid, Integer.valueOf(1)

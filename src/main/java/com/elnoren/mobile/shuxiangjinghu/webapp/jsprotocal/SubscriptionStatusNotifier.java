@@ -7,9 +7,9 @@ class SubscriptionStatusNotifier implements Runnable {
     final ResSubscriptionStatusProtocol outer;
     final String json;
 
-    SubscriptionStatusNotifier(ResSubscriptionStatusProtocol resubscriptionstatusprotocol, String s) {
-        outer = resubscriptionstatusprotocol;
-        this.json = s;
+    SubscriptionStatusNotifier(ResSubscriptionStatusProtocol outer, String json) {
+        this.outer = outer;
+        this.json = json;
     }
 
     @Override
