@@ -10,18 +10,18 @@ class AttachMenuListener implements OptionsPopupWindow.OptionSelectListener {
         owner=JsAttachProtocol;
     }
     @Override
-    public void onOptionSelected(String flag) {
-        if (StringUtils.equals(flag, owner.hostActivity.getString(R.string.attach_picture))) {
+    public void onOptionSelected(String option) {
+        if (StringUtils.equals(option, owner.hostActivity.getString(R.string.attach_picture))) {
             owner.openAlbum();
-        } else if (StringUtils.equals(flag, owner.hostActivity.getString(R.string.attach_take_pic))) {
+        } else if (StringUtils.equals(option, owner.hostActivity.getString(R.string.attach_take_pic))) {
             owner.takePhoto();
-        } else if (StringUtils.equals(flag, owner.hostActivity.getString(R.string.attach_note))) {
+        } else if (StringUtils.equals(option, owner.hostActivity.getString(R.string.attach_note))) {
             owner.openNoteSelector();
-        } else if (StringUtils.equals(flag, owner.hostActivity.getString(R.string.attach_my))) {
+        } else if (StringUtils.equals(option, owner.hostActivity.getString(R.string.attach_my))) {
             owner.openResourceSelector();
-        } else if (StringUtils.equals(flag, owner.hostActivity.getString(R.string.attach_yun_pan))) {
+        } else if (StringUtils.equals(option, owner.hostActivity.getString(R.string.attach_yun_pan))) {
             owner.openCloudDiskMenu();
-        }  else if (StringUtils.equals(flag, owner.hostActivity.getString(R.string.attach_resource))) {
+        }  else if (StringUtils.equals(option, owner.hostActivity.getString(R.string.attach_resource))) {
             owner.openWebUrl();
         }
         owner.handler.postDelayed(new MenuDismissTask(this), 10);

@@ -21,7 +21,7 @@ class SubscribeTaskCallback implements FolderRefreshManager.ResourceCollectCallb
     }
 
     @Override
-    public void onComplete(Context cxt, boolean flag, String filePath) {
+    public void onComplete(Context context, boolean success, String message) {
         MyAndFriendsSubDataFragment.notifyResourceRefresh(this.task.protocol.appContext);
     }
 }
