@@ -64,7 +64,7 @@ public class BaseSearchActivity extends com.elnoren.core.FragmentHost implements
         initViews();
         historyManager = SearchHistoryManager.getInstance(this);
         setupFragments();
-        initLoader2();
+        restartSearchLoader();
         // The intent key is "choiceModel". In choice mode the right button becomes the confirm
         // button.
         choiceMode = getIntent().getBooleanExtra("choiceModel", false);
@@ -152,7 +152,7 @@ public class BaseSearchActivity extends com.elnoren.core.FragmentHost implements
         }
     }
 
-    private void initLoader2() {
+    private void restartSearchLoader() {
         // Destroying first makes initLoader build a new loader and query again, instead of handing
         // back a previous result.
         getSupportLoaderManager().destroyLoader(SEARCH_LOADER_ID);
