@@ -47,7 +47,7 @@ public class AddMemberToGroupProtocol extends BaseJsClient {
 
     private class JoinGroupTask extends AsyncTask {
 
-        protected EMGroup joinGroup3(String... args) {
+        protected EMGroup joinGroup(String... args) {
             EMGroup emGroup = null;
             try {
                 EMGroupManager.getInstance().joinGroup(args[0]);
@@ -79,7 +79,7 @@ public class AddMemberToGroupProtocol extends BaseJsClient {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return joinGroup3((String[]) params);
+            return joinGroup((String[]) params);
         }
 
         @Override

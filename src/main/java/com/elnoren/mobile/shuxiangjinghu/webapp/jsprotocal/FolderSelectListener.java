@@ -18,6 +18,6 @@ class FolderSelectListener implements FolderPicker.OnFolderSelectedListener {
 
     @Override
     public void onSelectedFolderId(long id, Resource folder) {
-        owner.executeAddSubscription2(subscribeJson, id);
+        owner.executeAddSubscription(subscribeJson, id);
     }
 }

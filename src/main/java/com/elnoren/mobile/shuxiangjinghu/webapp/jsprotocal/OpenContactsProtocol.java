@@ -48,19 +48,19 @@ public class OpenContactsProtocol extends BaseJsClient {
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
             launchIntent(intent);
         } else if (showType == 2) {
-            Bundle args0 = new Bundle();
-            args0.putBoolean("showDeptList", true);
-            args0.putBoolean("showSearchHeader", true);
-            args0.putInt(ExtraKeys.EXTRA_FROM3, ExtraKeys.SOURCE_TYPE_20);
+            Bundle extras = new Bundle();
+            extras.putBoolean("showDeptList", true);
+            extras.putBoolean("showSearchHeader", true);
+            extras.putInt(ExtraKeys.EXTRA_FROM3, ExtraKeys.SOURCE_TYPE_20);
             Intent intent = new Intent(activity, PersonListFragment.class);
-            intent.putExtras(args0);
+            intent.putExtras(extras);
             launchIntent(intent);
         } else if (showType == 3) {
-            Bundle args0 = new Bundle();
-            args0.putBoolean("showDeptList", true);
-            args0.putBoolean("showSearchHeader", true);
+            Bundle extras = new Bundle();
+            extras.putBoolean("showDeptList", true);
+            extras.putBoolean("showSearchHeader", true);
             Intent intent = new Intent(activity, PersonGroupFragment.class);
-            intent.putExtras(args0);
+            intent.putExtras(extras);
             launchIntent(intent);
         } else {
             Intent intent = new Intent(getContext(), SystemContactsActivity.class);

@@ -18,9 +18,9 @@ public class OpenGroupResProtocol extends BaseJsClient {
     }
 
     @Override
-    public void onRequest(String data0) {
+    public void onRequest(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(data0);
+            JSONObject jsonObject = new JSONObject(data);
             String bbsid = jsonObject.optString("Groupbbsid");
             String groupId = jsonObject.optString("GroupId");
             GroupChatLauncher.launch(getContext(), groupId, bbsid, null);

@@ -16,7 +16,7 @@ public class OpenLessonResProtocol extends BaseJsClient {
     }
 
     @Override
-    public void onRequest(String data0) {
+    public void onRequest(String data) {
         CourseLauncher.open(getContext());
     }
 }

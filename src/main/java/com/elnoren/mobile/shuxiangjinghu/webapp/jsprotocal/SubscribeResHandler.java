@@ -104,7 +104,7 @@ public class SubscribeResHandler extends BaseJsClient {
             boolean hasCheckSubj = saveResourceIfNeeded(params);
             if (!hasCheckSubj) {
                 ResourceSelector resourceSelector = new ResourceSelector(getActivity(), 1);
-                // The folder id chosen in the picker goes to executeAddSubscription2 together with
+                // The folder id chosen in the picker goes to executeAddSubscription together with
                 // the original payload.
                 resourceSelector.setFolderSelectListener(new FolderSelectListener(this, params));
                 resourceSelector.show2();
@@ -114,7 +114,7 @@ public class SubscribeResHandler extends BaseJsClient {
             boolean hasCheckSubj = saveResourceIfNeeded(params);
             if (!hasCheckSubj) {
                 // -1 stands for "no folder chosen" unless the page extras supply a cfid.
-                executeAddSubscription2(params, -1);
+                executeAddSubscription(params, -1);
             }
 		    
 		}
@@ -157,7 +157,7 @@ public class SubscribeResHandler extends BaseJsClient {
 	    return false;
 	}
 
-	public void executeAddSubscription2(String params, final long cfId) {
+	public void executeAddSubscription(String params, final long cfId) {
 		Logger.d(SubscribeResHandler.class.getSimpleName() + " -> executeAddSubscription() : " + params);
 		// While an earlier request is still running, new calls are ignored, so repeated taps send
 		// only one request.
