@@ -84,14 +84,14 @@ public class TopicTurnPageProtocol extends BaseJsClient {
                 // The id is the text between /chapters/ and /course_detail.html. For example,
                 // …/chapters/123/course_detail.html gives id 123 and localPath ROOT_PATH +
                 // "123/course_detail.html".
-                int placeIndex = url.indexOf(CHAPTERS_PATH);
-                int placeIndex2 = url.indexOf(COURSE_DETAIL_PAGE);
-                if (placeIndex < 0 || placeIndex2 < placeIndex + CHAPTERS_PATH.length()) {
+                int chaptersIndex = url.indexOf(CHAPTERS_PATH);
+                int detailIndex = url.indexOf(COURSE_DETAIL_PAGE);
+                if (chaptersIndex < 0 || detailIndex < chaptersIndex + CHAPTERS_PATH.length()) {
                     return;
                 }
-                String id = url.substring(placeIndex + CHAPTERS_PATH.length(), placeIndex2);
+                String id = url.substring(chaptersIndex + CHAPTERS_PATH.length(), detailIndex);
                 String localPath = DownloadPaths.ROOT_PATH
-                        + url.substring((placeIndex + CHAPTERS_PATH.length()));
+                        + url.substring((chaptersIndex + CHAPTERS_PATH.length()));
                 // Both the package directory and the target file must resolve inside ROOT_PATH
                 // after canonicalizing; otherwise the request is dropped. This keeps ../ segments
                 // in the url from reaching other files.
@@ -172,8 +172,8 @@ public class TopicTurnPageProtocol extends BaseJsClient {
     }
 
     final void showPage(String path, String title) {
-        String path2 = "file://" + path;
-        client.loadUrl(path2);
+        String fileUrl = "file://" + path;
+        client.loadUrl(fileUrl);
         client.setTitle(title);
         // The fragment also gets the title when it implements TitleUpdater; a null fragment fails
         // instanceof and is skipped.
