@@ -16,9 +16,9 @@ class BookmarkTimeComparator implements Comparator {
         return compareByInsertTime((Bookmark) o1, (Bookmark) o2);
     }
 
-    public int compareByInsertTime(Bookmark bb1, Bookmark bb2) {
+    public int compareByInsertTime(Bookmark first, Bookmark second) {
         // A larger insert time sorts first, e.g. 200 comes before 100.
-        return (bb1.getInsertTime() > bb2.getInsertTime()) ? -1
-                : ((bb1.getInsertTime() < bb2.getInsertTime()) ? 1 : 0);
+        return (first.getInsertTime() > second.getInsertTime()) ? -1
+                : ((first.getInsertTime() < second.getInsertTime()) ? 1 : 0);
     }
 }
