@@ -1,7 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
-import android.content.Context;
-
 import com.elnoren.mobile.shuxiangjinghu.app.AppInfo;
 import com.elnoren.mobile.shuxiangjinghu.app.dao.AppCollectionManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderRefreshManager;
@@ -63,10 +61,7 @@ class SubscribeTask extends TaskCallback2 {
                         if (serverResource == null) {
                             return;
                         }
-                        FolderRefreshManager instance = FolderRefreshManager.getInstance();
-                        Context context = this.protocol.appContext;
-                        SubscribeTaskCallback subscribeTaskCallback = new SubscribeTaskCallback(this);
-                        instance.addResource(context, serverResource, -1L, subscribeTaskCallback, null, null);
+                        FolderRefreshManager.getInstance().addResource(this.protocol.appContext, serverResource, -1L, new SubscribeTaskCallback(this), null, null);
                         Object resourceInfo = ResourceUtils.getResourceInfo(serverResource);
                         if (resourceInfo instanceof AppInfo) {
                             AppInfo appInfo = (AppInfo) resourceInfo;
