@@ -379,8 +379,8 @@ public class CourseNavigator implements CourseNavigation {
 		try {
 			// json must be a JSON object, and only its id is forwarded. Only JSONException is
 			// caught, so errors thrown inside JsonHelper propagate.
-			JSONObject jsonArray = new JSONObject(json);
-			NoticeInfo noticeInfo = JsonHelper.getInstance().fromJson(jsonArray.toString(),
+			JSONObject noticeJson = new JSONObject(json);
+			NoticeInfo noticeInfo = JsonHelper.getInstance().fromJson(noticeJson.toString(),
 					NoticeInfo.class);
 			Intent intent = new Intent(context, NoticeBodyActivity.class);
 			Bundle bundle = new Bundle();
