@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class BaseListFragment<T> extends BaseFragment2 {
 
-    private static final int LOAD_LIST_LOADER_ID = 88;
+    static final int LOAD_LIST_LOADER_ID = 88;
 
     private static final int PAGE_SIZE = 20;
 

@@ -38,9 +38,8 @@ class DataListLoaderCallbacks implements
     }
 
     public void handleResult(Loader loader, TDataList result) {
-        // 88 is the same id as LOAD_LIST_LOADER_ID. Destroying it lets loadPage start the next
-        // page with new arguments.
-        fragment.loaderManager.destroyLoader(88);
+        // Destroying the loader lets loadPage start the next page with new arguments.
+        fragment.loaderManager.destroyLoader(BaseListFragment.LOAD_LIST_LOADER_ID);
         fragment.loadingView.setVisibility(View.GONE);
         fragment.noDataTip.setVisibility(View.GONE);
         fragment.listView.onRefreshComplete();
