@@ -420,8 +420,7 @@ public class ChapterDownloadFragment extends BaseFragment2 implements View.OnCli
         intent.putExtra("isLocal", true);
         // This static flag is set before the viewer starts.
         TopicTurnPageProtocol.useLocalCache = true;
-        // Request code 0 is the value onActivityResult checks as REQUEST_CODE_WEB.
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_CODE_WEB);
     }
 
     final void showUnzipFailed(String path, String chapterId, String chapterTitle) {
