@@ -80,7 +80,7 @@ public class ErrorUtils {
         }
         if (c instanceof Activity) {
             Activity a = (Activity) c;
-            return a.isFinishing() || (Build.VERSION.SDK_INT >= 17 && a.isDestroyed());
+            return a.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed());
         }
         return false;
     }
