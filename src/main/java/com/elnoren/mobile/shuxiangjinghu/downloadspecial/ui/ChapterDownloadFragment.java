@@ -279,14 +279,14 @@ public class ChapterDownloadFragment extends BaseFragment2 implements View.OnCli
         if (HttpUtils.isWifiConnected(activity)) {
             try {
                 downloadManager.startTask(task);
-            } catch (Exception t) {
-                t.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (!HttpUtils.isWifiConnected(activity) && HttpUtils.isNetworkAvailable(activity) && task.isAllowDownOnNoWifi()) {
             try {
                 downloadManager.startTask(task);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (!HttpUtils.isWifiConnected(activity) && !task.isAllowDownOnNoWifi() && HttpUtils.isNetworkAvailable(activity)) {
             new NetworkChoiceDialog(activity).setMessage("当前为2G/3G/4G网络,是否允许下载?").setPositiveButton(activity.getString(R.string.downloadres_Allow), new AllowNoWifiListener(this,task)).setNegativeButton(activity.getString(R.string.downloadres_notAllow), new DismissDialogListener(this)).show();
