@@ -19,10 +19,10 @@ public class AddMemberToGroupProtocol extends BaseJsClient {
 
     private WebClient client;
 
-    public AddMemberToGroupProtocol(Activity activity, WebClient g) {
-        super(activity, g);
+    public AddMemberToGroupProtocol(Activity activity, WebClient webClient) {
+        super(activity, webClient);
         callbackName = "CLIENT_IM_ADD_PERSON_TO_GROUP";
-        client = g;
+        client = webClient;
     }
 
     @Override

@@ -79,8 +79,8 @@ public class ReplyBarProtocol extends BaseJsClient {
 						intent.putExtra("args", arg);
 						activity.startActivityForResult(intent, REPLY_REQUEST_CODE);
 					}
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 			} else if (TRIGGER_REPLY_INPUT_ACTION.equals(protocolName)) {
@@ -130,8 +130,8 @@ public class ReplyBarProtocol extends BaseJsClient {
 						intent.putExtra("args", args);
 						activity.startActivityForResult(intent, REPLY_REQUEST_CODE);
 					}
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
