@@ -69,37 +69,37 @@ public class CustomMenuClient extends BaseJsClient {
      * change nothing. show 0 hides the button.
      */
     public void applyMenu(String json) {
-        WebAppButton m = WebAppButton.parse(json);
-        if (m != null) {
-            if (m.getPosition() == 0) {
-                if (m.getShow() == 0) {
+        WebAppButton button = WebAppButton.parse(json);
+        if (button != null) {
+            if (button.getPosition() == 0) {
+                if (button.getShow() == 0) {
                     operView.setVisibility(View.GONE);
                 } else {
-                    bindMenuItem(m, operView, operText, operIcon);
+                    bindMenuItem(button, operView, operText, operIcon);
                 }
-            } else if (m.getPosition() == 1) {
-                if (m.getShow() == 0) {
+            } else if (button.getPosition() == 1) {
+                if (button.getShow() == 0) {
                     operLeftView.setVisibility(View.GONE);
                 } else {
-                    bindMenuItem(m, operLeftView, operLeftText, operLeftIcon);
+                    bindMenuItem(button, operLeftView, operLeftText, operLeftIcon);
                 }
             }
         }
     }
 
-    private void bindMenuItem(WebAppButton m, View rootView, TextView titleView, ImageView iconView) {
+    private void bindMenuItem(WebAppButton button, View rootView, TextView titleView, ImageView iconView) {
         rootView.setVisibility(View.VISIBLE);
         // A title wins over an icon. With neither, the button is hidden.
-        if (!TextUtil.isEmpty(m.getTitle())) {
+        if (!TextUtil.isEmpty(button.getTitle())) {
             //标题
             titleView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
-            titleView.setText(m.getTitle());
-        } else if (!StringUtils.isBlank(m.getIcon())) {
+            titleView.setText(button.getTitle());
+        } else if (!StringUtils.isBlank(button.getIcon())) {
             //图标
             iconView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
-            loadIcon(m, iconView);
+            loadIcon(button, iconView);
         } else {
             rootView.setVisibility(View.GONE);
             iconView.setImageResource(R.drawable.icon_default_webapp);
@@ -107,8 +107,8 @@ public class CustomMenuClient extends BaseJsClient {
 
         // An item with children opens a popup on click, and other items run their action. With
         // neither, no listener is set.
-        if (!TextUtil.isEmpty(m.getAction()) || (m.getChildren() != null && !m.getChildren().isEmpty())) {
-            rootView.setOnClickListener(new OperClickListener(this, m, rootView));
+        if (!TextUtil.isEmpty(button.getAction()) || (button.getChildren() != null && !button.getChildren().isEmpty())) {
+            rootView.setOnClickListener(new OperClickListener(this, button, rootView));
         }
     }
 
@@ -171,34 +171,34 @@ public class CustomMenuClient extends BaseJsClient {
         }
     }
 
-    private void loadIcon(WebAppButton m, ImageView icon) {
+    private void loadIcon(WebAppButton button, ImageView icon) {
         // A disabled icon means a load started under 200ms ago, so this request is dropped.
         if (icon.isEnabled()) {
-            int w = DensityUtil.dp2px((Context) activity, (float) m.getWidth());
-            int h = DensityUtil.dp2px((Context) activity, (float) m.getHeight());
+            int w = DensityUtil.dp2px((Context) activity, (float) button.getWidth());
+            int h = DensityUtil.dp2px((Context) activity, (float) button.getHeight());
             // Sizes are written back in pixels, e.g. 24dp at density 2 becomes 48.
-            m.setWidth(w);
-            m.setHeight(h);
+            button.setWidth(w);
+            button.setHeight(h);
 
             //加载网络图片
-            if (m.getIcon().contains(originKey)) {
+            if (button.getIcon().contains(originKey)) {
                 // Every "origin" becomes the pixel size, e.g. ".../origin/a.png" at 48x48 turns
                 // into ".../48_48/a.png".
-                m.setIcon(m.getIcon().replace(originKey, (w + "_" + h)));
+                button.setIcon(button.getIcon().replace(originKey, (w + "_" + h)));
             }
             //加载本地缓存图片
-            else if (!m.getIcon().startsWith("http://") && m.getIcon().contains(chaptersKey)) {
+            else if (!button.getIcon().startsWith("http://") && button.getIcon().contains(chaptersKey)) {
                 String iconUrl;
                 if (!TopicTurnPageProtocol.useLocalCache) {
-                    iconUrl = "file://" + DownloadPaths.courseDir + m.getIcon();
+                    iconUrl = "file://" + DownloadPaths.courseDir + button.getIcon();
                 } else {
                     // Keeps what follows the first "chapters", e.g. "12/chapters/345/a.png" leaves
                     // "/345/a.png". When "chapters" starts the string, the whole string is kept.
-                    int index = m.getIcon().indexOf(chaptersKey);
-                    String uri = m.getIcon().substring(index > 0 ? index + chaptersKey.length() : 0);
+                    int index = button.getIcon().indexOf(chaptersKey);
+                    String uri = button.getIcon().substring(index > 0 ? index + chaptersKey.length() : 0);
                     iconUrl = "file://" + DownloadPaths.chapterDir + File.separator + uri;
                 }
-                m.setIcon(iconUrl);
+                button.setIcon(iconUrl);
             }
 
             ViewGroup.LayoutParams params = icon.getLayoutParams();
@@ -208,11 +208,11 @@ public class CustomMenuClient extends BaseJsClient {
 
             // The tag holds the last URL loaded, so an unchanged icon is not reloaded. Nothing
             // loads unless the fragment is added.
-            if (!StringUtils.isEqual((String) icon.getTag(), m.getIcon()) && viewerFragment != null && viewerFragment.isAdded()) {
+            if (!StringUtils.isEqual((String) icon.getTag(), button.getIcon()) && viewerFragment != null && viewerFragment.isAdded()) {
                 icon.setEnabled(false);
-                icon.setTag(m.getIcon());
+                icon.setTag(button.getIcon());
                 // 加载图片
-                ErrorUtils.loadImage(activity, icon, m.getIcon(), 0);
+                ErrorUtils.loadImage(activity, icon, button.getIcon(), 0);
 
                 // Re-enables the view after 200ms so that rapid repeat calls don't start duplicate
                 // loads.

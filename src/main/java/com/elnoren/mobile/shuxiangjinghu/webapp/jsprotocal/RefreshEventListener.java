@@ -8,8 +8,8 @@ import com.elnoren.mobile.shuxiangjinghu.fanya.flower.FlowerHelper;
 class RefreshEventListener implements FlowerHelper.OnRefreshListener {
     final ShowCoursePetal bridge;
 
-    RefreshEventListener(ShowCoursePetal b) {
-        bridge = b;
+    RefreshEventListener(ShowCoursePetal bridge) {
+        this.bridge = bridge;
     }
 
     @Override

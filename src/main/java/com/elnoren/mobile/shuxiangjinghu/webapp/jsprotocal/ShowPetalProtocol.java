@@ -125,19 +125,19 @@ public class ShowPetalProtocol extends BaseJsClient {
         return subFlowerData;
     }
 
-    private void showUserFlowerDialog(String q, UserFlowerData body, UserInfo user, int isFriend) {
+    private void showUserFlowerDialog(String url, UserFlowerData body, UserInfo user, int isFriend) {
         StatisDialog statisDialog = new StatisDialog(activity);
         statisDialog.setCanceledOnTouchOutside(true);
-        statisDialog.setData(q, body, user, isFriend);
+        statisDialog.setData(url, body, user, isFriend);
         statisDialog.show();
 
         PopupManager.getInstance().register(statisDialog);
     }
 
-    private void showSubFlowerDialog(String q, SubFlowerData body) {
+    private void showSubFlowerDialog(String title, SubFlowerData body) {
         SubFlowerDialog subFlowerDialog = new SubFlowerDialog(activity);
         subFlowerDialog.setCanceledOnTouchOutside(true);
-        subFlowerDialog.setData(q, body);
+        subFlowerDialog.setData(title, body);
         subFlowerDialog.show();
 
         PopupManager.getInstance().register(subFlowerDialog);
