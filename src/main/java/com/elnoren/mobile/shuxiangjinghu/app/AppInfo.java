@@ -154,19 +154,19 @@ public class AppInfo implements Parcelable, IResourceInfo {
     public boolean equals(Object obj) {
         boolean isEqual = false;
         if (obj instanceof AppInfo) {
-            AppInfo c = (AppInfo) obj;
-            if (stringEqual(id, c.id)
-                    && stringEqual(aid, c.aid)
-                    && stringEqual(cataId, c.cataId)
-                    && stringEqual(name, c.name)
-                    && stringEqual(url, c.url)
-                    && stringEqual(logoUrl, c.logoUrl)
-                    && this.available == c.available
-                    && stringEqual(loginUrl, c.loginUrl)
-                    && this.needLogin == c.needLogin
-                    && this.useClientTool == c.useClientTool
-                    && stringEqual(msg, c.msg)
-                    && stringEqual(usable, c.usable)
+            AppInfo other = (AppInfo) obj;
+            if (stringEqual(id, other.id)
+                    && stringEqual(aid, other.aid)
+                    && stringEqual(cataId, other.cataId)
+                    && stringEqual(name, other.name)
+                    && stringEqual(url, other.url)
+                    && stringEqual(logoUrl, other.logoUrl)
+                    && this.available == other.available
+                    && stringEqual(loginUrl, other.loginUrl)
+                    && this.needLogin == other.needLogin
+                    && this.useClientTool == other.useClientTool
+                    && stringEqual(msg, other.msg)
+                    && stringEqual(usable, other.usable)
                     ) {
                 isEqual = true;
             }
