@@ -304,9 +304,9 @@ public class ChapterDownloadFragment extends BaseFragment2 implements View.OnCli
         List<DownloadTask> temps = normalizeTasks(downloadManager.getTasks(parentId));
         Iterator it = temps.iterator();
         while (it.hasNext()) {
-            DownloadTask t = (DownloadTask) it.next();
-            bindTaskListener(t);
-            tasks.add(t);
+            DownloadTask task = (DownloadTask) it.next();
+            bindTaskListener(task);
+            tasks.add(task);
         }
         adapter.notifyDataSetChanged();
     }
