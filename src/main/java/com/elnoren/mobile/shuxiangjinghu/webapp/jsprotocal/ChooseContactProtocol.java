@@ -38,14 +38,14 @@ public class ChooseContactProtocol extends BaseJsClient {
             try {
                 JSONObject json = new JSONObject(params);
                 registerForResult();
-                Bundle b = new Bundle();
+                Bundle extras = new Bundle();
                 // 预先选中某几个联系人
                 Intent intent = new Intent(activity, AddGroupMemberActivity.class);
                 // Both preselection lists are always sent empty.
                 ArrayList<ContactPersonInfo> selectedItems = new ArrayList<>();
-                b.putParcelableArrayList("selectedItems", selectedItems);
-                b.putParcelableArrayList("selectedDeptItems", new ArrayList<Parcelable>());
-                b.putBoolean("onlyChoicePerson", false);
+                extras.putParcelableArrayList("selectedItems", selectedItems);
+                extras.putParcelableArrayList("selectedDeptItems", new ArrayList<Parcelable>());
+                extras.putBoolean("onlyChoicePerson", false);
                 boolean multiChoice = json.optBoolean("multiple", true);
                 boolean chooseDept = json.optBoolean("chooseDept", false);
                 // chooseDept wins with type 9. Otherwise single choice gives 11 and the default,
@@ -58,8 +58,8 @@ public class ChooseContactProtocol extends BaseJsClient {
                         type = ExtraKeys.SOURCE_TYPE_11;
                     }
                 }
-                b.putInt(ExtraKeys.EXTRA_FROM, type);
-                intent.putExtras(b);
+                extras.putInt(ExtraKeys.EXTRA_FROM, type);
+                intent.putExtras(extras);
                 activity.startActivityForResult(intent, REQUEST_CHOOSE_CONTACT);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -194,11 +194,11 @@ public class ChooseImageProtocol extends BaseJsClient implements View.OnClickLis
         cameraFileName += ".jpg";
         cameraFile = new File(dir, cameraFileName);
         // 指定输出文件路径
-        Uri u = Uri.fromFile(cameraFile);
+        Uri outputUri = Uri.fromFile(cameraFile);
         // The camera writes the full image to cameraFile, so the path is used on return rather
         // than the result data.
         intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

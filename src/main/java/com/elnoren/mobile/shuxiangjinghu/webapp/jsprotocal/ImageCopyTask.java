@@ -45,7 +45,7 @@ class ImageCopyTask extends AsyncTask<Void, String, List<String>> {
 
         for (ImageItem imageItem : (List<ImageItem>) images) {
             JSONArray fileArray = new JSONArray();
-            JSONObject f = new JSONObject();
+            JSONObject fileJson = new JSONObject();
             try {
                 String thumbPath = imageItem.getImagePath();
 
@@ -63,11 +63,11 @@ class ImageCopyTask extends AsyncTask<Void, String, List<String>> {
                 // The text after the last dot is always "jpg" here, so the MIME lookup gets a
                 // fixed extension.
                 String fileExtName = filename.substring(filename.lastIndexOf(".") + 1);
-                f.put("name", filename);
+                fileJson.put("name", filename);
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtName);
-                f.put("type", mime);
-                f.put("data", FileUtil.encodeFile(destFile.getAbsolutePath()));
-                fileArray.put(f);
+                fileJson.put("type", mime);
+                fileJson.put("data", FileUtil.encodeFile(destFile.getAbsolutePath()));
+                fileArray.put(fileJson);
                 JSONObject obj = new JSONObject();
                 obj.put("files", fileArray);
 

@@ -26,8 +26,8 @@ public class SpeechRecognizerProtocol extends BaseJsClient {
     }
 
     public void startSpeech() {
-        Intent i = new Intent(getActivity(), SpeechActivity.class);
-        getActivity().startActivityForResult(i, REQUEST_SPEECH);
+        Intent intent = new Intent(getActivity(), SpeechActivity.class);
+        getActivity().startActivityForResult(intent, REQUEST_SPEECH);
     }
 
     @Override

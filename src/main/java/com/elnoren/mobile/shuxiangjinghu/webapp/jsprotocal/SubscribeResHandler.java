@@ -247,15 +247,15 @@ public class SubscribeResHandler extends BaseJsClient {
                                 author = "未知作者";
                             }
 	                        String first = "《" + content.optString("appname") + "》是作者";
-	                        String r = first + author + "\n\n是否加他为好友";
-	                        SpannableString spanText = new SpannableString(r);
+	                        String prompt = first + author + "\n\n是否加他为好友";
+	                        SpannableString spanText = new SpannableString(prompt);
 	                        int end = 0;
 	                        // Java evaluates the span start before "end +=" runs. With appname "A"
 	                        // and author "B", first is "《A》是作者" (6 chars): 0–6 grey, 6–7 red, the
 	                        // rest grey.
 	                        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), end, end += first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	                        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), end, end += author.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	                        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), end, r.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	                        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), end, prompt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	                        ConfirmDialog dlg = new ConfirmDialog(activity);
 	                        dlg.setMessageAlignment(4);
 	                        dlg.setStyledMessage(spanText);
