@@ -30,7 +30,7 @@ class UnzipListener implements UnzipTask.FileTransferListener {
     }
 
     @Override
-    public void onUnzipProgress(int n) {
+    public void onUnzipProgress(int percent) {
     }
 
     @Override
