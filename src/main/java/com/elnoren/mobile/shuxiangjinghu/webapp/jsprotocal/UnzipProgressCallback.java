@@ -26,7 +26,7 @@ class UnzipProgressCallback implements UnzipTask.FileTransferListener {
     }
 
     @Override
-    public void onProgress(int state) {
+    public void onProgress(int percent) {
     }
 
     @Override
