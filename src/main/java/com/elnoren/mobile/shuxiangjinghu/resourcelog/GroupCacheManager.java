@@ -71,10 +71,10 @@ public class GroupCacheManager {
         // A Clazz with comeFrom 2 under cataid "100000002" is not logged. Its links are restored
         // before returning, so the caller's object is left as it was.
         if (StringUtils.isEqual(resource.getCataid(), "100000002")) {
-            Object obj = resource.getContents();
+            Object contents = resource.getContents();
 
-            if (obj instanceof Clazz) {
-                if (((Clazz) obj).comeFrom == 2) {
+            if (contents instanceof Clazz) {
+                if (((Clazz) contents).comeFrom == 2) {
                     resource.setParent(parentResource);
                     resource.setSubResource(subResources);
                     return;
