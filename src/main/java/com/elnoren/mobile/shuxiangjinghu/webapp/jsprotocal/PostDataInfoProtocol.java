@@ -28,11 +28,11 @@ public class PostDataInfoProtocol extends BaseJsClient {
 			JSONObject json = new JSONObject(params);
 			int type = json.optInt("type");
 			if (type == 1) {
-				JSONObject obj = json.optJSONObject("data");
-				if (obj == null) {
+				JSONObject dataJson = json.optJSONObject("data");
+				if (dataJson == null) {
 					return;
 				}
-				String data = obj.toString();
+				String data = dataJson.toString();
 				ContactPersonInfo contactinfo = JsonHelper.getInstance().fromJson(data, ContactPersonInfo.class);
 				if (contactinfo == null)
 					return;

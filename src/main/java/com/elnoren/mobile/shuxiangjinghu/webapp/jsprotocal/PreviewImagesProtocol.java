@@ -29,8 +29,8 @@ public class PreviewImagesProtocol extends BaseJsClient{
 			int showIndex = json.optInt("showIndex");
 			JSONArray jsonArray = json.optJSONArray("imageUrls");
 			for(int i=0;i<jsonArray.length();i++){
-				JSONObject obj = jsonArray.optJSONObject(i);
-				imagesUrls.add(obj.optString("imageUrl"));
+				JSONObject imageJson = jsonArray.optJSONObject(i);
+				imagesUrls.add(imageJson.optString("imageUrl"));
 			}
 			if(imagesUrls.isEmpty())return;
 			Intent intent = new Intent(activity, TopicImageViewerActivity.class);
