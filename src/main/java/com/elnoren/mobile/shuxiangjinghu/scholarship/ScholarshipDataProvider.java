@@ -183,14 +183,14 @@ public class ScholarshipDataProvider implements ScholarshipDataSource {
         bundle.putString("groupInfo4Res", GroupInfoHelper.buildGroupInfo(dxId, type, name));
         bundle.putInt("from", 5);
         bundle.putInt("resourceType", 1);
-        JSONObject obj = new JSONObject();
+        JSONObject entryJson = new JSONObject();
         try {
-            obj.put("dxid", dxId);
-            obj.put("d", uid);
+            entryJson.put("dxid", dxId);
+            entryJson.put("d", uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bundle.putString("resourceEntry", obj.toString());
+        bundle.putString("resourceEntry", entryJson.toString());
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
