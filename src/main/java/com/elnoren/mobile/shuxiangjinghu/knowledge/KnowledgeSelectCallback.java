@@ -34,15 +34,15 @@ class KnowledgeSelectCallback  implements ResourceCallbackHolder.ListCallback {
         if (list == null || list.isEmpty())
             return;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("ztid", courseId);
+            JSONObject selectionJson = new JSONObject();
+            selectionJson.put("ztid", courseId);
             JSONArray array = new JSONArray();
             // Ids keep the list's order, and duplicates are kept.
             for (ChildrenBean ch : list) {
                 array.put(ch.getId());
             }
-            obj.put("knowledgeids", array);
-            callback.onSelected(obj.toString());
+            selectionJson.put("knowledgeids", array);
+            callback.onSelected(selectionJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
