@@ -130,10 +130,10 @@ public class SelClazzReceiverActivity extends FragmentHost {
                 return result;
             }
             try {
-                JSONObject obj = new JSONObject(text.trim());
+                JSONObject responseJson = new JSONObject(text.trim());
                 JSONArray array = null;
                 for (String key : new String[]{"channelList", "list", "data", "courses", "result"}) {
-                    array = obj.optJSONArray(key);
+                    array = responseJson.optJSONArray(key);
                     if (array != null) {
                         break;
                     }
