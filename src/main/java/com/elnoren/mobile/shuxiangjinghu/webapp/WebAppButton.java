@@ -33,16 +33,16 @@ public class WebAppButton {
         }
     }
 
-    static WebAppButton parse(JSONObject obj) {
+    static WebAppButton parse(JSONObject buttonJson) {
         WebAppButton button = new WebAppButton();
-        button.position = obj.optInt("position");
-        button.show = obj.optInt("show", 1);
-        button.title = obj.optString("title", null);
-        button.icon = obj.optString("icon", null);
-        button.width = obj.optInt("width", 24);
-        button.height = obj.optInt("height", 24);
-        button.action = obj.optString("action", null);
-        JSONArray array = obj.optJSONArray("children");
+        button.position = buttonJson.optInt("position");
+        button.show = buttonJson.optInt("show", 1);
+        button.title = buttonJson.optString("title", null);
+        button.icon = buttonJson.optString("icon", null);
+        button.width = buttonJson.optInt("width", 24);
+        button.height = buttonJson.optInt("height", 24);
+        button.action = buttonJson.optString("action", null);
+        JSONArray array = buttonJson.optJSONArray("children");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject child = array.optJSONObject(i);

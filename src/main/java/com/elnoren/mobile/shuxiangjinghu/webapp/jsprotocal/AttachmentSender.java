@@ -87,9 +87,9 @@ public class AttachmentSender {
             return;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("attachments", new org.json.JSONArray(JsonHelper.getInstance().toJson(attachments)));
-            protocol.sendResult(obj.toString());
+            JSONObject resultJson = new JSONObject();
+            resultJson.put("attachments", new org.json.JSONArray(JsonHelper.getInstance().toJson(attachments)));
+            protocol.sendResult(resultJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

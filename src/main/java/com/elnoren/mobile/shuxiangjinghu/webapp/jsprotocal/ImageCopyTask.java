@@ -68,14 +68,14 @@ class ImageCopyTask extends AsyncTask<Void, String, List<String>> {
                 fileJson.put("type", mime);
                 fileJson.put("data", FileUtil.encodeFile(destFile.getAbsolutePath()));
                 fileArray.put(fileJson);
-                JSONObject obj = new JSONObject();
-                obj.put("files", fileArray);
+                JSONObject resultJson = new JSONObject();
+                resultJson.put("files", fileArray);
 
                 fileList.add(destFile.getAbsolutePath());
 
                 // Each image goes to the page as its own result message on the UI thread. Images
                 // are not batched.
-                publishProgress(obj.toString());
+                publishProgress(resultJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

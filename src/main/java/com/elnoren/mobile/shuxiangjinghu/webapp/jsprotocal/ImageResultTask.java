@@ -58,9 +58,9 @@ class ImageResultTask extends AsyncTask<Void, String, List<String>> {
                 file.put("name", dest.getName());
                 file.put("type", "image/jpeg");
                 file.put("data", encode(dest));
-                JSONObject obj = new JSONObject();
-                obj.put("files", new JSONArray().put(file));
-                publishProgress(obj.toString());
+                JSONObject resultJson = new JSONObject();
+                resultJson.put("files", new JSONArray().put(file));
+                publishProgress(resultJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -87,12 +87,12 @@ public class OpenContactsProtocol extends BaseJsClient {
             JSONObject jsonObject = new JSONObject();
             JSONArray array = new JSONArray();
             for(ContactPersonInfo info : contacts) {
-                JSONObject obj = new JSONObject();
-                obj.put("name", info.getName());
-                obj.put("phone", info.getPhone());
-                obj.put("email", info.getEmail());
-                obj.put("photo", info.getPic());
-                array.put(obj);
+                JSONObject contactJson = new JSONObject();
+                contactJson.put("name", info.getName());
+                contactJson.put("phone", info.getPhone());
+                contactJson.put("email", info.getEmail());
+                contactJson.put("photo", info.getPic());
+                array.put(contactJson);
             }
             jsonObject.put("contacts", array);
             callback(jsonObject.toString());

@@ -32,16 +32,16 @@ public class OpenGroupProtocol extends BaseJsClient {
 	public void handleRequest(String params) {
 		if (!StringUtils.isEmpty(params)) {
 			try {
-				JSONObject obj = new JSONObject(params);
-				String cid = obj.optString("GroupId");
-				String bbsid = obj.optString("Groupbbsid");
-				String group4Res = obj.optString("GroupInfo");
+				JSONObject groupJson = new JSONObject(params);
+				String cid = groupJson.optString("GroupId");
+				String bbsid = groupJson.optString("Groupbbsid");
+				String group4Res = groupJson.optString("GroupInfo");
 				String type = null;
 				if (!StringUtils.isEmpty(group4Res)) {
 					JSONObject jsonObject4Res = new JSONObject(group4Res);
 					type = jsonObject4Res.optString("type");
 				}
-				obj.optInt("ctype", 1);
+				groupJson.optInt("ctype", 1);
 
 				boolean datasError = StringUtils.isBlank(group4Res) && StringUtils.isBlank(cid) && StringUtils.isBlank(bbsid);
 				Intent intent;

@@ -187,8 +187,8 @@ public class SubscribeResHandler extends BaseJsClient {
         // with picker id 5 give folder 12. If the key is missing, the id passed in is kept.
         if (!StringUtils.isBlank(extrasJson)) {
 	        try {
-	            JSONObject obj = new JSONObject(extrasJson);
-	        	cfid = obj.optLong("cfid", cfId);
+	            JSONObject pageExtras = new JSONObject(extrasJson);
+	        	cfid = pageExtras.optLong("cfid", cfId);
 	        	resource.setCfid(cfid);
 	            folderId = cfid;
 	        }catch (JSONException e) {

@@ -111,11 +111,11 @@ public class UploadFileProtocol extends BaseJsClient {
 	@Override
 	public void handleRequest(String params) {
 		try {
-			JSONObject obj = new JSONObject(params);
-			String type = obj.optString("type");
-			String textJsonFiled = obj.optString("name");
-			String url = obj.optString("url");
-			uploadFlag = obj.optInt("flag");
+			JSONObject paramsJson = new JSONObject(params);
+			String type = paramsJson.optString("type");
+			String textJsonFiled = paramsJson.optString("name");
+			String url = paramsJson.optString("url");
+			uploadFlag = paramsJson.optInt("flag");
 			if (url != null && textJsonFiled != null) {
 				String uuid = startUpload(url, type, null, textJsonFiled, null);
 				JSONObject uuidJson = new JSONObject();
