@@ -70,8 +70,7 @@ public class DeviceIdProtocol extends BaseJsClient {
         }
 
         int hash = deviceId.hashCode();
-        deviceId = String.valueOf(hash);
-        return deviceId;
+        return String.valueOf(hash);
     }
 
     private String getMacAddress() {
@@ -85,9 +84,7 @@ public class DeviceIdProtocol extends BaseJsClient {
         if (wifiInfo == null) {
             return result;
         }
-        String mac = wifiInfo.getMacAddress();
-        result = mac;
-        return result;
+        return wifiInfo.getMacAddress();
     }
 
     private String getImei() {
