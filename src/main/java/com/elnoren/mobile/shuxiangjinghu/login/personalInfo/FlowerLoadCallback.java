@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.login.personalInfo;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.FlowerManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.flower.UserFlower;
 
@@ -14,8 +16,8 @@ class FlowerLoadCallback implements FlowerManager.FlowerListCallback {
 
     @Override
     public void onSuccess(List<UserFlower> flowers) {
-        // 8 is View.GONE. The loading view is hidden on both success and failure.
-        this.fragment.loadingView.setVisibility(8);
+        // The loading view is hidden on both success and failure.
+        this.fragment.loadingView.setVisibility(View.GONE);
         if(flowers != null && !flowers.isEmpty()) {
             // Only the first flower is used. A null or empty list leaves the previously stored
             // flower in place.
@@ -27,6 +29,6 @@ class FlowerLoadCallback implements FlowerManager.FlowerListCallback {
 
     @Override
     public void onFailure(String message) {
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
     }
 }

@@ -223,9 +223,8 @@ public class AccountService extends Service {
 
         @Override
         public void onExit() {
-            // The cached invite-unit JSON is overwritten with an empty string rather than removed;
-            // mode 0 is MODE_PRIVATE.
-            AccountService.this.context.getSharedPreferences("inviteUnit", 0).edit().putString("json", "").commit();
+            // The cached invite-unit JSON is overwritten with an empty string rather than removed.
+            AccountService.this.context.getSharedPreferences("inviteUnit", Context.MODE_PRIVATE).edit().putString("json", "").commit();
             CookieManager.getInstance().removeAllCookie();
             LogoutHelper.clearAll(AccountService.this.context);
             CourseChatActivity.ignoredBsIds.clear();

@@ -14,8 +14,8 @@ import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.ToastUtils;
 
 /**
- * Waiting screen for a login run through AccountService. It finishes with result 0 when no login
- * can be started.
+ * Waiting screen for a login run through AccountService. It finishes with RESULT_CANCELED when no
+ * login can be started.
  */
 public class AutoLoginActivity extends ElnorenBaseActivity {
     int accountType;
@@ -68,13 +68,13 @@ public class AutoLoginActivity extends ElnorenBaseActivity {
 
     /**
      * Requires a connected binder. Unit and user take priority over a URL; with neither, or
-     * without network, the screen finishes with result 0.
+     * without network, the screen finishes with RESULT_CANCELED.
      */
     final void doLogin() {
         if (HttpUtils.isNetworkAvailable(this)) {
             if (this.unitInfo == null || this.userInfo == null) {
                 if (TextUtils.isEmpty(this.loginUrl)) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     return;
                 }
@@ -85,7 +85,7 @@ public class AutoLoginActivity extends ElnorenBaseActivity {
             return;
         }
         ToastUtils.showNoNetwork(this);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 }
