@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.main.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginError;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
@@ -29,8 +31,8 @@ class LogoLoginListener implements LoginViewCallback {
         if (this.logo.needsValidation) {
             LoginPrefs.setLoggedIn(this.logo, true);
             this.logo.enterApp();
-            this.logo.waitProgress.setVisibility(8);
-            this.logo.tryButton.setVisibility(0);
+            this.logo.waitProgress.setVisibility(View.GONE);
+            this.logo.tryButton.setVisibility(View.VISIBLE);
         }
     }
 

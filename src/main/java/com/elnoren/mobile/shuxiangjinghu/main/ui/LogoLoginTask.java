@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.main.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginPrefs;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginResult;
@@ -19,9 +21,9 @@ class LogoLoginTask extends TaskCallback2 {
 
     @Override
     public void onPreExecute() {
-        // 8 is View.GONE and 0 is View.VISIBLE. The login button is disabled while the task runs.
-        this.logo.tryButton.setVisibility(8);
-        this.logo.waitProgress.setVisibility(0);
+        // The login button is disabled while the task runs.
+        this.logo.tryButton.setVisibility(View.GONE);
+        this.logo.waitProgress.setVisibility(View.VISIBLE);
         this.logo.loginButtonLayout.setClickable(false);
     }
 
@@ -54,7 +56,7 @@ class LogoLoginTask extends TaskCallback2 {
             this.logo.showTryButton();
         } else if (tData.getResult() == -2) {
             // Re-enables the login button but does not show the try button.
-            this.logo.waitProgress.setVisibility(8);
+            this.logo.waitProgress.setVisibility(View.GONE);
             this.logo.loginButtonLayout.setClickable(true);
             this.logo.showErrorTip();
         }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.main.ui;
 
+import android.view.View;
+
 class LogoShowSplashRunnable implements Runnable {
     final Logo logo;
 
@@ -9,9 +11,8 @@ class LogoShowSplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE; this hides the error tip and brings back the try
-        // button.
-        this.logo.errorTip.setVisibility(8);
-        this.logo.tryButton.setVisibility(0);
+        // Hides the error tip and brings back the try button.
+        this.logo.errorTip.setVisibility(View.GONE);
+        this.logo.tryButton.setVisibility(View.VISIBLE);
     }
 }
