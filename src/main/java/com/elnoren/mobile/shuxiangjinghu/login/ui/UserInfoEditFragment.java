@@ -361,8 +361,7 @@ public class UserInfoEditFragment extends BaseFragment2 implements View.OnClickL
 
         view = findView(parent, R.id.infoEmail);
         emailInput = (EditText) findView(view, R.id.editInfo);
-        // 0x21 is InputType.TYPE_CLASS_TEXT (0x01) | TYPE_TEXT_VARIATION_EMAIL_ADDRESS (0x20).
-        emailInput.setInputType(0x00000021);// 邮箱输入
+        emailInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);// 邮箱输入
         emailLabel = (TextView) findView(view, R.id.labelInfo);
         emailLabel.setText(R.string.email_label);
         // Only the email field has IME_ACTION_DONE and an editor-action listener, so pressing Done

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.login.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class VerifyEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class VerifyEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Action id 6 is EditorInfo.IME_ACTION_DONE, which is set on the password field.
-        if (actionId == 6) {
+        // IME_ACTION_DONE is set on the password field.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.submitVerification();
             fragment.hideKeyboard(textView);
             // Returning true consumes the action; other actions, such as Next, fall through to
