@@ -17,7 +17,7 @@ class ChatTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1 && ClickUtils.isDoubleClick(activity.messageTabView)) {
+        if (event.getAction() == MotionEvent.ACTION_UP && ClickUtils.isDoubleClick(activity.messageTabView)) {
             EventBus.getDefault().post(new GroupStub());
         }
         return false;

@@ -21,7 +21,7 @@ class TabTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Touching the already selected tab asks its page to scroll back to the top
-        if (event.getAction() == 0 && tag.equals(activity.tabHost.getCurrentTabTag())) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && tag.equals(activity.tabHost.getCurrentTabTag())) {
             EventBus.getDefault().post(new BackTopEvent(index));
         }
         return false;
