@@ -142,10 +142,10 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
         } else {
             params = new ArrayList<NameValuePair>();
             // The request carries the user id as "uid" and the new text as "dept".
-            NameValuePair p1 = new BasicNameValuePair("uid", userInfo.getId());
-            NameValuePair p2 = new BasicNameValuePair("dept", description);
-            params.add(p1);
-            params.add(p2);
+            NameValuePair uidParam = new BasicNameValuePair("uid", userInfo.getId());
+            NameValuePair deptParam = new BasicNameValuePair("dept", description);
+            params.add(uidParam);
+            params.add(deptParam);
             submittedDescription = description;
         }
 

@@ -17,10 +17,10 @@ class TopicReadCountClickListener implements View.OnClickListener {
     final Topic4Newest topic;
     final DynamicViewHolder holder;
 
-    TopicReadCountClickListener(DynamicViewHolder dynamicViewHolder, Topic4Newest topic4Newest, int i, FragmentHost fragmentHost) {
-        this.holder = dynamicViewHolder;
-        this.topic = topic4Newest;
-        this.readCount = i;
+    TopicReadCountClickListener(DynamicViewHolder holder, Topic4Newest topic, int readCount, FragmentHost fragmentHost) {
+        this.holder = holder;
+        this.topic = topic;
+        this.readCount = readCount;
         this.fragmentHost = fragmentHost;
     }
 

@@ -822,7 +822,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
         }
 
         @Override
-        public Loader onCreateLoader(int i, Bundle bundle) {
+        public Loader onCreateLoader(int id, Bundle bundle) {
             DataLoader loader = new DataLoader(activity, bundle);
             loader.setOnCompleteListener(new PersonalPrivacyLoadListener(this));
             return loader;

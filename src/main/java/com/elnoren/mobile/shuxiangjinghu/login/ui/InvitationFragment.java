@@ -201,14 +201,14 @@ public class InvitationFragment extends BaseFragment2 implements ServiceConnecti
     }
 
     final void startAutoLogin() {
-        Intent aI = new Intent(getActivity(), AutoLoginActivity.class);
+        Intent intent = new Intent(getActivity(), AutoLoginActivity.class);
         // Always sends account type 0, not this fragment's accountType.
-        aI.putExtra("accountType", 0);
+        intent.putExtra("accountType", 0);
         // The login URL is built from the stored user's name and password.
-        aI.putExtra("loginUrl", ApiUrls.getLoginUrl(getCurrentUser().getName(), getCurrentUser()
+        intent.putExtra("loginUrl", ApiUrls.getLoginUrl(getCurrentUser().getName(), getCurrentUser()
                 .getPassword(), 1));
-        aI.putExtra("loadingMsg", getString(R.string.logining));
-        getActivity().startActivityForResult(aI, 884);
+        intent.putExtra("loadingMsg", getString(R.string.logining));
+        getActivity().startActivityForResult(intent, 884);
     }
 
     void openValidateActivity(UnitInfo unitInfo, int loginId, String inviteCode) {
@@ -247,9 +247,9 @@ public class InvitationFragment extends BaseFragment2 implements ServiceConnecti
             ContactManager.getInstance(getActivity()).reset();
             new ContactsSync(getActivity()).refresh(null);
 
-            Intent rI = new Intent();
-            rI.putExtra("isSwitchAccount", true);
-            finishWithResult(Activity.RESULT_OK, rI);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("isSwitchAccount", true);
+            finishWithResult(Activity.RESULT_OK, resultIntent);
         } else if (requestCode == 885
                 && resultCode == Activity.RESULT_OK) {
             finishWithResult(Activity.RESULT_OK, data);

@@ -76,9 +76,9 @@ class InviteCodeValidateTask extends TaskCallback2 {
             }
         } else if (result.getResult() == 2) {
             ToastUtils.showText(activity, result.getMsgOk());
-            Intent rI = new Intent();
-            rI.putExtra("refreshTabHost", true);
-            activity.finishWithResult(Activity.RESULT_OK, rI);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("refreshTabHost", true);
+            activity.finishWithResult(Activity.RESULT_OK, resultIntent);
         } else if (result.getResult() == 3) {
             activity.startAutoLogin();
         } else if (result.getResult() == 4) {

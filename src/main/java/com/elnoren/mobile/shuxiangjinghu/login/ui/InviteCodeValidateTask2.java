@@ -90,9 +90,9 @@ class InviteCodeValidateTask2 extends TaskCallback2 {
             }
         } else if (result.getResult() == 2) {
             ToastUtils.showText(fragment.getActivity(), result.getMsgOk());
-            Intent rI = new Intent();
-            rI.putExtra("refreshTabHost", true);
-            fragment.finishWithResult(Activity.RESULT_OK, rI);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("refreshTabHost", true);
+            fragment.finishWithResult(Activity.RESULT_OK, resultIntent);
         } else if (result.getResult() == 3) {
             fragment.startAutoLogin();
         } else if (result.getResult() == 4) {

@@ -11,18 +11,18 @@ public class MaxLengthTextWatcher implements TextWatcher {
     private int maxLength;
     private EditText editText;
 
-    public MaxLengthTextWatcher(int i, EditText editText) {
-        this.maxLength = i;
+    public MaxLengthTextWatcher(int maxLength, EditText editText) {
+        this.maxLength = maxLength;
         this.editText = editText;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

@@ -213,11 +213,11 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
      * loader with this id and ignore the new URL. The confirm button stays unclickable until the
      * result arrives, which blocks duplicate submits.
      */
-    void submitRequest(List<NameValuePair> paramList) {
+    void submitRequest(List<NameValuePair> params) {
         loaderManager.destroyLoader(LOADER_ID);
         waitView.setVisibility(View.VISIBLE);
         rightButton.setClickable(false);
-        String url = ApiUrls.buildUrl(paramList);
+        String url = ApiUrls.buildUrl(params);
         Bundle bundle = new Bundle();
         bundle.putString("apiUrl", url);
         loaderManager.initLoader(LOADER_ID, bundle, new RemarkLoaderCallbacks());
@@ -280,21 +280,21 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
     final List<NameValuePair> buildParams() {
         String editRemark = nameEdit.getText().toString();
         boolean remarkChanged = !StringUtils.isEqual(editRemark, friendMark);
-        List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         UserInfo userInfo = LoginManager.getInstance(activity).getUserInfo();
-        paramList.add(new BasicNameValuePair("tid", userInfo.getId()));
+        params.add(new BasicNameValuePair("tid", userInfo.getId()));
 
         if (StringUtils.isEmpty(userProfile.getUid())) {
-            paramList.add(new BasicNameValuePair("tofollowPuid", userProfile.getPuid()));
+            params.add(new BasicNameValuePair("tofollowPuid", userProfile.getPuid()));
         } else {
-            paramList.add(new BasicNameValuePair("tofollowTid", userProfile.getUid()));
+            params.add(new BasicNameValuePair("tofollowTid", userProfile.getUid()));
         }
 
-        paramList.add(new BasicNameValuePair("friend", userProfile.getUid()));
+        params.add(new BasicNameValuePair("friend", userProfile.getUid()));
 
         if (remarkChanged) {
-            paramList.add(new BasicNameValuePair("alias", editRemark));
+            params.add(new BasicNameValuePair("alias", editRemark));
         }
 
         String custom = selectedLabelView.getEditTextVal();
@@ -318,7 +318,7 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
                 names[i] = sendGroups.get(i).getName();
             }
             // Gson writes the names as a JSON array, e.g. ["a","b"].
-            paramList.add(new BasicNameValuePair("gnames", toJson(names)));
+            params.add(new BasicNameValuePair("gnames", toJson(names)));
         }
 
         //已选择群
@@ -339,7 +339,7 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
         }
         if (!currentList.isEmpty()) {
             String[] ids = (String[])currentList.toArray(new String[currentList.size()]);
-            paramList.add(new BasicNameValuePair("cgids", toJson(ids)));
+            params.add(new BasicNameValuePair("cgids", toJson(ids)));
         }
 
         //未选择群
@@ -359,10 +359,10 @@ public class UserRemarkActivity extends ElnorenBaseActivity implements View.OnCl
 
         if (!originalList.isEmpty()) {
             String[] ids = (String[])originalList.toArray(new String[originalList.size()]);
-            paramList.add(new BasicNameValuePair("dgids", toJson(ids)));
+            params.add(new BasicNameValuePair("dgids", toJson(ids)));
         }
 
-        return paramList;
+        return params;
     }
     /**
      * A null array gives null rather than the string "null".
