@@ -17,9 +17,9 @@ class ActionMenuCallback2 extends ActionMenuCallback {
         // User type 0 must log in first; the login result, request 887, opens the invitation code
         // page in onActivityResult.
         if(fragment.loginManager.getUserType() == 0) {
-            Intent intent2 = new Intent(AppConfig.loginAction);
-            intent2.putExtra("animType", 2);
-            fragment.getActivity().startActivityForResult(intent2, 887);
+            Intent intent = new Intent(AppConfig.loginAction);
+            intent.putExtra("animType", 2);
+            fragment.getActivity().startActivityForResult(intent, 887);
         } else {
             fragment.openInvitationCode();
         }

@@ -35,8 +35,8 @@ class SplashImageCacheRunnable implements Runnable {
                                 File file;
                                 try {
                                     file = (File) Glide.with(this.logo.getApplicationContext()).load(imgUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                                } catch (ExecutionException e2) {
-                                    e2.printStackTrace();
+                                } catch (ExecutionException e) {
+                                    e.printStackTrace();
                                     continue;
                                 }
                                 if (file != null && file.isFile()) {

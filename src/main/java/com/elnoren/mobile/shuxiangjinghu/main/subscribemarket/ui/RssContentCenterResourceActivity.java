@@ -316,7 +316,7 @@ public class RssContentCenterResourceActivity extends ElnorenBaseActivity implem
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		
 	}
 
@@ -407,8 +407,8 @@ public class RssContentCenterResourceActivity extends ElnorenBaseActivity implem
 	 * Adds the item to the list, then downloads its logo only when the logo URL and uuid are not
 	 * blank and no cached file exists.
 	 */
-	final void downloadLogo(Object obj) {
-		IResourceInfo resourceInfo = (IResourceInfo)obj;		
+	final void downloadLogo(Object item) {
+		IResourceInfo resourceInfo = (IResourceInfo)item;		
 		adapter.add(resourceInfo);
 		RssChannelInfo channelInfo = (RssChannelInfo)resourceInfo;
 		if (!StringUtils.isBlank(channelInfo.getLogoUrl()) && !StringUtils.isBlank(channelInfo.getUuid())) {

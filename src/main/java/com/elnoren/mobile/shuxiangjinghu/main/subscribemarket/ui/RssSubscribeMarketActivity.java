@@ -13,8 +13,8 @@ import java.util.Objects;
 public class RssSubscribeMarketActivity extends SubscribeMarketBaseActivity implements CoverFlowListener {
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 		
