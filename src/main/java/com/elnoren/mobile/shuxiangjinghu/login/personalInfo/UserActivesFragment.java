@@ -865,8 +865,7 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
 
         @Override
         public Loader onCreateLoader(int id, Bundle args) {
-            DataLoader loader = new DataLoader(activity, args);
-            return loader;
+            return new DataLoader(activity, args);
         }
 
         @Override

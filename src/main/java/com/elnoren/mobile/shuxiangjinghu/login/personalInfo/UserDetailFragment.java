@@ -432,9 +432,7 @@ public class UserDetailFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     private UserInfo getCurrentUser() {
-        LoginManager lm = LoginManager.getInstance(activity);
-        UserInfo user = lm.getLoginUser();
-        return user;
+        return LoginManager.getInstance(activity).getLoginUser();
     }
 
     /**

@@ -228,7 +228,7 @@ public class AccountService extends Service {
             CookieManager.getInstance().removeAllCookie();
             LogoutHelper.clearAll(AccountService.this.context);
             CourseChatActivity.ignoredBsIds.clear();
-            FanyaUserHelper.setUser(AccountService.this.context, (User) null);
+            FanyaUserHelper.setUser(AccountService.this.context, null);
             AccountService.this.loginHelper.clearLoginInfo();
             ContactsCache.instance = null;
             ExamTypes.currentType = 0;

@@ -3,8 +3,6 @@ package com.elnoren.mobile.shuxiangjinghu.login.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 class ActivesItemClickListener implements AdapterView.OnItemClickListener {
     final HisActivesActivity activity;
 
@@ -15,6 +13,6 @@ class ActivesItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes activity.items directly, so items must stay in the adapter's order.
-        activity.onItemClicked((HashMap) activity.items.get(position));
+        activity.onItemClicked(activity.items.get(position));
     }
 }

@@ -30,7 +30,6 @@ import com.elnoren.core.BaseFragment2;
 import com.elnoren.fanya.aphone.AphoneSession;
 import com.elnoren.fanya.common.FanyaUserHelper;
 import com.elnoren.fanya.common.api.ApiEndpoints;
-import com.elnoren.fanya.common.model.User;
 import com.elnoren.mobile.shuxiangjinghu.MobileApi;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.chat.util.DateFormatUtil;
@@ -694,7 +693,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 if (httpStatus == -5) {
                     accountBinder.openWebViewer(getActivity(), error);
                 } else if (error.getCode() == 2000) {
-                    FanyaUserHelper.clearUser((Context) getActivity(), (User) null);
+                    FanyaUserHelper.clearUser(getActivity(), null);
                     LoginManager.getInstance(getActivity()).clearSession();
                     ToastUtil.show(getActivity(), error.getMessage());
                 } else {

@@ -1,6 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.login.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.elnoren.mobile.shuxiangjinghu.ElnoRenMobileApplication;
@@ -20,6 +19,6 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
             owner.accountBinder.logout();
         }
 
-        ((ElnoRenMobileApplication) owner.context.getApplication()).restartApp((Context) owner.context);
+        ((ElnoRenMobileApplication) owner.context.getApplication()).restartApp(owner.context);
     }
 }
