@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.elnoren.fanya.common.FanyaUserHelper;
-import com.elnoren.fanya.common.model.User;
 import com.elnoren.mobile.shuxiangjinghu.ApiUrls;
 import com.elnoren.mobile.shuxiangjinghu.ElnoRenMobileApplication;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginError;
@@ -130,7 +129,7 @@ public class AccountServiceManager {
                 // Status 2000 also clears the Fanya user and the stored account before the message
                 // is shown.
                 if (error.getStatusCode() == 2000) {
-                    FanyaUserHelper.setUser(context, (User) null);
+                    FanyaUserHelper.setUser(context, null);
                     LoginManager.getInstance(context).clearAccount();
                     ToastUtils.showText(context, error.getMessage());
                 } else if (!StringUtils.isEmpty(error.getMessage())) {

@@ -1,7 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.main.ui;
 
-import com.fanzhou.task.TaskCallback;
-
 class ClearTaskRunnable implements Runnable {
     final MainTabActivity activity;
 
@@ -11,6 +9,6 @@ class ClearTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.contactsManager.refresh((TaskCallback) null);
+        activity.contactsManager.refresh(null);
     }
 }

@@ -252,8 +252,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
 
     private String getSavedVersion() {
         SharedPreferences pref = getSharedPreferences("stateSaver", Context.MODE_PRIVATE);
-        String version = pref.getString("version", "");
-        return version;
+        return pref.getString("version", "");
     }
 
     private String getAppVersionName() {

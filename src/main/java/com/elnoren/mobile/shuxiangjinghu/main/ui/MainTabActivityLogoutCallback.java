@@ -1,7 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.main.ui;
 
 import com.elnoren.mobile.shuxiangjinghu.login.ui.ExitCallback;
-import com.elnoren.mobile.shuxiangjinghu.main.Model.CurrentUserAuth;
 import com.elnoren.mobile.shuxiangjinghu.main.branch.SettingStatusStore;
 
 class MainTabActivityLogoutCallback implements ExitCallback {
@@ -12,7 +11,7 @@ class MainTabActivityLogoutCallback implements ExitCallback {
     @Override
     public void onExit() {
         activity.updateLoginViews();
-        CurrentUserAuthManager.getInstance(activity).setCurrentUserAuth((CurrentUserAuth) null);
+        CurrentUserAuthManager.getInstance(activity).setCurrentUserAuth(null);
         SettingStatusStore.status = 0;
     }
 }
