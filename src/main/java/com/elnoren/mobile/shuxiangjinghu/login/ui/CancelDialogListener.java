@@ -10,7 +10,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int deleteDialogListener) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Dismisses the fragment's dialog field, not the DialogInterface passed in.
         owner.dialog.dismiss();
     }

@@ -14,7 +14,7 @@ class CustomerServiceDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int deleteDialogListener) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Opens the customer service web chat with the same 2 and service URL as the login
         // screen's online service button.
         AphoneSession.getInstance().openWebChat(owner.getActivity(), owner.getString(R.string.persioninfo_CustomerService),

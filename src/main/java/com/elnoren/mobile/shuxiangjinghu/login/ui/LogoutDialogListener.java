@@ -12,7 +12,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int deleteDialogListener) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         // Logout is skipped while the service is unbound, but the app restarts either way.
         if (owner.accountBinder != null) {
