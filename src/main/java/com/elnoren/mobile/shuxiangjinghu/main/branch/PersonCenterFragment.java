@@ -230,7 +230,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         String uid = LoginManager.getInstance(activity).getUid();
         loaderManager.destroyLoader(LOADER_PROFILE);
         Bundle args = new Bundle();
-        args.putString("url", ApiUrls.x(uid, uid));
+        args.putString("url", ApiUrls.getUserProfileUrl(uid, uid));
         loaderManager.initLoader(LOADER_PROFILE, args, new LoaderManager.LoaderCallbacks<TMsg<UserProfile>>() {
             @Override
             public Loader<TMsg<UserProfile>> onCreateLoader(int id, Bundle bundle) {

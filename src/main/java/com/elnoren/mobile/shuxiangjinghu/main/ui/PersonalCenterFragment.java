@@ -283,7 +283,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         super.onResume();
         // Refreshes the header from the current user on every resume, for example after returning
         // from the profile page.
-        headerView.a(loginHelper.getCurrentUser());
+        headerView.bindUser(loginHelper.getCurrentUser());
     }
 
     /**
@@ -593,9 +593,9 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     }
 
     /**
-     * Static, so ApiUrls.ak() is evaluated once when the class loads, not on each click.
+     * Static, so ApiUrls.getWalletUrl() is evaluated once when the class loads, not on each click.
      */
-    private static final String walletUrl = ApiUrls.ak();
+    private static final String walletUrl = ApiUrls.getWalletUrl();
 
     /**
      * Open modify pwd page.
@@ -660,7 +660,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      */
     private void openFeedback() {
         if (!checkLoginAndRedirect()) {//如果账号已登录
-            GroupChatLauncher.a(this.getActivity(), "107073", "364e3bb7373846328c674e4a389ea927", null);
+            GroupChatLauncher.start(this.getActivity(), "107073", "364e3bb7373846328c674e4a389ea927", null);
         }
     }
 
@@ -886,7 +886,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         UserInfo info = loginHelper.getCurrentUser();
         if (info != null && !loginHelper.isGuest()) {
             String uid = info.getId();
-            String url = ApiUrls.x(uid, uid);
+            String url = ApiUrls.getUserProfileUrl(uid, uid);
             Bundle argMap = new Bundle();
             argMap.putString("url", url);
             loaderManager.initLoader(LOADER_PROFILE, argMap,
@@ -1258,7 +1258,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
          */
         @Override
         public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
-            headerView.a(loginHelper.getCurrentUser());
+            headerView.bindUser(loginHelper.getCurrentUser());
             loadFlowerStatus();
             loadUserProfile(false);
             // Shown again here because hideSettingsItems and logout both set it to GONE.
@@ -1283,7 +1283,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
     class LoginStateListener implements ExitCallback {
         @Override
         public void onExit() {
-            headerView.a(loginHelper.getCurrentUser());
+            headerView.bindUser(loginHelper.getCurrentUser());
             // The cast selects the UserFlowerData overload of a, which clears the header's flower
             // data.
             headerView.a((UserFlowerData) null);
