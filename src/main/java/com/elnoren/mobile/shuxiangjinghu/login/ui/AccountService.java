@@ -96,13 +96,13 @@ public class AccountService extends Service {
 
         @Override
         public void onLoginStart() {
-            ArrayList<LoginViewCallback> tmp = new ArrayList<LoginViewCallback>();
-            tmp.addAll(this.listeners);
-            Iterator it = tmp.iterator();
+            ArrayList<LoginViewCallback> snapshot = new ArrayList<LoginViewCallback>();
+            snapshot.addAll(this.listeners);
+            Iterator it = snapshot.iterator();
             while (it.hasNext()) {
                 ((LoginViewCallback) it.next()).onLoginStart();
             }
-            tmp.clear();
+            snapshot.clear();
         }
 
         @Override
@@ -116,13 +116,13 @@ public class AccountService extends Service {
             // this must follow saveUserInfo.
             NoteBookDao.getInstance(AccountService.this).assignUserId();
             NoteDao.getInstance(AccountService.this).reassignOrphanNotes();
-            ArrayList<LoginViewCallback> tmp = new ArrayList<LoginViewCallback>();
-            tmp.addAll(this.listeners);
-            Iterator it = tmp.iterator();
+            ArrayList<LoginViewCallback> snapshot = new ArrayList<LoginViewCallback>();
+            snapshot.addAll(this.listeners);
+            Iterator it = snapshot.iterator();
             while (it.hasNext()) {
                 ((LoginViewCallback) it.next()).onLoginSuccess(unit, user);
             }
-            tmp.clear();
+            snapshot.clear();
             // Chat setup is posted on the service's handler one second later instead of running
             // inside this dispatch.
             AccountService.this.handler.postDelayed(new ChatInitRunnable(this), 1000);
@@ -134,13 +134,13 @@ public class AccountService extends Service {
 
         @Override
         public void onLoginError(LoginError error) {
-            ArrayList<LoginViewCallback> tmp = new ArrayList<LoginViewCallback>();
-            tmp.addAll(this.listeners);
-            Iterator it = tmp.iterator();
+            ArrayList<LoginViewCallback> snapshot = new ArrayList<LoginViewCallback>();
+            snapshot.addAll(this.listeners);
+            Iterator it = snapshot.iterator();
             while (it.hasNext()) {
                 ((LoginViewCallback) it.next()).onLoginError(error);
             }
-            tmp.clear();
+            snapshot.clear();
         }
     }
 
@@ -239,13 +239,13 @@ public class AccountService extends Service {
             // Listeners run after the shared state above is reset, so they observe a logged-out
             // session. The chapter cache, login flag and session are cleared only after they
             // return.
-            ArrayList<ExitCallback> tmp = new ArrayList();
-            tmp.addAll(this.listeners);
-            Iterator it = tmp.iterator();
+            ArrayList<ExitCallback> snapshot = new ArrayList();
+            snapshot.addAll(this.listeners);
+            Iterator it = snapshot.iterator();
             while (it.hasNext()) {
                 ((ExitCallback) it.next()).onExit();
             }
-            tmp.clear();
+            snapshot.clear();
             ChapterCache.clear();
             CommonConfig.loggedIn = false;
             com.elnoren.fanya.common.FanyaSession.setSession(null, null, null, null, null, null);

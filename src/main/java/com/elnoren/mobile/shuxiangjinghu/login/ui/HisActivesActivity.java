@@ -114,21 +114,21 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 	}
 
 	private void setupViews() {
-		String oxm = "TA";
+		String title = "TA";
 		// 0 picks the "her" wording, 1 the "his" wording, and any other value the neutral wording.
 		// The same mapping is used in buildItems, openSubjects and openActivities.
 		switch (profile.getSex()) {
 		case 0:
-			oxm = getString(R.string.something_xuexitong_abouther);
+			title = getString(R.string.something_xuexitong_abouther);
 			break;
 		case 1:
-			oxm = getString(R.string.something_xuexitong_abouthis);
+			title = getString(R.string.something_xuexitong_abouthis);
 			break;
 		default:
-			oxm = getString(R.string.something_xuexitong_abouthim);
+			title = getString(R.string.something_xuexitong_abouthim);
 			break;
 		}
-		titleView.setText(oxm);
+		titleView.setText(title);
 		adapter = new HisActiveAdapter(items);
 		listView.setAdapter(adapter);
 	}
@@ -137,47 +137,47 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		// Each index names one row: 0 subject, 1 note, 2 group, 3 collection, 4 friend, 5 action,
 		// 6 read time, 7 topic. Every branch below overwrites all eight, so the defaults never
 		// show.
-		String[] oxm = { "TA", "TA", "TA", "TA", "TA", "TA", "TA", "" };
+		String[] rowNames = { "TA", "TA", "TA", "TA", "TA", "TA", "TA", "" };
 		if (profile.getSex() == 0) {
-			oxm[0] = getString(R.string.something_xuexitong_herownsubjects);
-			oxm[1] = getString(R.string.something_xuexitong_hernote);
-			oxm[2] = getString(R.string.something_xuexitong_herjoingroups);
-			oxm[3] = getString(R.string.something_xuexitong_hercollection);
-			oxm[4] = getString(R.string.something_xuexitong_herFriend);
-			oxm[5] = getString(R.string.something_xuexitong_herAction);
-			oxm[6] = getString(R.string.something_xuexitong_herReadTime);
-			oxm[7] = getString(R.string.something_xuexitong_herTopic);
+			rowNames[0] = getString(R.string.something_xuexitong_herownsubjects);
+			rowNames[1] = getString(R.string.something_xuexitong_hernote);
+			rowNames[2] = getString(R.string.something_xuexitong_herjoingroups);
+			rowNames[3] = getString(R.string.something_xuexitong_hercollection);
+			rowNames[4] = getString(R.string.something_xuexitong_herFriend);
+			rowNames[5] = getString(R.string.something_xuexitong_herAction);
+			rowNames[6] = getString(R.string.something_xuexitong_herReadTime);
+			rowNames[7] = getString(R.string.something_xuexitong_herTopic);
 		} else if (profile.getSex() == 1) {
-			oxm[0] = getString(R.string.something_xuexitong_hisownsubjects);
-			oxm[1] = getString(R.string.something_xuexitong_hisnote);
-			oxm[2] = getString(R.string.something_xuexitong_hisjoingroups);
-			oxm[3] = getString(R.string.something_xuexitong_hiscollection);
-			oxm[5] = getString(R.string.something_xuexitong_hisAction);
-			oxm[4] = getString(R.string.something_xuexitong_hisFriend);
-			oxm[6] = getString(R.string.something_xuexitong_hisReadTime);
-			oxm[7] = getString(R.string.something_xuexitong_hisTopic);
+			rowNames[0] = getString(R.string.something_xuexitong_hisownsubjects);
+			rowNames[1] = getString(R.string.something_xuexitong_hisnote);
+			rowNames[2] = getString(R.string.something_xuexitong_hisjoingroups);
+			rowNames[3] = getString(R.string.something_xuexitong_hiscollection);
+			rowNames[5] = getString(R.string.something_xuexitong_hisAction);
+			rowNames[4] = getString(R.string.something_xuexitong_hisFriend);
+			rowNames[6] = getString(R.string.something_xuexitong_hisReadTime);
+			rowNames[7] = getString(R.string.something_xuexitong_hisTopic);
 		} else {
-			oxm[0] = getString(R.string.something_xuexitong_himownsubjects);
-			oxm[1] = getString(R.string.something_xuexitong_himnote);
-			oxm[2] = getString(R.string.something_xuexitong_himjoingroups);
-			oxm[3] = getString(R.string.something_xuexitong_himcollection);
-			oxm[5] = getString(R.string.something_xuexitong_taAction);
-			oxm[4] = getString(R.string.something_xuexitong_taFriend);
-			oxm[6] = getString(R.string.something_xuexitong_taReadTime);
-			oxm[7] = getString(R.string.something_xuexitong_taTopic);
+			rowNames[0] = getString(R.string.something_xuexitong_himownsubjects);
+			rowNames[1] = getString(R.string.something_xuexitong_himnote);
+			rowNames[2] = getString(R.string.something_xuexitong_himjoingroups);
+			rowNames[3] = getString(R.string.something_xuexitong_himcollection);
+			rowNames[5] = getString(R.string.something_xuexitong_taAction);
+			rowNames[4] = getString(R.string.something_xuexitong_taFriend);
+			rowNames[6] = getString(R.string.something_xuexitong_taReadTime);
+			rowNames[7] = getString(R.string.something_xuexitong_taTopic);
 		}
 
 		UserInfo user = buildUserInfo();
 		boolean isFriend = isFriend(user);
 
-		// Row order on screen follows the order of the add calls, not the indices of oxm. Every
+		// Row order on screen follows the order of the add calls, not the indices of rowNames. Every
 		// row must carry "tag", "name", "count" and "isShowArrow" because the adapter and click
 		// handling read them unchecked.
 		items = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map;
 		map = new HashMap<String, Object>();
 		map.put("tag", TAG_HIS_SUBJECT);
-		map.put("name", oxm[0]);
+		map.put("name", rowNames[0]);
 		map.put("count", "");
 		map.put("isShowArrow", true);
 		items.add(map);
@@ -185,7 +185,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		if(isFriend) {
 			map = new HashMap<String, Object>();
 			map.put("tag", TAG_HIS_ACTION);
-			map.put("name", oxm[5]);
+			map.put("name", rowNames[5]);
 			map.put("count", "");
 			map.put("isShowArrow", true);
 			items.add(map);
@@ -194,7 +194,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		if (isFriend) {
 			map = new HashMap<String, Object>();
 			map.put("tag", TAG_HIS_NOTE);
-			map.put("name", oxm[1]);
+			map.put("name", rowNames[1]);
 			map.put("count", "");
 			map.put("isShowArrow", true);
 			items.add(map);
@@ -203,7 +203,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		if(isFriend) {
 			map = new HashMap<String, Object>();
 			map.put("tag", TAG_HIS_TOPIC);
-			map.put("name", oxm[7]);
+			map.put("name", rowNames[7]);
 			map.put("count", "");
 			map.put("isShowArrow", true);
 			items.add(map);
@@ -211,7 +211,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 
 		map = new HashMap<String, Object>();
 		map.put("tag", TAG_ADDED_GROUP);
-		map.put("name", oxm[2]);
+		map.put("name", rowNames[2]);
 		map.put("count", "");
 		map.put("isShowArrow", true);
 		items.add(map);
@@ -220,7 +220,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		if(isFriend) {
 			map = new HashMap<String, Object>();
 			map.put("tag", TAG_HIS_FRIEND);
-			map.put("name", oxm[4]);
+			map.put("name", rowNames[4]);
 			map.put("count", "");
 			map.put("isShowArrow", false);
 			items.add(map);
@@ -229,7 +229,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		if (isFriend) {
 			map = new HashMap<String, Object>();
 			map.put("tag", TAG_HIS_SUBSCRIP);
-			map.put("name", oxm[3]);
+			map.put("name", rowNames[3]);
 			map.put("count", "");
 			map.put("isShowArrow", true);
 			items.add(map);
@@ -237,7 +237,7 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 		if (isFriend) {
 			map = new HashMap<String, Object>();
 			map.put("tag", TAG_READ_TIME);
-			map.put("name", oxm[6]);
+			map.put("name", rowNames[6]);
 			map.put("count", "");
 			map.put("isShowArrow", false);
 			items.add(map);
@@ -729,16 +729,16 @@ public class HisActivesActivity extends FragmentHost implements View.OnClickList
 	                  
 		 Intent intent = new Intent(activity, ContainerFragmentActivity.class);
 	     intent.putExtra("class", ActionListFragment.class.getName());
-	     Bundle bData = new Bundle();
-	     bData.putBoolean("isShowTitle", true);
+	     Bundle args = new Bundle();
+	     args.putBoolean("isShowTitle", true);
 	     // Same precedence as openBookshelf: uid if present, otherwise puid.
 	     if(!StringUtils.isEmpty(profile.getUid())){
-	    	 bData.putString("uid", profile.getUid());
+	    	 args.putString("uid", profile.getUid());
 	     }else{
-	    	 bData.putString("puid", profile.getPuid());
+	    	 args.putString("puid", profile.getPuid());
 	     }
-	     bData.putString("title", title);
-	     intent.putExtra("data", bData);
+	     args.putString("title", title);
+	     intent.putExtra("data", args);
 	     activity.startActivity(intent);
 
 	}

@@ -380,27 +380,27 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 openCitySelector();
                 break;
             case R.id.ivQQ:
-                SHARE_MEDIA share_media = SHARE_MEDIA.QQ;
+                SHARE_MEDIA qqMedia = SHARE_MEDIA.QQ;
                 Config.IsToastTip = false;
-                boolean isInstall = mShareAPI.isInstall(getActivity(), SHARE_MEDIA.QQ);
-                if (isInstall) {
+                boolean qqInstalled = mShareAPI.isInstall(getActivity(), SHARE_MEDIA.QQ);
+                if (qqInstalled) {
                     ProgressDialog pd = new ProgressDialog(getActivity());
                     pd.setMessage("跳转QQ中，请稍后...");
                     Config.dialog = pd;
-                    mShareAPI.getPlatformInfo(hostActivity, share_media, shareAuthListener);
+                    mShareAPI.getPlatformInfo(hostActivity, qqMedia, shareAuthListener);
                 } else {
                     ToastUtil.show(hostActivity, "您还未安装QQ，请安装后重试！");
                 }
                 break;
             case R.id.ivWeiXin:
-                SHARE_MEDIA share_media1 = SHARE_MEDIA.WEIXIN;
+                SHARE_MEDIA weixinMedia = SHARE_MEDIA.WEIXIN;
                 Config.IsToastTip = false;
-                boolean isInstall1 = mShareAPI.isInstall(getActivity(), SHARE_MEDIA.WEIXIN);
-                if (isInstall1) {
+                boolean weixinInstalled = mShareAPI.isInstall(getActivity(), SHARE_MEDIA.WEIXIN);
+                if (weixinInstalled) {
                     ProgressDialog pd = new ProgressDialog(getActivity());
                     pd.setMessage("跳转微信中，请稍后...");
                     Config.dialog = pd;
-                    mShareAPI.getPlatformInfo(hostActivity, share_media1, shareAuthListener);
+                    mShareAPI.getPlatformInfo(hostActivity, weixinMedia, shareAuthListener);
                 } else {
                     ToastUtil.show(hostActivity, "您还未安装微信，请安装后重试！");
                 }
@@ -412,9 +412,9 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 aphoneSession.openWebPage((Context) getActivity(), "", 2, loginNumUrl);
                 break;
             case R.id.tv_register:
-                AphoneSession aphoneSession1 = AphoneSession.getInstance();
-                String register = ApiEndpoints.getRegisterUrl();
-                aphoneSession1.openWebPage((Context) getActivity(), "", 2, register);
+                AphoneSession registerSession = AphoneSession.getInstance();
+                String registerUrl = ApiEndpoints.getRegisterUrl();
+                registerSession.openWebPage((Context) getActivity(), "", 2, registerUrl);
                 break;
             case R.id.tryToUse:
                 hostActivity.onBackPressed();
@@ -431,10 +431,10 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 }
                 break;
             case R.id.service_online:
-                AphoneSession aphoneSession2 = AphoneSession.getInstance();
-                String register2 = ApiEndpoints.getFeedbackUrl();
-                String string = getString(R.string.setting_feedback);
-                aphoneSession2.openWebPage((Context) getActivity(), string, 2, register2);
+                AphoneSession feedbackSession = AphoneSession.getInstance();
+                String feedbackUrl = ApiEndpoints.getFeedbackUrl();
+                String feedbackTitle = getString(R.string.setting_feedback);
+                feedbackSession.openWebPage((Context) getActivity(), feedbackTitle, 2, feedbackUrl);
                 break;
             case R.id.login_without_password:
                 // 免密登录
@@ -470,11 +470,11 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
             }
             break;
             case R.id.tv_forget_password:
-                AphoneSession aphoneSession3 = AphoneSession.getInstance();
+                AphoneSession forgetPasswordSession = AphoneSession.getInstance();
                 String forgetPasswordUrl = ApiEndpoints.getForgetPasswordUrl();
                 String strAccount = URLEncoder.encode(accountInput.getText().toString().trim());
                 String finalUrl = forgetPasswordUrl + "&input=" + strAccount;
-                aphoneSession3.openWebPage((Context) getActivity(), "", 2, finalUrl);
+                forgetPasswordSession.openWebPage((Context) getActivity(), "", 2, finalUrl);
                 break;
             case R.id.ivClear:
                 accountInput.setText("");

@@ -11,9 +11,9 @@ final class ParameterizedTypeImpl implements ParameterizedType {
     final Type[] typeArguments;
     final Class rawType;
 
-    ParameterizedTypeImpl(Type[] types, Class class1) {
+    ParameterizedTypeImpl(Type[] types, Class rawClass) {
         typeArguments = types;
-        rawType = class1;
+        rawType = rawClass;
     }
 
     @Override
