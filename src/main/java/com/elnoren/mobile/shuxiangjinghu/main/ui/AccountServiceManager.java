@@ -114,12 +114,12 @@ public class AccountServiceManager {
         public void onLoginStart() {
             // The saved current user is cleared before listeners hear that login started.
             LoginUserPrefs.clear(context);
-            List<LoginViewCallback> listeners2 = new ArrayList<LoginViewCallback>();
-            listeners2.addAll(listeners);
-            for (LoginViewCallback callback : listeners2) {
+            List<LoginViewCallback> snapshot = new ArrayList<LoginViewCallback>();
+            snapshot.addAll(listeners);
+            for (LoginViewCallback callback : snapshot) {
                 callback.onLoginStart();
             }
-            listeners2.clear();
+            snapshot.clear();
         }
 
         @Override
@@ -140,12 +140,12 @@ public class AccountServiceManager {
                     ToastUtils.showText(context, "登录失败(httpStatus:" + error.getStatusCode() + ")");
                 }
             }
-            List<LoginViewCallback> listeners2 = new ArrayList<LoginViewCallback>();
-            listeners2.addAll(listeners);
-            for (LoginViewCallback callback : listeners2) {
+            List<LoginViewCallback> snapshot = new ArrayList<LoginViewCallback>();
+            snapshot.addAll(listeners);
+            for (LoginViewCallback callback : snapshot) {
                 callback.onLoginError(error);
             }
-            listeners2.clear();
+            snapshot.clear();
             // After a final result the dispatcher unregisters itself, and resetAccountState
             // registers it again.
             if (accountBinder != null) {
@@ -155,12 +155,12 @@ public class AccountServiceManager {
 
         @Override
         public void onLoginSuccess(UnitInfo unitInfo, UserInfo userInfo) {
-            List<LoginViewCallback> listeners2 = new ArrayList<LoginViewCallback>();
-            listeners2.addAll(listeners);
-            for (LoginViewCallback callback : listeners2) {
+            List<LoginViewCallback> snapshot = new ArrayList<LoginViewCallback>();
+            snapshot.addAll(listeners);
+            for (LoginViewCallback callback : snapshot) {
                 callback.onLoginSuccess(unitInfo, userInfo);
             }
-            listeners2.clear();
+            snapshot.clear();
             if (accountBinder != null) {
                 accountBinder.removeLoginListener(this);
             }

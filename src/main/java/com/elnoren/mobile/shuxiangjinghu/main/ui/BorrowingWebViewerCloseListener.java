@@ -8,8 +8,8 @@ class BorrowingWebViewerCloseListener implements View.OnClickListener {
 
     final BorrowingInformationWebViewer viewerActivity;
 
-    BorrowingWebViewerCloseListener(BorrowingInformationWebViewer viewerActivity2) {
-        viewerActivity = viewerActivity2;
+    BorrowingWebViewerCloseListener(BorrowingInformationWebViewer viewerActivityRef) {
+        viewerActivity = viewerActivityRef;
     }
 
     @Override

@@ -11,9 +11,9 @@ class BorrowingWebViewerView extends ContextHelper {
 
     final BorrowingInformationWebViewer viewerActivity;
 
-    BorrowingWebViewerView(BorrowingInformationWebViewer viewerActivity2, Context applicationContext) {
+    BorrowingWebViewerView(BorrowingInformationWebViewer viewerActivityRef, Context applicationContext) {
         super(applicationContext);
-        viewerActivity = viewerActivity2;
+        viewerActivity = viewerActivityRef;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ClearCacheCallback implements ClearCacheService.ClearCacheListener {
 
     final ClearCacheActivity activity;
 
-    ClearCacheCallback(ClearCacheActivity activity2) {
-        activity = activity2;
+    ClearCacheCallback(ClearCacheActivity activityRef) {
+        activity = activityRef;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ClearCacheServiceConnection implements ServiceConnection {
 
     final ClearCacheActivity activity;
 
-    ClearCacheServiceConnection(ClearCacheActivity activity2) {
-        activity = activity2;
+    ClearCacheServiceConnection(ClearCacheActivity activityRef) {
+        activity = activityRef;
     }
 
     @Override

@@ -343,8 +343,8 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
      */
     private boolean migrateDatabaseIfNeeded() {
         boolean moveNeeded = false;
-        Boolean bo = (Boolean) PrefsHelper.getPref(this, "SP_DB_DATA_MOVE_SUCCESS", false);
-        if(bo.booleanValue()) {
+        Boolean moveSucceeded = (Boolean) PrefsHelper.getPref(this, "SP_DB_DATA_MOVE_SUCCESS", false);
+        if(moveSucceeded.booleanValue()) {
             moveNeeded = false;
         } else {
             //初始化笔记
@@ -703,11 +703,11 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
     }
 
     public Intent toFragmentIntent(Intent intent) {
-        ComponentName cn = intent.getComponent();
-        if (cn == null)
+        ComponentName component = intent.getComponent();
+        if (component == null)
             throw new IllegalArgumentException("intent must has a ComponentName with class is instance of Fragment");
-        intent.setClassName(cn.getPackageName(), FragmentContainerActivity.class.getName());
-        intent.putExtra("fragment", cn.getClassName());
+        intent.setClassName(component.getPackageName(), FragmentContainerActivity.class.getName());
+        intent.putExtra("fragment", component.getClassName());
         return intent;
     }
 
@@ -865,19 +865,19 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
                 int status = json.optInt("result");
                 JSONObject objData = json.optJSONObject("data");
                 JSONArray jsonAry = objData != null ? objData.optJSONArray("ad") : null;
-                ArrayList<SplashAdvertisement> ary;
+                ArrayList<SplashAdvertisement> newAds;
                 if (status == 1 && jsonAry != null) {
-                    ary = (ArrayList<SplashAdvertisement>) JsonHelper.getInstance().fromJson(jsonAry.toString(), new SplashAdCacheTypeToken(this).getType());
+                    newAds = (ArrayList<SplashAdvertisement>) JsonHelper.getInstance().fromJson(jsonAry.toString(), new SplashAdCacheTypeToken(this).getType());
                     ArrayList<SplashAdvertisement> merged = new ArrayList<SplashAdvertisement>(splashAds);
-                    merged.addAll(ary);
+                    merged.addAll(newAds);
                     splashAds = merged;
                     PrefsHelper.putPref(this, SPLASH_VIEW_KEY, JsonHelper.getInstance().toJson(merged));
-                    cacheSplashImages(ary);
+                    cacheSplashImages(newAds);
                 } else
-                    ary = new ArrayList<SplashAdvertisement>();
+                    newAds = new ArrayList<SplashAdvertisement>();
                 result.setStatus(status);
                 result.setMessage(msg);
-                result.setData(ary);
+                result.setData(newAds);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
