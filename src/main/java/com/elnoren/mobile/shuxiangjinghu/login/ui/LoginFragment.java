@@ -409,12 +409,12 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
             case R.id.ivLogin:
                 AphoneSession aphoneSession = AphoneSession.getInstance();
                 String loginNumUrl = ApiEndpoints.getLoginNumUrl();
-                aphoneSession.openWebPage((Context) getActivity(), "", 2, loginNumUrl);
+                aphoneSession.openWebPage(getActivity(), "", 2, loginNumUrl);
                 break;
             case R.id.tv_register:
                 AphoneSession registerSession = AphoneSession.getInstance();
                 String registerUrl = ApiEndpoints.getRegisterUrl();
-                registerSession.openWebPage((Context) getActivity(), "", 2, registerUrl);
+                registerSession.openWebPage(getActivity(), "", 2, registerUrl);
                 break;
             case R.id.tryToUse:
                 hostActivity.onBackPressed();
@@ -434,7 +434,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 AphoneSession feedbackSession = AphoneSession.getInstance();
                 String feedbackUrl = ApiEndpoints.getFeedbackUrl();
                 String feedbackTitle = getString(R.string.setting_feedback);
-                feedbackSession.openWebPage((Context) getActivity(), feedbackTitle, 2, feedbackUrl);
+                feedbackSession.openWebPage(getActivity(), feedbackTitle, 2, feedbackUrl);
                 break;
             case R.id.login_without_password:
                 // 免密登录
@@ -474,7 +474,7 @@ public class LoginFragment extends BaseFragment2 implements ServiceConnection,
                 String forgetPasswordUrl = ApiEndpoints.getForgetPasswordUrl();
                 String strAccount = URLEncoder.encode(accountInput.getText().toString().trim());
                 String finalUrl = forgetPasswordUrl + "&input=" + strAccount;
-                forgetPasswordSession.openWebPage((Context) getActivity(), "", 2, finalUrl);
+                forgetPasswordSession.openWebPage(getActivity(), "", 2, finalUrl);
                 break;
             case R.id.ivClear:
                 accountInput.setText("");
