@@ -507,7 +507,7 @@ public class SubscriptionFragment extends BaseFragment
                 showKeyboardDelayed();
                 ModuleLauncher.onManualInput(activity);
             }
-        } else if (requestCode == 992) {
+        } else if (requestCode == GridClickListener.REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 itemClickListener.reload();
             } else {
