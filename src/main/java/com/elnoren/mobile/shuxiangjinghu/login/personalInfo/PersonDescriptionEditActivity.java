@@ -216,8 +216,7 @@ public class PersonDescriptionEditActivity extends ElnorenBaseActivity implement
                 Intent data = new Intent();
                 Bundle args = new Bundle();
                 // The department gets the text that was sent with the request.
-                String newName = submittedDescription;
-                userInfo.setDepartment(newName);
+                userInfo.setDepartment(submittedDescription);
                 args.putSerializable("newUserInfo", userInfo);// 修改过的信息，回传调用者
                 data.putExtra("args", args);
                 // The caller gets the updated UserInfo under "args" → "newUserInfo" with
