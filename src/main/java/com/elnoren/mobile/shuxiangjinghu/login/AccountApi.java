@@ -79,13 +79,13 @@ public class AccountApi {
         }
         LoginError error = new LoginError();
         try {
-            JSONObject obj = new JSONObject(json);
-            error.setResult(obj.optInt("result"));
-            error.setErrorCode(obj.optInt("errorCode"));
-            error.setMessage(obj.optString("errorMsg", null));
-            error.setUrl(obj.optString("url", null));
-            error.setUseClientTool(obj.optInt("useClientTool"));
-            JSONObject msg = obj.optJSONObject("msg");
+            JSONObject root = new JSONObject(json);
+            error.setResult(root.optInt("result"));
+            error.setErrorCode(root.optInt("errorCode"));
+            error.setMessage(root.optString("errorMsg", null));
+            error.setUrl(root.optString("url", null));
+            error.setUseClientTool(root.optInt("useClientTool"));
+            JSONObject msg = root.optJSONObject("msg");
             if (error.getResult() == 1 && msg != null) {
                 UserInfo user = JsonHelper.getInstance().fromJson(msg.toString(), UserInfo.class);
                 user.setJsonString(msg.toString());

@@ -59,9 +59,9 @@ public class InfoSubmitTask extends MyAsyncTask<String, Void, ResponseResult> {
             return null;
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            return new ResponseResult(obj.optInt("result"), obj.optString("msg", "修改成功"),
-                    obj.optString("errorMsg", "修改失败"));
+            JSONObject root = new JSONObject(json);
+            return new ResponseResult(root.optInt("result"), root.optString("msg", "修改成功"),
+                    root.optString("errorMsg", "修改失败"));
         } catch (Exception e) {
             return new ResponseResult(0, null, "数据出错");
         }

@@ -21,8 +21,8 @@ public class LoginApi {
             return new EmailBindResult(0, "网络出错了，请稍后重试吧");
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            return new EmailBindResult(obj.optInt("status"), obj.optString("msg", null));
+            JSONObject root = new JSONObject(json);
+            return new EmailBindResult(root.optInt("status"), root.optString("msg", null));
         } catch (Exception e) {
             return new EmailBindResult(0, "数据出错");
         }

@@ -86,10 +86,10 @@ public class PhoneCheckCodeTask extends MyAsyncTask<String, Integer, TMsg<String
             while (body != null && (n = body.read(buf)) != -1) {
                 bytes.write(buf, 0, n);
             }
-            JSONObject obj = new JSONObject(bytes.toString("UTF-8"));
-            result.setResult(obj.optInt("result"));
-            result.setMsg(obj.optString("msg", null));
-            result.setErrorMsg(obj.optString("errorMsg", "头像上传失败"));
+            JSONObject root = new JSONObject(bytes.toString("UTF-8"));
+            result.setResult(root.optInt("result"));
+            result.setMsg(root.optString("msg", null));
+            result.setErrorMsg(root.optString("errorMsg", "头像上传失败"));
         } catch (Exception e) {
             e.printStackTrace();
             result.setResult(0);

@@ -69,8 +69,8 @@ public class VerifyCodeSender implements VerifyCodeTimer.CountdownListener {
                     return new String[]{"0", "网络出错了，请稍后重试吧"};
                 }
                 try {
-                    JSONObject obj = new JSONObject(json);
-                    return new String[]{String.valueOf(obj.optInt("result")), obj.optString("errorMsg", null)};
+                    JSONObject root = new JSONObject(json);
+                    return new String[]{String.valueOf(root.optInt("result")), root.optString("errorMsg", null)};
                 } catch (Exception e) {
                     return new String[]{"0", "数据出错"};
                 }
