@@ -56,8 +56,8 @@ public class CloudSyncTask extends MyAsyncTask<String, Void, Boolean> {
             return false;
         }
         try {
-            JSONObject obj = new JSONObject(text.trim());
-            JSONArray list = RssParser.listOf(obj);
+            JSONObject root = new JSONObject(text.trim());
+            JSONArray list = RssParser.listOf(root);
             if (list == null) {
                 return false;
             }

@@ -58,11 +58,11 @@ public class HttpPostTask extends MyAsyncTask<String, Void, Integer> {
             return RESULT_FAILED;
         }
         try {
-            JSONObject obj = new JSONObject(text.trim());
-            if (obj.has("result")) {
-                return obj.optInt("result", RESULT_FAILED);
+            JSONObject root = new JSONObject(text.trim());
+            if (root.has("result")) {
+                return root.optInt("result", RESULT_FAILED);
             }
-            return obj.optInt("status", RESULT_FAILED);
+            return root.optInt("status", RESULT_FAILED);
         } catch (Exception e) {
             return RESULT_FAILED;
         }

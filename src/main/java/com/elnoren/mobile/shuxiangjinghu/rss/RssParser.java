@@ -37,11 +37,11 @@ public class RssParser {
         text = text.trim();
         try {
             if (text.startsWith("[")) {
-                JSONObject obj = new JSONObject();
+                JSONObject root = new JSONObject();
                 JSONArray array = new JSONArray(text);
-                obj.put("list", array);
-                obj.put("totalCount", array.length());
-                return obj;
+                root.put("list", array);
+                root.put("totalCount", array.length());
+                return root;
             }
             return new JSONObject(text);
         } catch (Exception e) {
@@ -50,12 +50,12 @@ public class RssParser {
         }
     }
 
-    static JSONArray listOf(JSONObject obj) {
-        if (obj == null) {
+    static JSONArray listOf(JSONObject root) {
+        if (root == null) {
             return null;
         }
         for (String key : LIST_KEYS) {
-            JSONArray array = obj.optJSONArray(key);
+            JSONArray array = root.optJSONArray(key);
             if (array != null) {
                 return array;
             }
@@ -63,10 +63,10 @@ public class RssParser {
         return null;
     }
 
-    static int countOf(JSONObject obj, JSONArray list) {
+    static int countOf(JSONObject root, JSONArray list) {
         for (String key : COUNT_KEYS) {
-            if (obj.has(key)) {
-                return obj.optInt(key);
+            if (root.has(key)) {
+                return root.optInt(key);
             }
         }
         return list == null ? 0 : list.length();
@@ -74,8 +74,8 @@ public class RssParser {
 
     /** Parses the entries of the list into objects of the class, which it adds to items. */
     static <T> int parseInto(String url, Class<T> clazz, List<? super T> items) {
-        JSONObject obj = load(url);
-        JSONArray list = listOf(obj);
+        JSONObject root = load(url);
+        JSONArray list = listOf(root);
         if (list == null) {
             return 0;
         }
@@ -89,7 +89,7 @@ public class RssParser {
                 }
             }
         }
-        return countOf(obj, list);
+        return countOf(root, list);
     }
 
     /** The catalogs of the content center; returns how many there are. */
@@ -110,8 +110,8 @@ public class RssParser {
      */
     public static int parseResourceList(String url, List<IResourceInfo> items, int resType,
             int isCata) {
-        JSONObject obj = load(url);
-        JSONArray list = listOf(obj);
+        JSONObject root = load(url);
+        JSONArray list = listOf(root);
         if (list == null) {
             return 0;
         }
@@ -142,13 +142,13 @@ public class RssParser {
                 e.printStackTrace();
             }
         }
-        return countOf(obj, list);
+        return countOf(root, list);
     }
 
     /** One page of videos; null when nothing could be loaded. */
     public static ChannelPage parseVideoList(String url, List<VideoItem> items) {
-        JSONObject obj = load(url);
-        JSONArray list = listOf(obj);
+        JSONObject root = load(url);
+        JSONArray list = listOf(root);
         if (list == null) {
             return null;
         }
@@ -159,9 +159,9 @@ public class RssParser {
                 items.add(JsonHelper.getInstance().fromJson(entry.toString(), VideoItem.class));
             }
         }
-        page.setTotalCount(countOf(obj, list));
+        page.setTotalCount(countOf(root, list));
         page.setPageSize(list.length());
-        page.setPage(obj.optInt("page", obj.optInt("cpage", 1)));
+        page.setPage(root.optInt("page", root.optInt("cpage", 1)));
         return page;
     }
 
