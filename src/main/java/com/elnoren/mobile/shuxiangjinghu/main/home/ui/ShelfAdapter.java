@@ -194,21 +194,21 @@ public class ShelfAdapter extends BaseAdapter {
         int height = context.getResources().getDimensionPixelSize(R.dimen.home_image_size_height);
         ImageSize imageSize = new ImageSize(width, height);
         String url = "";
-        String k = "";
+        String coverPath = "";
         if (channel instanceof RssChannelInfo) {
             url = ((RssChannelInfo) channel).getImgUrl();
-            k = CacheUtils.getCoverPath(url);
+            coverPath = CacheUtils.getCoverPath(url);
         } else if(channel instanceof AppInfo) {
         	String tempUrl = ((AppInfo) channel).getLogoUrl();
-        	k = CacheUtils.getCoverPath(tempUrl);
+        	coverPath = CacheUtils.getCoverPath(tempUrl);
         	// getLogoUrl must not return null here.
         	tempUrl = tempUrl.replace("{WIDTH}", width + "");
         	tempUrl = tempUrl.replace("{HEIGHT}", height + "");
         	url = tempUrl;
         }
-        Bitmap bitmap = imageLoader.getCachedBitmap(k);
+        Bitmap bitmap = imageLoader.getCachedBitmap(coverPath);
         if (bitmap == null) {
-            imageLoader.loadImage(url, imageSize, null, new CoverLoadCallback(this, k), null);
+            imageLoader.loadImage(url, imageSize, null, new CoverLoadCallback(this, coverPath), null);
         }
         return bitmap;
     }
