@@ -92,8 +92,7 @@ public class UserQRCodeView extends LinearLayout {
             progressBar.setVisibility(View.VISIBLE);
             inviteCodeText.setText(userProfile.getInviteCode());
 
-            LoginManager l = LoginManager.getInstance(context);
-            l.getCurrentUser();
+            LoginManager.getInstance(context).getCurrentUser();
 
             //生成二维码并显示
             Bitmap codeBmp = QRCodeUtils.createQRCode(userProfile.getInviteCode(), DensityUtil.dp2px(getContext(), 146.0f));
