@@ -10,9 +10,9 @@ class NoteCreatorClickListener implements View.OnClickListener {
     final DynamicViewHolder holder;
     final NoteInfo note;
 
-    NoteCreatorClickListener(DynamicViewHolder dynamicViewHolder, NoteInfo noteInfo) {
-        this.holder = dynamicViewHolder;
-        this.note = noteInfo;
+    NoteCreatorClickListener(DynamicViewHolder holder, NoteInfo note) {
+        this.holder = holder;
+        this.note = note;
     }
 
     @Override

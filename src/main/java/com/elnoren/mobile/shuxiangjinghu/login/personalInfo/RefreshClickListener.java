@@ -5,8 +5,8 @@ import android.view.View;
 class RefreshClickListener implements View.OnClickListener {
     final DynamicViewHolder holder;
 
-    RefreshClickListener(DynamicViewHolder dynamicViewHolder) {
-        this.holder = dynamicViewHolder;
+    RefreshClickListener(DynamicViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -14,9 +14,9 @@ class TopicAuthorClickListener2 implements View.OnClickListener {
     final DynamicViewHolder holder;
     final Topic4Newest topic;
 
-    TopicAuthorClickListener2(DynamicViewHolder dynamicViewHolder, Topic4Newest topic4Newest) {
-        this.holder = dynamicViewHolder;
-        this.topic = topic4Newest;
+    TopicAuthorClickListener2(DynamicViewHolder holder, Topic4Newest topic) {
+        this.holder = holder;
+        this.topic = topic;
     }
 
     @Override

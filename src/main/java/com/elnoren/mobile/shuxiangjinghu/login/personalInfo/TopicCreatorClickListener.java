@@ -14,9 +14,9 @@ class TopicCreatorClickListener implements View.OnClickListener {
     final DynamicViewHolder holder;
     final Topic4Newest topic;
 
-    TopicCreatorClickListener(DynamicViewHolder dynamicViewHolder, Topic4Newest topic4Newest) {
-        this.holder = dynamicViewHolder;
-        this.topic = topic4Newest;
+    TopicCreatorClickListener(DynamicViewHolder holder, Topic4Newest topic) {
+        this.holder = holder;
+        this.topic = topic;
     }
 
     @Override
