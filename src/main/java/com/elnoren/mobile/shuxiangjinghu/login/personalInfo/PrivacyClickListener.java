@@ -10,9 +10,9 @@ import java.util.HashMap;
  */
 class PrivacyClickListener implements View.OnClickListener {
 		
-		PrivacyClickListener(UserActivesFragment.ItemAdapter itemAdapter, HashMap hashMap) {
+		PrivacyClickListener(UserActivesFragment.ItemAdapter itemAdapter, HashMap itemParams) {
 			owner = itemAdapter;
-			params = hashMap;
+			params = itemParams;
 		}
 		
 		@Override
