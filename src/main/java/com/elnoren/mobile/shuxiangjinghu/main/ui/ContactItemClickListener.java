@@ -9,9 +9,9 @@ class ContactItemClickListener implements View.OnClickListener {
     final boolean isAdd;
     final ContactPersonInfo info;
 
-    ContactItemClickListener(MineSearchAdapter adapterRef, boolean flag, ContactPersonInfo infoRef) {
+    ContactItemClickListener(MineSearchAdapter adapterRef, boolean isAdd, ContactPersonInfo infoRef) {
         this.adapter = adapterRef;
-        this.isAdd = flag;
+        this.isAdd = isAdd;
         this.info = infoRef;
     }
 
