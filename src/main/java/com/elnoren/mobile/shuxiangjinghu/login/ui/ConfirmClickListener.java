@@ -6,24 +6,25 @@ import android.content.DialogInterface;
 class ConfirmClickListener implements DialogInterface.OnClickListener {
   final AccountService service;
   final Context context;
-  final String account;
-  final int type;
-  final int flag;
+  final String loginNote;
+  final int requestCode;
+  final int accountType;
 
-  ConfirmClickListener(AccountService service, Context context, String account, int type, int flag) {
+  ConfirmClickListener(AccountService service, Context context, String loginNote, int requestCode, int accountType) {
     this.service = service;
     this.context = context;
-    this.account = account;
-    this.type = type;
-    this.flag = flag;
+    this.loginNote = loginNote;
+    this.requestCode = requestCode;
+    this.accountType = accountType;
   }
 
   /**
-   * Dismisses first, then opens login with the account, type and flag captured earlier.
+   * Dismisses first, then opens login with the login note, request code and account type captured
+   * earlier.
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    service.startLoginActivity(context, account, type, flag);
+    service.startLoginActivity(context, loginNote, requestCode, accountType);
   }
 }
