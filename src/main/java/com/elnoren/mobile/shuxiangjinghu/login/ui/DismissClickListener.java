@@ -8,11 +8,11 @@ import com.elnoren.core.widget.ConfirmDialog;
  * Closes the ConfirmDialog given at construction rather than the click's dialog argument.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final UserDetailFragment loginPage;
+    final UserDetailFragment fragment;
     final ConfirmDialog dialog;
 
     DismissClickListener(UserDetailFragment userDetailFragment, ConfirmDialog dialog) {
-        this.loginPage = userDetailFragment;
+        this.fragment = userDetailFragment;
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.elnoren.mobile.shuxiangjinghu.ElnoRenMobileApplication;
 
 class LogoutClickListener implements DialogInterface.OnClickListener {
-    final UserDetailFragment loginPage;
+    final UserDetailFragment fragment;
 
     LogoutClickListener(UserDetailFragment userDetailFragment) {
-        loginPage = userDetailFragment;
+        fragment = userDetailFragment;
     }
 
     /**
@@ -16,8 +16,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (loginPage.accountService != null)
-            loginPage.accountService.logout();
-        ((ElnoRenMobileApplication) loginPage.activity.getApplication()).restartApp(loginPage.activity);
+        if (fragment.accountService != null)
+            fragment.accountService.logout();
+        ((ElnoRenMobileApplication) fragment.activity.getApplication()).restartApp(fragment.activity);
     }
 }

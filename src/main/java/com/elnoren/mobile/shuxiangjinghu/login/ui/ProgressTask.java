@@ -8,21 +8,21 @@ import com.fanzhou.task.TaskCallback2;
  * Shows a wait message while the task runs and hides the loading view afterwards.
  */
 class ProgressTask extends TaskCallback2 {
-    final UserDetailFragment loginPage;
+    final UserDetailFragment fragment;
 
     ProgressTask(UserDetailFragment userDetailFragment) {
-        loginPage = userDetailFragment;
+        fragment = userDetailFragment;
     }
 
     @Override
     public void onPreExecute() {
-        loginPage.loadingView.setVisibility(View.VISIBLE);
-        loginPage.loadingText.setText("请稍等...");
+        fragment.loadingView.setVisibility(View.VISIBLE);
+        fragment.loadingText.setText("请稍等...");
     }
 
     @Override
     public void onPostExecute(Object result) {
-        loginPage.loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         // A null or non-Integer result throws here.
         int status = (Integer) result;
         if (status == 1) {

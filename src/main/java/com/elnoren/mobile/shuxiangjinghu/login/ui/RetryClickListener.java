@@ -3,10 +3,10 @@ package com.elnoren.mobile.shuxiangjinghu.login.ui;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final UserDetailFragment loginPage;
+    final UserDetailFragment fragment;
 
     RetryClickListener(UserDetailFragment userDetailFragment) {
-        this.loginPage = userDetailFragment;
+        this.fragment = userDetailFragment;
     }
 
     /**
@@ -14,6 +14,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        loginPage.setBanState(1);
+        fragment.setBanState(1);
     }
 }
