@@ -335,14 +335,14 @@ public class RssChannelContentActivity extends FragmentHost
 
     /**
      * Hands the same batch to both adapters in the same order, so a list position and a pager
-     * position always name the same article. param is left empty on return.
+     * position always name the same article. items is left empty on return.
      */
-    void updateItems(List<RssChannelItemInfo> param) {
-        channelAdapter.addItems(param);
+    void updateItems(List<RssChannelItemInfo> items) {
+        channelAdapter.addItems(items);
         channelAdapter.notifyDataSetChanged();
-        pagerAdapter.addItems(param);
+        pagerAdapter.addItems(items);
         pagerAdapter.notifyDataSetChanged();
-        param.clear();
+        items.clear();
     }
 
     //加载rss
@@ -430,12 +430,12 @@ public class RssChannelContentActivity extends FragmentHost
 
 
     //更新适配器
-    final void appendItems(List<RssChannelItemInfo> param) {
-        channelAdapter.addItems(param);
-        pagerAdapter.addItems(param);
+    final void appendItems(List<RssChannelItemInfo> items) {
+        channelAdapter.addItems(items);
+        pagerAdapter.addItems(items);
         channelAdapter.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
-        param.clear();
+        items.clear();
     }
 
     private void initViews() {
@@ -844,12 +844,12 @@ public class RssChannelContentActivity extends FragmentHost
      * Skips null items or a null list. A cover image is fetched only when a cache path exists and
      * no file is there yet.
      */
-    void addItem(List<RssChannelItemInfo> param, Object item) {
+    void addItem(List<RssChannelItemInfo> items, Object item) {
 
         RssChannelItemInfo itemInfo = (RssChannelItemInfo) item;
         if (itemInfo != null) {
-            if (param != null) {
-                param.add(itemInfo);
+            if (items != null) {
+                items.add(itemInfo);
                 String iconPath = CacheUtils.getCachePath(itemInfo.getId());
                 if (!StringUtils.isEmpty(iconPath)) {
                     File dest = new File(iconPath);
@@ -868,10 +868,10 @@ public class RssChannelContentActivity extends FragmentHost
      * Unlike addItem, item must not be null. It also remembers the newest non-empty version for
      * newspaper paging and fetches covers through the quiet callback.
      */
-    final void appendItem(List<RssChannelItemInfo> param, Object item) {
+    final void appendItem(List<RssChannelItemInfo> items, Object item) {
 
         RssChannelItemInfo itemInfo = (RssChannelItemInfo) item;
-        param.add(itemInfo);
+        items.add(itemInfo);
         if (!TextChecker.isEmpty(itemInfo.getReVersion())) {
             reVersion = itemInfo.getReVersion();//获取版本信息用于加载更多
         }
@@ -943,14 +943,14 @@ public class RssChannelContentActivity extends FragmentHost
      * thread.
      */
     @Override
-    public void onAddChannel(final RssChannelInfo param, String msg, int result, long folderId) {
+    public void onAddChannel(final RssChannelInfo channel, String msg, int result, long folderId) {
         //最后一次添加订阅成功的时间
         RssPrefs.saveLastRefreshTime(appContext, System.currentTimeMillis());
         isAdded = true;
         if (cloudService != null) {
-            cloudService.addResourceToFolder(param, folderId);
+            cloudService.addResourceToFolder(channel, folderId);
         }
-        if (param.getUuid().equals(channelInfo.getUuid())) {
+        if (channel.getUuid().equals(channelInfo.getUuid())) {
             channelInfo.setAddState(2);
             dateLayout.post(new RefreshPostTask(this));
         }
@@ -963,15 +963,15 @@ public class RssChannelContentActivity extends FragmentHost
     }
 
     @Override
-    public void onItemClick(RssChannelItemInfo param, int position) {
+    public void onItemClick(RssChannelItemInfo item, int position) {
         // Ignores clicks outside the list's current range, so a stale position cannot reach the
         // pager.
-        if (param == null || position < 0 || position >= listItems.size()) {
+        if (item == null || position < 0 || position >= listItems.size()) {
             return;
         }
         onItemClickPosition = position;
         UserInfo user = LoginManager.getInstance(this).getUserInfo();
-        String id = param.getId();
+        String id = item.getId();
         if (siteStore != null) {
             RssSiteInfo siteInfo = siteStore.getSiteInfo(id);
             String users = null;
