@@ -255,15 +255,11 @@ public class ApiUrls {
     // ---- personal center ----
 
     /** The invite-code page. */
-    public static String T() {
+    public static String getInviteCodePageUrl() {
         return url(PORTAL + "webapp/invitecode/index", "uid", uid());
     }
 
     /** The wallet page. */
-    public static String ak() {
-        return PORTAL + "webapp/wallet/index";
-    }
-
     public static String getWalletUrl() {
         return PORTAL + "webapp/wallet/index";
     }
@@ -273,20 +269,16 @@ public class ApiUrls {
     }
 
     /** Sets the expiry time of the user's invite code. */
-    public static String c(Object uid, long time) {
+    public static String getUpdateInviteCodeExpireUrl(Object uid, long time) {
         return url(API + "user/updateInviteCodeExpire.jspx", "uid", uid, "expireTime", time);
     }
 
     /** The user's invite code, and whether its QR code shows. */
-    public static String p(Object uid, int showQrcode) {
+    public static String getInviteCodeUrl(Object uid, int showQrcode) {
         return url(API + "user/inviteCode.jspx", "uid", uid, "showQrcode", showQrcode);
     }
 
     /** The profile of user tid as seen by uid. */
-    public static String x(Object uid, Object tid) {
-        return url(API + "user/userProfile.jspx", "uid", uid, "tid", tid);
-    }
-
     public static String getUserProfileUrl(Object uid, Object tid) {
         return url(API + "user/userProfile.jspx", "uid", uid, "tid", tid);
     }

@@ -53,10 +53,6 @@ public class NewUserInfoHeaderView extends LinearLayout {
     }
 
     /** Shows the user (nothing but a blank head for no user). */
-    public void a(UserInfo user) {
-        bindUser(user);
-    }
-
     public void bindUser(UserInfo user) {
         if (user == null) {
             nameView.setText("");
@@ -77,7 +73,7 @@ public class NewUserInfoHeaderView extends LinearLayout {
     }
 
     /** Shows the user's counts; no data clears them. */
-    public void a(UserFlowerData data) {
+    public void bindFlowerData(UserFlowerData data) {
         flowerView.setText(data == null ? "" : "笔记 " + data.getNoteCount() + "  话题 " + data.getTopicCount()
                 + "  关注 " + data.getFolowCount());
     }

@@ -69,7 +69,7 @@ public class SettingsItemView extends LinearLayout {
     }
 
     /** The icon of the resource, drawn at the given fraction of its own size. */
-    public void a(int iconRes, float percent) {
+    public void setIcon(int iconRes, float percent) {
         android.graphics.drawable.Drawable icon = getResources().getDrawable(iconRes);
         float scale = percent > 0 ? percent : 1f;
         icon.setBounds(0, 0, (int) (icon.getIntrinsicWidth() * scale), (int) (icon.getIntrinsicHeight() * scale));
@@ -77,7 +77,7 @@ public class SettingsItemView extends LinearLayout {
     }
 
     /** Margins of the value on the right. */
-    public void a(int left, int top, int right, int bottom) {
+    public void setRightTitleMargins(int left, int top, int right, int bottom) {
         LayoutParams params = (LayoutParams) rightTitleView.getLayoutParams();
         params.setMargins(left, top, right, bottom);
         rightTitleView.setLayoutParams(params);

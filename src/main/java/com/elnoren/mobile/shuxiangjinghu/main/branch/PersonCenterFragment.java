@@ -196,7 +196,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         waitView.setVisibility(View.VISIBLE);
         loaderManager.destroyLoader(LOADER_QRCODE);
         Bundle args = new Bundle();
-        args.putString("apiUrl", ApiUrls.p(LoginManager.getInstance(activity).getUid(), show));
+        args.putString("apiUrl", ApiUrls.getInviteCodeUrl(LoginManager.getInstance(activity).getUid(), show));
         loaderManager.initLoader(LOADER_QRCODE, args, new LoaderManager.LoaderCallbacks<TMsg<UserProfile>>() {
             @Override
             public Loader<TMsg<UserProfile>> onCreateLoader(int id, Bundle bundle) {

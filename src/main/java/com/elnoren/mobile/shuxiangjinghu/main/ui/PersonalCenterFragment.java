@@ -432,7 +432,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      */
     private void setupItemWithIcon(SettingsItemView item, int iconRes, int titleRes, float percent) {
         if (iconRes != 0) {
-            item.a(iconRes, percent);
+            item.setIcon(iconRes, percent);
         }
         item.setTitle(titleRes);
         item.setOnClickListener(this);
@@ -449,7 +449,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
             // 18dp converted to pixels, then used as the third value for every counted row below.
             int rightMargin = DensityUtils.a(activity, 18.0f);
             myFlowerItem.setRightTitle(userFlowerData.getMySpecialCount() + "");
-            myFlowerItem.a(0, 0, rightMargin, 0);
+            myFlowerItem.setRightTitleMargins(0, 0, rightMargin, 0);
             mySpecialsItem.setRightTitle(userFlowerData.getMySpecialsSubCount() + "");
 
             // The five entries are read by index 0 to 4, so ratioData must hold at least five
@@ -458,24 +458,24 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
             RatioData[] ratioData = flowerDataHelper.getUserRatios(userFlowerData);
             if (ratioData != null) {
                 int stage = getFlowerIconRes(ratioData[0].getStage());
-                myPvItem.a(stage, 0.0f);
+                myPvItem.setIcon(stage, 0.0f);
                 myPvItem.setRightTitle(userFlowerData.getPv() + "");
-                myPvItem.a(0, 0, rightMargin, 0);
+                myPvItem.setRightTitleMargins(0, 0, rightMargin, 0);
                 stage = getFlowerIconRes(ratioData[1].getStage());
                 // The second argument steps by 72 for each index: 0, 72, 144, 216, 288.
-                myFriendsItem.a(stage, 72.0f);
+                myFriendsItem.setIcon(stage, 72.0f);
                 myFriendsItem.setRightTitle(userFlowerData.getNote_topic_count() + "");
-                myFriendsItem.a(0, 0, rightMargin, 0);
+                myFriendsItem.setRightTitleMargins(0, 0, rightMargin, 0);
                 stage = getFlowerIconRes(ratioData[2].getStage());
-                myNotesItem.a(stage, 2.0f * 72.0f);
+                myNotesItem.setIcon(stage, 2.0f * 72.0f);
                 myNotesItem.setRightTitle(userFlowerData.getFriendsCount() + "");
-                myNotesItem.a(0, 0, rightMargin, 0);
+                myNotesItem.setRightTitleMargins(0, 0, rightMargin, 0);
                 stage = getFlowerIconRes(ratioData[3].getStage());
-                mySubscribeItem.a(stage, 3.0f * 72.0f);
+                mySubscribeItem.setIcon(stage, 3.0f * 72.0f);
                 mySubscribeItem.setRightTitle(userFlowerData.getSubCount() + "");
-                mySubscribeItem.a(0, 0, rightMargin, 0);
+                mySubscribeItem.setRightTitleMargins(0, 0, rightMargin, 0);
                 stage = getFlowerIconRes(ratioData[4].getStage());
-                myReadTimeItem.a(stage, 4.0f * 72.0f);
+                myReadTimeItem.setIcon(stage, 4.0f * 72.0f);
                 // getReadDuration is split into hours and minutes by 60. Examples: 125 gives
                 // "2小时5分钟", 120 gives "2小时", 45 gives "45分钟".
                 int hour = userFlowerData.getReadDuration() / 60;
@@ -493,7 +493,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
                     }
                 }
                 myReadTimeItem.setRightTitle(readDuration + "");
-                myReadTimeItem.a(0, 0, rightMargin, 0);
+                myReadTimeItem.setRightTitleMargins(0, 0, rightMargin, 0);
                 mySpecialsItem.setRightTitleVisibility(View.VISIBLE);
                 myFlowerItem.setRightTitleVisibility(View.VISIBLE);
                 myPvItem.setRightTitleVisibility(View.VISIBLE);
@@ -724,7 +724,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      */
     private void openInviteWeb() {
         Intent intent = new Intent(activity, WebAppViewerActivity.class);
-        intent.putExtra("url", ApiUrls.T());
+        intent.putExtra("url", ApiUrls.getInviteCodePageUrl());
         intent.putExtra("useClientTool", 1);
         intent.putExtra("title", " ");
         activity.startActivity(intent);
@@ -950,7 +950,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         UserInfo info = loginHelper.getCurrentUser();
         if (info != null && !loginHelper.isGuest()) {
             loadingView.setVisibility(View.VISIBLE);
-            String api = ApiUrls.p(info.getId(), showQrcode);
+            String api = ApiUrls.getInviteCodeUrl(info.getId(), showQrcode);
             Bundle argMap = new Bundle();
             argMap.putString("apiUrl", api);
             loaderManager.initLoader(LOADER_FLOWER, argMap,
@@ -971,7 +971,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         UserInfo info = loginHelper.getCurrentUser();
         if (info != null && !loginHelper.isGuest()) {
             loadingView.setVisibility(View.VISIBLE);
-            String url = ApiUrls.c(info.getId(), time);
+            String url = ApiUrls.getUpdateInviteCodeExpireUrl(info.getId(), time);
             Bundle argMap = new Bundle();
             argMap.putString("url", url);
             loaderManager.initLoader(LOADER_TOPLIMIT, argMap,
@@ -1284,9 +1284,8 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
         @Override
         public void onExit() {
             headerView.bindUser(loginHelper.getCurrentUser());
-            // The cast selects the UserFlowerData overload of a, which clears the header's flower
-            // data.
-            headerView.a((UserFlowerData) null);
+            // No data clears the header's flower data.
+            headerView.bindFlowerData(null);
             aboutContainer.setVisibility(View.GONE);
 
             // Resets the switch without triggering the disable confirmation or a request.
