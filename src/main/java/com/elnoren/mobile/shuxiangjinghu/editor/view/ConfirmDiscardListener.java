@@ -13,7 +13,7 @@ class ConfirmDiscardListener implements android.content.DialogInterface.OnClickL
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		parent.owner.goBack();
 	}
 }

@@ -14,7 +14,7 @@ class DiscardDialogListener implements android.content.DialogInterface.OnClickLi
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		parent.parent.owner.goBack();
 	}
 }

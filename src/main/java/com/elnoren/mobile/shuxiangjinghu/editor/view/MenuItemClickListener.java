@@ -17,7 +17,7 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes owner.menuList directly, so the popup's adapter must list entries in the
 		// same order.
 		String opstion = ((MenuInfoList) owner.menuList.get(pos)).option;

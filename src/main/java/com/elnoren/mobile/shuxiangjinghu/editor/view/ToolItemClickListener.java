@@ -20,7 +20,7 @@ class ToolItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 		AttachItem item = adapter.getItem(index);
 		if (owner.toolSelectListener != null) {
 			owner.toolSelectListener.onOperationSelected(item.getName());
