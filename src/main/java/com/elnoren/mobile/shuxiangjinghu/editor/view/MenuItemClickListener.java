@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.shuxiangjinghu.editor.bean.MenuInfoList;
-
 class MenuItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	private HtmlEditorFragment owner;
 	private PopupWindow popup;
@@ -20,10 +18,10 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes owner.menuList directly, so the popup's adapter must list entries in the
 		// same order.
-		String opstion = ((MenuInfoList) owner.menuList.get(pos)).option;
+		String opstion = owner.menuList.get(pos).option;
 		// The "取消" entry only closes the popup. Any other entry first inserts its option through
 		// the bridge.
-		if ("取消".equals(((MenuInfoList) owner.menuList.get(pos)).menu)) {
+		if ("取消".equals(owner.menuList.get(pos).menu)) {
 			if (popup != null && popup.isShowing()) {
 				popup.dismiss();
 			}
