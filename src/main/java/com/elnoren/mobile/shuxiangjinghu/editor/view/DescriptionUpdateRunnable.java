@@ -1,6 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.editor.view;
 
-import com.elnoren.mobile.shuxiangjinghu.editor.bean.EditorDataInfo;
 import com.elnoren.mobile.shuxiangjinghu.editor.bean.EditorDataInfoList;
 import com.fanzhou.to.TData;
 
@@ -17,7 +16,7 @@ class DescriptionUpdateRunnable implements Runnable {
 	public void run() {
 		// Uses only the first info's first card entry. Both lists must be non-empty and that entry
 		// must be a CardList.
-		String description = ((EditorDataInfo.CardList) ((EditorDataInfoList) data.getData()).get(0).getCard().getData().get(0))
+		String description = ((EditorDataInfoList) data.getData()).get(0).getCard().getData().get(0)
 				.getDescription();
 		owner.fragment.jsBridge.setDescription(description);
 		// The dialog closes only after the description reaches the bridge.
