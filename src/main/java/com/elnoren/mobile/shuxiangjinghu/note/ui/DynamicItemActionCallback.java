@@ -22,8 +22,8 @@ class DynamicItemActionCallback extends ContentItemListener {
     }
 
     @Override
-    public void onShareNoteListClick(String str, String str2) {
-        this.fragment.openShareNoteList(str, str2);
+    public void onShareNoteListClick(String notebookCid, String notebookName) {
+        this.fragment.openShareNoteList(notebookCid, notebookName);
     }
 
     @Override

@@ -661,7 +661,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             deleteTopic(data);
                         }
 
@@ -673,7 +673,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             removeNoteDynamic(data);
                         }
 
@@ -690,7 +690,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
 
         dialog.setPositiveButton(this.getString(R.string.Timeline_code_Sure), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Any type other than 1 is treated as a user item and goes to setFriendTop.
                 if (type == 1) {
                     setGroupAttention(data, true);
@@ -716,7 +716,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         dialog.setPositiveButton(this.getString(R.string.Timeline_code_Sure), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 if (type == 1) {
                     setGroupAttention(data, false);
                 } else {
@@ -754,7 +754,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Unlike confirmHideDynamic, types other than 1 and 2 do nothing on
                         // confirm.
                         if (type == 1) {
@@ -1846,10 +1846,10 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      */
     private final static class DynamicListLoadTask
             implements TaskCallback {
-        private DynamicListFragment f;
+        private DynamicListFragment fragment;
 
-        DynamicListLoadTask(DynamicListFragment f) {
-            this.f = f;
+        DynamicListLoadTask(DynamicListFragment fragment) {
+            this.fragment = fragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -1857,13 +1857,13 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         public void onPostExecute(Object result) {
             // The callback can arrive after the list was reset. An empty list means there is
             // nothing to attach the flowers to, so the result is dropped.
-            if (f.dynamicList == null
-                    || f.dynamicList.isEmpty()) {
+            if (fragment.dynamicList == null
+                    || fragment.dynamicList.isEmpty()) {
                 return;
             }
-            TDataList<FriendFlowerData> arg = (TDataList<FriendFlowerData>) result;
-            if (arg.getResult() == 1) {
-                f.mergeFlowers(arg.getData().getList());
+            TDataList<FriendFlowerData> flowerData = (TDataList<FriendFlowerData>) result;
+            if (flowerData.getResult() == 1) {
+                fragment.mergeFlowers(flowerData.getData().getList());
             }
         }
 
@@ -1872,7 +1872,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onUpdateProgress(Object arg0) {
+        public void onUpdateProgress(Object progress) {
         }
     }
 
@@ -2024,7 +2024,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onUpdateProgress(Object arg0) {
+        public void onUpdateProgress(Object progress) {
         }
 
         /**
@@ -2112,7 +2112,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onUpdateProgress(Object arg0) {
+        public void onUpdateProgress(Object progress) {
         }
 
         /**

@@ -11,8 +11,8 @@ class DynamicListLoadTask extends TaskCallback2 {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        TDataList tDataList = (TDataList) obj;
+    public void onPostExecute(Object result) {
+        TDataList tDataList = (TDataList) result;
         // Only a result of 1 with a non-null list is merged; other responses leave the list
         // unchanged.
         if (tDataList.getResult() == 1 && tDataList.getData().getList() != null) {

@@ -9,8 +9,8 @@ import java.util.List;
 class FlowerListTaskCallback extends TaskCallback2 {
 
     @Override
-    public void onPostExecute(Object obj) {
-        TDataList tdatalist = (TDataList) obj;
+    public void onPostExecute(Object result) {
+        TDataList tdatalist = (TDataList) result;
         if (tdatalist.getResult() == 1 && tdatalist.getData().getList() != null)
             fragment.mergeFlowers((List<FriendFlowerData>) tdatalist.getData().getList());
 
@@ -18,8 +18,8 @@ class FlowerListTaskCallback extends TaskCallback2 {
 
     final NoteListFragment fragment;
 
-    FlowerListTaskCallback(NoteListFragment notesharefragment) {
-        fragment = notesharefragment;
+    FlowerListTaskCallback(NoteListFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

@@ -11,9 +11,9 @@ class LoadNotesTask extends TaskCallback2
 {
     final NoteGroupListFragment fragment;
 
-    LoadNotesTask(NoteGroupListFragment noteGroupListFragment)
+    LoadNotesTask(NoteGroupListFragment fragment)
     {
-        fragment = noteGroupListFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,14 +22,14 @@ class LoadNotesTask extends TaskCallback2
     }
 
     @Override
-    public void onUpdateProgress(Object... aobj)
+    public void onUpdateProgress(Object... values)
     {
-        if (aobj != null)
+        if (values != null)
         {
             // Cleared first so a repeated progress update does not append duplicate groups.
             fragment.dirGroups.clear();
             // The first argument must be the loaded List.
-            List list = (List)aobj[0];
+            List list = (List)values[0];
             fragment.addGroupsFromFolders(list, 0L);
             // The adapter is only touched on the UI thread and while attached, since getActivity()
             // is null otherwise.
@@ -41,7 +41,7 @@ class LoadNotesTask extends TaskCallback2
     }
 
     @Override
-    public void onPostExecute(Object obj)
+    public void onPostExecute(Object result)
     {
         // Resets the loading flag whether or not any progress was delivered.
         fragment.loading = false;

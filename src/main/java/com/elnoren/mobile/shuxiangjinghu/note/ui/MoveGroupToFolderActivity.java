@@ -165,20 +165,20 @@ public class MoveGroupToFolderActivity extends com.android.common.BaseActivity i
 	class FolderLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<String>> {
 
 		@Override
-		public Loader<TData<String>> onCreateLoader(int arg0, Bundle arg1) {
-			Loader<TData<String>> loader = new DepDataLoader<String>(MoveGroupToFolderActivity.this, arg1, String.class, false);
+		public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
+			Loader<TData<String>> loader = new DepDataLoader<String>(MoveGroupToFolderActivity.this, args, String.class, false);
 			return loader;
 		}
 
 		@Override
-		public void onLoadFinished(Loader<TData<String>> arg0, TData<String> arg1) {
-			 handleResult(arg0, arg1);
+		public void onLoadFinished(Loader<TData<String>> loader, TData<String> data) {
+			 handleResult(loader, data);
 		}
 
-		public void onLoaderReset(Loader<TData<String>> arg0) {
+		public void onLoaderReset(Loader<TData<String>> loader) {
 		}
 
-		public void handleResult(Loader<TData<String>> arg0, TData<String> data) {
+		public void handleResult(Loader<TData<String>> loader, TData<String> data) {
 
 			// A result of 1 counts as success: the group goes back to the caller and the screen
 			// closes. Any other value shows the error message and the screen stays open.

@@ -16,22 +16,22 @@ class MoveNotesTask extends AsyncTask
     final NoteBook targetBook;
     final MoveFolderActivity activity;
 
-    MoveNotesTask(MoveFolderActivity movefolderactivity, NoteBook notebook)
+    MoveNotesTask(MoveFolderActivity activity, NoteBook targetBook)
     {
-        activity = movefolderactivity;
-        targetBook = notebook;
+        this.activity = activity;
+        this.targetBook = targetBook;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return moveItems((Void[])aobj);
+        return moveItems((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onMoveFinished((Void)obj);
+        onMoveFinished((Void)result);
     }
 
     @Override
@@ -41,7 +41,7 @@ class MoveNotesTask extends AsyncTask
         activity.loadingView.setVisibility(0);
     }
 
-    protected Void moveItems(Void... avoid)
+    protected Void moveItems(Void... params)
     {
         // Each note is re-parented by the target's cid and saved one at a time.
         if (activity.selectedNotes != null && !activity.selectedNotes.isEmpty())
@@ -74,7 +74,7 @@ class MoveNotesTask extends AsyncTask
         return null;
     }
 
-    protected void onMoveFinished(Void void1)
+    protected void onMoveFinished(Void result)
     {
         // Sync is scheduled once, after all updates are saved. RESULT_OK (-1) then tells the
         // caller to reload.

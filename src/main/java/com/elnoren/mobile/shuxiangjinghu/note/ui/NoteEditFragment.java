@@ -1412,7 +1412,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		} else if (!shouldShow && menuPopup.isShowing() && !menuLocked) {
 			slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					menuPopup.dismiss();
 				}
 
