@@ -81,11 +81,11 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        activity = activity1;
+    public void onAttach(Activity attachedActivity) {
+        super.onAttach(attachedActivity);
+        activity = attachedActivity;
         loaderManager = getLoaderManager();
-        noteStore = NoteImageDao.getInstance(activity1);
+        noteStore = NoteImageDao.getInstance(attachedActivity);
         noteBookStore = NoteBookDao.getInstance(activity);
         noteOperator = NoteDao.getInstance(activity);
         Bundle bundle = getArguments();
@@ -106,22 +106,22 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         adapter.setInNoteBook(!StringUtils.isEmpty(noteBookCid));
         // Width of one of three columns after 36dp of margins, in pixels, with integer division: a
         // 1080px screen at density 3 gives (1080 - 108) / 3 = 324.
-        itemWidth = (DensityUtil.getScreenWidth(activity1) - DensityUtil.dp2px(activity1, 36F)) / 3;
+        itemWidth = (DensityUtil.getScreenWidth(attachedActivity) - DensityUtil.dp2px(attachedActivity, 36F)) / 3;
         noteSettings = NoteSyncManager.getInstance(activity);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        super.onCreateView(layoutinflater, viewgroup, bundle);
-        searchHeader = layoutinflater.inflate(R.layout.search_bar_normal, null);
-        View view = layoutinflater.inflate(R.layout.fragment_share_note_list, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        searchHeader = inflater.inflate(R.layout.search_bar_normal, null);
+        View view = inflater.inflate(R.layout.fragment_share_note_list, null);
         initViews(view);
         return view;
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Notebook and friend modes show a plain title with a back button; keyword mode hides the
         // whole title bar; the default feed keeps the custom title bar.
         if (!StringUtils.isEmpty(noteBookCid) || (!TextUtils.isEmpty(fuid))) {
@@ -160,7 +160,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     }
 
     @Subscribe
-    public void onSyncFinish(NoteStamp notestamp) {
+    public void onSyncFinish(NoteStamp stamp) {
     }
 
     @Override
@@ -178,11 +178,11 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     }
 
     @Subscribe
-    public void onNoteDel(NoteInfoHolder noteinfoholder) {
-        NoteInfo noteinfo = noteinfoholder.getNoteInfo();
+    public void onNoteDel(NoteInfoHolder holder) {
+        NoteInfo deletedNote = holder.getNoteInfo();
         NoteInfo item;
         for (Iterator<NoteInfo> iterator = notes.iterator(); iterator.hasNext(); )
-            if (noteinfo.getCid().equals((item = iterator.next()).getCid())) {
+            if (deletedNote.getCid().equals((item = iterator.next()).getCid())) {
                 notes.remove(item);
                 displayItems.remove(item);
                 break;
@@ -191,19 +191,19 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     }
 
     @Subscribe
-    public void onNoteOpend(NoteInfoCell noteinfocell) {
-        NoteInfo noteinfo = noteinfocell.getNoteInfo();
+    public void onNoteOpend(NoteInfoCell cell) {
+        NoteInfo openedNote = cell.getNoteInfo();
         Iterator<NoteInfo> iterator = notes.iterator();
         while (iterator.hasNext()) {
-            NoteInfo noteinfo1 = (NoteInfo) iterator.next();
-            if (!noteinfo1.getCid().equals(noteinfo.getCid()))
+            NoteInfo item = (NoteInfo) iterator.next();
+            if (!item.getCid().equals(openedNote.getCid()))
                 continue;
-            noteinfo1.setReadPersonCount(noteinfo.getReadPersonCount());
-            noteinfo1.setReadCount(noteinfo.getReadCount());
-            noteinfo1.setPraise_count(noteinfo.getPraise_count());
-            noteinfo1.setPraise_users(noteinfo.getPraise_users());
-            noteinfo1.setIsPraise(noteinfo.getIsPraise());
-            noteinfo1.setReply_count(noteinfo.getReply_count());
+            item.setReadPersonCount(openedNote.getReadPersonCount());
+            item.setReadCount(openedNote.getReadCount());
+            item.setPraise_count(openedNote.getPraise_count());
+            item.setPraise_users(openedNote.getPraise_users());
+            item.setIsPraise(openedNote.getIsPraise());
+            item.setReply_count(openedNote.getReply_count());
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             break;
@@ -257,8 +257,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         reloadView.setOnClickListener(null);
         // Page index from the pages already loaded, with 20 per page: 0 pages gives page 1, 2
         // gives page 3.
-        int i = loadedPages + 1;
-        String url = ApiUrls.getShareNoteListUrl(activity, fuid, noteBookCid, null, keyword, 128, itemWidth, i, 20);
+        int page = loadedPages + 1;
+        String url = ApiUrls.getShareNoteListUrl(activity, fuid, noteBookCid, null, keyword, 128, itemWidth, page, 20);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         loaderManager.initLoader(66, bundle, new NoteListLoaderCallbacks());
@@ -310,23 +310,23 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         // sync
         NoteSyncManager.getInstance(getActivity()).requestSyncFor("type_commit_note", note.getCid());
         // local
-        NoteInfo lnoteInfo;
+        NoteInfo item;
         for (Iterator<NoteInfo> iterator = notes.iterator(); iterator.hasNext(); )
-            if (note.getCid().equals((lnoteInfo = iterator.next()).getCid())) {
-                notes.remove(lnoteInfo);
-                displayItems.remove(lnoteInfo);
+            if (note.getCid().equals((item = iterator.next()).getCid())) {
+                notes.remove(item);
+                displayItems.remove(item);
                 break;
             }
         adapter.notifyDataSetChanged();
     }
 
-    void togglePraise(NoteInfo notinfo) {
+    void togglePraise(NoteInfo noteInfo) {
         // Ignored while a praise request for this note is in flight. An already praised note sends
         // the cancel request instead.
-        if (!notinfo.isPraiseing()) {
-            String url = notinfo.getIsPraise() != 0 ? ApiUrls.getCancelPraiseNoteUrl(activity, notinfo.getCid()) : ApiUrls.getPraiseNoteUrl(activity, notinfo.getCid());
+        if (!noteInfo.isPraiseing()) {
+            String url = noteInfo.getIsPraise() != 0 ? ApiUrls.getCancelPraiseNoteUrl(activity, noteInfo.getCid()) : ApiUrls.getPraiseNoteUrl(activity, noteInfo.getCid());
             RequestTask requestTask = new RequestTask(activity);
-            requestTask.setCallback(new PraiseTask(notinfo));
+            requestTask.setCallback(new PraiseTask(noteInfo));
             requestTask.request(new String[]{url});
         }
     }
@@ -345,10 +345,10 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition counts the search header, so positions line up. The header is neither
         // a NoteInfo nor a NoteBook and is ignored.
-        Object item = adapterview.getItemAtPosition(i);
+        Object item = parent.getItemAtPosition(position);
         if (item instanceof NoteInfo) {
             NoteInfo noteInfo = (NoteInfo) item;
             Intent intent = new Intent(activity, ShowNoteActivity.class);
@@ -445,12 +445,12 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         }
 
         @Override
-        public void onUpdateProgress(Object obj) {
+        public void onUpdateProgress(Object progress) {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            TData tdata = (TData) obj;
+        public void onPostExecute(Object result) {
+            TData tdata = (TData) result;
             // On success the local praise state and count are flipped here, and the server count
             // is not re-read.
             if (tdata.getResult() == 1) {
@@ -476,8 +476,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
 
         private NoteInfo noteInfo;
 
-        public PraiseTask(NoteInfo noteinfo) {
-            noteInfo = noteinfo;
+        public PraiseTask(NoteInfo noteInfo) {
+            this.noteInfo = noteInfo;
         }
     }
 
@@ -488,21 +488,21 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         final NoteListFragment fragment = NoteListFragment.this;
 
         @Override
-        public void onLoadFinished(Loader loader, Object obj) {
-            handleNoteListResult(loader, (TShareNoteDataList) obj);
+        public void onLoadFinished(Loader loader, Object data) {
+            handleNoteListResult(loader, (TShareNoteDataList) data);
         }
 
         @Override
-        public Loader onCreateLoader(int i, Bundle bundle) {
+        public Loader onCreateLoader(int id, Bundle args) {
             // Builds a loader only for id 66; any other id gets null.
-            return i == 66 ? new ShareNoteListLoader(activity, bundle) : null;
+            return id == 66 ? new ShareNoteListLoader(activity, args) : null;
         }
 
         @Override
         public void onLoaderReset(Loader loader) {
         }
 
-        public void handleNoteListResult(Loader<TShareNoteDataList> loader, TShareNoteDataList tshareNotedatalist) {
+        public void handleNoteListResult(Loader<TShareNoteDataList> loader, TShareNoteDataList data) {
             // Destroyed at once so the next loadNotes always starts a new request. Both the
             // refresh and the load-more indicators end here.
             loaderManager.destroyLoader(66);
@@ -510,8 +510,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
             listView.onRefreshComplete();
             listView.onLoadNextPageComplete();
             emptyTip.setVisibility(View.GONE);
-            if (tshareNotedatalist.getResult() == 1) {
-                totalCount = tshareNotedatalist.getData().getAllCount();
+            if (data.getResult() == 1) {
+                totalCount = data.getData().getAllCount();
                 loadedPages++;
                 // The display list is rebuilt on every page: notebooks first, then every note
                 // loaded so far.
@@ -520,11 +520,11 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
                     // Points the adapter at the current list, since a refresh replaces
                     // displayItems with a new object.
                     adapter.setData(displayItems);
-                    List<NoteBook> list = tshareNotedatalist.getData().getNblist();
+                    List<NoteBook> list = data.getData().getNblist();
                     if (list != null)
                         displayItems.addAll(list);
                 }
-                notes.addAll(tshareNotedatalist.getData().getList());
+                notes.addAll(data.getData().getList());
                 displayItems.addAll(notes);
                 adapter.notifyDataSetChanged();
 
@@ -537,10 +537,10 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
                 }
                 if (displayItems.isEmpty()) {
                     emptyTip.setVisibility(View.VISIBLE);
-                    if (StringUtils.isEmpty(tshareNotedatalist.getMsg())) {
+                    if (StringUtils.isEmpty(data.getMsg())) {
                         emptyTip.setText("亲，小伙伴还没有共享笔记哦");
                     } else {
-                        emptyTip.setText(tshareNotedatalist.getMsg());
+                        emptyTip.setText(data.getMsg());
                     }
                 } else {
                     // Flowers are fetched only when something is shown.
@@ -553,7 +553,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
                     reloadView.setVisibility(View.VISIBLE);
                     reloadView.setOnClickListener(new ReloadClickListener4(this));
                 }
-                String errorMsg = tshareNotedatalist.getErrorMsg();
+                String errorMsg = data.getErrorMsg();
                 if (StringUtils.isBlank(errorMsg))
                     errorMsg = "加载失败";
                 ToastUtils.showText(activity, errorMsg);
@@ -571,32 +571,32 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         if (notes != null && !notes.isEmpty()) {
             bindFlowers();
             List<String> uids = new ArrayList<String>();
-            NoteInfo notinfo;
+            NoteInfo noteInfo;
             for (Iterator<NoteInfo> iterator = notes.iterator(); iterator.hasNext(); ) {
-                notinfo = iterator.next();
-                if (notinfo.getFlowerData() == null)
-                    uids.add(notinfo.getCreaterId());
+                noteInfo = iterator.next();
+                if (noteInfo.getFlowerData() == null)
+                    uids.add(noteInfo.getCreaterId());
             }
 
             if (!uids.isEmpty()) {
-                FriendFlowerManager friendflowermanager = new FriendFlowerManager(activity);
-                friendflowermanager.setUids(uids);
-                friendflowermanager.fetchFlowers(new FlowerListTaskCallback(this));
+                FriendFlowerManager flowerManager = new FriendFlowerManager(activity);
+                flowerManager.setUids(uids);
+                flowerManager.fetchFlowers(new FlowerListTaskCallback(this));
             }
         }
     }
 
-    void mergeFlowers(List<FriendFlowerData> fNewlowers) {
+    void mergeFlowers(List<FriendFlowerData> newFlowers) {
         // A new entry replaces an old one with the same uid. Walking backwards keeps index removal
         // from skipping entries.
         if (flowers == null)
             flowers = new ArrayList<FriendFlowerData>();
         for (int i = flowers.size() - 1; i >= 0; i--) {
-            FriendFlowerData nFlowerData = flowers.get(i);
-            FriendFlowerData fNflower;
-            for (Iterator<FriendFlowerData> iterator = fNewlowers.iterator(); iterator.hasNext(); ) {
-                fNflower = iterator.next();
-                if (nFlowerData.getUid().equals(fNflower.getUid())) {
+            FriendFlowerData oldFlower = flowers.get(i);
+            FriendFlowerData newFlower;
+            for (Iterator<FriendFlowerData> iterator = newFlowers.iterator(); iterator.hasNext(); ) {
+                newFlower = iterator.next();
+                if (oldFlower.getUid().equals(newFlower.getUid())) {
                     flowers.remove(i);
                     break;
                 }
@@ -604,7 +604,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
 
         }
 
-        flowers.addAll(fNewlowers);
+        flowers.addAll(newFlowers);
         bindFlowers();
     }
 
@@ -613,15 +613,15 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         if (notes == null || flowers == null)
             return;
         FriendFlowerData flowerData;
-        NoteInfo notinfo;
+        NoteInfo noteInfo;
         for (Iterator<NoteInfo> iterator = notes.iterator(); iterator.hasNext(); ) {
-            notinfo = iterator.next();
-            if (notinfo.getFlowerData() != null)
+            noteInfo = iterator.next();
+            if (noteInfo.getFlowerData() != null)
                 continue;
             for (int i = 0; i < flowers.size(); i++) {
                 flowerData = flowers.get(i);
-                if (notinfo.getCreaterId().equals(flowerData.getUid())) {
-                    notinfo.setFlowerData(flowerData);
+                if (noteInfo.getCreaterId().equals(flowerData.getUid())) {
+                    noteInfo.setFlowerData(flowerData);
                     break;
                 }
             }
@@ -632,8 +632,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
 
     public void createNote() {
         Intent intent = new Intent(getActivity(), CreateNoteActivity.class);
-        NoteManager notemanager = new NoteManager(activity);
-        intent.putExtra("noteBook", notemanager.getSharedNoteBook());
+        NoteManager noteManager = new NoteManager(activity);
+        intent.putExtra("noteBook", noteManager.getSharedNoteBook());
         // Started from the host activity, so the result reaches the activity's onActivityResult
         // and not this fragment's.
         getActivity().startActivityForResult(intent, CREATE_NOTE);
