@@ -3,8 +3,6 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupFolder;
-
 class GroupFolderItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
     final MoveGroupToFolderActivity activity;
@@ -20,10 +18,10 @@ class GroupFolderItemClickListener implements android.widget.AdapterView.OnItemC
         // Position 0 maps to folder index 0; every later position maps to index i - 1.
         if (i == 0)
         {
-            activity.loadFolderContent((GroupFolder)activity.folders.get(i));
+            activity.loadFolderContent(activity.folders.get(i));
         } else
         {
-            activity.loadFolderContent((GroupFolder)activity.folders.get(i - 1));
+            activity.loadFolderContent(activity.folders.get(i - 1));
         }
     }
 }

@@ -48,7 +48,7 @@ class MoveNotesTask extends AsyncTask
         {
             for (int i = 0; i < activity.selectedNotes.size(); i++)
             {
-                Note note = (Note)activity.selectedNotes.get(i);
+                Note note = activity.selectedNotes.get(i);
                 note.setNotebookCid(targetBook.getCid());
                 activity.noteManager.updateNote(note, false);
             }
@@ -58,7 +58,7 @@ class MoveNotesTask extends AsyncTask
         {
             for (int j = 0; j < activity.selectedNoteBooks.size(); j++)
             {
-                NoteBook notebook = (NoteBook)activity.selectedNoteBooks.get(j);
+                NoteBook notebook = activity.selectedNoteBooks.get(j);
                 notebook.setPcid(targetBook.getCid());
                 // Sharing state is inherited only when the target has a non-empty cid. Otherwise
                 // the moved notebook keeps its own open state and friend groups.

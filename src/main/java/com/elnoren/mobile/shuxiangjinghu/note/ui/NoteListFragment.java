@@ -195,7 +195,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         NoteInfo openedNote = cell.getNoteInfo();
         Iterator<NoteInfo> iterator = notes.iterator();
         while (iterator.hasNext()) {
-            NoteInfo item = (NoteInfo) iterator.next();
+            NoteInfo item = iterator.next();
             if (!item.getCid().equals(openedNote.getCid()))
                 continue;
             item.setReadPersonCount(openedNote.getReadPersonCount());
