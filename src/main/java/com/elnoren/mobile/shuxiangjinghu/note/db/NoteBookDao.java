@@ -84,7 +84,7 @@ public class NoteBookDao extends com.elnoren.mobile.shuxiangjinghu.database.Note
      * 根节点是 parentId = null
      */
     public List<NoteBook> getRootBooks() {
-        return getNoteBooksWithCount((String) null);
+        return getNoteBooksWithCount(null);
     }
     
     /**
