@@ -9,9 +9,9 @@ class ClearFolderClickListener implements android.view.View.OnClickListener
 {
     final MoveGroupToFolderActivity activity;
 
-    ClearFolderClickListener(MoveGroupToFolderActivity movegrouptofolderactivity)
+    ClearFolderClickListener(MoveGroupToFolderActivity activity)
     {
-        activity = movegrouptofolderactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -46,15 +46,15 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
     /**
      * Marks only this cid as not selectable; null stands for the root and is stored as "".
      */
-    public void setSelectedCid(String s)
+    public void setSelectedCid(String cid)
     {
-        String s1 = s;
-        if (s == null)
+        String key = cid;
+        if (cid == null)
         {
-            s1 = "";
+            key = "";
         }
         selectedCids = new HashMap<>();
-        selectedCids.put(s1, Boolean.valueOf(true));
+        selectedCids.put(key, Boolean.valueOf(true));
     }
 
     /**
@@ -67,33 +67,33 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         if (notebook != null)
         {
             selectedCids.put(notebook.getCid(), Boolean.valueOf(false));
-            String s;
+            String parentCid;
             if (notebook.getPcid() == null)
             {
-                s = "";
+                parentCid = "";
             } else
             {
-                s = notebook.getPcid();
+                parentCid = notebook.getPcid();
             }
-            selectedCids.put(s, Boolean.valueOf(true));
+            selectedCids.put(parentCid, Boolean.valueOf(true));
         }
     }
 
-    public void setSelectedCids(Map<String, Boolean> map)
+    public void setSelectedCids(Map<String, Boolean> cids)
     {
-        selectedCids = map;
+        selectedCids = cids;
     }
 
-    public FolderListAdapter(Context context1, List<NoteBook> list)
+    public FolderListAdapter(Context context, List<NoteBook> list)
     {
-        super(context1, list);
-        context = context1;
+        super(context, list);
+        this.context = context;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        int j = R.drawable.ic_folder_share;
+        int iconRes = R.drawable.ic_folder_share;
         ViewHolder holder;
         if (view == null)
         {
@@ -106,7 +106,7 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         {
             holder = (ViewHolder)view.getTag();
         }
-        NoteBook notebook = items.get(i);
+        NoteBook notebook = items.get(position);
         holder.nameView.setText(notebook.getName());
         if (notebook.isShowIcon())
         {
@@ -114,12 +114,12 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
             // icon.
             if (notebook.getOpenedState() != 1 && notebook.getOpenedState() != 2 && notebook.getOpenedState() != 3)
             {
-                j = R.drawable.ic_folder_private;
+                iconRes = R.drawable.ic_folder_private;
             }
         } else
         {
             // 0 removes the left drawable when the icon is hidden.
-            j = 0;
+            iconRes = 0;
         }
         if (notebook.getSubNoteBookCount() > 0)
         {
@@ -131,22 +131,22 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         {
             holder.nextButton.setVisibility(8);
         }
-        holder.nameView.setCompoundDrawablesWithIntrinsicBounds(j, 0, 0, 0);
-        String s1 = notebook.getCid();
-        if (s1 == null)
+        holder.nameView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        String cid = notebook.getCid();
+        if (cid == null)
         {
-            s1 = "";
+            cid = "";
         }
         // Folders that cannot be chosen as the target are shown grayed out
-        if (isSelectable(s1))
+        if (isSelectable(cid))
         {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.color_333333));
         } else
         {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.gray_999999));
-            // Only reached when the map contains s1, so get() is never null here. A false entry is
+            // Only reached when the map contains cid, so get() is never null here. A false entry is
             // the folder being moved, and hiding its next button stops navigating into it.
-            if (!selectedCids.get(s1).booleanValue())
+            if (!selectedCids.get(cid).booleanValue())
             {
                 holder.nextButton.setVisibility(8);
             }
@@ -154,29 +154,29 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         return view;
     }
 
-    public boolean isSelectable(String s)
+    public boolean isSelectable(String cid)
     {
         // With no selection every folder can be chosen.
         if (selectedCids == null || selectedCids.isEmpty())
         {
             return true;
         }
-        String s1 = s;
-        if (s == null)
+        String key = cid;
+        if (cid == null)
         {
-            s1 = "";
+            key = "";
         }
-        return !selectedCids.containsKey(s1);
+        return !selectedCids.containsKey(key);
     }
 
-    private boolean isEqualIds(String s, String s1)
+    private boolean isEqualIds(String id1, String id2)
     {
-        return TextUtils.isEmpty(s) && TextUtils.isEmpty(s1) || TextUtils.equals(s, s1);
+        return TextUtils.isEmpty(id1) && TextUtils.isEmpty(id2) || TextUtils.equals(id1, id2);
     }
 
-    public void setSelectedIndex(int i)
+    public void setSelectedIndex(int index)
     {
-        selectedIndex = i;
+        selectedIndex = index;
     }
 
     public int getSelectedIndex()
@@ -184,8 +184,8 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         return selectedIndex;
     }
 
-    public void setFolderClickListener(FolderClickListener folderclicklistener)
+    public void setFolderClickListener(FolderClickListener folderClickListener)
     {
-        folderClickListener = folderclicklistener;
+        this.folderClickListener = folderClickListener;
     }
 }

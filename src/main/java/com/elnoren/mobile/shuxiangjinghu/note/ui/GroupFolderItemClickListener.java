@@ -7,9 +7,9 @@ class GroupFolderItemClickListener implements android.widget.AdapterView.OnItemC
 {
     final MoveGroupToFolderActivity activity;
 
-    GroupFolderItemClickListener(MoveGroupToFolderActivity movegrouptofolderactivity)
+    GroupFolderItemClickListener(MoveGroupToFolderActivity activity)
     {
-        activity = movegrouptofolderactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class HidePrivateTipRunnable implements Runnable {
 
     final NoteListFragment fragment;
 
-    HidePrivateTipRunnable(NoteListFragment notesharefragment) {
-        fragment = notesharefragment;
+    HidePrivateTipRunnable(NoteListFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

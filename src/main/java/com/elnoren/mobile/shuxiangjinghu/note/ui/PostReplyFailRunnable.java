@@ -7,9 +7,9 @@ class PostReplyFailRunnable implements Runnable
 {
     final ReplyFragment fragment;
 
-    PostReplyFailRunnable(ReplyFragment replyfragment)
+    PostReplyFailRunnable(ReplyFragment fragment)
     {
-        fragment = replyfragment;
+        this.fragment = fragment;
     }
 
     @Override

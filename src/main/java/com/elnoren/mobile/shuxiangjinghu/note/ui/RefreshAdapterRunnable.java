@@ -4,9 +4,9 @@ class RefreshAdapterRunnable implements Runnable
 {
     final LoadNotesTask task;
 
-    RefreshAdapterRunnable(LoadNotesTask loadnotestask)
+    RefreshAdapterRunnable(LoadNotesTask task)
     {
-        task = loadnotestask;
+        this.task = task;
     }
 
     @Override

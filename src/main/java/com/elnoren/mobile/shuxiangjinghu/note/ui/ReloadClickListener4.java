@@ -11,8 +11,8 @@ class ReloadClickListener4 implements android.view.View.OnClickListener {
 
     final NoteListFragment.NoteListLoaderCallbacks callbacks;
 
-    ReloadClickListener4(NoteListFragment.NoteListLoaderCallbacks notelistloadercallbacks) {
-        callbacks = notelistloadercallbacks;
+    ReloadClickListener4(NoteListFragment.NoteListLoaderCallbacks callbacks) {
+        this.callbacks = callbacks;
 
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ScrollToTopClickListener implements View.OnClickListener {
 
-    ScrollToTopClickListener(NoteTopicFragment notetopicfragment) {
-        owner = notetopicfragment;
+    ScrollToTopClickListener(NoteTopicFragment owner) {
+        this.owner = owner;
 
     }
 

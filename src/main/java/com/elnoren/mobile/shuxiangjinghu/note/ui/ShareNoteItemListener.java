@@ -11,13 +11,13 @@ import com.elnoren.mobile.shuxiangjinghu.note.NoteInfo;
 class ShareNoteItemListener extends ContentItemListener {
 
     @Override
-    public void onSaveImage(NoteImage noteimage) {
-        fragment.noteStore.saveImage(noteimage);
+    public void onSaveImage(NoteImage image) {
+        fragment.noteStore.saveImage(image);
     }
 
     @Override
-    public void onPraise(NoteInfo noteinfo) {
-        fragment.togglePraise(noteinfo);
+    public void onPraise(NoteInfo noteInfo) {
+        fragment.togglePraise(noteInfo);
     }
 
     @Override
@@ -27,8 +27,8 @@ class ShareNoteItemListener extends ContentItemListener {
 
     final NoteListFragment fragment;
 
-    ShareNoteItemListener(NoteListFragment notesharefragment) {
-        fragment = notesharefragment;
+    ShareNoteItemListener(NoteListFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

@@ -11,8 +11,8 @@ class ShareNoteLoadMoreListener implements PullToRefreshAndLoadListView.LoadNext
 
     final NoteListFragment fragment;
 
-    ShareNoteLoadMoreListener(NoteListFragment notesharefragment) {
-        fragment = notesharefragment;
+    ShareNoteLoadMoreListener(NoteListFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

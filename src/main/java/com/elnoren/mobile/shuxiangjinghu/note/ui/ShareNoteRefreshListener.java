@@ -18,8 +18,8 @@ class ShareNoteRefreshListener implements PullToRefreshListView.OnRefreshListene
 
     final NoteListFragment fragment;
 
-    ShareNoteRefreshListener(NoteListFragment notesharefragment) {
-        fragment = notesharefragment;
+    ShareNoteRefreshListener(NoteListFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

@@ -13,10 +13,10 @@ class SubFolderClickListener implements android.view.View.OnClickListener
     final NoteBook book;
     final FolderListAdapter adapter;
 
-    SubFolderClickListener(FolderListAdapter folderlistadapter, NoteBook notebook)
+    SubFolderClickListener(FolderListAdapter adapter, NoteBook book)
     {
-        adapter = folderlistadapter;
-        book = notebook;
+        this.adapter = adapter;
+        this.book = book;
     }
 
     @Override
