@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -248,8 +249,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
 
     final void loadNotes() {
         // Destroying first makes initLoader build a new loader with the new URL; otherwise an
-        // existing loader with id 66 would be reused and would ignore the new bundle.
-        loaderManager.destroyLoader(66);
+        // existing loader with the same id would be reused and would ignore the new bundle.
+        loaderManager.destroyLoader(LOADER_ID);
         if (adapter.getCount() == 0)
             loadingView.setVisibility(View.VISIBLE);
         reloadView.setVisibility(View.GONE);
@@ -258,10 +259,10 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         // Page index from the pages already loaded, with 20 per page: 0 pages gives page 1, 2
         // gives page 3.
         int page = loadedPages + 1;
-        String url = ApiUrls.getShareNoteListUrl(activity, fuid, noteBookCid, null, keyword, 128, itemWidth, page, 20);
+        String url = ApiUrls.getShareNoteListUrl(activity, fuid, noteBookCid, null, keyword, 128, itemWidth, page, PAGE_SIZE);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        loaderManager.initLoader(66, bundle, new NoteListLoaderCallbacks());
+        loaderManager.initLoader(LOADER_ID, bundle, new NoteListLoaderCallbacks());
     }
 
     @Override
@@ -289,9 +290,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
                 sex = userInfo.getSex();
                 // A sex value of 1 selects "他"; any other value selects "她".
                 SpannableString ss = new SpannableString("其中有" + (noteAllCount - totalCount) + "条为" + (sex == 1 ? "他" : "她") + "的私有笔记，您不能看到哦");
-                // The red span starts at index 3, right after the three-character prefix; 33 is
-                // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                ss.setSpan(new ForegroundColorSpan(0xffff0000), 3, 4 + String.valueOf(noteAllCount - totalCount).length(), 33);
+                // The red span starts at index 3, right after the three-character prefix.
+                ss.setSpan(new ForegroundColorSpan(0xffff0000), 3, 4 + String.valueOf(noteAllCount - totalCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 privateNoteText.append(ss);
                 // The tip hides itself after 5 seconds.
                 handler.postDelayed(new HidePrivateTipRunnable(this), 5000L);
@@ -387,10 +387,6 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         ForwardHelper.forward(activity, sourceData);
     }
 
-    /**
-     * loadNotes and the loader callbacks use the literals 20 and 66, so changing these constants
-     * alone changes no behaviour.
-     */
     private static final int PAGE_SIZE = 20;
     private static final int LOADER_ID = 66;
     private Activity activity;
@@ -494,8 +490,8 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
 
         @Override
         public Loader onCreateLoader(int id, Bundle args) {
-            // Builds a loader only for id 66; any other id gets null.
-            return id == 66 ? new ShareNoteListLoader(activity, args) : null;
+            // Builds a loader only for LOADER_ID; any other id gets null.
+            return id == LOADER_ID ? new ShareNoteListLoader(activity, args) : null;
         }
 
         @Override
@@ -505,7 +501,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         public void handleNoteListResult(Loader<TShareNoteDataList> loader, TShareNoteDataList data) {
             // Destroyed at once so the next loadNotes always starts a new request. Both the
             // refresh and the load-more indicators end here.
-            loaderManager.destroyLoader(66);
+            loaderManager.destroyLoader(LOADER_ID);
             loadingView.setVisibility(View.GONE);
             listView.onRefreshComplete();
             listView.onLoadNextPageComplete();
