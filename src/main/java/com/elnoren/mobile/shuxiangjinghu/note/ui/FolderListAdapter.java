@@ -123,13 +123,12 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
         }
         if (notebook.getSubNoteBookCount() > 0)
         {
-            // 0 is VISIBLE and 8 is GONE. The next button only appears for folders with
-            // sub-folders.
-            holder.nextButton.setVisibility(0);
+            // The next button only appears for folders with sub-folders.
+            holder.nextButton.setVisibility(View.VISIBLE);
             holder.nextButton.setOnClickListener(new SubFolderClickListener(this, notebook));
         } else
         {
-            holder.nextButton.setVisibility(8);
+            holder.nextButton.setVisibility(View.GONE);
         }
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         String cid = notebook.getCid();
@@ -148,7 +147,7 @@ public class FolderListAdapter extends BaseListAdapter<NoteBook>
             // the folder being moved, and hiding its next button stops navigating into it.
             if (!selectedCids.get(cid).booleanValue())
             {
-                holder.nextButton.setVisibility(8);
+                holder.nextButton.setVisibility(View.GONE);
             }
         }
         return view;

@@ -1,6 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
+import android.app.Activity;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.note.Note;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
@@ -37,8 +39,8 @@ class MoveNotesTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        // Shows the loading view (0 is VISIBLE) before the background work starts.
-        activity.loadingView.setVisibility(0);
+        // Shows the loading view before the background work starts.
+        activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     protected Void moveItems(Void... params)
@@ -76,10 +78,10 @@ class MoveNotesTask extends AsyncTask
 
     protected void onMoveFinished(Void result)
     {
-        // Sync is scheduled once, after all updates are saved. RESULT_OK (-1) then tells the
-        // caller to reload.
+        // Sync is scheduled once, after all updates are saved. RESULT_OK then tells the caller to
+        // reload.
         NoteSyncManager.getInstance(activity).scheduleSync(true);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

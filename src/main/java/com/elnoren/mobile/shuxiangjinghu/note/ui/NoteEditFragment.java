@@ -502,7 +502,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 		});
 		// On API 24 and later the popup is placed explicitly below the anchor, using window
 		// coordinates. Earlier versions use showAsDropDown.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			anchor.getLocationInWindow(location);
 			notebookPopup.showAtLocation(

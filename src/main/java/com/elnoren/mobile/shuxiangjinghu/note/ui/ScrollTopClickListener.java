@@ -12,7 +12,7 @@ class ScrollTopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.listView.setSelection(0);
-        // 8 is View.GONE, so the back-to-top button disappears after the jump.
-        this.fragment.backTopView.setVisibility(8);
+        // The back-to-top button disappears after the jump.
+        this.fragment.backTopView.setVisibility(View.GONE);
     }
 }
