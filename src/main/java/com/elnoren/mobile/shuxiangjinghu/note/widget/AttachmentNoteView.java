@@ -58,11 +58,11 @@ public class AttachmentNoteView extends ViewAttachment {
     private void initView(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        // Inflated with no parent, then added at full width and wrap-content height (-1, -2), with
-        // a minimum height of 70dp.
+        // Inflated with no parent, then added at full width and wrap-content height, with a
+        // minimum height of 70dp.
         contentView = inflater.inflate(R.layout.view_attachment_note, null);
         contentView.setMinimumHeight(DensityUtil.dpToPx(this.context, 70.0F));
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(contentView, containerParams);
         bindViews(contentView);
     }
