@@ -102,16 +102,16 @@ public class ShareDynamicItemView extends LinearLayout {
     private RelativeLayout bottomLayout;
     private View containerView;
 
-    public ShareDynamicItemView(Context paramContext) {
-        super(paramContext);
+    public ShareDynamicItemView(Context context) {
+        super(context);
         imageLoader = ImageLoader2.getInstance();
-        initView(paramContext);
+        initView(context);
     }
 
-    public ShareDynamicItemView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ShareDynamicItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         imageLoader = ImageLoader2.getInstance();
-        initView(paramContext);
+        initView(context);
     }
 
     private String sourceTag = "";
@@ -126,8 +126,8 @@ public class ShareDynamicItemView extends LinearLayout {
         this.sourceTag = tag;
     }
 
-    private void initView(Context paramContext) {
-        this.context = paramContext;
+    private void initView(Context context) {
+        this.context = context;
         this.friendManager = new ContactManager(getContext());
         LayoutInflater.from(getContext()).inflate(R.layout.item_share_dynamic, this);
         avatarView = (CircleImageView) findViewById(R.id.ivAvatar);
@@ -325,7 +325,7 @@ public class ShareDynamicItemView extends LinearLayout {
      * Group layout: the group avatar and group creator name replace the user avatar, the circle
      * name goes in notebookText, and flowers and the last reply are hidden.
      */
-    private void bindGroupTopic(Topic4Newest topic, Group4Newest group, boolean paramBoolean) {
+    private void bindGroupTopic(Topic4Newest topic, Group4Newest group, boolean isFriend) {
         avatarView.setVisibility(View.GONE);
         groupAvatarView.setVisibility(View.VISIBLE);
         groupCreatorNameText.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class ShareDynamicItemView extends LinearLayout {
      * Personal layout for a topic: user avatar and creator name, the group name on the right with
      * no arrow, a flower count when present, and the topic's last reply.
      */
-    private void bindPersonalTopic(Topic4Newest topic, Group4Newest group, boolean paramBoolean) {
+    private void bindPersonalTopic(Topic4Newest topic, Group4Newest group, boolean isFriend) {
         avatarView.setVisibility(View.VISIBLE);
         groupAvatarView.setVisibility(View.GONE);
         groupCreatorNameText.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class ShareDynamicItemView extends LinearLayout {
             userInfo.setRealName(topic.getCreaterName());
             userInfo.setPuid(topic.getFlowerData().getPuid());
 
-            int friendStatus = paramBoolean ? 1 : 0;
+            int friendStatus = isFriend ? 1 : 0;
             flowerView.bindDataAt(topic.getFlowerData().getCount(), userInfo, friendStatus);
             flowerView.setVisibility(View.VISIBLE);
         } else {
@@ -631,7 +631,7 @@ public class ShareDynamicItemView extends LinearLayout {
      * Binds a note: user avatar, creator name capped at 6 ems, a notebook name with a down arrow,
      * flowers, the first attachment and the last reply.
      */
-    private void bindNote(NoteInfo note, boolean paramBoolean) {
+    private void bindNote(NoteInfo note, boolean isFriend) {
         avatarView.setVisibility(View.VISIBLE);
         groupAvatarView.setVisibility(View.GONE);
         groupCreatorNameText.setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class ShareDynamicItemView extends LinearLayout {
             userInfo.setRealName(note.getCreaterName());
             userInfo.setPuid(note.getFlowerData().getPuid());
 
-            int friendStatus = paramBoolean ? 1 : 0;
+            int friendStatus = isFriend ? 1 : 0;
             flowerView.bindDataAt(note.getFlowerData().getCount(), userInfo, friendStatus);
             flowerView.setVisibility(View.VISIBLE);
         } else {
