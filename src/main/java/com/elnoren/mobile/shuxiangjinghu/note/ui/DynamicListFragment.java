@@ -980,8 +980,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
      * mark fails, the row stays and only a toast is shown.
      */
     final void removeNoteDynamic(DynamicDataInfo dynamicInfo) {
-        boolean flag = noteCommitManager.markAsDeleted(dynamicInfo.getNote());
-        if (!flag) {
+        boolean deleted = noteCommitManager.markAsDeleted(dynamicInfo.getNote());
+        if (!deleted) {
             ToastUtils.showToast(hostActivity,
                     "删除失败！");
         } else {

@@ -20,9 +20,9 @@ class FlowerDataCallback extends TaskCallback2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onPostExecute(Object o) {
-        if (o instanceof TDataList) {
-            TList list = ((TDataList) o).getData();
+    public void onPostExecute(Object result) {
+        if (result instanceof TDataList) {
+            TList list = ((TDataList) result).getData();
             if (list != null && list.getList() != null) {
                 owner.applyFlowerData((List<FriendFlowerData>) list.getList());
                 if (owner.userAdapter != null) {

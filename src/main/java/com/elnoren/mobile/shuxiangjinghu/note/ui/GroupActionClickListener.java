@@ -15,11 +15,11 @@ class GroupActionClickListener implements android.content.DialogInterface.OnClic
     final boolean deleting;
     final NoteGroupListFragment fragment;
 
-    GroupActionClickListener(NoteGroupListFragment noteGroupListFragment, boolean flag, int i, Group group)
+    GroupActionClickListener(NoteGroupListFragment fragment, boolean deleting, int position, Group group)
     {
-        fragment = noteGroupListFragment;
-        deleting = flag;
-        position = i;
+        this.fragment = fragment;
+        this.deleting = deleting;
+        this.position = position;
         this.group = group;
     }
 

@@ -17,10 +17,10 @@ class GroupActionDialogListener implements DialogInterface.OnClickListener {
      * Keeps the row position and group so the confirm click acts on the item that was shown when
      * the dialog opened.
      */
-    GroupActionDialogListener(GroupListFragment2 fragment, boolean z, int position, Group group) {
+    GroupActionDialogListener(GroupListFragment2 fragment, boolean add, int position, Group group) {
         // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
-        this.add = z;
+        this.add = add;
         this.position = position;
         this.group = group;
     }

@@ -13,15 +13,15 @@ class GroupFolderItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // Position 0 maps to folder index 0; every later position maps to index i - 1.
-        if (i == 0)
+        // Position 0 maps to folder index 0; every later position maps to index position - 1.
+        if (position == 0)
         {
-            activity.loadFolderContent(activity.folders.get(i));
+            activity.loadFolderContent(activity.folders.get(position));
         } else
         {
-            activity.loadFolderContent(activity.folders.get(i - 1));
+            activity.loadFolderContent(activity.folders.get(position - 1));
         }
     }
 }

@@ -28,17 +28,17 @@ class GroupRequestCallback implements ApplyDialog.ApplyCallback {
     }
 
     @Override
-    public void onSendSuccess(Group group, String str) {
+    public void onSendSuccess(Group group, String message) {
         // The check value is reset to 0 before rebuildItems so the rebuilt rows read the new
         // value.
         group.setCheck(0);
         fragment.adapter.rebuildItems();
         fragment.adapter.notifyDataSetChanged();
         // An empty server message falls back to a fixed local text; failure follows the same rule.
-        if (StringUtils.isEmpty(str)) {
-            str = "您的申请已发送成功";
+        if (StringUtils.isEmpty(message)) {
+            message = "您的申请已发送成功";
         }
-        ToastUtils.show(fragment.activity, str);
+        ToastUtils.show(fragment.activity, message);
     }
 
     @Override
@@ -46,10 +46,10 @@ class GroupRequestCallback implements ApplyDialog.ApplyCallback {
     }
 
     @Override
-    public void onSendFailed(String str) {
-        if (StringUtils.isEmpty(str)) {
-            str = "请求发送失败";
+    public void onSendFailed(String message) {
+        if (StringUtils.isEmpty(message)) {
+            message = "请求发送失败";
         }
-        ToastUtils.show(fragment.activity, str);
+        ToastUtils.show(fragment.activity, message);
     }
 }

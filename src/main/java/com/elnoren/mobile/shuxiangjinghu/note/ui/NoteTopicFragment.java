@@ -222,10 +222,10 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
     private DisplayOptions imageLoader;
     private boolean scrolledToTarget = false;
 
-    public static NoteTopicFragment newInstance(Bundle b) {
-        NoteTopicFragment f = new NoteTopicFragment();
-        f.setArguments(b);
-        return f;
+    public static NoteTopicFragment newInstance(Bundle args) {
+        NoteTopicFragment fragment = new NoteTopicFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -1779,13 +1779,13 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
         protected TDataList<RewardListUserBean> fetchRewardList(String... params) {
             TDataList<RewardListUserBean> result;
             try {
-                String s = HttpUtils.getString(params[0]);
+                String response = HttpUtils.getString(params[0]);
                 result = new TDataList<RewardListUserBean>();
-                if (StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(response)) {
                     result.setResult(0);
                     result.setErrorMsg("数据加载失败了");
                 } else {
-                    JSONObject dataObj = new JSONObject(s);
+                    JSONObject dataObj = new JSONObject(response);
                     int resultCode = dataObj.optInt("result");
                     result.setResult(resultCode);
                     if (resultCode == 1) {
@@ -1797,15 +1797,15 @@ public class NoteTopicFragment extends BaseFragment2 implements TopicReplyAdapte
                         JSONArray jsonArr = data.getJSONArray("list");
                         for (int i = 0; i < jsonArr.length(); i++) {
                             RewardListUserBean rewardListUserBean = new RewardListUserBean();
-                            JSONObject o = jsonArr.getJSONObject(i);
-                            rewardListUserBean.setUid(o.optInt("uid"));
-                            rewardListUserBean.setName(o.optString("name"));
-                            rewardListUserBean.setFid(o.optString("fid"));
-                            rewardListUserBean.setPhoto(o.optString("photo"));
-                            rewardListUserBean.setPuid(o.optString("puid"));
-                            rewardListUserBean.setSchoolName(o.optString("schoolName"));
-                            rewardListUserBean.setSex(o.optInt("sex"));
-                            rewardListUserBean.setFee(o.optString("fee"));
+                            JSONObject item = jsonArr.getJSONObject(i);
+                            rewardListUserBean.setUid(item.optInt("uid"));
+                            rewardListUserBean.setName(item.optString("name"));
+                            rewardListUserBean.setFid(item.optString("fid"));
+                            rewardListUserBean.setPhoto(item.optString("photo"));
+                            rewardListUserBean.setPuid(item.optString("puid"));
+                            rewardListUserBean.setSchoolName(item.optString("schoolName"));
+                            rewardListUserBean.setSex(item.optInt("sex"));
+                            rewardListUserBean.setFee(item.optString("fee"));
                             userList.add(rewardListUserBean);
                         }
                         list.setList(userList);

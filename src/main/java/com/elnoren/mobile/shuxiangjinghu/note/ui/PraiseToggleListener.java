@@ -74,10 +74,10 @@ class PraiseToggleListener extends NoteUpdateCallbacks {
     }
 
     @Override
-    public void onNoteUpdated(boolean b, NotifyFrom from) {
+    public void onNoteUpdated(boolean praising, NotifyFrom from) {
         if (from == NotifyFrom.TOPICLIST) {
             // Records whether a praise request is running.
-            owner.praiseInProgress = b;
+            owner.praiseInProgress = praising;
         }
     }
 }

@@ -36,18 +36,18 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
      * already updated the counts); the index is not used.
      */
     @Override
-    public void onReplyDeleted(TopicReply topicReply, int i) {
+    public void onReplyDeleted(TopicReply topicReply, int index) {
         owner.onRepliesLoaded();
     }
 
     @Override
-    public void onReplyQuoted(TopicReply topicReply, TopicReply topicReply1) {
+    public void onReplyQuoted(TopicReply topicReply, TopicReply quoted) {
 
     }
 
     @Override
-    public void onReplyEdit(TopicReply toEditTopicReply, int q) {
-        owner.startReplyEdit(toEditTopicReply, q);
+    public void onReplyEdit(TopicReply toEditTopicReply, int index) {
+        owner.startReplyEdit(toEditTopicReply, index);
     }
 
     @Override
@@ -69,10 +69,10 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyListener {
     }
 
     @Override
-    public void onCommentSent(String s) {
+    public void onCommentSent(String uid) {
         // The soft input is hidden before the login info opens.
         owner.onSoftInputHidden();
-        owner.openLoginInfo(s);
+        owner.openLoginInfo(uid);
     }
 
     @Override

@@ -5,9 +5,9 @@ class ScrollToPositionTask implements Runnable {
     final NoteTopicFragment owner;
     final int position;
 
-    ScrollToPositionTask(NoteTopicFragment fragment, int p) {
+    ScrollToPositionTask(NoteTopicFragment fragment, int position) {
         this.owner = fragment;
-        this.position = p;
+        this.position = position;
     }
 
     @Override
