@@ -11,15 +11,15 @@ class GridColumnChangeListener implements GridView.b {
     }
 
     @Override
-    public void a(int index) {
+    public void onDrop(int index) {
     }
 
     @Override
-    public void a(int scroll, int fromIndex) {
+    public void onDragScroll(int scroll, int fromIndex) {
     }
 
     @Override
-    public void b(int fromIndex, int toIndex) {
+    public void onItemMoved(int fromIndex, int toIndex) {
         // The adapter is reordered first, then only this move's indices are kept, overwriting any
         // earlier move.
         activity.sortAdapter.moveItem(fromIndex, toIndex);

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A grid whose cells can be dragged to another place: a long press picks a cell up, moving the
- * finger over another cell moves it there (the listener's b(from, to)), lifting drops it
+ * finger over another cell moves it there (the listener's onItemMoved(from, to)), lifting drops it
  * (GridUpdateTask lays the cells out again).
  */
 public class GridView extends android.widget.GridView {
@@ -19,16 +19,16 @@ public class GridView extends android.widget.GridView {
     /** Told how a drag goes. */
     public interface b {
         /** A drag ended on the index. */
-        void a(int index);
+        void onDrop(int index);
 
         /** The grid scrolled by the amount while the cell of the index was dragged. */
-        void a(int scroll, int fromIndex);
+        void onDragScroll(int scroll, int fromIndex);
 
         /** The dragged cell moved from one index to another. */
-        void b(int fromIndex, int toIndex);
+        void onItemMoved(int fromIndex, int toIndex);
 
         default void onDragFinished(int index) {
-            a(index);
+            onDrop(index);
         }
     }
 
@@ -126,14 +126,14 @@ public class GridView extends android.widget.GridView {
                 int target = pointToPosition((int) ev.getX(), (int) ev.getY());
                 if (target != AdapterView.INVALID_POSITION && target != position) {
                     if (listener != null) {
-                        listener.b(position, target);
+                        listener.onItemMoved(position, target);
                     }
                     position = target;
                     needsLayout = true;
                 }
                 int y = (int) ev.getY();
                 if (lastY != 0 && listener != null) {
-                    listener.a(y - lastY, position);
+                    listener.onDragScroll(y - lastY, position);
                 }
                 lastY = y;
                 return true;
