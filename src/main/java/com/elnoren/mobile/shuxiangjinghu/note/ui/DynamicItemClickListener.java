@@ -53,24 +53,24 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 case 2:
                     NoteInfo note = dynamicDataInfo.getNote();
-                    Intent intent2 = new Intent(this.fragment.activity, ShowNoteActivity.class);
-                    intent2.putExtra("noteId", note.getCid());
+                    Intent noteIntent = new Intent(this.fragment.activity, ShowNoteActivity.class);
+                    noteIntent.putExtra("noteId", note.getCid());
                     int noteFrom;
                     if (dynamicDataInfo.getIsRecom() == 1) {
                         noteFrom = ExtraKeys.SOURCE_TYPE_22;
                     } else {
                         noteFrom = ExtraKeys.SOURCE_TYPE_23;
                     }
-                    intent2.putExtra(ExtraKeys.EXTRA_FROM, noteFrom);
-                    intent2.putExtra("createrId", note.getCreaterId());
-                    intent2.putExtra("notebookCid", note.getNotebookCid());
+                    noteIntent.putExtra(ExtraKeys.EXTRA_FROM, noteFrom);
+                    noteIntent.putExtra("createrId", note.getCreaterId());
+                    noteIntent.putExtra("notebookCid", note.getNotebookCid());
                     // An empty notebook name is replaced by the root directory label, and this
                     // also writes it back into the note object.
                     if (TextUtils.isEmpty(note.getNotebookName())) {
                         note.setNotebookName("根目录");
                     }
-                    intent2.putExtra("notebookName", note.getNotebookName());
-                    this.fragment.startActivity(intent2);
+                    noteIntent.putExtra("notebookName", note.getNotebookName());
+                    this.fragment.startActivity(noteIntent);
                     return;
                 default:
                     return;

@@ -1813,22 +1813,22 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         int size = dynamics.size();
         for (int i = 0; i < size; i++) {
             DynamicDataInfo info = dynamics.get(i);
-            int size1 = dynamicList.size();
-            for (int j = 0; j < size1; j++) {
-                DynamicDataInfo info1 = dynamicList.get(j);
-                int type = info1.getType();
+            int count = dynamicList.size();
+            for (int j = 0; j < count; j++) {
+                DynamicDataInfo existing = dynamicList.get(j);
+                int type = existing.getType();
                 if (info.getType() == type) {
                     if (type == 1) {
-                        if (info.getTopic().getId() == info1.getTopic().getId()) {
-                            // The break is required here. size1 was read before the removal, so
+                        if (info.getTopic().getId() == existing.getTopic().getId()) {
+                            // The break is required here. count was read before the removal, so
                             // continuing the loop after shrinking the list would index past its
                             // end.
-                            dynamicList.remove(info1);
+                            dynamicList.remove(existing);
                             break;
                         }
                     } else if (type == 2) {
-                        if (info.getNote().getCid().equals(info1.getNote().getCid())) {
-                            dynamicList.remove(info1);
+                        if (info.getNote().getCid().equals(existing.getNote().getCid())) {
+                            dynamicList.remove(existing);
                             break;
                         }
                     }

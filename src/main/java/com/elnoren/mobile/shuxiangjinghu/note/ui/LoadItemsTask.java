@@ -27,10 +27,10 @@ class LoadItemsTask extends AsyncTask<Void, Void, List<Parcelable>> {
         List<NoteBook> books = null;
         if (fragment.parentBook != null) {
             books = fragment.noteBookStore.getNoteBooksWithCount(fragment.parentBook.getCid());
-            notes = fragment.noteStore2.getNotesByNotebook(fragment.parentBook.getCid());
+            notes = fragment.noteDao.getNotesByNotebook(fragment.parentBook.getCid());
         } else {
             books = fragment.noteBookStore.getRootBooks();
-            notes = fragment.noteStore2.getNotesWithoutNotebook();
+            notes = fragment.noteDao.getNotesWithoutNotebook();
         }
 
         // filter by openState

@@ -46,7 +46,7 @@ public class NoteBatchEditFragment extends BaseFragment2 implements View.OnClick
     ArrayList<Parcelable> items;
     NoteBookSelectorController noteStore;
     NoteBookDao noteBookStore;
-    NoteDao noteStore2;
+    NoteDao noteDao;
     NoteBook parentBook;
     int openedStateFilter = -1;
     private View headerView;
@@ -75,7 +75,7 @@ public class NoteBatchEditFragment extends BaseFragment2 implements View.OnClick
         // thread.
         noteStore = new NoteBookSelectorController(activity);
         noteBookStore = NoteBookDao.getInstance(activity);
-        noteStore2 = NoteDao.getInstance(activity);
+        noteDao = NoteDao.getInstance(activity);
 
 
         Bundle args = getArguments();
@@ -332,7 +332,7 @@ public class NoteBatchEditFragment extends BaseFragment2 implements View.OnClick
         // Deletes run one at a time on the main thread, then the list is reloaded and a sync is
         // scheduled.
         for (Note note : selectedNotes) {
-            noteStore2.deleteNote(note);
+            noteDao.deleteNote(note);
         }
         for (NoteBook book : selectedBooks) {
             noteBookStore.markDeleted(book);

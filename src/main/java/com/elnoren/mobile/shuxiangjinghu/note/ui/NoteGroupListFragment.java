@@ -412,9 +412,9 @@ public class NoteGroupListFragment extends BaseFragment
      */
     private void removeGroupFromList(Group group) {
         for (int i = 0; i < dirGroups.size(); i++) {
-            Group group1 = dirGroups.get(i);
-            if (group1.getId().equals(group.getId())) {
-                dirGroups.remove(group1);
+            Group item = dirGroups.get(i);
+            if (item.getId().equals(group.getId())) {
+                dirGroups.remove(item);
             }
         }
     }

@@ -14,9 +14,9 @@ public class NoteListResultActivity extends FragmentHost {
         // Extras nested under "args" are copied over the top-level extras, so on a duplicate key
         // the nested value wins. With no extras at all, the fragment gets null arguments.
         if (args != null) {
-            Bundle args1 = getIntent().getBundleExtra("args");
-            if (args1 != null) {
-                args.putAll(args1);
+            Bundle nestedArgs = getIntent().getBundleExtra("args");
+            if (nestedArgs != null) {
+                args.putAll(nestedArgs);
             }
         }
         if (savedInstanceState == null) {

@@ -331,12 +331,12 @@ public class NoteShareRangeFragment extends BaseFragment2 implements View.OnClic
         friendsGroupIds = builder.toString();
 
         // save circle groups
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder circleBuilder = new StringBuilder();
         for (Group info : groups) {
 
-            builder2.append("" + info.getId()).append(",");
+            circleBuilder.append("" + info.getId()).append(",");
         }
-        circleGroupIds = builder2.toString();
+        circleGroupIds = circleBuilder.toString();
 
         // update to NoteBook
         noteBook.setFriendsGroupIds(friendsGroupIds);
