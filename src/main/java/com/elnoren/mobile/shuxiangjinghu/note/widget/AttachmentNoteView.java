@@ -36,7 +36,7 @@ public class AttachmentNoteView extends ViewAttachment {
      * contentView without a suffix is the inherited card root; this field is the text line inside
      * it.
      */
-    private TextView contentView6;
+    private TextView contentTextView;
     private TextView groupView;
     private TextView tagView;
     private View containerView;
@@ -70,7 +70,7 @@ public class AttachmentNoteView extends ViewAttachment {
     private void bindViews(View view) {
         imageView = (ImageView) view.findViewById(R.id.ivImage);
         titleView = (TextView) view.findViewById(R.id.tvTitle);
-        contentView6 = (TextView) view.findViewById(R.id.tvContent);
+        contentTextView = (TextView) view.findViewById(R.id.tvContent);
         groupView = (TextView) view.findViewById(R.id.tvGroup);
         tagView = (TextView) view.findViewById(R.id.tv_tag);
         containerView = view.findViewById(R.id.rlcontainer);
@@ -96,10 +96,10 @@ public class AttachmentNoteView extends ViewAttachment {
                 titleView.setVisibility(VISIBLE);
             }
             if (StringUtils.isEmpty(attachmentNote.getContentTxt())) {
-                contentView6.setVisibility(GONE);
+                contentTextView.setVisibility(GONE);
             } else {
-                contentView6.setText(attachmentNote.getContentTxt());
-                contentView6.setVisibility(VISIBLE);
+                contentTextView.setText(attachmentNote.getContentTxt());
+                contentTextView.setVisibility(VISIBLE);
             }
 
             // A note with images but no title or text shows the "图片" label in the title slot. This
@@ -114,7 +114,7 @@ public class AttachmentNoteView extends ViewAttachment {
             groupView.setVisibility(VISIBLE);
             // The "笔记" tag appears only when image, title and text are all hidden, so the card is
             // never blank.
-            if (imageView.getVisibility() == GONE && titleView.getVisibility() == GONE && contentView6.getVisibility() == GONE) {
+            if (imageView.getVisibility() == GONE && titleView.getVisibility() == GONE && contentTextView.getVisibility() == GONE) {
                 tagView.setText("笔记");
                 tagView.setVisibility(VISIBLE);
             } else {
@@ -141,7 +141,7 @@ public class AttachmentNoteView extends ViewAttachment {
     public void initView() {
         containerView.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.bg_circle_border_ff0099ff));
         titleView.setTextColor(SkinManager.getNightColor(context, R.color.textcolor_black));
-        contentView6.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
+        contentTextView.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
 
     }
 

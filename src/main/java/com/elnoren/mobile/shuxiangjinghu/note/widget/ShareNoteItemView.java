@@ -241,21 +241,21 @@ public class ShareNoteItemView extends LinearLayout {
      * fetched with memory and disk caching off. RGB_565 uses 2 bytes per pixel instead of 4. On a
      * miss, the loader falls back to the same placeholder.
      */
-    private void loadAvatar(NoteInfo car) {
-        if(TextUtils.isEmpty(car.getCreaterPic())){
+    private void loadAvatar(NoteInfo note) {
+        if(TextUtils.isEmpty(note.getCreaterPic())){
             avatarView.setImageDrawable(null);
             avatarView.setBackgroundResource(R.drawable.icon_user_head_portrait);
         }else{
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            DisplayOptions options2 = new DisplayOptions.DisplayOptionsBuilder()
+            DisplayOptions displayOptions = new DisplayOptions.DisplayOptionsBuilder()
                     .cacheInMemory(false)
                     .cacheOnDisk(false)
                     .decodingOptions(options)
                     .build();
-            String path = car.getCreaterPic();
+            String path = note.getCreaterPic();
             String cacheKey = CacheUtils.toCacheKey(path);
-            Bitmap bm = imageLoader.getBitmap(cacheKey, options2);
+            Bitmap bm = imageLoader.getBitmap(cacheKey, displayOptions);
             if (bm != null) {
                 avatarView.setImageBitmap(bm);
             } else {
