@@ -347,10 +347,10 @@ public class NoteShareRangeFragment extends BaseFragment2 implements View.OnClic
      * An empty groups list still writes {"circleGroup":[]}, which reads back as no circles.
      */
     private void collectGroupInfos() { //收集分享 圈子 名字 id
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            obj.put("circleGroup", array);
+            json.put("circleGroup", array);
             for (Group info : groups) {
                 JSONObject item = new JSONObject();
                 item.put("groupId", info.getId());
@@ -360,7 +360,7 @@ public class NoteShareRangeFragment extends BaseFragment2 implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        groupInfos = obj.toString();
+        groupInfos = json.toString();
         noteBook.setGroupInfos(groupInfos);
 
     }

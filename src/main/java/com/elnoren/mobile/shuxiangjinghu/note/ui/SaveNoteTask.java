@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
         }
 
         @Override
-        protected Void doInBackground(Void... p) {
+        protected Void doInBackground(Void... params) {
             // Edit status 2 skips saving and all follow-up work in both phases.
             if (note.getEditStatus() != 2) {
                 fragment.noteManager.saveNote(note);
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
         }
 
         @Override
-        protected void onPostExecute(Void v) {
+        protected void onPostExecute(Void result) {
             // The event is sticky and posted for every status, so subscribers registered later
             // still receive it.
             EventBus.getDefault().postSticky(new NoteMarker());
