@@ -1,7 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -48,9 +47,9 @@ import org.greenrobot.eventbus.EventBus;
                     // Source type 23 also stores the notebook cid, or "-1" when none is set.
                     if (fragment.fromSource == ExtraKeys.SOURCE_TYPE_23) {
                         if (fragment.notebook != null) {
-                            NoteNavigator.saveNewDynamicNoteBook((Context) fragment.activity, fragment.notebook.getCid());
+                            NoteNavigator.saveNewDynamicNoteBook(fragment.activity, fragment.notebook.getCid());
                         } else {
-                            NoteNavigator.saveNewDynamicNoteBook((Context) fragment.activity, "-1");
+                            NoteNavigator.saveNewDynamicNoteBook(fragment.activity, "-1");
                         }
                     }
                 }
