@@ -83,7 +83,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackBaseActivity implements V
     }
 
     private void initViews() {
-        headView = (View) findViewById(R.id.headview);
+        headView = findViewById(R.id.headview);
         backButton = (TextView) findViewById(R.id.gallery_back);
         imageCountText = (TextView) findViewById(R.id.gallery_imgcount);
         deleteButton = (Button) findViewById(R.id.gallery_del);
