@@ -213,7 +213,7 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
 
         // With a null parent the root layout params from XML are dropped, so lp below sets
         // match_parent width and wrap_content height.
-        bodyView = (View) inflater.inflate(R.layout.view_note_body, null);
+        bodyView = inflater.inflate(R.layout.view_note_body, null);
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 

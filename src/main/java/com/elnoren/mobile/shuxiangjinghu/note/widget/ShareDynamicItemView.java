@@ -159,7 +159,7 @@ public class ShareDynamicItemView extends LinearLayout {
         commentContentText = (TextView) findViewById(R.id.tvComment);
         commentTimeText = (TextView) findViewById(R.id.tvCommentTime);
         flowerView = (StatisUserDataView) findViewById(R.id.userFlower);
-        rightLayout = (View) findViewById(R.id.llRight);
+        rightLayout = findViewById(R.id.llRight);
         notebookNameText = findViewById(R.id.tv_Note_Topic);
         privateNoteText = findViewById(R.id.tvPrivateNote);
         containerView = findViewById(R.id.container);
