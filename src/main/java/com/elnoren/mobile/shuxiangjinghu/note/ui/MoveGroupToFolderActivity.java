@@ -166,8 +166,7 @@ public class MoveGroupToFolderActivity extends com.android.common.BaseActivity i
 
 		@Override
 		public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-			Loader<TData<String>> loader = new DepDataLoader<String>(MoveGroupToFolderActivity.this, args, String.class, false);
-			return loader;
+			return new DepDataLoader<String>(MoveGroupToFolderActivity.this, args, String.class, false);
 		}
 
 		@Override

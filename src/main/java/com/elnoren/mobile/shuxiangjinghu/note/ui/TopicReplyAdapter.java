@@ -61,8 +61,7 @@ public class TopicReplyAdapter extends com.elnoren.mobile.shuxiangjinghu.group.u
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = super.getView(position, convertView, parent);
-        return v;
+        return super.getView(position, convertView, parent);
     }
 
     @Override
