@@ -44,8 +44,7 @@ public class HttpGetTask extends AsyncTask<String, Integer, String> {
 	protected String requestInBackground(String... params) {
 		// Only the first param is used, and any others are ignored.
 		String url = params[0];
-		String result = HttpClientUtil.get(url);
-		return result;
+		return HttpClientUtil.get(url);
 	}
 
 	protected void reportProgress(Integer... values) {
