@@ -784,8 +784,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         TextView textView = (TextView) loadingView.findViewById(R.id.tvLoading);
         textView.setText("正在设置，请稍候");
         UserInfo userInfo = LoginManager.getInstance(hostActivity).getUserInfo();
-        String puid = potherUid;
-        String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getSpecialFocusUrl(userInfo.getId(), puid, "",
+        String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getSpecialFocusUrl(userInfo.getId(), potherUid, "",
                 specialFlag);
         Bundle args = new Bundle();
         args.putString("url", url);

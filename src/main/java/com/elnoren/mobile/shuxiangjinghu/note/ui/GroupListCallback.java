@@ -22,8 +22,7 @@ class GroupListCallback implements GroupSelectionManager.GroupSelectionListener 
         list.clear();
         List convertGroups = this.fragment.convertGroups(arrayList);
         this.fragment.mergeAttachments(convertGroups);
-        AbstractReplyActivity replyEditFragment = this.fragment;
         // Saves the draft state, including the attachments merged just above.
-        replyEditFragment.saveSelection(replyEditFragment.content, this.fragment.atText, this.fragment.atList, this.fragment.images, this.fragment.attachments);
+        this.fragment.saveSelection(this.fragment.content, this.fragment.atText, this.fragment.atList, this.fragment.images, this.fragment.attachments);
     }
 }
