@@ -17,10 +17,10 @@ class GroupListCallback implements GroupSelectionManager.GroupSelectionListener 
     public void onGroupsSelected(List<Group> list) {
         // The selection is copied before the caller's list is cleared, so the caller's list is
         // empty afterwards.
-        ArrayList<Group> arrayList = new ArrayList<Group>();
-        arrayList.addAll(list);
+        ArrayList<Group> selected = new ArrayList<Group>();
+        selected.addAll(list);
         list.clear();
-        List convertGroups = this.fragment.convertGroups(arrayList);
+        List convertGroups = this.fragment.convertGroups(selected);
         this.fragment.mergeAttachments(convertGroups);
         // Saves the draft state, including the attachments merged just above.
         this.fragment.saveSelection(this.fragment.content, this.fragment.atText, this.fragment.atList, this.fragment.images, this.fragment.attachments);

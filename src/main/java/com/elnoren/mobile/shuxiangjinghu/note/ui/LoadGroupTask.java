@@ -24,15 +24,15 @@ class LoadGroupTask implements Runnable {
     public void run() {
         // Only the first history page, of up to 10 entries, is read.
         List<ForwardHistory> listHistoryPage = new ForwardHistoryHelper().listHistoryPage(this.fragment.activity, 1, 10);
-        List<Group> arrayList = new ArrayList<>();
+        List<Group> groups = new ArrayList<>();
         if (listHistoryPage == null || listHistoryPage.isEmpty()) {
             String url = ApiUrls.getDefaultGroupUrl(this.fragment.activity);
             try {
-                JSONObject jSONObject = new JSONObject(HttpUtils.getContent(url));
+                JSONObject json = new JSONObject(HttpUtils.getContent(url));
                 // Only a result of 1 sets the group. Any parse or network error is printed and
                 // falls through to the local group list.
-                if (jSONObject.optInt("result") == 1) {
-                    this.fragment.circleGroup = JsonHelper.getInstance().fromJson(jSONObject.optJSONObject("data").toString(), Group.class);
+                if (json.optInt("result") == 1) {
+                    this.fragment.circleGroup = JsonHelper.getInstance().fromJson(json.optJSONObject("data").toString(), Group.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -41,14 +41,14 @@ class LoadGroupTask implements Runnable {
                 this.fragment.buildUnreadMessage(this.fragment.circleGroup);
                 this.fragment.syncing = false;
             } else {
-                arrayList = this.fragment.groupManager.getGroupList();
-                if (arrayList.isEmpty()) {
+                groups = this.fragment.groupManager.getGroupList();
+                if (groups.isEmpty()) {
                     // With no local groups either, a group load is posted to the fragment's
                     // handler, and this run ends without a group.
                     this.fragment.handler.post(new LoadGroupRetryTask(this));
                     return;
                 }
-                this.fragment.circleGroup = arrayList.get(0);
+                this.fragment.circleGroup = groups.get(0);
                 this.fragment.buildUnreadMessage(this.fragment.circleGroup);
                 this.fragment.syncing = false;
             }
@@ -63,18 +63,18 @@ class LoadGroupTask implements Runnable {
                     group = null;
                 }
                 if (group != null) {
-                    arrayList.add(group);
+                    groups.add(group);
                 }
             }
-            if (arrayList.isEmpty()) {
-                arrayList = this.fragment.groupManager.getGroupList();
-                if (arrayList.isEmpty()) {
+            if (groups.isEmpty()) {
+                groups = this.fragment.groupManager.getGroupList();
+                if (groups.isEmpty()) {
                     this.fragment.handler.post(new LoadGroupRetryTask(this));
                     return;
                 }
             }
             // The first group in history order, else the first local group, becomes the current circle.
-            this.fragment.circleGroup = arrayList.get(0);
+            this.fragment.circleGroup = groups.get(0);
             this.fragment.buildUnreadMessage(this.fragment.circleGroup);
             this.fragment.syncing = false;
         }
