@@ -143,10 +143,10 @@ public class NoteForwarder {
 	/**
 	 * UTF-8 keeps Chinese title and content intact. Returns null if the charset throws.
 	 */
-	private ContentBody toStringBody(String str) {
+	private ContentBody toStringBody(String text) {
 		StringBody stringBody = null;
 		try {
-			stringBody = new StringBody(str, Charset.forName("UTF-8"));
+			stringBody = new StringBody(text, Charset.forName("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
