@@ -1266,10 +1266,10 @@ public class NoteSearchFragment extends BaseFragment
     }
 
     @Subscribe
-    public void toNoteBook(NoteBookHolder arg) {
+    public void toNoteBook(NoteBookHolder holder) {
         // Only events for this same activity that carry no folder are handled. Result 3 tells the
         // opener to close as well; see the code 3 branch in onActivityResult.
-        if (activity == arg.getContext() && arg.getNoteBook() == null) {
+        if (activity == holder.getContext() && holder.getNoteBook() == null) {
             // For this entry type a fresh root list is opened before finishing. Delivery is
             // cancelled so later subscribers do not also finish their screens.
             if (entryType == ExtraKeys.SOURCE_TYPE_34) {
@@ -1277,7 +1277,7 @@ public class NoteSearchFragment extends BaseFragment
                 startFragment(intent);
                 activity.setResult(3);
                 activity.finish();
-                EventBus.getDefault().cancelEventDelivery(arg);
+                EventBus.getDefault().cancelEventDelivery(holder);
             } else {
                 activity.setResult(3);
                 activity.finish();
