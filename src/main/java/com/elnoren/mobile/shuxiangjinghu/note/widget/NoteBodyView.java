@@ -188,15 +188,15 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
         init(context);
     }
 
-    public NoteBodyView(Context context, AttributeSet as) {
-        super(context, as);
+    public NoteBodyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         init(context);
 
     }
 
-    public NoteBodyView(Context context, AttributeSet as, int defStyle) {
-        super(context, as, defStyle);
+    public NoteBodyView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         init(context);
     }
