@@ -1343,8 +1343,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
             intent.putExtra("noteBook", tempBook);
             intent.putExtra(ExtraKeys.EXTRA_FROM,
                     ExtraKeys.SOURCE_TYPE_23);
-            // Request code 62226 is matched in onActivityResult to reload the list.
-            hostActivity.startActivityForResult(intent, 62226);
+            // The request code is matched in onActivityResult to reload the list.
+            hostActivity.startActivityForResult(intent, NoteListFragment.CREATE_NOTE);
 
         }
     }
@@ -1668,13 +1668,13 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful friend validation refreshes the list. A successful note creation (62226)
+        // A successful friend validation refreshes the list. A successful note creation (CREATE_NOTE)
         // reloads it.
         if (requestCode == REQUEST_VALIDATE_FRIEND) {
             if (resultCode == Activity.RESULT_OK) {
                 refresh();
             }
-        } else if (requestCode == 62226 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == NoteListFragment.CREATE_NOTE && resultCode == Activity.RESULT_OK) {
             reloadDynamicList();
         }
     }

@@ -150,6 +150,6 @@ public class NoteReplyEditorActivity extends BaseReplyEditorActivity {
         params.setUseClientTool(1);
         Intent intent = new Intent(this, WebAppViewerActivity.class);
         intent.putExtra("webViewerParams", params);
-        startActivityForResult(intent, 65512);
+        startActivityForResult(intent, REQUEST_FANYA);
     }
 }

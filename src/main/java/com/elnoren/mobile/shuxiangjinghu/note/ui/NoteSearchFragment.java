@@ -828,7 +828,7 @@ public class NoteSearchFragment extends BaseFragment
             intent.putExtra("noteBook", currentBook);
             // This request is started on the activity, so its result goes to the activity, not to
             // this fragment's onActivityResult.
-            getActivity().startActivityForResult(intent, 62226);
+            getActivity().startActivityForResult(intent, NoteListFragment.CREATE_NOTE);
         }
     }
 
