@@ -238,8 +238,8 @@ public class GroupSortAdapter extends BaseAdapter {
                 //a为group,b为folder
                 mItemB.setGroup(mItemA.getGroup());
                 mItemA.setFolder(mItemB.getFolder());
-                mItemA.setGroup((Group) null);
-                mItemB.setFolder((GroupFolder) null);
+                mItemA.setGroup(null);
+                mItemB.setFolder(null);
             }
         } else {
             //a 为文件夹
@@ -247,8 +247,8 @@ public class GroupSortAdapter extends BaseAdapter {
                 //a为folder,b为group
                 mItemA.setGroup(mItemB.getGroup());
                 mItemB.setFolder(mItemA.getFolder());
-                mItemA.setFolder((GroupFolder) null);
-                mItemB.setGroup((Group) null);
+                mItemA.setFolder(null);
+                mItemB.setGroup(null);
             } else {
                 GroupFolder folder = mItemA.getFolder();
                 mItemA.setFolder(mItemB.getFolder());

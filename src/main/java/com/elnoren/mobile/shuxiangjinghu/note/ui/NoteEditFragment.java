@@ -362,7 +362,7 @@ public class NoteEditFragment extends BaseFragment2 implements View.OnClickListe
 			isExistingNote = true;
 			// Cloned before any edit, so saveNote can put it back when the user empties the note
 			// and leaves.
-			originalNote = (Note) note.clone();
+			originalNote = note.clone();
 			if (editMode) {
 				// Same ordering as for new notes: this runs after loadNoteContent has switched to
 				// view mode, then restores edit mode and the requested position.

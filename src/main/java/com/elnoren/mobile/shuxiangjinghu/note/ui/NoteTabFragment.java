@@ -54,7 +54,7 @@ public class NoteTabFragment extends BaseTabFragment implements FragmentTabHost.
         FragmentManager fm = getChildFragmentManager();
         // 添加FragmentCallback
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).setFragmentCallback((BaseFragment.FragmentCallback) this);
+            ((BaseFragment) fragment).setFragmentCallback(this);
         }
 
         FragmentTransaction tx = fm.beginTransaction();
