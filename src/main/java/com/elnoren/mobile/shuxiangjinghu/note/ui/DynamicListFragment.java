@@ -2031,8 +2031,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
          * notes can therefore be praised at the same time.
          */
         @Override
-        public void onPostExecute(Object Result) {
-            TData result = (TData) Result;
+        public void onPostExecute(Object response) {
+            TData result = (TData) response;
             if (result.getResult() == 1) {
                 GroupCache.getInstance().invalidate();
                 if (note.getIsPraise() == 0) {
@@ -2120,8 +2120,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
          * can retry.
          */
         @Override
-        public void onPostExecute(Object Result) {
-            TData result = (TData) Result;
+        public void onPostExecute(Object response) {
+            TData result = (TData) response;
             if (result.getResult() == 1) {
                 GroupCache.getInstance().invalidate();
                 if (topic.getIsPraise() == 0) {
