@@ -146,7 +146,7 @@ public class Note implements Parcelable, Comparable<Note>, Cloneable {
     }
 
     /** The first parsed attachment, or null. */
-    public Attachment getAttachment0() {
+    public Attachment getFirstAttachment() {
         if (attachment == null || attachment.isEmpty()) {
             return null;
         }

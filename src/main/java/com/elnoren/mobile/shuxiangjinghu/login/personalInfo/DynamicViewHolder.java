@@ -635,7 +635,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 附件列表
-        Attachment attachment0 = note.getAttachment0();
+        Attachment attachment0 = note.getFirstAttachment();
         if (attachment0 != null) {
             forwardInfoView.setVisibility(View.VISIBLE);
             forwardInfoView.bindAttachment(attachment0, true);

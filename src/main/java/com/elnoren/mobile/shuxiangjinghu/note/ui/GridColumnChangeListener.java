@@ -1,6 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
-class GridColumnChangeListener implements GridView.b {
+class GridColumnChangeListener implements GridView.OnItemDragListener {
 
     // 语义：Outer scope（外部作用域）。
     final GroupListInNoteSortCoverActivity activity;

@@ -17,7 +17,7 @@ import java.util.List;
 public class GridView extends android.widget.GridView {
 
     /** Told how a drag goes. */
-    public interface b {
+    public interface OnItemDragListener {
         /** A drag ended on the index. */
         void onDrop(int index);
 
@@ -53,7 +53,7 @@ public class GridView extends android.widget.GridView {
         }
     }
 
-    b listener;
+    OnItemDragListener listener;
     int position = AdapterView.INVALID_POSITION;
     boolean needsLayout;
     View placeholder;
@@ -84,7 +84,7 @@ public class GridView extends android.widget.GridView {
         });
     }
 
-    public void setOnDragListener(b listener) {
+    public void setOnDragListener(OnItemDragListener listener) {
         this.listener = listener;
     }
 

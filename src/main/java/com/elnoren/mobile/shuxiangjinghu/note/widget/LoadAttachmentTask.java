@@ -37,7 +37,7 @@ class LoadAttachmentTask extends AsyncTask<Void, Void, Attachment> {
     protected Attachment loadAttachments(Void... params) {
         ArrayList<Attachment> attachments = Attachment.getAttachmentsFromJson(note.getAttachments());
         note.setAttachment(attachments);
-        return note.getAttachment0();
+        return note.getFirstAttachment();
     }
 
     protected void showAttachment(Attachment attachment) {

@@ -99,7 +99,7 @@ public class NoteItem extends LinearLayout {
 
         attachmentView.setTag(note.getCid());
         if (note.getAttachment() != null && !note.getAttachment().isEmpty()) {
-            showAttachment(note.getAttachment0(), note.getAttachment().size());
+            showAttachment(note.getFirstAttachment(), note.getAttachment().size());
         } else if (!TextUtils.isEmpty(note.getAttachments()) && !"null".equals(note.getAttachments())) {
             showAttachment(null, 0);
             new LoadAttachmentTask(this, note).execute();

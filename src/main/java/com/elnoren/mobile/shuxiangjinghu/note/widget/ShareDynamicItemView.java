@@ -729,9 +729,9 @@ public class ShareDynamicItemView extends LinearLayout {
             TextHighlightUtils.setText(this.tvContent, contentText);
         }
 
-        // The shown attachment comes from getAttachment0. The count for the more icon is taken
+        // The shown attachment comes from getFirstAttachment. The count for the more icon is taken
         // from the full list, and 0 when it is null or empty.
-        Attachment attachment = note.getAttachment0();
+        Attachment attachment = note.getFirstAttachment();
         int size = note.getAttachment() != null && !note.getAttachment().isEmpty() ? note.getAttachment().size() : 0;
         if (attachment != null) {
             attachmentLayout.setVisibility(View.VISIBLE);

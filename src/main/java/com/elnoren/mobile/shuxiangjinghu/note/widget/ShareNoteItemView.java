@@ -195,7 +195,7 @@ public class ShareNoteItemView extends LinearLayout {
         }
 
         // Only a non-null attachment shows the forwarded card and its long-press menu.
-        Attachment forwardAttachment = noteInfo.getAttachment0();
+        Attachment forwardAttachment = noteInfo.getFirstAttachment();
         if (forwardAttachment != null) {
             forwardInfoView.setVisibility(VISIBLE);
             forwardInfoView.bindAttachment(forwardAttachment, true);
