@@ -210,12 +210,12 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
         }
     }
 
-    static void access$5800(ForwardActivity activity, ConversationInfo conversation) {
+    static void forwardToConversation(ForwardActivity activity, ConversationInfo conversation) {
         activity.forwardMessage(conversation, null, 0);
     }
 
-    /** Fills in the targets of the history rows from their JSON (done by the history dao). */
-    static void access$5700(ForwardActivity activity, Context context, List<ForwardHistory> history) {
+    /** Drops the history rows whose target (filled in from their JSON by the history dao) is missing. */
+    static void removeHistoryWithoutTarget(ForwardActivity activity, Context context, List<ForwardHistory> history) {
         java.util.Iterator<ForwardHistory> it = history.iterator();
         while (it.hasNext()) {
             ForwardHistory h = it.next();

@@ -17,7 +17,7 @@ class HistoryLoader implements Runnable{
         final List<ForwardHistory> history = this.activity.forwardHistoryDao.queryHistory(this.context, 30);
         // The lookup happens here, and every view update is handed to runOnUiThread, so this
         // runnable can run on a background thread.
-        ForwardActivity.access$5700(this.activity, this.context, history);
+        ForwardActivity.removeHistoryWithoutTarget(this.activity, this.context, history);
         this.activity.runOnUiThread(new HistoryUiUpdater(this, history));
     }
 }
