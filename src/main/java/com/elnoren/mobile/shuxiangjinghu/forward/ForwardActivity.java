@@ -47,8 +47,8 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
     public static final String OPTION_WECHAT_MOMENTS = "朋友圈";
     public static final String OPTION_QQ = "QQ";
     public static final String OPTION_COLLECT = "收藏";
-    public static final String FORWARD_OPTION_F = "小组";
-    public static final String FORWARD_OPTION_G = "笔记本";
+    public static final String FORWARD_OPTION_GROUP = "小组";
+    public static final String FORWARD_OPTION_NOTEBOOK = "笔记本";
     public static final String FORWARD_OPTION_ALWAYS_LISTED = "聊天";
     public static final int SHARE_WEIXIN = 1;
     public static final int SHARE_WEIXIN_CIRCLE = 2;

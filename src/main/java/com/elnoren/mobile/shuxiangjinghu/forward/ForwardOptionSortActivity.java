@@ -135,8 +135,8 @@ public class ForwardOptionSortActivity extends FragmentHost implements
 			// Unavailable entries are removed unless they are options F, G or ALWAYS_LISTED. Those
 			// three are listed even when unavailable.
 			if (!newOption.isAvailable()) {
-				if (!StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_F)
-						&& !StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_G)
+				if (!StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_GROUP)
+						&& !StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_NOTEBOOK)
 						&& !StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_ALWAYS_LISTED)) {
 					iter.remove();
 				}

@@ -20,8 +20,8 @@ public class ForwardOptionsPanel {
 
     /** The options this panel lays out, in their first order. */
     static final String[] KNOWN_OPTIONS = {
-            ForwardActivity.FORWARD_OPTION_ALWAYS_LISTED, ForwardActivity.FORWARD_OPTION_F,
-            ForwardActivity.FORWARD_OPTION_G, ForwardActivity.OPTION_WECHAT,
+            ForwardActivity.FORWARD_OPTION_ALWAYS_LISTED, ForwardActivity.FORWARD_OPTION_GROUP,
+            ForwardActivity.FORWARD_OPTION_NOTEBOOK, ForwardActivity.OPTION_WECHAT,
             ForwardActivity.OPTION_WECHAT_MOMENTS, ForwardActivity.OPTION_QQ, ForwardActivity.OPTION_COLLECT
     };
 
