@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.forward;
 
+import android.app.Activity;
+
 import com.elnoren.mobile.shuxiangjinghu.group.ui.ShareHelper;
 import com.fanzhou.util.StringUtils;
 
@@ -35,7 +37,7 @@ class ForwardOperationListener implements ShareHelper.ShareResultListener {
         // -1 equals Activity.RESULT_OK and is passed on as the activity result. Any other code
         // leaves the activity open.
         if (code == -1) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             // Expects onShareMessage to have set currentOption already, because this call is not
             // null-checked.
             if (StringUtils.isEqual(activity.currentOption.getOption(), ForwardActivity.OPTION_WECHAT)) {

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.forward;
 
+import android.app.Activity;
+
 import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.ForwardHistoryHelper;
 import com.fanzhou.task.TaskCallback2;
@@ -34,7 +36,7 @@ class ForwardTask extends TaskCallback2 {
             }
         }
         // Any other status shows no toast, but the activity still finishes with result -1.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

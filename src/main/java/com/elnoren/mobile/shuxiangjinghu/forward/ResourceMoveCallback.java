@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.forward;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
@@ -43,7 +44,7 @@ class ResourceMoveCallback implements FolderRefreshManager.ResourceCollectCallba
         // success flag does not change this path.
         ToastUtils.showWarning(activity, message);
         ForwardActivity.shareTo(activity, ForwardActivity.OPTION_COLLECT);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
