@@ -14,7 +14,7 @@ class HistoryLoader implements Runnable{
         this.context = context;
     }
     public void run(){
-        final List<ForwardHistory> history = this.activity.forwardHistoryDao.queryHistory(this.context, 30);
+        final List<ForwardHistory> history = this.activity.forwardHistoryDao.queryHistory(this.context, ForwardActivity.HISTORY_LIMIT);
         // The lookup happens here, and every view update is handed to runOnUiThread, so this
         // runnable can run on a background thread.
         ForwardActivity.removeHistoryWithoutTarget(this.activity, this.context, history);
