@@ -17,9 +17,9 @@ import java.util.List;
 class CollectLiveIdsTask implements Runnable {
 
 	final GroupListFragment fragment;
-	final List list;
+	final List<DynamicDataInfo> list;
 
-	CollectLiveIdsTask(GroupListFragment fragment, List list) {
+	CollectLiveIdsTask(GroupListFragment fragment, List<DynamicDataInfo> list) {
 		this.fragment = fragment;
 		this.list = list;
 	}
@@ -28,8 +28,7 @@ class CollectLiveIdsTask implements Runnable {
 	public void run() {
 		List<LiveId> ids = new ArrayList<LiveId>();
 		LiveId id;
-		for (Object d : list) {
-			DynamicDataInfo dataInfo = (DynamicDataInfo) d;
+		for (DynamicDataInfo dataInfo : list) {
 			List<Attachment> atts = dataInfo.getTopic().getAttachment();
 			if (atts == null || atts.isEmpty()) {
 				continue;

@@ -31,10 +31,8 @@ class FilterGroupsTask implements Runnable {
 			fragment.joinedGroups.addAll(GroupManager.getInstance(context).getGroups());
 		}
 
-		List groups = new ArrayList();
-		Group group;
-		for (Object element : fragment.joinedGroups) {
-			group = (Group) element;
+		List<Group> groups = new ArrayList<Group>();
+		for (Group group : fragment.joinedGroups) {
 			if (group.getName().toUpperCase().contains(keyword.toUpperCase())) {
 				groups.add(group);
 			}

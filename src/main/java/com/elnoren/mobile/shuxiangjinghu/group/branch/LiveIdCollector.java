@@ -15,9 +15,9 @@ import java.util.List;
  */
 class LiveIdCollector implements Runnable {
     final TopicListFragment fragment;
-    final List topics;
+    final List<Topic> topics;
 
-    LiveIdCollector(TopicListFragment fragment, List topics) {
+    LiveIdCollector(TopicListFragment fragment, List<Topic> topics) {
         this.fragment = fragment;
         this.topics = topics;
     }
@@ -25,9 +25,7 @@ class LiveIdCollector implements Runnable {
     @Override
     public void run() {
         List<LiveId> liveIds = new ArrayList<>();
-        // Every element must be a Topic, or the cast throws ClassCastException.
-        for (Object o : topics) {
-            Topic topic = (Topic) o;
+        for (Topic topic : topics) {
             List<Attachment> attachments = topic.getAttachment();
             if (attachments == null || attachments.isEmpty()) {
                 continue;

@@ -28,7 +28,7 @@ class LoadLastGroupTask implements Runnable {
 	public void run() {
 		ForwardHistoryHelper helper = new ForwardHistoryHelper();
 		List<ForwardHistory> history = helper.listHistoryPage(fragment.hostActivity, 1, 10);
-		List groups = new ArrayList();
+		List<Group> groups = new ArrayList<Group>();
 		if (history == null || history.isEmpty()) {
 			// no forward history: ask the server, then fall back to the first joined group
 			String url = ApiUrls.getLastGroupUrl(fragment.hostActivity);
@@ -53,7 +53,7 @@ class LoadLastGroupTask implements Runnable {
 			} else {
 				groups = fragment.groupList;
 				if (!fragment.groupList.isEmpty()) {
-					fragment.pendingGroup = (Group) groups.get(0);
+					fragment.pendingGroup = groups.get(0);
 					fragment.openGroup(fragment.pendingGroup);
 					fragment.loadingLastGroup = false;
 				} else {
@@ -66,8 +66,7 @@ class LoadLastGroupTask implements Runnable {
 		Group g;
 		// Only entries without a Group object are parsed from their stored JSON. Entries that
 		// already carry one use it directly.
-		for (Object element : history) {
-			ForwardHistory item = (ForwardHistory) element;
+		for (ForwardHistory item : history) {
 			if (item.getGroup() == null) {
 				g = JsonHelper.getInstance().fromJson(item.getJson(), Group.class);
 			} else {
@@ -83,7 +82,7 @@ class LoadLastGroupTask implements Runnable {
 			fragment.handler.post(new ShowJoinGroupHintTask(this));
 			return;
 		}
-		fragment.pendingGroup = (Group) groups.get(0);
+		fragment.pendingGroup = groups.get(0);
 		fragment.openGroup(fragment.pendingGroup);
 		fragment.loadingLastGroup = false;
 	}

@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import android.view.View;
 
+import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.fanzhou.util.ErrorUtils;
 import com.fanzhou.util.StringUtils;
 
@@ -10,9 +11,9 @@ import java.util.List;
 class ShowFilteredGroupsTask implements Runnable {
 
 	final FilterGroupsTask filterTask;
-	final List groups;
+	final List<Group> groups;
 
-	ShowFilteredGroupsTask(FilterGroupsTask filterTask, List groups) {
+	ShowFilteredGroupsTask(FilterGroupsTask filterTask, List<Group> groups) {
 		this.filterTask = filterTask;
 		this.groups = groups;
 	}
