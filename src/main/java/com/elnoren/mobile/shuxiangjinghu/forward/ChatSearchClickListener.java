@@ -19,7 +19,7 @@ class ChatSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens chat search in single-choice mode with nothing preselected. The result comes back
-        // with request code 65303.
+        // with request code REQUEST_CHAT.
         Intent intent = new Intent(activity, SelectChatSearchActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_6);
@@ -31,6 +31,6 @@ class ChatSearchClickListener implements View.OnClickListener {
         bundle.putBoolean("choiceModel", false);
         bundle.putInt("selCount", 0);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 65303);
+        activity.startActivityForResult(intent, ForwardActivity.REQUEST_CHAT);
     }
 }
