@@ -15,13 +15,12 @@ class GroupDataCompleteListener implements DataLoader.OnCompleteListener {
 
     @Override
     public void onCompleteInBackground(int i, Result result) {
-        // Parses into result before onLoadFinished, which casts getData. Case values must equal
-        // LOADER_GROUP_INFO and LOADER_TOPICS.
+        // Parses into result before onLoadFinished, which casts getData.
         switch (i) {
-            case 12177:
+            case GroupDetailFragment.LOADER_GROUP_INFO:
                 DataParser.parseObject(owner.getActivity(), result, Group.class);
                 break;
-            case 12178:
+            case GroupDetailFragment.LOADER_TOPICS:
                 DataParser.parseList3(owner.getActivity(), result, Resource.class);
                 break;
         }

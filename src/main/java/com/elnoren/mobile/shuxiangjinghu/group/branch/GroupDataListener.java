@@ -15,9 +15,9 @@ class GroupDataListener implements DataLoader.OnCompleteListener {
     @Override
     public void onCompleteInBackground(int id, Result result) {
         switch (id) {
-            // Only results for loader id 39152 are parsed as a Group; results for other ids are
-            // left untouched.
-            case 39152:
+            // Only results for loader id LOADER_ID_TOPICS are parsed as a Group; results for other
+            // ids are left untouched.
+            case TopicListActivity.LOADER_ID_TOPICS:
                 DataParser.parseObject(activity, result, Group.class);
                 break;
         }

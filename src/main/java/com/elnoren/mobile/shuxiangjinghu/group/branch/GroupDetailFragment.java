@@ -495,12 +495,9 @@ public class GroupDetailFragment extends BaseFragment2 implements View.OnClickLi
         }
     }
 
-    /**
-     * GroupDataCompleteListener switches on the literals 12177 and 12178, so changing these ids
-     * means changing it too.
-     */
-    private static final int LOADER_GROUP_INFO = 12177;
-    private static final int LOADER_TOPICS = 12178;
+    /** GroupDataCompleteListener switches on these ids too. */
+    static final int LOADER_GROUP_INFO = 12177;
+    static final int LOADER_TOPICS = 12178;
 
     private DataLoader.OnCompleteListener loadCompleteListener = new GroupDataCompleteListener(this);
 

@@ -210,5 +210,5 @@ public class TopicListActivity extends FragmentHost {
 		}
 	}
 
-	private static final int LOADER_ID_TOPICS = 39152;
+	static final int LOADER_ID_TOPICS = 39152;
 }
