@@ -248,7 +248,7 @@ public class ForwardToGroupEditorActivity extends ForwardEditorActivity
         params.setPostData(buildPostData());
         Intent data = new Intent(this, WebAppViewerActivity.class);
         data.putExtra("webViewerParams", params);
-        startActivityForResult(data, 61588);
+        startActivityForResult(data, REQUEST_WEB_ATTACHMENTS);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class ForwardToGroupEditorActivity extends ForwardEditorActivity
             memCount += g.getMem_count();
         }
         intent.putExtra("memberCount", memCount);
-        startFragmentForResult(intent, 61589);
+        startFragmentForResult(intent, REQUEST_SINGLE_ATTACHMENT);
     }
 
 }

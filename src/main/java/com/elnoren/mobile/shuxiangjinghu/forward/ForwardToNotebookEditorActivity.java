@@ -216,7 +216,7 @@ public class ForwardToNotebookEditorActivity extends ForwardEditorActivity
         param.setStype("4");
         intent.putExtra("attachs", param);
         intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_1);
-        startFragmentForResult(intent, 61589);
+        startFragmentForResult(intent, REQUEST_SINGLE_ATTACHMENT);
     }
 
 }
