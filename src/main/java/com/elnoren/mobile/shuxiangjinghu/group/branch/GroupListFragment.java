@@ -1362,7 +1362,7 @@ public class GroupListFragment extends BaseFragment
 			if (resultCode == Activity.RESULT_OK && intent != null) {
 				Bundle resultArgs = intent.getBundleExtra("result");
 				resultArgs.getString("option");
-				Group group = (Group) resultArgs.getParcelable("folder");
+				Group group = resultArgs.getParcelable("folder");
 				GroupManager.getInstance(hostActivity).updateFolder(hostActivity, group, new ModifyFolderCallback(this));
 			}
 		} else if (requestCode == REQUEST_MOVE_GROUP) {

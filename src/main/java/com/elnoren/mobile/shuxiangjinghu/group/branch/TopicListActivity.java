@@ -129,7 +129,7 @@ public class TopicListActivity extends FragmentHost {
 		// It is created and added the first time; after that the other fragment is hidden and this
 		// one shown.
 		if (requestCode == REQUEST_CODE_GROUP && resultCode == RESULT_OK && data != null) {
-			Group s = (Group) data.getParcelableExtra("group");
+			Group s = data.getParcelableExtra("group");
 			if (s != null) {
 				group.setHasRecs(s.getHasRecs());
 
