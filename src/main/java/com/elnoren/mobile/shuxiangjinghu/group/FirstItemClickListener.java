@@ -12,10 +12,10 @@ class FirstItemClickListener implements View.OnClickListener {
     final PopupWindow popup;
     final String text;
 
-    FirstItemClickListener(ToolbarPopup toolbarpopup, PopupWindow popupwindow, String s) {
-        toolbarPopup = toolbarpopup;
-        popup = popupwindow;
-        text = s;
+    FirstItemClickListener(ToolbarPopup toolbarPopup, PopupWindow popup, String text) {
+        this.toolbarPopup = toolbarPopup;
+        this.popup = popup;
+        this.text = text;
     }
 
     @Override

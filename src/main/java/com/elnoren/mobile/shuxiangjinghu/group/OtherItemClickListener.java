@@ -12,10 +12,10 @@ class OtherItemClickListener implements View.OnClickListener {
     final PopupWindow popup;
     final String text;
 
-    OtherItemClickListener(ToolbarPopup toolbarpopup, PopupWindow popupwindow, String s) {
-        toolbarPopup = toolbarpopup;
-        popup = popupwindow;
-        text = s;
+    OtherItemClickListener(ToolbarPopup toolbarPopup, PopupWindow popup, String text) {
+        this.toolbarPopup = toolbarPopup;
+        this.popup = popup;
+        this.text = text;
     }
 
     @Override
