@@ -129,11 +129,11 @@ public class TopicListActivity extends FragmentHost {
 		// It is created and added the first time; after that the other fragment is hidden and this
 		// one shown.
 		if (requestCode == REQUEST_CODE_GROUP && resultCode == RESULT_OK && data != null) {
-			Group s = data.getParcelableExtra("group");
-			if (s != null) {
-				group.setHasRecs(s.getHasRecs());
+			Group returnedGroup = data.getParcelableExtra("group");
+			if (returnedGroup != null) {
+				group.setHasRecs(returnedGroup.getHasRecs());
 
-				if (s.getHasRecs() == 0) {
+				if (returnedGroup.getHasRecs() == 0) {
 					if (topicFragment == null) {
 						Bundle extras = getIntent().getExtras();
 						topicFragment = TopicListFragment2.newInstance(extras);
