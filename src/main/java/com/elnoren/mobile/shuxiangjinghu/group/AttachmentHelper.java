@@ -96,8 +96,8 @@ public class AttachmentHelper {
             an.setCreateTime(nb.getUpdateTime());
             an.setCreatorAvatar(nb.getCreaterPic());
 
-            ContentItems contentitems =new ContentItems(context);
-            List<NoteImage> noteImages=contentitems.getAllNoteImages();
+            ContentItems contentItems =new ContentItems(context);
+            List<NoteImage> noteImages=contentItems.getAllNoteImages();
             // Each non-blank thumbnail replaces the image list, so at most one image is kept: the
             // last non-blank one.
             for (NoteImage cn:noteImages) {
@@ -108,8 +108,8 @@ public class AttachmentHelper {
                 }
             }
 
-            contentitems.setContentText(nb.getContent());
-            String text = contentitems.getTxtContentText();
+            contentItems.setContentText(nb.getContent());
+            String text = contentItems.getTxtContentText();
             // Text longer than 45 characters is cut to its first 43. For example, 50 characters
             // become 43, and exactly 45 stay whole.
             if (text.length() > 45) {
@@ -224,15 +224,15 @@ public class AttachmentHelper {
 
             // Image URLs are copied in order, null URLs included. Images stay unset when the body
             // has none.
-            List<String> list1 = new ArrayList<String>();
+            List<String> imageUrls = new ArrayList<String>();
             List<TopicImage> listTopicImages = topicInfo.getTopicBody().getImg_data();
             if (listTopicImages != null && !listTopicImages.isEmpty()) {
                 for (TopicImage img : listTopicImages) {
-                    list1.add(img.getImgUrl());
+                    imageUrls.add(img.getImgUrl());
                 }
             }
-            if (!list1.isEmpty()) {
-                at.setImages(list1);
+            if (!imageUrls.isEmpty()) {
+                at.setImages(imageUrls);
             }
 
             list = new ArrayList<Attachment>();
@@ -351,11 +351,11 @@ public class AttachmentHelper {
             attachmentSource.setAttachmentType(8);
             notice.setAttachment(null);
             notice.setList_attachment(null);
-            String strbrief = notice.getContent();
+            String text = notice.getContent();
             // Non-blank content longer than 35 characters is cut to its first 33. For example, 40
             // characters become 33, and 35 stay whole.
-            strbrief = !StringUtils.isBlank(strbrief) && strbrief.length() > 35 ? strbrief.substring(0, 33) : strbrief;
-            notice.setContent(strbrief);
+            text = !StringUtils.isBlank(text) && text.length() > 35 ? text.substring(0, 33) : text;
+            notice.setContent(text);
             attachmentSource.setAtt_notice(notice);
 
 
@@ -481,21 +481,21 @@ public class AttachmentHelper {
         try {
             json = new JSONObject(courseJson);
 
-            AttCourse groupinfo = new AttCourse();
+            AttCourse course = new AttCourse();
 
             JSONObject settings = json.optJSONObject("content");
-            groupinfo.setforwardCourse(JsonHelper.getInstance().fromJson(settings.toString(), ForwardSetting.class));
+            course.setforwardCourse(JsonHelper.getInstance().fromJson(settings.toString(), ForwardSetting.class));
             // chapterid is read from the same content object that is mapped to ForwardSetting.
-            groupinfo.setKnowledgeId(settings.optString("chapterid"));
+            course.setKnowledgeId(settings.optString("chapterid"));
             JSONObject quoteInfo = json.optJSONObject("quoteInfo");
-            groupinfo.setKnowledgeLabel(quoteInfo.optString("transferDescription"));
-            groupinfo.setKnowledgeLogo(quoteInfo.optString("transferLogo"));
-            groupinfo.setKnowledgeUrl(quoteInfo.optString("transferDescriptionLink"));
-            groupinfo.setKnowledgeContent(quoteInfo.optString("transferContent"));
-            groupinfo.setCourseName(quoteInfo.optString("transferTitle"));
+            course.setKnowledgeLabel(quoteInfo.optString("transferDescription"));
+            course.setKnowledgeLogo(quoteInfo.optString("transferLogo"));
+            course.setKnowledgeUrl(quoteInfo.optString("transferDescriptionLink"));
+            course.setKnowledgeContent(quoteInfo.optString("transferContent"));
+            course.setCourseName(quoteInfo.optString("transferTitle"));
             Attachment attachment = new Attachment();
             attachment.setAttachmentType(17);
-            attachment.setAtt_course(groupinfo);
+            attachment.setAtt_course(course);
             resList.add(attachment);
 
         } catch (JSONException e) {
@@ -514,7 +514,7 @@ public class AttachmentHelper {
                                                                 String author,
                                                                 String uid,
                                                                 String fileId,
-                                                                String Json) {
+                                                                String infoJson) {
         if (data == null) {
             return null;
         }
@@ -543,7 +543,7 @@ public class AttachmentHelper {
         if (!StringUtils.isEmpty(data.getParentPath())) cdFile.setParentPath(path);
         if (!StringUtils.isEmpty(uid)) cdFile.setUid(uid);
         if (!StringUtils.isEmpty(fileId)) cdFile.setFileId(fileId);
-        if (!StringUtils.isEmpty(Json)) cdFile.setInfoJsonStr(Json);
+        if (!StringUtils.isEmpty(infoJson)) cdFile.setInfoJsonStr(infoJson);
         // puid and the file flag are copied even when empty.
         cdFile.setPuid(data.getPuid());
         cdFile.setIsfile(data.isfile());
@@ -561,28 +561,28 @@ public class AttachmentHelper {
     public static List<Attachment> attachmentsFromGroup(Group group) {
         if (group != null) {
             List<Attachment> list = new ArrayList<Attachment>();
-            AttGroupInfo GroupInfo = new AttGroupInfo();
-            GroupInfo.setGroupId(group.getId());
-            GroupInfo.setGroupName(group.getName());
-            GroupInfo.setBbsId(group.getBbsid());
-            GroupInfo.setShareUrl(null);
+            AttGroupInfo groupInfo = new AttGroupInfo();
+            groupInfo.setGroupId(group.getId());
+            groupInfo.setGroupName(group.getName());
+            groupInfo.setBbsId(group.getBbsid());
+            groupInfo.setShareUrl(null);
             if (group.getPhotoList() == null) {
                 List<String> avatars = new ArrayList<String>();
                 avatars.add(group.getLogo_img().getLitimg());
-                GroupInfo.setGroupLogo(avatars);
+                groupInfo.setGroupLogo(avatars);
             } else {
-                GroupInfo.setGroupLogo(group.getPhotoList());
+                groupInfo.setGroupLogo(group.getPhotoList());
             }
 
-            GroupInfo.setCreateTime(group.getCreateTime());
-            GroupInfo.setCreatorId(group.getCreaterId());
-            GroupInfo.setCreatorLogo(group.getLogo());
-            GroupInfo.setCreatorName(group.getCreateRealName());
-            GroupInfo.setInviteCode(group.getInviteCode());
-            GroupInfo.setCtype(group.getCtype());
+            groupInfo.setCreateTime(group.getCreateTime());
+            groupInfo.setCreatorId(group.getCreaterId());
+            groupInfo.setCreatorLogo(group.getLogo());
+            groupInfo.setCreatorName(group.getCreateRealName());
+            groupInfo.setInviteCode(group.getInviteCode());
+            groupInfo.setCtype(group.getCtype());
             Attachment attachment = new Attachment();
             attachment.setAttachmentType(7);
-            attachment.setAtt_group(GroupInfo);
+            attachment.setAtt_group(groupInfo);
             list.add(attachment);
             return list;
         } else {
