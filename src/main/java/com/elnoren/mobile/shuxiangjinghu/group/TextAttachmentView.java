@@ -35,7 +35,7 @@ public class TextAttachmentView extends ViewAttachment {
     private TextView tagView;
 
     private TextView titleView;
-    private TextView contentView4;
+    private TextView contentTextView;
     private TextView groupView;
     private View containerView;
 
@@ -62,7 +62,7 @@ public class TextAttachmentView extends ViewAttachment {
         tagView = contentView.findViewById(R.id.tv_tag);
         imageView = contentView.findViewById(R.id.ivImage);
         titleView = contentView.findViewById(R.id.tvTitle);
-        contentView4 = contentView.findViewById(R.id.tvContent);
+        contentTextView = contentView.findViewById(R.id.tvContent);
         groupView = contentView.findViewById(R.id.tvGroup);
         containerView = contentView.findViewById(R.id.rlcontainer);
     }
@@ -138,10 +138,10 @@ public class TextAttachmentView extends ViewAttachment {
             }
 
             if (StringUtils.isEmpty(topic.getContent())) {
-                contentView4.setVisibility(View.GONE);
+                contentTextView.setVisibility(View.GONE);
             } else {
-                contentView4.setText(topic.getContent());
-                contentView4.setVisibility(View.VISIBLE);
+                contentTextView.setText(topic.getContent());
+                contentTextView.setVisibility(View.VISIBLE);
             }
 
             // When the topic has images but no title or content, the title shows a fixed
@@ -161,7 +161,7 @@ public class TextAttachmentView extends ViewAttachment {
 
             // Must run after the image, title and content steps because it reads their visibility.
             // The tag appears only when all three are hidden.
-            if (titleView.getVisibility() == View.GONE && contentView4.getVisibility() == View.GONE && imageView.getVisibility() == View.GONE) {
+            if (titleView.getVisibility() == View.GONE && contentTextView.getVisibility() == View.GONE && imageView.getVisibility() == View.GONE) {
                 tagView.setVisibility(View.VISIBLE);
             } else {
                 tagView.setVisibility(View.GONE);
@@ -189,6 +189,6 @@ public class TextAttachmentView extends ViewAttachment {
     public void initView() {
         this.containerView.setBackgroundResource(SkinManager.getNightResId(context, R.drawable.bg_circle_border_ff0099ff));
         this.titleView.setTextColor(SkinManager.getNightColor(context, R.color.textcolor_black));
-        this.contentView4.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
+        this.contentTextView.setTextColor(SkinManager.getNightColor(context, R.color.CommentTextColor2));
     }
 }

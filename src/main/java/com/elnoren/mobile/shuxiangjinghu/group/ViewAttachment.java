@@ -185,10 +185,10 @@ public class ViewAttachment extends LinearLayout {
                 TextView msg = new TextView(getContext());
                 // Generic upgrade message unless a branch supplied appTipMsg.
                 msg.setText(TextUtils.isEmpty(appTipMsg) ? "您的设备不支持该类型，\n请升级客户端" : appTipMsg);
-                LayoutParams contentViewParam1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                LayoutParams messageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // 12 dp margin on all four sides.
-                contentViewParam1.setMargins(DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 12));
-                addView(msg, contentViewParam1);
+                messageParams.setMargins(DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 12));
+                addView(msg, messageParams);
             }
         }
     }
