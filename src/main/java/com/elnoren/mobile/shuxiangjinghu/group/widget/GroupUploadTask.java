@@ -150,11 +150,11 @@ public class GroupUploadTask extends MyAsyncTask<String, Void, Response<Group>> 
             bin = new FileBody(file);
             entity.addPart("file", bin);
         }
-        List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-        params2.add(new BasicNameValuePair("uids", uids));
-        params2.add(new BasicNameValuePair("eps_name", epsName));
-        params2.add(new BasicNameValuePair("deptids", deptIds));
-        for (NameValuePair nameValuePair : params2) {
+        List<NameValuePair> textParams = new ArrayList<NameValuePair>();
+        textParams.add(new BasicNameValuePair("uids", uids));
+        textParams.add(new BasicNameValuePair("eps_name", epsName));
+        textParams.add(new BasicNameValuePair("deptids", deptIds));
+        for (NameValuePair nameValuePair : textParams) {
             // Each text part is encoded as UTF-8 so non-ASCII values reach the server unchanged.
             StringBody stringBody = new StringBody(nameValuePair.getValue(), Charset.forName("UTF-8"));
             entity.addPart(nameValuePair.getName(), stringBody);
