@@ -104,12 +104,12 @@ public class SharedDataAdapter extends BaseAdapter {
      */
     private String formatTime(long millisec) {
         String date = "";
-        String date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millisec)).toString();
+        String fullDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millisec)).toString();
         // The year check is a prefix match on the full formatted string.
-        if (date2.startsWith("" + Calendar.getInstance().get(Calendar.YEAR))) {
+        if (fullDate.startsWith("" + Calendar.getInstance().get(Calendar.YEAR))) {
             date = new SimpleDateFormat("MM-dd HH:mm").format(new Date(millisec)).toString();
         } else {
-            date = date2;
+            date = fullDate;
         }
         return date;
     }
