@@ -215,10 +215,10 @@ public class GroupListFragment extends BaseFragment
 		// are always taken.
 		if (!isSelectMode()) {
 			bindAccountService();
-			GroupManager.getInstance(activity).addLoadListener((GroupManager.GroupLoadListener) this);
-			GroupManager.getInstance(activity).addDataListener((GroupManager.GroupDataListener) this);
+			GroupManager.getInstance(activity).addLoadListener(this);
+			GroupManager.getInstance(activity).addDataListener(this);
 		}
-		GroupManager.getInstance(activity).addSyncListener((GroupManager.GroupSyncListener) this);
+		GroupManager.getInstance(activity).addSyncListener(this);
 		liveManager = new LiveManager(hostActivity, liveCallback);
 
 		flowerDataManager = PetalRatioCalculator.getInstance(hostActivity);
@@ -1648,13 +1648,13 @@ public class GroupListFragment extends BaseFragment
 
 	@Override
 	public void onDestroy() {
-		GroupManager.getInstance(getActivity()).removeLoadListener((GroupManager.GroupLoadListener) this);
-		GroupManager.getInstance(getActivity()).removeSyncListener((GroupManager.GroupSyncListener) this);
-		GroupManager.getInstance(getActivity()).removeDataListener((GroupManager.GroupDataListener) this);
+		GroupManager.getInstance(getActivity()).removeLoadListener(this);
+		GroupManager.getInstance(getActivity()).removeSyncListener(this);
+		GroupManager.getInstance(getActivity()).removeDataListener(this);
 
 		if (accountServiceBinder != null) {
-			accountServiceBinder.removeLoginCallback((LoginViewCallback) this);
-			accountServiceBinder.removeExitCallback((ExitCallback) this);
+			accountServiceBinder.removeLoginCallback(this);
+			accountServiceBinder.removeExitCallback(this);
 		}
 		if (!isSelectMode()) {
 			hostActivity.unbindService(this);
@@ -1778,8 +1778,8 @@ public class GroupListFragment extends BaseFragment
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		accountServiceBinder = (AccountService.AccountBinder) service;
-		accountServiceBinder.addLoginCallback((LoginViewCallback) this);
-		accountServiceBinder.addExitCallback((ExitCallback) this);
+		accountServiceBinder.addLoginCallback(this);
+		accountServiceBinder.addExitCallback(this);
 		if (resourceService != null) {
 			resourceService.setAccountBinder(accountServiceBinder);
 		}
