@@ -596,7 +596,7 @@ public class GroupListFragment extends BaseFragment
 	private void openCreateTopic(Group group) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("groupInfo", group);
-		bundle.putInt("from", 61221);
+		bundle.putInt("from", CreateTopicActivity.FROM_GROUP_TOPIC);
 		Intent intent = new Intent(hostActivity, CreateTopicActivity.class);
 		intent.putExtra("args", bundle);
 		hostActivity.startActivityForResult(intent, REQUEST_CREATE_TOPIC);
