@@ -1389,9 +1389,9 @@ public class GroupListFragment extends BaseFragment
 			}
 		} else if (requestCode == REQUEST_CREATE_TOPIC) {
 			if (resultCode == Activity.RESULT_OK && intent != null) {
-				Group parcelableExtra = intent.getParcelableExtra("group");
-				if (parcelableExtra != null) {
-					openGroup(parcelableExtra);
+				Group group = intent.getParcelableExtra("group");
+				if (group != null) {
+					openGroup(group);
 				}
 			}
 		} else if (com.elnoren.mobile.shuxiangjinghu.main.ScanWalletLauncher.isScanResultOk(requestCode, resultCode, intent)
