@@ -20,22 +20,22 @@ class ForwardTask extends TaskCallback2 {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        // obj is a boxed Integer status. 1 means forwarded and recorded in history, 2 means
+    public void onPostExecute(Object status) {
+        // status is a boxed Integer. 1 means forwarded and recorded in history, 2 means
         // failed, and 6 means muted. The muted wording depends on the conversation type.
-        if (obj.equals(1)) {
+        if (status.equals(1)) {
             new ForwardHistoryHelper().forwardConversation(activity, conversation);
             ToastUtils.show(activity, "已转发");
-        } else if (obj.equals(2)) {
+        } else if (status.equals(2)) {
             ToastUtils.show(activity, "转发失败");
-        } else if (obj.equals(6)) {
+        } else if (status.equals(6)) {
             if (conversation.getType() == 2) {
                 ToastUtils.show(activity, "该群聊已禁言");
             } else {
                 ToastUtils.show(activity, "该班级已禁言");
             }
         }
-        // Any other status shows no toast, but the activity still finishes with result -1.
+        // Any other status shows no toast, but the activity still finishes with RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
