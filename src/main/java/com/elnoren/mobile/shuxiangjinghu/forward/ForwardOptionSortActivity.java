@@ -132,8 +132,8 @@ public class ForwardOptionSortActivity extends FragmentHost implements
 		iter = newOptions.iterator();
 		while (iter.hasNext()) {
 			ForwardOption newOption = iter.next();
-			// Unavailable entries are removed unless they are options F, G or ALWAYS_LISTED. Those
-			// three are listed even when unavailable.
+			// Unavailable entries are removed unless they are options GROUP, NOTEBOOK or
+			// ALWAYS_LISTED. Those three are listed even when unavailable.
 			if (!newOption.isAvailable()) {
 				if (!StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_GROUP)
 						&& !StringUtils.isEqual(newOption.getOption(), ForwardActivity.FORWARD_OPTION_NOTEBOOK)
