@@ -62,10 +62,10 @@ public class ForwardGroupPresenter {
         Result result = new Result();
         result.setRawData(json);
         try {
-            JSONObject obj = new JSONObject(json);
-            int code = obj.optInt("result");
+            JSONObject root = new JSONObject(json);
+            int code = root.optInt("result");
             result.setStatus(code);
-            result.setMessage(code == 1 ? obj.optString("msg") : obj.optString("errorMsg"));
+            result.setMessage(code == 1 ? root.optString("msg") : root.optString("errorMsg"));
             if (code == 1) {
                 callback.handleResultData(result);
             } else {

@@ -157,9 +157,9 @@ public class ForwardHelper {
      */
     public static Attachment createAttachment(String json, int sourceType) {
         try {
-            JSONObject obj = new JSONObject(json);
-            JSONObject content = obj.optJSONObject("content");
-            String data = content != null ? content.toString() : obj.toString();
+            JSONObject root = new JSONObject(json);
+            JSONObject content = root.optJSONObject("content");
+            String data = content != null ? content.toString() : root.toString();
             if (sourceType == 3) {
                 return toAttachment(JsonHelper.getInstance().fromJson(data, Group.class));
             }

@@ -53,12 +53,12 @@ public class ForwardNotebookPresenter {
         String message = "网络不给力，请稍候再试";
         if (json != null && json.length() > 0) {
             try {
-                JSONObject obj = new JSONObject(json);
-                if (obj.optInt("result") == 1) {
+                JSONObject root = new JSONObject(json);
+                if (root.optInt("result") == 1) {
                     callback.handleResponse(json);
                     return;
                 }
-                message = obj.optString("errorMsg", "发表失败");
+                message = root.optString("errorMsg", "发表失败");
             } catch (Exception e) {
                 message = "发表失败";
             }

@@ -64,20 +64,20 @@ public class OptionsPopupWindow implements View.OnClickListener, PopupWindow.OnD
         Collections.addAll(optionList, options.keySet().toArray(array));
 
         // 绑定布局
-        View popupROOT = LayoutInflater.from(context).inflate(R.layout.pw_options_panel, null);
+        View popupRoot = LayoutInflater.from(context).inflate(R.layout.pw_options_panel, null);
         // Tapping the panel background dismisses the popup.
-        popupROOT.setOnClickListener(new DismissOnClickListener(this));
-        View toolBar = popupROOT.findViewById(R.id.toolBar);
+        popupRoot.setOnClickListener(new DismissOnClickListener(this));
+        View toolBar = popupRoot.findViewById(R.id.toolBar);
         if (showToolBar) {
-            ((ImageButton) popupROOT.findViewById(R.id.btn_dismiss)).setOnClickListener(this);
+            ((ImageButton) popupRoot.findViewById(R.id.btn_dismiss)).setOnClickListener(this);
             toolBar.setVisibility(View.VISIBLE);
         } else {
             toolBar.setVisibility(View.GONE);
         }
 
-        ((ImageButton) popupROOT.findViewById(R.id.btn_dismiss)).setOnClickListener(this);
-        ViewPager vpOptions = (ViewPager) popupROOT.findViewById(R.id.vp_operation);
-        CirclePageIndicator indicator = (CirclePageIndicator) popupROOT.findViewById(R.id.indicator);
+        ((ImageButton) popupRoot.findViewById(R.id.btn_dismiss)).setOnClickListener(this);
+        ViewPager vpOptions = (ViewPager) popupRoot.findViewById(R.id.vp_operation);
+        CirclePageIndicator indicator = (CirclePageIndicator) popupRoot.findViewById(R.id.indicator);
 
         // 构建资源操作GridView
         List<GridView> gridViewList = new ArrayList<>();
@@ -117,12 +117,12 @@ public class OptionsPopupWindow implements View.OnClickListener, PopupWindow.OnD
         if (fullScreen) {
             // Full-screen mode covers the screen with a translucent dark backdrop. Otherwise the
             // panel wraps its content over a transparent background.
-            popupWindow = new PopupWindow(popupROOT, ViewGroup.LayoutParams.MATCH_PARENT,
+            popupWindow = new PopupWindow(popupRoot, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#33000000")));
             popupWindow.setAnimationStyle(R.style.popup_window);//设置动画
         } else {
-            popupWindow = new PopupWindow(popupROOT, ViewGroup.LayoutParams.MATCH_PARENT,
+            popupWindow = new PopupWindow(popupRoot, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android
                     .R.color.transparent)));
