@@ -19,14 +19,14 @@ public class GroupResponseParser {
             return null;
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            response.setResult(obj.optInt("result", 0) == 1);
-            String msg = obj.optString("msg", null);
+            JSONObject root = new JSONObject(json);
+            response.setResult(root.optInt("result", 0) == 1);
+            String msg = root.optString("msg", null);
             if (msg == null) {
-                msg = obj.optString("errorMsg", null);
+                msg = root.optString("errorMsg", null);
             }
             response.setMsg(msg);
-            JSONObject data = obj.optJSONObject("data");
+            JSONObject data = root.optJSONObject("data");
             if (data != null) {
                 response.setData(new Gson().fromJson(data.toString(), Group.class));
             }
