@@ -22,7 +22,7 @@ class AttachMenuItemSelector implements OptionsPopupWindow.OptionSelectListener 
        } else if (StringUtil.isEqual(option, this.editor.getString(R.string.attach_take_pic))) {
            // The camera is refused once nine or more images are attached. Only the camera branch
            // checks the count here.
-           if (this.editor.images.size() >= 9) {
+           if (this.editor.images.size() >= ForwardEditorActivity.MAX_IMAGES) {
                ToastUtil.showText(this.editor,  "亲，您添加的图片数量已经达到限制了哦~");
            } else {
                this.editor.openCamera();

@@ -110,7 +110,7 @@ public abstract class ForwardEditorActivity extends FragmentHost implements View
     private ImageButton addButton;
     private ImageView keyboardButton;
 
-    private static final int MAX_IMAGES = 9; // 最大的附件图片数量
+    static final int MAX_IMAGES = 9; // 最大的附件图片数量
     ArrayList<ImageItem> images = new ArrayList<ImageItem>();
 
     private OptionsPopupWindow menuHelper = new OptionsPopupWindow();
