@@ -752,7 +752,7 @@ public abstract class ForwardEditorActivity extends FragmentHost implements View
         // Centers the popup over the cell and lifts it above it, since showAsDropDown places it
         // below the anchor by default. Example: cell 200×200 and popup 80×40 give x = 60 and y =
         // -240, so the popup's bottom edge meets the cell's top edge.
-        int width = (int) (view.getWidth() - popupWindowWidth) / 2;
+        int width = (view.getWidth() - popupWindowWidth) / 2;
         int height = -popupWindowHeight - view.getHeight();
         // When the cell is not wider than the popup, the left edges are aligned instead of using a
         // zero or negative offset.
@@ -863,8 +863,7 @@ public abstract class ForwardEditorActivity extends FragmentHost implements View
     public class LoaderCallback implements LoaderManager.LoaderCallbacks {
         @Override
         public Loader<Result> onCreateLoader(int id, Bundle args) {
-            DataLoader loader = new DataLoader(ForwardEditorActivity.this, args);
-            return loader;
+            return new DataLoader(ForwardEditorActivity.this, args);
         }
 
         @Override
