@@ -145,8 +145,7 @@ public class AttentionTrendFragment extends AttentionBaseFragment implements Vie
 
 		@Override
 		public Loader<TData<GroupActionList>> onCreateLoader(int id, Bundle args) {
-			Loader<TData<GroupActionList>> loader = new DepDataLoader<GroupActionList>(activity, args, GroupActionList.class, false);
-			return loader;
+			return new DepDataLoader<GroupActionList>(activity, args, GroupActionList.class, false);
 		}
 
 		@Override
