@@ -86,8 +86,8 @@ public class AttentionFragment extends AttentionBaseFragment implements ServiceC
         super.onAttach(activity);
         // Binding here lets onServiceConnected receive the login binder. Until it connects,
         // accountBinder stays null and openSharedData opens the detail without a login check.
-        Intent intentExport = new Intent(getActivity(), AccountService.class);
-        this.activity.bindService(intentExport, this, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(getActivity(), AccountService.class);
+        this.activity.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     @Override
