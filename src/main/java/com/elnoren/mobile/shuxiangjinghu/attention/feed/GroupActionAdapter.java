@@ -185,8 +185,7 @@ public class GroupActionAdapter extends BaseAdapter{
         		spanString = abbreviate(spanString);
         		spanContent = setCreaterSpan(null, groupAction.getTopic().getCreater(), 
         				ActionClickListener.TYPE_USER, spanString, 3, Math.min(3 + nameLen, spanString.length()));
-    			// 1 is TYPE_TOPIC.
-    			spanContent = setActionSpan(spanContent, groupAction, 1, spanString, Math.min(3 + nameLen + 4, spanString.length() - 1), spanString.length() - 1);
+    			spanContent = setActionSpan(spanContent, groupAction, ActionClickListener.TYPE_TOPIC, spanString, Math.min(3 + nameLen + 4, spanString.length() - 1), spanString.length() - 1);
     			setLinkText(spanContent, holder.topicView);
     			
     			holder.replyView.setText(groupAction.getReply());
@@ -232,7 +231,7 @@ public class GroupActionAdapter extends BaseAdapter{
         	spanContent = setCreaterSpan(null, groupAction.getTopic() != null ? groupAction.getTopic().getCreater() : null,
         			ActionClickListener.TYPE_USER, spanString, 0, Math.min(nameLen, spanString.length()));
         	spanContent = setActionSpan(spanContent, groupAction,
-        			1, spanString, Math.min(nameLen + 4, spanString.length() - 2), spanString.length() - 2);
+        			ActionClickListener.TYPE_TOPIC, spanString, Math.min(nameLen + 4, spanString.length() - 2), spanString.length() - 2);
         	setLinkText(spanContent, holder.topicView);
         	
         	nameLen = 0;
@@ -246,7 +245,7 @@ public class GroupActionAdapter extends BaseAdapter{
     		spanContent = setCreaterSpan(null, groupAction.getInvitation().getCreater(), 
     				ActionClickListener.TYPE_USER, spanString, 3, Math.min(3 + nameLen, spanString.length()));
 			spanContent = setActionSpan(spanContent, groupAction, 
-					1, spanString, Math.min(3 + nameLen + 4, spanString.length() - 1), spanString.length() - 1);
+					ActionClickListener.TYPE_TOPIC, spanString, Math.min(3 + nameLen + 4, spanString.length() - 1), spanString.length() - 1);
 			setLinkText(spanContent, holder.invitationView);
 
         	holder.replyView.setText(groupAction.getReply());
