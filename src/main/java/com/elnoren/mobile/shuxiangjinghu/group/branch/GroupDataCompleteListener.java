@@ -9,14 +9,14 @@ import com.fanzhou.loader.support.DataLoader;
 class GroupDataCompleteListener implements DataLoader.OnCompleteListener {
     final GroupDetailFragment owner;
 
-    GroupDataCompleteListener(GroupDetailFragment f) {
-        owner = f;
+    GroupDataCompleteListener(GroupDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onCompleteInBackground(int i, Result result) {
+    public void onCompleteInBackground(int loaderId, Result result) {
         // Parses into result before onLoadFinished, which casts getData.
-        switch (i) {
+        switch (loaderId) {
             case GroupDetailFragment.LOADER_GROUP_INFO:
                 DataParser.parseObject(owner.getActivity(), result, Group.class);
                 break;

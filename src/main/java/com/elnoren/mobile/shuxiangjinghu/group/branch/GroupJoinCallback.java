@@ -10,8 +10,8 @@ import com.fanzhou.util.ToastUtils;
 class GroupJoinCallback implements GroupJoinDialog.GroupJoinDialogListener {
     final GroupDetailFragment owner;
 
-    GroupJoinCallback(GroupDetailFragment f) {
-        owner = f;
+    GroupJoinCallback(GroupDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.fanzhou.util.StringUtils;
 class GroupShowPicListener implements TopicManager.StateListener {
     final GroupDetailFragment owner;
 
-    GroupShowPicListener(GroupDetailFragment f) {
-        owner = f;
+    GroupShowPicListener(GroupDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.elnoren.mobile.shuxiangjinghu.group.UserAuth;
 class GroupUserAuthListener implements TopicListFragment.UserAuthListener {
     final GroupDetailFragment owner;
 
-    GroupUserAuthListener(GroupDetailFragment f) {
-        owner = f;
+    GroupUserAuthListener(GroupDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

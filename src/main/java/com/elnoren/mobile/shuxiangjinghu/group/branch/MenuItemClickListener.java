@@ -9,9 +9,9 @@ class MenuItemClickListener implements ActionSheet.OnItemSelectedListener {
     final GroupDetailFragment owner;
     final ActionSheet popupMenu;
 
-    MenuItemClickListener(GroupDetailFragment f, ActionSheet a) {
-        owner = f;
-        popupMenu = a;
+    MenuItemClickListener(GroupDetailFragment owner, ActionSheet popupMenu) {
+        this.owner = owner;
+        this.popupMenu = popupMenu;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ReloadGroupClickListener implements View.OnClickListener {
     final GroupDetailFragment owner;
 
-    ReloadGroupClickListener(GroupDetailFragment f) {
-        owner = f;
+    ReloadGroupClickListener(GroupDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ReloadTopicsClickListener implements View.OnClickListener {
     final GroupDetailFragment owner;
 
-    ReloadTopicsClickListener(GroupDetailFragment f) {
-        owner = f;
+    ReloadTopicsClickListener(GroupDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

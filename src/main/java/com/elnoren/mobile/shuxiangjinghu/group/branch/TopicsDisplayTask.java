@@ -11,9 +11,9 @@ class TopicsDisplayTask implements Runnable {
     final GroupDetailFragment owner;
     final List data;
 
-    TopicsDisplayTask(GroupDetailFragment f, List list) {
-        owner = f;
-        data = list;
+    TopicsDisplayTask(GroupDetailFragment owner, List data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
