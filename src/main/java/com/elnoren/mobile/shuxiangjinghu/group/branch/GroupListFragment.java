@@ -168,7 +168,7 @@ public class GroupListFragment extends BaseFragment
 	LiveManager liveManager;
 	private LiveCallback liveCallback = new LiveCallback();
 
-	private static final int FROM_SELECT_MODE = 1;
+	static final int FROM_SELECT_MODE = 1;
 
 	private RelativeLayout photoLayout;
 	private CircleImageView avatarView;

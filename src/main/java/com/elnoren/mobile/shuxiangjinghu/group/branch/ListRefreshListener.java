@@ -12,9 +12,9 @@ class ListRefreshListener implements LoadMoreFooter.RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// fromSource 1 pages the search results. Any other value loads the next dynamic page of
+		// FROM_SELECT_MODE pages the search results. Any other value loads the next dynamic page of
 		// the current group.
-		if (fragment.fromSource == 1) {
+		if (fragment.fromSource == GroupListFragment.FROM_SELECT_MODE) {
 			fragment.loadMoreSearch();
 		} else {
 			fragment.loadDynamicPage(fragment.currentGroup);
