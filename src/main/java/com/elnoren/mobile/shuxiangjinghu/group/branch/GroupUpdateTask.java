@@ -22,8 +22,8 @@ class GroupUpdateTask implements Runnable {
     public void run() {
         // The tip time is written only for a group the manager already counts. The list is
         // refreshed only when the DAO reports at least one updated row.
-        boolean getGroup = manager.countGroupsById(key) > 0;
-        if (getGroup) {
+        boolean groupKnown = manager.countGroupsById(key) > 0;
+        if (groupKnown) {
             if (GroupDao.getInstance(context).updateTipTime(GroupManager.currentGroup.getId(), key, time) > 0) {
                 manager.refreshGroupList(context);
             }
