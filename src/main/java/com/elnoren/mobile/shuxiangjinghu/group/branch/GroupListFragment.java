@@ -111,7 +111,7 @@ public class GroupListFragment extends BaseFragment
 	private static final int REQUEST_EDIT_FOLDER = 0x9030; // 编辑文件夹
 	private static final int REQUEST_MOVE_GROUP = 0x9031; // 移动小组
 	private static final int REQUEST_SET_TOP = 0x9032;
-	private static final int REQUEST_REFRESH = 0x9033; // 刷新列表
+	static final int REQUEST_REFRESH = 0x9033; // 刷新列表
 	private static final int LOADER_DISMISS_GROUP = 0x8032; // 解散/退出小组
 	private static final int LOADER_JOIN_CHECK = 0x8033; // 加入小组是否需要审核
 	private static final int LOADER_CHECK_GROUP = 0x8034; // 加入小组

@@ -33,9 +33,9 @@ class GroupMenuItemListener implements ActionMenu.OnActionListener {
 			} else {
 				intent = GroupFolderEditorActivity.createIntent(fragment.hostActivity, fragment.currentGroup);
 			}
-			// Started from the activity, not the fragment, so the result for request code 36915
-			// arrives in the activity's onActivityResult.
-			fragment.getActivity().startActivityForResult(intent, 36915);
+			// Started from the activity, not the fragment, so the result for request code
+			// REQUEST_REFRESH arrives in the activity's onActivityResult.
+			fragment.getActivity().startActivityForResult(intent, GroupListFragment.REQUEST_REFRESH);
 		} else if (StringUtils.isEqual(value, fragment.getString(R.string.menu_group_list_new_group))) {
 			fragment.createNewGroup();
 		} else if (StringUtils.isEqual(value, fragment.getString(R.string.menu_group_list_join))) {
