@@ -31,13 +31,13 @@ class GroupTipQueryTask implements Runnable {
 
     @Override
     public void run() {
-        GroupMessageTip cgp = GroupDao.getInstance(context)
+        GroupMessageTip tip = GroupDao.getInstance(context)
                 .queryTip(GroupManager.currentGroup.getId(), key);
         boolean result;
         // A missing tip record counts as not suppressed. Only a stored value of 1 means
         // suppressed.
-        if (cgp != null) {
-            result = cgp.getSuppressTip() == 1;
+        if (tip != null) {
+            result = tip.getSuppressTip() == 1;
         } else {
             result = false;
         }
