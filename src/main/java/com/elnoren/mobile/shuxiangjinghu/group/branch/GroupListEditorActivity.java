@@ -102,12 +102,12 @@ public class GroupListEditorActivity extends FragmentActivity implements Adapter
                     try {
                         JSONObject json = new JSONObject(HttpUtils.get(ApiUrls.getMoveGroupUrl(uid, g.getId(), folderId)));
                         if (json.optInt("result") == 1) {
-                            GroupId m = new GroupId();
-                            m.setId(g.getId());
-                            m.setBbsId(g.getBbsId());
-                            m.setIsFolder(g.getIsFolder());
-                            m.setFolderId(parseLong(folderId));
-                            moved.add(m);
+                            GroupId movedId = new GroupId();
+                            movedId.setId(g.getId());
+                            movedId.setBbsId(g.getBbsId());
+                            movedId.setIsFolder(g.getIsFolder());
+                            movedId.setFolderId(parseLong(folderId));
+                            moved.add(movedId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
