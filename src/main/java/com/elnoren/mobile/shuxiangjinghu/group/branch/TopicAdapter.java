@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.branch;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.view.LayoutInflater;
@@ -139,9 +140,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (StringUtils.isEmpty(text) && topSignTopic.getAttachment() != null && !topSignTopic.getAttachment().isEmpty()) {
                 text = "[附件]";
             }
-            // Colour 0 is fully transparent. Holders are reused, so the cover is reset on every
-            // bind.
-            topSignViewHolder.cover.setBackgroundColor(0);
+            // Holders are reused, so the cover is reset on every bind.
+            topSignViewHolder.cover.setBackgroundColor(Color.TRANSPARENT);
             topSignViewHolder.titleView.setText(text);
             // 点击主题
             topSignViewHolder.root.setOnClickListener(new TopicClickListener(TopicAdapter.this, topSignTopic));
@@ -216,8 +216,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * and never left over from a previous bind.
      */
     private void bindTopicItem(TopicViewHolder holder, final Topic topic) {
-        holder.contentCover.setBackgroundColor(0);
-        holder.attachmentCover.setBackgroundColor(0);
+        holder.contentCover.setBackgroundColor(Color.TRANSPARENT);
+        holder.attachmentCover.setBackgroundColor(Color.TRANSPARENT);
 
         // 头像
         ErrorUtils.loadImage(context, holder.avatar, topic.getPhoto(), R.drawable.icon_user_head_portrait);
