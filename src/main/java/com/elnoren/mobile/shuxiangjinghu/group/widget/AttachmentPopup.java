@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class AttachmentPopup implements View.OnClickListener {
         content.findViewById(R.id.btnAlbum).setOnClickListener(this);
         content.findViewById(R.id.btnCancel).setOnClickListener(this);
         popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
     }
 
