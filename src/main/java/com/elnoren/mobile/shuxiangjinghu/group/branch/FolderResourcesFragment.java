@@ -62,7 +62,7 @@ public class FolderResourcesFragment extends Fragment implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Resource res = resources.get(position);
         if (getActivity() != null && group != null) {
-            GroupChatLauncher.launchForResult(getActivity(), group, res, 64172);
+            GroupChatLauncher.launchForResult(getActivity(), group, res, TopicListActivity.REQUEST_CODE_GROUP);
         }
     }
 }

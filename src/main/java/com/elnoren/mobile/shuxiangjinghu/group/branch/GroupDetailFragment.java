@@ -247,7 +247,7 @@ public class GroupDetailFragment extends BaseFragment2 implements View.OnClickLi
         } else if (StringUtils.isEqual(name, MENU_GROUP_INFO)) {
             openGroupInfo();
         } else if (StringUtils.isEqual(name, MENU_RESOURCE_MANAGE)) {
-            GroupChatLauncher.openResourceManager(getActivity(), group.getId(), group.getBbsid(), 64172);
+            GroupChatLauncher.openResourceManager(getActivity(), group.getId(), group.getBbsid(), TopicListActivity.REQUEST_CODE_GROUP);
         } else if (StringUtils.isEqual(name, MENU_FORWARD_GROUP)) {
             forwardGroup();
         }
