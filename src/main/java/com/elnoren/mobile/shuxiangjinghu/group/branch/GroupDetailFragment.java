@@ -348,9 +348,9 @@ public class GroupDetailFragment extends BaseFragment2 implements View.OnClickLi
             if (group.getLogo_img() != null && !StringUtils.isEmpty(group.getLogo_img().getImgUrl())) {
                 int maxWidth = DensityUtil.getScreenWidth(getActivity());
                 int maxHeight = DensityUtil.dp2px(getActivity(), 146.0F);
-                GroupImage group_img = group.getLogo_img();
-                String url = group_img.getImgUrl();
-                if (group_img.getWidth() > maxWidth && group_img.getHeight() > maxHeight) {
+                GroupImage logoImage = group.getLogo_img();
+                String url = logoImage.getImgUrl();
+                if (logoImage.getWidth() > maxWidth && logoImage.getHeight() > maxHeight) {
                     ErrorUtils.getResizedImageUrl(url, maxWidth, maxHeight, 2);
                 }
 
@@ -531,10 +531,10 @@ public class GroupDetailFragment extends BaseFragment2 implements View.OnClickLi
 
     private final class ResultLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
         @Override
-        public Loader<Result> onCreateLoader(int i, Bundle args) {
+        public Loader<Result> onCreateLoader(int id, Bundle args) {
             // Any id other than the two load ids gets no loader.
             DataLoader loader = null;
-            switch (i) {
+            switch (id) {
                 case LOADER_GROUP_INFO:
                 case LOADER_TOPICS:
                     loader = new DataLoader(getActivity(), args);
