@@ -402,8 +402,8 @@ public class TopicListFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onLoadFinished(Loader loader, Object o) {
-            onResult(loader, (Result) o);
+        public void onLoadFinished(Loader loader, Object data) {
+            onResult(loader, (Result) data);
         }
 
         @Override
