@@ -231,15 +231,15 @@ public class TopicUploadTask extends MyAsyncTask<TopicUploadParam, Integer, TDat
 		int scale = 1;
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imageFilePath, opts);
-		int _width = opts.outWidth;
-		int _height = opts.outHeight;
-		if (_height < _width) {
-			if (_height > MAX_IMAGE_SIZE) {
-				scale = _height / MAX_IMAGE_SIZE;
+		int width = opts.outWidth;
+		int height = opts.outHeight;
+		if (height < width) {
+			if (height > MAX_IMAGE_SIZE) {
+				scale = height / MAX_IMAGE_SIZE;
 			}
 		} else {
-			if (_width > MAX_IMAGE_SIZE) {
-				scale = _width / MAX_IMAGE_SIZE;
+			if (width > MAX_IMAGE_SIZE) {
+				scale = width / MAX_IMAGE_SIZE;
 			}
 		}
 		opts.inJustDecodeBounds = false;
