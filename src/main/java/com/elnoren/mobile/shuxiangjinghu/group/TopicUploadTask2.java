@@ -198,7 +198,8 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, TDa
 	/**
 	 * The first pass reads only the dimensions. The sample size comes from the shorter side by
 	 * truncating division, so that side stays at or above MAX_IMAGE_SIZE. Example: 4000x3000 gives
-	 * 3000/1080 = 2, decoding about 2000x1500. An unreadable file keeps n = 1 and decodes to null.
+	 * 3000/1080 = 2, decoding about 2000x1500. An unreadable file keeps sampleSize = 1 and decodes to
+	 * null.
 	 */
 	public Bitmap decodeSampledBitmap(String file) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -206,19 +207,19 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, TDa
 		BitmapFactory.decodeFile(file, options);
 		int w = options.outWidth;
 		int h = options.outHeight;
-		int n = 1;
+		int sampleSize = 1;
 		// Square images take the width branch.
 		if (h < w) {
 			if (h > MAX_IMAGE_SIZE) {
-				n = h / MAX_IMAGE_SIZE;
+				sampleSize = h / MAX_IMAGE_SIZE;
 			}
 		} else {
 			if (w > MAX_IMAGE_SIZE) {
-				n = w / MAX_IMAGE_SIZE;
+				sampleSize = w / MAX_IMAGE_SIZE;
 			}
 		}
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = n;
+		options.inSampleSize = sampleSize;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
