@@ -213,15 +213,15 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
 	
 	private void bindTag(ForwardHistoryViewHolder viewHolder, ForwardHistory data) {
 		
-		int inType = data.getTargetType();
+		int targetType = data.getTargetType();
 		
-		if (inType == 1) {
+		if (targetType == 1) {
 			viewHolder.tagText.setText(context.getString(R.string.forward_groups));
 			
-		} else if (inType == 2) {
+		} else if (targetType == 2) {
 			viewHolder.tagText.setText(context.getString(R.string.forward_note));
 			
-		} else if (inType == 3) {
+		} else if (targetType == 3) {
 			// Default tag for any conversation; conversation types 2 and 11 replace it below.
 			viewHolder.tagText.setText(context.getResources().getString(R.string.message_communication));
 			ConversationInfo convInfo = data.getConversationInfo();
@@ -233,7 +233,7 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
 				viewHolder.tagText.setText(context.getString(R.string.forward_copyurl));
 			}
 			
-		} else if (inType == 4) {
+		} else if (targetType == 4) {
 			viewHolder.tagText.setText(context.getString(R.string.forward_collections));
 			
 		} else {

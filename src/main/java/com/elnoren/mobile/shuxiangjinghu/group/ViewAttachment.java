@@ -208,9 +208,9 @@ public class ViewAttachment extends LinearLayout {
     public void setDataView(ViewAttachment attachment) {
         if (attachment != null) {
             this.removeAllViews();
-            ViewGroup witchParent = (ViewGroup)attachment.getParent();
-            if(witchParent!=null){
-                witchParent.removeAllViews();
+            ViewGroup oldParent = (ViewGroup)attachment.getParent();
+            if(oldParent!=null){
+                oldParent.removeAllViews();
             }
             dataView = attachment;
             LinearLayout.LayoutParams contentViewParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
