@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -235,8 +236,8 @@ public class ViewAttachment extends LinearLayout {
             if (hasBackground) {
                 dataView.contentView.setBackgroundDrawable(defaultBackground);
             } else {
-                // Colour 0x00 has zero alpha, so the content becomes fully transparent.
-                dataView.contentView.setBackgroundColor(0x00);
+                // The content becomes fully transparent.
+                dataView.contentView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
