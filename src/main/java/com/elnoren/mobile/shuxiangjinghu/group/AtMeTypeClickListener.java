@@ -32,9 +32,9 @@ class AtMeTypeClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("noteBookCid", atMe.getNotebook().getCid());
             bundle.putString("noteBookName", atMe.getNotebook().getName());
-            Intent i = new Intent(adapter.context, NoteListResultActivity.class);
-            i.putExtra("args", bundle);
-            adapter.context.startActivity(i);
+            Intent intent = new Intent(adapter.context, NoteListResultActivity.class);
+            intent.putExtra("args", bundle);
+            adapter.context.startActivity(intent);
         } else if (type == 3) {
             Intent intent = new Intent(adapter.context, NoticeListActivity.class);
             adapter.context.startActivity(intent);

@@ -20,15 +20,15 @@ class ResourceListItemClickListener implements android.widget.AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> aAdapterView, View aView, int aPosition, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // While editing, a click only toggles the row's selection and does nothing else.
         if (activity.isEditing()) {
-            activity.adapter.toggleSelection(aView, aPosition);
+            activity.adapter.toggleSelection(view, position);
             return;
         }
 
         if (activity.isMoveMode()) {
-            Resource resource = (Resource) aAdapterView.getItemAtPosition(aPosition);
+            Resource resource = (Resource) parent.getItemAtPosition(position);
             // In move mode only items whose cataid is "100000017" act as targets; clicks on other
             // items are ignored.
             if (StringUtils.isEqual("100000017", resource.getCataid())) {

@@ -10,9 +10,9 @@ class TopicUploadProgressListener2 implements ProgressMultipartEntity.ProgressLi
     }
 
     @Override
-    public void onProgress(long prg) {
+    public void onProgress(long transferred) {
         // Float division avoids truncating to 0. Example: 512000 of 2048000 bytes gives 25.
-        int progress = (int) (((float) prg / (float) task.contentLength) * 100);
+        int progress = (int) (((float) transferred / (float) task.contentLength) * 100);
         task.publishProgress(progress);
     }
 }
