@@ -34,12 +34,12 @@ public class DraftDao {
         return d;
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     private static String[] key(String uid, String groupId, String bbsId) {
-        return new String[]{nn(uid), nn(groupId), nn(bbsId)};
+        return new String[]{orEmpty(uid), orEmpty(groupId), orEmpty(bbsId)};
     }
 
     public TopicHistory getHistory(String uid, String groupId, String bbsId) {
@@ -75,9 +75,9 @@ public class DraftDao {
     /** Inserts the draft or replaces the one of the same user and group. */
     public boolean saveHistory(TopicHistory history) {
         ContentValues v = new ContentValues();
-        v.put(GroupTopicTable.UID, nn(history.getUid()));
-        v.put(GroupTopicTable.GROUP_ID, nn(history.getGroupId()));
-        v.put(GroupTopicTable.BBS_ID, nn(history.getGroupBBSId()));
+        v.put(GroupTopicTable.UID, orEmpty(history.getUid()));
+        v.put(GroupTopicTable.GROUP_ID, orEmpty(history.getGroupId()));
+        v.put(GroupTopicTable.BBS_ID, orEmpty(history.getGroupBBSId()));
         v.put(GroupTopicTable.TITLE, history.getTitle());
         v.put(GroupTopicTable.CONTENT, history.getContent());
         v.put(GroupTopicTable.SELECT_IMG, history.getSelectImg());

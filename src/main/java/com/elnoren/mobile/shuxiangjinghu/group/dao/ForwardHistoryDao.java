@@ -38,14 +38,14 @@ public class ForwardHistoryDao {
         return d;
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     public boolean insert(ForwardHistory history) {
         ContentValues v = new ContentValues();
-        v.put("userId", nn(history.getUserId()));
-        v.put("id", nn(history.getId()));
+        v.put("userId", orEmpty(history.getUserId()));
+        v.put("id", orEmpty(history.getId()));
         v.put("targetType", history.getTargetType());
         v.put("json", history.getJson());
         v.put("updateTime", history.getUpdateTime() > 0 ? history.getUpdateTime() : System.currentTimeMillis());
@@ -54,12 +54,12 @@ public class ForwardHistoryDao {
 
     public int delete(String userId, String id, int targetType) {
         return open().delete(TABLE_NAME, "userId=? and id=? and targetType=?",
-                new String[]{nn(userId), nn(id), String.valueOf(targetType)});
+                new String[]{orEmpty(userId), orEmpty(id), String.valueOf(targetType)});
     }
 
     public List<ForwardHistory> queryByType(String userId, int targetType) {
         return read(open().query(TABLE_NAME, null, "userId=? and targetType=?",
-                new String[]{nn(userId), String.valueOf(targetType)}, null, null, "updateTime desc"));
+                new String[]{orEmpty(userId), String.valueOf(targetType)}, null, null, "updateTime desc"));
     }
 
     /**
@@ -68,14 +68,14 @@ public class ForwardHistoryDao {
      */
     public List<ForwardHistory> queryPage(String userId, int page, int limit) {
         int skip = Math.max(0, page - 1) * limit;
-        return read(open().query(TABLE_NAME, null, "userId=?", new String[]{nn(userId)}, null, null,
+        return read(open().query(TABLE_NAME, null, "userId=?", new String[]{orEmpty(userId)}, null, null,
                 "updateTime desc", skip + "," + limit));
     }
 
     public List<ForwardHistory> queryByTypes(String userId, int[] targetTypes, int limit) {
         StringBuilder where = new StringBuilder("userId=? and targetType in (");
         String[] args = new String[targetTypes.length + 1];
-        args[0] = nn(userId);
+        args[0] = orEmpty(userId);
         for (int i = 0; i < targetTypes.length; i++) {
             where.append(i == 0 ? "?" : ",?");
             args[i + 1] = String.valueOf(targetTypes[i]);

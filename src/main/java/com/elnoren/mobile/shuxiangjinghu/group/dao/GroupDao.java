@@ -33,12 +33,12 @@ public class GroupDao {
         return d;
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     public GroupMessageTip queryTip(String groupId, String key) {
-        Cursor c = open().query(GroupMessageTable.TABLE_NAME, null, WHERE, new String[]{nn(groupId), nn(key)},
+        Cursor c = open().query(GroupMessageTable.TABLE_NAME, null, WHERE, new String[]{orEmpty(groupId), orEmpty(key)},
                 null, null, null);
         try {
             if (!c.moveToFirst()) {
@@ -57,10 +57,10 @@ public class GroupDao {
 
     private int upsert(String groupId, String key, ContentValues values) {
         SQLiteDatabase d = open();
-        int n = d.update(GroupMessageTable.TABLE_NAME, values, WHERE, new String[]{nn(groupId), nn(key)});
+        int n = d.update(GroupMessageTable.TABLE_NAME, values, WHERE, new String[]{orEmpty(groupId), orEmpty(key)});
         if (n == 0) {
-            values.put(GroupMessageTable.GROUP_ID, nn(groupId));
-            values.put(GroupMessageTable.TIP_KEY, nn(key));
+            values.put(GroupMessageTable.GROUP_ID, orEmpty(groupId));
+            values.put(GroupMessageTable.TIP_KEY, orEmpty(key));
             n = d.insert(GroupMessageTable.TABLE_NAME, null, values) == -1 ? 0 : 1;
         }
         return n;
@@ -83,6 +83,6 @@ public class GroupDao {
     /** Drops the tips of a group (and those stored under its folder). */
     public int deleteGroup(String folderId, String groupId) {
         return open().delete(GroupMessageTable.TABLE_NAME, GroupMessageTable.GROUP_ID + "=? or "
-                + GroupMessageTable.GROUP_ID + "=?", new String[]{nn(groupId), nn(folderId) + "_" + nn(groupId)});
+                + GroupMessageTable.GROUP_ID + "=?", new String[]{orEmpty(groupId), orEmpty(folderId) + "_" + orEmpty(groupId)});
     }
 }

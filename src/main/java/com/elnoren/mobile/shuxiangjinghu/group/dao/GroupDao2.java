@@ -42,15 +42,15 @@ public class GroupDao2 {
         return d;
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     private boolean upsert(String groupId, ContentValues values) {
         SQLiteDatabase d = open();
-        int n = d.update(table, values, WHERE, new String[]{nn(groupId)});
+        int n = d.update(table, values, WHERE, new String[]{orEmpty(groupId)});
         if (n == 0) {
-            values.put(GroupUnreadMessageTable.GROUP_ID, nn(groupId));
+            values.put(GroupUnreadMessageTable.GROUP_ID, orEmpty(groupId));
             return d.insert(table, null, values) != -1;
         }
         return true;
@@ -85,7 +85,7 @@ public class GroupDao2 {
 
     /** The stored read state of a group, or null when there is none. */
     public GroupUnreadMessage query(String groupId) {
-        Cursor c = open().query(table, null, WHERE, new String[]{nn(groupId)}, null, null, null);
+        Cursor c = open().query(table, null, WHERE, new String[]{orEmpty(groupId)}, null, null, null);
         try {
             if (!c.moveToFirst()) {
                 return null;
@@ -116,7 +116,7 @@ public class GroupDao2 {
     }
 
     public int deleteGroup(String groupId) {
-        return open().delete(table, WHERE, new String[]{nn(groupId)});
+        return open().delete(table, WHERE, new String[]{orEmpty(groupId)});
     }
 
     public int deleteByBbsid(String bbsid) {

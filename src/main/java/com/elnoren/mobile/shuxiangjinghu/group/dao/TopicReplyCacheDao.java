@@ -31,12 +31,12 @@ public class TopicReplyCacheDao {
         return d;
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     public TopicReplyCache query(String uid, String groupId) {
-        Cursor c = open().query(TABLE_NAME, null, WHERE, new String[]{nn(uid), nn(groupId)}, null, null, null);
+        Cursor c = open().query(TABLE_NAME, null, WHERE, new String[]{orEmpty(uid), orEmpty(groupId)}, null, null, null);
         try {
             if (!c.moveToFirst()) {
                 return null;
@@ -62,8 +62,8 @@ public class TopicReplyCacheDao {
 
     public boolean insert(TopicReplyCache cache) {
         ContentValues v = new ContentValues();
-        v.put("uid", nn(cache.getUid()));
-        v.put("groupId", nn(cache.getGroupId()));
+        v.put("uid", orEmpty(cache.getUid()));
+        v.put("groupId", orEmpty(cache.getGroupId()));
         v.put("topicId", cache.getTopicId());
         v.put("parentId", cache.getParentId());
         v.put("parentName", cache.getParentName());
@@ -74,6 +74,6 @@ public class TopicReplyCacheDao {
     }
 
     public int delete(String uid, String groupId) {
-        return open().delete(TABLE_NAME, WHERE, new String[]{nn(uid), nn(groupId)});
+        return open().delete(TABLE_NAME, WHERE, new String[]{orEmpty(uid), orEmpty(groupId)});
     }
 }
