@@ -25,13 +25,13 @@ public class GroupShareDynamicSearchActivity extends BaseSearchActivity {
 	
 
 	@Override
-	protected void onSearch(String cmd) {
+	protected void onSearch(String keyword) {
 		// An empty keyword starts no search.
-		if (StringUtils.isEmpty(cmd)) {
+		if (StringUtils.isEmpty(keyword)) {
 			return;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("kw", cmd);
+		bundle.putString("kw", keyword);
 		Fragment searchGroupDynamicFragment =new GroupDynamicFragment();
 		searchGroupDynamicFragment.setArguments(bundle);
 		// Each search adds a new fragment to the back stack, so Back returns to the previous
