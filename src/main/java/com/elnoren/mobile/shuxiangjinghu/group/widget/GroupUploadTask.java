@@ -68,8 +68,8 @@ public class GroupUploadTask extends MyAsyncTask<String, Void, Response<Group>> 
     }
 
     @Override
-    protected Response<Group> doInBackground(String... paramArgs) {
-        return submitUpload(paramArgs);
+    protected Response<Group> doInBackground(String... args) {
+        return submitUpload(args);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class GroupUploadTask extends MyAsyncTask<String, Void, Response<Group>> 
      * Expects five arguments in this order: url, file path, uids, eps_name, deptids. Fewer than
      * five throws ArrayIndexOutOfBoundsException.
      */
-    protected Response<Group> submitUpload(String... paramArgs) {
+    protected Response<Group> submitUpload(String... args) {
         Response<Group> response = null;
-        String encodeUrl = paramArgs[0];
-        filePath = paramArgs[1];
-        uids = paramArgs[2];
-        epsName = paramArgs[3];
-        deptIds = paramArgs[4];
+        String encodeUrl = args[0];
+        filePath = args[1];
+        uids = args[2];
+        epsName = args[3];
+        deptIds = args[4];
         String responseText = null;
         // Every failure of the request is caught here, so it leaves responseText null and is
         // reported through the fallback below.
