@@ -983,22 +983,22 @@ public class GroupDynamicFragment extends BaseFragment
         }
     }
 
-    private void mergeFlowerData(List<FriendFlowerData> fdList) {
+    private void mergeFlowerData(List<FriendFlowerData> fetchedList) {
         if (flowerDataList == null) {
             flowerDataList = new ArrayList<FriendFlowerData>();
         }
         // Walks backwards so remove(i) never shifts an entry not yet visited. An older entry with
         // the same uid is dropped, and the fresh one is appended below.
         for (int i = flowerDataList.size() - 1; i >= 0; i--) {
-            FriendFlowerData bdNew = flowerDataList.get(i);
-            for (FriendFlowerData bd : fdList) {
-                if (bdNew.getUid().equals(bd.getUid())) {
+            FriendFlowerData existing = flowerDataList.get(i);
+            for (FriendFlowerData fetched : fetchedList) {
+                if (existing.getUid().equals(fetched.getUid())) {
                     flowerDataList.remove(i);
                     break;
                 }
             }
         }
-        flowerDataList.addAll(fdList);
+        flowerDataList.addAll(fetchedList);
 
         applyFlowerData();
     }
