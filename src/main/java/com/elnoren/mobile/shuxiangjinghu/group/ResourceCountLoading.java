@@ -57,15 +57,15 @@ public class ResourceCountLoading extends com.elnoren.core.FragmentHost {
 	// *******************************************************************************
 
     private void finishWithResult(Result result) {
-        Group grp = null;
+        Group loadedGroup = null;
         // Only status 1 yields a group. Any other status still returns RESULT_OK, but without a
         // "group" extra, so callers must check for it.
         if(result.getStatus() == 1)
-        	grp = (Group) result.getData();
+        	loadedGroup = (Group) result.getData();
         
         Intent data = new Intent();
-        if (grp != null)
-            data.putExtra("group", grp);
+        if (loadedGroup != null)
+            data.putExtra("group", loadedGroup);
         
         ResourceCountLoading.this.setResult(RESULT_OK, data);
         finish();

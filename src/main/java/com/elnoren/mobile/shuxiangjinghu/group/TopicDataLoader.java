@@ -48,17 +48,17 @@ public class TopicDataLoader<T> extends CachedLoader<TTopicDataList<T>> {
             JSONObject json = new JSONObject(raw);
             result.setResult(json.optInt("result", 0));
             result.setErrorMsg(json.optString("errorMsg", null));
-            JSONObject d = json.optJSONObject("data");
-            if (d == null && dataIsJsonString && json.opt("data") instanceof String) {
-                d = new JSONObject(json.getString("data"));
+            JSONObject dataObject = json.optJSONObject("data");
+            if (dataObject == null && dataIsJsonString && json.opt("data") instanceof String) {
+                dataObject = new JSONObject(json.getString("data"));
             }
-            if (d != null) {
+            if (dataObject != null) {
                 TList<T> list = new TList<T>();
-                list.setPage(d.optInt("page", 1));
-                list.setPageCount(d.optInt("pageCount", 1));
-                list.setAllCount(d.optInt("allCount", 0));
+                list.setPage(dataObject.optInt("page", 1));
+                list.setPageCount(dataObject.optInt("pageCount", 1));
+                list.setAllCount(dataObject.optInt("allCount", 0));
                 List<T> items = new ArrayList<T>();
-                JSONArray array = d.optJSONArray("list");
+                JSONArray array = dataObject.optJSONArray("list");
                 Gson gson = new Gson();
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
