@@ -150,7 +150,7 @@ public class GroupDynamicItemView extends LinearLayout {
         commentText = (TextView) findViewById(R.id.tvComment);
         commentTimeText = (TextView) findViewById(R.id.tvCommentTime);
         flowerView = (StatisUserDataView) findViewById(R.id.userFlower);
-        gapView = (View) findViewById(R.id.vGap);
+        gapView = findViewById(R.id.vGap);
         setClickListeners();
     }
 
