@@ -202,7 +202,7 @@ public class GroupDynamicItemView extends LinearLayout {
     /**
      * 创建笔记布局
      */
-    private void bindTopic(final Topic4Newest topic, final Group4Newest group, boolean isAdddFrined) {
+    private void bindTopic(final Topic4Newest topic, final Group4Newest group, boolean isFriend) {
     	// With images or attachments the content is capped at 3 lines; a text-only note gets 5.
     	// The title is always capped at 3.
     	List<TopicImage> topicImgs = topic.getContent_imgs();
@@ -242,7 +242,7 @@ public class GroupDynamicItemView extends LinearLayout {
             userInfo.setId(topic.getCreaterId() + "");
             userInfo.setPuid(topic.getFlowerData().getPuid());
             userInfo.setRealName(topic.getCreaterName());
-            flowerView.bindDataAt(topic.getFlowerData().getCount(), userInfo, isAdddFrined ? 1 : 0);
+            flowerView.bindDataAt(topic.getFlowerData().getCount(), userInfo, isFriend ? 1 : 0);
             flowerView.setVisibility(View.VISIBLE);
         } else {
             flowerView.setVisibility(View.GONE);
