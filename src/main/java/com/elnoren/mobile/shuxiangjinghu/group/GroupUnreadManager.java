@@ -50,11 +50,11 @@ public class GroupUnreadManager {
             }
             GroupUnreadMessage state = dao.query(group.getBbsid());
             if (state == null) {
-                GroupUnreadMessage m = new GroupUnreadMessage();
-                m.setGroupId(group.getBbsid());
-                m.setGroupName(group.getName());
-                m.setLastUpdateTime(group.getLastUpdateTime());
-                dao.clearUnreadMessage(m);
+                GroupUnreadMessage message = new GroupUnreadMessage();
+                message.setGroupId(group.getBbsid());
+                message.setGroupName(group.getName());
+                message.setLastUpdateTime(group.getLastUpdateTime());
+                dao.clearUnreadMessage(message);
                 group.setGroupUnReadMsgCount(0);
             } else {
                 boolean unread = state.getRedHintHidden() == 0 && group.getLastUpdateTime() > state.getReadTime();
