@@ -48,8 +48,4 @@ public class AvatarUrlHelper {
     public static String getScaledAvatarUrl(Context context, String url) {
         return getSizedUrl(url, 256);
     }
-
-    public static String b(Context context, String url) {
-        return getScaledAvatarUrl(context, url);
-    }
 }

@@ -94,10 +94,6 @@ public class GroupChatLauncher {
         launch(context, groupId, bbsId, name);
     }
 
-    public static void a(Context context, String groupId, String bbsId, String name) {
-        launch(context, groupId, bbsId, name);
-    }
-
     public static void openGroup(Context context, Group group) {
         launch(context, group);
     }

@@ -942,7 +942,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
                 // 取用户头像
                 String imageUrl;
                 if (url.contains("avatars.example")) {
-                    imageUrl = AvatarUrlHelper.b(activity, url);
+                    imageUrl = AvatarUrlHelper.getScaledAvatarUrl(activity, url);
                 } else {
                     imageUrl = url + "w=256&h=256";
                 }
