@@ -67,8 +67,8 @@ public class ReplyFragment extends CreateTopicFragment {
 	/**
 	 * Lets the runnables in this package reach the private compressImage.
 	 */
-	static String accessCompressImage(ReplyFragment paramReplyFragment, String paramString) {
-        return paramReplyFragment.compressImage(paramString);
+	static String compressImage(ReplyFragment fragment, String imagePath) {
+        return fragment.compressImage(imagePath);
     }
 
 	/**
@@ -76,8 +76,8 @@ public class ReplyFragment extends CreateTopicFragment {
 	 * initImageAdapter reads drafts through it.
 	 */
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		loaderManager = getLoaderManager();
 		handler = new Handler();
 		userInfo = LoginManager.getInstance(this.activity).getUserInfo();
@@ -89,10 +89,10 @@ public class ReplyFragment extends CreateTopicFragment {
 	 * noticeInfo. noticeInfo must be present whenever editReply is null.
 	 */
 	@Override
-	protected void onViewBound(View paramView) {
+	protected void onViewBound(View root) {
 		this.textContentView.setVisibility(View.GONE);
 		this.replyEdit.setVisibility(View.VISIBLE);
-		paramView.findViewById(R.id.rlRoot).setBackgroundColor(Color.parseColor("#00000000"));
+		root.findViewById(R.id.rlRoot).setBackgroundColor(Color.parseColor("#00000000"));
 		this.sendButton.setText("发送");
 		this.replyEdit.requestFocus();
 		if (getArguments() != null) {
@@ -121,9 +121,9 @@ public class ReplyFragment extends CreateTopicFragment {
 			} else {
 				replyEdit.setHint("回复 " + parentReply.getCreater_name());
 			}
-			Map<String, String> localObject = dao.getDraft("" + this.noticeInfo.getId());
-			if (localObject != null) {
-				String str = (String) ((Map) localObject).get("replyContent");
+			Map<String, String> draft = dao.getDraft("" + this.noticeInfo.getId());
+			if (draft != null) {
+				String str = (String) ((Map) draft).get("replyContent");
 				if (!StringUtils.isEmpty(str))
 					this.replyEdit.setText(str);
 			}
@@ -146,17 +146,17 @@ public class ReplyFragment extends CreateTopicFragment {
 			replyEdit.setHint("回复 " + parentReply.getCreater_name());
 		}
 		replyEdit.setText(this.editReply.getContent());
-		List<TopicImage> localObject = this.editReply.getImg_data();
-		if (localObject != null && !localObject.isEmpty()) {
-	        for (int i = 0; i < localObject.size(); i++) {
-				ImageItem localImageItem = new ImageItem();
-				TopicImage localTopicImage = (TopicImage) localObject.get(i);
-				localImageItem.setImgUrl(localTopicImage.getImgUrl());
-				localImageItem.setImagePath(localTopicImage.getLitimg());
-	            localImageItem.setFromServer(true);
-				this.selectedImages.add(localImageItem);
+		List<TopicImage> images = this.editReply.getImg_data();
+		if (images != null && !images.isEmpty()) {
+	        for (int i = 0; i < images.size(); i++) {
+				ImageItem imageItem = new ImageItem();
+				TopicImage topicImage = (TopicImage) images.get(i);
+				imageItem.setImgUrl(topicImage.getImgUrl());
+				imageItem.setImagePath(topicImage.getLitimg());
+	            imageItem.setFromServer(true);
+				this.selectedImages.add(imageItem);
 			}
-	        this.selectedCount = localObject.size();
+	        this.selectedCount = images.size();
 	        this.imageScrollView.refresh();
 	        this.selectedCountTip.setText(this.selectedCount + "/" + this.maxImageCount);
 		}else{
@@ -192,20 +192,20 @@ public class ReplyFragment extends CreateTopicFragment {
 	 */
 	@Override
 	protected void onSendClick() {
-		boolean bool = this.editReply != null;
-		submitReply(bool);
+		boolean editing = this.editReply != null;
+		submitReply(editing);
 	}
 	
 	/**
 	 * Rapid repeat taps are dropped. false starts the new-reply upload through openAlbum, and true
 	 * starts the edit upload through takePhoto.
 	 */
-	private void submitReply(boolean paramBoolean) {
+	private void submitReply(boolean editing) {
 		if (!ClickUtils.isFastClick()) {
 			if ((StringUtils.isEmpty(this.replyEdit.getText().toString().trim()))
 					&& (this.selectedImages.isEmpty())) {
 				ToastUtils.show(this.activity, "回复内容不能为空");
-			} else if (!paramBoolean) {
+			} else if (!editing) {
 				openAlbum();
 			} else {
 				takePhoto();
@@ -234,17 +234,17 @@ public class ReplyFragment extends CreateTopicFragment {
 		Bitmap bitmap2 = null;
 		String str = new File(StorageDirs.getInstance().getDir("images"), "" + System.currentTimeMillis()).toString();
 		try {
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
-			localOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(imagePath, localOptions);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imagePath, options);
 			// Integer division truncates. Shorter side 3000: 3000/1080 = 2, so inSampleSize is 2.
 			// Below 1080 the result is 0, which Android treats as 1.
-			float f = Math.min(localOptions.outWidth, localOptions.outHeight) / MAX_IMAGE_SIZE;
-			localOptions.inJustDecodeBounds = false;
-			localOptions.inSampleSize = (int) f;
-			localOptions.inPurgeable = true;
-			localOptions.inInputShareable = true;
-			bitmap1 = BitmapFactory.decodeFile(imagePath, localOptions);
+			float f = Math.min(options.outWidth, options.outHeight) / MAX_IMAGE_SIZE;
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = (int) f;
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			bitmap1 = BitmapFactory.decodeFile(imagePath, options);
 			int i = Math.min(bitmap1.getWidth(), bitmap1.getHeight());
 			// Within 10% above 1080 the bitmap is saved unscaled. Shorter side 1500 gives 1.39, so
 			// it is scaled by 1080/1500 = 0.72.
@@ -253,13 +253,13 @@ public class ReplyFragment extends CreateTopicFragment {
 				return str;
 			}
 			f = (float) MAX_IMAGE_SIZE / i;
-			Matrix localMatrix = new Matrix();
-			localMatrix.postScale(f, f);
+			Matrix matrix = new Matrix();
+			matrix.postScale(f, f);
 			bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
-					bitmap1.getHeight(), localMatrix, true);
+					bitmap1.getHeight(), matrix, true);
 			ErrorUtils.saveBitmap(bitmap2, str, Bitmap.CompressFormat.JPEG, 75);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
-			localOutOfMemoryError.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
 			System.gc();
 		} finally {
 			if (bitmap2 != null)
@@ -277,10 +277,10 @@ public class ReplyFragment extends CreateTopicFragment {
 	private void takePhoto() {
 		int i = 0;
 		// 有新选的图片或图片数量有变化时视为图片已改动
-		Iterator<ImageItem> localIterator = this.selectedImages.iterator();
-		while (localIterator.hasNext()) {
-			ImageItem localImageItem = localIterator.next();
-			if (!localImageItem.isFromServer()) {
+		Iterator<ImageItem> iterator = this.selectedImages.iterator();
+		while (iterator.hasNext()) {
+			ImageItem imageItem = iterator.next();
+			if (!imageItem.isFromServer()) {
 				i = 1;
 				break;
 			}
@@ -331,77 +331,77 @@ public class ReplyFragment extends CreateTopicFragment {
     	private MultipartEntity entity; 
     	
 
-        ReplyCreateCallback(MultipartEntity paramMultipartEntity) {
-            this.entity = paramMultipartEntity;
+        ReplyCreateCallback(MultipartEntity entity) {
+            this.entity = entity;
         }
 
-        public Loader onCreateLoader(int paramInt, Bundle paramBundle) {
-            if (paramInt == LOADER_ID)// 提交回复
-                return new DepDataLoader<ReplyResult>(ReplyFragment.this.activity, paramBundle, this.entity, ReplyResult.class, false);
+        public Loader onCreateLoader(int id, Bundle args) {
+            if (id == LOADER_ID)// 提交回复
+                return new DepDataLoader<ReplyResult>(ReplyFragment.this.activity, args, this.entity, ReplyResult.class, false);
             return null;
         }
 
-        public void onLoadFinished(Loader paramLoader, Object paramObject) {
-            onReplyResult(paramLoader, (TData) paramObject);
+        public void onLoadFinished(Loader loader, Object data) {
+            onReplyResult(loader, (TData) data);
         }
 
-        public void onLoaderReset(Loader paramLoader) {
+        public void onLoaderReset(Loader loader) {
         }
 
         /**
          * The loader is destroyed first so the next send starts a new request. Nothing touches
          * views once the host is finishing. Success needs result 1, non-null data and replyId > 0.
          */
-        public void onReplyResult(Loader<TData<ReplyResult>> paramLoader, TData<ReplyResult> paramTData) {
+        public void onReplyResult(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
         	ReplyFragment.this.loaderManager.destroyLoader(4);
             if (ReplyFragment.this.isFinishing())
                 return;
             ReplyFragment.this.loadingView.setVisibility(View.GONE);
             ReplyFragment.this.sendButton.setEnabled(true);
-            if ((paramTData.getResult() != 1) || (paramTData.getData() == null) || (paramTData.getData().getReplyId() <= 0)) {
-            	String str = paramTData.getErrorMsg();
+            if ((result.getResult() != 1) || (result.getData() == null) || (result.getData().getReplyId() <= 0)) {
+            	String str = result.getErrorMsg();
             	if (StringUtils.isEmpty(str))
             		str = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
                 ToastUtils.show(ReplyFragment.this.activity, str);
                 return;
             }
     		GroupCache.getInstance().invalidate();
-            ReplyResult replyResult = paramTData.getData();
+            ReplyResult replyResult = result.getData();
             // 接口数据返回
-            TopicReply localTopicReply = new TopicReply();
-            localTopicReply.setId(replyResult.getReplyId());
-            localTopicReply.setContent(ReplyFragment.this.replyEdit.getReplyContent());
-            localTopicReply.setCreate_time(System.currentTimeMillis());
+            TopicReply reply = new TopicReply();
+            reply.setId(replyResult.getReplyId());
+            reply.setContent(ReplyFragment.this.replyEdit.getReplyContent());
+            reply.setCreate_time(System.currentTimeMillis());
             // Throws if the user id is not numeric.
-            localTopicReply.setCreater_id(Integer.parseInt(ReplyFragment.this.userInfo.getId()));
-            localTopicReply.setCreater_name(ReplyFragment.this.userInfo.getRealName());
-            localTopicReply.setImg_data(replyResult.getImg_data());
+            reply.setCreater_id(Integer.parseInt(ReplyFragment.this.userInfo.getId()));
+            reply.setCreater_name(ReplyFragment.this.userInfo.getRealName());
+            reply.setImg_data(replyResult.getImg_data());
             // A reply to the notice takes avatar, floor, unit and mentions from the response. A
             // reply to a reply takes its mentions from the editor.
             if (ReplyFragment.this.parentReply == null) {
-            	localTopicReply.setPhoto(ReplyFragment.this.userInfo.getAvatarUrl());
-            	localTopicReply.setFloor(replyResult.getFloor());
-            	localTopicReply.setCreaterFacility(LoginManager.getInstance(ReplyFragment.this.getActivity()).getUnit().getName());
-                localTopicReply.setAtTo(replyResult.getAtTo());    			
+            	reply.setPhoto(ReplyFragment.this.userInfo.getAvatarUrl());
+            	reply.setFloor(replyResult.getFloor());
+            	reply.setCreaterFacility(LoginManager.getInstance(ReplyFragment.this.getActivity()).getUnit().getName());
+                reply.setAtTo(replyResult.getAtTo());    			
     		} else {
     			//回复某条回复的时候
-    			List localArrayList = new ArrayList();
-    			localArrayList.addAll(ReplyFragment.this.replyEdit.getRemindList());
-    			localTopicReply.setAtTo(localArrayList);
+    			List remindList = new ArrayList();
+    			remindList.addAll(ReplyFragment.this.replyEdit.getRemindList());
+    			reply.setAtTo(remindList);
     		}
     		// The text is cleared so that onDestroy finds blank text and does not save the sent
     		// reply back as a draft.
     		ReplyFragment.this.replyEdit.setText("");
     		ReplyFragment.this.dao.deleteDraft("" + ReplyFragment.this.noticeInfo.getId());
-            Intent localIntent = new Intent();
-            localIntent.putExtra("reply", localTopicReply);
-    		Bundle localBundle = new Bundle();
-            localBundle.putInt("resultStatus", 1);
-            localBundle.putString("resultJson", paramTData.getJson());
-            localIntent.putExtra("args", localBundle);
+            Intent intent = new Intent();
+            intent.putExtra("reply", reply);
+    		Bundle args = new Bundle();
+            args.putInt("resultStatus", 1);
+            args.putString("resultJson", result.getJson());
+            intent.putExtra("args", args);
             // -1 is Activity.RESULT_OK. The caller receives the built reply without fetching it
             // again.
-            ReplyFragment.this.activity.setResult(-1, localIntent);
+            ReplyFragment.this.activity.setResult(-1, intent);
             ReplyFragment.this.hideWithAnimation();
         }
     }
@@ -410,50 +410,50 @@ public class ReplyFragment extends CreateTopicFragment {
     class ReplyEditCallback implements LoaderManager.LoaderCallbacks {
     	private MultipartEntity entity;
     	
-        ReplyEditCallback(MultipartEntity paramMultipartEntity) {
-            this.entity = paramMultipartEntity;
+        ReplyEditCallback(MultipartEntity entity) {
+            this.entity = entity;
         }
 
-        public Loader onCreateLoader(int paramInt, Bundle paramBundle) {
-            if (paramInt == LOADER_ID)
-                return new DepDataLoader<ReplyResult>(ReplyFragment.this.activity, paramBundle, this.entity, ReplyResult.class, false);
+        public Loader onCreateLoader(int id, Bundle args) {
+            if (id == LOADER_ID)
+                return new DepDataLoader<ReplyResult>(ReplyFragment.this.activity, args, this.entity, ReplyResult.class, false);
             return null;
         }
 
-        public void onLoadFinished(Loader paramLoader, Object paramObject) {
-        	onReplyResult(paramLoader, (TData) paramObject);
+        public void onLoadFinished(Loader loader, Object data) {
+        	onReplyResult(loader, (TData) data);
         }
 
-        public void onLoaderReset(Loader paramLoader) {	
+        public void onLoaderReset(Loader loader) {	
         }
 
         /**
          * On success editReply is updated in place and handed back as the result. Every failure
          * path shows the server message or a default toast.
          */
-        public void onReplyResult(Loader<TData<ReplyResult>> paramLoader, TData<ReplyResult> paramTData) {
+        public void onReplyResult(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
         	ReplyFragment.this.loaderManager.destroyLoader(4);
             if (ReplyFragment.this.isFinishing())
                 return;
             ReplyFragment.this.loadingView.setVisibility(View.GONE);
             ReplyFragment.this.sendButton.setEnabled(true);
-            if ((paramTData.getResult() == 1) && (paramTData.getData() != null) && (paramTData.getData().getReplyId() > 0)) {
+            if ((result.getResult() == 1) && (result.getData() != null) && (result.getData().getReplyId() > 0)) {
             	String str = ReplyFragment.this.replyEdit.getReplyContent();
             	ReplyFragment.this.editReply.setContent(str);
-            	ReplyFragment.this.editReply.setImg_data(paramTData.getData().getImg_data());
-            	ReplyFragment.this.editReply.setUpdateText(paramTData.getData().getUpdateText());
-            	ReplyFragment.this.editReply.setAtTo(paramTData.getData().getAtTo());
-                ToastUtils.show(ReplyFragment.this.activity, paramTData.getMsg());
+            	ReplyFragment.this.editReply.setImg_data(result.getData().getImg_data());
+            	ReplyFragment.this.editReply.setUpdateText(result.getData().getUpdateText());
+            	ReplyFragment.this.editReply.setAtTo(result.getData().getAtTo());
+                ToastUtils.show(ReplyFragment.this.activity, result.getMsg());
                 ReplyFragment.this.replyEdit.setText("");
                 if (ReplyFragment.this.noticeInfo != null)
                     ReplyFragment.this.dao.deleteDraft("" + ReplyFragment.this.noticeInfo.getId());
-                Intent localIntent = new Intent();
-                localIntent.putExtra("reply", ReplyFragment.this.editReply);
-                ReplyFragment.this.activity.setResult(-1, localIntent);
+                Intent intent = new Intent();
+                intent.putExtra("reply", ReplyFragment.this.editReply);
+                ReplyFragment.this.activity.setResult(-1, intent);
                 ReplyFragment.this.hideWithAnimation();
                 return;
             }
-            String str = paramTData.getErrorMsg();
+            String str = result.getErrorMsg();
         	if (StringUtils.isEmpty(str))
         		str = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
             ToastUtils.show(ReplyFragment.this.activity, str);

@@ -20,8 +20,8 @@ import org.apache.http.message.BasicNameValuePair;
 class ReplyPostRunnable implements Runnable {
     final ReplyFragment fragment;
 
-    ReplyPostRunnable(ReplyFragment paramReplyFragment) {
-        this.fragment = paramReplyFragment;
+    ReplyPostRunnable(ReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -31,31 +31,31 @@ class ReplyPostRunnable implements Runnable {
      */
     public void run() {
     	MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-        List<NameValuePair> localList = buildParams();
+        List<NameValuePair> params = buildParams();
         try {
-            String str1 = "";
+            String fileUrls = "";
             if (!this.fragment.selectedImages.isEmpty()) {
-                str1 = "";
+                fileUrls = "";
                 for (int i = 0; i < this.fragment.selectedImages.size(); i++) {
                 	if (fragment.selectedImages.get(i).isFromServer()) {
-                		 str1 = str1 + ((ImageItem) fragment.selectedImages.get(i)).getImgUrl() + ";";
+                		 fileUrls = fileUrls + ((ImageItem) fragment.selectedImages.get(i)).getImgUrl() + ";";
 					}else{
-                        String str2 = 	ReplyFragment.accessCompressImage(this.fragment, ((ImageItem) fragment.selectedImages.get(i)).getImagePath());
-                        if (!StringUtils.isEmpty(str2)) {
-                            File localFile = new File(str2);
-                            if (localFile.exists())
-                            	entity.addPart("files", new FileBody(localFile));
+                        String path = 	ReplyFragment.compressImage(this.fragment, ((ImageItem) fragment.selectedImages.get(i)).getImagePath());
+                        if (!StringUtils.isEmpty(path)) {
+                            File file = new File(path);
+                            if (file.exists())
+                            	entity.addPart("files", new FileBody(file));
                         }
 					}
                 }
             }
             // files_url is never sent empty: with no server images it is ";".
-            if (StringUtils.isEmpty(str1))
-                str1 = ";";
-            localList.add(new BasicNameValuePair("files_url", str1));
-             addParams(entity, localList);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            if (StringUtils.isEmpty(fileUrls))
+                fileUrls = ";";
+            params.add(new BasicNameValuePair("files_url", fileUrls));
+             addParams(entity, params);
+        } catch (Exception e) {
+            e.printStackTrace();
             fragment.handler.post(new ShowEditErrorRunnable(this));
             return;
         }
@@ -66,22 +66,22 @@ class ReplyPostRunnable implements Runnable {
      * atTo is added only when the mention JSON is not blank.
      */
     private List<NameValuePair> buildParams() {
-        ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-        localArrayList.add(new BasicNameValuePair("content", this.fragment.replyEdit.getReplyContent()));
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("content", this.fragment.replyEdit.getReplyContent()));
         String str = this.fragment.replyEdit.getAtToNameJsonString();
         if (!StringUtils.isBlank(str))
-            localArrayList.add(new BasicNameValuePair("atTo", str));
-        return localArrayList;
+            params.add(new BasicNameValuePair("atTo", str));
+        return params;
     }
 
     /**
      * Each value becomes a UTF-8 string part so that non-ASCII text is kept intact.
      */
     private void addParams(MultipartEntity entity,  List<NameValuePair> params) throws UnsupportedEncodingException {
-        Iterator<NameValuePair> localIterator = params.iterator();
-        while (localIterator.hasNext()) {
-            NameValuePair localNameValuePair = (NameValuePair) localIterator.next();
-            entity.addPart(localNameValuePair.getName(), new StringBody(localNameValuePair.getValue(), Charset.forName("UTF-8")));
+        Iterator<NameValuePair> iterator = params.iterator();
+        while (iterator.hasNext()) {
+            NameValuePair param = (NameValuePair) iterator.next();
+            entity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName("UTF-8")));
         }
     }
 }

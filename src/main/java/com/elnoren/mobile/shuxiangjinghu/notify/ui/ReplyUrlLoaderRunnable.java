@@ -15,9 +15,9 @@ class ReplyUrlLoaderRunnable implements Runnable {
     final MultipartEntity entity;
     final ReplyStartRunnable host;
 
-    ReplyUrlLoaderRunnable(ReplyStartRunnable paramReplyStartRunnable, MultipartEntity paramMultipartEntity) {
-        this.host = paramReplyStartRunnable;
-        this.entity = paramMultipartEntity;
+    ReplyUrlLoaderRunnable(ReplyStartRunnable host, MultipartEntity entity) {
+        this.host = host;
+        this.entity = entity;
     }
     
     /**
@@ -26,18 +26,18 @@ class ReplyUrlLoaderRunnable implements Runnable {
      * url key. This calls LoaderManager, so it belongs on the main thread.
      */
     public void run() {
-        ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-        localArrayList.add(new BasicNameValuePair("noticeId", String.valueOf(this.host.fragment.noticeInfo.getId())));
-        localArrayList.add(new BasicNameValuePair("uid", String.valueOf(this.host.fragment.userInfo.getId())));
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("noticeId", String.valueOf(this.host.fragment.noticeInfo.getId())));
+        params.add(new BasicNameValuePair("uid", String.valueOf(this.host.fragment.userInfo.getId())));
         if (this.host.fragment.imageWidth > 0)
-            localArrayList.add(new BasicNameValuePair("maxW", "" + this.host.fragment.imageWidth));
+            params.add(new BasicNameValuePair("maxW", "" + this.host.fragment.imageWidth));
         if (!StringUtils.isEmpty(this.host.fragment.flagInfo))
-            localArrayList.add(new BasicNameValuePair("flagInfo", this.host.fragment.flagInfo));
+            params.add(new BasicNameValuePair("flagInfo", this.host.fragment.flagInfo));
         if (this.host.fragment.parentReply != null)
-            localArrayList.add(new BasicNameValuePair("replyId", String.valueOf(this.host.fragment.parentReply.getId())));
-        String str = ApiUrls.getNoticeReplyUrl(localArrayList);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("url", str);
-        this.host.fragment.loaderManager.initLoader(4, localBundle, host.fragment.new ReplyCreateCallback(this.entity));
+            params.add(new BasicNameValuePair("replyId", String.valueOf(this.host.fragment.parentReply.getId())));
+        String str = ApiUrls.getNoticeReplyUrl(params);
+        Bundle args = new Bundle();
+        args.putString("url", str);
+        this.host.fragment.loaderManager.initLoader(4, args, host.fragment.new ReplyCreateCallback(this.entity));
     }
 }

@@ -7,8 +7,8 @@ import com.fanzhou.util.ToastUtils;
 class ShowEditErrorRunnable implements Runnable {
     final ReplyPostRunnable host;
 
-    ShowEditErrorRunnable(ReplyPostRunnable paramReplyPostRunnable) {
-        this.host = paramReplyPostRunnable;
+    ShowEditErrorRunnable(ReplyPostRunnable host) {
+        this.host = host;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.fanzhou.util.ToastUtils;
 class ShowPostErrorRunnable implements Runnable {
     final ReplyStartRunnable host;
 
-    ShowPostErrorRunnable(ReplyStartRunnable paramReplyStartRunnable) {
-        this.host = paramReplyStartRunnable;
+    ShowPostErrorRunnable(ReplyStartRunnable host) {
+        this.host = host;
     }
 
     /**
