@@ -123,7 +123,7 @@ public class ReplyFragment extends CreateTopicFragment {
 			}
 			Map<String, String> draft = dao.getDraft("" + this.noticeInfo.getId());
 			if (draft != null) {
-				String str = (String) ((Map) draft).get("replyContent");
+				String str = draft.get("replyContent");
 				if (!StringUtils.isEmpty(str))
 					this.replyEdit.setText(str);
 			}
@@ -150,7 +150,7 @@ public class ReplyFragment extends CreateTopicFragment {
 		if (images != null && !images.isEmpty()) {
 	        for (int i = 0; i < images.size(); i++) {
 				ImageItem imageItem = new ImageItem();
-				TopicImage topicImage = (TopicImage) images.get(i);
+				TopicImage topicImage = images.get(i);
 				imageItem.setImgUrl(topicImage.getImgUrl());
 				imageItem.setImagePath(topicImage.getLitimg());
 	            imageItem.setFromServer(true);

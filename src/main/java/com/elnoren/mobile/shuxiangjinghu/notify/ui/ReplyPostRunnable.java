@@ -1,6 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.notify.ui;
 
-import com.fanzhou.common.ImageItem;
 import com.fanzhou.util.StringUtils;
 
 import java.io.File;
@@ -38,9 +37,9 @@ class ReplyPostRunnable implements Runnable {
                 fileUrls = "";
                 for (int i = 0; i < this.fragment.selectedImages.size(); i++) {
                 	if (fragment.selectedImages.get(i).isFromServer()) {
-                		 fileUrls = fileUrls + ((ImageItem) fragment.selectedImages.get(i)).getImgUrl() + ";";
+                		 fileUrls = fileUrls + fragment.selectedImages.get(i).getImgUrl() + ";";
 					}else{
-                        String path = 	ReplyFragment.compressImage(this.fragment, ((ImageItem) fragment.selectedImages.get(i)).getImagePath());
+                        String path = 	ReplyFragment.compressImage(this.fragment, fragment.selectedImages.get(i).getImagePath());
                         if (!StringUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (file.exists())
@@ -80,7 +79,7 @@ class ReplyPostRunnable implements Runnable {
     private void addParams(MultipartEntity entity,  List<NameValuePair> params) throws UnsupportedEncodingException {
         Iterator<NameValuePair> iterator = params.iterator();
         while (iterator.hasNext()) {
-            NameValuePair param = (NameValuePair) iterator.next();
+            NameValuePair param = iterator.next();
             entity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName("UTF-8")));
         }
     }
