@@ -33,8 +33,8 @@ class ReplyAttachmentsLoader implements Runnable {
         String url = ApiUrls.getEditNoticeReplyUrl(nameValuePairs);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        // initLoader reuses an existing loader with id 4 and ignores this bundle, so the new URL
+        // initLoader reuses an existing loader with this id and ignores this bundle, so the new URL
         // only applies when no such loader exists.
-        host.fragment.loaderManager.initLoader(4, bundle, host.fragment.new ReplyEditCallback(this.formData));
+        host.fragment.loaderManager.initLoader(ReplyFragment.LOADER_ID, bundle, host.fragment.new ReplyEditCallback(this.formData));
     }
 }

@@ -45,10 +45,9 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 public class ReplyFragment extends CreateTopicFragment {
     /**
-     * The callbacks and runnables call destroyLoader(4) and initLoader(4) with a literal 4, so
-     * this value must stay 4.
+     * Id of the reply loader, shared by the callbacks and the runnables that start it.
      */
-    private static final int LOADER_ID = 4;
+    static final int LOADER_ID = 4;
     /**
      * Target length in pixels for the shorter side of an uploaded image, used by compressImage.
      */
@@ -219,7 +218,7 @@ public class ReplyFragment extends CreateTopicFragment {
 	 * enables it again.
 	 */
 	private void openAlbum() {
-		loaderManager.destroyLoader(4);
+		loaderManager.destroyLoader(LOADER_ID);
 		loadingView.setVisibility(View.VISIBLE);
 		sendButton.setEnabled(false);
 		new Thread(new ReplyStartRunnable(this)).start();
@@ -294,7 +293,7 @@ public class ReplyFragment extends CreateTopicFragment {
 				.isEqual(this.replyEdit.getText().toString(), this.editReply.getContent())) && (i == 0)) {
 			ToastUtils.show(this.activity, "亲，回复内容没有变化噢");
 		} else {
-			this.loaderManager.destroyLoader(4);
+			this.loaderManager.destroyLoader(LOADER_ID);
 			this.loadingView.setVisibility(View.VISIBLE);
 			this.sendButton.setEnabled(false);
 			new Thread(new ReplyPostRunnable(this)).start();
@@ -353,7 +352,7 @@ public class ReplyFragment extends CreateTopicFragment {
          * views once the host is finishing. Success needs result 1, non-null data and replyId > 0.
          */
         public void onReplyResult(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
-        	ReplyFragment.this.loaderManager.destroyLoader(4);
+        	ReplyFragment.this.loaderManager.destroyLoader(LOADER_ID);
             if (ReplyFragment.this.isFinishing())
                 return;
             ReplyFragment.this.loadingView.setVisibility(View.GONE);
@@ -399,9 +398,8 @@ public class ReplyFragment extends CreateTopicFragment {
             args.putInt("resultStatus", 1);
             args.putString("resultJson", result.getJson());
             intent.putExtra("args", args);
-            // -1 is Activity.RESULT_OK. The caller receives the built reply without fetching it
-            // again.
-            ReplyFragment.this.activity.setResult(-1, intent);
+            // The caller receives the built reply without fetching it again.
+            ReplyFragment.this.activity.setResult(Activity.RESULT_OK, intent);
             ReplyFragment.this.hideWithAnimation();
         }
     }
@@ -432,7 +430,7 @@ public class ReplyFragment extends CreateTopicFragment {
          * path shows the server message or a default toast.
          */
         public void onReplyResult(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
-        	ReplyFragment.this.loaderManager.destroyLoader(4);
+        	ReplyFragment.this.loaderManager.destroyLoader(LOADER_ID);
             if (ReplyFragment.this.isFinishing())
                 return;
             ReplyFragment.this.loadingView.setVisibility(View.GONE);
@@ -449,7 +447,7 @@ public class ReplyFragment extends CreateTopicFragment {
                     ReplyFragment.this.dao.deleteDraft("" + ReplyFragment.this.noticeInfo.getId());
                 Intent intent = new Intent();
                 intent.putExtra("reply", ReplyFragment.this.editReply);
-                ReplyFragment.this.activity.setResult(-1, intent);
+                ReplyFragment.this.activity.setResult(Activity.RESULT_OK, intent);
                 ReplyFragment.this.hideWithAnimation();
                 return;
             }

@@ -38,6 +38,6 @@ class ReplyUrlLoaderRunnable implements Runnable {
         String str = ApiUrls.getNoticeReplyUrl(params);
         Bundle args = new Bundle();
         args.putString("url", str);
-        this.host.fragment.loaderManager.initLoader(4, args, host.fragment.new ReplyCreateCallback(this.entity));
+        this.host.fragment.loaderManager.initLoader(ReplyFragment.LOADER_ID, args, host.fragment.new ReplyCreateCallback(this.entity));
     }
 }
