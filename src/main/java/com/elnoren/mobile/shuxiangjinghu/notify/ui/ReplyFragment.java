@@ -127,18 +127,18 @@ public class ReplyFragment extends CreateTopicFragment {
 					this.replyEdit.setText(str);
 			}
 		} else {
-			clearEditFocus();
+			fillFromEditReply();
 			this.replyEdit.setText(this.editReply.getContent());
 		}
 		refreshSelectedCount();
 	}
 
 	/**
-	 * Fills the editor from editReply. Its images are marked fromServer, so takePhoto and
+	 * Fills the editor from editReply. Its images are marked fromServer, so sendEditedReply and
 	 * ReplyPostRunnable send their URLs rather than uploading them again. selectedCount starts at
 	 * the number of server images.
 	 */
-	private void clearEditFocus() {
+	private void fillFromEditReply() {
 		if (parentReply == null) {
 			replyEdit.setHint("回复话题主帖");
 		} else {
@@ -196,8 +196,8 @@ public class ReplyFragment extends CreateTopicFragment {
 	}
 	
 	/**
-	 * Rapid repeat taps are dropped. false starts the new-reply upload through openAlbum, and true
-	 * starts the edit upload through takePhoto.
+	 * Rapid repeat taps are dropped. false starts the new-reply upload through sendNewReply, and true
+	 * starts the edit upload through sendEditedReply.
 	 */
 	private void submitReply(boolean editing) {
 		if (!ClickUtils.isFastClick()) {
@@ -205,9 +205,9 @@ public class ReplyFragment extends CreateTopicFragment {
 					&& (this.selectedImages.isEmpty())) {
 				ToastUtils.show(this.activity, "回复内容不能为空");
 			} else if (!editing) {
-				openAlbum();
+				sendNewReply();
 			} else {
-				takePhoto();
+				sendEditedReply();
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class ReplyFragment extends CreateTopicFragment {
 	 * does not reuse the earlier result. Send stays disabled until a result or error callback
 	 * enables it again.
 	 */
-	private void openAlbum() {
+	private void sendNewReply() {
 		loaderManager.destroyLoader(LOADER_ID);
 		loadingView.setVisibility(View.VISIBLE);
 		sendButton.setEnabled(false);
@@ -273,7 +273,7 @@ public class ReplyFragment extends CreateTopicFragment {
 	/**
 	 * Nothing is sent when the text is unchanged and no image was added or removed.
 	 */
-	private void takePhoto() {
+	private void sendEditedReply() {
 		int i = 0;
 		// 有新选的图片或图片数量有变化时视为图片已改动
 		Iterator<ImageItem> iterator = this.selectedImages.iterator();
