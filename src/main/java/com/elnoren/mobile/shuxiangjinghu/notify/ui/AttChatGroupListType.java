@@ -14,7 +14,7 @@ class AttChatGroupListType extends TypeToken<ArrayList<AttChatGroup>> {
     /**
      * This subclass lets Gson read the full generic type ArrayList<AttChatGroup> at runtime.
      */
-    AttChatGroupListType(CreateNoticeActivity paramCreateNoticeActivity) {
-        this.activity = paramCreateNoticeActivity;
+    AttChatGroupListType(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 }

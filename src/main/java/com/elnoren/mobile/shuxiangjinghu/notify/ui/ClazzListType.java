@@ -14,7 +14,7 @@ class ClazzListType extends TypeToken<ArrayList<Clazz>> {
     /**
      * This subclass lets Gson read the full generic type ArrayList<Clazz> at runtime.
      */
-    ClazzListType(CreateNoticeActivity paramCreateNoticeActivity) {
-        this.activity = paramCreateNoticeActivity;
+    ClazzListType(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 }

@@ -14,7 +14,7 @@ class ContactPersonListType extends TypeToken<ArrayList<ContactPersonInfo>> {
     /**
      * This subclass lets Gson read the full generic type ArrayList<ContactPersonInfo> at runtime.
      */
-    ContactPersonListType(CreateNoticeActivity paramCreateNoticeActivity) {
-        this.activity = paramCreateNoticeActivity;
+    ContactPersonListType(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 }

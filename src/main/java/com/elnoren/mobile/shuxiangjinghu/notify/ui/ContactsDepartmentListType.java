@@ -15,7 +15,7 @@ class ContactsDepartmentListType extends TypeToken<ArrayList<ContactsDepartmentI
      * This subclass lets Gson read the full generic type ArrayList<ContactsDepartmentInfo> at
      * runtime.
      */
-    ContactsDepartmentListType(CreateNoticeActivity paramCreateNoticeActivity) {
-        this.activity = paramCreateNoticeActivity;
+    ContactsDepartmentListType(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 }

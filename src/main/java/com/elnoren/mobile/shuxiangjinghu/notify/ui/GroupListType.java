@@ -14,7 +14,7 @@ class GroupListType extends TypeToken<ArrayList<Group>> {
     /**
      * This subclass lets Gson read the full generic type ArrayList<Group> at runtime.
      */
-    GroupListType(CreateNoticeActivity paramCreateNoticeActivity) {
-        this.activity = paramCreateNoticeActivity;
+    GroupListType(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 }

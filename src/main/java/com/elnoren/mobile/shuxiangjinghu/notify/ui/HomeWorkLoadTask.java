@@ -14,22 +14,22 @@ class HomeWorkLoadTask extends AsyncTask<Void, Void, String> {
     final int workId;
     final NoticeInfoHolder target;
 
-    HomeWorkLoadTask(CreateHomeWorkActivity paramCreateHomeWorkActivity, int paramInt, NoticeInfoHolder paramNoticeInfoHolder) {
-        this.activity = paramCreateHomeWorkActivity;
-        this.workId = paramInt;
-        this.target = paramNoticeInfoHolder;
+    HomeWorkLoadTask(CreateHomeWorkActivity activity, int workId, NoticeInfoHolder target) {
+        this.activity = activity;
+        this.workId = workId;
+        this.target = target;
     }
 
     @Override
-    protected String doInBackground(Void... paramVarArgs) {
-        return buildRequestUrl(paramVarArgs);
+    protected String doInBackground(Void... params) {
+        return buildRequestUrl(params);
     }
 
     /**
      * Runs on the worker thread. workId is sent in its decimal string form, and the response text
      * that HttpUtils.request returns becomes the task result.
      */
-    protected String buildRequestUrl(Void... paramVarArgs) {
+    protected String buildRequestUrl(Void... params) {
         return HttpUtils.request(ApiUrls.getCreateWorkUrl(),
                 this.activity.buildPostParams("" + this.workId, this.target));
     }

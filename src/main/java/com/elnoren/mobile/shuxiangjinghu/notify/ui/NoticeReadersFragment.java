@@ -190,17 +190,17 @@ public class NoticeReadersFragment extends BaseFragment2
     private class ReadersLoaderCallbacks implements LoaderManager.LoaderCallbacks<TListData<ContactPersonInfo>> {
 
         @Override
-        public Loader<TListData<ContactPersonInfo>> onCreateLoader(int id, Bundle arg1) {
+        public Loader<TListData<ContactPersonInfo>> onCreateLoader(int id, Bundle args) {
             switch (id) {
                 case LOADER_ID:
-                    return new ListDataLoader<ContactPersonInfo>(context, arg1, ContactPersonInfo.class, false);
+                    return new ListDataLoader<ContactPersonInfo>(context, args, ContactPersonInfo.class, false);
             }
 
             return null;
         }
 
         @Override
-        public void onLoaderReset(Loader<TListData<ContactPersonInfo>> arg0) {
+        public void onLoaderReset(Loader<TListData<ContactPersonInfo>> loader) {
         }
 
         @Override

@@ -48,8 +48,8 @@ class PublishNoticeTask extends AsyncJsonTask {
 	
 @SuppressWarnings("unchecked")
   @Override
-  protected Object doInBackground(Object... arg0) {
-				return request((String[])arg0);
+  protected Object doInBackground(Object... params) {
+				return request((String[])params);
 			}
   @Override
   protected void onPostExecute(Object result) {

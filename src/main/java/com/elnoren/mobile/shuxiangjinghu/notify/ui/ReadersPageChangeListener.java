@@ -10,14 +10,14 @@ class ReadersPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page 0 checks the first tab. Every other page checks the second, keeping the tabs in
         // step with swipes.
-        if (arg0 == 0) {
+        if (position == 0) {
             activity.tabGroup.check(activity.firstTab.getId());
         } else {
             activity.tabGroup.check(activity.secondTab.getId());
@@ -25,6 +25,6 @@ class ReadersPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -11,10 +11,10 @@ class RemoveImageClickListener implements View.OnClickListener {
     final PopupWindow popup;
     final int position;
 
-    RemoveImageClickListener(CreateNoticeActivity paramCreateNoticeActivity, PopupWindow paramPopupWindow, int paramInt) {
-        this.activity = paramCreateNoticeActivity;
-        this.popup = paramPopupWindow;
-        this.position = paramInt;
+    RemoveImageClickListener(CreateNoticeActivity activity, PopupWindow popup, int position) {
+        this.activity = activity;
+        this.popup = popup;
+        this.position = position;
     }
 
     /**
@@ -22,7 +22,7 @@ class RemoveImageClickListener implements View.OnClickListener {
      * is decremented, so the two stay in step before the views redraw. position must still index
      * imageItems.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if ((this.popup != null) && (this.popup.isShowing()))
             this.popup.dismiss();
         activity.imageItems.remove(this.position);
