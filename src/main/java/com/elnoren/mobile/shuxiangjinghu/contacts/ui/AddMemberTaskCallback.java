@@ -1,12 +1,15 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.to.TDataList;
 import com.fanzhou.util.StringUtils;
 import com.fanzhou.util.ToastUtils;
 
 /**
- * Handles the add-member request. Success closes the activity with RESULT_OK (-1), and failure
+ * Handles the add-member request. Success closes the activity with RESULT_OK, and failure
  * shows the server message or a fallback.
  */
 class AddMemberTaskCallback implements TaskCallback {
@@ -18,7 +21,7 @@ class AddMemberTaskCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -27,13 +30,13 @@ class AddMemberTaskCallback implements TaskCallback {
 
     @Override
     public void onPostExecute(Object result) {
-        // The loading view is hidden (8 is GONE) on every outcome. A null result hides it and
-        // shows nothing else.
-        this.activity.loadingView.setVisibility(8);
+        // The loading view is hidden on every outcome. A null result hides it and shows nothing
+        // else.
+        this.activity.loadingView.setVisibility(View.GONE);
         if (result != null) {
             TDataList data = (TDataList) result;
             if (data.getResult() == 1) {
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
             }

@@ -701,7 +701,7 @@ public class ContactListFragment extends BaseListFragment implements
 		pw.setOnDismissListener(new DropdownDismissListener(this));
 		// From API 24 on, the popup is placed by window coordinates at the anchor's bottom edge.
 		// Older versions drop it down from the anchor. Both place it 1 dp below the anchor.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			view.getLocationInWindow(location);
 			pw.showAtLocation(hostActivity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0,

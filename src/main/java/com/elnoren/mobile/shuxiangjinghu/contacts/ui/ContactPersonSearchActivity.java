@@ -105,13 +105,13 @@ public class ContactPersonSearchActivity extends SearchBaseActivity implements B
         } else {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                // Hands back the selections the activity was started with, under result code 11.
+                // Hands back the selections the activity was started with, under RESULT_SELECTED.
                 ArrayList selectedItems = extras.getParcelableArrayList("selectedItems");
                 ArrayList selectedDeptItems = extras.getParcelableArrayList("selectedDeptItems");
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("selectedItems", selectedItems);
                 intent.putParcelableArrayListExtra("selectedDeptItems", selectedDeptItems);
-                setResult(11, intent);
+                setResult(PersonListFragment.RESULT_SELECTED, intent);
             }
             finish();
         }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.contacts.PersonGroup;
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.to.TData;
@@ -20,7 +22,7 @@ class DeleteGroupCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        this.owner.progressView.setVisibility(0);
+        this.owner.progressView.setVisibility(View.VISIBLE);
         this.owner.loadingText.setText("正在加载，请稍等...");
     }
 
@@ -31,7 +33,7 @@ class DeleteGroupCallback implements TaskCallback {
     @Override
     public void onPostExecute(Object result) {
         // Progress and pull-to-refresh state are reset on every outcome, including a null result.
-        this.owner.progressView.setVisibility(8);
+        this.owner.progressView.setVisibility(View.GONE);
         this.owner.listView.refreshComplete();
         if (result != null) {
             TData data = (TData) result;

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import android.view.View;
+
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.to.TDataList;
 import com.fanzhou.util.ErrorUtils;
@@ -15,7 +17,7 @@ class DeleteMemberCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        this.owner.waitView.setVisibility(0);
+        this.owner.waitView.setVisibility(View.VISIBLE);
         this.owner.loadingView.setText("正在加载，请稍候…");
     }
 
@@ -27,7 +29,7 @@ class DeleteMemberCallback implements TaskCallback {
     public void onPostExecute(Object result) {
         // Views are not touched once the activity is finishing.
         if (!ErrorUtils.isFinishing(this.owner.activity)) {
-            this.owner.waitView.setVisibility(8);
+            this.owner.waitView.setVisibility(View.GONE);
             TDataList data = (TDataList) result;
             // On success the load state resets and persons reload. On failure a toast shows the
             // server message or a fallback.

@@ -55,8 +55,8 @@ public class GroupMemberSearchActivity extends SearchBaseActivity {
     @Override
     public void onBackPressed() {
         // The result is set first, so it is in place if super finishes the activity. It carries
-        // the starting intent under code 11.
-        setResult(11, getIntent());
+        // the starting intent under RESULT_SELECTION.
+        setResult(GroupMemberListFragment.RESULT_SELECTION, getIntent());
         super.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,8 +34,8 @@ class JoinGroupTask implements TaskCallback {
         listener.activity.progressView.setVisibility(View.GONE);
         TData resultData = (TData) result;
         if (resultData.getResult() == 1) {
-            // -1 is Activity.RESULT_OK; a failure shows the server message or a fixed fallback.
-            listener.activity.setResult(-1);
+            // A failure shows the server message or a fixed fallback.
+            listener.activity.setResult(Activity.RESULT_OK);
         } else {
             String msg = resultData.getErrorMsg();
             String tip = TextUtils.isEmpty(msg) ? "操作失败" : msg;

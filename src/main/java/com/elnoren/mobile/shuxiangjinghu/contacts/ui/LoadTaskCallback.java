@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import android.view.View;
+
 import com.fanzhou.task.TaskCallback2;
 import com.fanzhou.util.ErrorUtils;
 
@@ -12,7 +14,7 @@ class LoadTaskCallback extends TaskCallback2 {
 
     @Override
     public void onPreExecute() {
-        this.owner.waitView.setVisibility(0);
+        this.owner.waitView.setVisibility(View.VISIBLE);
         this.owner.loadingView.setText("正在加载，请稍候…");
     }
 

@@ -123,8 +123,7 @@ public class MovePersonToPersonGroupActivity extends FragmentHost implements Vie
             String[] actions = {getString(R.string.myfriend_createGroup)};
             showGroupMenu(btnRight, actions);
         }else if(v == btnLeft){
-            // Result code 0 is Activity.RESULT_CANCELED.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             onBackPressed();
         }
     }

@@ -963,11 +963,11 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         // From API 24 the popup is placed by absolute window position instead of showAsDropDown. x
         // holds a vertical offset: the view's window top plus its height plus 1dp. For example,
         // top 200px, height 120px and 1dp = 3px give 323.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             v.getLocationInWindow(location);
             int x = location[1] + v.getHeight() + DensityUtil.dip2px(activity, 1.0F);
-            popup.showAtLocation(activity.getWindow().getDecorView(), 0, 0, x);
+            popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, x);
         } else {
             popup.showAsDropDown(v, 0, DensityUtil.dip2px(activity, 1.0F));
         }

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,9 +34,8 @@ class ValidateFriendTask implements TaskCallback {
         activity.progressView.setVisibility(View.GONE);
         TDataList resultData = (TDataList) result;
         if (resultData.getResult() == 1) {
-            // -1 is Activity.RESULT_OK; on failure no result is set and the error is shown as a
-            // toast.
-            activity.setResult(-1);
+            // On failure no result is set and the error is shown as a toast.
+            activity.setResult(Activity.RESULT_OK);
         } else {
             String msg = resultData.getErrorMsg();
             String tip = TextUtils.isEmpty(msg) ? "操作失败" : msg;
