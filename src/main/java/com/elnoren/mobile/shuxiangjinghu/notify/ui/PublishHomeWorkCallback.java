@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.notify.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.notify.NoticeInfoHolder;
@@ -46,7 +47,7 @@ class PublishHomeWorkCallback implements TaskCallback {
 				if (code == 1) {
 					msg = "发布成功";
 					activity.clearDraft();
-					activity.setResult(-1);
+					activity.setResult(Activity.RESULT_OK);
 					// A result of 1 must come with a data object here.
 					int noticeId = obj.optJSONObject("data").optInt("id");
 					// Clazz follow-ups run only with clazz recipients and a nonzero id.

@@ -55,12 +55,12 @@ public class SelGroupSearchActivity extends SearchBaseActivity {
     }
 
     /**
-     * Back always ends the activity with result code 11 and the launching intent, without popping
+     * Back always ends the activity with RESULT_SELECTED and the launching intent, without popping
      * result fragments first.
      */
     @Override
     public void onBackPressed() {
-        setResult(11, getIntent());
+        setResult(SelGroupsFragment.RESULT_SELECTED, getIntent());
         this.finish();
     }
 }
