@@ -112,7 +112,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
 
     private static final int REQUEST_CAMERA = 65313; // 相机拍照标识
     private static final int REQUEST_ALBUM = 65314; // 相册图片标识
-    private static final int REQUEST_PICK_IMAGE = 65315;
+    static final int REQUEST_PICK_IMAGE = 65315;
 
     /**
      * Static, so it is shared by every instance and is reset only in onDestroy. It must stay equal

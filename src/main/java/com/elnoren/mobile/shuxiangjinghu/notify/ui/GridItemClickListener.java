@@ -26,8 +26,8 @@ class GridItemClickListener implements TopicGridView.OnGridItemClickListener {
 			intent.putExtra("selectedBmp",(Serializable) activity.selectedImages);
 			intent.putExtra("position", position);
 			// The gallery gets the whole image list and the index. Its result returns under
-			// request code 65315.
-			activity.startActivityForResult(intent, 65315);
+			// REQUEST_GALLERY.
+			activity.startActivityForResult(intent, CreateNoticeActivity.REQUEST_GALLERY);
 		}
 	}
  }

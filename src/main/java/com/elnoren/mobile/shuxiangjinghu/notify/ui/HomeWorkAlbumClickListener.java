@@ -32,7 +32,7 @@ class HomeWorkAlbumClickListener implements TopicGridView.OnGridItemClickListene
 			// fails at runtime.
 			intent.putExtra("selectedBmp", (Serializable)activity.images);
 			intent.putExtra("position", position);
-			activity.startActivityForResult(intent, 65315); 
+			activity.startActivityForResult(intent, CreateHomeWorkActivity.REQUEST_PICK_IMAGE); 
 		} 
 	}
 

@@ -203,7 +203,7 @@ public class NoticeReplyEditorActivity extends BaseReplyEditorActivity {
         params.setUseClientTool(1);
         Intent intent = new Intent(this, WebAppViewerActivity.class);
         intent.putExtra("webViewerParams", params);
-        // The result comes back with request code 65512.
-        startActivityForResult(intent, 65512);
+        // The result comes back under REQUEST_FANYA.
+        startActivityForResult(intent, REQUEST_FANYA);
     }
 }
