@@ -47,17 +47,17 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
                     // "dept" persist for later reads of getArguments.
                     bundle.remove("kw");
                     // Passes the current person selection on so the department screen starts from
-                    // it. Its result comes back under request code 2.
+                    // it. Its result comes back under REQUEST_PICK_MEMBER.
                     bundle.putParcelableArrayList("selectedItems", fragment.selectedPersons);
                     bundle.putParcelable("dept", dept);
                     intent.putExtras(bundle);
-                    fragment.activity.startActivityForResult(intent, 2);
+                    fragment.activity.startActivityForResult(intent, PersonListFragment.REQUEST_PICK_MEMBER);
                 }
             } else {
                 Bundle bundle = fragment.getArguments();
                 bundle.putParcelable("dept", dept);
                 intent.putExtras(bundle);
-                fragment.activity.startActivityForResult(intent, 2);
+                fragment.activity.startActivityForResult(intent, PersonListFragment.REQUEST_PICK_MEMBER);
             }
         } else if (clickedView instanceof PersonItemView) {
             PersonItemView itemView = (PersonItemView) clickedView;

@@ -1045,8 +1045,7 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
         friendGroup.setName(department.getName());
         friendGroup.setCnt(department.getUsercount());
         intent.putExtra("friendGroup", friendGroup);
-        // 999 is the same value as REQUEST_BUILD_GROUP.
-        activity.startActivityForResult(intent, 999);
+        activity.startActivityForResult(intent, REQUEST_BUILD_GROUP);
     }
 
     @Override

@@ -25,8 +25,8 @@ class MemberMenuItemListener implements ContactMenuPopup.ContactMenuListener {
         if (menuId == R.string.myfriend_addmember) {
             Intent intent = new Intent(this.owner.activity, AddPersonGroupMemberActivity.class);
             intent.putExtra("personGroup", this.owner.personGroup);
-            // The outcome comes back to the owner under request code 1004.
-            this.owner.startActivityForResult(intent, 1004);
+            // The outcome comes back to the owner under REQUEST_REFRESH.
+            this.owner.startActivityForResult(intent, FriendsListFragment.REQUEST_REFRESH);
         } else if (menuId != R.string.myfriend_multipartEdit && menuId == R.string.myfriend_ranks) {
             // Only the ranks item opens the sort menu, anchored at the view the popup came from.
             this.owner.showDisplayModeMenu(this.anchorView);
