@@ -81,7 +81,7 @@ public class ResponseFetcher<T> {
 		// An empty msg leaves data null while result stays true; a parse failure is passed on to the caller.
 		if (!TextUtils.isEmpty(jsonString)) {
 			try {
-				data = (T) JsonListParser.parse(jsonString, clazz);
+				data = JsonListParser.parse(jsonString, clazz);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
