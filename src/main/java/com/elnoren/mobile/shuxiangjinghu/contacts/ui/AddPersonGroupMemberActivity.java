@@ -34,11 +34,11 @@ public class AddPersonGroupMemberActivity extends BuildPersonActivity{
 		// Hides the container and the system-contacts, person-group and attention sources, leaving
 		// only the inherited ways to pick people.
 		super.initViews();
-		View llcontainer = (View) findViewById(R.id.llcontainer);
+		View llcontainer = findViewById(R.id.llcontainer);
 		llcontainer.setVisibility(View.GONE);
 		
-		View viewSysContacts = (View) findViewById(R.id.v_from_sys_contacts);
-		View viewPersonGroup = (View) findViewById(R.id.v_from_Person_group);
+		View viewSysContacts = findViewById(R.id.v_from_sys_contacts);
+		View viewPersonGroup = findViewById(R.id.v_from_Person_group);
 		View myAttention=findViewById(R.id.my_attentionline);
 		
 		viewSysContacts.setVisibility(View.GONE);		

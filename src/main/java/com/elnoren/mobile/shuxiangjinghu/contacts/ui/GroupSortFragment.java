@@ -81,8 +81,8 @@ public class GroupSortFragment extends BaseFragment2 implements View.OnClickList
         rightButton.setTextColor(Color.parseColor("#0099FF"));
         rightButton.setOnClickListener(this);
         rightButton.setVisibility(View.VISIBLE);
-        waitView = (View) view.findViewById(R.id.vsWait);
-        editContainer = (View) view.findViewById(R.id.edit_container);
+        waitView = view.findViewById(R.id.vsWait);
+        editContainer = view.findViewById(R.id.edit_container);
         editContainer.setVisibility(View.VISIBLE);
         (view.findViewById(R.id.vDivider)).setVisibility(View.VISIBLE);
         (view.findViewById(R.id.line)).setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class GroupSortFragment extends BaseFragment2 implements View.OnClickList
         moveView.setVisibility(View.GONE);
         deleteView = (TextView) view.findViewById(R.id.tvDelete);
         // Same view as waitView. The callbacks use this field.
-        loadingView = (View) view.findViewById(R.id.vsWait);
+        loadingView = view.findViewById(R.id.vsWait);
         titleView.setText(getResources().getString(R.string.grouplist_PresstoMove));
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(this);
