@@ -424,7 +424,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
     public void initAttachmentMenu() {
         attachmentMenu = new PopupWindow(this);
         attachmentMenuView = getLayoutInflater().inflate(R.layout.homework_popmenu, null);
-        attachmentMenuContent = (View) attachmentMenuView.findViewById(R.id.rlmenu);
+        attachmentMenuContent = attachmentMenuView.findViewById(R.id.rlmenu);
         attachmentGrid = (GridView) attachmentMenuView.findViewById(R.id.gvAddAttachment);
 
         OperationAdapter operationAdapter = new OperationAdapter();
