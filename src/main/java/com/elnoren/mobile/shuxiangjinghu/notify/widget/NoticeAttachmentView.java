@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
-import com.elnoren.mobile.shuxiangjinghu.group.TopicImage;
 import com.elnoren.mobile.shuxiangjinghu.group.ViewAttachment;
 import com.elnoren.mobile.shuxiangjinghu.main.SkinManager;
 import com.elnoren.mobile.shuxiangjinghu.notify.NoticeInfo;
@@ -140,7 +139,7 @@ public class NoticeAttachmentView extends ViewAttachment {
         // Only the first image is shown. The list is cast to TopicImage, so other element types
         // would fail here.
         if (notice.getImgs() != null && !notice.getImgs().isEmpty()) {
-            imgUrl = ((TopicImage) notice.getImgs().get(0)).getImgUrl();
+            imgUrl = notice.getImgs().get(0).getImgUrl();
             imgUrl = resizeImageUrl(imgUrl);
         }
 

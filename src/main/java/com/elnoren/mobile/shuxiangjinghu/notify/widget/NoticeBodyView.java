@@ -165,7 +165,7 @@ public class NoticeBodyView extends BaseTopicView {
         contentView.setOnClickListener(this);
         senderNameView = (TextView) v.findViewById(R.id.tv_sender_name);
         senderTimeView = (TextView) v.findViewById(R.id.tv_sender_time);
-        readerCountContainer = (View) v.findViewById(R.id.vg_reader_count);
+        readerCountContainer = v.findViewById(R.id.vg_reader_count);
         readerCountView = (TextView) v.findViewById(R.id.tv_reader_count);
         readerNamesView = (TextView) v.findViewById(R.id.tv_reader_names);
         editView = (TextView) v.findViewById(R.id.tv_edit);
