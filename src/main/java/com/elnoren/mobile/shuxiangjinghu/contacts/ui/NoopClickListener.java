@@ -5,8 +5,8 @@ import android.view.View;
 class NoopClickListener implements View.OnClickListener {
 	final ContactPersonAdapter2 adapter;
 
-	NoopClickListener(ContactPersonAdapter2 contactpersonadapter2) {
-		adapter = contactpersonadapter2;
+	NoopClickListener(ContactPersonAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

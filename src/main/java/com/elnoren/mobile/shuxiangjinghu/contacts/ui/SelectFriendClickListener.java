@@ -8,9 +8,9 @@ class SelectFriendClickListener implements View.OnClickListener {
 	final ContactPersonInfo person;
 	final ContactPersonAdapter2 adapter;
 
-	SelectFriendClickListener(ContactPersonAdapter2 contactpersonadapter2, ContactPersonInfo contactpersoninfo) {
-		adapter = contactpersonadapter2;
-		person = contactpersoninfo;
+	SelectFriendClickListener(ContactPersonAdapter2 adapter, ContactPersonInfo person) {
+		this.adapter = adapter;
+		this.person = person;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class SelectedPersonClickListener implements View.OnClickListener {
 	final ContactPersonInfo person;
 	final FriendListAdapter2 adapter;
 
-	SelectedPersonClickListener(FriendListAdapter2 friendlistadapter2, ContactPersonInfo contactpersoninfo) {
-		adapter = friendlistadapter2;
-		person = contactpersoninfo;
+	SelectedPersonClickListener(FriendListAdapter2 adapter, ContactPersonInfo person) {
+		this.adapter = adapter;
+		this.person = person;
 	}
 
 	@Override

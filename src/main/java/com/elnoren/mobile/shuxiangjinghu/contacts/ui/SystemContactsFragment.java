@@ -551,10 +551,10 @@ public class SystemContactsFragment extends BaseFragment2 implements
      * untouched. Runs off the main thread while the list can change, hence the declared exception.
      */
     void applyFlowerData(ContactPersonInfo person, List<FriendFlowerData> flowers) throws ConcurrentModificationException {
-        for (FriendFlowerData obj : flowers) {
-            if (!TextUtils.isEmpty(obj.getUid()) &&
-                    obj.getUid().equals(person.getUid())) {
-                person.setUserFlowerData(obj.getCount());
+        for (FriendFlowerData flower : flowers) {
+            if (!TextUtils.isEmpty(flower.getUid()) &&
+                    flower.getUid().equals(person.getUid())) {
+                person.setUserFlowerData(flower.getCount());
                 break;
             }
         }

@@ -8,9 +8,9 @@ class UnselectPersonClickListener implements View.OnClickListener {
 	final ContactPersonInfo person;
 	final FriendListAdapter2 adapter;
 
-	UnselectPersonClickListener(FriendListAdapter2 friendlistadapter2, ContactPersonInfo contactpersoninfo) {
-		adapter = friendlistadapter2;
-		person = contactpersoninfo;
+	UnselectPersonClickListener(FriendListAdapter2 adapter, ContactPersonInfo person) {
+		this.adapter = adapter;
+		this.person = person;
 	}
 
 	@Override
