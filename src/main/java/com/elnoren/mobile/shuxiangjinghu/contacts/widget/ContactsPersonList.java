@@ -87,15 +87,15 @@ public class ContactsPersonList extends com.fanzhou.widget.CustomExpandableListV
             return;
         } else {
             rebuildGroups();
-            ArrayList<String> arraylist = new ArrayList<String>();
-            com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup contactpersongroup;
+            ArrayList<String> letters = new ArrayList<String>();
+            com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup group;
             // Letters are collected in group order, so the bar lists them in the same order as the
             // groups.
-            for (Iterator<com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup> iterator = groups.iterator(); iterator.hasNext(); arraylist.add(contactpersongroup.getHeadPinyin()))
-                contactpersongroup = iterator.next();
+            for (Iterator<com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup> iterator = groups.iterator(); iterator.hasNext(); letters.add(group.getHeadPinyin()))
+                group = iterator.next();
 
             if (letterBar != null)
-                letterBar.setListLetter(arraylist);
+                letterBar.setListLetter(letters);
             return;
         }
     }
@@ -119,9 +119,9 @@ public class ContactsPersonList extends com.fanzhou.widget.CustomExpandableListV
             if (groupByLetter)
                 groups.addAll(com.elnoren.mobile.shuxiangjinghu.contacts.ContactGrouper.groupByPinyin(personList));
             else {
-                com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup contactpersongroup = new com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup(null);
-                contactpersongroup.setPersonList(new ArrayList<com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo>(personList));
-                groups.add(contactpersongroup);
+                com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup group = new com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonGroup(null);
+                group.setPersonList(new ArrayList<com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo>(personList));
+                groups.add(group);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
