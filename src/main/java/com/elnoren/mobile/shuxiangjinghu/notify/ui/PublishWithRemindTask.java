@@ -109,14 +109,14 @@ class PublishWithRemindTask extends AsyncJsonTask {
 							List<RemindBean> list = RemindHelper.addReminds(activity, reminds,
 											spcid);
 							for (Object folder : added) {
-								AttRemind attremind = ((Attachment) folder).getAtt_remind();
+								AttRemind attRemind = ((Attachment) folder).getAtt_remind();
 								for (RemindBean remind : list) {
 									// Beans are matched by reference, so only instances returned
 									// as passed in get their ids. Clearing the bean leaves the id
 									// as the only link.
-									if (remind == attremind.getRemindBean()) {
-										attremind.setRemindId(remind.getId());
-										attremind.setRemindBean(null);
+									if (remind == attRemind.getRemindBean()) {
+										attRemind.setRemindId(remind.getId());
+										attRemind.setRemindBean(null);
 									}
 								}
 							}
