@@ -455,8 +455,7 @@ public class AddFriendActivity extends SwipeBackBaseActivity implements View.OnC
         if (StringUtil.isEmpty(scanResult))
             return null;
         String newResult = scanResult.substring(scanResult.indexOf("?") + 1);
-        String[] params = newResult.split("&");
-        return params;
+        return newResult.split("&");
     }
 
     /**

@@ -183,8 +183,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getGroupCount() {
         // Example: 3 person groups plus 2 headers gives 5.
-        int groupCount = groups.size() + headerCount;
-        return groupCount;
+        return groups.size() + headerCount;
     }
 
     /**
