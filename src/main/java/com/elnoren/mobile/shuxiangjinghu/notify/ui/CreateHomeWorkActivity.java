@@ -1420,7 +1420,6 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
 
         // ASCII 字符计半个长度
         private int countWeight(CharSequence text) {
-            int weight = 0;
             double aun = 0.0;
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
@@ -1430,8 +1429,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
                     aun += 1;
                 }
             }
-            weight = (int) Math.round(aun);
-            return weight;
+            return (int) Math.round(aun);
         }
     }
 
@@ -1458,8 +1456,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         public int getCount() {
             // Both branches yield imageCount, so the grid shows exactly imageCount cells. getView
             // indexes images by position, so images must hold at least that many items.
-            int size = imageCount == maxImageCount ? maxImageCount : imageCount;
-            return size;
+            return imageCount == maxImageCount ? maxImageCount : imageCount;
         }
 
         @Override
