@@ -1420,16 +1420,16 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
 
         // ASCII 字符计半个长度
         private int countWeight(CharSequence text) {
-            double aun = 0.0;
+            double sum = 0.0;
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
                 if (c > (char) 0 && c < (char) 127) {
-                    aun += 0.5;
+                    sum += 0.5;
                 } else {
-                    aun += 1;
+                    sum += 1;
                 }
             }
-            return (int) Math.round(aun);
+            return (int) Math.round(sum);
         }
     }
 
