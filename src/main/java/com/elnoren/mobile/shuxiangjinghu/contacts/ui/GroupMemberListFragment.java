@@ -719,9 +719,8 @@ public class GroupMemberListFragment extends BaseFragment implements View.OnClic
         @Override
         public Loader<TDataList<GroupMember>> onCreateLoader(int id, Bundle args) {
             if (id == MEMBER_LOADER_ID) {
-                DataListLoader<GroupMember> memberLoader = new DataListLoader<GroupMember>(getActivity(), args,
+                return new DataListLoader<GroupMember>(getActivity(), args,
                         GroupMember.class, false);
-                return memberLoader;
             }
             return null;
         }
