@@ -553,9 +553,8 @@ public class SelGroupsFragment extends BaseFragment2 implements View.OnClickList
             if (id == LOADER_GROUPS) {
                 reloadView.setVisibility(View.GONE);
                 waitView.setVisibility(View.VISIBLE);
-                DepDataLoader<Object> loader = new DepDataLoader<Object>(
+                return new DepDataLoader<Object>(
                         activity, args, Object.class, false);
-                return loader;
             }
             return null;
         }
