@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,7 +155,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         if (choiceModel) {
             if (activity instanceof ButtonSource) {
                 headerButton = ((ButtonSource) activity).getButton();
-                headerButton.setBackgroundColor(0);
+                headerButton.setBackgroundColor(Color.TRANSPARENT);
                 headerButton.setVisibility(View.VISIBLE);
             } else {
                 headerButton = rightButton;
@@ -213,7 +214,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         this.loadInitialData();
         loadFlowerIfNeeded();
         if (choiceModel) {
-            headerButton.setBackgroundColor(0);
+            headerButton.setBackgroundColor(Color.TRANSPARENT);
             headerButton.setOnClickListener(new SubmitClickListener(this));
         }
         // The list never pages, so "more data" is switched off and the loading footer is finished
