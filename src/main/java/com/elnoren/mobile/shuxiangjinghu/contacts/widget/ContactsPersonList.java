@@ -137,13 +137,13 @@ public class ContactsPersonList extends com.fanzhou.widget.CustomExpandableListV
         return adapter;
     }
 
-    void scrollToLetter(String s) {
-        int i = findGroupIndex(s);
-        if (i < 0)
-            i = 0;
+    void scrollToLetter(String letter) {
+        int index = findGroupIndex(letter);
+        if (index < 0)
+            index = 0;
         // An unmatched letter falls back to the first group. Positions are offset by the adapter's
         // header count.
-        setSelectedGroup(i + adapter.getHeaderCount());
+        setSelectedGroup(index + adapter.getHeaderCount());
     }
 
     /**
@@ -151,21 +151,21 @@ public class ContactsPersonList extends com.fanzhou.widget.CustomExpandableListV
      * For example, C with groups A and D gives D. Characters below 'A' get 'd' (100) added, so '#'
      * (35) becomes 135 and ranks after 'Z' (90). Returns -1 for an empty adapter or letter.
      */
-    private int findGroupIndex(String s) {
-        if (adapter.isEmpty() || TextUtils.isEmpty(s))
+    private int findGroupIndex(String letter) {
+        if (adapter.isEmpty() || TextUtils.isEmpty(letter))
             return -1;
-        char c = s.charAt(0);
-        if (c < 'A')
-            c += 'd';
+        char key = letter.charAt(0);
+        if (key < 'A')
+            key += 'd';
         for (int i = 0; i < groups.size(); i++) {
-            String s1 = groups.get(i).getHeadPinyin();
-            if (s.equals(s1))
+            String head = groups.get(i).getHeadPinyin();
+            if (letter.equals(head))
                 return i;
-            if (!TextUtils.isEmpty(s1)) {
-                char c1 = s1.charAt(0);
-                if (c1 < 'A')
-                    c1 += 'd';
-                if (c1 >= c)
+            if (!TextUtils.isEmpty(head)) {
+                char headKey = head.charAt(0);
+                if (headKey < 'A')
+                    headKey += 'd';
+                if (headKey >= key)
                     return i;
             }
         }
@@ -173,8 +173,8 @@ public class ContactsPersonList extends com.fanzhou.widget.CustomExpandableListV
         return -1;
     }
 
-    public void setOnSelectedItemUpdateListener(SelectionUpdateListener s) {
-        updateListener = s;
+    public void setOnSelectedItemUpdateListener(SelectionUpdateListener listener) {
+        updateListener = listener;
     }
 
     public static interface SelectionUpdateListener {
