@@ -31,14 +31,14 @@ public class StringFetchTask extends AsyncTask<Object, Integer, String> {
 
 	protected String fetchString(Object[] params) {
 		String url = params[0].toString();
-		String str = null;
+		String result = null;
 
 		if (params.length == 1)
-			str = HttpUtils.getString(url);
+			result = HttpUtils.getString(url);
 		else
-			str = HttpUtils.getString(url);
+			result = HttpUtils.getString(url);
 
-		return str;
+		return result;
 	}
 
 	protected void deliverResult(String result) {
