@@ -142,7 +142,7 @@ public class GroupSortFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PersonGroup group = (PersonGroup) listView.getItemAtPosition(position);
         toggleSelection(group);
     }
