@@ -73,15 +73,15 @@ public class ContactFetcher extends BaseContactsHelper {
     // Queues new uids and returns those neither in flight nor out of retries, marking them in flight.
     private List<PendingUid> takeReadyRequests(Collection<String> uids) {
         addReq(uids);
-        List<PendingUid> ava = new ArrayList<>();
+        List<PendingUid> ready = new ArrayList<>();
         for (int i = 0; i < pending.size(); i++) {
             PendingUid p = pending.get(i);
             if (!p.isInFlight() && p.getRetryCount() < MAX_RETRIES) {
-                ava.add(p);
+                ready.add(p);
                 p.setInFlight(true);
             }
         }
-        return ava;
+        return ready;
     }
 
 
