@@ -1408,8 +1408,8 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString().trim();
-            int newLen = str.length();
+            String text = s.toString().trim();
+            int newLen = text.length();
             // The send button's text condition changes only when the trimmed length crosses zero.
             // The button is therefore re-evaluated on those transitions, not on every keystroke.
             // lastLength comes from beforeTextChanged, which runs just before this.

@@ -14,9 +14,9 @@ class GroupRemoveClickListener implements View.OnClickListener {
 
     final Group group;
 
-    GroupRemoveClickListener(GroupSelectorAdapter selectorAdapter, Group g) {
-        adapter = selectorAdapter;
-        group = g;
+    GroupRemoveClickListener(GroupSelectorAdapter adapter, Group group) {
+        this.adapter = adapter;
+        this.group = group;
     }
 
     @Override

@@ -31,12 +31,12 @@ class PublishWithRemindTask extends AsyncJsonTask {
 
 				PublishWithRemindTask(CreateNoticeActivity activity, Context context,
 									  String urlPath, Class resultClass, TaskCallback callback, 
-										int noticeId, boolean needPublish,List l) {
+										int noticeId, boolean needPublish,List remindAttachments) {
 					super(context, urlPath, resultClass, callback);
 					this.activity=activity;
 					this.noticeId=noticeId;
 					this.needPublish=needPublish;
-					remindAttachments=l;
+					this.remindAttachments=remindAttachments;
 				}
      @Override
      protected TMsg<NoticeInfo> request(String... params) {

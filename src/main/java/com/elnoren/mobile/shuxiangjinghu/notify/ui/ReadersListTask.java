@@ -8,8 +8,8 @@ class ReadersListTask extends TaskCallback2 {
 
     final NoticeReadersFragment fragment;
 
-    ReadersListTask(NoticeReadersFragment f) {
-        fragment = f;
+    ReadersListTask(NoticeReadersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

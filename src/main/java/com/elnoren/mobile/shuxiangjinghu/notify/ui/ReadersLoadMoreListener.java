@@ -6,8 +6,8 @@ class ReadersLoadMoreListener implements PullToRefreshAndLoadListView.LoadNextPa
 
     final NoticeReadersFragment fragment;
 
-    ReadersLoadMoreListener(NoticeReadersFragment f) {
-        fragment = f;
+    ReadersLoadMoreListener(NoticeReadersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ReadersSearchClickListener implements View.OnClickListener {
 
     final NoticeReadersFragment fragment;
 
-    ReadersSearchClickListener(NoticeReadersFragment f) {
-        fragment = f;
+    ReadersSearchClickListener(NoticeReadersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,10 +14,10 @@ class ReplyCopyClickListener implements View.OnClickListener {
 
     final TextView textView;
 
-    ReplyCopyClickListener(ReplyToolbarAdapter adapter, PopupWindow w, TextView v) {
+    ReplyCopyClickListener(ReplyToolbarAdapter adapter, PopupWindow window, TextView textView) {
         owner = adapter;
-        window = w;
-        textView = v;
+        this.window = window;
+        this.textView = textView;
     }
 
     @Override

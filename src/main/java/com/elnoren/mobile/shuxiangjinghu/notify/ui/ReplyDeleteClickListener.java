@@ -13,10 +13,10 @@ class ReplyDeleteClickListener implements View.OnClickListener {
 
     final TopicReply reply;
 
-    ReplyDeleteClickListener(ReplyToolbarAdapter adapter, PopupWindow w, TopicReply r) {
+    ReplyDeleteClickListener(ReplyToolbarAdapter adapter, PopupWindow window, TopicReply reply) {
         owner = adapter;
-        window = w;
-        reply = r;
+        this.window = window;
+        this.reply = reply;
     }
 
     @Override

@@ -16,13 +16,13 @@ class ReplyEditClickListener implements View.OnClickListener {
     final TopicReply target;
 
     /**
-     * The selected reply (s) supplies the id. The pressed reply (t) is the one being edited.
+     * The selected reply (reply) supplies the id. The pressed reply (target) is the one being edited.
      */
-    ReplyEditClickListener(ReplyToolbarAdapter adapter, PopupWindow w, TopicReply s, TopicReply t) {
+    ReplyEditClickListener(ReplyToolbarAdapter adapter, PopupWindow window, TopicReply reply, TopicReply target) {
         owner = adapter;
-        window = w;
-        reply = s;
-        target = t;
+        this.window = window;
+        this.reply = reply;
+        this.target = target;
     }
 
     @Override

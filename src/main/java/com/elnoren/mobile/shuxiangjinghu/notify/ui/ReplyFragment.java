@@ -122,9 +122,9 @@ public class ReplyFragment extends CreateTopicFragment {
 			}
 			Map<String, String> draft = dao.getDraft("" + this.noticeInfo.getId());
 			if (draft != null) {
-				String str = draft.get("replyContent");
-				if (!StringUtils.isEmpty(str))
-					this.replyEdit.setText(str);
+				String content = draft.get("replyContent");
+				if (!StringUtils.isEmpty(content))
+					this.replyEdit.setText(content);
 			}
 		} else {
 			fillFromEditReply();
@@ -231,7 +231,7 @@ public class ReplyFragment extends CreateTopicFragment {
 	private String compressImage(String imagePath) {
 		Bitmap bitmap1 = null;
 		Bitmap bitmap2 = null;
-		String str = new File(StorageDirs.getInstance().getDir("images"), "" + System.currentTimeMillis()).toString();
+		String outPath = new File(StorageDirs.getInstance().getDir("images"), "" + System.currentTimeMillis()).toString();
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -248,15 +248,15 @@ public class ReplyFragment extends CreateTopicFragment {
 			// Within 10% above 1080 the bitmap is saved unscaled. Shorter side 1500 gives 1.39, so
 			// it is scaled by 1080/1500 = 0.72.
 			if (i / (float) MAX_IMAGE_SIZE <= 1.1) {
-				ErrorUtils.saveBitmap(bitmap1, str, Bitmap.CompressFormat.JPEG, 75);
-				return str;
+				ErrorUtils.saveBitmap(bitmap1, outPath, Bitmap.CompressFormat.JPEG, 75);
+				return outPath;
 			}
 			f = (float) MAX_IMAGE_SIZE / i;
 			Matrix matrix = new Matrix();
 			matrix.postScale(f, f);
 			bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
 					bitmap1.getHeight(), matrix, true);
-			ErrorUtils.saveBitmap(bitmap2, str, Bitmap.CompressFormat.JPEG, 75);
+			ErrorUtils.saveBitmap(bitmap2, outPath, Bitmap.CompressFormat.JPEG, 75);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			System.gc();
@@ -267,7 +267,7 @@ public class ReplyFragment extends CreateTopicFragment {
 				bitmap1.recycle();
 			System.gc();
 		}
-		return str;
+		return outPath;
 	}
 
 	/**
@@ -358,10 +358,10 @@ public class ReplyFragment extends CreateTopicFragment {
             ReplyFragment.this.loadingView.setVisibility(View.GONE);
             ReplyFragment.this.sendButton.setEnabled(true);
             if ((result.getResult() != 1) || (result.getData() == null) || (result.getData().getReplyId() <= 0)) {
-            	String str = result.getErrorMsg();
-            	if (StringUtils.isEmpty(str))
-            		str = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
-                ToastUtils.show(ReplyFragment.this.activity, str);
+            	String message = result.getErrorMsg();
+            	if (StringUtils.isEmpty(message))
+            		message = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
+                ToastUtils.show(ReplyFragment.this.activity, message);
                 return;
             }
     		GroupCache.getInstance().invalidate();
@@ -436,8 +436,8 @@ public class ReplyFragment extends CreateTopicFragment {
             ReplyFragment.this.loadingView.setVisibility(View.GONE);
             ReplyFragment.this.sendButton.setEnabled(true);
             if ((result.getResult() == 1) && (result.getData() != null) && (result.getData().getReplyId() > 0)) {
-            	String str = ReplyFragment.this.replyEdit.getReplyContent();
-            	ReplyFragment.this.editReply.setContent(str);
+            	String content = ReplyFragment.this.replyEdit.getReplyContent();
+            	ReplyFragment.this.editReply.setContent(content);
             	ReplyFragment.this.editReply.setImg_data(result.getData().getImg_data());
             	ReplyFragment.this.editReply.setUpdateText(result.getData().getUpdateText());
             	ReplyFragment.this.editReply.setAtTo(result.getData().getAtTo());
@@ -451,10 +451,10 @@ public class ReplyFragment extends CreateTopicFragment {
                 ReplyFragment.this.hideWithAnimation();
                 return;
             }
-            String str = result.getErrorMsg();
-        	if (StringUtils.isEmpty(str))
-        		str = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
-            ToastUtils.show(ReplyFragment.this.activity, str);
+            String message = result.getErrorMsg();
+        	if (StringUtils.isEmpty(message))
+        		message = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
+            ToastUtils.show(ReplyFragment.this.activity, message);
         }
     }
     

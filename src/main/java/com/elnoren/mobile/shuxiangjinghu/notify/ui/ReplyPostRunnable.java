@@ -67,9 +67,9 @@ class ReplyPostRunnable implements Runnable {
     private List<NameValuePair> buildParams() {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("content", this.fragment.replyEdit.getReplyContent()));
-        String str = this.fragment.replyEdit.getAtToNameJsonString();
-        if (!StringUtils.isBlank(str))
-            params.add(new BasicNameValuePair("atTo", str));
+        String atTo = this.fragment.replyEdit.getAtToNameJsonString();
+        if (!StringUtils.isBlank(atTo))
+            params.add(new BasicNameValuePair("atTo", atTo));
         return params;
     }
 

@@ -13,10 +13,10 @@ class ReplyTopClickListener implements View.OnClickListener {
 
     final TopicReply reply;
 
-    ReplyTopClickListener(ReplyToolbarAdapter adapter, PopupWindow w, TopicReply r) {
+    ReplyTopClickListener(ReplyToolbarAdapter adapter, PopupWindow window, TopicReply reply) {
         owner = adapter;
-        window = w;
-        reply = r;
+        this.window = window;
+        this.reply = reply;
     }
 
     @Override

@@ -35,9 +35,9 @@ class ReplyUrlLoaderRunnable implements Runnable {
             params.add(new BasicNameValuePair("flagInfo", this.host.fragment.flagInfo));
         if (this.host.fragment.parentReply != null)
             params.add(new BasicNameValuePair("replyId", String.valueOf(this.host.fragment.parentReply.getId())));
-        String str = ApiUrls.getNoticeReplyUrl(params);
+        String url = ApiUrls.getNoticeReplyUrl(params);
         Bundle args = new Bundle();
-        args.putString("url", str);
+        args.putString("url", url);
         this.host.fragment.loaderManager.initLoader(ReplyFragment.LOADER_ID, args, host.fragment.new ReplyCreateCallback(this.entity));
     }
 }

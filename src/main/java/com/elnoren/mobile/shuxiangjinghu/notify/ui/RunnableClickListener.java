@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class RunnableClickListener implements DialogInterface.OnClickListener {
 		final CreateNoticeActivity activity;
 final Runnable action;
-		RunnableClickListener(CreateNoticeActivity activity,Runnable r) {
+		RunnableClickListener(CreateNoticeActivity activity,Runnable action) {
 			this.activity=activity;
-			action=r;
+			this.action=action;
 		}
 		/**
 		 * needConfirm is cleared before the action runs, so the action sees the confirmation as
