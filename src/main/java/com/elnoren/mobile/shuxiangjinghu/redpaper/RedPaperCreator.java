@@ -13,15 +13,15 @@ final class RedPaperCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newRedPaperArray(i);
+    public Object[] newArray(int size) {
+        return newRedPaperArray(size);
     }
 
     public RedPaper createRedPaper(Parcel parcel) {
         return new RedPaper(parcel);
     }
 
-    public RedPaper[] newRedPaperArray(int i) {
-        return new RedPaper[i];
+    public RedPaper[] newRedPaperArray(int size) {
+        return new RedPaper[size];
     }
 }

@@ -14,15 +14,15 @@ final class RedPaperParamCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newRedPaperParamArray(i);
+    public Object[] newArray(int size) {
+        return newRedPaperParamArray(size);
     }
 
     public RedPaperParam createRedPaperParam(Parcel parcel) {
         return new RedPaperParam(parcel);
     }
 
-    public RedPaperParam[] newRedPaperParamArray(int i) {
-        return new RedPaperParam[i];
+    public RedPaperParam[] newRedPaperParamArray(int size) {
+        return new RedPaperParam[size];
     }
 }
