@@ -1423,7 +1423,7 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
             double sum = 0.0;
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
-                if (c > (char) 0 && c < (char) 127) {
+                if (c > 0 && c < 127) {
                     sum += 0.5;
                 } else {
                     sum += 1;
