@@ -46,7 +46,7 @@ public class ModifyPersonGroupActivity extends FragmentHost implements OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_self_dept_edit);
         // Read before initViews, which picks the title and prefilled name from it.
-        group = (PersonGroup) getIntent().getParcelableExtra("personGroup");
+        group = getIntent().getParcelableExtra("personGroup");
         initViews();
         loaderManager = getSupportLoaderManager();
         personGroupApi = new ContactManager2(this);

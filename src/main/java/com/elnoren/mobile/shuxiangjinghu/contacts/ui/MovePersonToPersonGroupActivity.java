@@ -66,7 +66,7 @@ public class MovePersonToPersonGroupActivity extends FragmentHost implements Vie
         groups.addAll(ContactManager2.getGroupList());
         setContentView(R.layout.activity_move_friend_to_group);
         // The "ContactPersonInfo" extra is required, because its gid is read on the next line.
-        contactPersonInfo = (ContactPersonInfo) getIntent().getParcelableExtra("ContactPersonInfo");
+        contactPersonInfo = getIntent().getParcelableExtra("ContactPersonInfo");
         // The group is looked up by the gid in string form. The result is both the source group
         // for moveToGroup and the row marked as selected.
         currentGroup = contactService.getGroup("" + contactPersonInfo.getGid());
