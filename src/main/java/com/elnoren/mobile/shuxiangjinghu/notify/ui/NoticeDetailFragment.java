@@ -1102,7 +1102,7 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
             if (replyAdapter != null) replyAdapter.setOpeningProfile(false);
         } else if (requestCode == REQUEST_REPLY_EDITOR) {
             if (resultCode == Activity.RESULT_OK) {
-                TopicReply reply = (TopicReply) data.getParcelableExtra("reply");
+                TopicReply reply = data.getParcelableExtra("reply");
                 if (reply != null) {
                     // If editReply exists, it means that is an edited reply
                     if (editReply == null) {

@@ -95,9 +95,9 @@ public class ReplyFragment extends CreateTopicFragment {
 		this.sendButton.setText("发送");
 		this.replyEdit.requestFocus();
 		if (getArguments() != null) {
-			this.noticeInfo = ((NoticeInfo) getArguments().getParcelable("noticeInfo"));
-			this.parentReply = ((TopicReply) getArguments().getParcelable("parentReply"));
-			this.editReply = ((TopicReply) getArguments().getParcelable("editReply"));
+			this.noticeInfo = getArguments().getParcelable("noticeInfo");
+			this.parentReply = getArguments().getParcelable("parentReply");
+			this.editReply = getArguments().getParcelable("editReply");
 			this.flagInfo = getArguments().getString("flagInfo");
 			this.imageWidth = getArguments().getInt("imageWidth");
 		}
