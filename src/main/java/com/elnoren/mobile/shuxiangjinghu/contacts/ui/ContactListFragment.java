@@ -494,12 +494,12 @@ public class ContactListFragment extends BaseListFragment implements
 			ToastUtils.showText(hostActivity, "亲，请检查你的网络连接…");
 			return;
 		}
-		LoadingStartTask loadTask3 = new LoadingStartTask(this);
+		LoadingStartTask loadingTask = new LoadingStartTask(this);
 		if (followType == 1) {
 			// 我关注的人
-			contactManager.loadAttentions(loadTask3);
+			contactManager.loadAttentions(loadingTask);
 		} else {
-			contactManager.loadFollowers(loadTask3, true);
+			contactManager.loadFollowers(loadingTask, true);
 		}
 	}
 

@@ -10,14 +10,14 @@ class ForwardConfirmListener implements DialogInterface.OnClickListener {
     final ConfirmDialog dialog;
     final ConversationInfo info;
 
-    ForwardConfirmListener(ClazzListFragment aFragment, ConfirmDialog confirmDialog, ConversationInfo info1) {
-        fragment = aFragment;
-        dialog = confirmDialog;
-        info = info1;
+    ForwardConfirmListener(ClazzListFragment fragment, ConfirmDialog dialog, ConversationInfo info) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.info = info;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed before forwarding, because a successful send finishes the
         // activity. With no attachments, nothing is sent.
         dialog.dismiss();

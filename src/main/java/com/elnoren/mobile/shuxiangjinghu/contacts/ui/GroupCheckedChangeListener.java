@@ -9,9 +9,9 @@ class GroupCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
     final ValidateFriendActivity.GroupSelectAdapter adapter;
     final PersonGroup group;
 
-    GroupCheckedChangeListener(ValidateFriendActivity.GroupSelectAdapter groupListAdapter, PersonGroup group2) {
-        this.adapter = groupListAdapter;
-        this.group = group2;
+    GroupCheckedChangeListener(ValidateFriendActivity.GroupSelectAdapter adapter, PersonGroup group) {
+        this.adapter = adapter;
+        this.group = group;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.fanzhou.task.TaskCallback2;
 class GroupListRefreshTask extends TaskCallback2 {
     final ValidateFriendActivity activity;
 
-    GroupListRefreshTask(ValidateFriendActivity addFriendActivity1) {
-        this.activity = addFriendActivity1;
+    GroupListRefreshTask(ValidateFriendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -510,11 +510,11 @@ public class GroupMemberListFragment extends BaseFragment implements View.OnClic
      */
     private void confirmAtTo() {
         Intent data = new Intent();
-        ArrayList<AtToInfo> list1 = new ArrayList<AtToInfo>();
+        ArrayList<AtToInfo> atToList = new ArrayList<AtToInfo>();
         for (ContactPersonInfo contactPersonInfo : mSelectedPersons) {
-            list1.add(new AtToInfo(contactPersonInfo.getUid(), contactPersonInfo.getName()));
+            atToList.add(new AtToInfo(contactPersonInfo.getUid(), contactPersonInfo.getName()));
         }
-        data.putExtra("atToList", list1);
+        data.putExtra("atToList", atToList);
         getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }

@@ -702,10 +702,10 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
             } else {
                 // After a chat is created, the current selection is returned with RESULT_OK, not
                 // RESULT_SELECTED.
-                Intent data2 = new Intent();
-                data2.putParcelableArrayListExtra("selectedItems", selectedPersons);
-                data2.putParcelableArrayListExtra("selectedDeptItems", selectedDepts);
-                activity.setResult(Activity.RESULT_OK, data2);
+                Intent resultData = new Intent();
+                resultData.putParcelableArrayListExtra("selectedItems", selectedPersons);
+                resultData.putParcelableArrayListExtra("selectedDeptItems", selectedDepts);
+                activity.setResult(Activity.RESULT_OK, resultData);
                 activity.finish();
             }
         } else if (requestCode == attachmentRequestCode) {
