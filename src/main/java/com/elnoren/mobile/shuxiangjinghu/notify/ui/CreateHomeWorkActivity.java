@@ -793,11 +793,11 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
         // In class mode the picker gets the current classes, and persons stored under 7. The other
         // mode passes no extras.
         if (fromType == FROM_CLAZZ) {
-            Intent intent2 = new Intent(this, SelClazzReceiverActivity.class);
-            intent2.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_1);
-            intent2.putExtra("selectedClazzItems", CreateHomeWorkActivity.selectedInfo.list_clazz);
-            intent2.putParcelableArrayListExtra("selectedItems", CreateHomeWorkActivity.selectedInfo.getPersonList(7));
-            startActivityForResult(intent2, REQUEST_SELECT_CLAZZ);
+            Intent intent = new Intent(this, SelClazzReceiverActivity.class);
+            intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_1);
+            intent.putExtra("selectedClazzItems", CreateHomeWorkActivity.selectedInfo.list_clazz);
+            intent.putParcelableArrayListExtra("selectedItems", CreateHomeWorkActivity.selectedInfo.getPersonList(7));
+            startActivityForResult(intent, REQUEST_SELECT_CLAZZ);
         } else {
             startActivityForResult(new Intent(this, SelReceiverActivity.class), REQUEST_SELECT_RECEIVER);
         }
