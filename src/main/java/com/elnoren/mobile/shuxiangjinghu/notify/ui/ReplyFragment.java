@@ -229,8 +229,8 @@ public class ReplyFragment extends CreateTopicFragment {
 	 * path even after an OutOfMemoryError, so callers must check that the file exists.
 	 */
 	private String compressImage(String imagePath) {
-		Bitmap bitmap1 = null;
-		Bitmap bitmap2 = null;
+		Bitmap sampled = null;
+		Bitmap scaled = null;
 		String outPath = new File(StorageDirs.getInstance().getDir("images"), "" + System.currentTimeMillis()).toString();
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -243,28 +243,28 @@ public class ReplyFragment extends CreateTopicFragment {
 			options.inSampleSize = (int) f;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			bitmap1 = BitmapFactory.decodeFile(imagePath, options);
-			int i = Math.min(bitmap1.getWidth(), bitmap1.getHeight());
+			sampled = BitmapFactory.decodeFile(imagePath, options);
+			int shortSide = Math.min(sampled.getWidth(), sampled.getHeight());
 			// Within 10% above 1080 the bitmap is saved unscaled. Shorter side 1500 gives 1.39, so
 			// it is scaled by 1080/1500 = 0.72.
-			if (i / (float) MAX_IMAGE_SIZE <= 1.1) {
-				ErrorUtils.saveBitmap(bitmap1, outPath, Bitmap.CompressFormat.JPEG, 75);
+			if (shortSide / (float) MAX_IMAGE_SIZE <= 1.1) {
+				ErrorUtils.saveBitmap(sampled, outPath, Bitmap.CompressFormat.JPEG, 75);
 				return outPath;
 			}
-			f = (float) MAX_IMAGE_SIZE / i;
+			f = (float) MAX_IMAGE_SIZE / shortSide;
 			Matrix matrix = new Matrix();
 			matrix.postScale(f, f);
-			bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
-					bitmap1.getHeight(), matrix, true);
-			ErrorUtils.saveBitmap(bitmap2, outPath, Bitmap.CompressFormat.JPEG, 75);
+			scaled = Bitmap.createBitmap(sampled, 0, 0, sampled.getWidth(),
+					sampled.getHeight(), matrix, true);
+			ErrorUtils.saveBitmap(scaled, outPath, Bitmap.CompressFormat.JPEG, 75);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			System.gc();
 		} finally {
-			if (bitmap2 != null)
-				bitmap2.recycle();
-			if (bitmap1 != null)
-				bitmap1.recycle();
+			if (scaled != null)
+				scaled.recycle();
+			if (sampled != null)
+				sampled.recycle();
 			System.gc();
 		}
 		return outPath;
