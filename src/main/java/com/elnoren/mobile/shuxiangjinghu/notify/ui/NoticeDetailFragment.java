@@ -1014,10 +1014,10 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
             // On success the notice is marked accepted, its logo is updated only when the server
             // sends one, and it is returned to the caller before the activity closes.
             if (dataList.getResult() == 1) {
-                NoticeInfo no = dataList.getData();
+                NoticeInfo accepted = dataList.getData();
                 notice.setStatus(1);
-                if (no != null && !TextUtils.isEmpty(no.getLogo())) {
-                    notice.setLogo(no.getLogo());
+                if (accepted != null && !TextUtils.isEmpty(accepted.getLogo())) {
+                    notice.setLogo(accepted.getLogo());
                 }
                 Intent intent = new Intent();
                 intent.putExtra("notice", notice);
@@ -1245,14 +1245,14 @@ public class NoticeDetailFragment extends BaseFragment2 implements OnClickListen
                         notice.setIsPraise(0);
                         notice.setPraise_count(notice.getPraise_count() - 1);
                         //取消赞，删除赞名单
-                        List<PraiseUser> nv = notice.getPraise_users();
-                        if (nv != null) {
+                        List<PraiseUser> praiseUsers = notice.getPraise_users();
+                        if (praiseUsers != null) {
                             // PraiseUser holds an int uid and UserInfo a string id, so they are
                             // compared as strings. Only the first match is removed.
-                            for (int i = 0; i < nv.size(); i++) {
-                                if ((nv.get(i)
+                            for (int i = 0; i < praiseUsers.size(); i++) {
+                                if ((praiseUsers.get(i)
                                         .getUid() + "").equals(userInfo.getId())) {
-                                    nv.remove(i);
+                                    praiseUsers.remove(i);
                                     break;
                                 }
                             }
