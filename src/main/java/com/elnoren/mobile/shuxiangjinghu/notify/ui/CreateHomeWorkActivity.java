@@ -804,11 +804,11 @@ public class CreateHomeWorkActivity extends FragmentHost implements View.OnClick
     }
 
     private void hideAttachmentMenuDelayed() {
-        handler.postDelayed(new DismissHDialogRunnable(this), 210);
+        handler.postDelayed(new DismissAttachmentMenuRunnable(this), 210);
     }
 
     private void hideChooseMenuDelayed() {
-        handler.postDelayed(new DismissJDialogRunnable(this), 210);
+        handler.postDelayed(new DismissChooseMenuRunnable(this), 210);
     }
 
     void toggleAttachmentMenu(boolean visibility) {

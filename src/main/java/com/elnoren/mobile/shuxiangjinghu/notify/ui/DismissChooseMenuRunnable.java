@@ -4,10 +4,10 @@ package com.elnoren.mobile.shuxiangjinghu.notify.ui;
  * Closes the chooseMenu popup once its slide-out animation has had time to run, and ends the
  * animating state so the menu can be opened again.
  */
-class DismissJDialogRunnable implements Runnable {
+class DismissChooseMenuRunnable implements Runnable {
     final CreateHomeWorkActivity activity;
 
-    DismissJDialogRunnable(CreateHomeWorkActivity activity) {
+    DismissChooseMenuRunnable(CreateHomeWorkActivity activity) {
         this.activity = activity;
     }
 

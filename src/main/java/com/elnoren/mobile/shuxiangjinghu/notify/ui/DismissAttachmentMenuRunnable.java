@@ -4,10 +4,10 @@ package com.elnoren.mobile.shuxiangjinghu.notify.ui;
  * Closes the attachmentMenu popup once its slide-out animation has had time to run, and ends the
  * animating state so the menu can be opened again.
  */
-class DismissHDialogRunnable implements Runnable {
+class DismissAttachmentMenuRunnable implements Runnable {
     final CreateHomeWorkActivity activity;
 
-    DismissHDialogRunnable(CreateHomeWorkActivity activity) {
+    DismissAttachmentMenuRunnable(CreateHomeWorkActivity activity) {
         this.activity = activity;
     }
 
