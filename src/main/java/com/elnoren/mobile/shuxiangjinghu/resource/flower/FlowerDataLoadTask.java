@@ -33,202 +33,202 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
   private List<Resource> resources;
   private UserInfo user;
   
-  public FlowerDataLoadTask(Context paramContext)
+  public FlowerDataLoadTask(Context context)
   {
     // Defaults to the resource-list path, which requires setResources to be called before
     // execution.
     boolean bool = false;
     this.fromFriends = bool;
     this.user = null;
-    this.context = paramContext;
+    this.context = context;
   }
   
-  private void cacheFlowerData(List<SubFlowerData> paramList, String paramString)
+  private void cacheFlowerData(List<SubFlowerData> flowerData, String uid)
   {
     if (this.user == null) {
       this.user = LoginManager.getInstance(this.context).getCurrentUser();
     }
-    for (int i = 0; i < paramList.size(); i++)
+    for (int i = 0; i < flowerData.size(); i++)
     {
-      SubFlowerData localSubFlowerData = (SubFlowerData)paramList.get(i);
-      SubFlowerDataDao.getInstance(this.context).save(this.user, localSubFlowerData, paramString);
+      SubFlowerData data = (SubFlowerData)flowerData.get(i);
+      SubFlowerDataDao.getInstance(this.context).save(this.user, data, uid);
     }
   }
   
-  private List<String> filterFlowerResources(List<Resource> paramList)
+  private List<String> filterFlowerResources(List<Resource> resourceList)
   {
     // Keeps the keys of resources whose cataid is "100000001", in list order.
-    List localList = (List)new ArrayList();
-    for (int i = 0; i < paramList.size(); i++) {
-      if (StringUtils.isEqual(((Resource)paramList.get(i)).getCataid(), "100000001")) {
-        localList.add(((Resource)paramList.get(i)).getKey());
+    List keys = (List)new ArrayList();
+    for (int i = 0; i < resourceList.size(); i++) {
+      if (StringUtils.isEqual(((Resource)resourceList.get(i)).getCataid(), "100000001")) {
+        keys.add(((Resource)resourceList.get(i)).getKey());
       }
     }
-    return localList;
+    return keys;
   }
   
-  private List<NameValuePair> insertIdParams(String paramString)
+  private List<NameValuePair> insertIdParams(String ids)
   {
-    ArrayList localArrayList = new ArrayList();
-    BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair("ids", paramString);
-    localArrayList.add(localBasicNameValuePair);
-    return (List<NameValuePair>)localArrayList;
+    ArrayList params = new ArrayList();
+    BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair("ids", ids);
+    params.add(localBasicNameValuePair);
+    return (List<NameValuePair>)params;
   }
   
   /**
    * Joins ids with commas, so [a, b, c] gives "a,b,c". Null or empty input gives null.
    */
-  private String joinIds(List<String> paramList)
+  private String joinIds(List<String> ids)
   {
-    String str = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    String joined = null;
+    if ((ids != null) && (!ids.isEmpty()))
     {
-      str = "";
-      for (int i = 0; i < paramList.size(); i++) {
-        if (i == -1 + paramList.size()) {
-          str = str + (String)paramList.get(i);
+      joined = "";
+      for (int i = 0; i < ids.size(); i++) {
+        if (i == -1 + ids.size()) {
+          joined = joined + (String)ids.get(i);
         } else {
-          str = str + (String)paramList.get(i) + ",";
+          joined = joined + (String)ids.get(i) + ",";
         }
       }
     }
-    return str;
+    return joined;
   }
   
-  private List<SubFlowerData> loadCachedFlowerData(List<String> paramList, String paramString)
+  private List<SubFlowerData> loadCachedFlowerData(List<String> ids, String uid)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList cached = new ArrayList();
     if (this.user == null) {
       this.user = LoginManager.getInstance(this.context).getCurrentUser();
     }
-    for (int i = 0; i < paramList.size(); i++)
+    for (int i = 0; i < ids.size(); i++)
     {
-      SubFlowerData localSubFlowerData = SubFlowerDataDao.getInstance(this.context).find(this.user, (String)paramList.get(i), paramString);
-      if (localSubFlowerData != null) {
-        localArrayList.add(localSubFlowerData);
+      SubFlowerData data = SubFlowerDataDao.getInstance(this.context).find(this.user, (String)ids.get(i), uid);
+      if (data != null) {
+        cached.add(data);
       }
     }
-    return localArrayList;
+    return cached;
   }
   
   @Override
-  public void setCallback(TaskCallback paramTaskCallback)
+  public void setCallback(TaskCallback callback)
   {
-    this.callback = paramTaskCallback;
+    this.callback = callback;
   }
   
   @Override
-  protected Object doInBackground(String[] paramArrayOfString)
+  protected Object doInBackground(String[] params)
   {
-    return loadFlowerData(paramArrayOfString);
+    return loadFlowerData(params);
   }
   
-  protected Object loadFlowerData(String[] paramArrayOfString)
+  protected Object loadFlowerData(String[] params)
   {
-    int j = 0;
-    FlowerDataList localFlowerDataList;
+    int serverResult = 0;
+    FlowerDataList flowerDataList;
     // A missing argument, or no ids, returns null, so no callback fires.
-    if ((paramArrayOfString != null) && (paramArrayOfString.length > 0))
+    if ((params != null) && (params.length > 0))
     {
-      String str1 = paramArrayOfString[0];
-      List<String> localList;
+      String uid = params[0];
+      List<String> ids;
       if (this.fromFriends)
       {
         this.user = LoginManager.getInstance(this.context).getCurrentUser();
-        localList = SubFlowerDataDao.getInstance(this.context).listKeys(this.user, str1);
+        ids = SubFlowerDataDao.getInstance(this.context).listKeys(this.user, uid);
       }
       else
       {
-        localList = filterFlowerResources(this.resources);
+        ids = filterFlowerResources(this.resources);
       }
-      if ((localList != null) && (!localList.isEmpty()))
+      if ((ids != null) && (!ids.isEmpty()))
       {
-        String str5 = joinIds(localList);
-        String str6 = ApiUrls.getSubFlowerDataUrl(str1);
-        localFlowerDataList = new FlowerDataList<>();
+        String joinedIds = joinIds(ids);
+        String url = ApiUrls.getSubFlowerDataUrl(uid);
+        flowerDataList = new FlowerDataList<>();
         try
         {
-          String str7 = HttpUtils.post(str6, insertIdParams(str5));
-          ArrayList<SubFlowerData> localArrayList = new ArrayList<>();
-          // An empty response leaves j at 0 without setting a result.
-          if (!StringUtils.isEmpty(str7))
+          String response = HttpUtils.post(url, insertIdParams(joinedIds));
+          ArrayList<SubFlowerData> flowerData = new ArrayList<>();
+          // An empty response leaves serverResult at 0 without setting a result.
+          if (!StringUtils.isEmpty(response))
           {
-            JSONObject localJSONObject = new JSONObject(str7);
-            int k = localJSONObject.optInt("result");
-            localFlowerDataList.setResult(k);
-            if (k == 1)
+            JSONObject json = new JSONObject(response);
+            int result = json.optInt("result");
+            flowerDataList.setResult(result);
+            if (result == 1)
             {
-              ResourceParser.parseSubFlowerData(localList, localJSONObject.optString("data"), localArrayList);
-              localFlowerDataList.setData(localArrayList);
+              ResourceParser.parseSubFlowerData(ids, json.optString("data"), flowerData);
+              flowerDataList.setData(flowerData);
               if (this.fromFriends) {
                 // Only friend data is cached, keyed by the user and the first argument.
-                cacheFlowerData(localArrayList, str1);
+                cacheFlowerData(flowerData, uid);
               }
-              // j holds the server result. A server 0, an empty response or an exception all leave
-              // j at 0 and lead to the cache fallback.
-              j = k;
+              // serverResult holds the server result. A server 0, an empty response or an exception
+              // all leave it at 0 and lead to the cache fallback.
+              serverResult = result;
             }
             else
             {
-              localFlowerDataList.setErrorMsg(localJSONObject.optString("errorMsg"));
-              j = k;
+              flowerDataList.setErrorMsg(json.optString("errorMsg"));
+              serverResult = result;
             }
           }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
-          localFlowerDataList.setResult(0);
-          localFlowerDataList.setErrorMsg("获取数据出错");
+          e.printStackTrace();
+          flowerDataList.setResult(0);
+          flowerDataList.setErrorMsg("获取数据出错");
         }
         // fall back to the cached data when the request did not succeed
-        if ((j == 0) && (this.fromFriends))
+        if ((serverResult == 0) && (this.fromFriends))
         {
-          List<SubFlowerData> localList2 = loadCachedFlowerData(localList, str1);
-          if ((localList2 != null) && (!localList2.isEmpty()))
+          List<SubFlowerData> cached = loadCachedFlowerData(ids, uid);
+          if ((cached != null) && (!cached.isEmpty()))
           {
-            localFlowerDataList.setResult(1);
-            localFlowerDataList.setData(localList2);
+            flowerDataList.setResult(1);
+            flowerDataList.setData(cached);
             // A non-empty cache overrides the failure entirely, so the caller sees success with
             // the cached data.
-            localFlowerDataList.setErrorMsg("");
+            flowerDataList.setErrorMsg("");
           }
         }
-        if ((localList != null) && (!localList.isEmpty())) {
+        if ((ids != null) && (!ids.isEmpty())) {
           // Clears the id list after the request. In the resource path, this is the list built by
           // filterFlowerResources.
-          localList.clear();
+          ids.clear();
         }
       }
       else
       {
-        localFlowerDataList = null;
+        flowerDataList = null;
       }
     }
     else
     {
-      localFlowerDataList = null;
+      flowerDataList = null;
     }
-    return localFlowerDataList;
+    return flowerDataList;
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    super.onPostExecute(paramObject);
+    super.onPostExecute(result);
     if (this.callback != null) {
-      this.callback.onPostExecute(paramObject);
+      this.callback.onPostExecute(result);
     }
     this.callback = null;
   }
   
-  public void setResources(List<Resource> paramList)
+  public void setResources(List<Resource> resources)
   {
-    this.resources = paramList;
+    this.resources = resources;
   }
   
-  public void setFromFriends(boolean paramBoolean)
+  public void setFromFriends(boolean fromFriends)
   {
-    this.fromFriends = paramBoolean;
+    this.fromFriends = fromFriends;
   }
 }

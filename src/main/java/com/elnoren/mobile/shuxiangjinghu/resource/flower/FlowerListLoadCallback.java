@@ -8,28 +8,28 @@ class FlowerListLoadCallback extends TaskCallbackAdapter
   final FlowerManager.SubFlowerListCallback callback;
   final FlowerManager manager;
   
-  FlowerListLoadCallback(FlowerManager paramFlowerManager, FlowerManager.SubFlowerListCallback paramFlowerListCallback)
+  FlowerListLoadCallback(FlowerManager manager, FlowerManager.SubFlowerListCallback callback)
   {
-    manager = paramFlowerManager;
-    callback = paramFlowerListCallback;
+    this.manager = manager;
+    this.callback = callback;
   }
   
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
     // A null result, as the load task returns when there are no ids, reaches neither callback.
-    if (paramObject != null)
+    if (result != null)
     {
-      FlowerDataList localFlowerDataList = (FlowerDataList)paramObject;
+      FlowerDataList flowerDataList = (FlowerDataList)result;
       // Only result 1 is success. Any other value reports the server's error message.
-      if (localFlowerDataList.getResult() == 1)
+      if (flowerDataList.getResult() == 1)
       {
         if (callback != null) {
-          callback.onSuccess(localFlowerDataList.getData());
+          callback.onSuccess(flowerDataList.getData());
         }
       }
       else if (callback != null) {
-        callback.onError(localFlowerDataList.getErrorMsg());
+        callback.onError(flowerDataList.getErrorMsg());
       }
     }
   }

@@ -18,14 +18,14 @@ public class FlowerPetalManager
   /**
    * Static bridge to the private showFlowerDialog for callers outside this class.
    */
-  static void access$5600(FlowerPetalManager paramFlowerPetalManager, String paramString, SubFlowerData paramSubFlowerData)
+  static void showFlowerDialog(FlowerPetalManager manager, String title, SubFlowerData data)
   {
-    paramFlowerPetalManager.showFlowerDialog(paramString, paramSubFlowerData);
+    manager.showFlowerDialog(title, data);
   }
   
-  public FlowerPetalManager(Context paramContext)
+  public FlowerPetalManager(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.ratioCalculator = PetalRatioCalculator.getInstance(this.context);
     this.flowerStore = FlowerManager.getInstance();
     this.flowerList = new ArrayList<>();
@@ -34,12 +34,12 @@ public class FlowerPetalManager
   /**
    * Returns the first flower with this key, or null when none matches or the list is empty.
    */
-  private SubFlowerData findFlower(String paramString)
+  private SubFlowerData findFlower(String key)
   {
     if ((this.flowerList != null) && (!this.flowerList.isEmpty()))
     {
       for (int i = 0; i < this.flowerList.size(); i++) {
-        if (this.flowerList.get(i).getKey().equals(paramString)) {
+        if (this.flowerList.get(i).getKey().equals(key)) {
           return this.flowerList.get(i);
         }
       }
@@ -48,62 +48,62 @@ public class FlowerPetalManager
     return null;
   }
   
-  private void setPetalClickListener(ViewSubPetal paramViewSubPetal, String paramString)
+  private void setPetalClickListener(ViewSubPetal petalView, String title)
   {
-    paramViewSubPetal.setOnClickListener(new PetalClickListener(this, paramString));
+    petalView.setOnClickListener(new PetalClickListener(this, title));
   }
   
-  private void showFlowerDialog(String paramString, SubFlowerData paramSubFlowerData)
+  private void showFlowerDialog(String title, SubFlowerData data)
   {
-    FlowerDataDialog localDialog = new FlowerDataDialog(this.context);
-    localDialog.setCanceledOnTouchOutside(true);
-    localDialog.setData(paramString, paramSubFlowerData);
-    localDialog.show();
-    PopupManager.getInstance().add(localDialog);
+    FlowerDataDialog dialog = new FlowerDataDialog(this.context);
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.setData(title, data);
+    dialog.show();
+    PopupManager.getInstance().add(dialog);
   }
   
-  public void bindPetal(ViewSubPetal paramViewSubPetal, String paramString1, String paramString2, PetalBoundCallback paramPetalBoundCallback)
+  public void bindPetal(ViewSubPetal petalView, String key, String title, PetalBoundCallback callback)
   {
-    SubFlowerData localSubFlowerData = findFlower(paramString1);
+    SubFlowerData flowerData = findFlower(key);
     // The view is left unchanged when the key is unknown or no standard values exist, and the
     // callback then never fires.
-    if ((paramViewSubPetal != null) && (localSubFlowerData != null))
+    if ((petalView != null) && (flowerData != null))
     {
-      RatioData[] arrayOfRatioData = this.ratioCalculator.getSubRatios(localSubFlowerData);
-      if (arrayOfRatioData != null)
+      RatioData[] ratios = this.ratioCalculator.getSubRatios(flowerData);
+      if (ratios != null)
       {
-        paramViewSubPetal.setVisibility(0);
-        paramViewSubPetal.setTag(localSubFlowerData);
+        petalView.setVisibility(0);
+        petalView.setTag(flowerData);
         // The ratio and stage arrays follow petal order: sub, praise, topic, read.
-        paramViewSubPetal.setPetalData(new float[] { arrayOfRatioData[0].getRatio(), arrayOfRatioData[1].getRatio(), arrayOfRatioData[2].getRatio(), arrayOfRatioData[3].getRatio() }, new int[] { arrayOfRatioData[0].getStage(), arrayOfRatioData[1].getStage(), arrayOfRatioData[2].getStage(), arrayOfRatioData[3].getStage() });
-        setPetalClickListener(paramViewSubPetal, paramString2);
-        if (paramPetalBoundCallback != null) {
-          paramPetalBoundCallback.onPetalBound();
+        petalView.setPetalData(new float[] { ratios[0].getRatio(), ratios[1].getRatio(), ratios[2].getRatio(), ratios[3].getRatio() }, new int[] { ratios[0].getStage(), ratios[1].getStage(), ratios[2].getStage(), ratios[3].getStage() });
+        setPetalClickListener(petalView, title);
+        if (callback != null) {
+          callback.onPetalBound();
         }
       }
     }
   }
   
-  public void loadFlowers(List<Resource> paramList, FlowerLoadCallback paramFlowerLoadCallback)
+  public void loadFlowers(List<Resource> resources, FlowerLoadCallback callback)
   {
-    if ((paramList != null) && (!paramList.isEmpty())) {
+    if ((resources != null) && (!resources.isEmpty())) {
       // A null or empty list loads nothing and never calls back. Results are appended to
       // flowerList by SubFlowerDataCallback.
-      this.flowerStore.loadSubFlowerData(this.context, "100000001", paramList, new SubFlowerDataCallback(this, paramFlowerLoadCallback));
+      this.flowerStore.loadSubFlowerData(this.context, "100000001", resources, new SubFlowerDataCallback(this, callback));
     }
   }
   
-  public void setFlowerList(List<SubFlowerData> paramList)
+  public void setFlowerList(List<SubFlowerData> flowerList)
   {
     // Replaces the list rather than merging; later loads append to the list given here.
-    this.flowerList = paramList;
+    this.flowerList = flowerList;
   }
   
   public static abstract interface FlowerLoadCallback
   {
-    public abstract void onLoadError(String paramString);
+    public abstract void onLoadError(String errorMsg);
     
-    public abstract void onLoadSuccess(List<SubFlowerData> paramList);
+    public abstract void onLoadSuccess(List<SubFlowerData> flowerData);
   }
   
   public static abstract interface PetalBoundCallback

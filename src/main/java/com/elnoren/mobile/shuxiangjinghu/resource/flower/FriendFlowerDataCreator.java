@@ -10,25 +10,25 @@ import android.os.Parcelable;
 final class FriendFlowerDataCreator
   implements Parcelable.Creator
 {
-  public FriendFlowerData createFriendFlowerData(Parcel paramParcel)
+  public FriendFlowerData createFriendFlowerData(Parcel parcel)
   {
-    return new FriendFlowerData(paramParcel);
+    return new FriendFlowerData(parcel);
   }
   
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createFriendFlowerData(paramParcel);
+    return createFriendFlowerData(parcel);
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newFriendFlowerDataArray(paramInt);
+    return newFriendFlowerDataArray(size);
   }
   
-  public FriendFlowerData[] newFriendFlowerDataArray(int paramInt)
+  public FriendFlowerData[] newFriendFlowerDataArray(int size)
   {
-    return new FriendFlowerData[paramInt];
+    return new FriendFlowerData[size];
   }
 }

@@ -19,7 +19,7 @@ class PetalClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof SubFlowerData) {
-            FlowerPetalManager.access$5600(manager, title, (SubFlowerData) tag);
+            FlowerPetalManager.showFlowerDialog(manager, title, (SubFlowerData) tag);
         }
     }
 }

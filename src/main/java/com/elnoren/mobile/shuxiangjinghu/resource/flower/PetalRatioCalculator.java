@@ -69,16 +69,16 @@ public class PetalRatioCalculator
    * Returns the ratio of the first row for this petal whose svalue..evalue range contains the
    * count, with both ends inclusive. A count of 0 or less, or no matching row, gives 0.
    */
-  private float getPercentage(List<PetalStandardValueItem> paramList, int paramInt1, int paramInt2)
+  private float getPercentage(List<PetalStandardValueItem> standardValues, int count, int petal)
   {
-    if (paramInt1 > 0)
+    if (count > 0)
     {
-      for (int i = 0; i < paramList.size(); i++)
+      for (int i = 0; i < standardValues.size(); i++)
       {
-        PetalStandardValueItem localPetalStandardValueItem = paramList.get(i);
-        if ((localPetalStandardValueItem.getPetals() == paramInt2) && (paramInt1 >= localPetalStandardValueItem.getSvalue()) && (paramInt1 <= localPetalStandardValueItem.getEvalue())) {
+        PetalStandardValueItem item = standardValues.get(i);
+        if ((item.getPetals() == petal) && (count >= item.getSvalue()) && (count <= item.getEvalue())) {
           // percentages above 1 are given in whole percent
-          return localPetalStandardValueItem.getPercentage() > 1 ? localPetalStandardValueItem.getPercentage() / 100.0F : localPetalStandardValueItem.getPercentage();
+          return item.getPercentage() > 1 ? item.getPercentage() / 100.0F : item.getPercentage();
         }
       }
       return 0.0F;
@@ -90,18 +90,18 @@ public class PetalRatioCalculator
    * Same lookup as getPercentage, but also returns the row's stage. No match, or a count of 0 or
    * less, gives stage 0 and ratio 0.
    */
-  private RatioData getRatioData(List<PetalStandardValueItem> paramList, int paramInt1, int paramInt2)
+  private RatioData getRatioData(List<PetalStandardValueItem> standardValues, int count, int petal)
   {
-    if (paramInt1 > 0)
+    if (count > 0)
     {
-      for (int i = 0; i < paramList.size(); i++)
+      for (int i = 0; i < standardValues.size(); i++)
       {
-        PetalStandardValueItem localPetalStandardValueItem = paramList.get(i);
-        if ((localPetalStandardValueItem.getPetals() == paramInt2) && (paramInt1 >= localPetalStandardValueItem.getSvalue()) && (paramInt1 <= localPetalStandardValueItem.getEvalue()))
+        PetalStandardValueItem item = standardValues.get(i);
+        if ((item.getPetals() == petal) && (count >= item.getSvalue()) && (count <= item.getEvalue()))
         {
           // For example, a stored 35 becomes 0.35, while 0.8 and exactly 1 are kept as they are.
-          float f = localPetalStandardValueItem.getPercentage() > 1 ? localPetalStandardValueItem.getPercentage() / 100.0F : localPetalStandardValueItem.getPercentage();
-          return new RatioData(localPetalStandardValueItem.getStage(), f);
+          float ratio = item.getPercentage() > 1 ? item.getPercentage() / 100.0F : item.getPercentage();
+          return new RatioData(item.getStage(), ratio);
         }
       }
       return new RatioData(0, 0.0F);
@@ -113,17 +113,17 @@ public class PetalRatioCalculator
    * Unlike the int lookup, the lower bound is exclusive. With svalue 2 and evalue 5, 2.0 does not
    * match but 2.5 and 5.0 do.
    */
-  private RatioData getRatioDataByFloat(List<PetalStandardValueItem> paramList, float paramFloat, int paramInt)
+  private RatioData getRatioDataByFloat(List<PetalStandardValueItem> standardValues, float value, int petal)
   {
-    if (!(paramFloat <= 0.0F))
+    if (!(value <= 0.0F))
     {
-      for (int i = 0; i < paramList.size(); i++)
+      for (int i = 0; i < standardValues.size(); i++)
       {
-        PetalStandardValueItem localPetalStandardValueItem = paramList.get(i);
-        if ((localPetalStandardValueItem.getPetals() == paramInt) && (paramFloat > localPetalStandardValueItem.getSvalue()) && (paramFloat <= localPetalStandardValueItem.getEvalue()))
+        PetalStandardValueItem item = standardValues.get(i);
+        if ((item.getPetals() == petal) && (value > item.getSvalue()) && (value <= item.getEvalue()))
         {
-          float f = localPetalStandardValueItem.getPercentage() > 1 ? localPetalStandardValueItem.getPercentage() / 100.0F : localPetalStandardValueItem.getPercentage();
-          return new RatioData(localPetalStandardValueItem.getStage(), f);
+          float ratio = item.getPercentage() > 1 ? item.getPercentage() / 100.0F : item.getPercentage();
+          return new RatioData(item.getStage(), ratio);
         }
       }
       return new RatioData(0, 0.0F);
@@ -131,47 +131,47 @@ public class PetalRatioCalculator
     return new RatioData(0, 0.0F);
   }
   
-  public float[] getSubRatioValues(SubFlowerData paramSubFlowerData)
+  public float[] getSubRatioValues(SubFlowerData subFlowerData)
   {
     // An empty cache is reloaded on every call, so the store is queried again until it has rows.
     if ((this.subStandardValues == null) || (this.subStandardValues.isEmpty())) {
       this.subStandardValues = this.standardValueStore.listByType(2);
     }
     if ((this.subStandardValues != null) && (!this.subStandardValues.isEmpty())) {
-      return new float[] { getPercentage(this.subStandardValues, paramSubFlowerData.getSubCount(), 1), getPercentage(this.subStandardValues, paramSubFlowerData.getPraiseCount(), 2), getPercentage(this.subStandardValues, paramSubFlowerData.getTopicCount(), 3), getPercentage(this.subStandardValues, paramSubFlowerData.getReadCount(), 4) };
+      return new float[] { getPercentage(this.subStandardValues, subFlowerData.getSubCount(), 1), getPercentage(this.subStandardValues, subFlowerData.getPraiseCount(), 2), getPercentage(this.subStandardValues, subFlowerData.getTopicCount(), 3), getPercentage(this.subStandardValues, subFlowerData.getReadCount(), 4) };
     }
     // Returns null when the store has no sub rows, so callers must check before indexing.
     return null;
   }
   
-  public RatioData[] getSubRatios(SubFlowerData paramSubFlowerData)
+  public RatioData[] getSubRatios(SubFlowerData subFlowerData)
   {
     if ((this.subStandardValues == null) || (this.subStandardValues.isEmpty())) {
       this.subStandardValues = this.standardValueStore.listByType(2);
     }
     if ((this.subStandardValues != null) && (!this.subStandardValues.isEmpty())) {
-      return new RatioData[] { getRatioData(this.subStandardValues, paramSubFlowerData.getSubCount(), 1), getRatioData(this.subStandardValues, paramSubFlowerData.getPraiseCount(), 2), getRatioData(this.subStandardValues, paramSubFlowerData.getTopicCount(), 3), getRatioData(this.subStandardValues, paramSubFlowerData.getReadCount(), 4) };
+      return new RatioData[] { getRatioData(this.subStandardValues, subFlowerData.getSubCount(), 1), getRatioData(this.subStandardValues, subFlowerData.getPraiseCount(), 2), getRatioData(this.subStandardValues, subFlowerData.getTopicCount(), 3), getRatioData(this.subStandardValues, subFlowerData.getReadCount(), 4) };
     }
     return null;
   }
   
-  public RatioData[] getUserRatios(UserFlowerData paramUserFlowerData)
+  public RatioData[] getUserRatios(UserFlowerData userFlowerData)
   {
-    RatioData localRatioData;
+    RatioData pvRatio;
     if ((this.userStandardValues == null) || (this.userStandardValues.isEmpty())) {
       this.userStandardValues = this.standardValueStore.listByType(1);
     }
     if ((this.userStandardValues != null) && (!this.userStandardValues.isEmpty()))
     {
-      localRatioData = getRatioData(this.userStandardValues, paramUserFlowerData.getPv(), 1);
-      RatioData localRatioData2 = getRatioData(this.userStandardValues, paramUserFlowerData.getNote_topic_count(), 2);
-      RatioData localRatioData3 = getRatioData(this.userStandardValues, paramUserFlowerData.getFolowCount(), 3);
-      RatioData localRatioData4 = getRatioData(this.userStandardValues, paramUserFlowerData.getSubCount(), 4);
+      pvRatio = getRatioData(this.userStandardValues, userFlowerData.getPv(), 1);
+      RatioData noteTopicRatio = getRatioData(this.userStandardValues, userFlowerData.getNote_topic_count(), 2);
+      RatioData followRatio = getRatioData(this.userStandardValues, userFlowerData.getFolowCount(), 3);
+      RatioData subRatio = getRatioData(this.userStandardValues, userFlowerData.getSubCount(), 4);
       // The read duration is divided by 60 before the lookup (150 gives 2.5), so petal 5 rows must
       // be in that scaled unit.
-      float f = paramUserFlowerData.getReadDuration() / 60.0F;
-      RatioData localRatioData5 = getRatioDataByFloat(this.userStandardValues, f, 5);
-      return new RatioData[] { localRatioData, localRatioData2, localRatioData3, localRatioData4, localRatioData5 };
+      float readDuration = userFlowerData.getReadDuration() / 60.0F;
+      RatioData readDurationRatio = getRatioDataByFloat(this.userStandardValues, readDuration, 5);
+      return new RatioData[] { pvRatio, noteTopicRatio, followRatio, subRatio, readDurationRatio };
     }
     return null;
   }

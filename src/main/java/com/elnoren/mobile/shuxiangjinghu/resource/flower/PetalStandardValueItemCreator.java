@@ -11,24 +11,24 @@ final class PetalStandardValueItemCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createPetalStandardValueItem(paramParcel);
+    return createPetalStandardValueItem(parcel);
   }
   
-  public PetalStandardValueItem createPetalStandardValueItem(Parcel paramParcel)
+  public PetalStandardValueItem createPetalStandardValueItem(Parcel parcel)
   {
-    return new PetalStandardValueItem(paramParcel);
+    return new PetalStandardValueItem(parcel);
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newPetalStandardValueItemArray(paramInt);
+    return newPetalStandardValueItemArray(size);
   }
   
-  public PetalStandardValueItem[] newPetalStandardValueItemArray(int paramInt)
+  public PetalStandardValueItem[] newPetalStandardValueItemArray(int size)
   {
-    return new PetalStandardValueItem[paramInt];
+    return new PetalStandardValueItem[size];
   }
 }

@@ -30,10 +30,10 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
   private Context context;
   private SharedPreferences preferences;
   
-  public PetalStandardValueTask(Context paramContext)
+  public PetalStandardValueTask(Context context)
   {
-    context = paramContext;
-    this.preferences = paramContext.getSharedPreferences("sf_petalstandardvalue", 0);
+    this.context = context;
+    this.preferences = context.getSharedPreferences("sf_petalstandardvalue", 0);
   }
   
   private int getLocalVersion()
@@ -47,82 +47,82 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
     return this.preferences.getInt("flowerVersion", 0) == 5;
   }
   
-  private boolean isLocalVersionOlder(int paramInt)
+  private boolean isLocalVersionOlder(int serverVersion)
   {
-    return getLocalVersion() < paramInt;
+    return getLocalVersion() < serverVersion;
   }
   
-  private PetalsStandardValue parseStandardValue(String paramString)
+  private PetalsStandardValue parseStandardValue(String response)
   {
-    PetalsStandardValue localPetalsStandardValue = new PetalsStandardValue();
-    if (StringUtils.isEmpty(paramString))
+    PetalsStandardValue standardValue = new PetalsStandardValue();
+    if (StringUtils.isEmpty(response))
     {
-      localPetalsStandardValue.setLoadResult(0);
+      standardValue.setLoadResult(0);
     }
     else
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(paramString);
-        if (localJSONObject1.optInt("result") == 1)
+        JSONObject json = new JSONObject(response);
+        if (json.optInt("result") == 1)
         {
-          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("msg");
-          int i = localJSONObject2.optInt("version");
-          String str = localJSONObject2.optString("flower");
-          localPetalsStandardValue.setFlower(JsonListParser.parseList(str, PetalStandardValueItem.class));
-          localPetalsStandardValue.setLoadResult(2);
-          localPetalsStandardValue.setVersion(i);
+          JSONObject msg = json.optJSONObject("msg");
+          int version = msg.optInt("version");
+          String flowers = msg.optString("flower");
+          standardValue.setFlower(JsonListParser.parseList(flowers, PetalStandardValueItem.class));
+          standardValue.setLoadResult(2);
+          standardValue.setVersion(version);
         }
         else
         {
-          localPetalsStandardValue.setLoadResult(0);
+          standardValue.setLoadResult(0);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        localPetalsStandardValue.setLoadResult(0);
+        e.printStackTrace();
+        standardValue.setLoadResult(0);
       }
     }
-    return localPetalsStandardValue;
+    return standardValue;
   }
   
-  private int parseVersion(String paramString)
+  private int parseVersion(String response)
   {
     // Returns -50 on empty input, a non-1 result or bad JSON. For any stored version of -50 or
     // more, isLocalVersionOlder(-50) is false, so a failed check keeps the local table.
-    int i = -50;
-    if (!StringUtils.isEmpty(paramString))
+    int version = -50;
+    if (!StringUtils.isEmpty(response))
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(paramString);
-        if (localJSONObject1.optInt("result") == 1)
+        JSONObject json = new JSONObject(response);
+        if (json.optInt("result") == 1)
         {
-          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("msg");
-          i = localJSONObject2.optInt("version");
+          JSONObject msg = json.optJSONObject("msg");
+          version = msg.optInt("version");
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return i;
+    return version;
   }
   
   private PetalsStandardValue refreshStandardValue()
   {
-    PetalsStandardValue localPetalsStandardValue = parseStandardValue(HttpUtils.get(ApiUrls.getPetalStandardValueUrl(0, 0, 5), false));
-    if (localPetalsStandardValue.getLoadResult() == 2)
+    PetalsStandardValue standardValue = parseStandardValue(HttpUtils.get(ApiUrls.getPetalStandardValueUrl(0, 0, 5), false));
+    if (standardValue.getLoadResult() == 2)
     {
-      saveFlowers(localPetalsStandardValue.getFlower());
+      saveFlowers(standardValue.getFlower());
       // Versions are written only after the rows are saved, so an exception while saving leaves
       // the old versions recorded.
-      saveVersion(localPetalsStandardValue.getVersion());
+      saveVersion(standardValue.getVersion());
       saveFlowerVersion();
     }
-    return localPetalsStandardValue;
+    return standardValue;
   }
   
   private void saveFlowerVersion()
@@ -130,66 +130,66 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
     this.preferences.edit().putInt("flowerVersion", 5).commit();
   }
   
-  private void saveFlowers(List<PetalStandardValueItem> paramList)
+  private void saveFlowers(List<PetalStandardValueItem> items)
   {
-    PetalStandardValueDao localPetalStandardValueDao = PetalStandardValueDao.getInstance(this.context);
+    PetalStandardValueDao dao = PetalStandardValueDao.getInstance(this.context);
     // Both types are deleted first, so the downloaded list fully replaces the stored table.
-    localPetalStandardValueDao.deleteByType("2");
-    localPetalStandardValueDao.deleteByType("1");
-    for (int i = 0; i < paramList.size(); i++) {
-      localPetalStandardValueDao.save((PetalStandardValueItem)paramList.get(i));
+    dao.deleteByType("2");
+    dao.deleteByType("1");
+    for (int i = 0; i < items.size(); i++) {
+      dao.save((PetalStandardValueItem)items.get(i));
     }
   }
   
-  private void saveVersion(int paramInt)
+  private void saveVersion(int version)
   {
-    this.preferences.edit().putInt("petalVersion", paramInt).commit();
+    this.preferences.edit().putInt("petalVersion", version).commit();
   }
   
   @Override
-  public void setCallback(TaskCallback paramTaskCallback)
+  public void setCallback(TaskCallback callback)
   {
-    this.callback = paramTaskCallback;
+    this.callback = callback;
   }
   
   @Override
-  protected Object doInBackground(String[] paramArrayOfString)
+  protected Object doInBackground(String[] params)
   {
-    return fetchStandardValue(paramArrayOfString);
+    return fetchStandardValue(params);
   }
   
-  protected Object fetchStandardValue(String[] paramArrayOfString)
+  protected Object fetchStandardValue(String[] params)
   {
-    boolean bool = FlowerManager.getInstance().shouldCheckVersion(this.context);
-    PetalsStandardValue localPetalsStandardValue;
+    boolean shouldCheck = FlowerManager.getInstance().shouldCheckVersion(this.context);
+    PetalsStandardValue standardValue;
     // A full download runs when no version is stored, the flower version is not 5, or
     // shouldCheckVersion returns false.
-    if ((getLocalVersion() != -1) && (isFlowerVersionCurrent()) && (bool))
+    if ((getLocalVersion() != -1) && (isFlowerVersionCurrent()) && (shouldCheck))
     {
       // only download the full table when the server has a newer version
       if (isLocalVersionOlder(parseVersion(HttpUtils.get(ApiUrls.getPetalStandardValueUrl(0, 1, 5), false))))
       {
-        localPetalsStandardValue = refreshStandardValue();
+        standardValue = refreshStandardValue();
       }
       else
       {
-        localPetalsStandardValue = new PetalsStandardValue();
-        localPetalsStandardValue.setLoadResult(1);
+        standardValue = new PetalsStandardValue();
+        standardValue.setLoadResult(1);
       }
     }
     else
     {
-      localPetalsStandardValue = refreshStandardValue();
+      standardValue = refreshStandardValue();
     }
-    return localPetalsStandardValue;
+    return standardValue;
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    super.onPostExecute(paramObject);
+    super.onPostExecute(result);
     if (this.callback != null) {
-      this.callback.onPostExecute(paramObject);
+      this.callback.onPostExecute(result);
     }
     // Cleared after one delivery, so the callback is not held or called again.
     this.callback = null;

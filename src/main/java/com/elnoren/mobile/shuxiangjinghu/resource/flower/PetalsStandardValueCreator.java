@@ -11,24 +11,24 @@ final class PetalsStandardValueCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createPetalsStandardValue(paramParcel);
+    return createPetalsStandardValue(parcel);
   }
   
-  public PetalsStandardValue createPetalsStandardValue(Parcel paramParcel)
+  public PetalsStandardValue createPetalsStandardValue(Parcel parcel)
   {
-    return new PetalsStandardValue(paramParcel);
+    return new PetalsStandardValue(parcel);
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newPetalsStandardValueArray(paramInt);
+    return newPetalsStandardValueArray(size);
   }
   
-  public PetalsStandardValue[] newPetalsStandardValueArray(int paramInt)
+  public PetalsStandardValue[] newPetalsStandardValueArray(int size)
   {
-    return new PetalsStandardValue[paramInt];
+    return new PetalsStandardValue[size];
   }
 }

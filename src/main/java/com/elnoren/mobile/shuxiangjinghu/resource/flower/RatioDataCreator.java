@@ -11,24 +11,24 @@ final class RatioDataCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createRatioData(paramParcel);
+    return createRatioData(parcel);
   }
   
-  public RatioData createRatioData(Parcel paramParcel)
+  public RatioData createRatioData(Parcel parcel)
   {
-    return new RatioData(paramParcel);
+    return new RatioData(parcel);
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newRatioDataArray(paramInt);
+    return newRatioDataArray(size);
   }
   
-  public RatioData[] newRatioDataArray(int paramInt)
+  public RatioData[] newRatioDataArray(int size)
   {
-    return new RatioData[paramInt];
+    return new RatioData[size];
   }
 }

@@ -7,29 +7,29 @@ class StandardValueLoadCallback extends TaskCallbackAdapter
   final FlowerManager.FlowerCallback callback;
   final FlowerManager manager;
   
-  StandardValueLoadCallback(FlowerManager paramFlowerManager, FlowerManager.FlowerCallback paramFlowerCallback)
+  StandardValueLoadCallback(FlowerManager manager, FlowerManager.FlowerCallback callback)
   {
-    manager = paramFlowerManager;
-    callback = paramFlowerCallback;
+    this.manager = manager;
+    this.callback = callback;
   }
   
   @Override
-  public void onPostExecute(Object paramObject)
+  public void onPostExecute(Object result)
   {
     // A null result reaches neither callback.
-    if (paramObject != null)
+    if (result != null)
     {
-      PetalsStandardValue localPetalsStandardValue = (PetalsStandardValue)paramObject;
+      PetalsStandardValue standardValue = (PetalsStandardValue)result;
       // Load result 1 (local table kept) and 2 (downloaded) both count as success and are passed
       // on. Any other value, including 0, is a failure.
-      if ((localPetalsStandardValue.getLoadResult() != 1) && (localPetalsStandardValue.getLoadResult() != 2))
+      if ((standardValue.getLoadResult() != 1) && (standardValue.getLoadResult() != 2))
       {
         if (callback != null) {
           callback.onLoadFailed();
         }
       }
       else if (callback != null) {
-        callback.onLoaded(localPetalsStandardValue.getLoadResult());
+        callback.onLoaded(standardValue.getLoadResult());
       }
     }
   }

@@ -8,31 +8,31 @@ class SubFlowerDataCallback
   final FlowerPetalManager.FlowerLoadCallback callback;
   final FlowerPetalManager manager;
   
-  SubFlowerDataCallback(FlowerPetalManager paramFlowerPetalManager, FlowerPetalManager.FlowerLoadCallback paramFlowerLoadCallback)
+  SubFlowerDataCallback(FlowerPetalManager manager, FlowerPetalManager.FlowerLoadCallback callback)
   {
-    manager = paramFlowerPetalManager;
-    callback = paramFlowerLoadCallback;
+    this.manager = manager;
+    this.callback = callback;
   }
   
   @Override
-  public void onSuccess(List<SubFlowerData> paramList)
+  public void onSuccess(List<SubFlowerData> flowerData)
   {
     // A null or empty list reports nothing. Results are appended, so loading a key twice keeps
     // both entries and findFlower returns the older one.
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((flowerData != null) && (!flowerData.isEmpty()))
     {
-      manager.flowerList.addAll(paramList);
+      manager.flowerList.addAll(flowerData);
       if (callback != null) {
-        callback.onLoadSuccess(paramList);
+        callback.onLoadSuccess(flowerData);
       }
     }
   }
   
   @Override
-  public void onError(String paramString)
+  public void onError(String errorMsg)
   {
     if (callback != null) {
-      callback.onLoadError(paramString);
+      callback.onLoadError(errorMsg);
     }
   }
 }

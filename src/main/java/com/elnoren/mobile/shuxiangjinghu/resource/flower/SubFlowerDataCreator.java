@@ -11,24 +11,24 @@ final class SubFlowerDataCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createSubFlowerData(paramParcel);
+    return createSubFlowerData(parcel);
   }
   
-  public SubFlowerData createSubFlowerData(Parcel paramParcel)
+  public SubFlowerData createSubFlowerData(Parcel parcel)
   {
-    return new SubFlowerData(paramParcel);
+    return new SubFlowerData(parcel);
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newSubFlowerDataArray(paramInt);
+    return newSubFlowerDataArray(size);
   }
   
-  public SubFlowerData[] newSubFlowerDataArray(int paramInt)
+  public SubFlowerData[] newSubFlowerDataArray(int size)
   {
-    return new SubFlowerData[paramInt];
+    return new SubFlowerData[size];
   }
 }

@@ -25,10 +25,10 @@ class UserPetalBitmapTask
   @Override
   public void run()
   {
-    Bitmap localBitmap = petalView.createPetalBitmap(index, ratios, stages);
+    Bitmap bitmap = petalView.createPetalBitmap(index, ratios, stages);
     // A null bitmap posts nothing, so the view keeps its current image.
-    if (localBitmap != null) {
-      petalView.handler.post(new UserPetalBitmapSetter(this, localBitmap));
+    if (bitmap != null) {
+      petalView.handler.post(new UserPetalBitmapSetter(this, bitmap));
     }
   }
 }

@@ -11,24 +11,24 @@ final class UserStatisDataCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createUserStatisData(paramParcel);
+    return createUserStatisData(parcel);
   }
   
-  public UserStatisData createUserStatisData(Parcel paramParcel)
+  public UserStatisData createUserStatisData(Parcel parcel)
   {
-    return new UserStatisData(paramParcel);
+    return new UserStatisData(parcel);
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newUserStatisDataArray(paramInt);
+    return newUserStatisDataArray(size);
   }
   
-  public UserStatisData[] newUserStatisDataArray(int paramInt)
+  public UserStatisData[] newUserStatisDataArray(int size)
   {
-    return new UserStatisData[paramInt];
+    return new UserStatisData[size];
   }
 }
