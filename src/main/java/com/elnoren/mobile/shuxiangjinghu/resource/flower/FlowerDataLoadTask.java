@@ -37,8 +37,7 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
   {
     // Defaults to the resource-list path, which requires setResources to be called before
     // execution.
-    boolean bool = false;
-    this.fromFriends = bool;
+    this.fromFriends = false;
     this.user = null;
     this.context = context;
   }
@@ -50,7 +49,7 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
     }
     for (int i = 0; i < flowerData.size(); i++)
     {
-      SubFlowerData data = (SubFlowerData)flowerData.get(i);
+      SubFlowerData data = flowerData.get(i);
       SubFlowerDataDao.getInstance(this.context).save(this.user, data, uid);
     }
   }
@@ -58,10 +57,10 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
   private List<String> filterFlowerResources(List<Resource> resourceList)
   {
     // Keeps the keys of resources whose cataid is "100000001", in list order.
-    List keys = (List)new ArrayList();
+    List<String> keys = new ArrayList<>();
     for (int i = 0; i < resourceList.size(); i++) {
-      if (StringUtils.isEqual(((Resource)resourceList.get(i)).getCataid(), "100000001")) {
-        keys.add(((Resource)resourceList.get(i)).getKey());
+      if (StringUtils.isEqual(resourceList.get(i).getCataid(), "100000001")) {
+        keys.add(resourceList.get(i).getKey());
       }
     }
     return keys;
@@ -69,10 +68,9 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
   
   private List<NameValuePair> insertIdParams(String ids)
   {
-    ArrayList params = new ArrayList();
-    BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair("ids", ids);
-    params.add(localBasicNameValuePair);
-    return (List<NameValuePair>)params;
+    ArrayList<NameValuePair> params = new ArrayList<>();
+    params.add(new BasicNameValuePair("ids", ids));
+    return params;
   }
   
   /**
@@ -86,9 +84,9 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
       joined = "";
       for (int i = 0; i < ids.size(); i++) {
         if (i == -1 + ids.size()) {
-          joined = joined + (String)ids.get(i);
+          joined = joined + ids.get(i);
         } else {
-          joined = joined + (String)ids.get(i) + ",";
+          joined = joined + ids.get(i) + ",";
         }
       }
     }
@@ -103,7 +101,7 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object>
     }
     for (int i = 0; i < ids.size(); i++)
     {
-      SubFlowerData data = SubFlowerDataDao.getInstance(this.context).find(this.user, (String)ids.get(i), uid);
+      SubFlowerData data = SubFlowerDataDao.getInstance(this.context).find(this.user, ids.get(i), uid);
       if (data != null) {
         cached.add(data);
       }

@@ -137,7 +137,7 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
     dao.deleteByType("2");
     dao.deleteByType("1");
     for (int i = 0; i < items.size(); i++) {
-      dao.save((PetalStandardValueItem)items.get(i));
+      dao.save(items.get(i));
     }
   }
   
