@@ -16,9 +16,9 @@ class DeleteFolderCheckTask extends TaskCallback2 {
     final int position;
     final Resource resource;
 
-    DeleteFolderCheckTask(ResourceListFragment resourceListFragment, int i, Resource resource) {
+    DeleteFolderCheckTask(ResourceListFragment resourceListFragment, int position, Resource resource) {
         this.fragment = resourceListFragment;
-        this.position = i;
+        this.position = position;
         this.resource = resource;
     }
 
@@ -30,10 +30,10 @@ class DeleteFolderCheckTask extends TaskCallback2 {
     }
 
     @SuppressWarnings("rawtypes")
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         this.fragment.progressView.setVisibility(8);
-        if (obj != null) {
-            List children = (List) obj;
+        if (result != null) {
+            List children = (List) result;
             if (children.isEmpty()) {
                 this.fragment.performDelete(this.position, this.resource);
                 return;

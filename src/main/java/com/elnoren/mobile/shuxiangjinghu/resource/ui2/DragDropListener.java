@@ -10,14 +10,14 @@ class DragDropListener implements DragSortListView.DropListener {
     }
 
     /**
-     * Moves the item from index i to i2. A drop in place changes nothing and leaves modified
+     * Moves the item at index from to index to. A drop in place changes nothing and leaves modified
      * unset.
      */
     @Override
-    public void drop(int i, int i2) {
-        if (i != i2) {
+    public void drop(int from, int to) {
+        if (from != to) {
             this.fragment.modified = true;
-            this.fragment.folders.add(i2, this.fragment.folders.remove(i));
+            this.fragment.folders.add(to, this.fragment.folders.remove(from));
             this.fragment.adapter.notifyDataSetChanged();
         }
     }

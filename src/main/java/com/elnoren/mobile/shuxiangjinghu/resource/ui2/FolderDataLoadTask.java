@@ -16,18 +16,18 @@ class FolderDataLoadTask extends TaskCallback2 {
      * The final result replaces normalList; a null result keeps the old contents.
      */
     @Override
-    public void onPostExecute(Object obj) {
-        if (obj != null) {
+    public void onPostExecute(Object result) {
+        if (result != null) {
             this.fragment.normalList.clear();
-            this.fragment.normalList.addAll((List) obj);
+            this.fragment.normalList.addAll((List) result);
             this.fragment.updateList(true);
         }
     }
 
     @Override
-    public void onUpdateProgress(Object obj) {
-        if (obj != null) {
-            List list = (List) obj;
+    public void onUpdateProgress(Object batch) {
+        if (batch != null) {
+            List list = (List) batch;
             if (!list.isEmpty()) {
                 // Progress batches are routed by the first item's cataid: that literal fills
                 // folders, anything else fills topList. Empty batches are skipped, and the first

@@ -19,11 +19,11 @@ class FolderLoadTask3 extends TaskCallback2 {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         this.fragment.progressView.setVisibility(View.GONE);
-        if (obj != null) {
-            this.fragment.folders.addAll((List) obj);
-            this.fragment.originalFolders.addAll((List) obj);
+        if (result != null) {
+            this.fragment.folders.addAll((List) result);
+            this.fragment.originalFolders.addAll((List) result);
             this.fragment.adapter.notifyDataSetChanged();
         }
     }

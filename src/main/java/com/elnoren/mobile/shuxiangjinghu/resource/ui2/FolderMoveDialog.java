@@ -182,12 +182,12 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 			// Re-colours the save button after each edit so it tracks whether the name is empty.
 			folderNameEdit.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 				}
 
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 				}
 

@@ -1179,7 +1179,7 @@ public class FolderShelfFragment extends BaseFragment
         }
 
         @Override
-       public void onLoaderReset(Loader<Result> arg0) { }
+       public void onLoaderReset(Loader<Result> loader) { }
      /**
       * The loader is destroyed first, so the next delete gets a new loader rather than the cached
       * result. A "result" of 1 means success. The in-memory list is updated before the local logs,
@@ -1257,7 +1257,7 @@ public class FolderShelfFragment extends BaseFragment
         }
 
         @Override
-        public void onLoaderReset(Loader<Result> arg0) { }
+        public void onLoaderReset(Loader<Result> loader) { }
     	
         /**
          * On status 1 the data is then read from local storage through fetchFolderData. On failure

@@ -729,7 +729,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		}
 
 		@Override
-		public void onLoaderReset(Loader arg0) {
+		public void onLoaderReset(Loader loader) {
 		}
 		
 		public void handleSearchResult(Loader<Result> loader, Result result) {
@@ -773,7 +773,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		}
 
 		@Override
-		public void onLoaderReset(Loader arg0) {
+		public void onLoaderReset(Loader loader) {
 		}
 
 		public void handleFolderResult(Loader<Result> loader, Result result) {
@@ -807,7 +807,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		}
 
 		@Override
-		public void onLoaderReset(Loader arg0) {
+		public void onLoaderReset(Loader loader) {
 		}
 		
 		public void handleFolderListResult(Loader<List<Resource>> loader, List<Resource> resourceList) {

@@ -9,10 +9,10 @@ class ResourceSubmitClickListener implements View.OnClickListener {
     final Object data;
     final Resource resource;
 
-    ResourceSubmitClickListener(ResourceListAdapter resourceListAdapter, Resource resource2, Object obj) {
+    ResourceSubmitClickListener(ResourceListAdapter resourceListAdapter, Resource resource, Object data) {
         this.adapter = resourceListAdapter;
-        this.resource = resource2;
-        this.data = obj;
+        this.resource = resource;
+        this.data = data;
     }
 
     /**

@@ -22,19 +22,19 @@ class ResultParseListener implements DataLoader.OnCompleteListener {
 		String data = result.getRawData();
 		if (!StringUtils.isEmpty(data)) {
 			try {
-				JSONObject obj = new JSONObject(data);
+				JSONObject json = new JSONObject(data);
 				// optInt gives 0 when "result" is missing, so that counts as failure. Only on 1 is
 				// every selected resource marked synced.
-				if (obj.optInt("result") == 1) {
+				if (json.optInt("result") == 1) {
 					result.setStatus(1);
-					result.setMessage(obj.optString("msg"));
+					result.setMessage(json.optString("msg"));
 					for (Resource resource : host.outer.selectedResources) {
 						ResourceDao2.getInstance(host.outer.context).markSynced(
 								resource.getOwner(), resource.getUnitId(), 
 								resource.getKey(), resource.getCataid());
 					}
 				} else {
-					result.setMessage(obj.optString("errorMsg"));
+					result.setMessage(json.optString("errorMsg"));
 				}
 				
 			} catch (JSONException e) {

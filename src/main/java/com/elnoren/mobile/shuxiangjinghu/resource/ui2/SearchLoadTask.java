@@ -16,10 +16,10 @@ class SearchLoadTask extends TaskCallback2 {
      * A null result leaves items untouched. An empty list shows the no-content message; otherwise
      * the filter reruns only when a keyword is set.
      */
-    public void onPostExecute(Object obj) {
-        if (obj != null) {
+    public void onPostExecute(Object result) {
+        if (result != null) {
             this.fragment.cachedResources.clear();
-            this.fragment.cachedResources.addAll((List) obj);
+            this.fragment.cachedResources.addAll((List) result);
             if (this.fragment.cachedResources.isEmpty()) {
                 this.fragment.tipView.setText("没有可以检索的内容");
                 this.fragment.tipView.setVisibility(0);

@@ -8,9 +8,9 @@ class SharedDataClickListener implements View.OnClickListener {
     final ResourceListAdapter adapter;
     final Object data;
 
-    SharedDataClickListener(ResourceListAdapter resourceListAdapter, Object obj) {
+    SharedDataClickListener(ResourceListAdapter resourceListAdapter, Object data) {
         this.adapter = resourceListAdapter;
-        this.data = obj;
+        this.data = data;
     }
 
     /**

@@ -20,7 +20,7 @@ class SortFinishTask extends TaskCallback2 {
      * After the save job runs, the screen reports RESULT_OK (-1) and closes.
      */
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         this.fragment.progressView.setVisibility(View.GONE);
         this.fragment.getActivity().setResult(-1);
         this.fragment.getActivity().finish();

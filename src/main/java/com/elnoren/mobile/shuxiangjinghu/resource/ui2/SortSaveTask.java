@@ -20,21 +20,21 @@ class SortSaveTask implements BackgroundTask.Job {
      */
     @Override
     public void run() {
-        int i = 0;
+        int next = 0;
         while (true) {
-            int i2 = i;
-            if (i2 >= this.fragment.folders.size()) {
+            int index = next;
+            if (index >= this.fragment.folders.size()) {
                 return;
             }
-            Resource resource = this.fragment.folders.get(i2);
-            Resource resource2 = this.fragment.originalFolders.get(i2);
-            if (!StringUtils.isEqual(resource.getKey(), resource2.getKey())) {
-                int order = resource2.getOrder();
+            Resource resource = this.fragment.folders.get(index);
+            Resource original = this.fragment.originalFolders.get(index);
+            if (!StringUtils.isEqual(resource.getKey(), original.getKey())) {
+                int order = original.getOrder();
                 if (ResourceDao2.getInstance(this.fragment.getActivity()).updateOrder(resource, order)) {
                     RssPrefs.setSyncTime(this.fragment.getActivity(), System.currentTimeMillis());
                 }
             }
-            i = i2 + 1;
+            next = index + 1;
         }
     }
 }

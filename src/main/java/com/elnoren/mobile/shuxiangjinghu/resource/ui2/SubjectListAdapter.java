@@ -49,14 +49,14 @@ public class SubjectListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return subjects.get(arg0);
+    public Object getItem(int position) {
+        return subjects.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift when the list changes.
-        return arg0;
+        return position;
     }
 
     @Override
