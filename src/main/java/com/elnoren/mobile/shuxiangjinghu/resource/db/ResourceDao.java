@@ -38,15 +38,15 @@ public class ResourceDao extends MainDao {
         return databaseManager.getWritableDatabase();
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
     private ContentValues toValues(String userId, Resource resource) {
         ContentValues values = new ContentValues();
-        values.put(ResourceCacheTable.COL_USER_ID, s(userId));
-        values.put(ResourceCacheTable.COL_CATAID, s(resource.getCataid()));
-        values.put(ResourceCacheTable.COL_RES_KEY, s(resource.getKey()));
+        values.put(ResourceCacheTable.COL_USER_ID, orEmpty(userId));
+        values.put(ResourceCacheTable.COL_CATAID, orEmpty(resource.getCataid()));
+        values.put(ResourceCacheTable.COL_RES_KEY, orEmpty(resource.getKey()));
         values.put(ResourceCacheTable.COL_CATA_NAME, resource.getCataName());
         values.put(ResourceCacheTable.COL_CONTENT, resource.getContent());
         values.put(ResourceCacheTable.COL_RES_ORDER, resource.getOrder());
@@ -57,7 +57,7 @@ public class ResourceDao extends MainDao {
     /** The user's cached resources in list order. */
     public List<Resource> getResources(String userId) {
         List<Resource> list = new ArrayList<Resource>();
-        Cursor c = db().query(ResourceCacheTable.TABLE_NAME, null, WHERE_USER, new String[] {s(userId)}, null, null,
+        Cursor c = db().query(ResourceCacheTable.TABLE_NAME, null, WHERE_USER, new String[] {orEmpty(userId)}, null, null,
                 ResourceCacheTable.COL_RES_ORDER + " asc");
         try {
             while (c.moveToNext()) {
@@ -86,7 +86,7 @@ public class ResourceDao extends MainDao {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
-            db.delete(ResourceCacheTable.TABLE_NAME, WHERE_USER, new String[] {s(userId)});
+            db.delete(ResourceCacheTable.TABLE_NAME, WHERE_USER, new String[] {orEmpty(userId)});
             for (int i = 0; i < resources.size(); i++) {
                 Resource r = resources.get(i);
                 r.setOrder(i);
@@ -101,7 +101,7 @@ public class ResourceDao extends MainDao {
     /** Adds the resource at the end of its owner's list. */
     public boolean insert(Resource resource) {
         Cursor c = db().rawQuery("select max(" + ResourceCacheTable.COL_RES_ORDER + ") from "
-                + ResourceCacheTable.TABLE_NAME + " where " + WHERE_USER, new String[] {s(resource.getOwner())});
+                + ResourceCacheTable.TABLE_NAME + " where " + WHERE_USER, new String[] {orEmpty(resource.getOwner())});
         int order = 0;
         try {
             if (c.moveToFirst() && !c.isNull(0)) {
@@ -116,7 +116,7 @@ public class ResourceDao extends MainDao {
 
     public boolean exists(String userId, String cataid, String key) {
         Cursor c = db().rawQuery("select count(*) from " + ResourceCacheTable.TABLE_NAME + " where " + WHERE_ONE,
-                new String[] {s(userId), s(cataid), s(key)});
+                new String[] {orEmpty(userId), orEmpty(cataid), orEmpty(key)});
         try {
             return c.moveToFirst() && c.getInt(0) > 0;
         } finally {
@@ -125,7 +125,7 @@ public class ResourceDao extends MainDao {
     }
 
     public boolean delete(String userId, String cataid, String key) {
-        return db().delete(ResourceCacheTable.TABLE_NAME, WHERE_ONE, new String[] {s(userId), s(cataid), s(key)}) > 0;
+        return db().delete(ResourceCacheTable.TABLE_NAME, WHERE_ONE, new String[] {orEmpty(userId), orEmpty(cataid), orEmpty(key)}) > 0;
     }
 
     public boolean deleteResource(String userId, String cataid, String key) {
@@ -134,14 +134,14 @@ public class ResourceDao extends MainDao {
 
     /** Drops the user's cached list, so the next load asks the server. */
     public int clearFolder(String userId) {
-        return db().delete(ResourceCacheTable.TABLE_NAME, WHERE_USER, new String[] {s(userId)});
+        return db().delete(ResourceCacheTable.TABLE_NAME, WHERE_USER, new String[] {orEmpty(userId)});
     }
 
     /** Rewrites the cached row of the resource (its owner, cataid and key). */
     public boolean updateResource(Resource resource) {
         ContentValues values = toValues(resource.getOwner(), resource);
         return db().update(ResourceCacheTable.TABLE_NAME, values, WHERE_ONE,
-                new String[] {s(resource.getOwner()), s(resource.getCataid()), s(resource.getKey())}) > 0;
+                new String[] {orEmpty(resource.getOwner()), orEmpty(resource.getCataid()), orEmpty(resource.getKey())}) > 0;
     }
 
     public boolean removeCache(String userId, String cataid, String key) {

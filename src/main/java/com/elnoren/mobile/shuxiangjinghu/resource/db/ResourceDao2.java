@@ -44,18 +44,18 @@ public class ResourceDao2 extends MainDao {
         return databaseManager.getWritableDatabase();
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
     private ContentValues toValues(Resource resource) {
         ContentValues values = new ContentValues();
-        values.put(ResourceTable.COL_OWNER, s(resource.getOwner()));
-        values.put(ResourceTable.COL_UNIT_ID, s(resource.getUnitId()));
+        values.put(ResourceTable.COL_OWNER, orEmpty(resource.getOwner()));
+        values.put(ResourceTable.COL_UNIT_ID, orEmpty(resource.getUnitId()));
         values.put(ResourceTable.COL_ID, resource.getId());
-        values.put(ResourceTable.COL_CATAID, s(resource.getCataid()));
+        values.put(ResourceTable.COL_CATAID, orEmpty(resource.getCataid()));
         values.put(ResourceTable.COL_CATA_NAME, resource.getCataName());
-        values.put(ResourceTable.COL_RES_KEY, s(resource.getKey()));
+        values.put(ResourceTable.COL_RES_KEY, orEmpty(resource.getKey()));
         values.put(ResourceTable.COL_CONTENT, resource.getContent());
         values.put(ResourceTable.COL_CFID, resource.getCfid());
         values.put(ResourceTable.COL_RES_ORDER, resource.getOrder());
@@ -153,8 +153,8 @@ public class ResourceDao2 extends MainDao {
             return false;
         }
         return db().update(ResourceTable.TABLE_NAME, toValues(resource), WHERE_ONE,
-                new String[] {s(resource.getOwner()), s(resource.getUnitId()), s(resource.getKey()),
-                        s(resource.getCataid())}) > 0;
+                new String[] {orEmpty(resource.getOwner()), orEmpty(resource.getUnitId()), orEmpty(resource.getKey()),
+                        orEmpty(resource.getCataid())}) > 0;
     }
 
     public boolean updateResource(Resource resource) {
@@ -166,16 +166,16 @@ public class ResourceDao2 extends MainDao {
         values.put(ResourceTable.COL_TOPSIGN, resource.getTopsign());
         values.put(ResourceTable.COL_RES_ORDER, resource.getOrder());
         return db().update(ResourceTable.TABLE_NAME, values, WHERE_ONE,
-                new String[] {s(resource.getOwner()), s(resource.getUnitId()), s(resource.getKey()),
-                        s(resource.getCataid())}) > 0;
+                new String[] {orEmpty(resource.getOwner()), orEmpty(resource.getUnitId()), orEmpty(resource.getKey()),
+                        orEmpty(resource.getCataid())}) > 0;
     }
 
     public boolean updateOrder(Resource resource, int order) {
         ContentValues values = new ContentValues();
         values.put(ResourceTable.COL_RES_ORDER, order);
         boolean done = db().update(ResourceTable.TABLE_NAME, values, WHERE_ONE,
-                new String[] {s(resource.getOwner()), s(resource.getUnitId()), s(resource.getKey()),
-                        s(resource.getCataid())}) > 0;
+                new String[] {orEmpty(resource.getOwner()), orEmpty(resource.getUnitId()), orEmpty(resource.getKey()),
+                        orEmpty(resource.getCataid())}) > 0;
         return done;
     }
 
@@ -187,13 +187,13 @@ public class ResourceDao2 extends MainDao {
         ContentValues values = new ContentValues();
         values.put(ResourceTable.COL_SYNCED, 1);
         return db().update(ResourceTable.TABLE_NAME, values, WHERE_ONE,
-                new String[] {s(owner), s(unitId), s(key), s(cataid)}) > 0;
+                new String[] {orEmpty(owner), orEmpty(unitId), orEmpty(key), orEmpty(cataid)}) > 0;
     }
 
     // ---- delete ----
 
     public boolean delete(String owner, String unitId, String key, String cataid) {
-        return db().delete(ResourceTable.TABLE_NAME, WHERE_ONE, new String[] {s(owner), s(unitId), s(key), s(cataid)}) > 0;
+        return db().delete(ResourceTable.TABLE_NAME, WHERE_ONE, new String[] {orEmpty(owner), orEmpty(unitId), orEmpty(key), orEmpty(cataid)}) > 0;
     }
 
     public boolean deleteByKey(String owner, String unitId, String key, String cataid) {
@@ -213,13 +213,13 @@ public class ResourceDao2 extends MainDao {
     }
 
     public void deleteResources(String owner, String unitId) {
-        db().delete(ResourceTable.TABLE_NAME, WHERE_OWNER, new String[] {s(owner), s(unitId)});
+        db().delete(ResourceTable.TABLE_NAME, WHERE_OWNER, new String[] {orEmpty(owner), orEmpty(unitId)});
     }
 
     /** Removes the resources inside the folder. */
     public int clearFolder(String owner, String unitId, long cfid) {
         return db().delete(ResourceTable.TABLE_NAME, WHERE_OWNER + " and " + ResourceTable.COL_CFID + "=?",
-                new String[] {s(owner), s(unitId), String.valueOf(cfid)});
+                new String[] {orEmpty(owner), orEmpty(unitId), String.valueOf(cfid)});
     }
 
     /** Removes the folder entry and the resources inside it. */
@@ -235,7 +235,7 @@ public class ResourceDao2 extends MainDao {
 
     public boolean exists(String owner, String unitId, String key, String cataid) {
         return intQuery("select count(*) from " + ResourceTable.TABLE_NAME + " where " + WHERE_ONE,
-                new String[] {s(owner), s(unitId), s(key), s(cataid)}, 0) > 0;
+                new String[] {orEmpty(owner), orEmpty(unitId), orEmpty(key), orEmpty(cataid)}, 0) > 0;
     }
 
     public boolean existsResource(String owner, String unitId, String key, String cataid) {
@@ -255,7 +255,7 @@ public class ResourceDao2 extends MainDao {
     }
 
     public Resource getResource(String owner, String unitId, String key, String cataid) {
-        List<Resource> list = query(WHERE_ONE, new String[] {s(owner), s(unitId), s(key), s(cataid)});
+        List<Resource> list = query(WHERE_ONE, new String[] {orEmpty(owner), orEmpty(unitId), orEmpty(key), orEmpty(cataid)});
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -272,7 +272,7 @@ public class ResourceDao2 extends MainDao {
     }
 
     public List<Resource> queryResources(String owner, String unitId) {
-        return query(WHERE_OWNER, new String[] {s(owner), s(unitId)});
+        return query(WHERE_OWNER, new String[] {orEmpty(owner), orEmpty(unitId)});
     }
 
     public List<Resource> getAllResources(String owner, String unitId) {
@@ -289,7 +289,7 @@ public class ResourceDao2 extends MainDao {
 
     /** Resources of one type (cataid). */
     public List<Resource> getResources(String owner, String unitId, String cataid) {
-        return query(WHERE_OWNER + " and " + ResourceTable.COL_CATAID + "=?", new String[] {s(owner), s(unitId), s(cataid)});
+        return query(WHERE_OWNER + " and " + ResourceTable.COL_CATAID + "=?", new String[] {orEmpty(owner), orEmpty(unitId), orEmpty(cataid)});
     }
 
     /** Resources inside the folder cfid. */
@@ -298,7 +298,7 @@ public class ResourceDao2 extends MainDao {
     }
 
     public List<Resource> queryFolderResources(String owner, String unitId, long cfid) {
-        return query(WHERE_OWNER + " and " + ResourceTable.COL_CFID + "=?", new String[] {s(owner), s(unitId), String.valueOf(cfid)});
+        return query(WHERE_OWNER + " and " + ResourceTable.COL_CFID + "=?", new String[] {orEmpty(owner), orEmpty(unitId), String.valueOf(cfid)});
     }
 
     public List<Resource> getFolderResources(String owner, String unitId, long cfid) {

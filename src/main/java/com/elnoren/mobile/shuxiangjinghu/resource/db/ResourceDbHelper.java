@@ -37,7 +37,7 @@ public class ResourceDbHelper extends MainDao {
         return db;
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
@@ -63,13 +63,13 @@ public class ResourceDbHelper extends MainDao {
     }
 
     public List<Resource> getResourcesByOwner(String userId) {
-        return query(SystemAppTable.COL_USER_ID + "=?", new String[] {s(userId)});
+        return query(SystemAppTable.COL_USER_ID + "=?", new String[] {orEmpty(userId)});
     }
 
     /** The user's apps of the type (cataid) in the folder. */
     public List<Resource> getResources(String userId, String cataid, String folderId) {
         return query(SystemAppTable.COL_USER_ID + "=? and " + SystemAppTable.COL_CATA_ID + "=? and "
-                + SystemAppTable.COL_FOLDER_ID + "=?", new String[] {s(userId), s(cataid), s(folderId)});
+                + SystemAppTable.COL_FOLDER_ID + "=?", new String[] {orEmpty(userId), orEmpty(cataid), orEmpty(folderId)});
     }
 
     public void insertResources(List<Resource> resources) {
@@ -78,9 +78,9 @@ public class ResourceDbHelper extends MainDao {
         try {
             for (Resource r : resources) {
                 ContentValues values = new ContentValues();
-                values.put(SystemAppTable.COL_USER_ID, s(r.getOwner()));
-                values.put(SystemAppTable.COL_CATA_ID, s(r.getCataid()));
-                values.put(SystemAppTable.COL_KEY, s(r.getKey()));
+                values.put(SystemAppTable.COL_USER_ID, orEmpty(r.getOwner()));
+                values.put(SystemAppTable.COL_CATA_ID, orEmpty(r.getCataid()));
+                values.put(SystemAppTable.COL_KEY, orEmpty(r.getKey()));
                 values.put(SystemAppTable.COL_CONTENT, r.getContent());
                 values.put(SystemAppTable.COL_FOLDER_ID, r.getCfid());
                 values.put(SystemAppTable.COL_RES_ORDER, r.getOrder());
@@ -106,7 +106,7 @@ public class ResourceDbHelper extends MainDao {
         ContentValues values = new ContentValues();
         values.put(SystemAppTable.COL_FOLDER_ID, cfid);
         db().update(SystemAppTable.TABLE_NAME, values, SystemAppTable.COL_USER_ID + "=? and " + SystemAppTable.COL_CATA_ID
-                + "=? and " + SystemAppTable.COL_KEY + "=?", new String[] {s(owner), s(resource.getCataid()), s(resource.getKey())});
+                + "=? and " + SystemAppTable.COL_KEY + "=?", new String[] {orEmpty(owner), orEmpty(resource.getCataid()), orEmpty(resource.getKey())});
         if (manager != null) {
             manager.refresh(databaseManager.getContext());
         }
@@ -115,6 +115,6 @@ public class ResourceDbHelper extends MainDao {
     public boolean delete(Resource resource) {
         return db().delete(SystemAppTable.TABLE_NAME, SystemAppTable.COL_USER_ID + "=? and " + SystemAppTable.COL_CATA_ID
                 + "=? and " + SystemAppTable.COL_KEY + "=?",
-                new String[] {s(resource.getOwner()), s(resource.getCataid()), s(resource.getKey())}) > 0;
+                new String[] {orEmpty(resource.getOwner()), orEmpty(resource.getCataid()), orEmpty(resource.getKey())}) > 0;
     }
 }

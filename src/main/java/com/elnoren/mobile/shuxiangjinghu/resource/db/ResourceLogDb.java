@@ -43,7 +43,7 @@ public class ResourceLogDb extends MainDao {
         return db;
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
@@ -87,9 +87,9 @@ public class ResourceLogDb extends MainDao {
 
     public boolean insertResourceLog(ResourceLog log) {
         ContentValues values = new ContentValues();
-        values.put(ResourceLogTable.COL_USER_ID, s(log.getUserId()));
-        values.put(ResourceLogTable.COL_CATAID, s(log.getCataid()));
-        values.put(ResourceLogTable.COL_RES_KEY, s(log.getKey()));
+        values.put(ResourceLogTable.COL_USER_ID, orEmpty(log.getUserId()));
+        values.put(ResourceLogTable.COL_CATAID, orEmpty(log.getCataid()));
+        values.put(ResourceLogTable.COL_RES_KEY, orEmpty(log.getKey()));
         values.put(ResourceLogTable.COL_RESOURCE_JSON, log.getResourceJson());
         values.put(ResourceLogTable.COL_RECORD_COUNT, log.getRecordCount());
         values.put(ResourceLogTable.COL_ORDER_NUMBER, log.getOrderNumber());
@@ -107,11 +107,11 @@ public class ResourceLogDb extends MainDao {
         values.put(ResourceLogTable.COL_TOP_SIGN, log.getTopSign());
         values.put(ResourceLogTable.COL_UPDATE_TIME, log.getUpdateTime() > 0 ? log.getUpdateTime() : System.currentTimeMillis());
         return db().update(ResourceLogTable.TABLE_NAME, values, WHERE_ONE,
-                new String[] {s(log.getUserId()), s(log.getCataid()), s(log.getKey())}) > 0;
+                new String[] {orEmpty(log.getUserId()), orEmpty(log.getCataid()), orEmpty(log.getKey())}) > 0;
     }
 
     public ResourceLog getResourceLog(String userId, String cataid, String key) {
-        List<ResourceLog> logs = query(WHERE_ONE, new String[] {s(userId), s(cataid), s(key)}, "1");
+        List<ResourceLog> logs = query(WHERE_ONE, new String[] {orEmpty(userId), orEmpty(cataid), orEmpty(key)}, "1");
         return logs.isEmpty() ? null : logs.get(0);
     }
 
@@ -120,7 +120,7 @@ public class ResourceLogDb extends MainDao {
     }
 
     public List<ResourceLog> getLogs(String userId) {
-        return query(WHERE_USER, new String[] {s(userId)}, null);
+        return query(WHERE_USER, new String[] {orEmpty(userId)}, null);
     }
 
     public List<ResourceLog> queryByUser(String userId) {
@@ -128,23 +128,23 @@ public class ResourceLogDb extends MainDao {
     }
 
     public List<ResourceLog> getRecentLogs(String userId, int count) {
-        return query(WHERE_USER, new String[] {s(userId)}, String.valueOf(count));
+        return query(WHERE_USER, new String[] {orEmpty(userId)}, String.valueOf(count));
     }
 
     /** The order number that puts an unpinned log first among the unpinned ones. */
     public int getNonTopMaxOrder(String userId) {
         return intQuery("select max(" + ResourceLogTable.COL_ORDER_NUMBER + ") from " + ResourceLogTable.TABLE_NAME
-                + " where " + WHERE_USER + " and " + ResourceLogTable.COL_TOP_SIGN + "=0", new String[] {s(userId)}, 0) + 1;
+                + " where " + WHERE_USER + " and " + ResourceLogTable.COL_TOP_SIGN + "=0", new String[] {orEmpty(userId)}, 0) + 1;
     }
 
     /** The order number that puts a newly pinned log last among the pinned ones. */
     public int getTopMinOrder(String userId) {
         return intQuery("select min(" + ResourceLogTable.COL_ORDER_NUMBER + ") from " + ResourceLogTable.TABLE_NAME
-                + " where " + WHERE_USER + " and " + ResourceLogTable.COL_TOP_SIGN + "=1", new String[] {s(userId)}, 1) - 1;
+                + " where " + WHERE_USER + " and " + ResourceLogTable.COL_TOP_SIGN + "=1", new String[] {orEmpty(userId)}, 1) - 1;
     }
 
     public boolean deleteResourceLog(String userId, String cataid, String key) {
-        return db().delete(ResourceLogTable.TABLE_NAME, WHERE_ONE, new String[] {s(userId), s(cataid), s(key)}) > 0;
+        return db().delete(ResourceLogTable.TABLE_NAME, WHERE_ONE, new String[] {orEmpty(userId), orEmpty(cataid), orEmpty(key)}) > 0;
     }
 
     public boolean delete(String userId, String cataid, String key) {
@@ -160,7 +160,7 @@ public class ResourceLogDb extends MainDao {
     }
 
     public int clearAll(String userId) {
-        return db().delete(ResourceLogTable.TABLE_NAME, WHERE_USER, new String[] {s(userId)});
+        return db().delete(ResourceLogTable.TABLE_NAME, WHERE_USER, new String[] {orEmpty(userId)});
     }
 
     public int clearLogs(String userId) {

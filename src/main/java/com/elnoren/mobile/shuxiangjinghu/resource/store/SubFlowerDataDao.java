@@ -49,7 +49,7 @@ public class SubFlowerDataDao extends MainDao {
         return user == null || user.getId() == null ? "" : user.getId();
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
@@ -58,11 +58,11 @@ public class SubFlowerDataDao extends MainDao {
             return;
         }
         SQLiteDatabase db = db();
-        String[] args = {uid(user), s(scope), s(data.getKey())};
+        String[] args = {uid(user), orEmpty(scope), orEmpty(data.getKey())};
         ContentValues values = new ContentValues();
         values.put(SubFlowerDataTable.COL_USER_ID, uid(user));
-        values.put(SubFlowerDataTable.COL_SCOPE, s(scope));
-        values.put(SubFlowerDataTable.COL_RES_KEY, s(data.getKey()));
+        values.put(SubFlowerDataTable.COL_SCOPE, orEmpty(scope));
+        values.put(SubFlowerDataTable.COL_RES_KEY, orEmpty(data.getKey()));
         values.put(SubFlowerDataTable.COL_PRAISE_COUNT, data.getPraiseCount());
         values.put(SubFlowerDataTable.COL_READ_COUNT, data.getReadCount());
         values.put(SubFlowerDataTable.COL_SUB_COUNT, data.getSubCount());
@@ -73,7 +73,7 @@ public class SubFlowerDataDao extends MainDao {
     }
 
     public SubFlowerData find(UserInfo user, String key, String scope) {
-        Cursor c = db().query(SubFlowerDataTable.TABLE_NAME, null, WHERE_ONE, new String[] {uid(user), s(scope), s(key)},
+        Cursor c = db().query(SubFlowerDataTable.TABLE_NAME, null, WHERE_ONE, new String[] {uid(user), orEmpty(scope), orEmpty(key)},
                 null, null, null);
         try {
             if (!c.moveToFirst()) {
@@ -95,7 +95,7 @@ public class SubFlowerDataDao extends MainDao {
     public List<String> listKeys(UserInfo user, String scope) {
         List<String> keys = new ArrayList<String>();
         Cursor c = db().query(SubFlowerDataTable.TABLE_NAME, new String[] {SubFlowerDataTable.COL_RES_KEY}, WHERE_SCOPE,
-                new String[] {uid(user), s(scope)}, null, null, "rowid asc");
+                new String[] {uid(user), orEmpty(scope)}, null, null, "rowid asc");
         try {
             while (c.moveToNext()) {
                 keys.add(c.getString(0));
