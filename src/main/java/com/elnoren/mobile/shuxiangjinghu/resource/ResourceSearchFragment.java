@@ -110,11 +110,10 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
     }
 
     private void initViews(View rootView) {
-        // 8 is View.GONE. The wait and tip views stay hidden until a load starts or comes back
-        // empty.
-        rootView.findViewById(R.id.headerBar).setVisibility(8);
+        // The wait and tip views stay hidden until a load starts or comes back empty.
+        rootView.findViewById(R.id.headerBar).setVisibility(View.GONE);
         this.waitView = rootView.findViewById(R.id.pbWait);
-        this.waitView.setVisibility(8);
+        this.waitView.setVisibility(View.GONE);
         this.listView = (SwipeListView) rootView.findViewById(R.id.listView);
         this.backButton = (Button) findView(rootView, R.id.btnBack);
         this.backButton.setOnClickListener(this);
@@ -122,7 +121,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
         this.listView.setOpenLongClickMod(false);
         this.listView.setOnItemClickListener(this);
         this.tipView = (TextView) rootView.findViewById(R.id.tvTip);
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
     }
 
     private void registerLoader() {
@@ -160,7 +159,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
      */
     public void refreshSearch() {
         if (this.searchResults != null && !this.searchResults.isEmpty()) {
-            this.tipView.setVisibility(8);
+            this.tipView.setVisibility(View.GONE);
             if (StringUtils.isEmpty(this.keyword)) {
                 this.resources.clear();
                 this.adapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class ResourceSyncManager {
         if (!LoginManager.getInstance(context).isLoggedIn()) {
             return true;
         }
-        return context.getSharedPreferences(SP_NAME, 0).getBoolean(LoginManager.getInstance(context).getUser().getId() + SYNC_STATUS_SUFFIX, false);
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(LoginManager.getInstance(context).getUser().getId() + SYNC_STATUS_SUFFIX, false);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ResourceSyncManager {
      */
     public void setSynced(Context context, boolean value) {
         if (LoginManager.getInstance(context).isLoggedIn()) {
-            context.getSharedPreferences(SP_NAME, 0).edit().putBoolean(LoginManager.getInstance(context).getUser().getId() + SYNC_STATUS_SUFFIX, value).commit();
+            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putBoolean(LoginManager.getInstance(context).getUser().getId() + SYNC_STATUS_SUFFIX, value).commit();
         }
     }
 
@@ -73,7 +73,7 @@ public class ResourceSyncManager {
             if (LoginManager.getInstance(appContext).isLoggedIn()) {
                 UserInfo user = LoginManager.getInstance(appContext).getUser();
                 String key = user.getId() + SYNC_STATUS_SUFFIX;
-                SharedPreferences sp = appContext.getSharedPreferences(SP_NAME, 0);
+                SharedPreferences sp = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
                 boolean isSynced = sp.getBoolean(key, false);
                 if (!isSynced) {
                     new Thread(new SyncTask(this, appContext, user, sp, key)).start();

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
@@ -16,21 +18,20 @@ class SearchResultListener implements ResourceManager.LoadListener {
     @Override
     public void onLoadStart() {
         if (!this.fragment.isFragmentInvalid()) {
-            // 0 is View.VISIBLE.
-            this.fragment.waitView.setVisibility(0);
+            this.fragment.waitView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onLoaded(List<Resource> resources) {
         if (!this.fragment.isFragmentInvalid()) {
-            this.fragment.waitView.setVisibility(8);
+            this.fragment.waitView.setVisibility(View.GONE);
             this.fragment.searchResults.clear();
             this.fragment.searchResults.addAll(resources);
             this.fragment.adapter.notifyDataSetChanged();
             // An empty load shows the no-courses tip instead of searching.
             if (this.fragment.searchResults.isEmpty()) {
-                this.fragment.tipView.setVisibility(0);
+                this.fragment.tipView.setVisibility(View.VISIBLE);
                 this.fragment.tipView.setText("没有可以检索的课程");
             } else if (this.fragment.keyword != null) {
                 this.fragment.refreshSearch();
