@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
+import android.view.View;
+
 import com.elnoren.core.widget.ConfirmDialog;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.fanzhou.task.TaskCallback2;
@@ -26,12 +28,12 @@ class DeleteFolderCheckTask extends TaskCallback2 {
      * The loading view stays visible until onPostExecute hides it.
      */
     public void onPreExecute() {
-        this.fragment.progressView.setVisibility(0);
+        this.fragment.progressView.setVisibility(View.VISIBLE);
     }
 
     @SuppressWarnings("rawtypes")
     public void onPostExecute(Object result) {
-        this.fragment.progressView.setVisibility(8);
+        this.fragment.progressView.setVisibility(View.GONE);
         if (result != null) {
             List children = (List) result;
             if (children.isEmpty()) {

@@ -37,7 +37,7 @@ public class MoveResourceActivity extends ElnorenBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // setFinishOnTouchOutside is available from API 11 on and keeps taps outside the chooser
         // from closing it.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
         super.onCreate(savedInstanceState);

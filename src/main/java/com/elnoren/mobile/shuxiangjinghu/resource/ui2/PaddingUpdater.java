@@ -23,10 +23,10 @@ class PaddingUpdater implements FlowerPetalManager.PetalBoundCallback {
     @Override
     public void onPetalBound() {
         if (this.adapter.needsExtraPadding(this.position, this.resource)) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.adapter.paddingOffset = this.adapter.paddingOffset + 62;
             }
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.adapter.paddingOffset = this.adapter.paddingOffset + 32;
         }
     }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
+import android.view.View;
+
 import java.util.List;
 
 class RecentResourcesUpdater implements Runnable {
@@ -22,7 +24,7 @@ class RecentResourcesUpdater implements Runnable {
             // keyword is set.
             if (this.loader.fragment.cachedResources.isEmpty()) {
                 this.loader.fragment.tipView.setText("没有可以检索的内容");
-                this.loader.fragment.tipView.setVisibility(0);
+                this.loader.fragment.tipView.setVisibility(View.VISIBLE);
             } else if (this.loader.fragment.keyword != null) {
                 this.loader.fragment.search();
             }

@@ -165,18 +165,18 @@ public class ResourceAdapter extends BaseAdapter {
 		Resource resource = getResource(index);
 		// Visibility 0 is VISIBLE and 8 is GONE. A recycled row's logo, icon, tag, content, line
 		// limit and drawables are reset here before the type branches set them.
-		viewHolder.logo.setVisibility(0);
-		viewHolder.folderIcon.setVisibility(8);
+		viewHolder.logo.setVisibility(View.VISIBLE);
+		viewHolder.folderIcon.setVisibility(View.GONE);
 		if (resource.getTopsign() == 1) {
-			viewHolder.topTag.setVisibility(0);
+			viewHolder.topTag.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.topTag.setVisibility(8);
+			viewHolder.topTag.setVisibility(View.GONE);
 		}
 		Object object = ResourceUtils.getItemData(resource);
-		viewHolder.content.setVisibility(8);
+		viewHolder.content.setVisibility(View.GONE);
 		viewHolder.title.setMaxLines(2);
 		viewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-		viewHolder.logo.setVisibility(0);
+		viewHolder.logo.setVisibility(View.VISIBLE);
 		if (object instanceof AppInfo) {
 			viewHolder.title.setText(((AppInfo) object).getName());
 			// These three cataids fall back to the home default icon instead of the generic one.
@@ -189,13 +189,13 @@ public class ResourceAdapter extends BaseAdapter {
 				String detail = ((AppInfo) object).getAuthor();
 				if (!StringUtils.isBlank(detail)) {
 					viewHolder.content.setText(detail);
-					viewHolder.content.setVisibility(0);
+					viewHolder.content.setVisibility(View.VISIBLE);
 				}
 			} else if (StringUtils.isEqual(((AppInfo) object).getCataId(), "100000006")) {
 				String detail = ((AppInfo) object).getUnit();
 				if (!StringUtils.isBlank(detail)) {
 					viewHolder.content.setText(detail);
-					viewHolder.content.setVisibility(0);
+					viewHolder.content.setVisibility(View.VISIBLE);
 				}
 			}
 			// appId "tushu" always shows the bookshelf icon and ignores the logo URL.
@@ -215,7 +215,7 @@ public class ResourceAdapter extends BaseAdapter {
 				viewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null, null,
 						this.context.getResources().getDrawable(R.drawable.ic_play_tag), null);
 				viewHolder.content.setText(((RssChannelInfo) object).getVideoOwner());
-				viewHolder.content.setVisibility(0);
+				viewHolder.content.setVisibility(View.VISIBLE);
 			}
 			if (StringUtils.isEqual(resource.getCataid(), "100000012")) {
 				defResId = R.drawable.iv_audio_nomal;
@@ -223,7 +223,7 @@ public class ResourceAdapter extends BaseAdapter {
 						this.context.getResources().getDrawable(R.drawable.ic_play_tag), null);
 				// For example, episode 12 gives "共12集".
 				viewHolder.content.setText("共" + ((RssChannelInfo) object).getEpisode() + "集");
-				viewHolder.content.setVisibility(0);
+				viewHolder.content.setVisibility(View.VISIBLE);
 			}
 			loadImage(viewHolder.logo, logo1, defResId);
 		} else if (object instanceof Clazz) {
@@ -231,7 +231,7 @@ public class ResourceAdapter extends BaseAdapter {
 			String teacher = ((Clazz) object).course.teacherfactor;
 			if (!StringUtils.isBlank(teacher)) {
 				viewHolder.content.setText(teacher);
-				viewHolder.content.setVisibility(0);
+				viewHolder.content.setVisibility(View.VISIBLE);
 			}
 			loadImage(viewHolder.logo, "", R.drawable.resource_course_logo);
 		} else if (object instanceof Course) {
@@ -239,13 +239,13 @@ public class ResourceAdapter extends BaseAdapter {
 			String teacher2 = ((Course) object).teacherfactor;
 			if (!StringUtils.isBlank(teacher2)) {
 				viewHolder.content.setText(teacher2);
-				viewHolder.content.setVisibility(0);
+				viewHolder.content.setVisibility(View.VISIBLE);
 			}
 			loadImage(viewHolder.logo, "", R.drawable.resource_course_logo);
 		} else if (object instanceof FolderInfo) {
 			FolderInfo folderInfo = (FolderInfo) object;
 			viewHolder.title.setText(folderInfo.getFolderName());
-			viewHolder.logo.setVisibility(8);
+			viewHolder.logo.setVisibility(View.GONE);
 			// Share types 0 and 3 show the shared icon, and 2 or any other value shows the private
 			// icon.
 			if (folderInfo.getShareType() == 0) {
@@ -257,13 +257,13 @@ public class ResourceAdapter extends BaseAdapter {
 			} else {
 				viewHolder.folderIcon.setImageResource(R.drawable.ic_folder_private);
 			}
-			viewHolder.folderIcon.setVisibility(0);
+			viewHolder.folderIcon.setVisibility(View.VISIBLE);
 		} else if (object instanceof ResVideo) {
 			viewHolder.title.setText(((ResVideo) object).getTitle());
 			viewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					this.context.getResources().getDrawable(R.drawable.ic_play_tag), null);
 			viewHolder.content.setText(((ResVideo) object).getCreator());
-			viewHolder.content.setVisibility(0);
+			viewHolder.content.setVisibility(View.VISIBLE);
 			loadImage(viewHolder.logo, ((ResVideo) object).getImgUrl(), R.drawable.ic_elnoren_default);
 		} else if (object instanceof ResWeb) {
 			ResWeb resWeb = (ResWeb) object;
@@ -307,7 +307,7 @@ public class ResourceAdapter extends BaseAdapter {
 			// Empty content keeps the content line hidden, as reset above.
 			if (!StringUtils.isEmpty(content)) {
 				viewHolder.content.setText(content);
-				viewHolder.content.setVisibility(0);
+				viewHolder.content.setVisibility(View.VISIBLE);
 			}
 			loadImage(viewHolder.logo, resWeb.getResLogo(), R.drawable.ic_resource_webview);
 		} else if (object instanceof YunPan) {

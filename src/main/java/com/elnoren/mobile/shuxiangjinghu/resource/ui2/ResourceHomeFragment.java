@@ -165,8 +165,7 @@ public class ResourceHomeFragment extends BaseFragment implements ServiceConnect
         ownerId = getLoginUid();
         lastUpdateTime = RssPrefs.getUpdateTime(activity);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        recommendPrefs = activity.getSharedPreferences("recommend", 0);
+        recommendPrefs = activity.getSharedPreferences("recommend", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -14,11 +14,11 @@ class SearchBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With a selector fragment present, back closes through it with RESULT_OK. Otherwise the
-        // result is 0, which is RESULT_CANCELED.
+        // result is RESULT_CANCELED.
         if (activity.selectorFragment != null) {
             activity.selectorFragment.finishWithResult(Activity.RESULT_OK);
         } else {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }

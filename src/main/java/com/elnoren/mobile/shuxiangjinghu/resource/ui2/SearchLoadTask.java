@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
+import android.view.View;
+
 import com.fanzhou.task.TaskCallback2;
 
 import java.util.List;
@@ -22,7 +24,7 @@ class SearchLoadTask extends TaskCallback2 {
             this.fragment.cachedResources.addAll((List) result);
             if (this.fragment.cachedResources.isEmpty()) {
                 this.fragment.tipView.setText("没有可以检索的内容");
-                this.fragment.tipView.setVisibility(0);
+                this.fragment.tipView.setVisibility(View.VISIBLE);
             } else if (this.fragment.keyword != null) {
                 this.fragment.search();
             }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
+import android.view.View;
+
 import com.fanzhou.util.StringUtils;
 
 import java.util.List;
@@ -23,11 +25,10 @@ class SearchResultUpdater implements Runnable {
         this.filter.fragment.results.clear();
         this.filter.fragment.results.addAll(this.results);
         this.filter.fragment.adapter.notifyDataSetChanged();
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.filter.fragment.results.isEmpty()) {
-            this.filter.fragment.tipView.setVisibility(0);
+            this.filter.fragment.tipView.setVisibility(View.VISIBLE);
         } else {
-            this.filter.fragment.tipView.setVisibility(8);
+            this.filter.fragment.tipView.setVisibility(View.GONE);
         }
         // The flag is reset before the check, so a keyword typed during the pass triggers one more
         // search.

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fanzhou.task.TaskCallback2;
@@ -17,12 +18,12 @@ class SortFinishTask extends TaskCallback2 {
     }
 
     /**
-     * After the save job runs, the screen reports RESULT_OK (-1) and closes.
+     * After the save job runs, the screen reports RESULT_OK and closes.
      */
     @Override
     public void onPostExecute(Object result) {
         this.fragment.progressView.setVisibility(View.GONE);
-        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK);
         this.fragment.getActivity().finish();
     }
 }
