@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.flower;
 
 import android.content.Context;
+import android.view.View;
 
 import com.elnoren.core.util.PopupManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
@@ -72,7 +73,7 @@ public class FlowerPetalManager
       RatioData[] ratios = this.ratioCalculator.getSubRatios(flowerData);
       if (ratios != null)
       {
-        petalView.setVisibility(0);
+        petalView.setVisibility(View.VISIBLE);
         petalView.setTag(flowerData);
         // The ratio and stage arrays follow petal order: sub, praise, topic, read.
         petalView.setPetalData(new float[] { ratios[0].getRatio(), ratios[1].getRatio(), ratios[2].getRatio(), ratios[3].getRatio() }, new int[] { ratios[0].getStage(), ratios[1].getStage(), ratios[2].getStage(), ratios[3].getStage() });

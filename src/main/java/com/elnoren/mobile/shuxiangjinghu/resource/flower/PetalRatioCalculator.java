@@ -138,7 +138,7 @@ public class PetalRatioCalculator
       this.subStandardValues = this.standardValueStore.listByType(2);
     }
     if ((this.subStandardValues != null) && (!this.subStandardValues.isEmpty())) {
-      return new float[] { getPercentage(this.subStandardValues, subFlowerData.getSubCount(), 1), getPercentage(this.subStandardValues, subFlowerData.getPraiseCount(), 2), getPercentage(this.subStandardValues, subFlowerData.getTopicCount(), 3), getPercentage(this.subStandardValues, subFlowerData.getReadCount(), 4) };
+      return new float[] { getPercentage(this.subStandardValues, subFlowerData.getSubCount(), SUB_SUB), getPercentage(this.subStandardValues, subFlowerData.getPraiseCount(), SUB_PRAISE), getPercentage(this.subStandardValues, subFlowerData.getTopicCount(), SUB_TOPIC), getPercentage(this.subStandardValues, subFlowerData.getReadCount(), SUB_READ) };
     }
     // Returns null when the store has no sub rows, so callers must check before indexing.
     return null;
@@ -150,7 +150,7 @@ public class PetalRatioCalculator
       this.subStandardValues = this.standardValueStore.listByType(2);
     }
     if ((this.subStandardValues != null) && (!this.subStandardValues.isEmpty())) {
-      return new RatioData[] { getRatioData(this.subStandardValues, subFlowerData.getSubCount(), 1), getRatioData(this.subStandardValues, subFlowerData.getPraiseCount(), 2), getRatioData(this.subStandardValues, subFlowerData.getTopicCount(), 3), getRatioData(this.subStandardValues, subFlowerData.getReadCount(), 4) };
+      return new RatioData[] { getRatioData(this.subStandardValues, subFlowerData.getSubCount(), SUB_SUB), getRatioData(this.subStandardValues, subFlowerData.getPraiseCount(), SUB_PRAISE), getRatioData(this.subStandardValues, subFlowerData.getTopicCount(), SUB_TOPIC), getRatioData(this.subStandardValues, subFlowerData.getReadCount(), SUB_READ) };
     }
     return null;
   }
@@ -163,14 +163,14 @@ public class PetalRatioCalculator
     }
     if ((this.userStandardValues != null) && (!this.userStandardValues.isEmpty()))
     {
-      pvRatio = getRatioData(this.userStandardValues, userFlowerData.getPv(), 1);
-      RatioData noteTopicRatio = getRatioData(this.userStandardValues, userFlowerData.getNote_topic_count(), 2);
-      RatioData followRatio = getRatioData(this.userStandardValues, userFlowerData.getFolowCount(), 3);
-      RatioData subRatio = getRatioData(this.userStandardValues, userFlowerData.getSubCount(), 4);
+      pvRatio = getRatioData(this.userStandardValues, userFlowerData.getPv(), USER_PV);
+      RatioData noteTopicRatio = getRatioData(this.userStandardValues, userFlowerData.getNote_topic_count(), USER_NOTE_TOPIC);
+      RatioData followRatio = getRatioData(this.userStandardValues, userFlowerData.getFolowCount(), USER_FOLLOW);
+      RatioData subRatio = getRatioData(this.userStandardValues, userFlowerData.getSubCount(), USER_SUB);
       // The read duration is divided by 60 before the lookup (150 gives 2.5), so petal 5 rows must
       // be in that scaled unit.
       float readDuration = userFlowerData.getReadDuration() / 60.0F;
-      RatioData readDurationRatio = getRatioDataByFloat(this.userStandardValues, readDuration, 5);
+      RatioData readDurationRatio = getRatioDataByFloat(this.userStandardValues, readDuration, USER_READ_DURATION);
       return new RatioData[] { pvRatio, noteTopicRatio, followRatio, subRatio, readDurationRatio };
     }
     return null;

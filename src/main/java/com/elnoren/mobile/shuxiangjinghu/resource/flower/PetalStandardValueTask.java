@@ -24,7 +24,8 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
 {
   private TaskCallback callback;
   /**
-   * The flower-version checks and URLs below use the literal 5, not this field.
+   * The flower version saved after a full download; a stored value other than this forces one.
+   * The URLs below pass the literal 5 as their count.
    */
   private final int currentVersion = 5;
   private Context context;
@@ -33,7 +34,7 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
   public PetalStandardValueTask(Context context)
   {
     this.context = context;
-    this.preferences = context.getSharedPreferences("sf_petalstandardvalue", 0);
+    this.preferences = context.getSharedPreferences("sf_petalstandardvalue", Context.MODE_PRIVATE);
   }
   
   private int getLocalVersion()
@@ -44,7 +45,7 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
   
   private boolean isFlowerVersionCurrent()
   {
-    return this.preferences.getInt("flowerVersion", 0) == 5;
+    return this.preferences.getInt("flowerVersion", 0) == currentVersion;
   }
   
   private boolean isLocalVersionOlder(int serverVersion)
@@ -127,7 +128,7 @@ public class PetalStandardValueTask extends MyAsyncTask<String, Void, Object>
   
   private void saveFlowerVersion()
   {
-    this.preferences.edit().putInt("flowerVersion", 5).commit();
+    this.preferences.edit().putInt("flowerVersion", currentVersion).commit();
   }
   
   private void saveFlowers(List<PetalStandardValueItem> items)
