@@ -18,7 +18,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         holder.fragment.listView.closeOpenedItem();
         dialog.dismiss();
     }

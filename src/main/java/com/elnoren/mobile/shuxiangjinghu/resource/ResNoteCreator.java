@@ -14,16 +14,16 @@ final class ResNoteCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newNoteArray(i);
+    public Object[] newArray(int size) {
+        return newNoteArray(size);
     }
 
     public ResNote readNote(Parcel parcel) {
         return new ResNote(parcel);
     }
 
-    public ResNote[] newNoteArray(int i) {
+    public ResNote[] newNoteArray(int size) {
         // Every slot starts as null.
-        return new ResNote[i];
+        return new ResNote[size];
     }
 }

@@ -14,16 +14,16 @@ final class ResTopicCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newTopicArray(i);
+    public Object[] newArray(int size) {
+        return newTopicArray(size);
     }
 
     public ResTopic readTopic(Parcel parcel) {
         return new ResTopic(parcel);
     }
 
-    public ResTopic[] newTopicArray(int i) {
+    public ResTopic[] newTopicArray(int size) {
         // Every slot starts as null.
-        return new ResTopic[i];
+        return new ResTopic[size];
     }
 }

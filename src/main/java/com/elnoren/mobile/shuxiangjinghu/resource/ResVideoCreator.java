@@ -14,16 +14,16 @@ final class ResVideoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newVideoArray(i);
+    public Object[] newArray(int size) {
+        return newVideoArray(size);
     }
 
     public ResVideo readVideo(Parcel parcel) {
         return new ResVideo(parcel);
     }
 
-    public ResVideo[] newVideoArray(int i) {
+    public ResVideo[] newVideoArray(int size) {
         // Every slot starts as null.
-        return new ResVideo[i];
+        return new ResVideo[size];
     }
 }

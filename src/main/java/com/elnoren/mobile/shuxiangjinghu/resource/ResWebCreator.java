@@ -14,16 +14,16 @@ final class ResWebCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newWebArray(i);
+    public Object[] newArray(int size) {
+        return newWebArray(size);
     }
 
     public ResWeb readWeb(Parcel parcel) {
         return new ResWeb(parcel);
     }
 
-    public ResWeb[] newWebArray(int i) {
+    public ResWeb[] newWebArray(int size) {
         // Every slot starts as null.
-        return new ResWeb[i];
+        return new ResWeb[size];
     }
 }

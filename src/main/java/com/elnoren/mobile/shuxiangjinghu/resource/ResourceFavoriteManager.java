@@ -30,7 +30,7 @@ public class ResourceFavoriteManager {
     public interface ResultCallback {
         void onStart();
 
-        void onResult(int i, String s);
+        void onResult(int result, String msg);
     }
 
     public void addResources(Context context, List<Resource> resources, final ResultCallback callback) {

@@ -55,7 +55,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
     private ResourceManager.ResourceChangeListener loadListener = new ResourceChangeAdapter(this);
 
     public interface SearchListener {
-        void onKeywordSelected(String str);
+        void onKeywordSelected(String keyword);
     }
 
     public void setListener(SearchListener listener) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for SubjectData. newArray returns an array of length i with every slot null.
+ * Parcelable creator for SubjectData. newArray returns an array of length size with every slot null.
  */
 final class SubjectDataCreator implements Parcelable.Creator
 {
@@ -16,9 +16,9 @@ final class SubjectDataCreator implements Parcelable.Creator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newSubjectDataArray(i);
+        return newSubjectDataArray(size);
     }
 
     public SubjectData newSubjectData(Parcel parcel)
@@ -26,8 +26,8 @@ final class SubjectDataCreator implements Parcelable.Creator
         return new SubjectData(parcel);
     }
 
-    public SubjectData[] newSubjectDataArray(int i)
+    public SubjectData[] newSubjectDataArray(int size)
     {
-        return new SubjectData[i];
+        return new SubjectData[size];
     }
 }

@@ -17,9 +17,9 @@ final class SubscribePublicCntCreator implements Parcelable.Creator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newSubscribePublicCntArray(i);
+        return newSubscribePublicCntArray(size);
     }
 
     public SubscribePublicCnt newSubscribePublicCnt(Parcel parcel)
@@ -27,8 +27,8 @@ final class SubscribePublicCntCreator implements Parcelable.Creator
         return new SubscribePublicCnt(parcel);
     }
 
-    public SubscribePublicCnt[] newSubscribePublicCntArray(int i)
+    public SubscribePublicCnt[] newSubscribePublicCntArray(int size)
     {
-        return new SubscribePublicCnt[i];
+        return new SubscribePublicCnt[size];
     }
 }

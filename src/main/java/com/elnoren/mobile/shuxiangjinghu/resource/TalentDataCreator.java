@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for TalentData. newArray returns an array of length i with every slot null.
+ * Parcelable creator for TalentData. newArray returns an array of length size with every slot null.
  */
 final class TalentDataCreator implements Parcelable.Creator
 {
@@ -16,9 +16,9 @@ final class TalentDataCreator implements Parcelable.Creator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newTalentDataArray(i);
+        return newTalentDataArray(size);
     }
 
     public TalentData newTalentData(Parcel parcel)
@@ -26,8 +26,8 @@ final class TalentDataCreator implements Parcelable.Creator
         return new TalentData(parcel);
     }
 
-    public TalentData[] newTalentDataArray(int i)
+    public TalentData[] newTalentDataArray(int size)
     {
-        return new TalentData[i];
+        return new TalentData[size];
     }
 }
