@@ -690,9 +690,9 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
                     WebViewerParams webViewerParams = new WebViewerParams();
                     webViewerParams.setUseClientTool(1);
                     webViewerParams.setUrl(result);
-                    Intent intent2 = new Intent(activity, WebAppViewerActivity.class);
-                    intent2.putExtra("webViewerParams", webViewerParams);
-                    startActivity(intent2);
+                    Intent webIntent = new Intent(activity, WebAppViewerActivity.class);
+                    webIntent.putExtra("webViewerParams", webViewerParams);
+                    startActivity(webIntent);
                 }
 
             } else if (ScanParser.parseIsbn(result) != null) {
