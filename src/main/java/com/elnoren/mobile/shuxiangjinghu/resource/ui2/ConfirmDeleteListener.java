@@ -10,9 +10,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final int position;
     final Resource resource;
 
-    ConfirmDeleteListener(ResourceListFragment resourceListFragment, int i, Resource resource) {
+    ConfirmDeleteListener(ResourceListFragment resourceListFragment, int position, Resource resource) {
         this.fragment = resourceListFragment;
-        this.position = i;
+        this.position = position;
         this.resource = resource;
     }
 
@@ -20,7 +20,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
      * The delete prompt is closed through dialogHelper first, then the resource at the stored
      * position is deleted.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.fragment.progressView.setVisibility(android.view.View.GONE);
         this.fragment.deleteResource(this.position, this.resource);
     }

@@ -17,10 +17,10 @@ class DeleteResourceConfirmListener implements DialogInterface.OnClickListener {
     final int position;
     final Resource resource;
 
-    DeleteResourceConfirmListener(MyAndFriendsSubDataFragment.ResourceActionListener holder, int i, Resource r) {
+    DeleteResourceConfirmListener(MyAndFriendsSubDataFragment.ResourceActionListener holder, int position, Resource resource) {
         fragmentHolder = holder;
-        position = i;
-        resource = r;
+        this.position = position;
+        this.resource = resource;
     }
 
     @Override

@@ -15,10 +15,10 @@ class DeleteResourceListener implements DialogInterface.OnClickListener {
     final int position;
     final Resource resource;
 
-    DeleteResourceListener(MyAndFriendsSubDataFragment.ResourceActionListener holder, int i, Resource r) {
+    DeleteResourceListener(MyAndFriendsSubDataFragment.ResourceActionListener holder, int position, Resource resource) {
         fragmentHolder = holder;
-        position = i;
-        resource = r;
+        this.position = position;
+        this.resource = resource;
     }
 
     @Override

@@ -17,7 +17,7 @@ class DialogDismissListener3 implements DialogInterface.OnClickListener {
      * Closes the dialog given at construction; the clicked dialog argument is not used.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class DismissDialogListener4 implements DialogInterface.OnClickListener {
     /**
      * Closes the dialog it was built with; no other action follows the click.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

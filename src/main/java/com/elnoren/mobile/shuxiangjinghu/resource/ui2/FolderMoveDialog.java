@@ -200,8 +200,8 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 			// Keeps shareType in step with the radio choice; the create request sends this value.
 			folderTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(RadioGroup radioGroup, int i) {
-					switch (i) {
+				public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+					switch (checkedId) {
 						case R.id.rbPrivate:
 							shareType = FolderInfo.TYPE_PRIVATE;
 							break;

@@ -30,9 +30,9 @@ class FolderMoveListener implements FolderMoveDialog.OnFolderSelectedListener, F
      * folder does nothing.
      */
     @Override
-    public void onSelectedFolderId(long j, Resource resource) {
-        if (j != -1 && j != this.fragment.selectedResource.getCfid()) {
-            this.fragment.selectedResource.setCfid(j);
+    public void onSelectedFolderId(long folderId, Resource resource) {
+        if (folderId != -1 && folderId != this.fragment.selectedResource.getCfid()) {
+            this.fragment.selectedResource.setCfid(folderId);
             // The resource is removed from the first list holding it, checked in the order
             // folders, topList, normalList.
             if (this.fragment.folders.contains(this.fragment.selectedResource)) {
@@ -50,7 +50,7 @@ class FolderMoveListener implements FolderMoveDialog.OnFolderSelectedListener, F
             ResourceDao2.getInstance(this.fragment.activity).update(this.fragment.selectedResource);
             ResultStatusTask resultStatusTask = new ResultStatusTask();
             resultStatusTask.setUseCache(true);
-            resultStatusTask.execute(new String[]{ApiUrls.buildMoveUrl(this.fragment.activity, j, this.fragment.selectedResource.getKey(), this.fragment.selectedResource.getCataid())});
+            resultStatusTask.execute(new String[]{ApiUrls.buildMoveUrl(this.fragment.activity, folderId, this.fragment.selectedResource.getKey(), this.fragment.selectedResource.getCataid())});
         }
     }
 

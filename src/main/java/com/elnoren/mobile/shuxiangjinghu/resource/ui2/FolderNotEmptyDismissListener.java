@@ -18,7 +18,7 @@ class FolderNotEmptyDismissListener implements DialogInterface.OnClickListener {
      * The only button of the folder-not-empty dialog; it closes the dialog, so the delete stays
      * cancelled.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

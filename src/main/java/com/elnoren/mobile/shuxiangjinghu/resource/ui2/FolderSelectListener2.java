@@ -19,8 +19,8 @@ class FolderSelectListener2 implements FolderMoveDialog.OnFolderSelectedListener
      * The resource argument is ignored; the one given at construction is moved.
      */
     @Override
-    public void onSelectedFolderId(long j, Resource resource) {
-        this.resource.setCfid(j);
+    public void onSelectedFolderId(long folderId, Resource resource) {
+        this.resource.setCfid(folderId);
         // Order is one past the store's maximum order value.
         this.resource.setOrder(ResourceDao2.getInstance(this.outer.fragment.context).getMaxOrder() + 1);
         // Insert, toast and web app refresh run only when no row matches owner, unit id, key and

@@ -58,22 +58,22 @@ public class FolderSortFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View view2;
-            FolderViewHolder folderViewHolder;
-            if (view == null) {
-                FolderViewHolder folderViewHolder2 = new FolderViewHolder();
-                view2 = this.inflater.inflate(R.layout.move_folder_item_layout, null);
-                folderViewHolder2.titleView = (TextView) view2.findViewById(R.id.tvName);
-                view2.setTag(folderViewHolder2);
-                folderViewHolder = folderViewHolder2;
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
+            View itemView;
+            FolderViewHolder holder;
+            if (convertView == null) {
+                FolderViewHolder newHolder = new FolderViewHolder();
+                itemView = this.inflater.inflate(R.layout.move_folder_item_layout, null);
+                newHolder.titleView = (TextView) itemView.findViewById(R.id.tvName);
+                itemView.setTag(newHolder);
+                holder = newHolder;
             } else {
-                view2 = view;
-                folderViewHolder = (FolderViewHolder) view.getTag();
+                itemView = convertView;
+                holder = (FolderViewHolder) convertView.getTag();
             }
-            FolderInfo folderInfo = (FolderInfo) getItem(i);
-            folderViewHolder.titleView.setText(folderInfo.getFolderName());
-            return view2;
+            FolderInfo folderInfo = (FolderInfo) getItem(position);
+            holder.titleView.setText(folderInfo.getFolderName());
+            return itemView;
         }
 
         class FolderViewHolder {

@@ -38,8 +38,8 @@ class LoadRecentResourcesTask implements Runnable {
                     resource.setCfid(-65281L);
                     resources.add(resource);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // The list is applied on the handler's thread, because the updater touches views.

@@ -10,10 +10,10 @@ class PaddingUpdater implements FlowerPetalManager.PetalBoundCallback {
     final int position;
     final Resource resource;
 
-    PaddingUpdater(ResourceListAdapter resourceListAdapter, int i, Resource resource2) {
+    PaddingUpdater(ResourceListAdapter resourceListAdapter, int position, Resource resource) {
         this.adapter = resourceListAdapter;
-        this.position = i;
-        this.resource = resource2;
+        this.position = position;
+        this.resource = resource;
     }
 
     /**

@@ -15,23 +15,23 @@ class RemoteCheckTask2 extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String[] objArr) {
-        return requestSucceeded((String[]) objArr);
+    protected Boolean doInBackground(String[] params) {
+        return requestSucceeded((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
-        deliverResult(bool);
+    protected void onPostExecute(Boolean succeeded) {
+        deliverResult(succeeded);
     }
 
     /**
      * Only the first argument goes into the URL. An exception or null response gives false;
      * otherwise the JSON "succ" flag, false when absent.
      */
-    protected Boolean requestSucceeded(String... strArr) {
-        String format = String.format(ApiEndpoints.getRemoteCheckUrl(), new Object[]{strArr[0]});
+    protected Boolean requestSucceeded(String... params) {
+        String url = String.format(ApiEndpoints.getRemoteCheckUrl(), new Object[]{params[0]});
         try {
-            String response = HttpUtils.getContent(format);
+            String response = HttpUtils.getContent(url);
             if (response != null) {
                 return Boolean.valueOf(new JSONObject(response).optBoolean("succ"));
             }
@@ -41,7 +41,7 @@ class RemoteCheckTask2 extends AsyncTask<String, Void, Boolean> {
         return Boolean.valueOf(false);
     }
 
-    protected void deliverResult(Boolean bool) {
-        super.onPostExecute(bool);
+    protected void deliverResult(Boolean succeeded) {
+        super.onPostExecute(succeeded);
     }
 }

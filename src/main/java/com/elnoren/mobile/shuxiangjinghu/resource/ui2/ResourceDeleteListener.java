@@ -16,14 +16,14 @@ class ResourceDeleteListener implements DialogInterface.OnClickListener {
     final int position;
     final Resource resource;
 
-    ResourceDeleteListener(ResourceItemListener resourceItemListener, int i, Resource resource2) {
+    ResourceDeleteListener(ResourceItemListener resourceItemListener, int position, Resource resource) {
         this.outer = resourceItemListener;
-        this.position = i;
-        this.resource = resource2;
+        this.position = position;
+        this.resource = resource;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.outer.fragment.progressView.setVisibility(android.view.View.GONE);
         // Removes by the index captured when the dialog was built, so the list must not change
         // between showing the dialog and this click.

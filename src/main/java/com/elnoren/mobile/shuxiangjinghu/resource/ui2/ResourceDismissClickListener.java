@@ -8,9 +8,9 @@ class ResourceDismissClickListener implements View.OnClickListener {
     final ResourceListAdapter adapter;
     final Resource resource;
 
-    ResourceDismissClickListener(ResourceListAdapter resourceListAdapter, Resource resource2) {
+    ResourceDismissClickListener(ResourceListAdapter resourceListAdapter, Resource resource) {
         this.adapter = resourceListAdapter;
-        this.resource = resource2;
+        this.resource = resource;
     }
 
     /**

@@ -8,9 +8,9 @@ class ResourceEditClickListener implements View.OnClickListener {
     final ResourceListAdapter adapter;
     final Resource resource;
 
-    ResourceEditClickListener(ResourceListAdapter resourceListAdapter, Resource resource2) {
+    ResourceEditClickListener(ResourceListAdapter resourceListAdapter, Resource resource) {
         this.adapter = resourceListAdapter;
-        this.resource = resource2;
+        this.resource = resource;
     }
 
     /**

@@ -8,9 +8,9 @@ class ResourceHideClickListener implements View.OnClickListener {
     final ResourceListAdapter adapter;
     final Resource resource;
 
-    ResourceHideClickListener(ResourceListAdapter resourceListAdapter, Resource resource2) {
+    ResourceHideClickListener(ResourceListAdapter resourceListAdapter, Resource resource) {
         this.adapter = resourceListAdapter;
-        this.resource = resource2;
+        this.resource = resource;
     }
 
     /**

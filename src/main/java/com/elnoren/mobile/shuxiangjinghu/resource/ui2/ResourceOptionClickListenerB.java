@@ -9,10 +9,10 @@ class ResourceOptionClickListenerB implements View.OnClickListener {
     final int position;
     final Resource resource;
 
-    ResourceOptionClickListenerB(ResourceListAdapter resourceListAdapter, int i, Resource resource2) {
+    ResourceOptionClickListenerB(ResourceListAdapter resourceListAdapter, int position, Resource resource) {
         this.adapter = resourceListAdapter;
-        this.position = i;
-        this.resource = resource2;
+        this.position = position;
+        this.resource = resource;
     }
 
     /**

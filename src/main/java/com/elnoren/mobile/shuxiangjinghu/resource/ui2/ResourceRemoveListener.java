@@ -14,10 +14,10 @@ class ResourceRemoveListener implements DialogInterface.OnClickListener {
     final int position;
     final Resource resource;
 
-    ResourceRemoveListener(ResourceItemListener resourceItemListener, int i, Resource resource2) {
+    ResourceRemoveListener(ResourceItemListener resourceItemListener, int position, Resource resource) {
         this.outer = resourceItemListener;
-        this.position = i;
-        this.resource = resource2;
+        this.position = position;
+        this.resource = resource;
     }
 
     /**
@@ -25,7 +25,7 @@ class ResourceRemoveListener implements DialogInterface.OnClickListener {
      * ownership flag.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.outer.fragment.progressView.setVisibility(android.view.View.GONE);
         // The captured position must still point at this resource when the click arrives.
         this.outer.fragment.results.remove(this.position);

@@ -8,9 +8,9 @@ class ResourceShareClickListener implements View.OnClickListener {
     final ResourceListAdapter adapter;
     final Resource resource;
 
-    ResourceShareClickListener(ResourceListAdapter resourceListAdapter, Resource resource2) {
+    ResourceShareClickListener(ResourceListAdapter resourceListAdapter, Resource resource) {
         this.adapter = resourceListAdapter;
-        this.resource = resource2;
+        this.resource = resource;
     }
 
     /**

@@ -15,10 +15,10 @@ class SearchResultUpdater implements Runnable {
     final List results;
     final String keyword;
 
-    SearchResultUpdater(PraiseUserAdapter task, List list, String str) {
-        this.filter = task;
-        this.results = list;
-        this.keyword = str;
+    SearchResultUpdater(PraiseUserAdapter filter, List results, String keyword) {
+        this.filter = filter;
+        this.results = results;
+        this.keyword = keyword;
     }
 
     public void run() {

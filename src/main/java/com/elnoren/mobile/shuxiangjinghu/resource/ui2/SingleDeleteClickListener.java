@@ -18,7 +18,7 @@ class SingleDeleteClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is closed before the removal and before the swipe menu closes.
         dialogInterface.dismiss();
         owner.fragment.removeResourceLocally("single", resource.getKey(), resource.getCataid());
