@@ -37,7 +37,7 @@ class CourseEditorMoveCallback implements ResourceManager.RequestCallback {
                 ResourceManager.getInstance().notifySubResourcesChanged(this.resource, movedList);
                 ResourceManager.getInstance().refreshChannels(activity);
             } else {
-                Resource r = (Resource) activity.selectedResources.get(0);
+                Resource r = activity.selectedResources.get(0);
                 long cfid = r.getCfid();
                 r.setCfid(ResourceUtils2.getFolderInfo(this.resource).getCfid());
                 activity.resourceCache.updateResource(r);

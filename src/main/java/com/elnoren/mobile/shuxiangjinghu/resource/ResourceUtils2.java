@@ -47,7 +47,7 @@ public class ResourceUtils2 {
      */
     public static boolean matchesSuffixFilter(Resource resource, List<String> suffixes) {
         if (StringUtils.equals(resource.getCataid(), "100000019")) {
-            return matchesAnySuffix(((YunPan) ResourceUtils.toYunPan(resource)).getSuffix(), suffixes);
+            return matchesAnySuffix(ResourceUtils.toYunPan(resource).getSuffix(), suffixes);
         }
         return false;
     }
