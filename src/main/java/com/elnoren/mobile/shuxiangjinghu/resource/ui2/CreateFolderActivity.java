@@ -169,7 +169,7 @@ public class CreateFolderActivity extends FragmentHost implements View.OnClickLi
     private void initViews() {
         titleView = (TextView) findViewById(R.id.tvTitle);
         nameEdit = (EditText) findViewById(R.id.editGroupName);
-        waitView = (View) findViewById(R.id.pbWait);
+        waitView = findViewById(R.id.pbWait);
         waitView.setVisibility(View.GONE);
         rightButton = (Button) findViewById(R.id.btnRight);
         rightButton.setText(R.string.bookCollections_createfolder_save);

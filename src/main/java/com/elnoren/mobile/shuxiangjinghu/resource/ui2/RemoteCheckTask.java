@@ -38,8 +38,7 @@ class RemoteCheckTask extends AsyncTask<String, Void, Boolean> {
             String result = HttpUtils.getContent(url);
             if (result != null) {
                 JSONObject resultJson = new JSONObject(result);
-                boolean succ = resultJson.optBoolean("succ");
-                return succ;
+                return resultJson.optBoolean("succ");
             }
         } catch (Exception e) {
             e.printStackTrace();

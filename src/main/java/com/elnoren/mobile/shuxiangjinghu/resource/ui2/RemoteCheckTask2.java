@@ -16,7 +16,7 @@ class RemoteCheckTask2 extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String[] params) {
-        return requestSucceeded((String[]) params);
+        return requestSucceeded(params);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ResourceAdapter extends BaseAdapter {
 	}
 
 	public Resource getResource(int position) {
-		return (Resource) this.resources.get(position);
+		return this.resources.get(position);
 	}
 
 	@Override

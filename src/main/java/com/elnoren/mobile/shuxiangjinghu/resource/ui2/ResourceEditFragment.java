@@ -279,7 +279,7 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
         // Apps (cataid "0") cannot be checked; only the bookshelf and download apps explain this
         // with a toast, other apps ignore the tap.
         if (StringUtils.isEqual(resource.getCataid(), "0")) {
-            AppInfo appInfo = (AppInfo) ResourceUtils.toAppInfo(resource);
+            AppInfo appInfo = ResourceUtils.toAppInfo(resource);
             if (StringUtils.isEqual(appInfo.getAppId(), mActivity.getResources().getString(R.string.site_id_my_bookshelf))) {
                 ToastUtils.show(mActivity, "亲，书架只能参与排序哦！");
             } else if (StringUtils.isEqual(appInfo.getAppId(), mActivity.getResources().getString(R.string.site_id_my_download))) {

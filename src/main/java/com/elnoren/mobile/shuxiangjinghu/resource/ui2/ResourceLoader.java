@@ -42,8 +42,7 @@ public class ResourceLoader extends AsyncTaskLoader {
 
     @Override
     public List<Resource> loadInBackground() {
-        List<Resource> list = loadFolderResources();
-        return list;
+        return loadFolderResources();
     }
 
     //在内存中组装资源树
