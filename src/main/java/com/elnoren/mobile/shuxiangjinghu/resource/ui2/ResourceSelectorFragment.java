@@ -523,23 +523,23 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 			// the new items plus the current selection fit too. E.g. cap 5, 2 already selected and
 			// 4 new items gives 6 > 5, so only the toast appears.
 			if (displayedResources.size() <= maxSelectCount) {
-				for (Resource resource1 : displayedResources) {
+				for (Resource shown : displayedResources) {
 					boolean selected = false;
-					for (Resource resource2 : selectedResources) {
-						if (StringUtils.isEqual(resource2.getCataid(), resource1.getCataid())
-								&& StringUtils.isEqual(resource2.getKey(), resource1.getKey())) {
+					for (Resource chosen : selectedResources) {
+						if (StringUtils.isEqual(chosen.getCataid(), shown.getCataid())
+								&& StringUtils.isEqual(chosen.getKey(), shown.getKey())) {
 							selected = true;
 							break;
 						}
 					}
 					if (!selected && !folderSelectable
-							&& StringUtils.isEqual(resource1.getCataid(), "100000017")) {
+							&& StringUtils.isEqual(shown.getCataid(), "100000017")) {
 						// 文件夹类型，并且无法选择文件夹
 						selected = true;
 					}
 					
 					if (!selected) {
-						resources.add(resource1);
+						resources.add(shown);
 					}
 				}
 				
@@ -548,17 +548,17 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 				}
 			}
 			if (selectable) {
-				for (Resource resource1 : displayedResources) {
+				for (Resource shown : displayedResources) {
 					boolean selected = false;
-					for (Resource resource2 : selectedResources) {
-						if (StringUtils.isEqual(resource2.getCataid(), resource1.getCataid())
-								&& StringUtils.isEqual(resource2.getKey(), resource1.getKey())) {
+					for (Resource chosen : selectedResources) {
+						if (StringUtils.isEqual(chosen.getCataid(), shown.getCataid())
+								&& StringUtils.isEqual(chosen.getKey(), shown.getKey())) {
 							selected = true;
 							break;
 						}
 					}
 					if (!selected && !folderSelectable
-							&& StringUtils.isEqual(resource1.getCataid(), "100000017")) {
+							&& StringUtils.isEqual(shown.getCataid(), "100000017")) {
 						// 文件夹类型，并且无法选择文件夹
 						selected = true;
 					}
@@ -567,7 +567,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 						// The extra cap checks keep the selection from ever going over
 						// maxSelectCount inside the loop.
 						if (selectedResources.size() < maxSelectCount) {
-							selectedResources.add(resource1);
+							selectedResources.add(shown);
 						}
 						if (selectedResources.size() >= maxSelectCount) {
 							break;
@@ -660,7 +660,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 		}
 	}
 	
-	private void handleLoadResult(Resource resource1, Result result) {
+	private void handleLoadResult(Resource folder, Result result) {
 		// Only status 1 carries a parsed list in getData(); other statuses only show the message.
 		if (result.getStatus() == 1) {
 			ArrayList<Resource> resourceList = (ArrayList<Resource>)result.getData();
@@ -675,12 +675,12 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 				if (supported) {
 					// The parent link is what navigateBack and removeResource follow, so every
 					// kept child needs it.
-					res.setParent(resource1);
+					res.setParent(folder);
 					subResources.add(res);
 				}
 			}
 			resourceList.clear();
-			resource1.setSubResource(subResources);
+			folder.setSubResource(subResources);
 			displayedResources.clear();
 			displayedResources.addAll(subResources);
 			adapter.notifyDataSetChanged();
@@ -843,15 +843,15 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 	 * must have a parent, which every item placed by the load handlers has.
 	 */
 	private void removeResource(Resource resource) {
-		Resource resource1 = findResource(resource.getKey(), resource.getCataid());
-		if (resource1 != null) {
-			Iterator<Resource> subIterator = resource1.getParent().getSubResource().iterator();
+		Resource found = findResource(resource.getKey(), resource.getCataid());
+		if (found != null) {
+			Iterator<Resource> subIterator = found.getParent().getSubResource().iterator();
 			while (subIterator.hasNext()) {
-				Resource resource2 = subIterator.next();
-				if (StringUtils.isEqual(resource2.getKey(), resource1.getKey())
-						&& StringUtils.isEqual(resource2.getCataid(), resource1.getCataid())) {
+				Resource sibling = subIterator.next();
+				if (StringUtils.isEqual(sibling.getKey(), found.getKey())
+						&& StringUtils.isEqual(sibling.getCataid(), found.getCataid())) {
 					subIterator.remove();
-					loadFolder(resource1.getParent());
+					loadFolder(found.getParent());
 					return;
 				}
 			}
