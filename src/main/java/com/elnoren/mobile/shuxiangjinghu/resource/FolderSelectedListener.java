@@ -21,12 +21,12 @@ class FolderSelectedListener implements FolderMoveDialog.OnFolderSelectedListene
 
    final ResourceFavoriteManager.ResultCallback callback;
 
-   FolderSelectedListener(ResourceFavoriteManager manager, Context context, List resources, int mode, ResourceFavoriteManager.ResultCallback callback2) {
+   FolderSelectedListener(ResourceFavoriteManager manager, Context context, List resources, int mode, ResourceFavoriteManager.ResultCallback callback) {
       owner = manager;
       this.context = context;
       this.resources = resources;
       this.mode = mode;
-      this.callback = callback2;
+      this.callback = callback;
    }
 
    @Override
