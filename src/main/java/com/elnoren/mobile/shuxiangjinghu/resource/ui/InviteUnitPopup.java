@@ -264,11 +264,11 @@ public class InviteUnitPopup implements View.OnClickListener, AdapterView.OnItem
 			adapter.notifyDataSetChanged();
 			return;
 		}
-		InviteUnit unit2 = units.get(position);
-		if (unit2.isPlaceholder()) {
+		InviteUnit unit = units.get(position);
+		if (unit.isPlaceholder()) {
 			UnitHomepageFragment.startInvitationCode(activity, 0);
 		} else {
-			selectUnit(unit2);
+			selectUnit(unit);
 		}
 	}
 
@@ -294,11 +294,11 @@ public class InviteUnitPopup implements View.OnClickListener, AdapterView.OnItem
 	/**
 	 * Validates only this unit's code, sent as a one-element array.
 	 */
-	private void selectUnit(final InviteUnit unit2) {
+	private void selectUnit(final InviteUnit unit) {
 		InviteCodeRequest request = new InviteCodeRequest(activity);
 		request.setUnitCount(unitCount);
-		request.setCallback(new InviteCodeValidateTask(this, unit2));
-		request.validate(new String[] {unit2.getDwcode()});
+		request.setCallback(new InviteCodeValidateTask(this, unit));
+		request.validate(new String[] {unit.getDwcode()});
 	}
 
 	private class UnitListLoaderCallback implements LoaderManager.LoaderCallbacks<TDataList<InviteUnit>> {

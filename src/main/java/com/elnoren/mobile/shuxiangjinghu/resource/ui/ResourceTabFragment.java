@@ -26,18 +26,18 @@ public class ResourceTabFragment extends ContainerFragment implements FragmentTa
 	@Override
 	public void onTabShow() {
 		// If no fragment is found under the class-name tag, nothing is forwarded.
-		Fragment fragment2 = getChildFragmentManager().findFragmentByTag(UnitHomepageFragment.class.getName());
-		if(fragment2 != null && fragment2 instanceof BaseFragment){
-			 ((BaseFragment) fragment2).onShow();
+		Fragment homepage = getChildFragmentManager().findFragmentByTag(UnitHomepageFragment.class.getName());
+		if(homepage != null && homepage instanceof BaseFragment){
+			 ((BaseFragment) homepage).onShow();
 		}
 	}
 
 
 	@Override
 	public void onTabHide() {
-		Fragment fragment2 = getChildFragmentManager().findFragmentByTag(UnitHomepageFragment.class.getName());
-		if(fragment2 != null && fragment2 instanceof BaseFragment){
-			((BaseFragment) fragment2).onHide();
+		Fragment homepage = getChildFragmentManager().findFragmentByTag(UnitHomepageFragment.class.getName());
+		if(homepage != null && homepage instanceof BaseFragment){
+			((BaseFragment) homepage).onHide();
 		}
 	}
 }
