@@ -13,7 +13,7 @@ class BookmarkClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Bookmarks open as a fragment through fragmentHost, not as a new activity.
-        BookmarkListFragment fragment2 = BookmarkListFragment.newInstance();
-        fragment.fragmentHost.showFragment(fragment2);
+        BookmarkListFragment bookmarks = BookmarkListFragment.newInstance();
+        fragment.fragmentHost.showFragment(bookmarks);
     }
 }

@@ -94,9 +94,9 @@ public class FolderSortFragment extends BaseFragment2 implements View.OnClickLis
         }
         // A view that still has a parent cannot be returned for a new container, so it is detached
         // first.
-        ViewGroup viewGroup2 = (ViewGroup) this.rootView.getParent();
-        if (viewGroup2 != null) {
-            viewGroup2.removeView(this.rootView);
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        if (parent != null) {
+            parent.removeView(this.rootView);
         }
         return this.rootView;
     }

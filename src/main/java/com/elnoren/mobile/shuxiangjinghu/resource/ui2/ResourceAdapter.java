@@ -236,9 +236,9 @@ public class ResourceAdapter extends BaseAdapter {
 			loadImage(viewHolder.logo, "", R.drawable.resource_course_logo);
 		} else if (object instanceof Course) {
 			viewHolder.title.setText(((Course) object).name);
-			String teacher2 = ((Course) object).teacherfactor;
-			if (!StringUtils.isBlank(teacher2)) {
-				viewHolder.content.setText(teacher2);
+			String teacher = ((Course) object).teacherfactor;
+			if (!StringUtils.isBlank(teacher)) {
+				viewHolder.content.setText(teacher);
 				viewHolder.content.setVisibility(View.VISIBLE);
 			}
 			loadImage(viewHolder.logo, "", R.drawable.resource_course_logo);
