@@ -40,7 +40,7 @@ class LoadLocalResourcesRunnable implements Runnable {
                 Resource resource = gson.fromJson(resourceLog.getResourceJson(), Resource.class);
                 if (resource != null) {
                     // cfid that marks resources restored from the local log
-                    resource.setCfid(-65281L);
+                    resource.setCfid(FolderShelfFragment.BOOKMARK_FOLDER_ID);
                     newResources.add(resource);
                 }
             } catch (Exception e) {

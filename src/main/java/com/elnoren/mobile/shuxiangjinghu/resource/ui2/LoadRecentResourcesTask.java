@@ -35,7 +35,7 @@ class LoadRecentResourcesTask implements Runnable {
                         Resource.class);
                 // Gson returns null for a null or empty JSON string; such rows are left out.
                 if (resource != null) {
-                    resource.setCfid(-65281L);
+                    resource.setCfid(FolderShelfFragment.BOOKMARK_FOLDER_ID);
                     resources.add(resource);
                 }
             } catch (Exception e) {

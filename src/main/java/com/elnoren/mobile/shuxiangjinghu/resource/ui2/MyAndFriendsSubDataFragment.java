@@ -514,7 +514,7 @@ public class MyAndFriendsSubDataFragment extends BaseFragment {
 
     void openRecentlyViewed() {
         Bundle args = new Bundle();
-        args.putLong("folderId", -65281L);
+        args.putLong("folderId", FolderShelfFragment.BOOKMARK_FOLDER_ID);
         startFragment(ResourceListFragment.newInstance(args));
     }
 

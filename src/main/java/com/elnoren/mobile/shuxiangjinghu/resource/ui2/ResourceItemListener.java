@@ -29,7 +29,7 @@ class ResourceItemListener implements ResourceListAdapter.ListCallback {
 	@Override
 	public void onDelete(int position, Resource resource) {
 		// Items with this cfid are removed at once, with no confirmation dialog.
-		if (resource.getCfid() == -65281) {
+		if (resource.getCfid() == FolderShelfFragment.BOOKMARK_FOLDER_ID) {
 			fragment.removeResource("single", resource.getKey(), resource.getCataid());
 			fragment.listView.closeOpenedItem();
 		} else {

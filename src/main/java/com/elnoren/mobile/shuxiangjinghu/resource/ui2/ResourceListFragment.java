@@ -111,7 +111,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
             initAdapter();
             // -65281 selects the recent list; any other value, including the 0 that getLong
             // returns when the argument is missing, loads the root.
-            if (folderId == -65281L) {
+            if (folderId == FolderShelfFragment.BOOKMARK_FOLDER_ID) {
                 loadRecentResources();
             } else {
                 loadRootResources();

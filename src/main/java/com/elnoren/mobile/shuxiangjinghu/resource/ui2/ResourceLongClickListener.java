@@ -17,7 +17,7 @@ class ResourceLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // no edit mode for shared folders or resources restored from the local log
-        if (!fragment.hisSubscribe && fragment.folderInfo.getCfid() != -65281L) {
+        if (!fragment.hisSubscribe && fragment.folderInfo.getCfid() != FolderShelfFragment.BOOKMARK_FOLDER_ID) {
             // Position counts header views, so it is shifted to a data index before the bounds
             // check.
             int itemIndex = position - fragment.listView.getHeaderViewsCount();

@@ -18,9 +18,9 @@ class SearchClickListener implements View.OnClickListener {
         // Only the folder with cfid -65281 passes its id as "folderId". Others open search with no
         // args. The result goes to the host activity under request code 65520, not to this
         // fragment.
-        if (fragment.folderInfo.getCfid() == -65281) {
+        if (fragment.folderInfo.getCfid() == FolderShelfFragment.BOOKMARK_FOLDER_ID) {
             Bundle args = new Bundle();
-            args.putLong("folderId", -65281);
+            args.putLong("folderId", FolderShelfFragment.BOOKMARK_FOLDER_ID);
             intentSearch.putExtra("args", args);
         }
         fragment.getActivity().startActivityForResult(intentSearch, 65520);
