@@ -64,7 +64,7 @@ public class CreateFolderActivity extends FragmentHost implements View.OnClickLi
      * Defaults to SHARE_PUBLIC for a new folder. When editing, it starts from the folder's current
      * value.
      */
-    int shareType = 0;// 文件夹权限
+    int shareType = SHARE_PUBLIC;// 文件夹权限
     private static final int SHARE_PUBLIC = 0;// 公开
     private static final int SHARE_PRIVATE = 2;// 私有
     private static final int SHARE_FRIEND = 3;// 好友

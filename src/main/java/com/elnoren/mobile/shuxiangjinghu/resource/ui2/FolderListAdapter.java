@@ -99,8 +99,8 @@ public class FolderListAdapter extends BaseListAdapter<Resource> {
             int resId;
             // share types 0 and 3 show the shared-folder icon, all others the private one
             switch (shareType) {
-                case 0:
-                case 3: {
+                case FolderInfo.TYPE_PUBLIC:
+                case FolderInfo.TYPE_FRIEND: {
                     resId = R.drawable.ic_folder_share;
                     break;
                 }

@@ -62,7 +62,7 @@ public class FolderMoveDialog extends Dialog implements View.OnClickListener {
 
 	private int selectedPosition;
 
-	int shareType = 0;
+	int shareType = FolderInfo.TYPE_PUBLIC;
 
 	protected FolderMoveDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);

@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 import android.widget.RadioGroup;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 
 class PrivacyCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final CreateFolderActivity activity;
@@ -14,11 +15,11 @@ class PrivacyCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rbPrivate) {
-            activity.shareType = 2;
+            activity.shareType = FolderInfo.TYPE_PRIVATE;
         } else if (checkedId == R.id.rbPublic) {
-            activity.shareType = 0;
+            activity.shareType = FolderInfo.TYPE_PUBLIC;
         } else if (checkedId == R.id.rbFriend) {
-            activity.shareType = 3;
+            activity.shareType = FolderInfo.TYPE_FRIEND;
         }
     }
 }

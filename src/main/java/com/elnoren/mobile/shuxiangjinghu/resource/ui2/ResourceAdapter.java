@@ -248,11 +248,11 @@ public class ResourceAdapter extends BaseAdapter {
 			viewHolder.logo.setVisibility(View.GONE);
 			// Share types 0 and 3 show the shared icon, and 2 or any other value shows the private
 			// icon.
-			if (folderInfo.getShareType() == 0) {
+			if (folderInfo.getShareType() == FolderInfo.TYPE_PUBLIC) {
 				viewHolder.folderIcon.setImageResource(R.drawable.ic_folder_share);
-			} else if (folderInfo.getShareType() == 2) {
+			} else if (folderInfo.getShareType() == FolderInfo.TYPE_PRIVATE) {
 				viewHolder.folderIcon.setImageResource(R.drawable.ic_folder_private);
-			} else if (folderInfo.getShareType() == 3) {
+			} else if (folderInfo.getShareType() == FolderInfo.TYPE_FRIEND) {
 				viewHolder.folderIcon.setImageResource(R.drawable.ic_folder_share);
 			} else {
 				viewHolder.folderIcon.setImageResource(R.drawable.ic_folder_private);

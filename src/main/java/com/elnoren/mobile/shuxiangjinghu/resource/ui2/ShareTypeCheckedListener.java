@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 import android.widget.RadioGroup;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
+import com.elnoren.mobile.shuxiangjinghu.resource.FolderInfo;
 
 class ShareTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final FolderMoveDialog dialog;
@@ -14,11 +15,11 @@ class ShareTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rbPrivate) {
-            dialog.shareType = 2;
+            dialog.shareType = FolderInfo.TYPE_PRIVATE;
         } else if (checkedId == R.id.rbPublic) {
-            dialog.shareType = 0;
+            dialog.shareType = FolderInfo.TYPE_PUBLIC;
         } else if (checkedId == R.id.rbFriend) {
-            dialog.shareType = 3;
+            dialog.shareType = FolderInfo.TYPE_FRIEND;
         }
     }
 }
