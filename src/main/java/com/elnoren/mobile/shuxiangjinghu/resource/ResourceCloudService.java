@@ -663,10 +663,10 @@ public class ResourceCloudService extends Service {
                     httpTask.setContent(content);
                     int src = 0;
                     try {
-                        JSONObject obj = new JSONObject(res.getContent());
+                        JSONObject json = new JSONObject(res.getContent());
                         // _source_ is read from the content JSON. Content that does not parse
                         // leaves src at 0.
-                        src = obj.optInt("_source_");
+                        src = json.optInt("_source_");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -145,8 +145,8 @@ public class ResourceManager {
                 if (resArr != null) {
                     int size = resArr.length();
                     for (int i = 0; i < size; i++) {
-                        JSONObject obj = resArr.optJSONObject(i);
-                        Resource res = ResourceParser.toResource(obj);
+                        JSONObject entry = resArr.optJSONObject(i);
+                        Resource res = ResourceParser.toResource(entry);
                         // Every parsed row is tagged with the user id because stored rows are read
                         // and written per user.
                         res.setOwner(user.getId());
@@ -360,19 +360,19 @@ public class ResourceManager {
 
                 for (Resource res : resources) {
                     Object contents = res.getContents();
-                    JSONObject obj = new JSONObject();
+                    JSONObject entry = new JSONObject();
 
                     if (contents instanceof Clazz) {
-                        obj.put("type", 1);
+                        entry.put("type", 1);
                         Clazz clazz = (Clazz) contents;
-                        obj.put("courseId", clazz.course.id);
-                        obj.put("classId", clazz.id);
-                        arr.put(obj);
+                        entry.put("courseId", clazz.course.id);
+                        entry.put("classId", clazz.id);
+                        arr.put(entry);
                     } else if (contents instanceof Course) {
-                        obj.put("type", 0);
-                        obj.put("courseId", ((Course)contents).id);
-                        obj.put("classId", 0);
-                        arr.put(obj);
+                        entry.put("type", 0);
+                        entry.put("courseId", ((Course)contents).id);
+                        entry.put("classId", 0);
+                        arr.put(entry);
                     }
                 }
 
@@ -421,19 +421,19 @@ public class ResourceManager {
 
                 for (Resource res : resources) {
                     Object contents = res.getContents();
-                    JSONObject obj = new JSONObject();
+                    JSONObject entry = new JSONObject();
 
                     if (contents instanceof Clazz) {
-                        obj.put("type", 1);
+                        entry.put("type", 1);
                         Clazz clazz = (Clazz) contents;
-                        obj.put("courseId", clazz.course.id);
-                        obj.put("classId", clazz.id);
-                        arr.put(obj);
+                        entry.put("courseId", clazz.course.id);
+                        entry.put("classId", clazz.id);
+                        arr.put(entry);
                     } else if (contents instanceof Course) {
-                        obj.put("type", 0);
-                        obj.put("courseId", ((Course)contents).id);
-                        obj.put("classId", 0);
-                        arr.put(obj);
+                        entry.put("type", 0);
+                        entry.put("courseId", ((Course)contents).id);
+                        entry.put("classId", 0);
+                        arr.put(entry);
                     }
                 }
 
@@ -471,19 +471,19 @@ public class ResourceManager {
 
                 for (Resource res : resources) {
                     Object contents = res.getContents();
-                    JSONObject obj = new JSONObject();
+                    JSONObject entry = new JSONObject();
 
                     if (contents instanceof Clazz) {
-                        obj.put("type", 1);
+                        entry.put("type", 1);
                         Clazz clazz = (Clazz) contents;
-                        obj.put("courseId", clazz.course.id);
-                        obj.put("classId", clazz.id);
-                        arr.put(obj);
+                        entry.put("courseId", clazz.course.id);
+                        entry.put("classId", clazz.id);
+                        arr.put(entry);
                     } else if (contents instanceof Course) {
-                        obj.put("type", 0);
-                        obj.put("courseId", ((Course)contents).id);
-                        obj.put("classId", 0);
-                        arr.put(obj);
+                        entry.put("type", 0);
+                        entry.put("courseId", ((Course)contents).id);
+                        entry.put("classId", 0);
+                        arr.put(entry);
                     }
                 }
 

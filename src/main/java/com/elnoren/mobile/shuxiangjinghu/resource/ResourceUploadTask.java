@@ -67,10 +67,10 @@ class ResourceUploadTask implements Runnable {
             JSONArray jsonArray = new JSONArray();
             for (Resource res : uploadResources) {
                 try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("key", res.getKey());
-                    obj.put("cataid", res.getCataid());
-                    obj.put("content", res.getContent());
+                    JSONObject entry = new JSONObject();
+                    entry.put("key", res.getKey());
+                    entry.put("cataid", res.getCataid());
+                    entry.put("content", res.getContent());
                     // If the content is not JSON, source stays 0. optInt also gives 0 when
                     // "_source_" is absent. Either way the entry is still sent.
                     int source = 0;
@@ -79,8 +79,8 @@ class ResourceUploadTask implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    obj.put("source", source);
-                    jsonArray.put(obj);
+                    entry.put("source", source);
+                    jsonArray.put(entry);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -46,10 +46,10 @@ class SyncTask implements Runnable {
                 JSONArray jsonArray = new JSONArray();
                 for (Resource resource : resources) {
                     try {
-                        JSONObject obj = new JSONObject();
-                        obj.put("cataid", resource.getCataid());
-                        obj.put("key", resource.getKey());
-                        jsonArray.put(obj);
+                        JSONObject entry = new JSONObject();
+                        entry.put("cataid", resource.getCataid());
+                        entry.put("key", resource.getKey());
+                        jsonArray.put(entry);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
