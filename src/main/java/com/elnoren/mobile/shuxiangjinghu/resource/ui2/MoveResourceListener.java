@@ -39,10 +39,10 @@ class MoveResourceListener implements FolderSelector.FolderSelectListener {
 			JSONArray array = new JSONArray();
 			for (Iterator iterator = selected.iterator(); iterator.hasNext();) {
 				Resource resource = (Resource) iterator.next();
-				JSONObject obj = new JSONObject();
-				obj.put("cataid", resource.getCataid());
-				obj.put("key", resource.getKey());
-				array.put(obj);
+				JSONObject entry = new JSONObject();
+				entry.put("cataid", resource.getCataid());
+				entry.put("key", resource.getKey());
+				array.put(entry);
 			}
 			MultipartEntity entity = new MultipartEntity();
 			entity.addPart("uid", new StringBody(

@@ -328,10 +328,10 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
             }
             JSONArray array = new JSONArray();
             for (Resource resource : objs) {
-                JSONObject obj = new JSONObject();
-                obj.put("cataid", resource.getCataid());
-                obj.put("key", resource.getKey());
-                array.put(obj);
+                JSONObject entry = new JSONObject();
+                entry.put("cataid", resource.getCataid());
+                entry.put("key", resource.getKey());
+                array.put(entry);
             }
             entity.addPart("channelList", new StringBody(array.toString(), Charset.forName(HTTP.UTF_8)));
 
@@ -411,10 +411,10 @@ public class ResourceEditFragment extends BaseFragment2 implements View.OnClickL
         JSONArray array = new JSONArray();
         try {
             for (Resource res : selectedResources) {
-                JSONObject obj = new JSONObject();
-                obj.put("cataid", res.getCataid());
-                obj.put("key", res.getKey());
-                array.put(obj);
+                JSONObject entry = new JSONObject();
+                entry.put("cataid", res.getCataid());
+                entry.put("key", res.getKey());
+                array.put(entry);
             }
         } catch (Exception e) {
             e.printStackTrace();
