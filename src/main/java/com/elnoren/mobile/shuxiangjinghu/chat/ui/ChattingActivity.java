@@ -237,8 +237,8 @@ public class ChattingActivity extends FragmentHost
 	 * needs the adapter, the list and the recent-image popup created in initViews.
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chatting);
 		liveStatusManager = LiveStatusManager.getInstance(this);
 		chatManager2 = ChatManager2.getInstance(getApplicationContext());
@@ -297,18 +297,18 @@ public class ChattingActivity extends FragmentHost
 	/**
 	 * Blank or whitespace-only text is never stored. commit writes synchronously.
 	 */
-	private void saveDraft(String paramString) {
-		if (!TextUtils.isEmpty(paramString.trim())) {
-			SharedPreferences.Editor localEditor = this.chatInfoPrefs.edit();
-			localEditor.putString("message_" + this.chatId, paramString);
-			localEditor.commit();
+	private void saveDraft(String draft) {
+		if (!TextUtils.isEmpty(draft.trim())) {
+			SharedPreferences.Editor editor = this.chatInfoPrefs.edit();
+			editor.putString("message_" + this.chatId, draft);
+			editor.commit();
 		}
 	}
 
 	private void clearDraft() {
-		SharedPreferences.Editor localEditor = this.chatInfoPrefs.edit();
-		localEditor.remove("message_" + this.chatId);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.chatInfoPrefs.edit();
+		editor.remove("message_" + this.chatId);
+		editor.commit();
 	}
 
 	/**
@@ -322,9 +322,9 @@ public class ChattingActivity extends FragmentHost
 		if (initSingleChat()) {
 			try {
 				conversation = EMChatManager.getInstance().getConversation(chatId);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				ToastUtils.showText(this, "帐号异常,无法收发消息");
-				localException.printStackTrace();
+				e.printStackTrace();
 				finish();
 				return;
 			}
@@ -343,9 +343,9 @@ public class ChattingActivity extends FragmentHost
 			if (chatItems.size() <= 10) {
 				messageManager.setAllLoaded(true);
 			}
-			UserInfo localUserInfo = LoginManager.getInstance(this).getCurrentUser();
-			if (localUserInfo != null) {
-				chatAdapter.setMyAvatarUrl(localUserInfo.getAvatarUrl());
+			UserInfo user = LoginManager.getInstance(this).getCurrentUser();
+			if (user != null) {
+				chatAdapter.setMyAvatarUrl(user.getAvatarUrl());
 			}
 			messageManager.setBlocked(!isGroupChat && personInfo != null && personInfo.getStatus() == 2);
 			// Hides the empty-chat tip once the adapter has items.
@@ -374,15 +374,15 @@ public class ChattingActivity extends FragmentHost
 	 * saved draft. Attachments are posted 50 ms later (350 vs 300 ms), so they queue after it.
 	 */
 	private void sendIntentContent() {
-		Intent localIntent = getIntent();
-		String str1 = localIntent.getStringExtra("liveData");
-		String str2 = localIntent.getStringExtra("imSendText");
-		ArrayList<String> arrayList = localIntent.getStringArrayListExtra("imSendImgs");
-		String str3 = getDraft();
-		handler.postDelayed(new InitialSendRunnable(this, str2, str3, arrayList, str1), INITIAL_SEND_DELAY);
-		List<Attachment> localObject = localIntent.getParcelableArrayListExtra("attachmentList");
-		if ((localObject != null) && (!localObject.isEmpty())) {
-			handler.postDelayed(new AttachmentSendRunnable(this, localObject), 350L);
+		Intent intent = getIntent();
+		String liveData = intent.getStringExtra("liveData");
+		String text = intent.getStringExtra("imSendText");
+		ArrayList<String> images = intent.getStringArrayListExtra("imSendImgs");
+		String draft = getDraft();
+		handler.postDelayed(new InitialSendRunnable(this, text, draft, images, liveData), INITIAL_SEND_DELAY);
+		List<Attachment> attachments = intent.getParcelableArrayListExtra("attachmentList");
+		if ((attachments != null) && (!attachments.isEmpty())) {
+			handler.postDelayed(new AttachmentSendRunnable(this, attachments), 350L);
 		}
 	}
 
@@ -405,10 +405,10 @@ public class ChattingActivity extends FragmentHost
 	 * back from.
 	 */
 	private void loadUnreadMessages() {
-		int i = conversation.getUnreadMsgCount();
-		if (i >= 20) {
-			String str = conversation.getLastMessage().getMsgId();
-			UnreadLoadTask task = new UnreadLoadTask(this, str, i);
+		int unreadCount = conversation.getUnreadMsgCount();
+		if (unreadCount >= 20) {
+			String lastMsgId = conversation.getLastMessage().getMsgId();
+			UnreadLoadTask task = new UnreadLoadTask(this, lastMsgId, unreadCount);
 			task.executeOnExecutor(sExecutor, new Void[0]);
 		}
 	}
@@ -450,9 +450,9 @@ public class ChattingActivity extends FragmentHost
 	 * parsed again.
 	 */
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		setIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 		initChat();
 	}
 
@@ -460,17 +460,17 @@ public class ChattingActivity extends FragmentHost
 	 * 获取是否是群聊
 	 */
 	private void parseGroupIntent() {
-		String str = getIntent().getStringExtra("imGroupName");
-		if (!TextUtils.isEmpty(str)) {
+		String imGroupName = getIntent().getStringExtra("imGroupName");
+		if (!TextUtils.isEmpty(imGroupName)) {
 			isGroupChat = true;
-			EMGroup localEMGroup0 = ChatManager2.getGroupWithMembers(str);
-			if (localEMGroup0 != null) {
-				setGroup(localEMGroup0);
-				if (!localEMGroup0.getMembers().isEmpty()) {
+			EMGroup group = ChatManager2.getGroupWithMembers(imGroupName);
+			if (group != null) {
+				setGroup(group);
+				if (!group.getMembers().isEmpty()) {
 					btnRight.setVisibility(View.VISIBLE);
 				}
 			} else {
-				chatId = str;
+				chatId = imGroupName;
 			}
 			loadGroup(chatId);
 		} else {
@@ -482,16 +482,16 @@ public class ChattingActivity extends FragmentHost
 	 * A null group is ignored. Once a silentTalk command has changed the mute state, the cached
 	 * group flag is not reapplied; a group refresh runs after 5 s instead.
 	 */
-	protected void setGroup(EMGroup paramEMGroup) {
-		if (paramEMGroup != null) {
-			emGroup = paramEMGroup;
+	protected void setGroup(EMGroup group) {
+		if (group != null) {
+			emGroup = group;
 			saveGroupInfo(emGroup);
 			chatId = emGroup.getGroupId();
 			updateTitle();
 			if (silentChanged) {
 				handler.postDelayed(new ChattingGroupRefreshTask(this), 5000L);
 			} else {
-				setSilentDelayed(ChatManager2.isMuted(paramEMGroup), 500L);
+				setSilentDelayed(ChatManager2.isMuted(group), 500L);
 			}
 		}
 	}
@@ -549,9 +549,9 @@ public class ChattingActivity extends FragmentHost
 			}
 			chatId = personInfo.getUid();
 			updateTitle();
-			Set<String> localHashSet = new HashSet<String>();
-			localHashSet.add(personInfo.getUid());
-			loadContacts(localHashSet, new ContactInfoCallback(this));
+			Set<String> uids = new HashSet<String>();
+			uids.add(personInfo.getUid());
+			loadContacts(uids, new ContactInfoCallback(this));
 			return true;
 		}
 	}
@@ -563,8 +563,8 @@ public class ChattingActivity extends FragmentHost
 		return contactManager.getContact(uid);
 	}
 
-	protected void saveContact(String paramString1, String paramString2, String paramString3) {
-		new SaveContactTask(this, paramString1, paramString2, paramString3).executeOnExecutor(sExecutor, new Void[0]);
+	protected void saveContact(String name, String uid, String pic) {
+		new SaveContactTask(this, name, uid, pic).executeOnExecutor(sExecutor, new Void[0]);
 	}
 
 	/**
@@ -599,8 +599,8 @@ public class ChattingActivity extends FragmentHost
 		handler.postDelayed(new LoadingHideRunnable(this, mLoading), 800L);
 	}
 
-	public <T extends View> T findView(int paramInt) {
-		return CoreViewUtils.findView(this, paramInt);
+	public <T extends View> T findView(int id) {
+		return CoreViewUtils.findView(this, id);
 	}
 
 	/**
@@ -654,15 +654,15 @@ public class ChattingActivity extends FragmentHost
 	 * cancels at once. UP or CANCEL ends the recording.
 	 */
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (chatFooter.isRecording()) {
-			if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (voiceRcdWindow.getVisibility() == View.GONE) {
 					stopVoicePlay();
 					voiceRcdWindow.setVisibility(View.VISIBLE);
 					try {
 						voiceRecorder.startRecording(null, chatId, this.getApplicationContext());
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						voiceRcdWindow.setCancelRecord(true);
 						stopRecording();
 						ToastUtils.showText(this, "请检查是否开启录音权限!");
@@ -670,18 +670,18 @@ public class ChattingActivity extends FragmentHost
 				}
 				// Holding the finger in the bottom cancel band keeps the recording, and moving
 				// above it marks the recording for discarding.
-				if (isInRecordArea((int) paramMotionEvent.getY())) {
+				if (isInRecordArea((int) event.getY())) {
 					voiceRcdWindow.setCancelRecord(false);
 				} else {
 					voiceRcdWindow.setCancelRecord(true);
 				}
-			} else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
-					|| (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
+			} else if ((event.getAction() == MotionEvent.ACTION_UP)
+					|| (event.getAction() == MotionEvent.ACTION_CANCEL)) {
 				stopRecording();
 			}
 			return true;
 		}
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(event);
 	}
 
 	/**
@@ -696,30 +696,30 @@ public class ChattingActivity extends FragmentHost
 		if (voiceRcdWindow.isCancelRecord()) {
 			voiceRecorder.discardRecording();
 		} else {
-			int n = voiceRecorder.stopRecoding();
-			String ss = getResources().getString(R.string.recording_without_permission);
-			String sv = getResources().getString(R.string.the_recording_time_is_too_short);
+			int result = voiceRecorder.stopRecoding();
+			String noPermissionTip = getResources().getString(R.string.recording_without_permission);
+			String tooShortTip = getResources().getString(R.string.the_recording_time_is_too_short);
 			getResources().getString(R.string.send_failure_please);
 			// A positive result is the duration in seconds and is sent. -1011 gets the permission
 			// toast, and any other value counts as too short.
-			if (n > 0) {
-				sendVoice(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(chatId), Integer.toString(n), false);
-			} else if (n == -1011) {
-				ToastUtils.showText(getApplicationContext(), ss);
+			if (result > 0) {
+				sendVoice(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(chatId), Integer.toString(result), false);
+			} else if (result == -1011) {
+				ToastUtils.showText(getApplicationContext(), noPermissionTip);
 			} else {
-				ToastUtils.showText(getApplicationContext(), sv);
+				ToastUtils.showText(getApplicationContext(), tooShortTip);
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == btnLeft) {
+	public void onClick(View v) {
+		if (v == btnLeft) {
 			onBackPressed();
-		} else if (paramView == tvAtMe) {
+		} else if (v == tvAtMe) {
 			tvAtMe.setVisibility(View.GONE);
 			messageManager.scrollToMessage(atMsgId);
-		} else if (paramView == tvNewMsgCount) {
+		} else if (v == tvNewMsgCount) {
 			tvNewMsgCount.setVisibility(View.GONE);
 			messageManager.scrollToMessage(newMsgId);
 		}
@@ -729,8 +729,8 @@ public class ChattingActivity extends FragmentHost
 	 * Blank text is refused with a toast. interceptText lets subclasses swallow the text, and
 	 * false is returned whenever nothing was sent.
 	 */
-	public boolean sendText(CharSequence paramCharSequence) {
-		String content = paramCharSequence.toString();
+	public boolean sendText(CharSequence text) {
+		String content = text.toString();
 		if (TextUtils.isEmpty(content.trim())) {
 			ToastUtils.showText(this, "不能发送空白消息");
 		} else if (!interceptText(content)) {
@@ -739,9 +739,9 @@ public class ChattingActivity extends FragmentHost
 			message.addBody(body);
 			// atToInfo is attached only in group chats, and only when the text contains mentions.
 			if (isGroupChat) {
-				List<AtToInfo> localList = atMentionManager.parseAtMentions(content);
-				if ((localList != null) && (!localList.isEmpty())) {
-					message.setAttribute("atToInfo", JsonHelper.getInstance().toJson(localList));
+				List<AtToInfo> atToInfos = atMentionManager.parseAtMentions(content);
+				if ((atToInfos != null) && (!atToInfos.isEmpty())) {
+					message.setAttribute("atToInfo", JsonHelper.getInstance().toJson(atToInfos));
 				}
 			}
 			onBeforeSendText();
@@ -757,36 +757,36 @@ public class ChattingActivity extends FragmentHost
 	 */
 	protected void sendVoice(String audioPath, String username, String duration, boolean cancel) {
 		if (new File(audioPath).exists()) {
-			EMMessage localEMMessage = EMMessage.createSendMessage(EMMessage.Type.VOICE);
-			localEMMessage.setReceipt(chatId);
-			int i = Integer.parseInt(duration);
-			VoiceMessageBody localVoiceMessageBody = new VoiceMessageBody(new File(audioPath), i);
-			localEMMessage.addBody(localVoiceMessageBody);
-			sendMessage(localEMMessage);
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VOICE);
+			message.setReceipt(chatId);
+			int seconds = Integer.parseInt(duration);
+			VoiceMessageBody body = new VoiceMessageBody(new File(audioPath), seconds);
+			message.addBody(body);
+			sendMessage(message);
 		}
 	}
 
-	final void sendImagePath(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
-			sendImage(new File(paramString));
+	final void sendImagePath(String path) {
+		if (!TextUtils.isEmpty(path)) {
+			sendImage(new File(path));
 		}
 	}
 
-	protected void sendImage(File paramFile) {
-		if (paramFile.exists()) {
-			EMMessage localEMMessage = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
-			localEMMessage.setReceipt(chatId);
-			localEMMessage.addBody(new ImageMessageBody(paramFile));
-			sendMessage(localEMMessage);
+	protected void sendImage(File file) {
+		if (file.exists()) {
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+			message.setReceipt(chatId);
+			message.addBody(new ImageMessageBody(file));
+			sendMessage(message);
 		}
 	}
 
-	protected void sendFile(File paramFile) {
-		if (paramFile.exists()) {
-			EMMessage localEMMessage = EMMessage.createSendMessage(EMMessage.Type.FILE);
-			localEMMessage.setReceipt(chatId);
-			localEMMessage.addBody(new NormalFileMessageBody(paramFile));
-			sendMessage(localEMMessage);
+	protected void sendFile(File file) {
+		if (file.exists()) {
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.FILE);
+			message.setReceipt(chatId);
+			message.addBody(new NormalFileMessageBody(file));
+			sendMessage(message);
 		}
 	}
 
@@ -794,24 +794,24 @@ public class ChattingActivity extends FragmentHost
 	 * Nothing is sent until the real name is completed. The message is added to the conversation
 	 * before handing it to the manager, so it shows up locally at once.
 	 */
-	public boolean sendMessage(EMMessage paramEMMessage) {
+	public boolean sendMessage(EMMessage message) {
 		if (!checkRealName()) {
 			return false;
 		} else {
 			if (isGroupChat) {
-				paramEMMessage.setChatType(EMMessage.ChatType.GroupChat);
+				message.setChatType(EMMessage.ChatType.GroupChat);
 			}
-			paramEMMessage.setReceipt(chatId);
-			conversation.addMessage(paramEMMessage);
-			messageManager.send(paramEMMessage);
+			message.setReceipt(chatId);
+			conversation.addMessage(message);
+			messageManager.send(message);
 			MobclickAgent.onEvent(this, "sendMessage");
 			syncConversations(this);
 			return true;
 		}
 	}
 
-	public static void syncConversations(Context paramContext) {
-		new PreloadConversationsTask(paramContext).execute(new Void[0]);
+	public static void syncConversations(Context context) {
+		new PreloadConversationsTask(context).execute(new Void[0]);
 	}
 
 	@Override
@@ -893,8 +893,8 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	@Override
-	public boolean onSend(CharSequence paramCharSequence) {
-		return sendText(paramCharSequence);
+	public boolean onSend(CharSequence text) {
+		return sendText(text);
 	}
 
 	// 录音第50秒起倒计时，59秒后自动停止
@@ -903,10 +903,10 @@ public class ChattingActivity extends FragmentHost
 		// Queues ticks at 50 s to 58 s carrying 9 down to 1 seconds left. The auto-stop at 59.1 s
 		// lands just after the last tick.
 		for (int i = 50; i < 59; i++) {
-			Message localMessage = new Message();
-			localMessage.what = MessageHandler.MSG_COUNTDOWN;
-			localMessage.arg1 = (59 - i);
-			messageHandler.sendMessageDelayed(localMessage, i * 1000);
+			Message message = new Message();
+			message.what = MessageHandler.MSG_COUNTDOWN;
+			message.arg1 = (59 - i);
+			messageHandler.sendMessageDelayed(message, i * 1000);
 		}
 		messageHandler.sendEmptyMessageDelayed(MessageHandler.MSG_STOP_RECORD, 59100L);
 	}
@@ -932,20 +932,20 @@ public class ChattingActivity extends FragmentHost
 	 * callback so that onSuccess reloads. -2000 posts LeaveGroupRunnable.
 	 */
 	@Override
-	public void onError(int paramInt, String paramString) {
-		if (paramInt == ERROR_RELOGIN) {
+	public void onError(int code, String message) {
+		if (code == ERROR_RELOGIN) {
 			if (EMChatManager.getInstance().isConnected()) {
 				ChatManager2.getInstance((Context) this).logout(new MessageSendCallback(this));
 			} else {
 				chatManager2.login((EMCallBack) this);
 			}
-		} else if (paramInt == -2000) {
+		} else if (code == -2000) {
 			handler.post(new LeaveGroupRunnable(this));
 		}
 	}
 
 	@Override
-	public void onProgress(int paramInt, String paramString) {
+	public void onProgress(int progress, String status) {
 	}
 
 	/**
@@ -1007,18 +1007,18 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	@Subscribe
-	public void onSilentTalk(StringFlagHolder paramStringFlagHolder) {
-		if (chatId.equals(paramStringFlagHolder.getChatId())) {
-			setSilent(paramStringFlagHolder.isSilent());
+	public void onSilentTalk(StringFlagHolder holder) {
+		if (chatId.equals(holder.getChatId())) {
+			setSilent(holder.isSilent());
 		}
 	}
 
-	protected void setSilent(boolean paramBoolean) {
-		setSilentDelayed(paramBoolean, 500L);
+	protected void setSilent(boolean silent) {
+		setSilentDelayed(silent, 500L);
 	}
 
-	protected void setSilentDelayed(boolean silence, long paramLong) {
-		handler.postDelayed(new SilentModeRunnable(this, silence), paramLong);
+	protected void setSilentDelayed(boolean silence, long delay) {
+		handler.postDelayed(new SilentModeRunnable(this, silence), delay);
 	}
 
 	protected String getSilentTip() {
@@ -1081,21 +1081,21 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	protected void pickResource() {
-		Intent localIntent = ResourceSelectorFragment.createIntent(this,
+		Intent intent = ResourceSelectorFragment.createIntent(this,
 				ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal());
-		if (localIntent != null) {
-			startActivityForResult(localIntent, REQUEST_RESOURCE);
+		if (intent != null) {
+			startActivityForResult(intent, REQUEST_RESOURCE);
 		}
 	}
 
 	protected void startTopic() {
 		ArrayList<ContactPersonInfo> infos = getMemberPersons();
 		if ((infos != null) && (!infos.isEmpty())) {
-			Intent localIntent = new Intent(this, TopicDiscussionActivity.class);
-			SelPersonInfo localSelPersonInfo = new SelPersonInfo();
-			localSelPersonInfo.list_person.addAll(infos);
-			localIntent.putExtra("selPersonInfo", localSelPersonInfo);
-			startActivityForResult(localIntent, REQUEST_TOPIC);
+			Intent intent = new Intent(this, TopicDiscussionActivity.class);
+			SelPersonInfo selPersonInfo = new SelPersonInfo();
+			selPersonInfo.list_person.addAll(infos);
+			intent.putExtra("selPersonInfo", selPersonInfo);
+			startActivityForResult(intent, REQUEST_TOPIC);
 		}
 	}
 
@@ -1107,14 +1107,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getVoteUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getVoteUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_VOTE);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_VOTE);
 		}
 	}
 
@@ -1122,14 +1122,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getQaUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getQaUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1137,14 +1137,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getLiveUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getLiveUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1152,14 +1152,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getSignInUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getSignInUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1167,14 +1167,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getPreemptiveAnswerUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getPreemptiveAnswerUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1182,14 +1182,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getSelPersonUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getSelPersonUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1200,14 +1200,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getThesisUrl(this, 1);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getThesisUrl(this, 1);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1215,14 +1215,14 @@ public class ChattingActivity extends FragmentHost
 		JSONArray array = getMemberUids();
 		if ((array != null) && (array.length() != 0)) {
 			WebViewerParams params = new WebViewerParams();
-			String localUrl = ApiUrls.getGradeUrl(this);
-			params.setUrl(localUrl);
+			String url = ApiUrls.getGradeUrl(this);
+			params.setUrl(url);
 			params.setUseClientTool(1);
-			String str = buildPostData(array);
-			params.setPostData(str);
-			Intent localIntent = new Intent(this, WebAppViewerActivity.class);
-			localIntent.putExtra("webViewerParams", params);
-			startActivityForResult(localIntent, REQUEST_WEB_ATTACHMENT);
+			String postData = buildPostData(array);
+			params.setPostData(postData);
+			Intent intent = new Intent(this, WebAppViewerActivity.class);
+			intent.putExtra("webViewerParams", params);
+			startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
 		}
 	}
 
@@ -1245,10 +1245,10 @@ public class ChattingActivity extends FragmentHost
 	protected String buildChatData() {
 		String baseForward = "";
 		try {
-			JSONObject obj = new JSONObject();
-			obj.put("general", 0);
-			obj.put("chatid", chatId);
-			baseForward = obj.toString();
+			JSONObject json = new JSONObject();
+			json.put("general", 0);
+			json.put("chatid", chatId);
+			baseForward = json.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1260,18 +1260,18 @@ public class ChattingActivity extends FragmentHost
 	 * data={"uids":[{"uid":"a"},{"uid":"b"}],"general":0,"chatid":"g1"}. Returns "" if JSON
 	 * building fails.
 	 */
-	protected String buildPostData(JSONArray paramJSONArray) {
-		String str = "";
+	protected String buildPostData(JSONArray uids) {
+		String postData = "";
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uids", paramJSONArray);
-			localJSONObject.put("general", 0);
-			localJSONObject.put("chatid", chatId);
-			str = "data=" + localJSONObject.toString();
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			JSONObject json = new JSONObject();
+			json.put("uids", uids);
+			json.put("general", 0);
+			json.put("chatid", chatId);
+			postData = "data=" + json.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return str;
+		return postData;
 	}
 
 	/**
@@ -1279,66 +1279,66 @@ public class ChattingActivity extends FragmentHost
 	 * list is missing. For a single chat, the own uid and the peer.
 	 */
 	private JSONArray getMemberUids() {
-		List<String> localObject = new ArrayList<String>();
-		boolean bool;
+		List<String> uids = new ArrayList<String>();
+		boolean hasMembers;
 		if (isGroupChat) {
-			bool = false;
+			hasMembers = false;
 			if (emGroup != null) {
-				localObject = emGroup.getMembers();
-				if ((localObject != null) && (!localObject.isEmpty())) {
-					bool = true;
+				uids = emGroup.getMembers();
+				if ((uids != null) && (!uids.isEmpty())) {
+					hasMembers = true;
 				}
 			}
-			if (!bool) {
+			if (!hasMembers) {
 				ToastUtils.showText(this, "获取群聊信息失败！请稍后重试！");
 				return null;
 			}
 		} else {
-			localObject.add(ApiUrls.getUid(this));
-			localObject.add(chatId);
+			uids.add(ApiUrls.getUid(this));
+			uids.add(chatId);
 		}
 		try {
-			JSONArray localJSONArray = new JSONArray();
-			for (String s : localObject) {
-				localJSONArray.put(buildUidObject(s));
+			JSONArray array = new JSONArray();
+			for (String uid : uids) {
+				array.put(buildUidObject(uid));
 			}
-			return localJSONArray;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			return array;
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	private JSONObject buildUidObject(String paramString) throws JSONException {
-		JSONObject localJSONObject = new JSONObject();
-		localJSONObject.put("uid", paramString);
-		return localJSONObject;
+	private JSONObject buildUidObject(String uid) throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("uid", uid);
+		return json;
 	}
 
 	/**
 	 * Same member rules as getMemberUids; each entry carries only a uid.
 	 */
 	private ArrayList<ContactPersonInfo> getMemberPersons() {
-		List<String> localObject = new ArrayList<String>();
-		boolean bool;
+		List<String> uids = new ArrayList<String>();
+		boolean hasMembers;
 		if (isGroupChat) {
-			bool = false;
+			hasMembers = false;
 			if (emGroup != null) {
-				localObject = emGroup.getMembers();
-				if ((localObject != null) && (!localObject.isEmpty())) {
-					bool = true;
+				uids = emGroup.getMembers();
+				if ((uids != null) && (!uids.isEmpty())) {
+					hasMembers = true;
 				}
 			}
-			if (!bool) {
+			if (!hasMembers) {
 				ToastUtils.showText(this, "获取群聊信息失败！请稍后重试！");
 				return null;
 			}
 		} else {
-			localObject.add(ApiUrls.getUid(this));
-			localObject.add(chatId);
+			uids.add(ApiUrls.getUid(this));
+			uids.add(chatId);
 		}
 		ArrayList<ContactPersonInfo> persons = new ArrayList<ContactPersonInfo>();
-		for (String uid : localObject) {
+		for (String uid : uids) {
 			ContactPersonInfo info = new ContactPersonInfo();
 			info.setUid(uid);
 			persons.add(info);
@@ -1364,18 +1364,18 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle paramBundle) {
-		super.onRestoreInstanceState(paramBundle);
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// A file that is still set is not overwritten by the restored one.
 		if (takePhotoFile == null) {
-			takePhotoFile = ((File) paramBundle.getSerializable("mTakePhoto"));
+			takePhotoFile = ((File) savedInstanceState.getSerializable("mTakePhoto"));
 		}
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
-		paramBundle.putSerializable("mTakePhoto", takePhotoFile);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mTakePhoto", takePhotoFile);
 	}
 
 	/**
@@ -1383,29 +1383,29 @@ public class ChattingActivity extends FragmentHost
 	 * Every picker caps its selection at 10 items.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt1 == REQUEST_TAKE_PHOTO) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_TAKE_PHOTO) {
 			saveLastPictureTime(System.currentTimeMillis());
 			sendImage(takePhotoFile);
-		} else if (paramInt1 == REQUEST_GROUP_SETTING) {
+		} else if (requestCode == REQUEST_GROUP_SETTING) {
 			// Group settings return 1 to reload the group, or 2 to close this chat.
-			if (paramInt2 == 1) {
+			if (resultCode == 1) {
 				setGroup(ChatManager2.getGroupWithMembers(chatId));
-			} else if (paramInt2 == 2) {
+			} else if (resultCode == 2) {
 				finish();
 			}
-		} else if (paramInt1 == REQUEST_PICK_PICTURE) {
-			if ((paramInt2 == -1) && (paramIntent != null)) {
-				List<ImageItem> localList = (List<ImageItem>) paramIntent.getSerializableExtra("selectedBmp");
-				for (ImageItem item : localList) {
+		} else if (requestCode == REQUEST_PICK_PICTURE) {
+			if ((resultCode == -1) && (data != null)) {
+				List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("selectedBmp");
+				for (ImageItem item : images) {
 					sendImage(new File(item.getImagePath()));
 				}
 			}
-		} else if (paramInt1 == REQUEST_NOTE) {
-			if ((paramInt2 == -1) && (paramIntent != null)) {
-				ArrayList<NoteBook> noteBooks = paramIntent.getParcelableArrayListExtra("listSelectedNoteBook");
-				ArrayList<Note> notes = paramIntent.getParcelableArrayListExtra("listSelectedNote");
+		} else if (requestCode == REQUEST_NOTE) {
+			if ((resultCode == -1) && (data != null)) {
+				ArrayList<NoteBook> noteBooks = data.getParcelableArrayListExtra("listSelectedNoteBook");
+				ArrayList<Note> notes = data.getParcelableArrayListExtra("listSelectedNote");
 				int count = noteBooks == null ? 0 : noteBooks.size();
 				// Notebooks and notes count together toward the limit of 10.
 				if ((notes != null ? notes.size() : 0) + count > 10) {
@@ -1415,9 +1415,9 @@ public class ChattingActivity extends FragmentHost
 					sendNotes(notes);
 				}
 			}
-		} else if (paramInt1 == REQUEST_RESOURCE) {
-			if ((paramInt2 == -1) && (paramIntent != null)) {
-				Bundle bundle = paramIntent.getBundleExtra("data");
+		} else if (requestCode == REQUEST_RESOURCE) {
+			if ((resultCode == -1) && (data != null)) {
+				Bundle bundle = data.getBundleExtra("data");
 				if (bundle != null) {
 					ArrayList<Resource> resources = bundle.getParcelableArrayList("selectedResource");
 					if ((resources != null ? resources.size() : 0) > 10) {
@@ -1427,29 +1427,29 @@ public class ChattingActivity extends FragmentHost
 					}
 				}
 			}
-		} else if ((paramInt1 != REQUEST_VOTE) && (paramInt1 != REQUEST_WEB_ATTACHMENT)
-				&& (paramInt1 != REQUEST_TOPIC) && (paramInt1 != REQUEST_CODE_65328)) {
-			if (paramInt1 == REQUEST_START_LIVE) {
-				if ((paramInt2 == -1) && (paramIntent != null)) {
-					ChatLiveInfo2 liveInfo = (ChatLiveInfo2) paramIntent.getParcelableExtra("chatLiveInfo");
+		} else if ((requestCode != REQUEST_VOTE) && (requestCode != REQUEST_WEB_ATTACHMENT)
+				&& (requestCode != REQUEST_TOPIC) && (requestCode != REQUEST_CODE_65328)) {
+			if (requestCode == REQUEST_START_LIVE) {
+				if ((resultCode == -1) && (data != null)) {
+					ChatLiveInfo2 liveInfo = (ChatLiveInfo2) data.getParcelableExtra("chatLiveInfo");
 					handler.postDelayed(new StartLiveRunnable(this, liveInfo), 100L);
 				}
-			} else if (paramInt1 == REQUEST_RED_PACKET) {
-				if ((paramInt2 == -1) && (paramIntent != null)) {
-					sendAttachment((Attachment) paramIntent.getParcelableExtra("attachment"));
+			} else if (requestCode == REQUEST_RED_PACKET) {
+				if ((resultCode == -1) && (data != null)) {
+					sendAttachment((Attachment) data.getParcelableExtra("attachment"));
 				}
-			} else if (paramInt1 == REQUEST_CHAT_GROUP && paramIntent != null) {
-				if (paramInt2 == -1) {
-					ArrayList<ConversationInfo> conversations = paramIntent.getParcelableArrayListExtra("selectedItems");
+			} else if (requestCode == REQUEST_CHAT_GROUP && data != null) {
+				if (resultCode == -1) {
+					ArrayList<ConversationInfo> conversations = data.getParcelableArrayListExtra("selectedItems");
 					if ((conversations != null ? conversations.size() : 0) > 10) {
 						ToastUtils.showText(this, "选择群聊数最多为10");
 					} else if (conversations != null) {
 						sendConversations(conversations);
 					}
 				}
-			} else if (paramInt1 == REQUEST_CLOUD_DISK) {
-				if ((paramInt2 == -1) && (paramIntent != null)) {
-					Bundle bundle = paramIntent.getBundleExtra("data");
+			} else if (requestCode == REQUEST_CLOUD_DISK) {
+				if ((resultCode == -1) && (data != null)) {
+					Bundle bundle = data.getBundleExtra("data");
 					if (bundle != null) {
 						ArrayList<ForwardCloudFile> cloudFiles = bundle.getParcelableArrayList("selectedCloudList");
 						if ((cloudFiles != null ? cloudFiles.size() : 0) > 10) {
@@ -1459,8 +1459,8 @@ public class ChattingActivity extends FragmentHost
 						}
 					}
 				}
-			} else if (paramInt1 == REQUEST_PC_FILE && paramInt2 == -1 && paramIntent != null) {
-				ArrayList<ForwardCloudFile> pcFiles = CloudDiskParser.parseFiles(paramIntent.getStringExtra("value"),
+			} else if (requestCode == REQUEST_PC_FILE && resultCode == -1 && data != null) {
+				ArrayList<ForwardCloudFile> pcFiles = CloudDiskParser.parseFiles(data.getStringExtra("value"),
 						LoginManager.getInstance(this).getCurrentUser());
 				if ((pcFiles != null ? pcFiles.size() : 0) > 10) {
 					ToastUtils.showText(this, "选择电脑文件数最多为10");
@@ -1468,106 +1468,106 @@ public class ChattingActivity extends FragmentHost
 					sendCloudFiles(pcFiles);
 				}
 			}
-		} else if ((paramInt2 == -1) && (paramIntent != null)) {
-			List<Attachment> attachments = paramIntent.getParcelableArrayListExtra("attachmentList");
+		} else if ((resultCode == -1) && (data != null)) {
+			List<Attachment> attachments = data.getParcelableArrayListExtra("attachmentList");
 			sendAttachments(attachments);
 		}
 	}
 
-	private void sendNoteBooks(ArrayList<NoteBook> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			ArrayList<Attachment> localObject = new ArrayList<Attachment>();
-			for (NoteBook note : paramList) {
+	private void sendNoteBooks(ArrayList<NoteBook> noteBooks) {
+		if ((noteBooks != null) && (!noteBooks.isEmpty())) {
+			ArrayList<Attachment> allAttachments = new ArrayList<Attachment>();
+			for (NoteBook note : noteBooks) {
 				List<Attachment> attachments = AttachmentHelper.attachmentsFromNoteBook(this, note);
 				if ((attachments != null) && (!attachments.isEmpty())) {
-					localObject.addAll(attachments);
+					allAttachments.addAll(attachments);
 				}
 			}
-			sendAttachments(localObject);
+			sendAttachments(allAttachments);
 		}
 	}
 
-	private void sendNotes(ArrayList<Note> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			ArrayList<Attachment> localList = new ArrayList<Attachment>();
-			for (Note note : paramList) {
-				Attachment localAttachment = ForwardHelper.noteToAttachment(this, note,
+	private void sendNotes(ArrayList<Note> notes) {
+		if ((notes != null) && (!notes.isEmpty())) {
+			ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+			for (Note note : notes) {
+				Attachment attachment = ForwardHelper.noteToAttachment(this, note,
 						LoginManager.getInstance(this).getCurrentUser());
-				if (localAttachment != null) {
-					localList.add(localAttachment);
+				if (attachment != null) {
+					attachments.add(attachment);
 				}
 			}
-			sendAttachments(localList);
+			sendAttachments(attachments);
 		}
 	}
 
-	private void sendResources(ArrayList<Resource> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			ArrayList<Attachment> localArrayList = new ArrayList<Attachment>();
-			for (Resource resource : paramList) {
+	private void sendResources(ArrayList<Resource> resources) {
+		if ((resources != null) && (!resources.isEmpty())) {
+			ArrayList<Attachment> allAttachments = new ArrayList<Attachment>();
+			for (Resource resource : resources) {
 				List<Attachment> attachments = AttachmentHelper.attachmentsFromResource(this, resource);
 				if ((attachments != null) && (!attachments.isEmpty())) {
-					localArrayList.addAll(attachments);
+					allAttachments.addAll(attachments);
 				}
 			}
-			sendAttachments(localArrayList);
+			sendAttachments(allAttachments);
 		}
 	}
 
-	private void sendCloudFiles(ArrayList<ForwardCloudFile> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			List<Attachment> localList = new ArrayList<Attachment>();
-			for (ForwardCloudFile file : paramList) {
-				localList.add(ForwardHelper.cloudFileToAttachment(file, LoginManager.getInstance(this).getCurrentUser()));
+	private void sendCloudFiles(ArrayList<ForwardCloudFile> cloudFiles) {
+		if ((cloudFiles != null) && (!cloudFiles.isEmpty())) {
+			List<Attachment> attachments = new ArrayList<Attachment>();
+			for (ForwardCloudFile file : cloudFiles) {
+				attachments.add(ForwardHelper.cloudFileToAttachment(file, LoginManager.getInstance(this).getCurrentUser()));
 			}
-			sendAttachments(localList);
+			sendAttachments(attachments);
 		}
 	}
 
-	void sendGroups(ArrayList<Group> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			ArrayList<Attachment> localArrayList = new ArrayList<Attachment>();
-			for (Group group : paramList) {
-				Attachment localAttachment = ForwardHelper.groupToAttachment(group);
-				if (localAttachment != null) {
-					localArrayList.add(localAttachment);
+	void sendGroups(ArrayList<Group> groups) {
+		if ((groups != null) && (!groups.isEmpty())) {
+			ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+			for (Group group : groups) {
+				Attachment attachment = ForwardHelper.groupToAttachment(group);
+				if (attachment != null) {
+					attachments.add(attachment);
 				}
 			}
-			sendAttachments(localArrayList);
+			sendAttachments(attachments);
 		}
 	}
 
-	private void sendConversations(ArrayList<ConversationInfo> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			ArrayList<Attachment> localArrayList = new ArrayList<Attachment>();
-			for (ConversationInfo localConversationInfo : paramList) {
-				Attachment localAttachment = ForwardHelper.conversationToAttachment(localConversationInfo);
-				if (localAttachment != null) {
-					localArrayList.add(localAttachment);
+	private void sendConversations(ArrayList<ConversationInfo> conversations) {
+		if ((conversations != null) && (!conversations.isEmpty())) {
+			ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+			for (ConversationInfo info : conversations) {
+				Attachment attachment = ForwardHelper.conversationToAttachment(info);
+				if (attachment != null) {
+					attachments.add(attachment);
 				}
 			}
-			sendAttachments(localArrayList);
+			sendAttachments(attachments);
 		}
 	}
 
 	/**
 	 * Null or empty lists are ignored; otherwise the task runs on the default AsyncTask executor.
 	 */
-	public void sendAttachments(List<Attachment> paramList) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			new SendAttachmentsTask(this, paramList).execute(new Void[0]);
+	public void sendAttachments(List<Attachment> attachments) {
+		if ((attachments != null) && (!attachments.isEmpty())) {
+			new SendAttachmentsTask(this, attachments).execute(new Void[0]);
 		}
 	}
 
 	/**
 	 * Expects a uri with a _data column and reads the first row.
 	 */
-	protected File getFileFromUri(Uri paramUri) {
-		Cursor localCursor = managedQuery(paramUri, new String[] { "_data" },
+	protected File getFileFromUri(Uri uri) {
+		Cursor cursor = managedQuery(uri, new String[] { "_data" },
 				null, null, null);
-		int i = localCursor.getColumnIndexOrThrow("_data");
-		localCursor.moveToFirst();
-		String path = localCursor.getString(i);
+		int column = cursor.getColumnIndexOrThrow("_data");
+		cursor.moveToFirst();
+		String path = cursor.getString(column);
 		return new File(path);
 	}
 
@@ -1585,36 +1585,36 @@ public class ChattingActivity extends FragmentHost
 				}
 			}
 		} else if (!TextUtils.isEmpty(chatId)) {
-			ContactPersonInfo localContactPersonInfo = getContact(chatId);
-			if (localContactPersonInfo != null) {
-				tvTitle.setText(localContactPersonInfo.getShowName());
+			ContactPersonInfo contact = getContact(chatId);
+			if (contact != null) {
+				tvTitle.setText(contact.getShowName());
 			} else {
 				tvTitle.setText(chatId);
 			}
 		}
 	}
 
-	protected void loadContact(String paramString, ContactCallback paramContactCallback) {
-		if (!TextUtils.isEmpty(paramString)) {
-			Set<String> localHashSet = new HashSet<String>();
-			localHashSet.add(paramString);
-			loadContacts(localHashSet, paramContactCallback);
+	protected void loadContact(String uid, ContactCallback callback) {
+		if (!TextUtils.isEmpty(uid)) {
+			Set<String> uids = new HashSet<String>();
+			uids.add(uid);
+			loadContacts(uids, callback);
 		}
 	}
 
-	public void loadContacts(Set<String> paramSet, ContactCallback paramContactCallback) {
-		if (paramSet != null && !paramSet.isEmpty()) {
-			ContactFetcher.getInstance(this).fetch(paramSet, new ContactsLoadCallback(this, paramContactCallback));
+	public void loadContacts(Set<String> uids, ContactCallback callback) {
+		if (uids != null && !uids.isEmpty()) {
+			ContactFetcher.getInstance(this).fetch(uids, new ContactsLoadCallback(this, callback));
 		}
 	}
 
-	void updateContacts(List<ContactPersonInfo> paramList) {
-		new SaveContactsTask(this, paramList).executeOnExecutor(sExecutor, new Void[0]);
+	void updateContacts(List<ContactPersonInfo> contacts) {
+		new SaveContactsTask(this, contacts).executeOnExecutor(sExecutor, new Void[0]);
 	}
 
 	@Override
-	public void onResult(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void onResult(boolean empty) {
+		if (empty) {
 			tvNoMessageTip.setVisibility(View.VISIBLE);
 		} else {
 			tvNoMessageTip.setVisibility(View.GONE);
@@ -1626,80 +1626,80 @@ public class ChattingActivity extends FragmentHost
 	 * get forward and delete; everything else gets delete only. Messages this user sent also get
 	 * revoke.
 	 */
-	public void showMessageMenu(View paramView, EMMessage tmpMessage, Attachment paramAttachment) {
+	public void showMessageMenu(View anchor, EMMessage message, Attachment attachment) {
 		chatFooter.hideKeyboard();
 		chatFooter.hidePanels();
 
-		View localView = getLayoutInflater().inflate(R.layout.pw_toolbar_1, null);
-		LinearLayout localLinearLayout = (LinearLayout) localView.findViewById(R.id.llItems);
-		PopupWindow localPopupWindow = new PopupWindow(localView, -2, -2, true);
+		View menuView = getLayoutInflater().inflate(R.layout.pw_toolbar_1, null);
+		LinearLayout items = (LinearLayout) menuView.findViewById(R.id.llItems);
+		PopupWindow popup = new PopupWindow(menuView, -2, -2, true);
 		// A background drawable must be set for outside touches to dismiss the window.
-		localPopupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
+		popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		localPopupWindow.setOutsideTouchable(true);
+		popup.setOutsideTouchable(true);
 
 		Button copyBtn;
 		Button forwardBtn;
 		Button delBtn;
-		if ((tmpMessage.getType() == EMMessage.Type.TXT) && (paramAttachment == null)) {
-			copyBtn = (Button) localView.findViewById(R.id.btn);
+		if ((message.getType() == EMMessage.Type.TXT) && (attachment == null)) {
+			copyBtn = (Button) menuView.findViewById(R.id.btn);
 			View forwardItem = getLayoutInflater().inflate(R.layout.pw_toolbar_item, null);
 			forwardBtn = (Button) forwardItem.findViewById(R.id.btn1);
-			localLinearLayout.addView(forwardItem);
+			items.addView(forwardItem);
 
 			View deleteItem = getLayoutInflater().inflate(R.layout.pw_toolbar_item, null);
 			delBtn = (Button) deleteItem.findViewById(R.id.btn1);
-			localLinearLayout.addView(deleteItem);
-		} else if (canForward(tmpMessage, paramAttachment)) {
-			forwardBtn = (Button) localView.findViewById(R.id.btn);
+			items.addView(deleteItem);
+		} else if (canForward(message, attachment)) {
+			forwardBtn = (Button) menuView.findViewById(R.id.btn);
 			View deleteItem = getLayoutInflater().inflate(R.layout.pw_toolbar_item, null);
 			delBtn = (Button) deleteItem.findViewById(R.id.btn1);
-			localLinearLayout.addView(deleteItem);
+			items.addView(deleteItem);
 			copyBtn = null;
 		} else {
-			delBtn = (Button) localView.findViewById(R.id.btn);
+			delBtn = (Button) menuView.findViewById(R.id.btn);
 			forwardBtn = null;
 			copyBtn = null;
 		}
 
 		//只有消息发送方可以撤回消息
 		Button backBtn;
-		if (tmpMessage.direct == EMMessage.Direct.SEND) {
+		if (message.direct == EMMessage.Direct.SEND) {
 			View revokeItem = getLayoutInflater().inflate(R.layout.pw_toolbar_item, null);
 			backBtn = (Button) revokeItem.findViewById(R.id.btn1);
-			localLinearLayout.addView(revokeItem);
+			items.addView(revokeItem);
 		} else {
 			backBtn = null;
 		}
 
 		if (copyBtn != null) {
 			copyBtn.setText("复制");
-			copyBtn.setOnClickListener(new CopyClickListener(this, localPopupWindow, tmpMessage));
+			copyBtn.setOnClickListener(new CopyClickListener(this, popup, message));
 		}
 
 		if (forwardBtn != null) {
 			forwardBtn.setText("转发");
 			forwardBtn.setOnClickListener(new ForwardClickListener(this,
-					localPopupWindow, tmpMessage, paramAttachment));
+					popup, message, attachment));
 		}
 
 		delBtn.setText("删除");
-		delBtn.setOnClickListener(new DeleteClickListener(this, localPopupWindow, tmpMessage));
+		delBtn.setOnClickListener(new DeleteClickListener(this, popup, message));
 
 		if (backBtn != null) {
 			backBtn.setText("撤回");
-			backBtn.setOnClickListener(new RevokeClickListener(this, localPopupWindow, tmpMessage));
+			backBtn.setOnClickListener(new RevokeClickListener(this, popup, message));
 		}
 
 		// Measured unconstrained so the popup's natural size is known before it is shown.
-		localView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-		int measuredWidth = localView.getMeasuredWidth();
-		int measuredHeight = localView.getMeasuredHeight();
+		menuView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+		int measuredWidth = menuView.getMeasuredWidth();
+		int measuredHeight = menuView.getMeasuredHeight();
 		// Centres the popup above the anchor. For a 200×80 anchor, a 300×100 popup and 6 dp = 18
 		// px, x = 100 - 150 = -50 and y = -100 - 80 - 18 = -198.
-		localPopupWindow.showAsDropDown(paramView,
-				paramView.getWidth() / 2 - measuredWidth / 2, -measuredHeight - paramView.getHeight() - DensityUtil.dp2px(this, 6.0F));
-		PopupManager.getInstance().register(localPopupWindow);
+		popup.showAsDropDown(anchor,
+				anchor.getWidth() / 2 - measuredWidth / 2, -measuredHeight - anchor.getHeight() - DensityUtil.dp2px(this, 6.0F));
+		PopupManager.getInstance().register(popup);
 	}
 
 	/**
@@ -1707,21 +1707,21 @@ public class ChattingActivity extends FragmentHost
 	 * (19), a course that is not type 4 (the type sendAttachment opens as a live), or a notice
 	 * tagged homework. All other message types cannot.
 	 */
-	private boolean canForward(EMMessage tmpMessage, Attachment paramAttachment) {
+	private boolean canForward(EMMessage message, Attachment attachment) {
 		boolean flag = true;
-		EMMessage.Type type = tmpMessage.getType();
+		EMMessage.Type type = message.getType();
 		if (type != EMMessage.Type.IMAGE) {
 			if (type == EMMessage.Type.TXT) {
-				if (paramAttachment != null) {
-					if (paramAttachment.getAttachmentType() == 19) {//红包
+				if (attachment != null) {
+					if (attachment.getAttachmentType() == 19) {//红包
 						flag = false;
-					} else if (paramAttachment.getAttachmentType() == 15) {
-						AttChatCourse attChatCourse = paramAttachment.getAtt_chat_course();
+					} else if (attachment.getAttachmentType() == 15) {
+						AttChatCourse attChatCourse = attachment.getAtt_chat_course();
 						if (attChatCourse == null || attChatCourse.getType() != 4) {
 							flag = false;
 						}
-					} else if ((paramAttachment.getAtt_notice() != null)
-							&& ("homework".equals(paramAttachment.getAtt_notice().getTag()))) {
+					} else if ((attachment.getAtt_notice() != null)
+							&& ("homework".equals(attachment.getAtt_notice().getTag()))) {
 						flag = false;
 					}
 				}
@@ -1732,9 +1732,9 @@ public class ChattingActivity extends FragmentHost
 		return flag;
 	}
 
-	void confirmDelete(EMMessage paramEMMessage) {
-		ConfirmDialog cd = new ConfirmDialog(this);
-		cd.setMessage(R.string.del_chat_message_tip).setPositiveButton(R.string.ok, new DeleteConfirmListener(this, paramEMMessage))
+	void confirmDelete(EMMessage message) {
+		ConfirmDialog dialog = new ConfirmDialog(this);
+		dialog.setMessage(R.string.del_chat_message_tip).setPositiveButton(R.string.ok, new DeleteConfirmListener(this, message))
 				.setNegativeButton(R.string.cancel, null).show();
 	}
 
@@ -1743,22 +1743,22 @@ public class ChattingActivity extends FragmentHost
 	 * nothing more happens. A remaining tip message, or an empty conversation, is replaced by one
 	 * fresh tip message dated at the deleted message's time.
 	 */
-	void deleteMessage(EMMessage paramEMMessage) {
-		conversation.removeMessage(paramEMMessage.getMsgId());
+	void deleteMessage(EMMessage message) {
+		conversation.removeMessage(message.getMsgId());
 		if ((isGroupChat) && (conversation.getAllMsgCount() <= 1)) {
-			EMMessage msg = conversation.getLastMessage();
-			long msgTime = paramEMMessage.getMsgTime();
-			if (msg != null) {
-				if (!MessageFactory.isTipMessage(msg)) {
+			EMMessage lastMessage = conversation.getLastMessage();
+			long msgTime = message.getMsgTime();
+			if (lastMessage != null) {
+				if (!MessageFactory.isTipMessage(lastMessage)) {
 					return;
 				}
 				EMChatManager.getInstance().clearConversation(chatId);
 			}
-			EMMessage localMessage = MessageFactory.createTipMessage();
-			localMessage.setMsgTime(msgTime);
-			localMessage.setFrom(ApiUrls.getUid(this));
-			localMessage.setTo(chatId);
-			EMChatManager.getInstance().importMessage(localMessage, true);
+			EMMessage tipMessage = MessageFactory.createTipMessage();
+			tipMessage.setMsgTime(msgTime);
+			tipMessage.setFrom(ApiUrls.getUid(this));
+			tipMessage.setTo(chatId);
+			EMChatManager.getInstance().importMessage(tipMessage, true);
 		}
 	}
 
@@ -1767,80 +1767,80 @@ public class ChattingActivity extends FragmentHost
 	 * REVOKE_FLAG command carrying the original msgId, which the receiving side checks in
 	 * handleCmdMessage.
 	 */
-	void revokeMessage(EMMessage paramEMMessage) {
-		long msgTime = paramEMMessage.getMsgTime();
+	void revokeMessage(EMMessage message) {
+		long msgTime = message.getMsgTime();
 		if (System.currentTimeMillis() - msgTime > 120000L) {
 			ToastUtils.showText(this, "只能撤回2分钟内的消息!");
 		} else {
-			EMMessage localMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
+			EMMessage command = EMMessage.createSendMessage(EMMessage.Type.CMD);
 			if (isGroupChat) {
-				localMessage.setChatType(EMMessage.ChatType.GroupChat);
+				command.setChatType(EMMessage.ChatType.GroupChat);
 			}
-			localMessage.addBody(new CmdMessageBody("REVOKE_FLAG"));
-			localMessage.setReceipt(chatId);
-			localMessage.setAttribute("msgId", paramEMMessage.getMsgId());
-			EMChatManager.getInstance().sendMessage(localMessage, new RevokeSendCallback(this, paramEMMessage));
+			command.addBody(new CmdMessageBody("REVOKE_FLAG"));
+			command.setReceipt(chatId);
+			command.setAttribute("msgId", message.getMsgId());
+			EMChatManager.getInstance().sendMessage(command, new RevokeSendCallback(this, message));
 		}
 	}
 
-	final void forwardMessage(EMMessage paramEMMessage, Attachment paramAttachment) {
-		if (paramAttachment != null) {
-			forwardAttachment(paramEMMessage, paramAttachment);
+	final void forwardMessage(EMMessage message, Attachment attachment) {
+		if (attachment != null) {
+			forwardAttachment(message, attachment);
 		} else {
-			forwardPlainMessage(paramEMMessage);
+			forwardPlainMessage(message);
 		}
 	}
 
 	/**
 	 * Source type 9 marks a chat attachment; the original sender is passed as its user.
 	 */
-	private void forwardAttachment(EMMessage paramEMMessage, Attachment paramAttachment) {
-		SourceData localSourceData = new SourceData();
-		localSourceData.setSourceType(9);
-		localSourceData.setChatAttachment(paramAttachment);
-		UserInfo localUserInfo = new UserInfo();
-		localUserInfo.setId(paramEMMessage.getFrom());
-		localSourceData.setUser(localUserInfo);
-		ForwardHelper.forward(this, localSourceData);
+	private void forwardAttachment(EMMessage message, Attachment attachment) {
+		SourceData sourceData = new SourceData();
+		sourceData.setSourceType(9);
+		sourceData.setChatAttachment(attachment);
+		UserInfo sender = new UserInfo();
+		sender.setId(message.getFrom());
+		sourceData.setUser(sender);
+		ForwardHelper.forward(this, sourceData);
 	}
 
 	/**
 	 * Images are downloaded in the background before forwarding, while other bodies are forwarded
 	 * directly.
 	 */
-	private void forwardPlainMessage(EMMessage paramEMMessage) {
-		if (paramEMMessage.getType() == EMMessage.Type.IMAGE) {
-			new ImageDownloadTask(this, paramEMMessage).executeOnExecutor(sExecutor, new Void[0]);
+	private void forwardPlainMessage(EMMessage message) {
+		if (message.getType() == EMMessage.Type.IMAGE) {
+			new ImageDownloadTask(this, message).executeOnExecutor(sExecutor, new Void[0]);
 		} else {
-			forwardBody(paramEMMessage.getType(), paramEMMessage.getBody());
+			forwardBody(message.getType(), message.getBody());
 		}
 	}
 
-	void forwardBody(EMMessage.Type paramType, MessageBody paramBody) {
-		ChatMessageBody localChatMessageBody = new ChatMessageBody();
-		localChatMessageBody.setType(paramType);
-		localChatMessageBody.setMessageBody(paramBody);
-		forwardChatMessageBody(localChatMessageBody);
+	void forwardBody(EMMessage.Type type, MessageBody body) {
+		ChatMessageBody chatMessageBody = new ChatMessageBody();
+		chatMessageBody.setType(type);
+		chatMessageBody.setMessageBody(body);
+		forwardChatMessageBody(chatMessageBody);
 	}
 
 	/**
 	 * The body is passed both as a one-item list and as a single extra.
 	 */
-	public void forwardChatMessageBody(ChatMessageBody paramChatMessageBody) {
+	public void forwardChatMessageBody(ChatMessageBody body) {
 		Intent intent = new Intent(this, ConversationSelectFragment.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putInt(CommonConstants.KEY_FROM, CommonConstants.FROM_CHAT_MESSAGE);
-		localBundle.putInt(CommonConstants.KEY_FROM_TYPE, CommonConstants.FROM_CHAT_MESSAGE);
-		ArrayList<ChatMessageBody> localArrayList = new ArrayList<ChatMessageBody>();
-		localArrayList.add(paramChatMessageBody);
-		localBundle.putParcelableArrayList("chatMessageBodyList", localArrayList);
-		localBundle.putParcelable("MessageBody", paramChatMessageBody);
-		intent.putExtras(localBundle);
+		Bundle args = new Bundle();
+		args.putInt(CommonConstants.KEY_FROM, CommonConstants.FROM_CHAT_MESSAGE);
+		args.putInt(CommonConstants.KEY_FROM_TYPE, CommonConstants.FROM_CHAT_MESSAGE);
+		ArrayList<ChatMessageBody> bodies = new ArrayList<ChatMessageBody>();
+		bodies.add(body);
+		args.putParcelableArrayList("chatMessageBodyList", bodies);
+		args.putParcelable("MessageBody", body);
+		intent.putExtras(args);
 		startFragment(intent);
 	}
 
-	final void copyText(String paramString) {
-		((ClipboardManager) getSystemService("clipboard")).setText(paramString);
+	final void copyText(String text) {
+		((ClipboardManager) getSystemService("clipboard")).setText(text);
 		ToastUtils.showText(this, "内容已成功复制到粘贴板");
 	}
 
@@ -1857,15 +1857,15 @@ public class ChattingActivity extends FragmentHost
 	 * Any touch dismisses the recent-image popup, and a failure while dismissing is only logged.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (recentImagePopup.isShowing()) {
 			try {
 				recentImagePopup.dismiss();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	/**
@@ -1873,15 +1873,15 @@ public class ChattingActivity extends FragmentHost
 	 * only imported locally as a welcome message and never sent. Course type 4 opens the live
 	 * stream and is then sent as usual.
 	 */
-	public void sendAttachment(Attachment paramAttachment) {
-		if (paramAttachment != null) {
-			if (paramAttachment.getAttachmentType() == 15) {
-				AttChatCourse attChatCourse = paramAttachment.getAtt_chat_course();
+	public void sendAttachment(Attachment attachment) {
+		if (attachment != null) {
+			if (attachment.getAttachmentType() == 15) {
+				AttChatCourse attChatCourse = attachment.getAtt_chat_course();
 				if (attChatCourse == null) {
 					return;
 				}
 				if (attChatCourse.getMsgStatus() == 1) {
-					EMMessage message = createCourseMessage(paramAttachment);
+					EMMessage message = createCourseMessage(attachment);
 					EMChatManager.getInstance().importMessage(message, true);
 					messageManager.refresh();
 					return;
@@ -1889,12 +1889,12 @@ public class ChattingActivity extends FragmentHost
 				if (attChatCourse.getType() == 4) {
 					playLive(JsonHelper.getInstance().toJson(attChatCourse.getDescription()));
 				}
-			} else if (paramAttachment.getAttachmentType() == 19) {
-				String url = ApiUrls.getRedPacketPayStatusUrl(paramAttachment.getId());
+			} else if (attachment.getAttachmentType() == 19) {
+				String url = ApiUrls.getRedPacketPayStatusUrl(attachment.getId());
 				new JsonDataTask<>(this, url, RedPacketPayStatusInfo.class, new RedPacketStatusCallback(this))
 						.executeOnExecutor(sExecutor, new String[0]);
 			}
-			sendAttachmentJson(JsonHelper.getInstance().toJson(paramAttachment), true);
+			sendAttachmentJson(JsonHelper.getInstance().toJson(attachment), true);
 		}
 	}
 
@@ -1921,16 +1921,16 @@ public class ChattingActivity extends FragmentHost
 		sendMessage(message);
 	}
 
-	public void showLoginInfo(String paramString) {
-		LoginInfoActivity.start(this, paramString);
+	public void showLoginInfo(String uid) {
+		LoginInfoActivity.start(this, uid);
 	}
 
 	/**
 	 * Mentions work only in group chats, and in a muted group only the owner can insert them.
 	 */
-	public void atPerson(ContactPersonInfo paramContactPersonInfo) {
+	public void atPerson(ContactPersonInfo person) {
 		if (isGroupChat && (!ChatManager2.isMuted(emGroup) || isGroupOwner())) {
-			chatFooter.insertAtPerson(paramContactPersonInfo);
+			chatFooter.insertAtPerson(person);
 		}
 	}
 
@@ -1977,13 +1977,13 @@ public class ChattingActivity extends FragmentHost
 
 	// 需要进行个人信息登记
 	private boolean checkRealName() {
-		boolean bl = true;
-		UserInfo localUserInfo = LoginManager.getInstance(this).getCurrentUser();
-		if ((localUserInfo.getLoginState() == 1) && (TextUtils.isEmpty(localUserInfo.getRealName()))) {
+		boolean realNameSet = true;
+		UserInfo user = LoginManager.getInstance(this).getCurrentUser();
+		if ((user.getLoginState() == 1) && (TextUtils.isEmpty(user.getRealName()))) {
 			startActivity(new Intent(this, CompleteUserNameActivity.class));
-			bl = false;
+			realNameSet = false;
 		}
-		return bl;
+		return realNameSet;
 	}
 
 	/**
@@ -2096,9 +2096,9 @@ public class ChattingActivity extends FragmentHost
 	 * A "start…" command launches the task only when none is running. "end" clears the flag. Any
 	 * other text returns false.
 	 */
-	private boolean handleAutoCommand(CharSequence paramCharSequence) {
+	private boolean handleAutoCommand(CharSequence text) {
 		boolean handled = true;
-		String command = paramCharSequence.toString();
+		String command = text.toString();
 		if (command.startsWith("start")) {
 			if (!commandTaskRunning) {
 				new AutoCommandTask(this, command).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
@@ -2155,14 +2155,14 @@ public class ChattingActivity extends FragmentHost
 	/**
 	 * Each setType replaces the previous one, so only the raw_contact type is sent.
 	 */
-	final void addContactPhone(String nbr) {
-		Intent localIntent = new Intent("android.intent.action.INSERT", Uri.withAppendedPath(
+	final void addContactPhone(String phone) {
+		Intent intent = new Intent("android.intent.action.INSERT", Uri.withAppendedPath(
 				Uri.parse("content://com.android.contacts"), "contacts"));
-		localIntent.setType("vnd.android.cursor.dir/person");
-		localIntent.setType("vnd.android.cursor.dir/contact");
-		localIntent.setType("vnd.android.cursor.dir/raw_contact");
-		localIntent.putExtra("phone", nbr);
-		startActivity(localIntent);
+		intent.setType("vnd.android.cursor.dir/person");
+		intent.setType("vnd.android.cursor.dir/contact");
+		intent.setType("vnd.android.cursor.dir/raw_contact");
+		intent.putExtra("phone", phone);
+		startActivity(intent);
 	}
 
 	public void mention(String name) {
@@ -2195,7 +2195,7 @@ public class ChattingActivity extends FragmentHost
 	 */
 	protected boolean showGroupChatTitle() {
 		GroupChatInfo groupChatInfo = groupChatInfoManager.getGroupChatInfo(chatId);
-		boolean bool;
+		boolean shown;
 		if (groupChatInfo != null) {
 			tvTitle.setTextSize(2, 13.0F);
 			tvTitle2.setTextSize(2, 17.0F);
@@ -2204,11 +2204,11 @@ public class ChattingActivity extends FragmentHost
 			tvTitle2.setText(groupChatInfo.getCircleName());
 			tvTitle.setOnClickListener(new GroupNameClickListener(this, groupChatInfo));
 			tvTitle2.setOnClickListener(new GroupCircleClickListener(this, groupChatInfo));
-			bool = true;
+			shown = true;
 		} else {
-			bool = false;
+			shown = false;
 		}
-		return bool;
+		return shown;
 	}
 
 	void openCircle(GroupChatInfo info) {
@@ -2231,42 +2231,42 @@ public class ChattingActivity extends FragmentHost
 	 * The suffix after "getlog" is the number of days: "getlog7" gives 7, and a missing or
 	 * non-numeric suffix keeps 3.
 	 */
-	public boolean sendGetLogCommand(String paramCharSequence) {
-		if (!paramCharSequence.startsWith("getlog")) {
+	public boolean sendGetLogCommand(String text) {
+		if (!text.startsWith("getlog")) {
 			return false;
 		}
-		String daysText = paramCharSequence.substring("getlog".length());
-		int i = 3;
+		String daysText = text.substring("getlog".length());
+		int days = 3;
 		try {
-			i = Integer.parseInt(daysText);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			days = Integer.parseInt(daysText);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		EMMessage localEMMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
-		CmdMessageBody localCmdMessageBody = new CmdMessageBody("CMD_GET_ERROR_LOG");
-		localEMMessage.setAttribute("days", i);
-		localEMMessage.addBody(localCmdMessageBody);
-		localEMMessage.setReceipt(chatId);
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+		CmdMessageBody body = new CmdMessageBody("CMD_GET_ERROR_LOG");
+		message.setAttribute("days", days);
+		message.addBody(body);
+		message.setReceipt(chatId);
 		try {
-			EMChatManager.getInstance().sendMessage(localEMMessage);
-		} catch (EaseMobException localEaseMobException) {
-			localEaseMobException.printStackTrace();
+			EMChatManager.getInstance().sendMessage(message);
+		} catch (EaseMobException e) {
+			e.printStackTrace();
 		}
 		messageManager.refresh();
 		return true;
 	}
 
-	public boolean sendGetDbCommand(String paramCharSequence) {
-		if (!paramCharSequence.equals("getdb")) {
+	public boolean sendGetDbCommand(String text) {
+		if (!text.equals("getdb")) {
 			return false;
 		}
-		EMMessage localEMMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
-		localEMMessage.addBody(new CmdMessageBody("CMD_GET_DB"));
-		localEMMessage.setReceipt(chatId);
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+		message.addBody(new CmdMessageBody("CMD_GET_DB"));
+		message.setReceipt(chatId);
 		try {
-			EMChatManager.getInstance().sendMessage(localEMMessage);
-		} catch (EaseMobException localEaseMobException) {
-			localEaseMobException.printStackTrace();
+			EMChatManager.getInstance().sendMessage(message);
+		} catch (EaseMobException e) {
+			e.printStackTrace();
 		}
 		messageManager.refresh();
 		return true;
@@ -2280,9 +2280,9 @@ public class ChattingActivity extends FragmentHost
 
 	final void openCloudDisk() {
 		Intent intent = new Intent(this, CloudDisk1Activity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putBoolean("editMode", true);
-		intent.putExtra("args", localBundle);
+		Bundle args = new Bundle();
+		args.putBoolean("editMode", true);
+		intent.putExtra("args", args);
 		startActivityForResult(intent, REQUEST_CLOUD_DISK);
 	}
 
@@ -2315,15 +2315,15 @@ public class ChattingActivity extends FragmentHost
 		public static final int MSG_COUNTDOWN = 10;
 
 		@Override
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 			// The stop is applied only if recording is still active, since the user may already
 			// have released the button.
-			if (paramMessage.what == MSG_STOP_RECORD) {
+			if (msg.what == MSG_STOP_RECORD) {
 				if (chatFooter.isRecording()) {
 					stopRecording();
 				}
-			} else if (paramMessage.what == MSG_COUNTDOWN) {
-				voiceRcdWindow.showCountdown(paramMessage.arg1);
+			} else if (msg.what == MSG_COUNTDOWN) {
+				voiceRcdWindow.showCountdown(msg.arg1);
 			}
 		}
 	}
