@@ -14,8 +14,11 @@ import android.os.Message;
 import android.support.v4.app.LoaderManager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -1396,14 +1399,14 @@ public class ChattingActivity extends FragmentHost
 				finish();
 			}
 		} else if (requestCode == REQUEST_PICK_PICTURE) {
-			if ((resultCode == -1) && (data != null)) {
+			if ((resultCode == RESULT_OK) && (data != null)) {
 				List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("selectedBmp");
 				for (ImageItem item : images) {
 					sendImage(new File(item.getImagePath()));
 				}
 			}
 		} else if (requestCode == REQUEST_NOTE) {
-			if ((resultCode == -1) && (data != null)) {
+			if ((resultCode == RESULT_OK) && (data != null)) {
 				ArrayList<NoteBook> noteBooks = data.getParcelableArrayListExtra("listSelectedNoteBook");
 				ArrayList<Note> notes = data.getParcelableArrayListExtra("listSelectedNote");
 				int count = noteBooks == null ? 0 : noteBooks.size();
@@ -1416,7 +1419,7 @@ public class ChattingActivity extends FragmentHost
 				}
 			}
 		} else if (requestCode == REQUEST_RESOURCE) {
-			if ((resultCode == -1) && (data != null)) {
+			if ((resultCode == RESULT_OK) && (data != null)) {
 				Bundle bundle = data.getBundleExtra("data");
 				if (bundle != null) {
 					ArrayList<Resource> resources = bundle.getParcelableArrayList("selectedResource");
@@ -1430,16 +1433,16 @@ public class ChattingActivity extends FragmentHost
 		} else if ((requestCode != REQUEST_VOTE) && (requestCode != REQUEST_WEB_ATTACHMENT)
 				&& (requestCode != REQUEST_TOPIC) && (requestCode != REQUEST_CODE_65328)) {
 			if (requestCode == REQUEST_START_LIVE) {
-				if ((resultCode == -1) && (data != null)) {
+				if ((resultCode == RESULT_OK) && (data != null)) {
 					ChatLiveInfo2 liveInfo = (ChatLiveInfo2) data.getParcelableExtra("chatLiveInfo");
 					handler.postDelayed(new StartLiveRunnable(this, liveInfo), 100L);
 				}
 			} else if (requestCode == REQUEST_RED_PACKET) {
-				if ((resultCode == -1) && (data != null)) {
+				if ((resultCode == RESULT_OK) && (data != null)) {
 					sendAttachment((Attachment) data.getParcelableExtra("attachment"));
 				}
 			} else if (requestCode == REQUEST_CHAT_GROUP && data != null) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					ArrayList<ConversationInfo> conversations = data.getParcelableArrayListExtra("selectedItems");
 					if ((conversations != null ? conversations.size() : 0) > 10) {
 						ToastUtils.showText(this, "选择群聊数最多为10");
@@ -1448,7 +1451,7 @@ public class ChattingActivity extends FragmentHost
 					}
 				}
 			} else if (requestCode == REQUEST_CLOUD_DISK) {
-				if ((resultCode == -1) && (data != null)) {
+				if ((resultCode == RESULT_OK) && (data != null)) {
 					Bundle bundle = data.getBundleExtra("data");
 					if (bundle != null) {
 						ArrayList<ForwardCloudFile> cloudFiles = bundle.getParcelableArrayList("selectedCloudList");
@@ -1459,7 +1462,7 @@ public class ChattingActivity extends FragmentHost
 						}
 					}
 				}
-			} else if (requestCode == REQUEST_PC_FILE && resultCode == -1 && data != null) {
+			} else if (requestCode == REQUEST_PC_FILE && resultCode == RESULT_OK && data != null) {
 				ArrayList<ForwardCloudFile> pcFiles = CloudDiskParser.parseFiles(data.getStringExtra("value"),
 						LoginManager.getInstance(this).getCurrentUser());
 				if ((pcFiles != null ? pcFiles.size() : 0) > 10) {
@@ -1468,7 +1471,7 @@ public class ChattingActivity extends FragmentHost
 					sendCloudFiles(pcFiles);
 				}
 			}
-		} else if ((resultCode == -1) && (data != null)) {
+		} else if ((resultCode == RESULT_OK) && (data != null)) {
 			List<Attachment> attachments = data.getParcelableArrayListExtra("attachmentList");
 			sendAttachments(attachments);
 		}
@@ -1632,7 +1635,7 @@ public class ChattingActivity extends FragmentHost
 
 		View menuView = getLayoutInflater().inflate(R.layout.pw_toolbar_1, null);
 		LinearLayout items = (LinearLayout) menuView.findViewById(R.id.llItems);
-		PopupWindow popup = new PopupWindow(menuView, -2, -2, true);
+		PopupWindow popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background drawable must be set for outside touches to dismiss the window.
 		popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
@@ -1692,7 +1695,7 @@ public class ChattingActivity extends FragmentHost
 		}
 
 		// Measured unconstrained so the popup's natural size is known before it is shown.
-		menuView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+		menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int measuredWidth = menuView.getMeasuredWidth();
 		int measuredHeight = menuView.getMeasuredHeight();
 		// Centres the popup above the anchor. For a 200×80 anchor, a 300×100 popup and 6 dp = 18
@@ -2115,8 +2118,7 @@ public class ChattingActivity extends FragmentHost
 		TextActionPopup actionPopup = new TextActionPopup();
 		actionPopup.setListener(new TextActionListener(this, text));
 		PopupWindow window = actionPopup.create(this, text);
-		// 17 is Gravity.CENTER.
-		window.showAtLocation(chatListView, 17, 0, 0);
+		window.showAtLocation(chatListView, Gravity.CENTER, 0, 0);
 		PopupManager.getInstance().register(window);
 	}
 
@@ -2191,14 +2193,14 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	/**
-	 * Returns true only when group-chat info exists for chatId. Text size unit 2 is sp.
+	 * Returns true only when group-chat info exists for chatId.
 	 */
 	protected boolean showGroupChatTitle() {
 		GroupChatInfo groupChatInfo = groupChatInfoManager.getGroupChatInfo(chatId);
 		boolean shown;
 		if (groupChatInfo != null) {
-			tvTitle.setTextSize(2, 13.0F);
-			tvTitle2.setTextSize(2, 17.0F);
+			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+			tvTitle2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 			tvTitle2.setTextColor(0xff0099ff);
 			tvTitle.setText("[小组群聊]");
 			tvTitle2.setText(groupChatInfo.getCircleName());

@@ -510,8 +510,8 @@ public class CourseChatActivity extends ChattingActivity {
         params.setTitle(getString(R.string.attach_sync_ppt));
         Intent intent = new Intent(this, WebAppViewerActivity.class);
         intent.putExtra("webViewerParams", params);
-        // FragmentActivity request codes must fit in 16 bits; 65320 does.
-        startActivityForResult(intent, 65320);
+        // FragmentActivity request codes must fit in 16 bits; REQUEST_WEB_ATTACHMENT (65320) does.
+        startActivityForResult(intent, REQUEST_WEB_ATTACHMENT);
     }
 
     // 移除 ppt 后是否打开同步 PPT 页面

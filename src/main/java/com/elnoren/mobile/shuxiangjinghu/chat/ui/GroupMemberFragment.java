@@ -276,7 +276,7 @@ public class GroupMemberFragment extends BaseFragment2 implements View.OnClickLi
             group = ChatManager2.getGroupWithMembers(imGroupId);
             activity.setResult(Activity.RESULT_OK);
             loadMembers(true);
-        } else if (requestCode == REQUEST_VALIDATE_FRIEND && resultCode == -1) {
+        } else if (requestCode == REQUEST_VALIDATE_FRIEND && resultCode == Activity.RESULT_OK) {
             if (contactHelper.isFriend(selectedContact.getUid())) {
                 loadMembers(false);
             }
