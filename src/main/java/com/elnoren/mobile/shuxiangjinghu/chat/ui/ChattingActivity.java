@@ -519,7 +519,7 @@ public class ChattingActivity extends FragmentHost
 		} else {
 			setSilent(false);
 			Intent intent = getIntent();
-			personInfo = ((ContactPersonInfo) intent.getParcelableExtra("personInfo"));
+			personInfo = intent.getParcelableExtra("personInfo");
 			if (personInfo == null) {
 				String imUsername = intent.getStringExtra("imUsername");
 				if (TextUtils.isEmpty(imUsername)) {
@@ -574,16 +574,16 @@ public class ChattingActivity extends FragmentHost
 	 * 控件实例化
 	 */
 	private void initViews() {
-		tvTitle = ((TextView) findView(R.id.tvTitle));
-		tvTitle2 = ((TextView) findView(R.id.tvTitle2));
-		btnRight = ((Button) findView(R.id.btnRight));
-		btnRight2 = ((Button) findView(R.id.btnRight2));
-		tvNewMsgCount = ((TextView) findView(R.id.tvNewMsgCount));
-		tvNoMessageTip = ((TextView) findView(R.id.tv_no_message_tip));
-		tvAtMe = ((TextView) findView(R.id.tvAtMe));
-		chatListView = ((ChatRecordListView) findView(R.id.lv_chat_his));
-		btnLeft = ((Button) findView(R.id.btnLeft));
-		voiceRcdWindow = ((VoiceRcdWindow) findView(R.id.window_voice_rcd));
+		tvTitle = findView(R.id.tvTitle);
+		tvTitle2 = findView(R.id.tvTitle2);
+		btnRight = findView(R.id.btnRight);
+		btnRight2 = findView(R.id.btnRight2);
+		tvNewMsgCount = findView(R.id.tvNewMsgCount);
+		tvNoMessageTip = findView(R.id.tv_no_message_tip);
+		tvAtMe = findView(R.id.tvAtMe);
+		chatListView = findView(R.id.lv_chat_his);
+		btnLeft = findView(R.id.btnLeft);
+		voiceRcdWindow = findView(R.id.window_voice_rcd);
 		maskView = findView(R.id.vMask);
 		btnLeft.setVisibility(View.VISIBLE);
 		btnLeft.setOnClickListener(this);
@@ -938,9 +938,9 @@ public class ChattingActivity extends FragmentHost
 	public void onError(int code, String message) {
 		if (code == ERROR_RELOGIN) {
 			if (EMChatManager.getInstance().isConnected()) {
-				ChatManager2.getInstance((Context) this).logout(new MessageSendCallback(this));
+				ChatManager2.getInstance(this).logout(new MessageSendCallback(this));
 			} else {
-				chatManager2.login((EMCallBack) this);
+				chatManager2.login(this);
 			}
 		} else if (code == -2000) {
 			handler.post(new LeaveGroupRunnable(this));
@@ -1434,7 +1434,7 @@ public class ChattingActivity extends FragmentHost
 				&& (requestCode != REQUEST_TOPIC) && (requestCode != REQUEST_CODE_65328)) {
 			if (requestCode == REQUEST_START_LIVE) {
 				if ((resultCode == RESULT_OK) && (data != null)) {
-					ChatLiveInfo2 liveInfo = (ChatLiveInfo2) data.getParcelableExtra("chatLiveInfo");
+					ChatLiveInfo2 liveInfo = data.getParcelableExtra("chatLiveInfo");
 					handler.postDelayed(new StartLiveRunnable(this, liveInfo), 100L);
 				}
 			} else if (requestCode == REQUEST_RED_PACKET) {
@@ -2050,7 +2050,7 @@ public class ChattingActivity extends FragmentHost
 	}
 
 	public void playLive(String liveData) {
-		playLiveWithTitle(liveData, (String) null);
+		playLiveWithTitle(liveData, null);
 	}
 
 	public void playLiveWithTitle(String liveData, String title) {
@@ -2068,7 +2068,7 @@ public class ChattingActivity extends FragmentHost
 		params.setPushUrl(info.getPushUrl());
 		params.setViewerName(info.getViewerName());
 		params.setPullUrl(info.getPullUrl());
-		playLiveWithTitle(JsonHelper.getInstance().toJson(params), (String) null);
+		playLiveWithTitle(JsonHelper.getInstance().toJson(params), null);
 		ContactPersonInfo anchor = new ContactPersonInfo();
 		anchor.setName(info.getUserName());
 		anchor.setPic(info.getIconUrl());

@@ -97,19 +97,19 @@ public class MessageListFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void initViews(View view) {
-        titleView = (TextView) findView(view, R.id.tvTitle);
+        titleView = findView(view, R.id.tvTitle);
         topView = findView(view, R.id.top);
-        listView = (SwipeListView) findView(view, R.id.listView);
-        noListTipView = (ViewGroup) findView(view, R.id.vg_no_list_tip);
+        listView = findView(view, R.id.listView);
+        noListTipView = findView(view, R.id.vg_no_list_tip);
         noDataArrow = view.findViewById(R.id.v_no_data_arrow);
         noDataArrow.setVisibility(View.GONE);
-        noDataTipView = (TextView) findView(view, R.id.tv_no_data_tip);
+        noDataTipView = findView(view, R.id.tv_no_data_tip);
         noDataTipView.setText("没有数据");
         listView.setPullLoadEnable(false);
         loadingView = view.findViewById(R.id.viewLoading);
-        loadingTextView = (TextView) findView(view, R.id.tvLoading);
+        loadingTextView = findView(view, R.id.tvLoading);
         reloadView = view.findViewById(R.id.viewReload);
-        leftButton = (Button) findView(view, R.id.btnLeft);
+        leftButton = findView(view, R.id.btnLeft);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(this);
         searchBar.setOnClickListener(this);

@@ -16,12 +16,12 @@ class MessageSendCallback implements EMCallBack {
 
 	@Override
 	public void onSuccess() {
-		activity.chatManager2.login((EMCallBack) this.activity);
+		activity.chatManager2.login(this.activity);
 	}
 
 	@Override
 	public void onError(int code, String error) {
-		activity.chatManager2.login((EMCallBack) this.activity);
+		activity.chatManager2.login(this.activity);
 	}
 
 	@Override
