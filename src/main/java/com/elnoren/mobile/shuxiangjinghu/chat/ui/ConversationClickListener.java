@@ -16,9 +16,9 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // getItemAtPosition can return null for rows outside the adapter, such as headers; those
         // clicks are ignored.
-        Object obj = adapterView.getItemAtPosition(position);
-        if (obj != null) {
-            ConversationInfo info = (ConversationInfo) obj;
+        Object item = adapterView.getItemAtPosition(position);
+        if (item != null) {
+            ConversationInfo info = (ConversationInfo) item;
             owner.openConversation(info);
         }
     }

@@ -604,9 +604,9 @@ public class ConversationListFragment extends BaseFragment
             startActivity(intent);
             listView.closeOpenedItems();
         } else {
-            Object obj = conversationInfo.getTagObj();
-            if (obj != null && obj instanceof ConversationFolder) {
-                String folderId = ((ConversationFolder) obj).getId();
+            Object tag = conversationInfo.getTagObj();
+            if (tag != null && tag instanceof ConversationFolder) {
+                String folderId = ((ConversationFolder) tag).getId();
                 // Only entries tagged with the system message folder can be moved out; other
                 // folder-tagged entries just close the swiped row.
                 if ("SYSTEM_MSG_FOLDER".equals(folderId)) {

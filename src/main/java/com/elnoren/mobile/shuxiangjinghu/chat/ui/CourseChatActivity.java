@@ -221,14 +221,14 @@ public class CourseChatActivity extends ChattingActivity {
         String desc = group.getDescription();
         try {
             if (TextUtils.isEmpty(desc)) return;
-            JSONObject obj = new JSONObject(desc);
-            int groupType = obj.optInt("groupType");
+            JSONObject descJson = new JSONObject(desc);
+            int groupType = descJson.optInt("groupType");
             if (groupType != 101) {
-                obj.put("groupType", 101);
+                descJson.put("groupType", 101);
                 // Here courseInfo goes in as a JSON-encoded string, whereas buildChatData and
                 // buildPostData nest it as an object.
-                obj.put("courseInfo", JsonHelper.getInstance().toJson(currentCourseInfo));
-                chatManager.updateGroupDescription(group.getGroupId(), obj, null);
+                descJson.put("courseInfo", JsonHelper.getInstance().toJson(currentCourseInfo));
+                chatManager.updateGroupDescription(group.getGroupId(), descJson, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,17 +22,17 @@ class ForwardChatBodiesTask extends TaskCallback2 {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        if (obj.equals(1)) {
+    public void onPostExecute(Object result) {
+        if (result.equals(1)) {
             ForwardHistoryHelper helper = new ForwardHistoryHelper();
             for (Object element : conversations) {
                 ConversationInfo info = (ConversationInfo) element;
                 helper.forwardConversation(owner.hostActivity, info);
             }
             ToastUtils.showToast(owner.hostActivity, "已转发");
-        } else if (obj.equals(2)) {
+        } else if (result.equals(2)) {
             ToastUtils.showToast(owner.hostActivity, "转发失败");
-        } else if (obj.equals(6)) {
+        } else if (result.equals(6)) {
             ToastUtils.showToast(owner.hostActivity, "该群聊已禁言");
         }
         owner.hostActivity.setResult(Activity.RESULT_OK);

@@ -51,14 +51,14 @@ class GroupRenameTask extends AsyncTask<String, Void, Boolean> {
 			if (TextUtils.isEmpty(response)) {
 				return false;
 			}
-			JSONObject obj = new JSONObject(response);
-			if (obj.optInt("result", 0) == 1) {
+			JSONObject json = new JSONObject(response);
+			if (json.optInt("result", 0) == 1) {
 				// The local group copy is refreshed from the server only after the server reports
 				// result 1. A failed rename leaves the cache untouched.
 				ChatManager2.saveGroup(EMGroupManager.getInstance().getGroupFromServer(activity.imGroupId));
 				return true;
 			} else {
-				errorMessage = obj.optString("errorMsg");
+				errorMessage = json.optString("errorMsg");
 				return false;
 			}
 		} catch (JSONException e) {

@@ -237,7 +237,7 @@ public class MessageListFragment extends BaseFragment2 implements View.OnClickLi
         }
 
         @Override
-        public void onLoaderReset(Loader arg0) {
+        public void onLoaderReset(Loader loader) {
         }
 
         @Override
