@@ -11,10 +11,10 @@ class CataClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes cataList directly. selectedCata must be set before createChannelPage,
 		// and later paging uses its id.
-		activity.selectedCata = activity.cataList.get(arg2);//记录了点进去的二级分类
+		activity.selectedCata = activity.cataList.get(position);//记录了点进去的二级分类
 		ContentCenterVideoActivity.CataPage page = activity.createChannelPage();
 		activity.openChildPage(page);
 	}

@@ -22,14 +22,14 @@ class CataLoadTask extends TaskCallback2 {
 		activity.cataAdapter.clear();
 	}
 	@Override
-	public void onUpdateProgress(Object obj) {
+	public void onUpdateProgress(Object item) {
 		if(!page.cancelled){
-			RssCataInfo cata = (RssCataInfo)obj;
+			RssCataInfo cata = (RssCataInfo)item;
 			activity.cataAdapter.add(cata);
 		}
 	}
 	@Override
-	public void onPostExecute(Object obj) {
+	public void onPostExecute(Object result) {
 		if(!page.cancelled){
 			activity.cataAdapter.notifyDataSetChanged();
 			if(page.loadingWait != null){

@@ -18,11 +18,11 @@ class ChannelClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1,
-			int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// The footer row's position equals channels.size(), so this check skips it.
-		if (arg2 < activity.channels.size()) {
-			RssChannelInfo channel = activity.channels.get(arg2);
+		if (position < activity.channels.size()) {
+			RssChannelInfo channel = activity.channels.get(position);
 			// Only display mode 3 opens the player. The series id comes from the channel uuid and
 			// the title from its channel name.
 			if(activity.cataAdapter.getDisplayMode() == 3) {

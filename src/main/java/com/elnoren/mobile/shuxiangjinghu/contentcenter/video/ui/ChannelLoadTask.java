@@ -20,16 +20,16 @@ class ChannelLoadTask extends TaskCallback2{
 	}
 	
 	@Override
-	public void onUpdateProgress(Object obj) {
-		activity.cacheCover(obj);
+	public void onUpdateProgress(Object item) {
+		activity.cacheCover(item);
 	}
 
 	@Override
-	public void onPostExecute(Object obj) {
+	public void onPostExecute(Object result) {
 		activity.channelAdapter.notifyDataSetChanged();
-		ChannelPage ret = (ChannelPage)obj;
+		ChannelPage channelPage = (ChannelPage)result;
 		// A page that failed to load arrives as null: only the waiting view goes.
-		if (ret == null) {
+		if (channelPage == null) {
 			if (page.loadingWait != null) {
 				page.loadingWait.setVisibility(View.GONE);
 			}
@@ -37,7 +37,7 @@ class ChannelLoadTask extends TaskCallback2{
 		}
 		// hasMore false re-enables onScroll loading. Example: with 3 total pages, page 1 allows
 		// more; at page 3 the footer is removed and hasMore stays true.
-		if(ret.getTotalPages() > page.pageNumber){
+		if(channelPage.getTotalPages() > page.pageNumber){
 			page.hasMore = false;
 		} else {
 			page.listView.setFooterDividersEnabled(true);
@@ -46,6 +46,6 @@ class ChannelLoadTask extends TaskCallback2{
 		if(page.loadingWait != null){
 			page.loadingWait.setVisibility(View.GONE);
 		}
-		page.pageCount = ret.getPageCount();
+		page.pageCount = channelPage.getPageCount();
 	}
 }

@@ -264,12 +264,12 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 	/***
 	 * cacheCover:缓存封面． <br/>
 	 * 
-	 * @param obj
+	 * @param item
 	 */
-	void cacheCover(Object obj) {
+	void cacheCover(Object item) {
 		// Every channel updates the adapter. A cover is fetched only when both url and uuid are
 		// non-empty and no cached file exists yet.
-		RssChannelInfo channel = (RssChannelInfo)obj;
+		RssChannelInfo channel = (RssChannelInfo)item;
 		channelAdapter.updateChannel(channel);
 		if(channel.getImgUrl() != null && !channel.getImgUrl().equals("") && channel.getUuid() != null && !channel.getUuid().equals("")){
 			final String cachePath = CacheUtils.getCachePath(channel.getImgUrl());

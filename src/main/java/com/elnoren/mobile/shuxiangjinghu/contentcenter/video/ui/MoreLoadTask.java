@@ -18,21 +18,21 @@ class MoreLoadTask extends TaskCallback2{
 	}
 	
 	@Override
-	public void onUpdateProgress(Object obj) {
-		activity.cacheCover(obj);
+	public void onUpdateProgress(Object item) {
+		activity.cacheCover(item);
 	}
 
 	@Override
-	public void onPostExecute(Object obj) {
+	public void onPostExecute(Object result) {
 		activity.channelAdapter.notifyDataSetChanged();
-		ChannelPage ret = (ChannelPage)obj;
-		if(ret.getTotalPages() > page.pageNumber){
+		ChannelPage channelPage = (ChannelPage)result;
+		if(channelPage.getTotalPages() > page.pageNumber){
 			page.hasMore = false;
 		}
 		// Null once releasePage has run for a page closed mid-load.
 		if(page.moreLayout != null){				
 			page.moreLayout.setVisibility(View.GONE);
 		}
-		page.pageCount = ret.getPageCount();
+		page.pageCount = channelPage.getPageCount();
 	}
 }

@@ -545,9 +545,9 @@ public class VideoCenterFragment extends BaseFragment
 			cloudBinder.removeResourceItem(channel);
 			String path = CacheUtils.getCachePath(channel.getImgUrl());
 			if (!StringUtils.isBlank(path)) {
-				File localFile = new File(path);
-				if (localFile.exists()) {
-					localFile.delete();
+				File file = new File(path);
+				if (file.exists()) {
+					file.delete();
 				}
 			}
 		}
