@@ -32,16 +32,16 @@ public class CloudDiskParser {
             if (text.startsWith("[")) {
                 array = new JSONArray(text);
             } else {
-                JSONObject obj = new JSONObject(text);
-                array = obj.optJSONArray("list");
+                JSONObject root = new JSONObject(text);
+                array = root.optJSONArray("list");
                 if (array == null) {
-                    array = obj.optJSONArray("data");
+                    array = root.optJSONArray("data");
                 }
                 if (array == null) {
-                    array = obj.optJSONArray("files");
+                    array = root.optJSONArray("files");
                 }
                 if (array == null) {
-                    array = new JSONArray().put(obj);
+                    array = new JSONArray().put(root);
                 }
             }
             for (int i = 0; i < array.length(); i++) {

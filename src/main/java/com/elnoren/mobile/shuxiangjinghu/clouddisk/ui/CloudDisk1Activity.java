@@ -230,13 +230,13 @@ public class CloudDisk1Activity extends FragmentHost implements View.OnClickList
             if (text.startsWith("[")) {
                 array = new JSONArray(text);
             } else {
-                JSONObject obj = new JSONObject(text);
-                if (obj.has("result") && obj.optInt("result") != 1) {
+                JSONObject root = new JSONObject(text);
+                if (root.has("result") && root.optInt("result") != 1) {
                     return null;
                 }
-                array = obj.optJSONArray("list");
+                array = root.optJSONArray("list");
                 if (array == null) {
-                    array = obj.optJSONArray("data");
+                    array = root.optJSONArray("data");
                 }
                 if (array == null) {
                     array = new JSONArray();

@@ -27,33 +27,33 @@ class ImportResultTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String res = HttpUtils.getContent(url);
-			Result<ImportFileInfo> r = new Result<ImportFileInfo>();
+			String response = HttpUtils.getContent(url);
+			Result<ImportFileInfo> importResult = new Result<ImportFileInfo>();
 			try {
-				JSONObject jsonObject = new JSONObject(res);
+				JSONObject jsonObject = new JSONObject(response);
 				// Only result 1 counts as success (status 1); anything else, including a missing
 				// key, gives status 0.
 				int result = jsonObject.optInt("result");
 				if (result == 1) {
-					r.setRawData(res);
-					r.setData(info);
-					r.setStatus(1);
+					importResult.setRawData(response);
+					importResult.setData(info);
+					importResult.setStatus(1);
 				} else {
-					r.setRawData(res);
-					r.setStatus(0);
-					r.setData(info);
+					importResult.setRawData(response);
+					importResult.setStatus(0);
+					importResult.setData(info);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				r.setRawData(res);
-				r.setStatus(0);
-				r.setData(info);
+				importResult.setRawData(response);
+				importResult.setStatus(0);
+				importResult.setData(info);
 			}
 			// The message is sent whether or not the body parsed as JSON; a body that did not
 			// gives a status 0 result.
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 32774;
-			msg.obj = r;
+			msg.obj = importResult;
 			activity.handler.sendMessage(msg);
 		} catch (Exception e1) {
 			e1.printStackTrace();
