@@ -21,7 +21,7 @@ class DetailUrlLoadTask implements Runnable {
 		// An empty or failed response does nothing, and no loader is started.
 		if (!StringUtils.isEmpty(task.activity.detailResponse)) {
 			// Destroy first so initLoader uses these new args instead of keeping an old loader.
-			task.activity.loaderManager.destroyLoader(65411);
+			task.activity.loaderManager.destroyLoader(CloudFileDetailActivity.LOADER_DOWNLOAD);
 
 			Bundle args = new Bundle();
 
@@ -41,7 +41,7 @@ class DetailUrlLoadTask implements Runnable {
 					String url = ApiUrls.getDownloadUrl(task.activity.detailResponse,
 							URLEncoder.encode(path, "utf-8"));
 					args.putString("apiUrl", url);
-					task.activity.loaderManager.initLoader(65411, args,
+					task.activity.loaderManager.initLoader(CloudFileDetailActivity.LOADER_DOWNLOAD, args,
 							task.activity.new DetailLoaderCallback());
 				}
 

@@ -36,10 +36,10 @@ class FileActionDialogListener implements DialogInterface.OnClickListener {
 			
 			// initLoader keeps an existing loader with the same id and ignores new args, so
 			// destroy it first.
-			activity.loaderManager.destroyLoader(8);
+			activity.loaderManager.destroyLoader(CloudDisk1Activity.LOADER_FILES);
 			Bundle args = new Bundle();
 			args.putString("apiUrl", url);
-			activity.loaderManager.initLoader(8, args,
+			activity.loaderManager.initLoader(CloudDisk1Activity.LOADER_FILES, args,
 					activity.new FileListLoaderCallback());
 			
 		} catch (UnsupportedEncodingException e) {

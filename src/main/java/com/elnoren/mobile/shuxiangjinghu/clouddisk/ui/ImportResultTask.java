@@ -52,7 +52,7 @@ class ImportResultTask implements Runnable {
 			// The message is sent whether or not the body parsed as JSON; a body that did not
 			// gives a status 0 result.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = 32774;
+			msg.what = CloudDisk1Activity.MSG_IMPORT_RESULT;
 			msg.obj = importResult;
 			activity.handler.sendMessage(msg);
 		} catch (Exception e1) {
