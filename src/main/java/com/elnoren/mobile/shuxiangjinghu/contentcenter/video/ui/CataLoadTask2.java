@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contentcenter.video.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.rss.RssCataInfo;
 import com.fanzhou.task.TaskCallback2;
 
@@ -34,7 +36,7 @@ class CataLoadTask2 extends TaskCallback2 {
 			owner.cataAdapter.notifyDataSetChanged();
 			if (this.subList.progressView != null) {
 				// 8 is View.GONE.
-				this.subList.progressView.setVisibility(8);
+				this.subList.progressView.setVisibility(View.GONE);
 			}
 		}
 	}

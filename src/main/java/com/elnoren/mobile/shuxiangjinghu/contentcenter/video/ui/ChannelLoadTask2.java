@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contentcenter.video.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.rss.ChannelPage;
 import com.fanzhou.task.TaskCallback2;
 
@@ -32,7 +34,7 @@ class ChannelLoadTask2 extends TaskCallback2 {
 		ChannelPage page = (ChannelPage) result;
 		if (page == null) {
 			if (this.subList.progressView != null) {
-				this.subList.progressView.setVisibility(8);
+				this.subList.progressView.setVisibility(View.GONE);
 			}
 			return;
 		}
@@ -45,7 +47,7 @@ class ChannelLoadTask2 extends TaskCallback2 {
 			this.subList.listView.removeFooterView(this.subList.footerView);
 		}
 		if (this.subList.progressView != null) {
-			this.subList.progressView.setVisibility(8);
+			this.subList.progressView.setVisibility(View.GONE);
 		}
 
 		// Saved for onScroll's loaded-rows check.

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.contentcenter.video.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.rss.ChannelPage;
 import com.fanzhou.task.TaskCallback2;
 
@@ -32,7 +34,7 @@ class MoreChannelLoadTask extends TaskCallback2 {
 		}
 		// This is null after the sublist is released.
 		if (this.subList.waitMoreLayout != null) {
-			this.subList.waitMoreLayout.setVisibility(8);
+			this.subList.waitMoreLayout.setVisibility(View.GONE);
 		}
 
 		this.subList.totalCount = page.getTotalCount();
