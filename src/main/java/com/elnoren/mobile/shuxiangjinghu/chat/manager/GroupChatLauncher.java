@@ -94,7 +94,7 @@ public class GroupChatLauncher {
      * Mode 0 with no name falls through to the name dialog when a group is needed.
      */
     public void start() {
-        this.startWithType((String)null, 0);
+        this.startWithType(null, 0);
     }
 
     /**
@@ -116,7 +116,7 @@ public class GroupChatLauncher {
     void showGroupNameDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
         confirmDialog.setTitleText("输入群聊名称");
-        confirmDialog.setInputText((String)null);
+        confirmDialog.setInputText(null);
         confirmDialog.setPositiveButton(R.string.ok_button, new CreateGroupClickListener(this, confirmDialog)).setNegativeButton(R.string.cancel, null);
         confirmDialog.show();
     }
@@ -189,7 +189,7 @@ public class GroupChatLauncher {
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
             confirmDialog.setTitleText("输入群聊名称");
-            confirmDialog.setInputText((String)null);
+            confirmDialog.setInputText(null);
             confirmDialog.setPositiveButton(R.string.ok_button, new GroupNameConfirmListener(this, confirmDialog)).setNegativeButton(R.string.cancel, new GroupNameCancelListener(this));
             confirmDialog.show();
         }
@@ -250,7 +250,7 @@ public class GroupChatLauncher {
                 this.resultCallback.onPostExecute(Integer.valueOf(0));
             }
         } else {
-            String fidApiUrl = ApiUrls.getJoinGroupChatUrl(ApiUrls.getUid(this.context), ((Group)this.selectedPersons.list_group.get(0)).getId(), reason, pwd);
+            String fidApiUrl = ApiUrls.getJoinGroupChatUrl(ApiUrls.getUid(this.context), this.selectedPersons.list_group.get(0).getId(), reason, pwd);
             (new JoinGroupTask(this, groupName, inviteMode)).execute(new String[]{fidApiUrl});
         }
     }
