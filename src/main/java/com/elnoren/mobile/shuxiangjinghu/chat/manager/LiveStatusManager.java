@@ -252,8 +252,8 @@ public class LiveStatusManager {
         }
     }
 
-    public static LiveParams parseLiveParams(String str) {
-        return JsonHelper.getGson().fromJson(str, LiveParams.class);
+    public static LiveParams parseLiveParams(String json) {
+        return JsonHelper.getGson().fromJson(json, LiveParams.class);
     }
 
     public void fetchChatLiveList(String chatId, TaskCallback callback) {

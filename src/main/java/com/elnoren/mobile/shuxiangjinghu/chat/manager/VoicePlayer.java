@@ -34,7 +34,7 @@ public class VoicePlayer {
 	public static void play(Context context, EMMessage message) {
 		// Cancels a pending listened notice left by an earlier completion.
 		handler.removeMessages(MSG_VOICE_NOTICE);
-		String st = context.getResources().getString(R.string.is_download_voice_click_later);
+		String downloadingTip = context.getResources().getString(R.string.is_download_voice_click_later);
 		if (playingMessageId != null) {
 			// tapping the message that is playing only stops it
 			if (playingMessageId.equals(message.getMsgId())) {
@@ -58,9 +58,9 @@ public class VoicePlayer {
 					System.err.println("file not exist");
 				
 			} else if (message.status == Status.INPROGRESS) 
-				Toast.makeText(context, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, downloadingTip, Toast.LENGTH_SHORT).show();
 			else if (message.status == Status.FAIL) {
-				Toast.makeText(context, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, downloadingTip, Toast.LENGTH_SHORT).show();
 				new FetchMessageTask(message).execute();
 			}
 		}

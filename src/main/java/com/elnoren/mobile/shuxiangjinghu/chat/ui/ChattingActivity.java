@@ -276,9 +276,9 @@ public class ChattingActivity extends FragmentHost
 	 * Empty input leaves any earlier draft in place rather than clearing it.
 	 */
 	private void saveDraftFromInput() {
-		String t = chatFooter.getInputText();
-		if (!TextUtils.isEmpty(t)) {
-			saveDraft(t);
+		String input = chatFooter.getInputText();
+		if (!TextUtils.isEmpty(input)) {
+			saveDraft(input);
 		}
 	}
 
@@ -1711,28 +1711,28 @@ public class ChattingActivity extends FragmentHost
 	 * tagged homework. All other message types cannot.
 	 */
 	private boolean canForward(EMMessage message, Attachment attachment) {
-		boolean flag = true;
+		boolean forwardable = true;
 		EMMessage.Type type = message.getType();
 		if (type != EMMessage.Type.IMAGE) {
 			if (type == EMMessage.Type.TXT) {
 				if (attachment != null) {
 					if (attachment.getAttachmentType() == 19) {//红包
-						flag = false;
+						forwardable = false;
 					} else if (attachment.getAttachmentType() == 15) {
 						AttChatCourse attChatCourse = attachment.getAtt_chat_course();
 						if (attChatCourse == null || attChatCourse.getType() != 4) {
-							flag = false;
+							forwardable = false;
 						}
 					} else if ((attachment.getAtt_notice() != null)
 							&& ("homework".equals(attachment.getAtt_notice().getTag()))) {
-						flag = false;
+						forwardable = false;
 					}
 				}
 			} else {
-				flag = false;
+				forwardable = false;
 			}
 		}
-		return flag;
+		return forwardable;
 	}
 
 	void confirmDelete(EMMessage message) {

@@ -562,15 +562,15 @@ public class ConversationListFragment extends BaseFragment
 
     @Override
     public void onDeleteConversation(final ConversationInfo conversationInfo) {
-        String str;
+        String message;
         if (conversationInfo.getType() == 21) {
             // Folders and conversations get different confirmation texts; deletion runs from the
             // positive button.
-            str = "您确定要删除该文件夹？";
+            message = "您确定要删除该文件夹？";
         } else {
-            str = "您确定要删除该会话？";
+            message = "您确定要删除该会话？";
         }
-        new ConfirmDialog(context).setMessage(str).setNegativeButton("取消", null)
+        new ConfirmDialog(context).setMessage(message).setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DeleteConversationClickListener(this, conversationInfo)).show();
     }
 

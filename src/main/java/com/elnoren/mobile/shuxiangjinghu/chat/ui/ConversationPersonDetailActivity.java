@@ -226,15 +226,15 @@ public class ConversationPersonDetailActivity extends FragmentHost
 
         // Packs cells into rows of 4. For example, 41 cells give 11 rows, and the last row holds 1
         // member and 3 nulls.
-        GroupMember[] r = null;
+        GroupMember[] row = null;
         memberRows.clear();
         for (int i = 0; i < displayList.size(); i++) {
             if (i % 4 == 0) {
-                r = new GroupMember[4];
-                memberRows.add(r);
+                row = new GroupMember[4];
+                memberRows.add(row);
             }
             GroupMember member = displayList.get(i);
-            r[i % 4] = member;
+            row[i % 4] = member;
         }
         if (adapter != null) {
             adapter.setShowAllMembers(showAllMembers);
@@ -363,8 +363,8 @@ public class ConversationPersonDetailActivity extends FragmentHost
                     return null;
                 }
 
-                ContactPersonInfo tmp = personManager.getContact(id);
-                if (tmp != null) {
+                ContactPersonInfo contact = personManager.getContact(id);
+                if (contact != null) {
                     return id;
                 }
                 return null;

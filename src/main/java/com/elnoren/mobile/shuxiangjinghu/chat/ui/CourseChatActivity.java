@@ -244,8 +244,8 @@ public class CourseChatActivity extends ChattingActivity {
             objChat.put("general", 1);
             objChat.put("chatid", chatId);
             String courseInfoJson = JsonHelper.getInstance().toJson(currentCourseInfo);
-            JSONObject temp = new JSONObject(courseInfoJson);
-            objChat.put("courseInfo", temp);
+            JSONObject courseInfoObject = new JSONObject(courseInfoJson);
+            objChat.put("courseInfo", courseInfoObject);
             chatIdJsonStr = objChat.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -262,8 +262,8 @@ public class CourseChatActivity extends ChattingActivity {
             json.put("general", 1);
             json.put("chatid", chatId);
             String courseInfoJson = JsonHelper.getInstance().toJson(currentCourseInfo);
-            JSONObject temp = new JSONObject(courseInfoJson);
-            json.put("courseInfo", temp);
+            JSONObject courseInfoObject = new JSONObject(courseInfoJson);
+            json.put("courseInfo", courseInfoObject);
             // Form body with one field, for example
             // data={"uids":[...],"general":1,"chatid":...,"courseInfo":{...}}. The JSON is
             // URL encoded as the field value.
@@ -672,11 +672,11 @@ public class CourseChatActivity extends ChattingActivity {
         if ("CMD_ENTER_INTO_COURSE".equals(action)) {//CMD_ENTER_INTO_COURSE 进入讨论区
             if (isCurrentChatMessage(message)) {
                 if (isGroupOwner()) {
-                    ChatMessageTip t = new ChatMessageTip();
-                    t.setType(2);
-                    t.setShowUserId(message.getFrom());
-                    t.setShowDefaultUserName(message.getStringAttribute("defalutName", null));
-                    EMMessage msgTip = ChatMessageBuilder.createTipMessage(message, t);
+                    ChatMessageTip tip = new ChatMessageTip();
+                    tip.setType(2);
+                    tip.setShowUserId(message.getFrom());
+                    tip.setShowDefaultUserName(message.getStringAttribute("defalutName", null));
+                    EMMessage msgTip = ChatMessageBuilder.createTipMessage(message, tip);
                     EMChatManager.getInstance().importMessage(msgTip, true);
                     refreshMessages();
                 }
@@ -685,11 +685,11 @@ public class CourseChatActivity extends ChattingActivity {
             // Exit tips (type 3) go to the owner for any exit command that reaches this screen,
             // with no conversation check.
             if (isGroupOwner()) {
-                ChatMessageTip t = new ChatMessageTip();
-                t.setType(3);
-                t.setShowUserId(message.getFrom());
-                t.setShowDefaultUserName(message.getStringAttribute("defalutName", null));
-                EMMessage msgTip = ChatMessageBuilder.createTipMessage(message, t);
+                ChatMessageTip tip = new ChatMessageTip();
+                tip.setType(3);
+                tip.setShowUserId(message.getFrom());
+                tip.setShowDefaultUserName(message.getStringAttribute("defalutName", null));
+                EMMessage msgTip = ChatMessageBuilder.createTipMessage(message, tip);
                 EMChatManager.getInstance().importMessage(msgTip, true);
                 refreshMessages();
             }
