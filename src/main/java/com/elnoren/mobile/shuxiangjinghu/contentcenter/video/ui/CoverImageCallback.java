@@ -16,9 +16,9 @@ class CoverImageCallback implements ImageLoadListener {
 	final VideoCenterFragment owner;
 	final String imagePath;
 
-	CoverImageCallback(VideoCenterFragment videoCenterFragment, String str) {
+	CoverImageCallback(VideoCenterFragment videoCenterFragment, String path) {
 		owner = videoCenterFragment;
-		imagePath = str;
+		imagePath = path;
 	}
 
 	@Override
