@@ -27,7 +27,7 @@ public class CallManager2 {
     public boolean callAllowed;
     public boolean connected;
 
-    public boolean isLoggedIn2() {
+    public boolean isLoggedIn() {
         return EMChat.getInstance().isLoggedIn();
     }
 

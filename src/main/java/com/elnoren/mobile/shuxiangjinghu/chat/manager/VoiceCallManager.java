@@ -172,14 +172,14 @@ public class VoiceCallManager {
         }
     }
 
-    public void rejectCall2() {
+    public void rejectCall() {
         callingState = CallManager.CallingState.REFUESD;
         EventBus.getDefault().post(new TokenStub());
         resetCall();
     }
 
     /** Answering needs the call service, which is not there: the call ends with an error. */
-    public void answerCall2() {
+    public void answerCall() {
         callingState = CallManager.CallingState.ERROR;
         EventBus.getDefault().post(new TokenStub());
         resetCall();

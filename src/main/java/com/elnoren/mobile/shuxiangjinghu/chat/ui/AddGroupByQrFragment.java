@@ -92,7 +92,7 @@ public class AddGroupByQrFragment extends Fragment implements OnClickListener{
 			if (v.equals(leftButton)) {
 				activity.finish();
 			} else if (v.equals(addGroupButton)) {
-				joinGroup2();
+				joinGroup();
 			}
 		}
 
@@ -161,7 +161,7 @@ public class AddGroupByQrFragment extends Fragment implements OnClickListener{
 		/**
 		 * 联网加入群聊
 		 */
-		private void joinGroup2() {
+		private void joinGroup() {
 			loadingText.setText(R.string.joining_group);
 			loadingView.setVisibility(View.VISIBLE);
 			// Login is checked again at join time. An empty uid closes the screen without a

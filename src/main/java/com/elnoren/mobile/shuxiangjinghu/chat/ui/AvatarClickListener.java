@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
 
 /**
- * Fires onItemClick2 for the bound item. It is attached only when the adapter's listener was
+ * Fires onAvatarClick for the bound item. It is attached only when the adapter's listener was
  * non-null at bind time.
  */
 class AvatarClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        viewHolder.adapter.listener.onItemClick2(info);
+        viewHolder.adapter.listener.onAvatarClick(info);
     }
 }

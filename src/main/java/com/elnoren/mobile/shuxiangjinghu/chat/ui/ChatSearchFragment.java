@@ -463,7 +463,7 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
     }
 
     @Override
-    public void onItemClick2(ConversationInfo conversationInfo) {
+    public void onAvatarClick(ConversationInfo conversationInfo) {
 
     }
 

@@ -539,7 +539,7 @@ public class ConversationAdapter extends BaseAdapter {
 	 * call ends up unless a listener takes the call itself.
 	 */
 	public interface ConversationActionListener {
-		default void onItemClick2(ConversationInfo info) {
+		default void onAvatarClick(ConversationInfo info) {
 			onUserClick(info);
 		}
 

@@ -844,7 +844,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
      * @param conv 当前数据位置的会话
      */
     @Override
-    public void onItemClick2(ConversationInfo conv) {
+    public void onAvatarClick(ConversationInfo conv) {
 
     }
 

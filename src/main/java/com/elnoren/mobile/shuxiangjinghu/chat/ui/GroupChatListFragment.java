@@ -221,7 +221,7 @@ public class GroupChatListFragment extends BaseDataListFragment implements Conve
     }
 
     @Override
-    public void onItemClick2(ConversationInfo info) {
+    public void onAvatarClick(ConversationInfo info) {
 
     }
 

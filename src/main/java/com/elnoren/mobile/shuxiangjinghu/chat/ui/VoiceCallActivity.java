@@ -165,10 +165,10 @@ public class VoiceCallActivity extends FragmentHost implements View.OnClickListe
 			callManager.hangUp();
 			break;
 		case R.id.btn_refuse_call:
-			callManager.rejectCall2();
+			callManager.rejectCall();
 			break;
 		case R.id.btn_answer_call:
-			callManager.answerCall2();
+			callManager.answerCall();
 			break;
 		}
 	}
