@@ -48,8 +48,7 @@ public class GroupInfoFooterView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         footerView = LayoutInflater.from(context).inflate(R.layout.view_conversation_info_footer, null);
-        // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(footerView, params);
         bindViews(footerView);
         // Read once here. setGroupData compares the group owner against this id.

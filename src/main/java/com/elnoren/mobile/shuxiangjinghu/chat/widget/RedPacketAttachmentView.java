@@ -44,8 +44,7 @@ public class RedPacketAttachmentView extends ViewAttachment {
     private void initView(Context context) {
         inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.view_attachment_red_packet, null);
-        // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(contentView, params);
         findViews(contentView);
     }
