@@ -166,12 +166,12 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
     }
 
     protected void initViews(View view) {
-        titleBarView = (TitleBarView) CoreViewUtils.findView(view, R.id.viewTitleBar);
-        listView = (SwipeListView) CoreViewUtils.findView(view, R.id.listView);
+        titleBarView = CoreViewUtils.findView(view, R.id.viewTitleBar);
+        listView = CoreViewUtils.findView(view, R.id.listView);
         loadingView = CoreViewUtils.findView(view, R.id.viewLoading);
         reloadView = CoreViewUtils.findView(view, R.id.viewReload);
-        noDataTipView = (NoDataTipView) CoreViewUtils.findView(view, R.id.vg_no_list_tip);
-        loadingText = (TextView) CoreViewUtils.findView(view, R.id.tvLoading);
+        noDataTipView = CoreViewUtils.findView(view, R.id.vg_no_list_tip);
+        loadingText = CoreViewUtils.findView(view, R.id.tvLoading);
     }
 
     @Override

@@ -138,25 +138,25 @@ public class ConversationAdapter extends BaseAdapter {
 
 		public ConversationViewHolder(View view) {
 			itemContainer = CoreViewUtils.findView(view, R.id.itemContainer);
-			selectBox = (CheckBox) CoreViewUtils.findView(view, R.id.cb_selected);
+			selectBox = CoreViewUtils.findView(view, R.id.cb_selected);
 			imageContainer = CoreViewUtils.findView(view, R.id.fl_imageView);
-			avatar = (ConversationAvatar) CoreViewUtils.findView(view, R.id.iv_icon);
-			secondaryIcon = (ImageView) CoreViewUtils.findView(view, R.id.iv_icon2);
-			nameText = (TextView) CoreViewUtils.findView(view, R.id.tvName);
-			timeText = (TextView) CoreViewUtils.findView(view, R.id.tvTime);
-			contentText = (TextView) CoreViewUtils.findView(view, R.id.tvContent);
-			topText = (TextView) CoreViewUtils.findView(view, R.id.tvTop);
-			editText = (TextView) CoreViewUtils.findView(view, R.id.tvEdit);
-			deleteText = (TextView) CoreViewUtils.findView(view, R.id.tvDelete);
-			unreadContainer = (ViewGroup) CoreViewUtils.findView(view, R.id.vg_unread_count);
-			unreadCountText = (TextView) CoreViewUtils.findView(view, R.id.tv_unread_count);
-			topTagText = (TextView) CoreViewUtils.findView(view, R.id.tvTopTag);
-			fromText = (TextView) CoreViewUtils.findView(view, R.id.tvFrom);
-			tipText = (TextView) CoreViewUtils.findView(view, R.id.tvTip);
-			courseTagIcon = (ImageView) CoreViewUtils.findView(view, R.id.iv_course_tag);
-			unreadTagText = (TextView) CoreViewUtils.findView(view, R.id.tv_unread_tag);
+			avatar = CoreViewUtils.findView(view, R.id.iv_icon);
+			secondaryIcon = CoreViewUtils.findView(view, R.id.iv_icon2);
+			nameText = CoreViewUtils.findView(view, R.id.tvName);
+			timeText = CoreViewUtils.findView(view, R.id.tvTime);
+			contentText = CoreViewUtils.findView(view, R.id.tvContent);
+			topText = CoreViewUtils.findView(view, R.id.tvTop);
+			editText = CoreViewUtils.findView(view, R.id.tvEdit);
+			deleteText = CoreViewUtils.findView(view, R.id.tvDelete);
+			unreadContainer = CoreViewUtils.findView(view, R.id.vg_unread_count);
+			unreadCountText = CoreViewUtils.findView(view, R.id.tv_unread_count);
+			topTagText = CoreViewUtils.findView(view, R.id.tvTopTag);
+			fromText = CoreViewUtils.findView(view, R.id.tvFrom);
+			tipText = CoreViewUtils.findView(view, R.id.tvTip);
+			courseTagIcon = CoreViewUtils.findView(view, R.id.iv_course_tag);
+			unreadTagText = CoreViewUtils.findView(view, R.id.tv_unread_tag);
 			checkArea = CoreViewUtils.findView(view, R.id.vCheckArea);
-			addFriendText = (TextView) CoreViewUtils.findView(view, R.id.tv_add_friend);
+			addFriendText = CoreViewUtils.findView(view, R.id.tv_add_friend);
 			frontView = CoreViewUtils.findView(view, R.id.viewFront);
 			spinnerView = CoreViewUtils.findView(view, R.id.spinner);
 		}

@@ -36,8 +36,8 @@ public class OperationFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fra_operation, null);
-        viewPager = (ViewPager) CoreViewUtils.findView(view, R.id.viewPager);
-        indicator = (CirclePageIndicator) CoreViewUtils.findView(view, R.id.vIndicator);
+        viewPager = CoreViewUtils.findView(view, R.id.viewPager);
+        indicator = CoreViewUtils.findView(view, R.id.vIndicator);
         return view;
     }
 
@@ -138,7 +138,7 @@ public class OperationFragment extends BaseFragment2 {
         LayoutInflater inflater = LayoutInflater.from(activity);
         for (int i = 0; i < pageCount; i++) {
             View page = inflater.inflate(R.layout.fra_operation_sub, null);
-            GridView gv = (GridView) CoreViewUtils.findView(page, R.id.gv_operation);
+            GridView gv = CoreViewUtils.findView(page, R.id.gv_operation);
             // Page i shows items 8i up to min(size, 8i + 8). With 13 items, page 1 holds indexes 8
             // to 12. subList is a view, so attachItems must not be resized afterwards.
             OperationAdapter adapter = new OperationAdapter(getActivity(), 1, attachItems.subList(i * 8, Math.min(attachItems.size(), (i + 1) * 8)));

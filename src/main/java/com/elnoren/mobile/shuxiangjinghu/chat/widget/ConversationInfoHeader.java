@@ -190,8 +190,8 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
         actionHistoryText.setOnClickListener(this);
         actionHistoryText.setVisibility(GONE);
 
-        silentLayout = (RelativeLayout) CoreViewUtils.findView(this, R.id.rlSilent);
-        silentSwitch = (Switch) CoreViewUtils.findView(this, R.id.cbSilent);
+        silentLayout = CoreViewUtils.findView(this, R.id.rlSilent);
+        silentSwitch = CoreViewUtils.findView(this, R.id.cbSilent);
         silentSwitch.setOnCheckedChangeListener(this);
 
         addMemberContainer.setOnClickListener(this);
