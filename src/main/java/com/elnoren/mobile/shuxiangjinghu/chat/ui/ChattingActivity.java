@@ -421,9 +421,8 @@ public class ChattingActivity extends FragmentHost
 	 */
 	protected void refreshLiveInfo() {
 		liveHeader.container.setVisibility(View.GONE);
-		final String gid = chatId;
 		if (isGroupChat && !MutedChatIds.IDS.contains(chatId)) {
-			liveStatusManager.fetchChatLiveList(gid, new LiveStatusCallback(this));
+			liveStatusManager.fetchChatLiveList(chatId, new LiveStatusCallback(this));
 		}
 	}
 

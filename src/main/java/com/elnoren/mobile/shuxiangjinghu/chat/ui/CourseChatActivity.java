@@ -137,12 +137,11 @@ public class CourseChatActivity extends ChattingActivity {
     @Override
     protected void refreshLiveInfo() {
         liveHeader.headerView.setVisibility(View.GONE);
-        final String targetId = chatId;
 
         // The mute check is skipped for chats already listed in MutedChatIds.IDS.
         if (isGroupChat && !MutedChatIds.IDS.contains(chatId)) {
             // 检查群是否被禁言
-            new GroupByNameTask(this, targetId).execute();
+            new GroupByNameTask(this, chatId).execute();
         }
     }
 

@@ -86,8 +86,7 @@ public class PacketMessageUtil {
 
     static void openPacketPage(Context context, String packetId) {
         WebViewerParams params = new WebViewerParams();
-        String objectId = packetId;
-        params.setUrl(ApiUrls.buildUrl(objectId, 0));
+        params.setUrl(ApiUrls.buildUrl(packetId, 0));
         params.setUseClientTool(3);
         Intent intent = new Intent(context, WebAppViewerActivity.class);
         intent.putExtra("webViewerParams", params);
