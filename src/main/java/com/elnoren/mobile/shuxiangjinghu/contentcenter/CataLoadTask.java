@@ -40,8 +40,7 @@ public class CataLoadTask extends MyAsyncTask<Void, RssCataInfo, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         List<RssCataInfo> cataInfos = new ArrayList<>();
-        String cUrl = ApiUrls2.resourceCataListUrl;
-        RssParser.parseCataList(cUrl, cataInfos);
+        RssParser.parseCataList(ApiUrls2.resourceCataListUrl, cataInfos);
         if (cataInfos != null) {
             for (int i = 0; i < cataInfos.size(); i++) {
                 RssCataInfo info = cataInfos.get(i);
