@@ -126,7 +126,7 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
     void mergeConversations(List<ConversationInfo> conversationInfos, List<ContactPersonInfo> contactPersonInfos) {
         for (int i = 0; i < conversationInfos.size(); i++) {
             ConversationInfo conversationInfo = conversationInfos.get(i);
-            if (conversationInfo.getType() == 1) {
+            if (conversationInfo.getType() == ConversationInfo.TYPE_PERSON) {
                 String id = conversationInfo.getId();
                 for (int j = 0; j < contactPersonInfos.size(); j++) {
                     if (TextUtils.equals(id, contactPersonInfos.get(j).getUid())) {
@@ -546,13 +546,13 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
         // 打开会话
         if (mInfo.getType() == 3) {
             openNotifications();
-        } else if (mInfo.getType() == 1 ||
+        } else if (mInfo.getType() == ConversationInfo.TYPE_PERSON ||
                 mInfo.getType() == 17) {
             Intent intent = new Intent(context, ChattingActivity.class);
             intent.putExtra("imUsername", mInfo.getId());
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
             startActivity(intent);
-        } else if (mInfo.getType() == 2) {
+        } else if (mInfo.getType() == ConversationInfo.TYPE_GROUP) {
             Intent intent = new Intent(context, ChattingActivity.class);
             intent.putExtra("imGroupName", mInfo.getId());
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
@@ -570,7 +570,7 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
             openAtMe(mInfo);
         } else if (mInfo.getType() == 10) {
             openMessageSpeciesDetail(mInfo);
-        } else if (mInfo.getType() == 11) {
+        } else if (mInfo.getType() == ConversationInfo.TYPE_COURSE) {
             openCourse(mInfo);
         } else if (mInfo.getType() == 12) {
             openGroupBoard();
@@ -582,9 +582,9 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
             openMailBox();
         } else if (mInfo.getType() == 18) {
             openCommentValidation();
-        } else if (mInfo.getType() == 20) {
+        } else if (mInfo.getType() == ConversationInfo.TYPE_MESSAGE_SPECIES) {
             openMessageSpecies(mInfo);
-        } else if (mInfo.getType() == 21) {
+        } else if (mInfo.getType() == ConversationInfo.TYPE_FOLDER) {
             // Type 21 entries must carry a FolderCache as their tag object; anything else fails
             // the cast.
             ConversationFolderManager.FolderCache fold = (ConversationFolderManager.FolderCache) mInfo.getTagObj();

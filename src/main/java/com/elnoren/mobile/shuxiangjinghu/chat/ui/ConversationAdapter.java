@@ -173,7 +173,7 @@ public class ConversationAdapter extends BaseAdapter {
 			bindTitleAndContent(info);
 			// The avatar click is wired only for type 1 while a listener exists.
 			// AvatarClickListener relies on this and does not check for null.
-			if (info.getType() == 1 && listener != null) {
+			if (info.getType() == ConversationInfo.TYPE_PERSON && listener != null) {
 				imageContainer.setOnClickListener(new AvatarClickListener(this, info));
 			} else {
 				imageContainer.setClickable(false);
@@ -234,7 +234,7 @@ public class ConversationAdapter extends BaseAdapter {
 
 			// Type 21 uses the plain ImageView with a resource; other types use the
 			// ConversationAvatar.
-			if (info.getType() == 21) {
+			if (info.getType() == ConversationInfo.TYPE_FOLDER) {
 				avatar.setVisibility(View.GONE);
 				secondaryIcon.setVisibility(View.VISIBLE);
 				secondaryIcon.setImageResource(info.getImageResourse());
@@ -318,7 +318,7 @@ public class ConversationAdapter extends BaseAdapter {
 			
 			if(folderMode){
 				topTagText.setVisibility(View.GONE);
-				if((info.getType() == 1 
+				if((info.getType() == ConversationInfo.TYPE_PERSON 
 						|| info.getType() == 8
 						||info.getType() == 13
 						||info.getType() == 16) && !contactManager.isFriend(info.getId())){

@@ -265,13 +265,13 @@ public class ConversationListFragment extends BaseFragment
     protected void onConversationClick(ConversationInfo conversationInfo) {
         if (conversationInfo.getType() == 3) {
             openNotifyFragment();
-        } else if (conversationInfo.getType() == 1
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_PERSON
                 || conversationInfo.getType() == 17) {
             Intent intent = new Intent(context, ChattingActivity.class);
             intent.putExtra("imUsername", conversationInfo.getId());
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
             startActivity(intent);
-        } else if (conversationInfo.getType() == 2) {
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_GROUP) {
             Intent intent = new Intent(context, ChattingActivity.class);
             intent.putExtra("imGroupName", conversationInfo.getId());
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
@@ -289,7 +289,7 @@ public class ConversationListFragment extends BaseFragment
             openAtMe(conversationInfo);
         } else if (conversationInfo.getType() == 10) {
             openMessageList(conversationInfo);
-        } else if (conversationInfo.getType() == 11) {
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_COURSE) {
             openCourseChat(conversationInfo);
         } else if (conversationInfo.getType() == 12) {
             openGroupFragment();
@@ -301,9 +301,9 @@ public class ConversationListFragment extends BaseFragment
             openMailFragment();
         } else if (conversationInfo.getType() == 18) {
             openCommentValidate();
-        } else if (conversationInfo.getType() == 20) {
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_MESSAGE_SPECIES) {
             openMessageSpecies(conversationInfo);
-        } else if (conversationInfo.getType() == 21) {
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_FOLDER) {
             // For type 21 the tag object must be a FolderCache.
             ConversationFolderManager.FolderCache folderCache = (ConversationFolderManager.FolderCache) conversationInfo.getTagObj();
             openFolder(folderCache.folder);
@@ -548,11 +548,11 @@ public class ConversationListFragment extends BaseFragment
         // Only types 1, 2 and 11 are deleted from the chat SDK's store. Folders (type 21) are
         // deleted asynchronously and the callback takes over, so this returns before closing rows
         // and refreshing. Other types only refresh.
-        if (conversationInfo.getType() == 1
-                || conversationInfo.getType() == 2
-                || conversationInfo.getType() == 11) {
+        if (conversationInfo.getType() == ConversationInfo.TYPE_PERSON
+                || conversationInfo.getType() == ConversationInfo.TYPE_GROUP
+                || conversationInfo.getType() == ConversationInfo.TYPE_COURSE) {
             EMChatManager.getInstance().deleteConversation(conversationInfo.getId());
-        } else if (conversationInfo.getType() == 21) {
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_FOLDER) {
             folderManager.deleteFolder(conversationInfo.getId(), new FolderActionCallback(this));
             return;
         }
@@ -563,7 +563,7 @@ public class ConversationListFragment extends BaseFragment
     @Override
     public void onDeleteConversation(final ConversationInfo conversationInfo) {
         String message;
-        if (conversationInfo.getType() == 21) {
+        if (conversationInfo.getType() == ConversationInfo.TYPE_FOLDER) {
             // Folders and conversations get different confirmation texts; deletion runs from the
             // positive button.
             message = "您确定要删除该文件夹？";
@@ -576,7 +576,7 @@ public class ConversationListFragment extends BaseFragment
 
     @Override
     public void onUserClick(final ConversationInfo conversationInfo) {
-        if (conversationInfo.getType() == 1) {
+        if (conversationInfo.getType() == ConversationInfo.TYPE_PERSON) {
             // Only single chats open the user's profile.
             openLoginInfo(conversationInfo.getId());
         }
@@ -587,7 +587,7 @@ public class ConversationListFragment extends BaseFragment
         // Folders open the folder editor and chats open the folder picker with an empty
         // curFolderId. Other entries move into or out of folders through MoveToFolderFragment,
         // whose result is handled in onActivityResult.
-        if (conversationInfo.getType() == 21) {
+        if (conversationInfo.getType() == ConversationInfo.TYPE_FOLDER) {
             ConversationFolderManager.FolderCache folderCache = (ConversationFolderManager.FolderCache) conversationInfo.getTagObj();
             if (folderCache != null) {
                 Intent intent = new Intent(context, CreateConversationFolderActivity.class);
@@ -595,9 +595,9 @@ public class ConversationListFragment extends BaseFragment
                 startActivity(intent);
             }
             listView.closeOpenedItems();
-        } else if (conversationInfo.getType() == 1
-                || conversationInfo.getType() == 2
-                || conversationInfo.getType() == 11) {
+        } else if (conversationInfo.getType() == ConversationInfo.TYPE_PERSON
+                || conversationInfo.getType() == ConversationInfo.TYPE_GROUP
+                || conversationInfo.getType() == ConversationInfo.TYPE_COURSE) {
             Intent intent = new Intent(context, MoveConversationFolderActivity.class);
             intent.putExtra("conversationInfo", conversationInfo);
             intent.putExtra("curFolderId", "");
@@ -661,7 +661,7 @@ public class ConversationListFragment extends BaseFragment
 
     @Override
     public void onMarkRead(ConversationInfo conversationInfo) {
-        if (conversationInfo.getType() == 21) {
+        if (conversationInfo.getType() == ConversationInfo.TYPE_FOLDER) {
             ConversationFolderManager.FolderCache folderCache = (ConversationFolderManager.FolderCache) conversationInfo.getTagObj();
             // The system message folder clears unread state by ids, and other folders clear it per
             // conversation. Both run on threadPool.
@@ -857,7 +857,7 @@ public class ConversationListFragment extends BaseFragment
         if (searchResults != null && !searchResults.isEmpty()) {
             for (int i = 0; i < searchResults.size(); i++) {
                 ConversationInfo conversation = searchResults.get(i);
-                if (conversation.getType() == 1) {
+                if (conversation.getType() == ConversationInfo.TYPE_PERSON) {
                     existIds.add(conversation.getId());
                 }
             }

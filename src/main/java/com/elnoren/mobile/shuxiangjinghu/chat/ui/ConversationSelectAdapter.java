@@ -52,7 +52,7 @@ public class ConversationSelectAdapter extends ConversationAdapter {
         CheckBox box = holder.selectBox;
         if (box != null) {
             // Folders are opened, not selected, so they get no box.
-            boolean show = choiceMode && info.getType() != 21;
+            boolean show = choiceMode && info.getType() != ConversationInfo.TYPE_FOLDER;
             box.setVisibility(show ? View.VISIBLE : View.GONE);
             box.setClickable(false);
             box.setChecked(show && isSelected(info));

@@ -229,7 +229,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
 
     void handleItemClick(ConversationInfo conv) {
         // 会话文件夹
-        if (conv.getType() == 21) {
+        if (conv.getType() == ConversationInfo.TYPE_FOLDER) {
             // Type 21 is a conversation folder whose cache is carried in the tag object. A folder
             // without a cache does nothing on tap.
             ConversationFolderManager.FolderCache cache = (ConversationFolderManager.FolderCache) conv.getTagObj();
@@ -364,7 +364,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
     List<ConversationInfo> filterPersonConversations(List<ConversationInfo> list) {
         List<ConversationInfo> retList = new ArrayList<>();
         for (ConversationInfo conv : list) {
-            if (conv.getType() == 1) {
+            if (conv.getType() == ConversationInfo.TYPE_PERSON) {
                 retList.add(conv);
             }
         }
@@ -383,7 +383,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
         if (!TextUtils.isEmpty(id)) {
             // 循环比较id值
             for (ConversationInfo conversationInfo : list) {
-                if (conversationInfo.getType() != 1 &&
+                if (conversationInfo.getType() != ConversationInfo.TYPE_PERSON &&
                         conversationInfo.getType() != 16 &&
                         conversationInfo.getType() != 8) {
                     continue;
@@ -569,7 +569,7 @@ public class ConversationSelectFragment extends BaseFragment2 implements Convers
             if (selectedItems.size() == 1) {
                 ConversationInfo conv = selectedItems.get(0);
                 String title = conv.getTitle();
-                if (conv.getType() == 2) {
+                if (conv.getType() == ConversationInfo.TYPE_GROUP) {
                     // 群聊
                     EMGroup emGroup = EMGroupManager.getInstance().getGroup(conv.getId());
                     // The member count is shown only when the group is known locally and has

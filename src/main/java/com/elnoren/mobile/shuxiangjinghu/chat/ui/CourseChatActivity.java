@@ -160,7 +160,7 @@ public class CourseChatActivity extends ChattingActivity {
             info.setId(chatId);
             info.setPic(currentCourseInfo.getImageUrl());
             info.setTitle(currentCourseInfo.getCoursename());
-            info.setType(11);
+            info.setType(ConversationInfo.TYPE_COURSE);
             info.setChatCourseInfo(currentCourseInfo);
             conversation.setExtField(info.toJsonStr());
         }

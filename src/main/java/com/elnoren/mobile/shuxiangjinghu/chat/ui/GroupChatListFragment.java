@@ -147,7 +147,7 @@ public class GroupChatListFragment extends BaseDataListFragment implements Conve
     void openConversation(ConversationInfo info) {
         if (fromType == ExtraKeys.SOURCE_TYPE_6) {
             confirmForward(info);
-        } else if (info.getType() == 2) {
+        } else if (info.getType() == ConversationInfo.TYPE_GROUP) {
             Intent intent = new Intent(hostActivity, ChattingActivity.class);
             intent.putExtra("imGroupName", info.getId());
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
@@ -301,7 +301,7 @@ public class GroupChatListFragment extends BaseDataListFragment implements Conve
             attachmentDialog.show();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(hostActivity);
-            if (info.getType() == 2) {
+            if (info.getType() == ConversationInfo.TYPE_GROUP) {
                 EMGroup group = EMGroupManager.getInstance().getGroup(info.getId());
                 // E.g. a group titled "Study" with 5 members shows "Study(5人)"; without a member
                 // count it shows "Study(群聊)".

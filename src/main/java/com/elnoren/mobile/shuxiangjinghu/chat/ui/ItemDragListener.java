@@ -23,7 +23,7 @@ class ItemDragListener implements View.OnDragListener {
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
-                return event.getLocalState() instanceof ConversationInfo && info.getType() == 21;
+                return event.getLocalState() instanceof ConversationInfo && info.getType() == ConversationInfo.TYPE_FOLDER;
             case DragEvent.ACTION_DROP:
                 Object dragged = event.getLocalState();
                 if (dragged instanceof ConversationInfo && dragged != info

@@ -26,10 +26,10 @@ class UnreadCountDragListener implements View.OnTouchListener {
         // Only ACTION_DOWN for types 1, 2, 11 and 21 starts a drag. Other events return false, so
         // other handlers still receive them.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (info.getType() == 1
-                    || info.getType() == 2
-                    || info.getType() == 11
-                    || info.getType() == 21) {
+            if (info.getType() == ConversationInfo.TYPE_PERSON
+                    || info.getType() == ConversationInfo.TYPE_GROUP
+                    || info.getType() == ConversationInfo.TYPE_COURSE
+                    || info.getType() == ConversationInfo.TYPE_FOLDER) {
                 Log.d("ConversationAdapter", "tv_unread_count onTouch:");
                 // The drag listener is installed on the same view before startDrag, so that it
                 // receives this drag's events.
