@@ -123,7 +123,7 @@ public class ChatManager2 {
     private EMEventListener eventListener = new ChatEventListener(this);
 
     public void login() {
-        login((EMCallBack) null);
+        login(null);
     }
 
     public void login(EMCallBack callback) {
@@ -202,7 +202,7 @@ public class ChatManager2 {
      * 注销聊天服务器
      */
     public void logout() {
-        logout((EMCallBack) null);
+        logout(null);
     }
 
     public void logout(final EMCallBack callback) {
