@@ -35,7 +35,6 @@ class CataLoadTask2 extends TaskCallback2 {
 		if (!this.subList.released) {
 			owner.cataAdapter.notifyDataSetChanged();
 			if (this.subList.progressView != null) {
-				// 8 is View.GONE.
 				this.subList.progressView.setVisibility(View.GONE);
 			}
 		}
