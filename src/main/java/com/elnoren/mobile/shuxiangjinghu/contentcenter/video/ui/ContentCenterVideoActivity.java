@@ -99,7 +99,7 @@ public class ContentCenterVideoActivity  extends ElnorenBaseActivity
 		backButton.setOnClickListener(this);
 		/***第一个页面是首页  后面逐步添加 缓存  用手势返回**/
 		viewStack = new ArrayList<View>();
-		currentCata = (RssCataInfo)getIntent().getParcelableExtra("cata");//获取点击的cata对象
+		currentCata = getIntent().getParcelableExtra("cata");//获取点击的cata对象
 		// Without a "cata" extra nothing is bound and gestureDetector stays null;
 		// dispatchTouchEvent checks for that.
 		if(null != currentCata){
