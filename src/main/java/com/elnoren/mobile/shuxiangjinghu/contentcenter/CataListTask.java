@@ -36,13 +36,13 @@ public class CataListTask extends MyAsyncTask<String, RssCataInfo, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        String cUrl = params[0];
-        if (cUrl != null) {
+        String url = params[0];
+        if (url != null) {
             List<RssCataInfo> cataItems = new ArrayList<>();
-            RssParser.parseCataList(cUrl, cataItems);
+            RssParser.parseCataList(url, cataItems);
             if (cataItems != null) {
-                for (RssCataInfo cataInfoI : cataItems) {
-                    publishProgress(cataInfoI);
+                for (RssCataInfo cataInfo : cataItems) {
+                    publishProgress(cataInfo);
                 }
             }
         }

@@ -41,33 +41,33 @@ public class ChannelListTask extends MyAsyncTask<String, RssChannelInfo, Boolean
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String cUrl = params[0];
+        String url = params[0];
         List<RssChannelInfo> cataItems = new ArrayList<>();
         result = new ChannelPage();
         // The parser fills cataItems and returns the overall count. The page size is taken from
         // how many items were actually parsed, so the two can differ.
-        resultCount= RssParser.parseChannelList(cUrl, cataItems);
+        resultCount= RssParser.parseChannelList(url, cataItems);
         result.setTotalCount(resultCount);
         result.setPageSize(cataItems.size());
         if (cataItems != null) {
             UserInfo userInfo = LoginManager.getInstance(context).getUserInfo();
-            for (RssChannelInfo channelInfoI : cataItems) {
+            for (RssChannelInfo channelInfo : cataItems) {
                 // Without a checker, addState is left as the parser set it.
                 if (subscriptionChecker != null) {
                     // 2 when the channel is already in the user's collection, else 0
-                    if (subscriptionChecker.query(channelInfoI.getUuid(), userInfo.getUnitId(), userInfo.getId()) != null) {
-                        channelInfoI.setAddState(2);
+                    if (subscriptionChecker.query(channelInfo.getUuid(), userInfo.getUnitId(), userInfo.getId()) != null) {
+                        channelInfo.setAddState(2);
                     } else {
-                        channelInfoI.setAddState(0);
+                        channelInfo.setAddState(0);
                     }
                 }
-                String logoUrl = channelInfoI.getLogoUrl();
+                String logoUrl = channelInfo.getLogoUrl();
                 // Relative logo paths are prefixed with the main site URL, so "/logo.png" becomes
                 // mainSiteUrl + "/logo.png". Blank and absolute URLs stay unchanged.
                 if(!StringUtils.isBlank(logoUrl) && !StringUtils.isAbsoluteUrl(logoUrl)) {
-                    channelInfoI.setLogoUrl(ApiUrls2.mainSiteUrl + logoUrl );
+                    channelInfo.setLogoUrl(ApiUrls2.mainSiteUrl + logoUrl );
                 }
-                publishProgress(channelInfoI);
+                publishProgress(channelInfo);
             }
         }
         return true;

@@ -49,7 +49,7 @@ public class ResourceLoadTask extends MyAsyncTask<String, IResourceInfo, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        String cUrl = params[0];
+        String url = params[0];
         // params are [url, resType, isCata]. The last two must be decimal integers, or parseInt
         // throws NumberFormatException.
         int start = Integer.parseInt(params[1]);
@@ -57,7 +57,7 @@ public class ResourceLoadTask extends MyAsyncTask<String, IResourceInfo, Void> {
         List<IResourceInfo> cataItems = new ArrayList<>();
         // The return value is the overall count. The page size is the number of items parsed into
         // cataItems.
-        resultCount= RssParser.parseResourceList(cUrl, cataItems, start, pageSize);
+        resultCount= RssParser.parseResourceList(url, cataItems, start, pageSize);
 
         result = new ChannelPage();
         result.setTotalCount(resultCount);
@@ -65,24 +65,24 @@ public class ResourceLoadTask extends MyAsyncTask<String, IResourceInfo, Void> {
 
         UserInfo userInfo = LoginManager.getInstance(context).getUserInfo();
         for (int i = 0; i < cataItems.size(); i++) {
-            IResourceInfo resInfoI = cataItems.get(i);
+            IResourceInfo resourceInfo = cataItems.get(i);
             // Channel states, the logo rewrite and app states are all applied only when a checker
             // is set, even though the app check uses AppCollectionManager.
             if (subscriptionChecker != null) {
-                if (resInfoI instanceof RssChannelInfo) {
-                    RssChannelInfo channelInfoI = (RssChannelInfo) resInfoI;
+                if (resourceInfo instanceof RssChannelInfo) {
+                    RssChannelInfo channelInfo = (RssChannelInfo) resourceInfo;
                     // 2 when the channel is already in the user's collection, else 0
-                    if (subscriptionChecker.query(channelInfoI.getUuid(), userInfo.getUnitId(), userInfo.getId()) != null) {
-                        channelInfoI.setAddState(2);
+                    if (subscriptionChecker.query(channelInfo.getUuid(), userInfo.getUnitId(), userInfo.getId()) != null) {
+                        channelInfo.setAddState(2);
                     } else {
-                        channelInfoI.setAddState(0);
+                        channelInfo.setAddState(0);
                     }
-                    String logoUrl = channelInfoI.getLogoUrl();
+                    String logoUrl = channelInfo.getLogoUrl();
                     if(!StringUtils.isBlank(logoUrl) && !StringUtils.isAbsoluteUrl(logoUrl)){
-                        channelInfoI.setLogoUrl(ApiUrls2.mainSiteUrl + logoUrl);
+                        channelInfo.setLogoUrl(ApiUrls2.mainSiteUrl + logoUrl);
                     }
-                } else if (resInfoI instanceof AppInfo) {
-                    AppInfo appInfo = (AppInfo) resInfoI;
+                } else if (resourceInfo instanceof AppInfo) {
+                    AppInfo appInfo = (AppInfo) resourceInfo;
                     // Apps with an empty cataId keep their added flag untouched, because the
                     // collection store is looked up per cataId.
                     if (!StringUtils.isEmpty(appInfo.getCataId())) {
@@ -98,7 +98,7 @@ public class ResourceLoadTask extends MyAsyncTask<String, IResourceInfo, Void> {
                 }
             }
             // Every item is published whatever its type, including items that were not marked.
-            publishProgress(resInfoI);
+            publishProgress(resourceInfo);
         }
         return null;
     }

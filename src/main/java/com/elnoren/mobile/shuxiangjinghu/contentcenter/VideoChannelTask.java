@@ -40,12 +40,12 @@ public class VideoChannelTask extends MyAsyncTask<String, RssChannelInfo, Boolea
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String cUrl = params[0];
+        String url = params[0];
         List<RssChannelInfo> cataItems = new ArrayList<>();
         ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>();
         // The parser fills videoItems and returns the page totals. A null return means nothing is
         // converted or published.
-        result = RssParser.parseVideoList(cUrl, videoItems);
+        result = RssParser.parseVideoList(url, videoItems);
         if (result == null) {
             // onPostExecute still runs, and the listener then receives a null page.
             return false;
@@ -57,16 +57,16 @@ public class VideoChannelTask extends MyAsyncTask<String, RssChannelInfo, Boolea
         // The user is looked up only when there is at least one item to mark.
         if (cataItems.size() > 0) {
             UserInfo userInfo = LoginManager.getInstance(context).getUserInfo();
-            for (RssChannelInfo channelInfoI : cataItems) {
+            for (RssChannelInfo channelInfo : cataItems) {
                 if (subscriptionChecker != null) {
                     // 2 when the channel is already in the user's collection, else 0
-                    if (subscriptionChecker.query(channelInfoI.getUuid(), userInfo.getUnitId(), userInfo.getId()) != null) {
-                        channelInfoI.setAddState(2);
+                    if (subscriptionChecker.query(channelInfo.getUuid(), userInfo.getUnitId(), userInfo.getId()) != null) {
+                        channelInfo.setAddState(2);
                     } else {
-                        channelInfoI.setAddState(0);
+                        channelInfo.setAddState(0);
                     }
                 }
-                publishProgress(channelInfoI);
+                publishProgress(channelInfo);
             }
         }
         return true;
