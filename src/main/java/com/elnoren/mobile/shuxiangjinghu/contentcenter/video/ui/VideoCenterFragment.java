@@ -269,18 +269,18 @@ public class VideoCenterFragment extends BaseFragment
 	 */
 	void animateTransition(boolean forward) {
 		if (!animating) {
-			View child2 = viewStack.get(viewStack.size() - 1);
-			View child1 = viewStack.get(viewStack.size() - 2);
+			View newView = viewStack.get(viewStack.size() - 1);
+			View oldView = viewStack.get(viewStack.size() - 2);
 			if (forward) {
-				child2.setVisibility(View.VISIBLE);
-				child2.startAnimation(slideInRight);
+				newView.setVisibility(View.VISIBLE);
+				newView.startAnimation(slideInRight);
 				slideInRight.setAnimationListener(new ShowAnimationListener2(this));
-				child1.startAnimation(scaleOutLeft);
+				oldView.startAnimation(scaleOutLeft);
 			} else {
-				child2.clearAnimation();
-				child2.startAnimation(slideOutRight);
-				slideOutRight.setAnimationListener(new CollapseAnimationListener(this, child2));
-				child1.startAnimation(scaleInLeft);
+				newView.clearAnimation();
+				newView.startAnimation(slideOutRight);
+				slideOutRight.setAnimationListener(new CollapseAnimationListener(this, newView));
+				oldView.startAnimation(scaleInLeft);
 			}
 		}
 	}
