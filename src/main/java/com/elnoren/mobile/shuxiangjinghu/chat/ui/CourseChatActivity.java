@@ -350,8 +350,8 @@ public class CourseChatActivity extends ChattingActivity {
     private final class PptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
         @Override
-        public Loader<Result> onCreateLoader(int i, Bundle bundle) {
-            DataLoader loader = new DataLoader(CourseChatActivity.this, bundle);
+        public Loader<Result> onCreateLoader(int id, Bundle args) {
+            DataLoader loader = new DataLoader(CourseChatActivity.this, args);
             loader.setOnCompleteListener(new OpenClassCompleteListener());
             return loader;
         }
@@ -700,7 +700,7 @@ public class CourseChatActivity extends ChattingActivity {
     public class OpenClassCompleteListener implements DataLoader.OnCompleteListener {
 
         @Override
-        public void onCompleteInBackground(int i, Result result) {
+        public void onCompleteInBackground(int id, Result result) {
             try {
                 String json = result.getRawData();
                 JSONObject data = new JSONObject(json);

@@ -70,14 +70,14 @@ public class PacketMessageUtil {
         return spanStr;
     }
 
-    public static Spannable createPacketTextSpannable(String s) {
-        int index = s.indexOf(redPacketHtml);
+    public static Spannable createPacketTextSpannable(String text) {
+        int index = text.indexOf(redPacketHtml);
         SpannableString spanStr;
         if (index < 0) {
-            spanStr = new SpannableString(s);
+            spanStr = new SpannableString(text);
         } else {
-            s = s.replace(redPacketHtml, "红包");
-            spanStr = new SpannableString(s);
+            text = text.replace(redPacketHtml, "红包");
+            spanStr = new SpannableString(text);
             spanStr.setSpan(new PlainHighlightSpan(), index, index + 2, SpannableString
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
         }

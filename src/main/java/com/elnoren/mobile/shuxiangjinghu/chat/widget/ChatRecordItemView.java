@@ -491,11 +491,11 @@ public class ChatRecordItemView extends LinearLayout implements EMCallBack {
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (chattingActivity != null) {
             chattingActivity.runOnUiThread(new HideLoadingTask(this));
         }

@@ -15,7 +15,7 @@ class RecordCallbackAdapter extends MessageTextLoader.AttachmentCallback {
     }
 
     @Override
-    public void onUrlClick(String s) {
+    public void onUrlClick(String url) {
     }
 
     @Override
@@ -24,16 +24,16 @@ class RecordCallbackAdapter extends MessageTextLoader.AttachmentCallback {
     }
 
     @Override
-    public void onPhoneClick(String s) {
+    public void onPhoneClick(String phone) {
         if (itemView.chattingActivity != null) {
-            itemView.chattingActivity.handlePhoneClick(s);
+            itemView.chattingActivity.handlePhoneClick(phone);
         }
     }
 
     @Override
-    public void onEmailClick(String s) {
+    public void onEmailClick(String address) {
         if (itemView.chattingActivity != null) {
-            itemView.chattingActivity.handleEmailClick(s);
+            itemView.chattingActivity.handleEmailClick(address);
         }
     }
 }
