@@ -241,11 +241,11 @@ public class MessageListFragment extends BaseFragment2 implements View.OnClickLi
         }
 
         @Override
-        public Loader onCreateLoader(int id, Bundle b) {
+        public Loader onCreateLoader(int id, Bundle args) {
             // Any id other than LOADER_ID gets a null loader.
             Loader loader = null;
             if (id == LOADER_ID) {
-                loader = new MessageLoader(activity, b, MessageItem.class, false);
+                loader = new MessageLoader(activity, args, MessageItem.class, false);
             }
             return loader;
         }
