@@ -1916,10 +1916,10 @@ public class ChattingActivity extends FragmentHost
 	 * The text body is what clients that cannot read the attachment attribute display, and the
 	 * attachment JSON rides in the attribute. The boolean argument is not read.
 	 */
-	public void sendAttachmentJson(String ext, boolean paramBoolean) {
+	public void sendAttachmentJson(String attachmentJson, boolean unused) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody("您的设备不支持该类型，请升级客户端"));
-		message.setAttribute("attachment", ext);
+		message.setAttribute("attachment", attachmentJson);
 		sendMessage(message);
 	}
 
