@@ -380,10 +380,10 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
 
     private final class ContactLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         @Override
-        public void onLoadFinished(Loader loader, Object o) {
+        public void onLoadFinished(Loader loader, Object data) {
             // Unchecked cast: the loader is created for ContactPersonInfo, so the payload is taken
             // as a TDataList of that type.
-            TDataList<ContactPersonInfo> dataList = (TDataList<ContactPersonInfo>) o;
+            TDataList<ContactPersonInfo> dataList = (TDataList<ContactPersonInfo>) data;
             handleLoadResult(loader, dataList);
         }
 
@@ -433,9 +433,9 @@ public class ChatSearchFragment extends BaseListFragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Object o = adapterView.getItemAtPosition(position);
-        if (o != null) {
-            SearchResult item = (SearchResult) o;
+        Object clicked = adapterView.getItemAtPosition(position);
+        if (clicked != null) {
+            SearchResult item = (SearchResult) clicked;
             if (item.getType() == SearchResult.ItemType.TYPE_MORE_SEPARATOR) {
                 SeparatorItem moreSeparator = (SeparatorItem) item.getData();
                 // 更多搜索结果
