@@ -33,7 +33,7 @@ class ResourceCollectCallback implements FolderRefreshManager.DescribeCallback {
         } else {
             ResourceSelector selector = new ResourceSelector(activity, 1);
             selector.setFolderSelectListener(new FolderSelectedListener(this));
-            selector.show2();
+            selector.show();
         }
     }
 }

@@ -43,13 +43,9 @@ public class ResourceSelector {
         this.mode = mode;
     }
 
+    /** Shows the folders from the top, for choosing where a resource goes. */
     public void show() {
         showFolderMode(-1, false);
-    }
-
-    /** Shows the folders from the top, for choosing where a resource goes. */
-    public void show2() {
-        show();
     }
 
     public void showRoot() {

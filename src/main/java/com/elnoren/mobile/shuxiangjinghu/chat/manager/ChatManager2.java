@@ -130,14 +130,6 @@ public class ChatManager2 {
         login(callback, false);
     }
 
-    public void login2(EMCallBack callback, boolean force) {
-        login(callback, force);
-    }
-
-    public void login4() {
-        login();
-    }
-
     /** Logs out and logs in again (the retry runs once the logout is done). */
     public void relogin() {
         logout(new LoginRetryCallback(this, null, true));

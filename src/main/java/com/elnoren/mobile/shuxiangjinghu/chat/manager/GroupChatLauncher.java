@@ -286,7 +286,7 @@ public class GroupChatLauncher {
         } catch (EaseMobException e) {
             result.setResult(0);
             e.printStackTrace();
-            ChatManager2.getInstance(this.context.getApplicationContext()).login4();
+            ChatManager2.getInstance(this.context.getApplicationContext()).login();
         }
 
         return result;

@@ -203,8 +203,8 @@ public class AddGroupByQrFragment extends Fragment implements OnClickListener{
 	            	AddGroupByQrFragment.this.group = group;
 	            	showGroupInfo();
 	            } else {
-	                // On a null result, login4 is called and the screen closes with a toast.
-	                ChatManager2.getInstance(activity.getApplicationContext()).login4();
+	                // On a null result, login is called and the screen closes with a toast.
+	                ChatManager2.getInstance(activity.getApplicationContext()).login();
 	            	ToastUtils.showToast(activity, "抱歉，验证失败了,请重试！");
 	            	activity.finish();
 	            }

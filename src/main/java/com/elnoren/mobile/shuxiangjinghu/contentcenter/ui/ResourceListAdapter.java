@@ -332,7 +332,7 @@ public class ResourceListAdapter extends BaseAdapter {
 	        		// sets the state and subscribes.
 	        		ResourceSelector selector = new ResourceSelector(activity);
             		selector.setFolderSelectListener(new FolderSelectedListener(this, rssChannelInfo, view));
-                    selector.show2();
+                    selector.show();
 	        	}
             }else if (resourceInfo instanceof AppInfo) {
                 
@@ -365,7 +365,7 @@ public class ResourceListAdapter extends BaseAdapter {
                     
                     ResourceSelector selector = new ResourceSelector(activity);
                     selector.setFolderSelectListener(new AppFolderSelectedListener(this, appInfo, view, appCollectionManager));
-                    selector.show2();
+                    selector.show();
                 }
                 
             }

@@ -14,6 +14,6 @@ class ChatInitRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ChatManager2.getInstance(service.outer.getApplication()).login4();
+        ChatManager2.getInstance(service.outer.getApplication()).login();
     }
 }

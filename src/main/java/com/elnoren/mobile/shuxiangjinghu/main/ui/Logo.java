@@ -375,7 +375,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
             }
 
             //登录im服务器
-            ChatManager2.getInstance(getApplicationContext()).login2(null, true);
+            ChatManager2.getInstance(getApplicationContext()).login(null, true);
             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
             List<Intent> intentList = new ArrayList<Intent>();

@@ -215,7 +215,7 @@ public class ResourceMarketAdapter extends BaseAdapter {
                 // FolderSelectCallback gets a folder.
                 final ResourceSelector selector = new ResourceSelector(context);
                 selector.setFolderSelectListener(new FolderSelectCallback(this, v, subscriptionDao));
-                selector.show2();
+                selector.show();
             }
             // Saves the timestamp on every click, even when the folder dialog is never completed.
             RssPrefs.saveTimestamp(v.getContext(), System.currentTimeMillis());

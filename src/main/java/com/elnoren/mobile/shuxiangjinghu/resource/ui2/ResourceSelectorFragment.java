@@ -1103,7 +1103,7 @@ public class ResourceSelectorFragment extends BaseFragment2 implements ServiceCo
 
 		ResourceSelector dialog = new ResourceSelector(activity, ResourceSelector.MODE_RESOURCE);
 		dialog.setFolderSelectListener(new FavoriteFolderSelectListener(this, resource));
-		dialog.show2();
+		dialog.show();
 	}
 
 	@Override

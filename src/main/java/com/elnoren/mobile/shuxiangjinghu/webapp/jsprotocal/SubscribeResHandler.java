@@ -107,7 +107,7 @@ public class SubscribeResHandler extends BaseJsClient {
                 // The folder id chosen in the picker goes to executeAddSubscription together with
                 // the original payload.
                 resourceSelector.setFolderSelectListener(new FolderSelectListener(this, params));
-                resourceSelector.show2();
+                resourceSelector.show();
             }
 		} else {
 		    // 不需要选择文件夹时直接收藏
