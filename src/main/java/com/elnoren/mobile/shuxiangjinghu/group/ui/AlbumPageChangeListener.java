@@ -11,21 +11,21 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // currentPosition is stored before updateSelectState, which takes no position and so can
         // only see the new page through activity state.
-        activity.currentPosition = arg0;
-        activity.updatePageIndicator(arg0);
+        activity.currentPosition = position;
+        activity.updatePageIndicator(position);
         activity.updateSelectState();
     }
 }

@@ -24,8 +24,8 @@ class CategoryLoadTask extends TaskCallback2{
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onPostExecute(Object obj) {
-		TData result = (TData) obj;
+	public void onPostExecute(Object response) {
+		TData result = (TData) response;
 		// Only result 1 counts as success. Otherwise the server message is toasted when it is
 		// non-empty.
 		if (result.getResult() == 1){

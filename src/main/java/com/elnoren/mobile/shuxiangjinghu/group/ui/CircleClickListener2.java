@@ -8,10 +8,10 @@ import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 class CircleClickListener2 implements android.view.View.OnClickListener
 {
 
-	CircleClickListener2(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	CircleClickListener2(ReplyMeAdapter adapter, ReplyMe reply)
 	{
-		adapter = replymeadapter;
-		reply = replyme;
+		this.adapter = adapter;
+		this.reply = reply;
 	}
 
 	public void onClick(View view)

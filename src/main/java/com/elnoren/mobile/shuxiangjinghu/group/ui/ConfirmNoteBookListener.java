@@ -17,7 +17,7 @@ class ConfirmNoteBookListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Discards the draft before saving to the chosen notebook, then closes the dialog.
         this.activity.clearDraft();
         this.activity.confirmSaveToNoteBook(this.noteBook);

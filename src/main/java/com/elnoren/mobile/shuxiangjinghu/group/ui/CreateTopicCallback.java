@@ -28,7 +28,7 @@ class CreateTopicCallback implements TaskCallback {
     }
     
     @Override
-    public void onUpdateProgress(Object arg0) {
+    public void onUpdateProgress(Object progress) {
         // 无需处理
     }
     
@@ -42,10 +42,10 @@ class CreateTopicCallback implements TaskCallback {
     
     @SuppressWarnings("unchecked")
     @Override
-    public void onPostExecute(Object arg0) {
+    public void onPostExecute(Object response) {
         activity.loadingView.setVisibility(View.GONE);
         activity.setUploading(false);
-        TData<TopicEditResult> data = (TData<TopicEditResult>) arg0;
+        TData<TopicEditResult> data = (TData<TopicEditResult>) response;
         // Result 1 means success. Any other value shows the error message.
         if (data.getResult() == 1) {
             ToastUtils.show(activity.context, data.getMsg());

@@ -21,8 +21,8 @@ class DeleteResourceConfirmListener implements DialogInterface.OnClickListener {
      * The dialog closes and the list item state is reset before deleteResource runs.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.listView.resetItemState();
         activity.runResourceOperation(resource);
     }

@@ -14,7 +14,7 @@ class DismissAndExitListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Unlike DismissDialogListener, this also leaves the editor. The dialog is dismissed
         // before exitEditor runs.
         this.dialog.dismiss();

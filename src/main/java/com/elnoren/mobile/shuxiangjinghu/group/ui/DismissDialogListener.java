@@ -29,7 +29,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
      * Cancel only closes the dialog; nothing about the resource changes.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

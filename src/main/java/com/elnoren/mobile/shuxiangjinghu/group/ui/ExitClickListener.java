@@ -17,7 +17,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
     }
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int i) {
+    public void onClick(final DialogInterface dialog, final int which) {
         activity.exitEditor();
     }
 }

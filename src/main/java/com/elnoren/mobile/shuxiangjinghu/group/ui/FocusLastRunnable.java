@@ -4,9 +4,9 @@ class FocusLastRunnable
     implements Runnable
 {
 
-    FocusLastRunnable(InputPanel inputpanel)
+    FocusLastRunnable(InputPanel panel)
     {
-        owner = inputpanel;
+        owner = panel;
     }
 
     public void run()

@@ -3,9 +3,9 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 class FooterLoadListener implements com.elnoren.mobile.shuxiangjinghu.group.ui.TopicListFooter.FooterListener
 {
 
-	FooterLoadListener(ReplyMeFragment replymefragment)
+	FooterLoadListener(ReplyMeFragment fragment)
 	{
-		owner = replymefragment;
+		owner = fragment;
 	}
 
 	public void onLoadMore()

@@ -12,16 +12,16 @@ class ForwardResultCallback implements NoteNavigator.ForwardCallback {
     }
 
     @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
-    public void onNoteBookForwarded(NoteBook noteBook, boolean z) {
+    public void onNoteBookForwarded(NoteBook noteBook, boolean success) {
         // Both callbacks hide the loading view. The activity finishes only when the flag is true.
         this.callback.listener.activity.loadingView.setVisibility(8);
-        if (z) {
+        if (success) {
             this.callback.listener.activity.finish();
         }
     }
 
     @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
-    public void onGroupForwarded(Group group, boolean z) {
+    public void onGroupForwarded(Group group, boolean success) {
         CreateTopicActivity createTopicActivity = this.callback.listener.activity;
         createTopicActivity.loadingView.setVisibility(8);
         // The forwarded group becomes the target. selectedGroup is assigned before forwardGroup

@@ -7,9 +7,9 @@ import java.util.List;
 class GalleryClickListener implements android.view.View.OnClickListener
 {
 
-	GalleryClickListener(ReplyMeAdapter replymeadapter, List list)
+	GalleryClickListener(ReplyMeAdapter adapter, List list)
 	{
-		adapter = replymeadapter;
+		this.adapter = adapter;
 		this.list = list;
 	}
 

@@ -226,7 +226,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Loader<Result> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Result> onCreateLoader(int id, Bundle bundle) {
             DataLoader loader = new DataLoader(context, bundle);
             loader.setOnCompleteListener(new InviteCompleteListener(this));
             return loader;

@@ -381,8 +381,8 @@ public class GroupListFragment4 extends BaseFragment implements
         }
 
         @Override
-        public Loader<TData<String>> onCreateLoader(int i, Bundle args) {
-            if (i == DISBAND_LOADER_ID) {
+        public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
+            if (id == DISBAND_LOADER_ID) {
                 return new DepDataLoader<>(activity, args, String.class, false);
             }
 
@@ -441,8 +441,8 @@ public class GroupListFragment4 extends BaseFragment implements
         }
 
         @Override
-        public Loader<TData<String>> onCreateLoader(int i, Bundle args) {
-            if (i > DISBAND_LOADER_ID) {
+        public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
+            if (id > DISBAND_LOADER_ID) {
                 return new DepDataLoader<>(activity, args, String.class, false);
             }
 

@@ -237,7 +237,7 @@ public class GroupMessageFragment extends Fragment implements AdapterView.OnItem
 		}
 
 		@Override
-		public void onLoaderReset(Loader<TDataList<GroupMessage>> arg0) {
+		public void onLoaderReset(Loader<TDataList<GroupMessage>> loader) {
 			
 		}
 

@@ -252,7 +252,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
         if (group != null && group.getGroupAuth().getAddData() == 1){
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                     if (currentFolder == null)
                         return false;
                     // The position indexes currentFolder's cached children, which openFolder

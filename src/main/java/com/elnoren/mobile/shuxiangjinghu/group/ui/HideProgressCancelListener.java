@@ -17,8 +17,8 @@ class HideProgressCancelListener implements DialogInterface.OnClickListener {
      * Cancelling closes the dialog and resets the list item state without deleting anything.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.listView.resetItemState();
     }
 }

@@ -19,9 +19,9 @@ class ImageGridClickListener implements TopicGridView.OnItemClickListener {
     }
 
     @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView.OnItemClickListener
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // The cell after the last image is the "add" button
-        if (i == this.activity.selectedImages.size()) {
+        if (position == this.activity.selectedImages.size()) {
             this.activity.hideKeyboard();
             this.activity.showAttachmentPopup();
             return;
@@ -31,7 +31,7 @@ class ImageGridClickListener implements TopicGridView.OnItemClickListener {
         // The cast throws unless the list's runtime type is Serializable. The result comes back
         // under request code 65315.
         intent.putExtra("selectedBmp", (Serializable) this.activity.selectedImages);
-        intent.putExtra("position", i);
+        intent.putExtra("position", position);
         this.activity.startActivityForResult(intent, 65315);
     }
 }

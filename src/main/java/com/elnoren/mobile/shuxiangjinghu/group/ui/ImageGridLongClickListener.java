@@ -12,14 +12,14 @@ class ImageGridLongClickListener implements TopicGridView.OnItemLongClickListene
     }
 
     @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView.OnItemLongClickListener
-    public boolean onItemLongClick(View view, int i) {
+    public boolean onItemLongClick(View view, int position) {
         // The trailing add cell takes no long press and returns false, leaving the event
         // unconsumed.
-        if (i == this.activity.selectedImages.size()) {
+        if (position == this.activity.selectedImages.size()) {
             return false;
         }
         // Image cells open the delete popup for that index and consume the event.
-        this.activity.showDeletePopup(view, i);
+        this.activity.showDeletePopup(view, position);
         return true;
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
 class ImageListClickListener implements android.view.View.OnClickListener
 {
 
-	ImageListClickListener(ReplyMeAdapter replymeadapter, List list)
+	ImageListClickListener(ReplyMeAdapter adapter, List list)
 	{
-		adapter = replymeadapter;
+		this.adapter = adapter;
 		this.list = list;
 	}
 

@@ -5,20 +5,20 @@ import android.widget.AbsListView;
 class LoadMoreScrollListener2 implements android.widget.AbsListView.OnScrollListener
 {
 
-	LoadMoreScrollListener2(ReplyMeFragment replymefragment)
+	LoadMoreScrollListener2(ReplyMeFragment fragment)
 	{
-		owner = replymefragment;
+		owner = fragment;
 	}
 
-	public void onScroll(AbsListView abslistview, int i, int j, int k)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
-	public void onScrollStateChanged(AbsListView abslistview, int i)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Loads only when scrolling has stopped (state 0) with the last row visible, footer state
 		// 0 and load-more enabled.
-		if (i == 0 && abslistview.getLastVisiblePosition() == -1 + abslistview.getCount() && owner.footer.getState() == 0 && owner.footer.isLoadMoreEnabled())
+		if (scrollState == 0 && view.getLastVisiblePosition() == -1 + view.getCount() && owner.footer.getState() == 0 && owner.footer.isLoadMoreEnabled())
 			owner.footer.startLoading();
 	}
 

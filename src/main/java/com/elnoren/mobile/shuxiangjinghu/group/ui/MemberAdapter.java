@@ -44,17 +44,17 @@ public class MemberAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.contacts.get(i);
+    public Object getItem(int position) {
+        return this.contacts.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return Long.valueOf(this.contacts.get(i).getId()).longValue();
+    public long getItemId(int position) {
+        return Long.valueOf(this.contacts.get(position).getId()).longValue();
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // A row is inflated and its child views cached in a ViewHolder tag only when no recycled
         // view is given.
@@ -70,7 +70,7 @@ public class MemberAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        ContactPersonInfo contactPersonInfo = this.contacts.get(i);
+        ContactPersonInfo contactPersonInfo = this.contacts.get(position);
         // Each branch sets avatar and icon visibility itself, because a recycled row still carries
         // the previous contact's state.
         if (contactPersonInfo != null) {

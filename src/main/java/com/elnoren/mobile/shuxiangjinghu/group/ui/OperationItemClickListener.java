@@ -16,7 +16,7 @@ class OperationItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes this page's adapter, not the full menu list, so the item is read from
         // the adapter.
         AttachItem item = this.adapter.getItem(position);

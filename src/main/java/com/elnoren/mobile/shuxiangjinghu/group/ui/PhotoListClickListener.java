@@ -7,9 +7,9 @@ import java.util.List;
 class PhotoListClickListener implements android.view.View.OnClickListener
 {
 
-	PhotoListClickListener(ReplyMeAdapter replymeadapter, List list)
+	PhotoListClickListener(ReplyMeAdapter adapter, List list)
 	{
-		adapter = replymeadapter;
+		this.adapter = adapter;
 		this.list = list;
 	}
 

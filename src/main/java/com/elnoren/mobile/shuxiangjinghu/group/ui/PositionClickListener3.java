@@ -8,10 +8,10 @@ class PositionClickListener3 implements android.view.View.OnClickListener
 	/**
 	 * The position is fixed when the listener is built and is not read from the view.
 	 */
-	PositionClickListener3(ReplyMeAdapter replymeadapter, int i)
+	PositionClickListener3(ReplyMeAdapter adapter, int position)
 	{
-		adapter = replymeadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onClick(View view)

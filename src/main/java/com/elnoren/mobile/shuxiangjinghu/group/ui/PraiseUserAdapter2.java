@@ -103,8 +103,8 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 		loadAvatar(holder.avatar, user.getUphoto());
 		holder.name.setText(user.getUname());
 		// The friend flag drives the button label and is also passed to the stats view as 1 or 0.
-		boolean mflag = this.manager.isFriend(user.getUid() + "");
-		bindFollowButton(user, mflag, holder);
+		boolean isFriend = this.manager.isFriend(user.getUid() + "");
+		bindFollowButton(user, isFriend, holder);
 		bindSchoolAndTime(user, holder);
 		
 		// Stats appear only when a flower entry has the same uid as this user.
@@ -112,7 +112,7 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 		if (flower != null) {
 			UserInfo userInfo = toUserInfo(user);
 			userInfo.setPuid(flower.getPuid());
-			holder.userData.bindDataAt(flower.getCount(), userInfo, mflag ? 1 : 0);
+			holder.userData.bindDataAt(flower.getCount(), userInfo, isFriend ? 1 : 0);
 			holder.userData.setVisibility(0);
 		}
 		convertView.setOnClickListener(new ItemClickListener2(this, user));
@@ -190,13 +190,13 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 		return userInfo;
 	}
 
-	private void bindFollowButton(PraiseUser user, boolean mflag, ViewHolder holder) {
+	private void bindFollowButton(PraiseUser user, boolean isFriend, ViewHolder holder) {
 		// no follow button for the logged-in user's own entry
 		if (!String.valueOf(user.getUid()).equals(LoginManager.getInstance(mContext).getUid())) {
 			int txt;
 			int res;
 			int color;
-			if (mflag) {
+			if (isFriend) {
 				txt = R.string.remove_friend_attention;
 				color = R.color.account_gray;
 				res = R.drawable.gray_btn_border_top5_left7;
@@ -208,9 +208,9 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 			holder.addFriend.setText(txt);
 			holder.addFriend.setTextColor(mContext.getResources().getColor(color));
 			holder.addFriend.setBackgroundResource(res);
-			// The listener captures mflag at bind time, so a click acts on the state the button
+			// The listener captures isFriend at bind time, so a click acts on the state the button
 			// showed.
-			holder.addFriend.setOnClickListener(new FollowClickListener(this, mflag, user));
+			holder.addFriend.setOnClickListener(new FollowClickListener(this, isFriend, user));
 			holder.addFriend.setVisibility(0);
 		}
 	}

@@ -11,7 +11,7 @@ class PrivateGroupConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Without an actionListener the confirm does nothing, and the row is not marked.
         if (parent.adapter.actionListener != null) {
             // The row is marked as being handled before onAgree is reported with 1.

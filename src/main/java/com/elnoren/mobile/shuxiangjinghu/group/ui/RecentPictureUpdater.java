@@ -25,19 +25,19 @@ class RecentPictureUpdater implements Runnable {
                 this.loader.activity.picButton.setVisibility(8);
             } else {
                 this.loader.activity.picButton.setVisibility(0);
-                String str = "camera_default";
+                String picturePath = "camera_default";
                 if (this.loader.activity.latestPicture != null) {
-                    str = this.loader.activity.latestPicture.getThumbnailPath();
+                    picturePath = this.loader.activity.latestPicture.getThumbnailPath();
                     // Falls back to the full image when the thumbnail path is empty or its file is
                     // missing.
-                    if (StringUtil.isEmpty(str)) {
-                        str = this.loader.activity.latestPicture.getImagePath();
-                    } else if (!new File(str).exists()) {
-                        str = this.loader.activity.latestPicture.getImagePath();
+                    if (StringUtil.isEmpty(picturePath)) {
+                        picturePath = this.loader.activity.latestPicture.getImagePath();
+                    } else if (!new File(picturePath).exists()) {
+                        picturePath = this.loader.activity.latestPicture.getImagePath();
                     }
                 }
-                String str2 = "file://" + str;
-                Glide.with(this.loader.activity.context).load(str2).into(this.loader.activity.recentPictureImage);
+                String pictureUrl = "file://" + picturePath;
+                Glide.with(this.loader.activity.context).load(pictureUrl).into(this.loader.activity.recentPictureImage);
                 // The time is saved only when the preview is shown, so the same picture is not
                 // offered twice.
                 this.loader.activity.saveRecentPictureTime();

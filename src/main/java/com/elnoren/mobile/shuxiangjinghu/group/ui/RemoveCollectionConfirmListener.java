@@ -32,7 +32,7 @@ class RemoveCollectionConfirmListener implements DialogInterface.OnClickListener
      * not by the resource's own owner fields.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         UserInfo userInfo = LoginManager.getInstance(owner.activity).getUserInfo();
         ResourceDao2.getInstance(owner.activity)
             .delete(userInfo.getId(), userInfo.getUnitId(), resource.getKey(), resource.getCataid());

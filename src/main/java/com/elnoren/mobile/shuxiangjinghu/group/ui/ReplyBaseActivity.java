@@ -114,31 +114,31 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 		}
 	}
 
-	public abstract void onSubmitAnswer(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitAnswer(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitComment(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitComment(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitDraft(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitDraft(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitFeedback(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitFeedback(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitForward(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitForward(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitNote(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitNote(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitPost(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitPost(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitQuestion(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitQuestion(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitRemark(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitRemark(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitReply(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitReply(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitReport(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitReport(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitShare(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitShare(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
-	public abstract void onSubmitTopic(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3);
+	public abstract void onSubmitTopic(String content, String topicId, List<AtToInfo> atList, List<ImageItem> images, List<Attachment> attachments);
 
 	public void initFragment(Bundle bundle) {
 		// replace() swaps out any editor already in flReplyEditor, so calling this again still
@@ -335,12 +335,12 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 			return false;
 		}
 		for (int i = 0; i < list1.size(); i++) {
-			ImageItem i1 = list1.get(i);
-			ImageItem i2 = list2.get(i);
-			if (!StringUtils.isEqual(i1.getImgUrl(), i2.getImgUrl())) {
+			ImageItem image1 = list1.get(i);
+			ImageItem image2 = list2.get(i);
+			if (!StringUtils.isEqual(image1.getImgUrl(), image2.getImgUrl())) {
 				return false;
 			}
-			if (!StringUtils.isEqual(i1.getImagePath(), i2.getImagePath())) {
+			if (!StringUtils.isEqual(image1.getImagePath(), image2.getImagePath())) {
 				return false;
 			}
 		}

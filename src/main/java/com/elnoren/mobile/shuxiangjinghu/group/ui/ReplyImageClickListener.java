@@ -7,10 +7,10 @@ import com.elnoren.mobile.shuxiangjinghu.group.ReplyMe;
 class ReplyImageClickListener implements android.view.View.OnClickListener
 {
 
-	ReplyImageClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	ReplyImageClickListener(ReplyMeAdapter adapter, ReplyMe reply)
 	{
-		adapter = replymeadapter;
-		reply = replyme;
+		this.adapter = adapter;
+		this.reply = reply;
 	}
 
 	public void onClick(View view)

@@ -11,9 +11,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.SubjectReplyMe;
  */
 class ReplyMeActionListener implements ReplyMeAdapter.OnReplyMeActionListener{
 
-	ReplyMeActionListener(ReplyMeFragment replymefragment)
+	ReplyMeActionListener(ReplyMeFragment fragment)
 	{
-		owner = replymefragment;
+		owner = fragment;
 	}
 	
 	@Override

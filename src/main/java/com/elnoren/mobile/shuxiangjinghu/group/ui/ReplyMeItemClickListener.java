@@ -10,17 +10,17 @@ import com.elnoren.mobile.shuxiangjinghu.group.SubjectReplyMe;
 
 class ReplyMeItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
-	ReplyMeItemClickListener(ReplyMeFragment replymefragment){
-		owner=replymefragment;
+	ReplyMeItemClickListener(ReplyMeFragment fragment){
+		owner=fragment;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Fast repeated taps are dropped.
 		if(ClickUtils.isFastClick())
 			return;
 		// Header and footer rows give null here and are skipped.
-		ReplyMe reply=(ReplyMe)adapterview.getItemAtPosition(position);
+		ReplyMe reply=(ReplyMe)parent.getItemAtPosition(position);
 		if(reply!=null){
 			// Marked read locally and redrawn before navigating.
 			reply.setIsRead(1);

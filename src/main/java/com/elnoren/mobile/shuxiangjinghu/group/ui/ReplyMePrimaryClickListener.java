@@ -7,10 +7,10 @@ import com.elnoren.mobile.shuxiangjinghu.group.ReplyMe;
 class ReplyMePrimaryClickListener implements android.view.View.OnClickListener
 {
 
-	ReplyMePrimaryClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	ReplyMePrimaryClickListener(ReplyMeAdapter adapter, ReplyMe reply)
 	{
-		adapter = replymeadapter;
-		reply = replyme;
+		this.adapter = adapter;
+		this.reply = reply;
 	}
 
 	public void onClick(View view)

@@ -7,10 +7,10 @@ import com.elnoren.mobile.shuxiangjinghu.group.ReplyMe;
 class ReplyMeSecondaryClickListener implements android.view.View.OnClickListener
 {
 
-	ReplyMeSecondaryClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	ReplyMeSecondaryClickListener(ReplyMeAdapter adapter, ReplyMe reply)
 	{
-		adapter = replymeadapter;
-		reply = replyme;
+		this.adapter = adapter;
+		this.reply = reply;
 	}
 
 	public void onClick(View view)

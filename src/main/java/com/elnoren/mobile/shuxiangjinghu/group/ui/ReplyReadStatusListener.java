@@ -34,10 +34,10 @@ class ReplyReadStatusListener implements RemoteLoader.ResultListener {
      * 标记为已读请求的回调方法
      * 回调时若Fragment仍有效，则将消息对象状态设置为已读并更新UI
      * 
-     * @param i 回调传入的整数值
+     * @param page 回调传入的整数值
      */
     @Override
-    public void onResult(int i) {
+    public void onResult(int page) {
         // 确保Fragment仍然有效（已附加且未分离）
         if (fragment.isAdded() && !fragment.isDetached()) {
             // 将回复消息对象的已读状态设置为已读

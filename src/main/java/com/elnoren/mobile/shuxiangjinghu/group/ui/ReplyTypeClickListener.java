@@ -12,24 +12,24 @@ import com.elnoren.mobile.shuxiangjinghu.notify.ui.NoticeListActivity;
 class ReplyTypeClickListener implements android.view.View.OnClickListener
 {
 
-	ReplyTypeClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	ReplyTypeClickListener(ReplyMeAdapter adapter, ReplyMe reply)
 	{
-		adapter = replymeadapter;
-		reply = replyme;
+		this.adapter = adapter;
+		this.reply = reply;
 	}
 
 	public void onClick(View view)
 	{
-		int i = reply.getReplyType();
+		int replyType = reply.getReplyType();
 		// Reply type 0 is handled as type 1, so both open the circle's group chat.
-		if (i == 0)
-			i = 1;
-		if (i == 1)
+		if (replyType == 0)
+			replyType = 1;
+		if (replyType == 1)
 		{
 			GroupChatLauncher.launch(adapter.getContext(), (new StringBuilder()).append("").append(reply.getCircle().getcId()).toString(), null, reply.getCircle().getcName());
 		} else
 		{
-			if (i == 2)
+			if (replyType == 2)
 			{
 				// Type 2 needs getNotebook() to be non-null; its id and name reach the note list
 				// inside the "args" bundle.
@@ -42,10 +42,10 @@ class ReplyTypeClickListener implements android.view.View.OnClickListener
 				return;
 			}
 			// Type 3 opens the notice list. Any type other than 0 to 3 does nothing.
-			if (i == 3)
+			if (replyType == 3)
 			{
-				Intent intent1 = new Intent(adapter.activity, NoticeListActivity.class);
-				adapter.activity.startActivity(intent1);
+				Intent intent = new Intent(adapter.activity, NoticeListActivity.class);
+				adapter.activity.startActivity(intent);
 				return;
 			}
 		}

@@ -21,7 +21,7 @@ class ResourceEditLongClickListenerAlt implements AdapterView.OnItemLongClickLis
      * edit path.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         ResourceEditorIntentFactory.getInstance().setEditConfig(activity.group);
         Intent editIntent = ResourceEditorIntentFactory.getInstance()
             .createEditIntent(activity, activity.currentFolder);

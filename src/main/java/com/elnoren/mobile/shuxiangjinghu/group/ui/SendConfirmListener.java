@@ -10,14 +10,14 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
     final CreateTopicActivity activity;
     final boolean sendAfterConfirm;
 
-    SendConfirmListener(CreateTopicActivity createTopicActivity, boolean z) {
-        this.activity = createTopicActivity;
-        this.sendAfterConfirm = z;
+    SendConfirmListener(CreateTopicActivity activity, boolean sendAfterConfirm) {
+        this.activity = activity;
+        this.sendAfterConfirm = sendAfterConfirm;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.activity.onVoiceCanceled();
         if (this.sendAfterConfirm) {
             this.activity.sendTopic();

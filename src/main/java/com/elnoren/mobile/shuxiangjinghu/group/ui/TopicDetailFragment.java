@@ -1633,7 +1633,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TDataList<TopicReply>> arg0) {
+        public void onLoaderReset(Loader<TDataList<TopicReply>> loader) {
 
         }
 
@@ -1684,7 +1684,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<String>> arg0) {
+        public void onLoaderReset(Loader<TData<String>> loader) {
 
         }
 
@@ -1759,7 +1759,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<String>> arg0) {
+        public void onLoaderReset(Loader<TData<String>> loader) {
 
         }
 
@@ -1810,7 +1810,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<UserAuth>> arg0) {
+        public void onLoaderReset(Loader<TData<UserAuth>> loader) {
 
         }
 
@@ -1853,7 +1853,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<Group>> arg0) {
+        public void onLoaderReset(Loader<TData<Group>> loader) {
 
         }
 
@@ -1900,7 +1900,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<TopicAuth>> arg0) {
+        public void onLoaderReset(Loader<TData<TopicAuth>> loader) {
 
         }
 
@@ -1944,7 +1944,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<TopicBody>> arg0) {
+        public void onLoaderReset(Loader<TData<TopicBody>> loader) {
 
         }
 
@@ -2013,7 +2013,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TDataList<TopicReply>> arg0) {
+        public void onLoaderReset(Loader<TDataList<TopicReply>> loader) {
 
         }
 
@@ -2226,7 +2226,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<ReplyPosition>> arg0) {
+        public void onLoaderReset(Loader<TData<ReplyPosition>> loader) {
 
         }
 
@@ -2388,7 +2388,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<String>> arg0) {
+        public void onLoaderReset(Loader<TData<String>> loader) {
 
         }
 
@@ -2434,7 +2434,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<String>> arg0) {
+        public void onLoaderReset(Loader<TData<String>> loader) {
 
         }
 

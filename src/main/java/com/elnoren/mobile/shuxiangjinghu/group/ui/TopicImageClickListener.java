@@ -7,10 +7,10 @@ import com.elnoren.mobile.shuxiangjinghu.group.ReplyMe;
 class TopicImageClickListener implements android.view.View.OnClickListener
 {
 
-	TopicImageClickListener(ReplyMeAdapter replymeadapter, ReplyMe replyme)
+	TopicImageClickListener(ReplyMeAdapter adapter, ReplyMe reply)
 	{
-		adapter = replymeadapter;
-		reply = replyme;
+		this.adapter = adapter;
+		this.reply = reply;
 	}
 
 	public void onClick(View view)

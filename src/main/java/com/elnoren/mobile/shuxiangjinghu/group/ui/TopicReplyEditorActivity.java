@@ -854,22 +854,22 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
             this.replyAttachments = replyAttachments;
         }
         @Override
-        public void onLoadFinished(Loader<TData<ReplyResult>> arg0, TData<ReplyResult> result) {
-            deliverReply(arg0, result);
+        public void onLoadFinished(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
+            deliverReply(loader, result);
         }
 
         @Override
-        public Loader<TData<ReplyResult>> onCreateLoader(int arg0, Bundle arg1) {
+        public Loader<TData<ReplyResult>> onCreateLoader(int id, Bundle args) {
             Loader<TData<ReplyResult>> loader = null;
             // Only LOADER_REPLY_ID yields a loader. Any other id gets null.
-            if (arg0 == LOADER_REPLY_ID) {
-                loader = new DepDataLoader<ReplyResult>(TopicReplyEditorActivity.this, arg1, entity, ReplyResult.class, false);
+            if (id == LOADER_REPLY_ID) {
+                loader = new DepDataLoader<ReplyResult>(TopicReplyEditorActivity.this, args, entity, ReplyResult.class, false);
             }
             return loader;
         }
 
         @Override
-        public void onLoaderReset(Loader<TData<ReplyResult>> arg0) {
+        public void onLoaderReset(Loader<TData<ReplyResult>> loader) {
         }
 
         /**
@@ -877,7 +877,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
          * LoaderManager would hand the same cached result back on restart, and a resend would
          * reuse the old loader.
          */
-        public void deliverReply(Loader<TData<ReplyResult>> arg0, TData<ReplyResult> result) {
+        public void deliverReply(Loader<TData<ReplyResult>> loader, TData<ReplyResult> result) {
             TopicReplyEditorActivity.this.hideLoading();
             loaderManager.destroyLoader(LOADER_REPLY_ID);
             if (result.getResult() == 1) {// 回复成功
@@ -1144,9 +1144,9 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
      */
     public void addAttachments(List<Attachment> attachList) {
         for (Iterator<Attachment> itr = attachList.iterator(); itr.hasNext();) {
-            Attachment obj = itr.next();
+            Attachment incoming = itr.next();
             for (Attachment attachment : this.attachments) {
-                if (attachment.compareTo(obj)) {
+                if (attachment.compareTo(incoming)) {
                     itr.remove();
                     break;
                 }
