@@ -14,7 +14,7 @@ class ImageListClickListener implements android.view.View.OnClickListener
 	}
 
 	/**
-	 * Hands the captured list to access$5700 with index 0 on every click; the view is ignored.
+	 * Hands the captured list to openImages with index 0 on every click; the view is ignored.
 	 */
 	public void onClick(View view)
 	{

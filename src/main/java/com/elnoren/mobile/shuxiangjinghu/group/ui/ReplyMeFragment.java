@@ -79,11 +79,11 @@ public class ReplyMeFragment extends BaseFragment2{
 	private boolean popOnResume=false;
 	
 	// Static bridges used by the listener classes of this package
-	static void access$5900(ReplyMeFragment fragment, ReplyMe reply) {
+	static void openReply(ReplyMeFragment fragment, ReplyMe reply) {
 		fragment.handleReply(reply);
 	}
 	
-	static void access$6000(ReplyMeFragment fragment, SubjectReplyMe subject) {
+	static void openReplySubject(ReplyMeFragment fragment, SubjectReplyMe subject) {
 		fragment.openSubject(subject);
 	}
 	

@@ -35,7 +35,7 @@ class ReplyMeItemClickListener implements android.widget.AdapterView.OnItemClick
 					owner.activity.startActivity(intent);
 				}
 			}else{
-				ReplyMeFragment.access$5900(owner, reply);
+				ReplyMeFragment.openReply(owner, reply);
 			}
 			
 		}

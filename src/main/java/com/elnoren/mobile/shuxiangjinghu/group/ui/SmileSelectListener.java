@@ -5,7 +5,7 @@ import com.elnoren.mobile.shuxiangjinghu.group.module.NoOpSmileListener;
 
 /**
  * Only smile selection is overridden here. The chosen entry is passed to the fragment through
- * access$5800.
+ * insertSmile.
  */
 class SmileSelectListener extends NoOpSmileListener {
 	final ReplyEditorFragment fragment;
