@@ -88,7 +88,7 @@ public class AddedGroupFragment extends BaseFragment2 {
                 GroupChatLauncher.launch(activity, groups.get(position));
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (user != null) {
             header.setOnClickListener(new UserCardClickListener(this));
             Bundle args = new Bundle();

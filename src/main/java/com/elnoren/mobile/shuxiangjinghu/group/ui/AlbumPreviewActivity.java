@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -90,7 +91,7 @@ public class AlbumPreviewActivity extends SwipeModeActivity {
         top.addView(indicator);
         top.addView(doneButton);
         topBar = top;
-        root.addView(top, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(top, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         selectBox = new CheckBox(this);
         selectBox.setText("选择");
         selectBox.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +101,7 @@ public class AlbumPreviewActivity extends SwipeModeActivity {
             }
         });
         bottomBar = selectBox;
-        root.addView(selectBox, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+        root.addView(selectBox, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
         setContentView(root);
         viewPager.addOnPageChangeListener(new AlbumPageChangeListener(this));
         new Thread(new AlbumLoadRunnable(this)).start();

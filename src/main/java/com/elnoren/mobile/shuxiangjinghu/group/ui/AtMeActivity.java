@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +55,7 @@ public class AtMeActivity extends SwipeModeActivity {
         reloadView.setOnClickListener(new AtMeRetryClickListener(this));
         root.addView(reloadView);
         listView = new ListView(this);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
         listFooter = new TopicReplyListFooter(this);
         listFooter.setTopicReplyListFooterListener(new AtMeRetryCallback(this));

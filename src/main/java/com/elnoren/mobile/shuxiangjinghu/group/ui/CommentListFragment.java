@@ -51,7 +51,7 @@ public class CommentListFragment extends BaseFragment2 {
         emptyView.setVisibility(View.GONE);
         root.addView(emptyView);
         listView = new ListView(activity);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adapter = new CommentAdapter(activity, messages);
         adapter.setActionListener(new CommentListenerBridge(this));
         listView.setAdapter(adapter);

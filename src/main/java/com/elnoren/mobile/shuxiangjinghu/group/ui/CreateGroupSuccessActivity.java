@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -110,7 +111,7 @@ public class CreateGroupSuccessActivity extends SwipeModeActivity {
         memberAdapter = new SelectedMemberAdapter(this, selectedMembers);
         memberAdapter.setMemberRemoveListener(new MemberRemoveCallback(this));
         list.setAdapter(memberAdapter);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         inviteButton = new Button(this);
         inviteButton.setText("邀请");
         inviteButton.setOnClickListener(new View.OnClickListener() {

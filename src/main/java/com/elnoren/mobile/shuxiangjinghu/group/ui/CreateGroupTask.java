@@ -64,8 +64,7 @@ class CreateGroupTask extends TaskCallback2 {
                 if (logoPath != null && activity.logoPath != null) {
                     GroupActionRunner.copyFile(new File(activity.logoPath), new File(logoPath));
                 }
-                // The value -1 equals Activity.RESULT_OK.
-                activity.setResult(-1, data);
+                activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 activity.overridePendingTransition(R.anim.hold, R.anim.alpha_out);
             }

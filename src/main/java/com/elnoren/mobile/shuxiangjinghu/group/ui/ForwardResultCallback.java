@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator;
@@ -14,7 +16,7 @@ class ForwardResultCallback implements NoteNavigator.ForwardCallback {
     @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
     public void onNoteBookForwarded(NoteBook noteBook, boolean success) {
         // Both callbacks hide the loading view. The activity finishes only when the flag is true.
-        this.callback.listener.activity.loadingView.setVisibility(8);
+        this.callback.listener.activity.loadingView.setVisibility(View.GONE);
         if (success) {
             this.callback.listener.activity.finish();
         }
@@ -23,7 +25,7 @@ class ForwardResultCallback implements NoteNavigator.ForwardCallback {
     @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
     public void onGroupForwarded(Group group, boolean success) {
         CreateTopicActivity createTopicActivity = this.callback.listener.activity;
-        createTopicActivity.loadingView.setVisibility(8);
+        createTopicActivity.loadingView.setVisibility(View.GONE);
         // The forwarded group becomes the target. selectedGroup is assigned before forwardGroup
         // reads it, and the title is refreshed last.
         createTopicActivity.saveGroupDynamic(group);

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupManager;
 import com.fanzhou.to.TData;
@@ -16,16 +17,15 @@ class GroupJoinCallback implements GroupJoinDialog.GroupJoinDialogListener {
 
     @Override
     public void onJoinStarted() {
-        // Disables the button and shows progress (0 = VISIBLE) while the join runs. onJoinFinished
-        // undoes both, using 8 = GONE.
+        // Disables the button and shows progress while the join runs. onJoinFinished undoes both.
         this.fragment.joinButton.setEnabled(false);
-        this.fragment.joinProgress.setVisibility(0);
+        this.fragment.joinProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onJoinFinished() {
         this.fragment.joinButton.setEnabled(true);
-        this.fragment.joinProgress.setVisibility(8);
+        this.fragment.joinProgress.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class GroupListScrollListener implements AbsListView.OnScrollListener {
@@ -11,19 +12,18 @@ class GroupListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Acts only once scrolling stops (0 is SCROLL_STATE_IDLE), not on every scroll frame.
-        if (scrollState == 0) {
-            // A negative backToTopPosition keeps the button hidden. Otherwise it shows (0 =
-            // VISIBLE) once the first visible row reaches that position, and hides (8 = GONE)
-            // above it.
+        // Acts only once scrolling stops, not on every scroll frame.
+        if (scrollState == SCROLL_STATE_IDLE) {
+            // A negative backToTopPosition keeps the button hidden. Otherwise it shows once
+            // the first visible row reaches that position, and hides above it.
             if (this.fragment.backToTopPosition > -1) {
                 if (view.getFirstVisiblePosition() >= this.fragment.backToTopPosition) {
-                    this.fragment.backToTop.setVisibility(0);
+                    this.fragment.backToTop.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.backToTop.setVisibility(8);
+                    this.fragment.backToTop.setVisibility(View.GONE);
                 }
             } else {
-                this.fragment.backToTop.setVisibility(8);
+                this.fragment.backToTop.setVisibility(View.GONE);
             }
             // Loads the next page only when the last row is visible, the footer is in state 0, and
             // load-more is enabled.

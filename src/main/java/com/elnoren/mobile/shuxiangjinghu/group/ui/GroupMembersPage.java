@@ -72,7 +72,7 @@ public class GroupMembersPage extends BaseFragment2 {
         ((Button) reloadView).setText("加载失败，点击重试");
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(new GroupReloadClickListener(this));
-        root.addView(reloadView, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(reloadView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         adapter = new GroupMemberAdapter2(activity, members, group == null ? null : group.getGroupAuth(),
                 new ContactManager(activity), userFlowers);
         adapter.setOperationListener(new GroupMemberActionListener(this));

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -98,7 +99,7 @@ public class InputPanel extends SwipeModeActivity {
         selectionHelper = new ImageGridAdapter(this, imageItems, selectedImages);
         selectionHelper.setSelectListener(new ImagePickerItemListener(this));
         grid.setAdapter(selectionHelper);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
         updateSelectedCount();
         new Thread(new Runnable() {

@@ -16,9 +16,9 @@ class LoadMoreScrollListener2 implements android.widget.AbsListView.OnScrollList
 
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// Loads only when scrolling has stopped (state 0) with the last row visible, footer state
-		// 0 and load-more enabled.
-		if (scrollState == 0 && view.getLastVisiblePosition() == -1 + view.getCount() && owner.footer.getState() == 0 && owner.footer.isLoadMoreEnabled())
+		// Loads only when scrolling has stopped with the last row visible, footer state 0 and
+		// load-more enabled.
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == -1 + view.getCount() && owner.footer.getState() == 0 && owner.footer.isLoadMoreEnabled())
 			owner.footer.startLoading();
 	}
 

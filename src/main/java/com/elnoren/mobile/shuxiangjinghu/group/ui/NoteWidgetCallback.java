@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.shuxiangjinghu.group.ForwardHistory;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator;
 import com.elnoren.mobile.shuxiangjinghu.note.widget.NoteWidget;
@@ -31,7 +33,7 @@ class NoteWidgetCallback implements NoteWidget.OnActionListener {
         // For a history entry, the popup closes and the loading view shows before forwarding.
         // ForwardResultCallback hides the loading view again.
         this.listener.activity.popupWindow.dismiss();
-        this.listener.activity.loadingView.setVisibility(0);
+        this.listener.activity.loadingView.setVisibility(View.VISIBLE);
         NoteNavigator.forwardToTarget(this.listener.activity, forwardHistory, new ForwardResultCallback(this), false);
     }
 }

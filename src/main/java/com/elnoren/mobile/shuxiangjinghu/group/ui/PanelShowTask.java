@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.view.View;
+
 class PanelShowTask implements Runnable {
     final CreateTopicActivity activity;
 
@@ -9,12 +11,11 @@ class PanelShowTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Shows the bottom bar (0 is VISIBLE), closes the opera panel, and hides the
-        // recent-picture preview (8 is GONE).
-        this.activity.bottomBar.setVisibility(0);
+        // Shows the bottom bar, closes the opera panel, and hides the recent-picture preview.
+        this.activity.bottomBar.setVisibility(View.VISIBLE);
         this.activity.closeOperaPanel();
-        if (this.activity.picButton.getVisibility() == 0) {
-            this.activity.picButton.setVisibility(8);
+        if (this.activity.picButton.getVisibility() == View.VISIBLE) {
+            this.activity.picButton.setVisibility(View.GONE);
         }
     }
 }

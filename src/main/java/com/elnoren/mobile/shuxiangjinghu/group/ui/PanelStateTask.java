@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.view.View;
+
 class PanelStateTask implements Runnable {
     final CreateTopicActivity activity;
 
@@ -12,12 +14,12 @@ class PanelStateTask implements Runnable {
         // State 101 shows the more panel with the face panel hidden. Any other state hides the bar
         // and both panels.
         if (this.activity.panelState == 101) {
-            this.activity.footerPanel.setVisibility(8);
-            this.activity.operaPanel.setVisibility(0);
+            this.activity.footerPanel.setVisibility(View.GONE);
+            this.activity.operaPanel.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.bottomBar.setVisibility(8);
-        this.activity.footerPanel.setVisibility(8);
-        this.activity.operaPanel.setVisibility(8);
+        this.activity.bottomBar.setVisibility(View.GONE);
+        this.activity.footerPanel.setVisibility(View.GONE);
+        this.activity.operaPanel.setVisibility(View.GONE);
     }
 }

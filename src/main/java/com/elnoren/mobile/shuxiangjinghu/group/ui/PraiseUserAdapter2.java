@@ -94,11 +94,11 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Hide the button and stats (8 is GONE) and drop the old click listener, since a recycled
+		// Hide the button and stats and drop the old click listener, since a recycled
 		// row may still show the previous user's state.
-		holder.addFriend.setVisibility(8);
+		holder.addFriend.setVisibility(View.GONE);
 		holder.addFriend.setOnClickListener(null);
-		holder.userData.setVisibility(8);
+		holder.userData.setVisibility(View.GONE);
 		user = getItem(position);
 		loadAvatar(holder.avatar, user.getUphoto());
 		holder.name.setText(user.getUname());
@@ -113,7 +113,7 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 			UserInfo userInfo = toUserInfo(user);
 			userInfo.setPuid(flower.getPuid());
 			holder.userData.bindDataAt(flower.getCount(), userInfo, isFriend ? 1 : 0);
-			holder.userData.setVisibility(0);
+			holder.userData.setVisibility(View.VISIBLE);
 		}
 		convertView.setOnClickListener(new ItemClickListener2(this, user));
 		return convertView;
@@ -121,10 +121,10 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 
 	private void bindSchoolAndTime(PraiseUser user, ViewHolder holder) {
 		// Both views are made visible (0) first because a recycled row may have hidden them.
-		holder.school.setVisibility(0);
-		holder.time.setVisibility(0);
+		holder.school.setVisibility(View.VISIBLE);
+		holder.time.setVisibility(View.VISIBLE);
 		if (StringUtils.isBlank(user.getSchoolName())) {
-			holder.school.setVisibility(8);
+			holder.school.setVisibility(View.GONE);
 		} else {
 			holder.school.setText(user.getSchoolName());
 		}
@@ -132,7 +132,7 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 		if (user.getInsertTime() != 0) {
 			holder.time.setText(formatTime(user.getInsertTime()));
 		} else {
-			holder.time.setVisibility(8);
+			holder.time.setVisibility(View.GONE);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 			// The listener captures isFriend at bind time, so a click acts on the state the button
 			// showed.
 			holder.addFriend.setOnClickListener(new FollowClickListener(this, isFriend, user));
-			holder.addFriend.setVisibility(0);
+			holder.addFriend.setVisibility(View.VISIBLE);
 		}
 	}
 

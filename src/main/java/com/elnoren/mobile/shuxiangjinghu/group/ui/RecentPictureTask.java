@@ -1,7 +1,9 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.elnoren.core.util.TextHelper;
@@ -33,14 +35,14 @@ class RecentPictureTask extends AsyncTask<Void, Void, ImageItem> {
 				long tokenTime = picture.getTokenTime();
 				// only offer pictures taken within the last 15 minutes that were not shown before
 				if (now - tokenTime < 900000) {
-					SharedPreferences preferences = this.owner.context.getSharedPreferences("recent_picture", 0);
+					SharedPreferences preferences = this.owner.context.getSharedPreferences("recent_picture", Context.MODE_PRIVATE);
 					// last_picture_time holds the newest picture already offered, so each picture
 					// is shown at most once. 900000 ms is 15 minutes.
 					if (tokenTime <= preferences.getLong("last_picture_time", 0)) {
-						this.owner.recentPictureLayout.setVisibility(8);
+						this.owner.recentPictureLayout.setVisibility(View.GONE);
 						return;
 					}
-					this.owner.recentPictureLayout.setVisibility(0);
+					this.owner.recentPictureLayout.setVisibility(View.VISIBLE);
 					String path = picture != null ? picture.getThumbnailPath() : "camera_default";
 					// A missing or deleted thumbnail falls back to the full image path.
 					if (TextHelper.isEmpty(path)) {
@@ -54,7 +56,7 @@ class RecentPictureTask extends AsyncTask<Void, Void, ImageItem> {
 					preferences.edit().putLong("last_picture_time", tokenTime).commit();
 					return;
 				}
-				this.owner.recentPictureLayout.setVisibility(8);
+				this.owner.recentPictureLayout.setVisibility(View.GONE);
 			}
 		}
 	}

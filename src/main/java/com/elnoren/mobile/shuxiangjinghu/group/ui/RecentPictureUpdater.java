@@ -1,5 +1,8 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.content.Context;
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.elnoren.core.util.StringUtil;
 
@@ -20,11 +23,11 @@ class RecentPictureUpdater implements Runnable {
             long tokenTime = this.loader.activity.latestPicture.getTokenTime();
             // Only offer pictures taken within the last 15 minutes
             if (currentTimeMillis - tokenTime >= 900000) {
-                this.loader.activity.picButton.setVisibility(8);
-            } else if (tokenTime == this.loader.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L)) {
-                this.loader.activity.picButton.setVisibility(8);
+                this.loader.activity.picButton.setVisibility(View.GONE);
+            } else if (tokenTime == this.loader.activity.context.getSharedPreferences("recent_picture", Context.MODE_PRIVATE).getLong("last_picture_time", 0L)) {
+                this.loader.activity.picButton.setVisibility(View.GONE);
             } else {
-                this.loader.activity.picButton.setVisibility(0);
+                this.loader.activity.picButton.setVisibility(View.VISIBLE);
                 String picturePath = "camera_default";
                 if (this.loader.activity.latestPicture != null) {
                     picturePath = this.loader.activity.latestPicture.getThumbnailPath();

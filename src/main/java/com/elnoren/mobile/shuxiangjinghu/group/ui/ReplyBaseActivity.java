@@ -177,11 +177,11 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 
 	protected void showLoading() {
 		// Works only after onCreate has found viewLoading.
-		this.viewLoading.setVisibility(0);
+		this.viewLoading.setVisibility(View.VISIBLE);
 	}
 
 	protected void hideLoading() {
-		this.viewLoading.setVisibility(8);
+		this.viewLoading.setVisibility(View.GONE);
 	}
 
 	public void onSendSuccess(String msg) {
@@ -306,9 +306,9 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		switch (keyCode) {
-			// For the back key (4) the fragment decides whether to close, and finish runs directly
+			// For the back key the fragment decides whether to close, and finish runs directly
 			// only when there is no fragment. The event is always consumed.
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				if (this.replyFragment != null) {
 					this.replyFragment.handleBackPressed();
 				} else {
@@ -400,8 +400,8 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 
 	protected void cancelEditing() {
 		saveDraft();
-		// Result 0 is RESULT_CANCELED. The draft is saved before finishing.
-		setResult(0);
+		// The draft is saved before finishing.
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 }

@@ -121,7 +121,7 @@ public class ReplyEditorFragment extends BaseFragment2 {
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
         imageAdapter = new ImageSelectAdapter(ctx, images);
         imageRecyclerView.setAdapter(imageAdapter);
-        root.addView(imageRecyclerView, new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(imageRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout recent = new LinearLayout(ctx);
         recentPictureImage = new ImageView(ctx);
         recent.addView(recentPictureImage, new LinearLayout.LayoutParams(120, 120));

@@ -143,19 +143,19 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         tabView.setTabClickListener(new GroupMenuActionListener(this));
         column.addView(tabView);
         listView = new PullToRefreshListView(activity);
-        column.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(column, -1, -1);
         backToTop = new TextView(activity);
         ((TextView) backToTop).setText("↑");
         backToTop.setVisibility(View.GONE);
-        android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
         root.addView(backToTop, lp);
         emptyView = new TextView(activity);
         ((TextView) emptyView).setText("还没有话题");
         emptyView.setVisibility(View.GONE);
-        android.widget.RelativeLayout.LayoutParams elp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams elp = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         elp.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
         root.addView(emptyView, elp);
 

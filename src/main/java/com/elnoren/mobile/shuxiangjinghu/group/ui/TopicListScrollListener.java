@@ -1,5 +1,6 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -18,19 +19,18 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // State 0 is the idle state, so visibility and paging update once per stop rather than on
-        // every frame.
-        if (scrollState == 0) {
+        // Visibility and paging update once per stop rather than on every frame.
+        if (scrollState == SCROLL_STATE_IDLE) {
             // Show the scroll-top view once the list has scrolled past the threshold position
             int firstVisiblePosition = this.fragment.topicListView.getFirstVisiblePosition();
             // A threshold of -1 or below disables the scroll-top view. Example: with threshold 5
             // the view shows from first visible position 5 on.
             if (this.fragment.scrollOffset <= -1 || firstVisiblePosition <= 0) {
-                this.fragment.toTopView.setVisibility(8);
+                this.fragment.toTopView.setVisibility(View.GONE);
             } else if (firstVisiblePosition >= this.fragment.scrollOffset) {
-                this.fragment.toTopView.setVisibility(0);
+                this.fragment.toTopView.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.toTopView.setVisibility(8);
+                this.fragment.toTopView.setVisibility(View.GONE);
             }
             // Load more replies when the last item is reached and the footer is idle
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.fragment.replyFooter.getState() == 0 && this.fragment.replyFooter.hasMore()) {

@@ -37,9 +37,9 @@ public class UserAvatarViewerActivity extends SwipeModeActivity {
         root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         imageView = new PhotoView(this);
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressView = new ProgressBar(this);
-        root.addView(progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
         final GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         detector.setOnDoubleTapListener(new AvatarGestureListener(this));
