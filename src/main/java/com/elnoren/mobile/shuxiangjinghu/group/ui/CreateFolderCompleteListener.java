@@ -16,8 +16,8 @@ class CreateFolderCompleteListener implements DataLoader.OnCompleteListener {
     @Override
     public void onCompleteInBackground(int id, Result result) {
         // 仅解析这两个加载器 id 的结果
-        if (id == 3857 ||
-                id == 3858) {
+        if (id == ResourceFolderCreatorActivity.REQUEST_CREATE_FOLDER ||
+                id == ResourceFolderCreatorActivity.REQUEST_EDIT_FOLDER) {
             // Parsing into Resource happens in the background callback, off the UI thread. Results
             // for other loader ids are left unparsed.
             DataParser.parseObject(activity, result, Resource.class);

@@ -160,7 +160,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	private static final int LOADER_SUBMIT = 0xff01;
 	private static final int REQUEST_TAKE_PHOTO = 0xff21;
 	private static final int REQUEST_PICK_PICTURE = 0xff22;
-	private static final int REQUEST_EDIT_PICTURES = 0xff23;
+	static final int REQUEST_EDIT_PICTURES = 0xff23;
 	private static final int REQUEST_WEB_VIEW = 0xff24;
 	private static final int REQUEST_FORWARD_CHAT = 0xef20;
 	private static final int REQUEST_FORWARD_WECHAT = 0xef22;

@@ -53,10 +53,10 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 
     /**
      * Request codes for results. They are started through the host activity, so results reach
-     * onActivityResult here only if the activity passes them on. 0xff23 is also used directly in
-     * ImageItemClickListener.
+     * onActivityResult here only if the activity passes them on. REQUEST_PREVIEW_IMAGES is also used
+     * in ImageItemClickListener.
      */
-    private static final int REQUEST_TAKE_PHOTO = 0xff21, REQUEST_SELECT_IMAGES = 0xff22,
+    static final int REQUEST_TAKE_PHOTO = 0xff21, REQUEST_SELECT_IMAGES = 0xff22,
             REQUEST_PREVIEW_IMAGES = 0xff23;
 
     /**

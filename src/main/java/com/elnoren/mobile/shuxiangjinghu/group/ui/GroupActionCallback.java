@@ -25,7 +25,7 @@ class GroupActionCallback implements GroupInfoHeaderView.GroupInfoHeaderListener
 			Intent intent = new Intent(owner.activity, GroupNameEditActivity.class);
 			intent.putExtra("args", bundle);
 			// request code for editing the group info
-			owner.getActivity().startActivityForResult(intent, 65281);
+			owner.getActivity().startActivityForResult(intent, GroupInfoFragment.REQUEST_EDIT_GROUP);
 		}
 	}
 
@@ -42,7 +42,7 @@ class GroupActionCallback implements GroupInfoHeaderView.GroupInfoHeaderListener
 		bundle2.putParcelable("groupInfo", owner.group); 
 	    intent.putExtra("args", bundle2); 
 	    // request code for inviting to the group
-	    owner.getActivity().startActivityForResult(intent, 65297);
+	    owner.getActivity().startActivityForResult(intent, GroupInfoFragment.REQUEST_INVITE);
 	}
 
 	@Override

@@ -65,8 +65,8 @@ public class GroupInfoFragment extends Fragment implements
 	private static final int REQUEST_CROP_IMAGE = 0xff34;
 	private static final int CROP_SIZE = 1024;
 	private static final int PHOTO_SIZE = 180;
-	private static final int REQUEST_EDIT_GROUP = 0xff01;
-	private static final int REQUEST_INVITE = 0xff11;
+	static final int REQUEST_EDIT_GROUP = 0xff01;
+	static final int REQUEST_INVITE = 0xff11;
 
 	private static final int REQUEST_REFRESH_MEMBERS = 0xff33;
 	private static final int REQUEST_MEMBER_MANAGE = 49148;

@@ -23,8 +23,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
             fragment.applyToJoin(group);
         } else {
             Intent intent = GroupChatLauncher.createDetailIntent(fragment.getActivity(), group);
-            // 65281 equals 0xFF01, the fragment's REQUEST_GROUP_DETAIL.
-            fragment.getActivity().startActivityForResult(intent, 65281);
+            fragment.getActivity().startActivityForResult(intent, GroupListFragment2.REQUEST_GROUP_DETAIL);
         }
     }
 }

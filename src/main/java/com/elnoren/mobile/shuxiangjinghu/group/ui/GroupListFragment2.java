@@ -59,7 +59,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
      * 0xFF01 is 65281, the literal GroupItemClickListener passes when opening a group's detail
      * screen, so the two must stay equal.
      */
-    private static final int REQUEST_GROUP_DETAIL = 0xFF01;
+    static final int REQUEST_GROUP_DETAIL = 0xFF01;
 
     public static final String CREATE_GROUP_SUCCESS = "createGropuSuccess";
 

@@ -104,7 +104,7 @@ public class GroupProfileFragment extends BaseFragment2 {
     private final static int LOADER_LOCK_ADD = 61426;
 
     private final static int REQUEST_ADD_MEMBER = 61412;
-    private final static int REQUEST_EDIT_GROUP = 61408;
+    final static int REQUEST_EDIT_GROUP = 61408;
     private final static int REQUEST_VALIDATE_FRIEND = 61413;
     private final static int REQUEST_GROUP_UPDATE = 61414;
     private final static int REQUEST_CREATE_GROUP = 61415;

@@ -106,7 +106,7 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
      */
     private static final int CREATE_FOLDER_REQUEST = 65315;
     private static final int EDIT_FOLDER_REQUEST = 65316;
-    private static final int REFRESH_REQUEST = 65317;
+    static final int REFRESH_REQUEST = 65317;
     private static final int MOVE_REQUEST = 65318;
     private static final int COUNT_LOADING_REQUEST = 65319;
 

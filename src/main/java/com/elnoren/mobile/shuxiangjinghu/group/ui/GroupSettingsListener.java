@@ -17,9 +17,9 @@ class GroupSettingsListener implements GroupSettingsPanel.SettingsListener {
         args.putParcelable("group", host.group);
         Intent intent = new Intent(host.activity, GroupNameEditActivity.class);
         intent.putExtra("args", args);
-        // Launched from the activity, so the result for 61408 is delivered to the activity, not
-        // the fragment.
-        host.getActivity().startActivityForResult(intent, 61408);
+        // Launched from the activity, so the result for REQUEST_EDIT_GROUP is delivered to the
+        // activity, not the fragment.
+        host.getActivity().startActivityForResult(intent, GroupProfileFragment.REQUEST_EDIT_GROUP);
     }
 
     @Override

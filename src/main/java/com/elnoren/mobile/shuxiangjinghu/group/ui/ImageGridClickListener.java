@@ -29,9 +29,9 @@ class ImageGridClickListener implements TopicGridView.OnItemClickListener {
         Intent intent = new Intent();
         intent.setClass(this.activity.context, AlbumGalleryActivity.class);
         // The cast throws unless the list's runtime type is Serializable. The result comes back
-        // under request code 65315.
+        // under REQUEST_EDIT_PICTURES.
         intent.putExtra("selectedBmp", (Serializable) this.activity.selectedImages);
         intent.putExtra("position", position);
-        this.activity.startActivityForResult(intent, 65315);
+        this.activity.startActivityForResult(intent, CreateTopicActivity.REQUEST_EDIT_PICTURES);
     }
 }

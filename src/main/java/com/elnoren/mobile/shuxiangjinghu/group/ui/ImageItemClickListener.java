@@ -40,9 +40,8 @@ class ImageItemClickListener
 			intent.setClass(owner.activity, AlbumGalleryActivity.class);
 			intent.putExtra("selectedBmp", (Serializable) owner.selectedImages);
 			intent.putExtra("position", position);
-			// Must equal REQUEST_PREVIEW_IMAGES, or the fragment will not take the gallery's
-			// returned selection.
-			owner.activity.startActivityForResult(intent, 0xff23);
+			// The fragment takes the gallery's returned selection under this code.
+			owner.activity.startActivityForResult(intent, CreateTopicFragment.REQUEST_PREVIEW_IMAGES);
 		}
 	}
 

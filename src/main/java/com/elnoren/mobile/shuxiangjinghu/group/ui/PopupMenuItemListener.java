@@ -35,7 +35,7 @@ class PopupMenuItemListener implements ActionSheet.OnItemClickListener {
             ResourceEditorIntentFactory.getInstance().setEditConfig(activity.group);
             Intent editIntent = ResourceEditorIntentFactory.getInstance()
                 .createEditIntent(activity, activity.currentFolder);
-            activity.startActivityForResult(editIntent, 65317);
+            activity.startActivityForResult(editIntent, GroupResourceActivity.REFRESH_REQUEST);
         }
     }
 }

@@ -17,15 +17,15 @@ class ResourceEditLongClickListener implements AdapterView.OnItemLongClickListen
 
     /**
      * The clicked position is ignored; the editor always opens for currentFolder. The edit config
-     * is set on the shared factory before the intent is built. Request code 65317 matches the menu
-     * edit path.
+     * is set on the shared factory before the intent is built. Request code REFRESH_REQUEST matches
+     * the menu edit path.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         ResourceEditorIntentFactory.getInstance().setEditConfig(activity.group);
         Intent editIntent = ResourceEditorIntentFactory.getInstance()
             .createEditIntent(activity, activity.currentFolder);
-        activity.startActivityForResult(editIntent, 65317);
+        activity.startActivityForResult(editIntent, GroupResourceActivity.REFRESH_REQUEST);
         return true;
     }
 }

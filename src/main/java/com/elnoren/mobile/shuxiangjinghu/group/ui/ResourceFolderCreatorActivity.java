@@ -41,8 +41,8 @@ public class ResourceFolderCreatorActivity extends BaseActivity implements View.
 	public static final String GROUP_KEY = "group";
 	public static final String FOLDER_KEY = "folder";
 
-	private static final int REQUEST_CREATE_FOLDER = 0xf11;
-	private static final int REQUEST_EDIT_FOLDER = 0xf12;
+	static final int REQUEST_CREATE_FOLDER = 0xf11;
+	static final int REQUEST_EDIT_FOLDER = 0xf12;
 
 	public static enum OperationType {
 		CREATE,

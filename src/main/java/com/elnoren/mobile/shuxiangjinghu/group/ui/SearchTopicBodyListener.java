@@ -22,8 +22,8 @@ class SearchTopicBodyListener implements View.OnClickListener {
         bundle.putParcelable("topic", this.fragment.topic);
         bundle.putParcelable("topicBody", this.fragment.topicBody);
         intent.putExtra("args", bundle);
-        // The result returns to this fragment's onActivityResult with request code 65448, so the
+        // The result returns to this fragment's onActivityResult with REQUEST_SEARCH, so the
         // handler must check that same code.
-        this.fragment.startActivityForResult(intent, 65448);
+        this.fragment.startActivityForResult(intent, TopicDetailFragment.REQUEST_SEARCH);
     }
 }

@@ -100,7 +100,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     private final static int REQUEST_EDITOR = 65285; // 编辑
     private final static int REQUEST_VALIDATE_FRIEND = 65446; // 验证好友
     private final static int REQUEST_MOVE_FOLDER = 65447; // 移动话题到其它文件夹
-    private final static int REQUEST_SEARCH = 65448; // 搜索话题或者评论
+    final static int REQUEST_SEARCH = 65448; // 搜索话题或者评论
 
     public static final int FROM_0 = 0;
     public static final int FROM_1 = 1;
