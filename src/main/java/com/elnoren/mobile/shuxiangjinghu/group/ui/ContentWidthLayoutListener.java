@@ -14,14 +14,14 @@ class ContentWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
           // Removed first, because the setLayoutParams below triggers another layout that would
           // otherwise call this again.
           owner.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-          ViewGroup.LayoutParams params = ((TopicBodyView)owner).contentView.getLayoutParams();
-          int width = ((TopicBodyView)owner).contentView.getMeasuredWidth();
+          ViewGroup.LayoutParams params = owner.contentView.getLayoutParams();
+          int width = owner.contentView.getMeasuredWidth();
           int maxWidth = owner.rootView.getMeasuredWidth();
           maxWidth /= 2;
           // 内容宽度超过一半时限制宽度
           if (width > maxWidth) {
             params.width = maxWidth - 24;
           }
-          ((TopicBodyView)owner).contentView.setLayoutParams(params);
+          owner.contentView.setLayoutParams(params);
         }
 }

@@ -1327,8 +1327,7 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		try {
 			JSONObject json = new JSONObject();
 			json.put("general", 0);
-			String data = "data=" + json.toString();
-			return data;
+			return "data=" + json.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

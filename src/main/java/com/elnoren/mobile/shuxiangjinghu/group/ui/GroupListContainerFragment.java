@@ -40,7 +40,7 @@ public class GroupListContainerFragment extends BaseContainerFragment implements
 
 		FragmentManager fragmentManager = getChildFragmentManager();
 		if (BaseFragment.class.isInstance(f)) {
-			((BaseFragment) f).setHost((BaseFragment.Host) this);
+			((BaseFragment) f).setHost(this);
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The class name serves as both the fragment tag and the back stack entry name.

@@ -19,7 +19,7 @@ class GroupOpenClickListener implements View.OnClickListener {
           // Opens the group chat only when the group has an id; an empty id makes the tap do
           // nothing. group itself must not be null.
           if (!StringUtils.isEmpty(group.getId())) {
-            GroupChatLauncher.launch(((TopicBodyView)owner).host, group.getId(), null, null);
+            GroupChatLauncher.launch(owner.host, group.getId(), null, null);
           }
         }
 }

@@ -89,8 +89,7 @@ public class GroupSearchFragment extends BaseFragment implements OnItemClickList
     Handler handler = new Handler();
 
     public static Fragment newInstance() {
-        Fragment fragment = new GroupSearchFragment();
-        return fragment;
+        return new GroupSearchFragment();
     }
 
     @Override

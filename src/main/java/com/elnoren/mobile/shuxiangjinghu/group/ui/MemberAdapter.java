@@ -60,7 +60,7 @@ public class MemberAdapter extends BaseAdapter {
         // view is given.
         if (view == null) {
             // With a null parent, the item root's layout params from XML are not applied.
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_member, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_member, null);
             viewHolder = new ViewHolder();
             viewHolder.avatarView = (CircleImageView) view.findViewById(R.id.iv_member);
             viewHolder.nameView = (TextView) view.findViewById(R.id.tv_member);

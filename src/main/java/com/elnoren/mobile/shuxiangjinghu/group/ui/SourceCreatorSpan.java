@@ -21,7 +21,7 @@ class SourceCreatorSpan extends ClickableSpan {
      * Calls LoginInfoLauncher with the source creator id of the body this span was built for.
      */
     public void onClick(View widget) {
-      LoginInfoLauncher.startLoginInfo(((TopicBodyView)owner).host, body.getSource_createrId());
+      LoginInfoLauncher.startLoginInfo(owner.host, body.getSource_createrId());
     }
 
     public void updateDrawState(TextPaint ds) {// 覆盖ClickableSpan,定义自己的样式

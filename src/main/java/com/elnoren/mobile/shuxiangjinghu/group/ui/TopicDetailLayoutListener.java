@@ -14,7 +14,7 @@ class TopicDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
          * once.
          */
         public void onGlobalLayout() {
-          ((TopicBodyView)owner).viewHeight = ((TopicBodyView)owner).getHeight();
+          owner.viewHeight = owner.getHeight();
           owner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
 }

@@ -21,8 +21,8 @@ class TopicOpenClickListener implements View.OnClickListener {
           // host must be a FragmentHost or this cast throws ClassCastException. The member list
           // receives topicId as a string and readCount as an int, both fixed when the listener was
           // built.
-          FragmentHost host = (FragmentHost) ((TopicBodyView)owner).host;
-          Intent intent = new Intent(((TopicBodyView)owner).host, TopicMemberListFragment.class);
+          FragmentHost host = (FragmentHost) owner.host;
+          Intent intent = new Intent(owner.host, TopicMemberListFragment.class);
           intent.putExtra("topicId", "" + topic.getId());
           intent.putExtra("readCount", readCount);
           host.startFragment(intent);

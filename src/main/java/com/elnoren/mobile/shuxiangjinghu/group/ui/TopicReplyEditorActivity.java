@@ -471,8 +471,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
         params.add(new BasicNameValuePair("maxW", "" + resultImageWidth));
 
         // Edit mode and new replies go to different endpoints with the same parameter list.
-        String url = hasUnsavedContent() ? ApiUrls.getEditReplyUrl(params) : ApiUrls.getReplyUrl(params);
-        return url;
+        return hasUnsavedContent() ? ApiUrls.getEditReplyUrl(params) : ApiUrls.getReplyUrl(params);
     }
 
     /**

@@ -14,6 +14,6 @@ class WebAppLinkListener implements LinkUtils.OnLinkClickListener {
          * Opens any tapped link through WebAppLauncher, using the owner's host.
          */
         public void onLinkClick(String linkOrg) {
-          WebAppLauncher.launch(((TopicBodyView)owner).host, linkOrg);
+          WebAppLauncher.launch(owner.host, linkOrg);
         }
 }

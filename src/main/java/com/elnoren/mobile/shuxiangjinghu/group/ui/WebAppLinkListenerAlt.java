@@ -14,6 +14,6 @@ class WebAppLinkListenerAlt implements LinkUtils.OnLinkClickListener {
          * Opens any tapped link through WebAppLauncher, using the owner's host.
          */
         public void onLinkClick(String link) {
-          WebAppLauncher.launch(((TopicBodyView)owner).host, link);
+          WebAppLauncher.launch(owner.host, link);
         }
 }
