@@ -81,14 +81,14 @@ import org.json.JSONObject;
  * folder moves, and exposes change flags that the host reads when it closes.
  */
 public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdapter.TopActionListener {
-    private final static int CONST_8 = 8;
+    private final static int LOADER_CANCEL_TOP_TOPIC = 8;
     private final static int CONST_9 = 9;
-    private final static int CONST_10 = 10;
-    private final static int CONST_11 = 11;
-    private final static int CONST_12 = 12;
-    private final static int CONST_13 = 13;
-    private final static int CONST_14 = 14;
-    private final static int CONST_15 = 15;
+    private final static int LOADER_GROUP_INFO = 10;
+    private final static int LOADER_USER_AUTH = 11;
+    private final static int LOADER_REPLY_POSITION = 12;
+    private final static int LOADER_REPLY_ACTION = 13;
+    private final static int LOADER_REWARD_USERS = 14;
+    private final static int LOADER_TOP_REPLIES = 15;
     /**
      * Replies per page request. computeReplyPageOffset rounds record offsets to multiples of this
      * value.
@@ -114,12 +114,12 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     public static final int ORDER_ASC = 0;
     public static final int ORDER_DESC = 1;
 
-    private final static int OPTION_1 = 1;
-    private final static int OPTION_2 = 2;
+    private final static int LOADER_TOPIC_BODY = 1;
+    private final static int LOADER_REPLIES = 2;
     private final static int OPTION_3 = 3;
     private final static int OPTION_4 = 4;
-    private final static int OPTION_5 = 5;
-    private final static int OPTION_6 = 6;
+    private final static int LOADER_DELETE_TOPIC = 5;
+    private final static int LOADER_DELETE_REPLY = 6;
     private final static int OPTION_7 = 7;
 
     private final static int PAGE_SIZE = 2;
@@ -269,13 +269,13 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     /**
      * Toggles the top state of a reply. A top value of 1 sends flag 0 to cancel, and any other
      * value sends 1. Fast repeated clicks are dropped. editReply is set so that ReplyTopCallback
-     * can flip the reply locally, and it is cleared there. CONST_13 is also the praiseReply loader
-     * id, so starting either request destroys a pending request of the other.
+     * can flip the reply locally, and it is cleared there. LOADER_REPLY_ACTION is also the
+     * praiseReply loader id, so starting either request destroys a pending request of the other.
      */
     @Override
     public void onReplyTop(TopicReply reply) {
         if (!com.android.common.utils.ClickUtils.isFastClick()) {
-            loaderManager.destroyLoader(CONST_13);
+            loaderManager.destroyLoader(LOADER_REPLY_ACTION);
             loadingView.setVisibility(View.VISIBLE);
             Bundle args = new Bundle();
             if (reply.getTop() == 1) {
@@ -288,7 +288,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                              com.elnoren.mobile.shuxiangjinghu.ApiUrls.getApiHost(activity), reply.getId(), 1));
             }
             editReply = reply;
-            loaderManager.initLoader(CONST_13, args, new ReplyTopCallback(reply));
+            loaderManager.initLoader(LOADER_REPLY_ACTION, args, new ReplyTopCallback(reply));
         }
     }
 
@@ -582,7 +582,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     final void loadUserAuth() {
-        loaderManager.destroyLoader(CONST_11);
+        loaderManager.destroyLoader(LOADER_USER_AUTH);
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(null);
         loadingView.setVisibility(View.VISIBLE);
@@ -591,11 +591,11 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         args.putString("url",
               com.elnoren.mobile.shuxiangjinghu.ApiUrls.getUserAuthUrl(userInfo.getId(), group.getId(),
                     topic.getId()));
-        loaderManager.initLoader(CONST_11, args, new ActionPanel());
+        loaderManager.initLoader(LOADER_USER_AUTH, args, new ActionPanel());
     }
 
     final void loadGroupInfo() {
-        loaderManager.destroyLoader(CONST_10);
+        loaderManager.destroyLoader(LOADER_GROUP_INFO);
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(null);
         loadingView.setVisibility(View.VISIBLE);
@@ -603,11 +603,11 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         args.putString("url",
               com.elnoren.mobile.shuxiangjinghu.ApiUrls.getGroupInfoUrl(group.getId(), group.getBbsid(),
                     userInfo.getId(), 0X100));
-        loaderManager.initLoader(CONST_10, args, new TopBarPanel());
+        loaderManager.initLoader(LOADER_GROUP_INFO, args, new TopBarPanel());
     }
 
     private void loadTopicAuth() {
-        loaderManager.destroyLoader(OPTION_1);
+        loaderManager.destroyLoader(LOADER_TOPIC_BODY);
         maxWidth = com.fanzhou.util.DensityUtil.getScreenWidth(activity) - com.fanzhou.util.DensityUtil
               .dp2px(activity, 24);
         String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getTopicBodyUrl(topic.getId(),
@@ -617,11 +617,11 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(null);
         loadingView.setVisibility(View.VISIBLE);
-        loaderManager.initLoader(OPTION_1, args, new FooterPanel());
+        loaderManager.initLoader(LOADER_TOPIC_BODY, args, new FooterPanel());
     }
 
     final void loadTopicBody() {
-        loaderManager.destroyLoader(OPTION_1);
+        loaderManager.destroyLoader(LOADER_TOPIC_BODY);
         maxWidth = com.fanzhou.util.DensityUtil.getScreenWidth(activity) - com.fanzhou.util.DensityUtil
               .dp2px(activity, 24);
         String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getTopicBodyUrl(topic.getId(),
@@ -633,18 +633,18 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         if (!needScroll) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        loaderManager.initLoader(OPTION_1, args, new BottomPanel());
+        loaderManager.initLoader(LOADER_TOPIC_BODY, args, new BottomPanel());
     }
 
     public void loadRewardUsers() {
-        loaderManager.destroyLoader(CONST_14);
+        loaderManager.destroyLoader(LOADER_REWARD_USERS);
         String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getRewardListUrl(userInfo.getId(),
               "8", topic.getId() + "", 1, 3);
         new RewardUsersTask().execute(new String[]{url});
     }
 
     void loadReplies() {
-        loaderManager.destroyLoader(OPTION_2);
+        loaderManager.destroyLoader(LOADER_REPLIES);
         // The offset is a record count that is already a multiple of PAGE_LIMIT, and dividing
         // gives whole pages to skip. An offset of 40 becomes 2, so a request for page 1 asks for
         // page 3 instead, which holds records 41 to 60. ListPositioner clears replyRecord after
@@ -662,11 +662,11 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
               searchContent);
         Bundle args = new Bundle();
         args.putString("url", url);
-        loaderManager.initLoader(OPTION_2, args, new ListPositioner(pageNumber));
+        loaderManager.initLoader(LOADER_REPLIES, args, new ListPositioner(pageNumber));
     }
 
     public void loadTopReplies() {
-        loaderManager.destroyLoader(CONST_15);
+        loaderManager.destroyLoader(LOADER_TOP_REPLIES);
         resultWidth = com.fanzhou.util.DensityUtil.getScreenWidth(activity) - com.fanzhou.util.DensityUtil
               .dp2px(activity, 70);
 
@@ -683,7 +683,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
         topReplies.clear();
 
-        loaderManager.initLoader(CONST_15, args, new TopRepliesCallback());
+        loaderManager.initLoader(LOADER_TOP_REPLIES, args, new TopRepliesCallback());
     }
 
     private void praiseTopic() {
@@ -800,14 +800,14 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     final void loadReplyPosition() {
-        loaderManager.destroyLoader(CONST_12);
+        loaderManager.destroyLoader(LOADER_REPLY_POSITION);
         reloadView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getReplyPositionUrl(userInfo.getId(),
               replyId);
         Bundle args = new Bundle();
         args.putString("url", url);
-        loaderManager.initLoader(CONST_12, args, new ReplyPanel());
+        loaderManager.initLoader(LOADER_REPLY_POSITION, args, new ReplyPanel());
     }
 
     /**
@@ -954,13 +954,13 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
      */
     final void deleteTopic() {
         try {
-            loaderManager.destroyLoader(OPTION_5);
+            loaderManager.destroyLoader(LOADER_DELETE_TOPIC);
             loadingView2.setVisibility(View.VISIBLE);
             String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getDeleteTopicUrl(userInfo.getId(),
                   Integer.parseInt(group.getId()), topicBody.getId());
             Bundle args = new Bundle();
             args.putString("url", url);
-            loaderManager.initLoader(OPTION_5, args, new DeleteTopicCallback());
+            loaderManager.initLoader(LOADER_DELETE_TOPIC, args, new DeleteTopicCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -985,14 +985,14 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
     public void deleteReply(TopicReply reply) {
         try {
-            loaderManager.destroyLoader(OPTION_6);
+            loaderManager.destroyLoader(LOADER_DELETE_REPLY);
             loadingView2.setVisibility(View.VISIBLE);
             String url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getDeleteReplyUrl(topicBody.getId(),
                   reply.getId(),
                   userInfo.getId());
             Bundle args = new Bundle();
             args.putString("url", url);
-            loaderManager.initLoader(OPTION_6, args, new DeleteReplyCallback(reply));
+            loaderManager.initLoader(LOADER_DELETE_REPLY, args, new DeleteReplyCallback(reply));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1254,14 +1254,14 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
         // The flag blocks a second request until TopCallback resets it on either outcome.
         toppingInProgress = true;
-        // OPTION_2 is also the reply page loader id, so this destroys any reply page request still
-        // pending.
-        loaderManager.destroyLoader(OPTION_2);
+        // The top request shares the reply page loader id, so this destroys any reply page request
+        // still pending.
+        loaderManager.destroyLoader(LOADER_REPLIES);
         Bundle args = new Bundle();
         args.putString("url",
               com.elnoren.mobile.shuxiangjinghu.ApiUrls.getTopTopicUrl(topicBody.getId(),
                     userInfo.getId()));
-        loaderManager.initLoader(OPTION_2, args, new TopCallback());
+        loaderManager.initLoader(LOADER_REPLIES, args, new TopCallback());
     }
 
     private void cancelTopTopic() {
@@ -1271,12 +1271,12 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
         // The flag blocks a second request until CancelTopCallback resets it on either outcome.
         cancelTopInProgress = true;
-        loaderManager.destroyLoader(CONST_8);
+        loaderManager.destroyLoader(LOADER_CANCEL_TOP_TOPIC);
         Bundle args = new Bundle();
         args.putString("url",
               com.elnoren.mobile.shuxiangjinghu.ApiUrls.getCancelTopTopicUrl(topicBody.getId(),
                     userInfo.getId()));
-        loaderManager.initLoader(CONST_8, args, new CancelTopCallback());
+        loaderManager.initLoader(LOADER_CANCEL_TOP_TOPIC, args, new CancelTopCallback());
     }
 
     /**
@@ -1382,12 +1382,12 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     }
 
     /**
-     * The direction comes from the reply's current state. CONST_13 is shared with onReplyTop, so
-     * starting either request destroys a pending request of the other.
+     * The direction comes from the reply's current state. LOADER_REPLY_ACTION is shared with
+     * onReplyTop, so starting either request destroys a pending request of the other.
      */
     private void praiseReply(TopicReply reply) {
         if (!com.android.common.utils.ClickUtils.isFastClick()) {
-            loaderManager.destroyLoader(CONST_13);
+            loaderManager.destroyLoader(LOADER_REPLY_ACTION);
             String url;
             if (reply.getIsPraise() == 0) {
                 url = com.elnoren.mobile.shuxiangjinghu.ApiUrls.getPraiseReplyUrl(userInfo.getId(),
@@ -1398,7 +1398,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             }
             Bundle args = new Bundle();
             args.putString("url", url);
-            loaderManager.initLoader(CONST_13, args, new ReplyPraiseCallback(reply));
+            loaderManager.initLoader(LOADER_REPLY_ACTION, args, new ReplyPraiseCallback(reply));
         }
     }
 
@@ -1563,7 +1563,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<NoticeReplyTopResult>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_13) {
+            if (id == LOADER_REPLY_ACTION) {
                 return new DepDataLoader<NoticeReplyTopResult>(activity, args,
                       NoticeReplyTopResult.class, false);
             }
@@ -1578,7 +1578,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         public void handleResult(Loader<TData<NoticeReplyTopResult>> loader,
                                  TData<NoticeReplyTopResult> data) {
-            loaderManager.destroyLoader(CONST_13);
+            loaderManager.destroyLoader(LOADER_REPLY_ACTION);
             if (data.getResult() == 1) {
                 // Without a held reply to flip, the top list is reloaded from the server instead.
                 if (editReply == null) {
@@ -1620,7 +1620,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TDataList<TopicReply>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_15) {
+            if (id == LOADER_TOP_REPLIES) {
                 return new DataListLoader<TopicReply>(activity, args, TopicReply.class, false);
             }
             return null;
@@ -1638,7 +1638,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TDataList<TopicReply>> loader, TDataList<TopicReply> data) {
-            loaderManager.destroyLoader(CONST_15);
+            loaderManager.destroyLoader(LOADER_TOP_REPLIES);
             replyFooter.loadComplete();
             // The reply page is requested whatever the outcome, so a failed top list still leads
             // to normal replies. topReplies is filled right after the page loader starts, and
@@ -1672,7 +1672,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-            if (id == OPTION_6) {
+            if (id == LOADER_DELETE_REPLY) {
                 return new DepDataLoader<String>(activity, args, String.class, false);
             }
             return null;
@@ -1689,7 +1689,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<String>> loader, TData<String> data) {
-            loaderManager.destroyLoader(OPTION_6);
+            loaderManager.destroyLoader(LOADER_DELETE_REPLY);
             loadingView2.setVisibility(View.GONE);
             if (data.getResult() == 1) {
                 com.elnoren.mobile.shuxiangjinghu.group.GroupCache.getInstance().markDirty();
@@ -1747,7 +1747,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-            if (id == OPTION_5) {
+            if (id == LOADER_DELETE_TOPIC) {
                 return new DepDataLoader<String>(activity, args, String.class, false);
             }
             return null;
@@ -1764,7 +1764,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<String>> loader, TData<String> data) {
-            loaderManager.destroyLoader(OPTION_5);
+            loaderManager.destroyLoader(LOADER_DELETE_TOPIC);
             loadingView2.setVisibility(View.GONE);
             if (data.getResult() == 1) {
                 com.elnoren.mobile.shuxiangjinghu.group.branch.TopicManager.getInstance().notifyTopicUpdated(topic);
@@ -1798,7 +1798,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<UserAuth>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_11) {
+            if (id == LOADER_USER_AUTH) {
                 return new DepDataLoader<UserAuth>(activity, args, UserAuth.class, false);
             }
             return null;
@@ -1815,7 +1815,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<UserAuth>> loader, TData<UserAuth> data) {
-            loaderManager.destroyLoader(CONST_11);
+            loaderManager.destroyLoader(LOADER_USER_AUTH);
             if (data.getResult() == 1) {
                 UserAuth userAuth = data.getData();
                 topic.setUserAuth(userAuth);
@@ -1846,7 +1846,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<Group>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_10) {
+            if (id == LOADER_GROUP_INFO) {
                 return new DepDataLoader<Group>(activity, args, Group.class, false);
             }
             return null;
@@ -1858,7 +1858,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<Group>> loader, TData<Group> data) {
-            loaderManager.destroyLoader(CONST_10);
+            loaderManager.destroyLoader(LOADER_GROUP_INFO);
             if (data.getResult() == 1) {
                 // The server group replaces the bare one built from ids, and the topic is pointed
                 // at it.
@@ -1887,7 +1887,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<TopicAuth>> onCreateLoader(int id, Bundle args) {
-            // Id 1 is OPTION_1, the id that loadTopicAuth uses.
+            // Id 1 is LOADER_TOPIC_BODY, the id that loadTopicAuth uses.
             if (id == 1) {
                 return new DepDataLoader<TopicAuth>(activity, args, TopicAuth.class, false);
             }
@@ -1932,7 +1932,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<TopicBody>> onCreateLoader(int id, Bundle args) {
-            if (id == OPTION_1) {
+            if (id == LOADER_TOPIC_BODY) {
                 return new DepDataLoader<TopicBody>(activity, args, TopicBody.class, false);
             }
             return null;
@@ -1949,7 +1949,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<TopicBody>> loader, TData<TopicBody> data) {
-            loaderManager.destroyLoader(OPTION_1);
+            loaderManager.destroyLoader(LOADER_TOPIC_BODY);
             if (data.getResult() == 1) {
                 topicBody = data.getData();
                 // Copying comes before applyTopicBody because that method binds the views from
@@ -2000,7 +2000,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TDataList<TopicReply>> onCreateLoader(int id, Bundle args) {
-            if (id == OPTION_2) {
+            if (id == LOADER_REPLIES) {
                 return new DataListLoader<TopicReply>(activity, args, TopicReply.class, false);
             }
             return null;
@@ -2018,7 +2018,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TDataList<TopicReply>> loader, TDataList<TopicReply> data) {
-            loaderManager.destroyLoader(OPTION_2);
+            loaderManager.destroyLoader(LOADER_REPLIES);
             replyFooter.loadComplete();
             if (data.getResult() == 1) {
                 totalPages = data.getData().getPageCount();
@@ -2167,7 +2167,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<PraiseReplyResult>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_13) {
+            if (id == LOADER_REPLY_ACTION) {
                 return new DepDataLoader<PraiseReplyResult>(activity, args,
                       PraiseReplyResult.class, false);
             }
@@ -2182,7 +2182,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         public void handlePraiseResult(Loader<TData<PraiseReplyResult>> loader,
                                        TData<PraiseReplyResult> data) {
-            loaderManager.destroyLoader(CONST_13);
+            loaderManager.destroyLoader(LOADER_REPLY_ACTION);
             if (data.getResult() == 1) {
                 // The reply is flipped locally only on success, while the loading view is hidden
                 // either way.
@@ -2213,7 +2213,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<ReplyPosition>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_12) {
+            if (id == LOADER_REPLY_POSITION) {
                 return new DepDataLoader<ReplyPosition>(activity, args, ReplyPosition.class, false);
             }
             return null;
@@ -2232,7 +2232,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         public void handleResult(Loader<TData<ReplyPosition>> loader,
                                  TData<ReplyPosition> data) {
-            loaderManager.destroyLoader(CONST_12);
+            loaderManager.destroyLoader(LOADER_REPLY_POSITION);
             loadingView.setVisibility(View.GONE);
             if (data.getResult() == 1) {
                 // record is used as a 1-based position in ascending order, and allCount as the
@@ -2376,7 +2376,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-            if (id == OPTION_2) {
+            if (id == LOADER_REPLIES) {
                 return new DepDataLoader<String>(activity, args, String.class, false);
             }
             return null;
@@ -2393,7 +2393,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<String>> loader, TData<String> data) {
-            loaderManager.destroyLoader(OPTION_2);
+            loaderManager.destroyLoader(LOADER_REPLIES);
             toppingInProgress = false;
             if (data.getResult() == 1) {
                 topicBody.setTop(1);
@@ -2422,7 +2422,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<String>> onCreateLoader(int id, Bundle args) {
-            if (id == CONST_8) {
+            if (id == LOADER_CANCEL_TOP_TOPIC) {
                 return new DepDataLoader<String>(activity, args, String.class, false);
             }
             return null;
@@ -2439,7 +2439,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<String>> loader, TData<String> data) {
-            loaderManager.destroyLoader(CONST_8);
+            loaderManager.destroyLoader(LOADER_CANCEL_TOP_TOPIC);
             cancelTopInProgress = false;
             if (data.getResult() == 1) {
                 topicBody.setTop(0);
