@@ -1887,8 +1887,8 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
         @Override
         public Loader<TData<TopicAuth>> onCreateLoader(int id, Bundle args) {
-            // Id 1 is LOADER_TOPIC_BODY, the id that loadTopicAuth uses.
-            if (id == 1) {
+            // LOADER_TOPIC_BODY is the id that loadTopicAuth uses.
+            if (id == LOADER_TOPIC_BODY) {
                 return new DepDataLoader<TopicAuth>(activity, args, TopicAuth.class, false);
             }
             return null;
@@ -1905,7 +1905,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         }
 
         public void handleResult(Loader<TData<TopicAuth>> loader, TData<TopicAuth> data) {
-            loaderManager.destroyLoader(1);
+            loaderManager.destroyLoader(LOADER_TOPIC_BODY);
             if (data.getResult() == 1) {
                 TopicAuth topicAuth = data.getData();
                 topic.setUserAuth(topicAuth.getUserAuth());
