@@ -78,11 +78,11 @@ public class GroupProfileFragment extends BaseFragment2 {
 
     private static final int AVATAR_SIZE = 1024;
     private static final int THUMB_SIZE = 180;
-    private static final int ROLE_ONE = 1;
+    private static final int ROLE_MANAGER = 1;
 
     private final static int LOADER_GROUP_INFO = 65440;
     private final static int ONE_VALUE = 1;
-    private final static int ZERO_VALUE = 0;
+    private final static int ROLE_MEMBER = 0;
     private final static int LOADER_MEMBER_LIST = 65441;
     private final static int LOADER_RESERVED = 65442;
     private final static int LOADER_QUIT_GROUP = 65443;
@@ -1198,9 +1198,9 @@ public class GroupProfileFragment extends BaseFragment2 {
         if (StringUtils.isEmpty(text)) {
             text = member.getNick();
         }
-        if (role == ROLE_ONE) {
+        if (role == ROLE_MANAGER) {
             dialog.setMessage("确认将" + text + "设置为管理员吗？");
-        } else if (role == ZERO_VALUE) {
+        } else if (role == ROLE_MEMBER) {
             dialog.setMessage("确认取消" + text + "的管理员身份吗？");
         }
         dialog.setNegativeButton("取消", new ConfirmDismissDialogListener(this, dialog));
