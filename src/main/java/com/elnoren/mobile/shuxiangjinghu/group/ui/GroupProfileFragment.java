@@ -1259,7 +1259,7 @@ public class GroupProfileFragment extends BaseFragment2 {
                 listView.closeOpenedItem();
                 for (GroupMember existingMember : members) {
                     if (StringUtils.isEqual(existingMember.getUid(), member.getUid())) {
-                        if (role == 1) {
+                        if (role == ROLE_MANAGER) {
                             member.setManager(1);
                             existingMember.setManager(1);
                         } else {
@@ -1374,12 +1374,12 @@ public class GroupProfileFragment extends BaseFragment2 {
 
         @Override
         public void onAppointManager(GroupMember member) {
-            confirmSetManager(member, 1);
+            confirmSetManager(member, ROLE_MANAGER);
         }
 
         @Override
         public void onDismissManager(GroupMember member) {
-            confirmSetManager(member, 0);
+            confirmSetManager(member, ROLE_MEMBER);
         }
 
         /**
