@@ -8,19 +8,19 @@ class MemberActionDialogListener implements DialogInterface.OnClickListener {
 
     final GroupProfileFragment owner;
     final GroupMember member;
-    final int position;
+    final int role;
 
 
-    MemberActionDialogListener(GroupProfileFragment owner, GroupMember member, int position) {
+    MemberActionDialogListener(GroupProfileFragment owner, GroupMember member, int role) {
         this.owner = owner;
         this.member = member;
-        this.position = position;
+        this.role = role;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Member and position are captured when the dialog is built, so a later list change does
+        // Member and role are captured when the dialog is built, so a later list change does
         // not redirect the action.
-        owner.setManagerRole(member, position);
+        owner.setManagerRole(member, role);
     }
 }
