@@ -64,9 +64,9 @@ public class AddGroupByQrFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        activity = activity1;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
         loaderManager = getLoaderManager();
     }
 
@@ -106,8 +106,8 @@ public class AddGroupByQrFragment extends Fragment implements View.OnClickListen
             // A failed decrypt is only logged, and decodeStr then stays null when it reaches the
             // JSON parse below.
             decodeStr = new String(ErrorUtils.decrypt("YOUR_QR_KEY", ErrorUtils.hexToBytes(qrStr)));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             JSONObject json = new JSONObject(decodeStr);

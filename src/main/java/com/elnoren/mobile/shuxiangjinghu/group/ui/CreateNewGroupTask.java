@@ -70,11 +70,11 @@ class CreateNewGroupTask extends TaskCallback2 {
                 // and this screen leaves the back stack.
                 activity.finish();
                 Intent intent = new Intent(activity.context, NewGroupInfoActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putParcelable("groupInfo", group);
-                bundle1.putString("deptId", activity.deptId);
+                Bundle infoBundle = new Bundle();
+                infoBundle.putParcelable("groupInfo", group);
+                infoBundle.putString("deptId", activity.deptId);
                 // The info screen reads the group and deptId from the "data" bundle.
-                intent.putExtra("data", bundle1);
+                intent.putExtra("data", infoBundle);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.hold, R.anim.alpha_out);
             }

@@ -301,9 +301,9 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		draftManager = AttachmentDao.getInstance();
 		draftManager.init(this);
 		NoteTabFragment noteTabFragment = new NoteTabFragment();
-		Bundle bundle2 = getIntent().getExtras();
-		bundle2.putString("tabTag", "tabNote");
-		noteTabFragment.setArguments(bundle2);
+		Bundle extras = getIntent().getExtras();
+		extras.putString("tabTag", "tabNote");
+		noteTabFragment.setArguments(extras);
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_main_bottom, noteTabFragment)
 				.commitAllowingStateLoss();
 	}
@@ -429,32 +429,32 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		PopupManager.getInstance().addPopup(popup);
 	}
 
-	void confirmSaveToNoteBook(final NoteBook noteBook2) {
+	void confirmSaveToNoteBook(final NoteBook targetNoteBook) {
 		if (draftHistory != null || !isDraftEmpty()) {
 			final ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setMessage("是否保存草稿？");
 			dialog.setNegativeButton("否", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
-					startCreateNote(noteBook2);
+					startCreateNote(targetNoteBook);
 				}
 			});
 			dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					saveDraft();
-					startCreateNote(noteBook2);
+					startCreateNote(targetNoteBook);
 				}
 			});
 			dialog.show();
 		} else {
-			startCreateNote(noteBook2);
+			startCreateNote(targetNoteBook);
 		}
 	}
 
-	void startCreateNote(NoteBook noteBook2) {
+	void startCreateNote(NoteBook targetNoteBook) {
 		Intent intent = new Intent(this, CreateNoteActivity.class);
-		intent.putExtra("noteBook", noteBook2);
+		intent.putExtra("noteBook", targetNoteBook);
 		intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_23);
 		startActivity(intent);
 		finish();
@@ -1117,8 +1117,8 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 
 	List<Attachment> groupsToAttachments(ArrayList<Group> groupList) {
 		List<Attachment> atts = new ArrayList<Attachment>();
-		for (Group group2 : groupList) {
-			atts.add(ForwardHelper.toAttachment(group2));
+		for (Group listedGroup : groupList) {
+			atts.add(ForwardHelper.toAttachment(listedGroup));
 		}
 		return atts;
 	}
@@ -1692,18 +1692,18 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 					}
 				}
 				if (isNewTopic) {
-					Topic topic1 = new Topic();
-					topic1.setContent(contentEdit.getText().toString().trim());
-					topic1.setTitle(titleEdit.getText().toString().trim());
-					topic1.setGroup(group);
-					topic1.setContent_imgs(topicImages);
-					topic1.setShareUrl("");
-					topic1.setCreaterId(Integer.parseInt(userInfo.getId()));
-					topic1.setCreaterName(userInfo.getRealName());
-					topic1.setCreaterFacility(userInfo.getDepartment());
-					topic1.setPhoto(userInfo.getAvatarUrl());
-					topic1.setId(result.getData().getTopicId());
-					topic = topic1;
+					Topic newTopic = new Topic();
+					newTopic.setContent(contentEdit.getText().toString().trim());
+					newTopic.setTitle(titleEdit.getText().toString().trim());
+					newTopic.setGroup(group);
+					newTopic.setContent_imgs(topicImages);
+					newTopic.setShareUrl("");
+					newTopic.setCreaterId(Integer.parseInt(userInfo.getId()));
+					newTopic.setCreaterName(userInfo.getRealName());
+					newTopic.setCreaterFacility(userInfo.getDepartment());
+					newTopic.setPhoto(userInfo.getAvatarUrl());
+					newTopic.setId(result.getData().getTopicId());
+					topic = newTopic;
 					Attachment att = ForwardHelper.toAttachment(topic);
 					// 这块不做是否设置提醒的判断了,代码走到此处,就一定是设置提醒了
 					RemindHelper.addReminds(this, beans, JsonHelper.getGson().toJson(att));
@@ -1835,8 +1835,8 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 	class ReloadClickListener implements View.OnClickListener {
 		public String topicId;
 
-		public ReloadClickListener(String topicId2) {
-			topicId = topicId2;
+		public ReloadClickListener(String topicId) {
+			this.topicId = topicId;
 		}
 
 		@Override
@@ -2035,8 +2035,8 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 		final CreateTopicActivity activity = CreateTopicActivity.this;
 		String topicId;
 
-		public TopicBodyLoaderCallbacks(String topicId2) {
-			topicId = topicId2;
+		public TopicBodyLoaderCallbacks(String topicId) {
+			this.topicId = topicId;
 		}
 
 		@Override
@@ -2061,9 +2061,9 @@ public class CreateTopicActivity extends FragmentHost implements View.OnClickLis
 			viewLoading.setVisibility(View.GONE);
 			if (result.getResult() == 1) {
 				TopicBody body = result.getData();
-				Topic topic1 = new Topic();
-				copyTopicBody(body, topic1);
-				topic = topic1;
+				Topic newTopic = new Topic();
+				copyTopicBody(body, newTopic);
+				topic = newTopic;
 				setupTopicMode();
 				initHeader();
 			} else {

@@ -460,9 +460,9 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
                 // list, so attNote keeps only the last such image.
                 for (NoteImage noteImage : newContent.getAllNoteImages()) {
                     if (!StringUtils.isBlank(noteImage.getLitimg())) {
-                        ArrayList<String> images2 = new ArrayList<String>();
-                        images2.add(noteImage.getLitimg());
-                        attNote.setImages(images2);
+                        ArrayList<String> imageUrls = new ArrayList<String>();
+                        imageUrls.add(noteImage.getLitimg());
+                        attNote.setImages(imageUrls);
                     }
                 }
                 // Overwrites the raw content set above with the plain text parsed out by
@@ -528,9 +528,9 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
             String id = (String) args.get("id");
             String infoJson = (String) args.get("infoJsonStr");
             attachments = new ArrayList<Attachment>();
-            List<Attachment> attachments2 = AttachmentHelper.attachmentsFromCloudDiskFile(this, file, cloudPath, author,
+            List<Attachment> fileAttachments = AttachmentHelper.attachmentsFromCloudDiskFile(this, file, cloudPath, author,
                     uid, id, infoJson);
-            attachments.addAll(attachments2);
+            attachments.addAll(fileAttachments);
         } else if (fromType == 7) {//聊天中的群，进行转发
             Group group = (Group) args.getParcelable("group");
             if (group == null) {
@@ -538,8 +538,8 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
                 return;
             }
             attachments = new ArrayList<>();
-            List<Attachment> attachments2 = AttachmentHelper.attachmentsFromGroup(group);
-            attachments.addAll(attachments2);
+            List<Attachment> groupAttachments = AttachmentHelper.attachmentsFromGroup(group);
+            attachments.addAll(groupAttachments);
         } else {
             //未知错误，不允许携带附件
             attachmentLayout.setVisibility(View.GONE);
@@ -944,16 +944,16 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
             }
         } else if (requestCode == REQUEST_WEB_VIEWER) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                List<Attachment> attachments2 = data.getParcelableArrayListExtra("attachmentList");
-                if (attachments2 != null) {
-                    addAttachments(attachments2);
+                List<Attachment> returnedAttachments = data.getParcelableArrayListExtra("attachmentList");
+                if (returnedAttachments != null) {
+                    addAttachments(returnedAttachments);
                 }
             }
         } else if (requestCode == REQUEST_ATTACHMENT) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                List<Attachment> attachments2 = data.getParcelableArrayListExtra("attachment");
-                if (attachments2 != null) {
-                    addAttachments(attachments2);
+                List<Attachment> returnedAttachments = data.getParcelableArrayListExtra("attachment");
+                if (returnedAttachments != null) {
+                    addAttachments(returnedAttachments);
                 }
             }
         }

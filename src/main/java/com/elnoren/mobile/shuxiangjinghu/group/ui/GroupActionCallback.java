@@ -37,10 +37,10 @@ class GroupActionCallback implements GroupInfoHeaderView.GroupInfoHeaderListener
 	@Override
 	public void onInviteClick() {
 		Intent intent = new Intent(owner.activity, CreateGroupSuccessActivity.class); 
-		Bundle bundle2 = new Bundle(); 
-	    bundle2.putInt("from", 1); 
-		bundle2.putParcelable("groupInfo", owner.group); 
-	    intent.putExtra("args", bundle2); 
+		Bundle bundle = new Bundle(); 
+	    bundle.putInt("from", 1); 
+		bundle.putParcelable("groupInfo", owner.group); 
+	    intent.putExtra("args", bundle); 
 	    // request code for inviting to the group
 	    owner.getActivity().startActivityForResult(intent, GroupInfoFragment.REQUEST_INVITE);
 	}
@@ -78,9 +78,9 @@ class GroupActionCallback implements GroupInfoHeaderView.GroupInfoHeaderListener
 	public void onTopicsClick() {
 		// Despite the name, this opens SetGroupAdminActivity for a result.
 		Intent intent = new Intent(owner.activity, SetGroupAdminActivity.class); 
-	    Bundle bundle2 = new Bundle(); 
-		bundle2.putParcelable("groupInfo", owner.group); 
-	    intent.putExtra("args", bundle2);
+	    Bundle bundle = new Bundle(); 
+		bundle.putParcelable("groupInfo", owner.group); 
+	    intent.putExtra("args", bundle);
 		// request code for setting group admins
 		owner.activity.startActivityForResult(intent, 65329);
 	}

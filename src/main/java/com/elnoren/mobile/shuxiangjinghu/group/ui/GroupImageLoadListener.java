@@ -14,11 +14,11 @@ class GroupImageLoadListener extends SimpleImageLoadingListener {
     final String tag;
     final ImageGridAdapter adapter;
 
-    GroupImageLoadListener(ImageGridAdapter adapter1, ImageGridAdapter.ViewHolder viewHolder, String Tag) {
+    GroupImageLoadListener(ImageGridAdapter adapter, ImageGridAdapter.ViewHolder holder, String tag) {
         super();
-        adapter = adapter1;
-        holder = viewHolder;
-        tag = Tag;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.tag = tag;
     }
 
     @Override

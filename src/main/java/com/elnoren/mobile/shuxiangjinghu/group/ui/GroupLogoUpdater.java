@@ -16,11 +16,11 @@ class GroupLogoUpdater implements GroupManager.GroupUpdater {
      * newData must be non-null.
      */
     @Override
-    public boolean update(Group group, Group newData0) {
+    public boolean update(Group group, Group newData) {
         if (group == null) {
             return false;
         }
-        group.setLogo_img(newData0.getLogo_img());
+        group.setLogo_img(newData.getLogo_img());
         return true;
     }
 }

@@ -554,23 +554,23 @@ public class GroupProfileFragment extends BaseFragment2 {
 
         unsortedMembers.clear();
 
-        GroupMember dummy1 = new GroupMember();
-        dummy1.setMemberType(1);
-        dummy1.setName("创建者、管理员");
-        unsortedMembers.add(dummy1);
+        GroupMember managerHeader = new GroupMember();
+        managerHeader.setMemberType(1);
+        managerHeader.setName("创建者、管理员");
+        unsortedMembers.add(managerHeader);
 
         unsortedMembers.addAll(managers);
         managers.clear();
 
         if (!general.isEmpty()) {
-            GroupMember dummy2 = new GroupMember();
-            dummy2.setMemberType(2);
+            GroupMember memberHeader = new GroupMember();
+            memberHeader.setMemberType(2);
             String prependText = activity.getString(R.string.pcenter_contents_member);
             // The count is memberTotal from the server, not the number of ordinary members loaded,
             // so it can be larger than the rows shown while pages remain.
             String text = prependText + "（" + memberTotal + "）人";
-            dummy2.setName(text);
-            unsortedMembers.add(dummy2);
+            memberHeader.setName(text);
+            unsortedMembers.add(memberHeader);
             unsortedMembers.addAll(general);
 
             general.clear();

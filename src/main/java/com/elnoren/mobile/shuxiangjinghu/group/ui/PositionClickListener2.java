@@ -11,9 +11,9 @@ class PositionClickListener2 implements View.OnClickListener {
     final int position;
     final ImageGridAdapter adapter;
 
-    PositionClickListener2(ImageGridAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    PositionClickListener2(ImageGridAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -1699,8 +1699,8 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                 // toggle; a nested removal just refreshes the list. A reply that is not held
                 // leaves everything unchanged.
                 for (int i = 0; i < replies.size(); i++) {
-                    TopicReply data1 = replies.get(i);
-                    if (data1.getId() == reply.getId()) {
+                    TopicReply heldReply = replies.get(i);
+                    if (heldReply.getId() == reply.getId()) {
                         replies.remove(i);
                         topicBody.setReply_count(topicBody.getReply_count() - 1);
                         topic.setReply_count(topicBody.getReply_count());
@@ -1723,7 +1723,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                         return;
                     }
 
-                    List<TopicReply> seconds = data1.getSecond_data();
+                    List<TopicReply> seconds = heldReply.getSecond_data();
                     for (int j = 0; seconds != null && j < seconds.size(); j++) {
                         TopicReply second = seconds.get(j);
                         if (second.getId() == reply.getId()) {

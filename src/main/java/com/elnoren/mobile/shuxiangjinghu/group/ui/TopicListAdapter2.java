@@ -425,9 +425,9 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
             // The bottom margin is 36dp when the first attachment is type 15 with a chat course of
             // type 4; otherwise it is 12dp.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.secondMoreButton.getLayoutParams();
-            Attachment attachment2 = list.get(0);
-            if (attachment2.getAttachmentType() == 15 && attachment2.getAtt_chat_course() != null
-                    && attachment2.getAtt_chat_course().getType() == 4) {
+            Attachment firstAttachment = list.get(0);
+            if (firstAttachment.getAttachmentType() == 15 && firstAttachment.getAtt_chat_course() != null
+                    && firstAttachment.getAtt_chat_course().getType() == 4) {
                 layoutParams.bottomMargin = com.fanzhou.util.DensityUtil.dp2px(context, 36.0F);
             } else {
                 layoutParams.bottomMargin = com.fanzhou.util.DensityUtil.dp2px(context, 12.0F);

@@ -478,7 +478,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
      * Drops the draft and marks the group cache dirty, then builds the new reply locally for the
      * caller.
      */
-    private void onReplySuccess(TData<ReplyResult> result, String content, List<AtToInfo> atToList, List<Attachment> attachments2) {
+    private void onReplySuccess(TData<ReplyResult> result, String content, List<AtToInfo> atToList, List<Attachment> replyAttachments) {
         replyCacheDao.delete(userInfo.getId(), group.getId());
         GroupCache.getInstance().markDirty();
 
@@ -491,7 +491,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
         reply.setCreater_id(Integer.parseInt(userInfo.getId()));
         reply.setCreater_name(userInfo.getRealName());
         reply.setImg_data(replyResult.getImg_data());
-        reply.setAttachment(attachments2);
+        reply.setAttachment(replyAttachments);
 
         // A top-level reply takes floor, avatar, unit name and @ list from the server result. A
         // floor reply copies the local @ list, which must then be non-null.
@@ -533,14 +533,14 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
      * Updates the passed-in editReply in place and returns that same object. Unlike a new reply,
      * no "args" bundle is attached.
      */
-    private void onEditSuccess(TData<ReplyResult> result, String content, List<Attachment> attachments2) {
+    private void onEditSuccess(TData<ReplyResult> result, String content, List<Attachment> replyAttachments) {
         replyCacheDao.delete(userInfo.getId(), group.getId());
 
         this.editReply.setContent(content);
         this.editReply.setImg_data(result.getData().getImg_data());
         this.editReply.setUpdateText(result.getData().getUpdateText());
         this.editReply.setAtTo(result.getData().getAtTo());
-        this.editReply.setAttachment(attachments2);
+        this.editReply.setAttachment(replyAttachments);
         ToastUtils.showText(this, result.getMsg());
 
         if (this.attachments != null && !this.attachments.isEmpty()) {
