@@ -27,9 +27,9 @@ public final class GroupListParser {
             return list;
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            JSONObject data = obj.optJSONObject("data");
-            String array = data != null ? data.optString("list") : obj.optString("list");
+            JSONObject root = new JSONObject(json);
+            JSONObject data = root.optJSONObject("data");
+            String array = data != null ? data.optString("list") : root.optString("list");
             List<GroupFolder> parsed = new Gson().fromJson(array, new TypeToken<List<GroupFolder>>() {
             }.getType());
             if (parsed != null) {

@@ -990,11 +990,11 @@ public class GroupProfileFragment extends BaseFragment2 {
             // instead of any JSON field.
             if (!StringUtils.isEmpty(data.getRawData())) {
                 try {
-                    JSONObject obj = new JSONObject(data.getRawData());
+                    JSONObject root = new JSONObject(data.getRawData());
                     // optInt yields 0 when result is absent, and 0 counts as failure.
-                    int result = obj.optInt("result");
+                    int result = root.optInt("result");
                     if (result == 1) {
-                        String msg = obj.optString("msg");
+                        String msg = root.optString("msg");
                         ToastUtils.showMessage(activity, msg);
                         if (requestCode != LOADER_UPLOAD_AVATAR) {
                             loadGroupInfo(true);
@@ -1002,7 +1002,7 @@ public class GroupProfileFragment extends BaseFragment2 {
                             loadingView2.setVisibility(View.GONE);
                         }
                     } else {
-                        String errorMsg = obj.optString("errorMsg");
+                        String errorMsg = root.optString("errorMsg");
                         ToastUtils.showMessage(activity, errorMsg);
                         loadingView2.setVisibility(View.GONE);
                         groupHeader.bindGroup(group, true);

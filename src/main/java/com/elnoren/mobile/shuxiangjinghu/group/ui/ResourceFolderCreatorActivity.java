@@ -166,8 +166,8 @@ public class ResourceFolderCreatorActivity extends BaseActivity implements View.
 				// content is blank, the rename request is sent even when the name is the same.
 				String json = folderResource.getContent();
 				if (!StringUtils.isBlank(json)) {
-					JSONObject obj = new JSONObject(json);
-					String currentName = obj.optString("folderName");
+					JSONObject root = new JSONObject(json);
+					String currentName = root.optString("folderName");
 					// Name unchanged: nothing to save
 					if (nameEditText.getText().toString().trim().equals(currentName)) {
 						finish();

@@ -174,13 +174,13 @@ public class RewardUserListActivity extends BaseActivity {
 					tempList.setResult(0);
 					tempList.setErrorMsg("数据加载失败了");
 				} else {
-					JSONObject obj = new JSONObject(rspData);
-					int result = obj.optInt("result");
+					JSONObject root = new JSONObject(rspData);
+					int result = root.optInt("result");
 					tempList.setResult(result);
 					if (1 == result) {
 						TList<RewardListUserBean> data = new TList<RewardListUserBean>();
 						List<RewardListUserBean> list = new ArrayList<RewardListUserBean>();
-						JSONObject dataObj = obj.optJSONObject("data");
+						JSONObject dataObj = root.optJSONObject("data");
 						data.setAllCount(dataObj.optInt("allCount"));
 						data.setPageCount(dataObj.optInt("pageCount"));
 						// A missing data object or list array throws here, and the catch below
@@ -203,7 +203,7 @@ public class RewardUserListActivity extends BaseActivity {
 						data.setList(list);
 						tempList.setData(data);
 					} else {
-						tempList.setErrorMsg(obj.optString("errorMsg"));
+						tempList.setErrorMsg(root.optString("errorMsg"));
 					}
 				}
 			} catch (Exception e) {

@@ -315,11 +315,11 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     private <T> T parseData(String json, java.lang.reflect.Type type) {
         try {
-            JSONObject obj = new JSONObject(json);
-            if (obj.optInt("result") != 1) {
+            JSONObject root = new JSONObject(json);
+            if (root.optInt("result") != 1) {
                 return null;
             }
-            return new Gson().fromJson(obj.optString("data"), type);
+            return new Gson().fromJson(root.optString("data"), type);
         } catch (Exception e) {
             return null;
         }
@@ -327,12 +327,12 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     private boolean parseList(String json, List<Topic> out) {
         try {
-            JSONObject obj = new JSONObject(json);
-            if (obj.optInt("result") != 1) {
+            JSONObject root = new JSONObject(json);
+            if (root.optInt("result") != 1) {
                 return false;
             }
-            JSONObject data = obj.optJSONObject("data");
-            JSONArray list = data == null ? obj.optJSONArray("list") : data.optJSONArray("list");
+            JSONObject data = root.optJSONObject("data");
+            JSONArray list = data == null ? root.optJSONArray("list") : data.optJSONArray("list");
             Gson gson = new Gson();
             for (int i = 0; list != null && i < list.length(); i++) {
                 out.add(gson.fromJson(list.getString(i), Topic.class));
@@ -356,9 +356,9 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
                 String msg = null;
                 boolean ok = false;
                 try {
-                    JSONObject obj = new JSONObject(HttpUtils.getContent(url));
-                    ok = obj.optInt("result") == 1;
-                    msg = obj.optString(ok ? "msg" : "errorMsg", null);
+                    JSONObject root = new JSONObject(HttpUtils.getContent(url));
+                    ok = root.optInt("result") == 1;
+                    msg = root.optString(ok ? "msg" : "errorMsg", null);
                 } catch (Exception e) {
                     msg = "网络异常";
                 }

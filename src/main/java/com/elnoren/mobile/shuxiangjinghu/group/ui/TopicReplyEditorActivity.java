@@ -823,8 +823,8 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
             ToastUtils.showText(this, result.getMessage());
         } else {
             try {
-                JSONObject obj = new JSONObject(rawData);
-                JSONArray array = obj.optJSONArray("message");
+                JSONObject root = new JSONObject(rawData);
+                JSONArray array = root.optJSONArray("message");
                 Gson gson = JsonHelper.getGson();
                 Type attachmentType = new AttachmentListTypeToken2(this).getType();
                 List<Attachment> attachList = gson.fromJson(array.toString(), attachmentType);
