@@ -42,7 +42,7 @@ public class AlbumGalleryActivity extends SwipeModeActivity {
         FrameLayout root = new FrameLayout(this);
         viewPager = new ImageViewPager(this);
         viewPager.setId(android.R.id.list);
-        root.addView(viewPager, -1, -1);
+        root.addView(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout bar = new LinearLayout(this);
         indicator = new TextView(this);
         Button delete = new Button(this);

@@ -78,7 +78,7 @@ public class AlbumPreviewActivity extends SwipeModeActivity {
         FrameLayout root = new FrameLayout(this);
         viewPager = new ImageViewPager(this);
         viewPager.setId(android.R.id.list);
-        root.addView(viewPager, -1, -1);
+        root.addView(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout top = new LinearLayout(this);
         indicator = new TextView(this);
         doneButton = new Button(this);

@@ -67,7 +67,7 @@ public class GroupMembersPage extends BaseFragment2 {
         }
         FrameLayout root = new FrameLayout(activity);
         memberListView = new SwipeListView(activity);
-        root.addView(memberListView, -1, -1);
+        root.addView(memberListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         reloadView = new Button(activity);
         ((Button) reloadView).setText("加载失败，点击重试");
         reloadView.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class InputPanel extends SwipeModeActivity {
     private void showFolders(View anchor) {
         ListView list = new ListView(this);
         list.setAdapter(new FolderListAdapter(this, buckets));
-        PopupWindow window = new PopupWindow(list, -1, 800, true);
+        PopupWindow window = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, 800, true);
         list.setOnItemClickListener(new PopupItemClickListener(this, window));
         window.setOnDismissListener(new PopupDismissListener2(this));
         popupShowing = true;

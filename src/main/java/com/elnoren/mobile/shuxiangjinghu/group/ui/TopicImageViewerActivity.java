@@ -47,7 +47,7 @@ public class TopicImageViewerActivity extends SwipeModeActivity {
         FrameLayout root = new FrameLayout(this);
         viewPager = new ImageViewPager(this);
         viewPager.setId(android.R.id.list);
-        root.addView(viewPager, -1, -1);
+        root.addView(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         indexView = new TextView(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         root.addView(indexView, lp);

@@ -144,7 +144,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
         column.addView(tabView);
         listView = new PullToRefreshListView(activity);
         column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(column, -1, -1);
+        root.addView(column, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backToTop = new TextView(activity);
         ((TextView) backToTop).setText("↑");
         backToTop.setVisibility(View.GONE);
