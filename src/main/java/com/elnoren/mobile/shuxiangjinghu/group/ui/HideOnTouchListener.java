@@ -12,9 +12,8 @@ class HideOnTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Acts only on ACTION_DOWN (0). Returning false lets the touched view handle the event as
-		// usual.
-		if (event.getAction() == 0) {
+		// Acts only on ACTION_DOWN. Returning false lets the touched view handle the event as usual.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.owner.showSmilePanel(false);
 		}
 		return false;

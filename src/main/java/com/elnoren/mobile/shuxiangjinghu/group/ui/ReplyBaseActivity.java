@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.R;
@@ -155,13 +156,12 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 		if (args != null) {
 			inputType = args.getInt("inputType");
 		}
-		// Both modes resize the window for the keyboard (16). Input types 1 and 3 add state hidden
-		// (2) for 18. All other types, including a missing "args" bundle, add state visible (4)
-		// for 20.
+		// Both modes resize the window for the keyboard. Input types 1 and 3 add state hidden. All
+		// other types, including a missing "args" bundle, add state visible.
 		if (inputType == 1 || inputType == 3) {
-			getWindow().setSoftInputMode(18);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		} else {
-			getWindow().setSoftInputMode(20);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		}
 		// The soft input mode is set before super.onCreate and setContentView, so it is in place
 		// when the window first appears.
