@@ -36,17 +36,17 @@ class GroupProfileEditorCallback implements GroupSettingsHeader.Callback {
     }
 
     @Override
-    public void onFirstSwitchChanged(boolean b) {
+    public void onFirstSwitchChanged(boolean isChecked) {
         fragment.toggleFirstSetting();
     }
 
     @Override
-    public void onSecondSwitchChanged(boolean b) {
+    public void onSecondSwitchChanged(boolean isChecked) {
         fragment.toggleSecondSetting();
     }
 
     @Override
-    public void onThirdSwitchChanged(boolean b) {
+    public void onThirdSwitchChanged(boolean isChecked) {
         fragment.toggleThirdSetting();
     }
 
@@ -84,32 +84,32 @@ class GroupProfileEditorCallback implements GroupSettingsHeader.Callback {
     }
 
     @Override
-    public void onFourthSwitchChanged(boolean b) {
+    public void onFourthSwitchChanged(boolean isChecked) {
         fragment.toggleFourthSetting();
     }
 
     @Override
-    public void onFifthSwitchChanged(boolean b) {
+    public void onFifthSwitchChanged(boolean isChecked) {
         fragment.toggleFifthSetting();
     }
 
     @Override
-    public void onSixthSwitchChanged(boolean b) {
+    public void onSixthSwitchChanged(boolean isChecked) {
         fragment.toggleSixthSetting();
     }
 
     @Override
-    public void onSeventhSwitchChanged(boolean b) {
+    public void onSeventhSwitchChanged(boolean isChecked) {
         fragment.toggleSeventhSetting();
     }
 
     @Override
-    public void onEighthSwitchChanged(boolean b) {
+    public void onEighthSwitchChanged(boolean isChecked) {
         fragment.toggleEighthSetting();
     }
 
     @Override
-    public void onNinthSwitchChanged(boolean b) {
+    public void onNinthSwitchChanged(boolean isChecked) {
         fragment.toggleNinthSetting();
     }
 }

@@ -8,21 +8,21 @@ public class GroupSettingsHeader {
     public interface Callback {
         void onEditName();
         void onEditLogo();
-        void onFirstSwitchChanged(boolean b);
-        void onSecondSwitchChanged(boolean b);
-        void onThirdSwitchChanged(boolean b);
+        void onFirstSwitchChanged(boolean isChecked);
+        void onSecondSwitchChanged(boolean isChecked);
+        void onThirdSwitchChanged(boolean isChecked);
         void onExtraClick();
         void onScanInstructionsClick();
         void onDeleteGroupClick(long cid);
         void onShowMembersClick();
         void onFirstEntryClick();
         void onSecondEntryClick();
-        void onFourthSwitchChanged(boolean b);
-        void onFifthSwitchChanged(boolean b);
-        void onSixthSwitchChanged(boolean b);
-        void onSeventhSwitchChanged(boolean b);
-        void onEighthSwitchChanged(boolean b);
-        void onNinthSwitchChanged(boolean b);
+        void onFourthSwitchChanged(boolean isChecked);
+        void onFifthSwitchChanged(boolean isChecked);
+        void onSixthSwitchChanged(boolean isChecked);
+        void onSeventhSwitchChanged(boolean isChecked);
+        void onEighthSwitchChanged(boolean isChecked);
+        void onNinthSwitchChanged(boolean isChecked);
     }
 
     private GroupSettingsHeader() {

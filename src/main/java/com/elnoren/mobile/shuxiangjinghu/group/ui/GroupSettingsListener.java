@@ -32,17 +32,17 @@ class GroupSettingsListener implements GroupSettingsPanel.SettingsListener {
      * the setting itself.
      */
     @Override
-    public void onShowQrcodeChanged(boolean b) {
+    public void onShowQrcodeChanged(boolean isChecked) {
         host.toggleQrcode();
     }
 
     @Override
-    public void onMemberVisibleChanged(boolean b) {
+    public void onMemberVisibleChanged(boolean isChecked) {
         host.setMemberVisible();
     }
 
     @Override
-    public void onCheckChanged(boolean b) {
+    public void onCheckChanged(boolean isChecked) {
         host.setIsCheck();
     }
 

@@ -8,9 +8,9 @@ public class GroupSettingsPanel {
     public interface SettingsListener {
         void onEditName();
         void onEditAvatar();
-        void onShowQrcodeChanged(boolean b);
-        void onMemberVisibleChanged(boolean b);
-        void onCheckChanged(boolean b);
+        void onShowQrcodeChanged(boolean isChecked);
+        void onMemberVisibleChanged(boolean isChecked);
+        void onCheckChanged(boolean isChecked);
         void onMoreClick();
         void onScanInstructions();
         void onBindAccount(long id);
