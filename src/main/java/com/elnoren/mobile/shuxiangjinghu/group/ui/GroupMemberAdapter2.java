@@ -141,7 +141,7 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
             viewHolder.categoryName.setText(member.getName());
             viewHolder.categoryLayout.setVisibility(View.VISIBLE);
             viewHolder.topicCount.setVisibility(View.GONE);
-            setSlideable2(convertView, false);
+            setSlideable(convertView, false);
         } else if (member.getMemberType() == 2) {
             viewHolder.categoryName.setText(member.getName());
             viewHolder.categoryLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
                 viewHolder.topicCount.setOnClickListener(null);
                 viewHolder.topicCount.setVisibility(View.VISIBLE);
             }
-            setSlideable2(convertView, false);
+            setSlideable(convertView, false);
         } else {
             viewHolder.memberName.setText(member.getName());
             viewHolder.unit.setText(member.getSchoolname());
@@ -190,14 +190,14 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
                     viewHolder.rightButton
                     .setOnClickListener(new AppointClickListener(this, member));
                     viewHolder.rightButton.setVisibility(View.VISIBLE);
-                    setSlideable2(convertView, true);
+                    setSlideable(convertView, true);
                 } else if (member.getManager() == 1) {
                     viewHolder.rightButton
                     .setText(R.string.topiclist_code_DismissAppoint);
                     viewHolder.rightButton
                     .setOnClickListener(new DismissAppointClickListener(this, member));
                     viewHolder.rightButton.setVisibility(View.VISIBLE);
-                    setSlideable2(convertView, true);
+                    setSlideable(convertView, true);
                 }
             }
             // Deletion is offered for ordinary members, and for admins only when the viewer can
@@ -208,12 +208,12 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
                 viewHolder.rightButton2
                 .setOnClickListener(new DeleteMemberClickListener(this, member));
                 viewHolder.rightButton2.setVisibility(View.VISIBLE);
-                setSlideable2(convertView, true);
+                setSlideable(convertView, true);
             }
-            // Runs after the setSlideable2(true) calls so it overrides them: the current user's
+            // Runs after the setSlideable(true) calls so it overrides them: the current user's
             // own row never swipes open.
             if(LoginManager.getInstance(context).getCurrentUser().getId().equals(member.getUid())){
-                setSlideable2(convertView, false);
+                setSlideable(convertView, false);
             }
             // Measured again after the buttons become visible, since they change the panel's
             // width.
@@ -301,7 +301,7 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
      * Only rows inflated as ViewSwipeListItem can toggle swiping; other views are left as they
      * are.
      */
-    protected void setSlideable2(View view, boolean slidable) {
+    protected void setSlideable(View view, boolean slidable) {
         if (ViewSwipeListItem.class.isInstance(view)) {
             ((ViewSwipeListItem) view).setSlideable(slidable);
         }

@@ -117,18 +117,18 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
             holder.option1.setVisibility(View.VISIBLE);
             holder.option1.setText(context.getResources().getString(R.string.grouplist_Edit));
             holder.option1.setOnClickListener(new EditFolderClickListener(this, fd));
-            setSlideable3(convertView, true);
+            setSlideable(convertView, true);
 
             holder.option2.setVisibility(View.VISIBLE);
             holder.option2.setText(context.getResources().getString(R.string.grouplist_Delete));
             holder.option2.setOnClickListener(new DeleteFolderClickListener(this, fd));
-            setSlideable3(convertView, true);
+            setSlideable(convertView, true);
         } else {
             // Both options are hidden and swiping is turned off, so the row cannot slide open onto
             // an empty options area.
             holder.option1.setVisibility(View.GONE);
             holder.option2.setVisibility(View.GONE);
-            setSlideable3(convertView, false);
+            setSlideable(convertView, false);
         }
         // This must run after visibility is set, because the measured width depends on which
         // options are visible. With both GONE the width is 0, so the margin is 0.
@@ -169,7 +169,7 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
      * @param convertView 列表项视图
      * @param flag 是否可滑动
      */
-    private void setSlideable3(View convertView, boolean flag) {
+    private void setSlideable(View convertView, boolean flag) {
         // Only a row whose root is a ViewSwipeListItem can slide. Any other root is left as it is.
         if (ViewSwipeListItem.class.isInstance(convertView)) {
             ((ViewSwipeListItem) convertView).setSlideable(flag);
