@@ -36,18 +36,18 @@ class GroupProfileEditorCallback implements GroupSettingsHeader.Callback {
     }
 
     @Override
-    public void onFirstSwitchChanged(boolean isChecked) {
-        fragment.toggleFirstSetting();
+    public void onQrcodeSwitchChanged(boolean isChecked) {
+        fragment.toggleQrcodeSetting();
     }
 
     @Override
-    public void onSecondSwitchChanged(boolean isChecked) {
-        fragment.toggleSecondSetting();
+    public void onMemberVisibleSwitchChanged(boolean isChecked) {
+        fragment.toggleMemberVisibleSetting();
     }
 
     @Override
-    public void onThirdSwitchChanged(boolean isChecked) {
-        fragment.toggleThirdSetting();
+    public void onCheckSwitchChanged(boolean isChecked) {
+        fragment.toggleCheckSetting();
     }
 
     @Override
@@ -74,33 +74,33 @@ class GroupProfileEditorCallback implements GroupSettingsHeader.Callback {
     }
 
     @Override
-    public void onFirstEntryClick() {
-        fragment.openFirstEntry();
+    public void onQrCodeEntryClick() {
+        fragment.openQrCode();
     }
 
     @Override
-    public void onSecondEntryClick() {
-        fragment.openSecondEntry();
+    public void onGroupInfoEntryClick() {
+        fragment.openGroupInfoScreen();
     }
 
     @Override
-    public void onFourthSwitchChanged(boolean isChecked) {
-        fragment.toggleFourthSetting();
+    public void onAttentionSwitchChanged(boolean isChecked) {
+        fragment.toggleAttentionSetting();
     }
 
     @Override
-    public void onFifthSwitchChanged(boolean isChecked) {
-        fragment.toggleFifthSetting();
+    public void onIsShowSwitchChanged(boolean isChecked) {
+        fragment.toggleIsShowSetting();
     }
 
     @Override
-    public void onSixthSwitchChanged(boolean isChecked) {
-        fragment.toggleSixthSetting();
+    public void onActivitySwitchChanged(boolean isChecked) {
+        fragment.toggleActivitySetting();
     }
 
     @Override
-    public void onSeventhSwitchChanged(boolean isChecked) {
-        fragment.toggleSeventhSetting();
+    public void onLockAddSwitchChanged(boolean isChecked) {
+        fragment.toggleLockAddSetting();
     }
 
     @Override

@@ -8,19 +8,19 @@ public class GroupSettingsHeader {
     public interface Callback {
         void onEditName();
         void onEditLogo();
-        void onFirstSwitchChanged(boolean isChecked);
-        void onSecondSwitchChanged(boolean isChecked);
-        void onThirdSwitchChanged(boolean isChecked);
+        void onQrcodeSwitchChanged(boolean isChecked);
+        void onMemberVisibleSwitchChanged(boolean isChecked);
+        void onCheckSwitchChanged(boolean isChecked);
         void onExtraClick();
         void onScanInstructionsClick();
         void onDeleteGroupClick(long cid);
         void onShowMembersClick();
-        void onFirstEntryClick();
-        void onSecondEntryClick();
-        void onFourthSwitchChanged(boolean isChecked);
-        void onFifthSwitchChanged(boolean isChecked);
-        void onSixthSwitchChanged(boolean isChecked);
-        void onSeventhSwitchChanged(boolean isChecked);
+        void onQrCodeEntryClick();
+        void onGroupInfoEntryClick();
+        void onAttentionSwitchChanged(boolean isChecked);
+        void onIsShowSwitchChanged(boolean isChecked);
+        void onActivitySwitchChanged(boolean isChecked);
+        void onLockAddSwitchChanged(boolean isChecked);
         void onEighthSwitchChanged(boolean isChecked);
         void onNinthSwitchChanged(boolean isChecked);
     }

@@ -14,11 +14,11 @@ class PopupDismissAndAListener implements View.OnClickListener {
     }
 
     /**
-     * The popup closes before onPopupFirstItem runs, so the handler starts with it gone.
+     * The popup closes before onTakePhotoItem runs, so the handler starts with it gone.
      */
     @Override
     public void onClick(View v) {
         popup.dismiss();
-        fragment.onPopupFirstItem();
+        fragment.onTakePhotoItem();
     }
 }

@@ -14,8 +14,8 @@ class PopupDismissAndBListener implements View.OnClickListener {
     }
 
     /**
-     * The popup closes before onPopupSecondItem runs, so the handler starts with it gone.
+     * The popup closes before onPickImageItem runs, so the handler starts with it gone.
      */
     @Override
-    public void onClick(View v) { popup.dismiss(); fragment.onPopupSecondItem(); }
+    public void onClick(View v) { popup.dismiss(); fragment.onPickImageItem(); }
 }

@@ -14,11 +14,11 @@ class PopupDismissAndCListener implements View.OnClickListener {
     }
 
     /**
-     * The popup closes before onPopupThirdItem runs, so the handler starts with it gone.
+     * The popup closes before onShareGroupItem runs, so the handler starts with it gone.
      */
     @Override
     public void onClick(View v) {
         popup.dismiss();
-        fragment.onPopupThirdItem();
+        fragment.onShareGroupItem();
     }
 }

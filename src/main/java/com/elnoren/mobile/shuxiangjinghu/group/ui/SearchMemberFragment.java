@@ -104,15 +104,15 @@ public class SearchMemberFragment extends GroupProfileFragment {
         showAvatarOptions();
     }
 
-    void onPopupFirstItem() {
+    void onTakePhotoItem() {
         takePhoto();
     }
 
-    void onPopupSecondItem() {
+    void onPickImageItem() {
         pickImage();
     }
 
-    void onPopupThirdItem() {
+    void onShareGroupItem() {
         shareGroup();
     }
 
@@ -157,7 +157,7 @@ public class SearchMemberFragment extends GroupProfileFragment {
         startActivity(intent);
     }
 
-    void openFirstEntry() {
+    void openQrCode() {
         Intent intent = new Intent(context, GroupQRCodeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("groupInfo", group);
@@ -165,7 +165,7 @@ public class SearchMemberFragment extends GroupProfileFragment {
         startActivity(intent);
     }
 
-    void openSecondEntry() {
+    void openGroupInfoScreen() {
         Intent intent = new Intent(context, GroupInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("groupInfo", group);
@@ -173,31 +173,31 @@ public class SearchMemberFragment extends GroupProfileFragment {
         startActivityForResult(intent, 65026);
     }
 
-    void toggleFirstSetting() {
+    void toggleQrcodeSetting() {
         toggleQrcode();
     }
 
-    void toggleSecondSetting() {
+    void toggleMemberVisibleSetting() {
         setMemberVisible();
     }
 
-    void toggleThirdSetting() {
+    void toggleCheckSetting() {
         setIsCheck();
     }
 
-    void toggleFourthSetting() {
+    void toggleAttentionSetting() {
         toggleAttention();
     }
 
-    void toggleFifthSetting() {
+    void toggleIsShowSetting() {
         toggleIsShow();
     }
 
-    void toggleSixthSetting() {
+    void toggleActivitySetting() {
         onActivityToggle();
     }
 
-    void toggleSeventhSetting() {
+    void toggleLockAddSetting() {
         toggleLockAdd();
     }
 
