@@ -119,7 +119,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         });
     }
 
-    void onFirstSwitchChanged() {
+    void onMemberVisibleSwitchChanged() {
         if (reverting) {
             return;
         }
@@ -128,7 +128,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         send(ApiUrls.getMemberVisibleUrl(uid, group.getId(), value), memberVisibleSwitch);
     }
 
-    void onSecondSwitchChanged() {
+    void onDynamicSwitchChanged() {
         if (reverting) {
             return;
         }
@@ -137,7 +137,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         send(ApiUrls.getCloseGroupDynamicUrl(group.getId(), uid, value), dynamicSwitch);
     }
 
-    void onThirdSwitchChanged() {
+    void onCheckSwitchChanged() {
         if (reverting) {
             return;
         }
@@ -146,7 +146,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         send(ApiUrls.getUpdateCheckModeUrl(uid, group.getId(), value), checkSwitch);
     }
 
-    void onSwitchChanged() {
+    void onActivitySwitchChanged() {
         if (reverting) {
             return;
         }
@@ -155,7 +155,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         send(ApiUrls.getShowActivityUrl(group.getId(), uid, value), activitySwitch);
     }
 
-    void onProfileToggleChanged() {
+    void onPublicSwitchChanged() {
         if (reverting) {
             return;
         }
@@ -176,7 +176,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         startActivity(intent);
     }
 
-    void onProfileItemClick() {
+    void onQrCodeItemClick() {
         Intent intent = new Intent(this, GroupQRCodeActivity.class);
         Bundle args = new Bundle();
         args.putParcelable("groupInfo", group);
@@ -184,7 +184,7 @@ public class GroupProfileEditorActivity extends SwipeModeActivity {
         startActivity(intent);
     }
 
-    void onOtherItemClick() {
+    void onScanInstructionsClick() {
         startActivity(new Intent(this, GroupScanInstructionsActivity.class));
     }
 

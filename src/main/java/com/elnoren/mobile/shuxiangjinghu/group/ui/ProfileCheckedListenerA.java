@@ -11,11 +11,11 @@ class ProfileCheckedListenerA implements CompoundButton.OnCheckedChangeListener 
     }
 
     /**
-     * The isChecked value is dropped, because onFirstSwitchChanged takes no arguments and gets no
-     * new state.
+     * The isChecked value is dropped, because onMemberVisibleSwitchChanged takes no arguments and
+     * gets no new state.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.onFirstSwitchChanged();
+        activity.onMemberVisibleSwitchChanged();
     }
 }

@@ -11,11 +11,11 @@ class ProfileCheckedListenerB implements CompoundButton.OnCheckedChangeListener 
     }
 
     /**
-     * The isChecked value is dropped, because onSecondSwitchChanged takes no arguments and gets no
+     * The isChecked value is dropped, because onDynamicSwitchChanged takes no arguments and gets no
      * new state.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.onSecondSwitchChanged();
+        activity.onDynamicSwitchChanged();
     }
 }

@@ -11,11 +11,11 @@ class ProfileCheckedListenerC implements CompoundButton.OnCheckedChangeListener 
     }
 
     /**
-     * The isChecked value is dropped, because onThirdSwitchChanged takes no arguments and gets no
+     * The isChecked value is dropped, because onCheckSwitchChanged takes no arguments and gets no
      * new state.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.onThirdSwitchChanged();
+        activity.onCheckSwitchChanged();
     }
 }

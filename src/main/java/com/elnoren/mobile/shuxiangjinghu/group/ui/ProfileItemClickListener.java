@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.view.View;
 
 /**
- * Any click is forwarded to onProfileItemClick, whichever view was tapped.
+ * Any click is forwarded to onQrCodeItemClick, whichever view was tapped.
  */
 class ProfileItemClickListener implements View.OnClickListener {
 	final GroupProfileEditorActivity activity;
@@ -14,6 +14,6 @@ class ProfileItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onProfileItemClick();
+		activity.onQrCodeItemClick();
 	}
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.view.View;
 
 /**
- * Any click is forwarded to onOtherItemClick, and the clicked view is ignored.
+ * Any click is forwarded to onScanInstructionsClick, and the clicked view is ignored.
  */
 class ProfileOtherClickListener implements View.OnClickListener {
 	final GroupProfileEditorActivity activity;
@@ -14,6 +14,6 @@ class ProfileOtherClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onOtherItemClick();
+		activity.onScanInstructionsClick();
 	}
 }

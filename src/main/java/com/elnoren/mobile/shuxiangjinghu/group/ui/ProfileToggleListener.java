@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.widget.CompoundButton;
 
 /**
- * The checked value is not passed on. onProfileToggleChanged takes no arguments.
+ * The checked value is not passed on. onPublicSwitchChanged takes no arguments.
  */
 class ProfileToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final GroupProfileEditorActivity activity;
@@ -14,6 +14,6 @@ class ProfileToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.onProfileToggleChanged();
+		activity.onPublicSwitchChanged();
 	}
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.group.ui;
 import android.widget.CompoundButton;
 
 /**
- * Switch changes go to onSwitchChanged. Neither the button nor the checked value is passed.
+ * Switch changes go to onActivitySwitchChanged. Neither the button nor the checked value is passed.
  */
 class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final GroupProfileEditorActivity activity;
@@ -14,6 +14,6 @@ class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.onSwitchChanged();
+		activity.onActivitySwitchChanged();
 	}
 }
