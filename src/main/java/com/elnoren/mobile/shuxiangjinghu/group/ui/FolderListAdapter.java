@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.ImageBucket;
-import com.fanzhou.common.ImageItem;
 import com.fanzhou.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -79,18 +78,18 @@ public class FolderListAdapter extends BaseAdapter{
         // its count is summed over every folder.
         if(position == folders.size()){
             if(folders != null && !folders.isEmpty()){
-                coverPath = ((ImageItem) folders.get(0).getImageList().get(0)).getImagePath();
+                coverPath = folders.get(0).getImageList().get(0).getImagePath();
             }
             item_hoder.nameText.setText("所有图片");
             item_hoder.countText.setText(countAllImages() + "");
         }else{
-            ImageBucket bucketItem = (ImageBucket) folders
+            ImageBucket bucketItem = folders
                 .get(position);
             if(bucketItem != null){
                 if(bucketItem.getImageList() != null && bucketItem.getImageList().size() > 0){
                     // A folder's cover is the last image in its list. An empty or missing list
                     // uses a fixed name instead.
-                    coverPath = ((ImageItem) bucketItem.getImageList().get(bucketItem.getImageList().size()-1)).getImagePath();
+                    coverPath = bucketItem.getImageList().get(bucketItem.getImageList().size()-1).getImagePath();
                 }else{
                     coverPath = "android_hybrid_camera_default";
                 }

@@ -1,6 +1,5 @@
 package com.elnoren.mobile.shuxiangjinghu.group.ui;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupManager;
@@ -37,7 +36,7 @@ class GroupJoinCallback implements GroupJoinDialog.GroupJoinDialogListener {
         this.fragment.refreshHeader();
         ToastUtils.show(this.fragment.activity, new StringBuilder(String.valueOf("欢迎加入")).append(this.fragment.group.getName()).append("小组，快去留下你的足迹吧").toString());
         // Refreshes the joined-group list, then reloads topics and group info.
-        GroupManager.getInstance(this.fragment.activity).load((FragmentActivity) this.fragment.activity, GroupManager.LoadMode.REFRESH);
+        GroupManager.getInstance(this.fragment.activity).load(this.fragment.activity, GroupManager.LoadMode.REFRESH);
         this.fragment.reloadTopics();
         this.fragment.reloadGroupInfo();
     }

@@ -46,14 +46,14 @@ public class OperationPanelFragment extends BaseFragment2 {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View subView = (View) pageViews.get(position);
+            View subView = pageViews.get(position);
             container.addView(subView);
             return subView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) pageViews.get(position));
+            container.removeView(pageViews.get(position));
         }
 
         @Override

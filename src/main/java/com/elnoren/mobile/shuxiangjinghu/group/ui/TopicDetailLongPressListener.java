@@ -13,7 +13,7 @@ class TopicDetailLongPressListener implements View.OnLongClickListener {
          * Shows the owner's long-press menu; returning true consumes the press.
          */
         public boolean onLongClick(View v) {
-          TopicBodyView.showLongPressMenu(((TopicBodyView)owner));
+          TopicBodyView.showLongPressMenu(owner);
           return true;
         }
 }
