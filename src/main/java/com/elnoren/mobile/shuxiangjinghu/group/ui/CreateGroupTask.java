@@ -42,10 +42,10 @@ class CreateGroupTask extends TaskCallback2 {
         activity.loadingLayout.setVisibility(View.GONE);
         // A cancelled task skips all handling, but the loading layout is still hidden.
         if (!activity.task.isCancelled()) {
-            Response o = (Response) result;
-            ToastUtils.show(activity.context, o.getMsg());
-            if (o.isResult()) {
-                Group group = (Group) o.getData();
+            Response response = (Response) result;
+            ToastUtils.show(activity.context, response.getMsg());
+            if (response.isResult()) {
+                Group group = (Group) response.getData();
                 // The group is cached before its creator, member count, join status and creator
                 // name are set locally.
                 GroupCache.getInstance().put(group);

@@ -42,12 +42,12 @@ class CreateNewGroupTask extends TaskCallback2 {
         activity.loadingLayout.setVisibility(View.GONE);
         // A cancelled task skips all handling, but the loading layout is still hidden.
         if (!activity.task.isCancelled()) {
-            Response o = (Response) result;
-            ToastUtils.show(activity.context, o.getMsg());
-            if (o.isResult()) {
+            Response response = (Response) result;
+            ToastUtils.show(activity.context, response.getMsg());
+            if (response.isResult()) {
                 // The refresh starts before the local fields of the group are set.
                 GroupManager.getInstance(activity.context).load(activity, GroupManager.LoadMode.REFRESH);
-                final Group group = (Group) o.getData();
+                final Group group = (Group) response.getData();
                 Intent data = new Intent();
                 data.putExtra("createGropuSuccess", true);
                 activity.setResult(Activity.RESULT_OK, data);

@@ -990,31 +990,31 @@ public class ForwardToGroupEditorActivity extends SwipeModeActivity {
     }
 
     private List<Attachment> noteAttachments(List<Note> notes) {
-        List<Attachment> tmp = new ArrayList<Attachment>();
+        List<Attachment> result = new ArrayList<Attachment>();
         for (Note note : notes) {
             List<Attachment> attachments = AttachmentHelper.attachmentsFromNoteRebuild(this, note, true);
-            tmp.addAll(attachments);
+            result.addAll(attachments);
         }
-        return tmp;
+        return result;
     }
 
     private List<Attachment> notebookAttachments(List<NoteBook> listSelectedNoteBook) {
-        List<Attachment> tmp = new ArrayList<Attachment>();
+        List<Attachment> result = new ArrayList<Attachment>();
         for (NoteBook noteBook : listSelectedNoteBook) {
 
             List<Attachment> attachments = AttachmentHelper.attachmentsFromNoteBook(this, noteBook);
-            tmp.addAll(attachments);
+            result.addAll(attachments);
         }
-        return tmp;
+        return result;
     }
 
     private List<Attachment> resourceAttachments(List<Resource> selectedResource) {
-        List<Attachment> tmp = new ArrayList<Attachment>();
+        List<Attachment> result = new ArrayList<Attachment>();
         for (Resource res : selectedResource) {
             List<Attachment> attachments = AttachmentHelper.attachmentsFromResource(this, res);
-            tmp.addAll(attachments);
+            result.addAll(attachments);
         }
-        return tmp;
+        return result;
     }
 
     /**

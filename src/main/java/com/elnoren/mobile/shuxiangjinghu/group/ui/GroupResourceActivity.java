@@ -557,9 +557,9 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
                             // The edited folder replaces the old entry at the same index and takes
                             // over its parent and cached children, so navigation and already
                             // loaded contents survive the edit.
-                            Resource temp = folderItems.remove(i);
-                            resource.setParent(temp.getParent());
-                            resource.setSubResource(temp.getSubResource());
+                            Resource replaced = folderItems.remove(i);
+                            resource.setParent(replaced.getParent());
+                            resource.setSubResource(replaced.getSubResource());
                             folderItems.add(i, resource);
                             adapter.notifyDataSetChanged();
                             break;
@@ -897,8 +897,8 @@ public class GroupResourceActivity extends FragmentHost implements View.OnClickL
             adapter.notifyDataSetChanged();
             refreshEmptyView();
             for (int i = 0; i < currentFolder.getSubResource().size(); i++) {
-                final Resource temp = currentFolder.getSubResource().get(i);
-                if (StringUtils.isEqual(temp.getId(), resource.getId())) {
+                final Resource child = currentFolder.getSubResource().get(i);
+                if (StringUtils.isEqual(child.getId(), resource.getId())) {
                     currentFolder.getSubResource().remove(i);
                     break;
                 }

@@ -188,16 +188,16 @@ public class RewardUserListActivity extends BaseActivity {
 						JSONArray array = dataObj.getJSONArray("list");
 						for (int i = 0; i < array.length(); i++) {
 							RewardListUserBean bean = new RewardListUserBean();
-							JSONObject tempObj = array.getJSONObject(i);
-							bean.setUid(tempObj.optInt("uid"));
-							bean.setName(tempObj.optString("name"));
-							bean.setFid(tempObj.optString("fid"));
-							bean.setPhoto(tempObj.optString("photo"));
-							bean.setPuid(tempObj.optString("puid"));
-							bean.setSchoolName(tempObj.optString("schoolName"));
-							bean.setSex(tempObj.optInt("sex"));
-							bean.setFee(tempObj.optString("fee"));
-							bean.setDstime(tempObj.optString("dstime"));
+							JSONObject item = array.getJSONObject(i);
+							bean.setUid(item.optInt("uid"));
+							bean.setName(item.optString("name"));
+							bean.setFid(item.optString("fid"));
+							bean.setPhoto(item.optString("photo"));
+							bean.setPuid(item.optString("puid"));
+							bean.setSchoolName(item.optString("schoolName"));
+							bean.setSex(item.optInt("sex"));
+							bean.setFee(item.optString("fee"));
+							bean.setDstime(item.optString("dstime"));
 							list.add(bean);
 						}
 						data.setList(list);

@@ -2589,7 +2589,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                     tDataList.setResult(result);
                     if (result == 1) { // 成功
                         TList<RewardListUserBean> tList = new TList<RewardListUserBean>();
-                        List<RewardListUserBean> tmp = new ArrayList<RewardListUserBean>();
+                        List<RewardListUserBean> users = new ArrayList<RewardListUserBean>();
 
                         JSONObject dataObj = jsonObject.optJSONObject("data");
                         int allCount = dataObj.optInt("allCount");
@@ -2609,9 +2609,9 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                             bean.setSchoolName(object.optString("schoolName"));
                             bean.setSex(object.optInt("sex"));
                             bean.setFee(object.optString("fee"));
-                            tmp.add(bean);
+                            users.add(bean);
                         }
-                        tList.setList(tmp);
+                        tList.setList(users);
                         tDataList.setData(tList);
                     } else {
                         tDataList.setErrorMsg(jsonObject.optString("errorMsg"));
