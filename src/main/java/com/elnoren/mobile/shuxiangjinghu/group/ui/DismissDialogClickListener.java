@@ -11,8 +11,8 @@ class DismissDialogClickListener implements DialogInterface.OnClickListener {
     final GroupListFragment4 fragment;
     final ConfirmDialog dialog;
 
-    DismissDialogClickListener(GroupListFragment4 listFragment22, ConfirmDialog dialog) {
-        this.fragment = listFragment22;
+    DismissDialogClickListener(GroupListFragment4 fragment, ConfirmDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

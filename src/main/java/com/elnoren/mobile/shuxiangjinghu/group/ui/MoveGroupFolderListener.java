@@ -14,14 +14,14 @@ class MoveGroupFolderListener implements FolderMoveDialog.OnFolderSelectedListen
     final Group group;
     final int position;
 
-    MoveGroupFolderListener(GroupListFragment4 listFragment3, Group group, int position) {
-        this.fragment = listFragment3;
+    MoveGroupFolderListener(GroupListFragment4 fragment, Group group, int position) {
+        this.fragment = fragment;
         this.group = group;
         this.position = position;
     }
 
     @Override
-    public void onSelectedFolderId(long folderId, Resource mResource) {
+    public void onSelectedFolderId(long folderId, Resource selectedFolder) {
         // Picking the folder already shown does nothing.
         if (fragment.currentFolder.getId() == folderId) {
             return;
