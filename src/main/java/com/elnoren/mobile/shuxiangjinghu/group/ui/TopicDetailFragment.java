@@ -464,7 +464,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             setGroupTitle(group.getName());
         }
         btnRight = (Button) parent.findViewById(R.id.btnRight);
-        if (replyOrderInfo.getOrders() == 0) {
+        if (replyOrderInfo.getOrders() == ORDER_ASC) {
             btnRight.setCompoundDrawablesWithIntrinsicBounds(
                   getResources().getDrawable(R.drawable.ic_topic_reply_order_asc), null, null, null);
         } else {
@@ -829,7 +829,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
      */
     private int computeReplyPageOffset() {
         int offset = 0;
-        if (replyOrderInfo.getOrders() == 0) {
+        if (replyOrderInfo.getOrders() == ORDER_ASC) {
             // Record 1, or 0 meaning no located reply, belongs to the first page, so the offset
             // stays 0.
             if (replyRecord - 1 > 0) {
@@ -1105,7 +1105,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                                 }
                                 container.getSecond_data().add(reply);
                             }
-                        } else if (replyOrderInfo.getOrders() == 0) {//正序
+                        } else if (replyOrderInfo.getOrders() == ORDER_ASC) {//正序
                             // In ascending order a new reply belongs at the very end. It is added
                             // locally only when every page is loaded. Otherwise nothing is added
                             // and the reply arrives with a later page.
@@ -1219,9 +1219,9 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         btnRight.setEnabled(false);
 
         // Flips between 0 (ascending) and 1 (descending).
-        replyOrderInfo.setOrders(replyOrderInfo.getOrders() == 0 ? 1 : 0);
+        replyOrderInfo.setOrders(replyOrderInfo.getOrders() == ORDER_ASC ? ORDER_DESC : ORDER_ASC);
         topicBodyView.setReplyOrder(replyOrderInfo.getOrders());
-        if (replyOrderInfo.getOrders() == 0) {// 0--正序;1--倒序
+        if (replyOrderInfo.getOrders() == ORDER_ASC) {// 0--正序;1--倒序
             btnRight.setCompoundDrawablesWithIntrinsicBounds(
                   getResources().getDrawable(R.drawable.ic_topic_reply_order_asc), null, null,
                   null);
