@@ -18,18 +18,18 @@ class DeleteFolderClickListener implements View.OnClickListener {
     /**
      * 持有对要删除的文件夹资源的引用
      */
-    final Resource fd;
+    final Resource folder;
 
     /**
      * 构造方法
      * @param adapter 文件夹适配器实例
-     * @param fd 要删除的文件夹资源
+     * @param folder 要删除的文件夹资源
      */
-    DeleteFolderClickListener(ResourceFolderAdapter adapter, Resource fd) {
-        // getView creates a new instance on every bind, so fd is always the folder of the row as
+    DeleteFolderClickListener(ResourceFolderAdapter adapter, Resource folder) {
+        // getView creates a new instance on every bind, so this is always the folder of the row as
         // last bound, even in a recycled view.
         this.adapter = adapter;
-        this.fd = fd;
+        this.folder = folder;
     }
 
     /**
@@ -40,6 +40,6 @@ class DeleteFolderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.listener.onEdit(fd);
+        adapter.listener.onEdit(folder);
     }
 }

@@ -18,18 +18,18 @@ class EditFolderClickListener implements View.OnClickListener {
     /**
      * 持有对要编辑的文件夹资源的引用
      */
-    final Resource fd;
+    final Resource folder;
 
     /**
      * 构造方法
      * @param adapter 文件夹适配器实例
-     * @param fd 要编辑的文件夹资源
+     * @param folder 要编辑的文件夹资源
      */
-    EditFolderClickListener(ResourceFolderAdapter adapter, Resource fd) {
+    EditFolderClickListener(ResourceFolderAdapter adapter, Resource folder) {
         // The folder is captured when the row is bound. getView creates a new instance on every
         // bind, so the folder stays in step with the row.
         this.adapter = adapter;
-        this.fd = fd;
+        this.folder = folder;
     }
 
     /**
@@ -40,6 +40,6 @@ class EditFolderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.listener.onDelete(fd);
+        adapter.listener.onDelete(folder);
     }
 }

@@ -87,9 +87,9 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
             holder = (FolderItemViewHolder) convertView.getTag();
         }
 
-        Resource fd = folders.get(position);
-        bindFolderName(holder, fd);
-        bindOptions(convertView, holder, fd);
+        Resource folder = folders.get(position);
+        bindFolderName(holder, folder);
+        bindOptions(convertView, holder, folder);
 
         return convertView;
     }
@@ -97,10 +97,10 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
     /**
      * 绑定文件夹名称到视图
      * @param holder 列表项视图持有者
-     * @param fd 文件夹对象
+     * @param folder 文件夹对象
      */
-    private void bindFolderName(FolderItemViewHolder holder, Resource fd) {
-        holder.folderName.setText(ResourceUtils2.getFolderInfo(fd).getFolderName());
+    private void bindFolderName(FolderItemViewHolder holder, Resource folder) {
+        holder.folderName.setText(ResourceUtils2.getFolderInfo(folder).getFolderName());
     }
 
     /**
@@ -108,20 +108,20 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
      * 控制编辑和删除按钮的可见性和事件监听
      * @param convertView 列表项视图
      * @param holder 列表项视图持有者
-     * @param fd 文件夹对象
+     * @param folder 文件夹对象
      */
-    private void bindOptions(View convertView, FolderItemViewHolder holder, Resource fd) {
-        // Listeners are recreated with the current fd on each bind. A recycled row's options would
-        // otherwise act on the folder it showed before.
+    private void bindOptions(View convertView, FolderItemViewHolder holder, Resource folder) {
+        // Listeners are recreated with the current folder on each bind. A recycled row's options
+        // would otherwise act on the folder it showed before.
         if (editable) {
             holder.option1.setVisibility(View.VISIBLE);
             holder.option1.setText(context.getResources().getString(R.string.grouplist_Edit));
-            holder.option1.setOnClickListener(new EditFolderClickListener(this, fd));
+            holder.option1.setOnClickListener(new EditFolderClickListener(this, folder));
             setSlideable(convertView, true);
 
             holder.option2.setVisibility(View.VISIBLE);
             holder.option2.setText(context.getResources().getString(R.string.grouplist_Delete));
-            holder.option2.setOnClickListener(new DeleteFolderClickListener(this, fd));
+            holder.option2.setOnClickListener(new DeleteFolderClickListener(this, folder));
             setSlideable(convertView, true);
         } else {
             // Both options are hidden and swiping is turned off, so the row cannot slide open onto
@@ -191,15 +191,15 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
     public interface FolderOperationListener {
         /**
          * 由删除选项（option2）触发的回调
-         * @param fd 对应的文件夹
+         * @param folder 对应的文件夹
          */
-        void onEdit(Resource fd);
+        void onEdit(Resource folder);
 
         /**
          * 由编辑选项（option1）触发的回调
-         * @param fd 对应的文件夹
+         * @param folder 对应的文件夹
          */
-        void onDelete(Resource fd);
+        void onDelete(Resource folder);
     }
 
     /**
