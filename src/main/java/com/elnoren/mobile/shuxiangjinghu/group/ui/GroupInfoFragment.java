@@ -446,9 +446,9 @@ public class GroupInfoFragment extends Fragment implements
 		if (requestCode == REQUEST_EDIT_GROUP && data != null) {
 			Bundle args = data.getBundleExtra("args");
 			if (args != null) {
-				Group _group = args.getParcelable("groupInfo");
-				if (_group != null) {
-					group = _group;
+				Group editedGroup = args.getParcelable("groupInfo");
+				if (editedGroup != null) {
+					group = editedGroup;
 					groupInfoHeader.setData(group);
 					if (nameTextView != null) {
 						nameTextView.setText(group.getName());
