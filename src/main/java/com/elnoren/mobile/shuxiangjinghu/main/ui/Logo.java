@@ -798,7 +798,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
 
         @Override
         public void onLoadFinished(Loader<Result> loader, Result result) {
-            destroyLoader2(loader, result);
+            destroyLoader(loader, result);
         }
 
         @Override
@@ -813,7 +813,7 @@ public class Logo extends ElnorenBaseActivity implements View.OnClickListener, D
             return loader;
         }
 
-        public void destroyLoader2(Loader<Result> loader, Result result) {
+        public void destroyLoader(Loader<Result> loader, Result result) {
             getLoaderManager().destroyLoader(loader.getId());
         }
     }

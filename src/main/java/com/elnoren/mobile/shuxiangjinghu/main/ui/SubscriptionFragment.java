@@ -223,7 +223,7 @@ public class SubscriptionFragment extends BaseFragment
         appList.remove(app);
         refreshGrid();
 
-        appStore.removeSubscription(app.getAid(), getUserId(), getUnitId4());
+        appStore.removeSubscription(app.getAid(), getUserId(), getUnitId());
         if (rssBinder != null) {
             rssBinder.unsubscribe(app.getCataId(), app.getAid(), app.getResourceType());
         }
@@ -240,7 +240,7 @@ public class SubscriptionFragment extends BaseFragment
     }
 
     /**
-     * Both this and getUnitId4 read the current user, and getUnitId4 returns that user's unit id,
+     * Both this and getUnitId read the current user, and getUnitId returns that user's unit id,
      * not the current unit's.
      */
     protected String getUserId() {
@@ -249,7 +249,7 @@ public class SubscriptionFragment extends BaseFragment
         return user.getId();
     }
 
-    protected String getUnitId4() {
+    protected String getUnitId() {
         LoginManager loginManager = LoginManager.getInstance(getActivity());
         UserInfo user = loginManager.getCurrentUser();
         return user.getUnitId();

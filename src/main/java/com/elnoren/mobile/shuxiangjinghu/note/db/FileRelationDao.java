@@ -62,7 +62,7 @@ public class FileRelationDao extends com.elnoren.mobile.shuxiangjinghu.database.
         return affectedRows > 0;
     }
 
-    public boolean insert2(FileRelation fileRelation) {
+    public boolean insert(FileRelation fileRelation) {
         SQLiteDatabase db = dbHelper.getWritableDb();
         long result = db.insert("file_relation", null, toContentValues(fileRelation));
         // SQLiteDatabase.insert returns -1 on failure, so only a positive row id counts as

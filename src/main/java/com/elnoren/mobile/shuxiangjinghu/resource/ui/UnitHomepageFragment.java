@@ -174,7 +174,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userId = getUserId();
-        unitId = getUnitId5();
+        unitId = getUnitId();
         ScholarshipManager.getInstance().setDataProvider(new ScholarshipDataProvider(getActivity()));
         flowerManager = FlowerManager.getInstance();
         petalRatioCalculator = PetalRatioCalculator.getInstance(activity);
@@ -305,9 +305,9 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if (!StringUtils.isEqual(userId, getUserId())
-                || !StringUtils.isEqual(unitId, getUnitId5())) {
+                || !StringUtils.isEqual(unitId, getUnitId())) {
             userId = getUserId();
-            unitId = getUnitId5();
+            unitId = getUnitId();
             updateTitle(LoginManager.getInstance(activity).getUnitInfo());
         }
         checkIntroduction();
@@ -917,7 +917,7 @@ public class UnitHomepageFragment extends BaseFragment implements View.OnClickLi
         return userInfo.getId();
     }
 
-    private String getUnitId5() {
+    private String getUnitId() {
         UserInfo userInfo = getCurrentUser();
         return userInfo.getUnitId();
     }

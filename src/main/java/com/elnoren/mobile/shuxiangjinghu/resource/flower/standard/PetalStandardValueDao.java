@@ -50,7 +50,7 @@ public class PetalStandardValueDao extends BaseDao {
 	 * synchronized write here can run between the exists check and the write.
 	 */
 	public synchronized boolean save(PetalStandardValueItem item) {
-		return exists(item) ? update2(item) : insert3(item);
+		return exists(item) ? update(item) : insert(item);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class PetalStandardValueDao extends BaseDao {
     /**
      * SQLiteDatabase.insert returns -1 on failure, so only a positive row id counts as success.
      */
-    public synchronized boolean insert3(PetalStandardValueItem item) {
+    public synchronized boolean insert(PetalStandardValueItem item) {
         long rowId = dbHelper.openWritableDb().insert(
                 PetalStandardTable.TABLE, null, toContentValues(item));
         return rowId > 0L;
@@ -98,7 +98,7 @@ public class PetalStandardValueDao extends BaseDao {
     /**
      * Updates every row that matches the key. Returns false when no row matched.
      */
-    public synchronized boolean update2(PetalStandardValueItem item) {
+    public synchronized boolean update(PetalStandardValueItem item) {
         int row = dbHelper.openWritableDb().update(
                 PetalStandardTable.TABLE, toContentValues(item),
                 PetalStandardTable.FLOWER_TYPE + " = ? and "
