@@ -150,7 +150,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
     private TopicReply editReply;
 
     /**
-     * -1 until RepliesCallback computes it.
+     * -1 until ListPositioner computes it.
      */
     int scrollOffset = -1;
     private int pageHeight;
@@ -260,7 +260,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         com.elnoren.mobile.shuxiangjinghu.group.TopicPraiseDao.getInstance().registerObserver(groupChangeObserver);
         new BitmapFactory.Options().inPreferredConfig = Bitmap.Config.RGB_565;
 
-        // Seven screen heights, passed to computeOffset in RepliesCallback.
+        // Seven screen heights, passed to computeOffset in ListPositioner.
         pageHeight = com.fanzhou.util.DensityUtil.getScreenHeight(activity) * 7;
         contactManager = new com.elnoren.mobile.shuxiangjinghu.contacts.ContactManager(this.activity);
         liveManager = new com.elnoren.mobile.shuxiangjinghu.live.LiveStatusManager(this.activity, liveCallback);
@@ -363,7 +363,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         folderList = arguments.getParcelableArrayList("folderlist");
         sourceType = arguments.getInt(com.elnoren.mobile.shuxiangjinghu.common.SourceTypes.KEY_SOURCE_TYPE);
         showFrom = arguments.getBoolean("showFrom", false);
-        // replyId is read only for FROM_3. Other entry points keep 0, and RepliesCallback skips
+        // replyId is read only for FROM_3. Other entry points keep 0, and ListPositioner skips
         // the jump when it is 0.
         if (from == FROM_3) {
             replyId = arguments.getInt("replyId");
@@ -414,7 +414,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         bindViews(rootView);
 
         // Load chain per entry point. FROM_1 to FROM_5 fetch group info, then topic auth, then the
-        // body (GroupInfoCallback, loadTopicAuth, FooterPanel, loadTopicBody, BottomPanel).
+        // body (TopBarPanel, loadTopicAuth, FooterPanel, loadTopicBody, BottomPanel).
         // FROM_SEARCH uses the body passed in and makes no body request. FROM_6 skips group info
         // and takes the title from the arguments. Every other value loads the body directly with
         // the group it was given.
@@ -473,7 +473,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
                   null);
         }
         btnRight.setOnClickListener(new RefreshClickListener(this));
-        // Disabled here; RepliesCallback enables it once more than one reply is held.
+        // Disabled here; ListPositioner enables it once more than one reply is held.
         btnRight.setEnabled(false);
         btnRight.setVisibility(View.GONE);
 
@@ -676,7 +676,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
         args.putString("url", url);
 
         // Earlier top replies are taken out of the held list before topReplies is cleared. After
-        // clearing they could no longer be found, and RepliesCallback would add the fresh set on
+        // clearing they could no longer be found, and ListPositioner would add the fresh set on
         // top of them.
         for (TopicReply reply : topReplies) {
             replies.remove(reply);
@@ -1642,7 +1642,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
             replyFooter.loadComplete();
             // The reply page is requested whatever the outcome, so a failed top list still leads
             // to normal replies. topReplies is filled right after the page loader starts, and
-            // RepliesCallback reads it when that load finishes.
+            // ListPositioner reads it when that load finishes.
             loadReplies();
             if (data.getResult() == 1) {
                 List<TopicReply> list = data.getData().getList();
@@ -1712,7 +1712,7 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicReplyAdap
 
                         headerAdapter.notifyDataSetChanged();
                         // Fewer than two remaining replies disables the order toggle, the same
-                        // rule RepliesCallback applies.
+                        // rule ListPositioner applies.
                         if (replies == null || replies.isEmpty() || replies.size() == 1) {
                             btnRight.setEnabled(false);
                         } else {
