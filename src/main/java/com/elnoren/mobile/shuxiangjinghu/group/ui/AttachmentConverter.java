@@ -25,14 +25,14 @@ class AttachmentConverter implements NoteAttachmentHelper.ItemConverterCallback<
         this.editorActivity = activity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper.ItemConverterCallback
+    @Override
     public List<Attachment> convert(Attachment attachment) {
         List<Attachment> arrayList = new ArrayList<>();
         arrayList.add(attachment);
         return arrayList;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.NoteAttachmentHelper.ItemConverterCallback
+    @Override
     public Class<Attachment> getItemClass() {
         // Tells the helper which item class this converter accepts.
         return Attachment.class;

@@ -10,7 +10,7 @@ class AttachmentPopupDismisser implements Runnable {
         this.activity = createTopicActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.activity.attachmentPopup != null) {
             this.activity.attachmentPopup.dismiss();

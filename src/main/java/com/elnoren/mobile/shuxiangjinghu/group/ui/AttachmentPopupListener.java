@@ -13,13 +13,13 @@ class AttachmentPopupListener implements AttachmentPopup.OnItemClickListener {
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.AttachmentPopup.OnItemClickListener
+    @Override
     public void onCameraClick() {
         this.activity.takePhoto();
         this.activity.scheduleDelayedAction();
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.AttachmentPopup.OnItemClickListener
+    @Override
     public void onAlbumClick() {
         this.activity.openAlbum();
         this.activity.scheduleDelayedAction();
@@ -28,7 +28,7 @@ class AttachmentPopupListener implements AttachmentPopup.OnItemClickListener {
     /**
      * Cancel needs no action here.
      */
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.AttachmentPopup.OnItemClickListener
+    @Override
     public void onCancelClick() {
     }
 }

@@ -17,7 +17,7 @@ class AttachmentRemoveListener implements AttachmentItemView.OnRemoveListener {
         this.itemView = attachmentItemView;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.notify.widget.AttachmentItemView.OnRemoveListener
+    @Override
     public void onRemove() {
         this.activity.selectedAttachments.remove(this.attachment);
         this.activity.attachmentLayout.removeView(this.itemView);

@@ -16,7 +16,7 @@ class CameraFileScanner extends Thread {
         this.activity = createTopicActivity;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         if (this.activity.cameraFile.exists()) {
             try {

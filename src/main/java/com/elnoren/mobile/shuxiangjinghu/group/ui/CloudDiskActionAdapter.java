@@ -13,12 +13,12 @@ class CloudDiskActionAdapter implements CloudDiskMenu.CloudDiskActionListener {
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskMenu.CloudDiskActionListener
+    @Override
     public void onOpenCloudDisk() {
         this.activity.openCloudDisk();
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudDiskMenu.CloudDiskActionListener
+    @Override
     public void onOpenForwardCloud() {
         this.activity.openForwardCloud();
     }

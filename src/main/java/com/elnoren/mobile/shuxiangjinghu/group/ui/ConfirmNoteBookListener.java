@@ -16,7 +16,7 @@ class ConfirmNoteBookListener implements DialogInterface.OnClickListener {
         this.dialog = confirmDialog;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Discards the draft before saving to the chosen notebook, then closes the dialog.
         this.activity.clearDraft();

@@ -13,7 +13,7 @@ class DismissAndExitListener implements DialogInterface.OnClickListener {
         this.dialog = confirmDialog;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Unlike DismissDialogListener, this also leaves the editor. The dialog is dismissed
         // before exitEditor runs.

@@ -28,7 +28,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     /**
      * Cancel only closes the dialog; nothing about the resource changes.
      */
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }

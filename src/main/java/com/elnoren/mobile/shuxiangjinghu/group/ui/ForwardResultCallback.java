@@ -13,7 +13,7 @@ class ForwardResultCallback implements NoteNavigator.ForwardCallback {
         this.callback = noteWidgetCallback;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
+    @Override
     public void onNoteBookForwarded(NoteBook noteBook, boolean success) {
         // Both callbacks hide the loading view. The activity finishes only when the flag is true.
         this.callback.listener.activity.loadingView.setVisibility(View.GONE);
@@ -22,7 +22,7 @@ class ForwardResultCallback implements NoteNavigator.ForwardCallback {
         }
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.ui.NoteNavigator.ForwardCallback
+    @Override
     public void onGroupForwarded(Group group, boolean success) {
         CreateTopicActivity createTopicActivity = this.callback.listener.activity;
         createTopicActivity.loadingView.setVisibility(View.GONE);

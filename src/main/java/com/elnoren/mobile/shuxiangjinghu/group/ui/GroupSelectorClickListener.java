@@ -12,7 +12,7 @@ class GroupSelectorClickListener implements View.OnClickListener {
         this.activity = createTopicActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.activity.openGroupSelector();
     }

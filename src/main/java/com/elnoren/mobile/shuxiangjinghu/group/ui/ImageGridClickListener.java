@@ -18,7 +18,7 @@ class ImageGridClickListener implements TopicGridView.OnItemClickListener {
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView.OnItemClickListener
+    @Override
     public void onItemClick(View view, int position) {
         // The cell after the last image is the "add" button
         if (position == this.activity.selectedImages.size()) {

@@ -11,7 +11,7 @@ class ImageGridLongClickListener implements TopicGridView.OnItemLongClickListene
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.widget.TopicGridView.OnItemLongClickListener
+    @Override
     public boolean onItemLongClick(View view, int position) {
         // The trailing add cell takes no long press and returns false, leaving the event
         // unconsumed.

@@ -38,22 +38,22 @@ public class MemberAdapter extends BaseAdapter {
         this.imageSize = new ImageSize(context.getResources().getInteger(R.integer.avatar_width), context.getResources().getInteger(R.integer.avatar_height));
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.contacts.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.contacts.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return Long.valueOf(this.contacts.get(position).getId()).longValue();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // A row is inflated and its child views cached in a ViewHolder tag only when no recycled

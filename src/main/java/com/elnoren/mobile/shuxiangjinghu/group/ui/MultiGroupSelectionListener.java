@@ -13,7 +13,7 @@ class MultiGroupSelectionListener implements GroupSelectionManager.GroupSelectio
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.branch.GroupSelectionManager.GroupSelectionListener
+    @Override
     public void onGroupsSelected(List<Group> list) {
         // The selection is copied before the caller's list is cleared. Without the copy, the clear
         // would empty the groups being turned into attachments.

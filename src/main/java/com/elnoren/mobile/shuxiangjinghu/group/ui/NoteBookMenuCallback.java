@@ -11,11 +11,11 @@ class NoteBookMenuCallback implements NoteBookMenu.OnItemSelectedListener {
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.widget.NoteBookMenu.OnItemSelectedListener
+    @Override
     public void onGroupSelected(Group group) {
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.widget.NoteBookMenu.OnItemSelectedListener
+    @Override
     public void onNoteBookSelected(NoteBook noteBook) {
         // An existing draft or any unsaved content is saved first, so nothing is lost before the
         // notebook step.

@@ -13,7 +13,7 @@ class NoteSelectorClickListener implements View.OnClickListener {
         this.activity = createTopicActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The arrow points up while the popup is open. PopupDismissListener sets it back down.
         this.activity.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_up, 0);

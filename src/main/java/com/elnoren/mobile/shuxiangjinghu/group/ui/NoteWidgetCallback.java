@@ -16,19 +16,19 @@ class NoteWidgetCallback implements NoteWidget.OnActionListener {
         this.listener = noteSelectorClickListener;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.widget.NoteWidget.OnActionListener
+    @Override
     public void onNoteBookClick() {
         this.listener.activity.openNoteBookPicker();
         this.listener.activity.popupWindow.dismiss();
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.widget.NoteWidget.OnActionListener
+    @Override
     public void onGroupClick() {
         this.listener.activity.openGroupSelector();
         this.listener.activity.popupWindow.dismiss();
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.note.widget.NoteWidget.OnActionListener
+    @Override
     public void onHistoryClick(ForwardHistory forwardHistory) {
         // For a history entry, the popup closes and the loading view shows before forwarding.
         // ForwardResultCallback hides the loading view again.

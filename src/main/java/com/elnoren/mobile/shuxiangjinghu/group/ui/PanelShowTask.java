@@ -9,7 +9,7 @@ class PanelShowTask implements Runnable {
         this.activity = createTopicActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Shows the bottom bar, closes the opera panel, and hides the recent-picture preview.
         this.activity.bottomBar.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ class PanelStateTask implements Runnable {
         this.activity = createTopicActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // State 101 shows the more panel with the face panel hidden. Any other state hides the bar
         // and both panels.

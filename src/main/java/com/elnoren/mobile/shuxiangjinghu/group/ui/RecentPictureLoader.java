@@ -11,7 +11,7 @@ class RecentPictureLoader extends Thread {
         this.activity = createTopicActivity;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         this.activity.latestPicture = com.elnoren.mobile.shuxiangjinghu.group.dao.AttachmentDao.getInstance().getLatestImage();
         this.activity.handler.post(new RecentPictureUpdater(this));

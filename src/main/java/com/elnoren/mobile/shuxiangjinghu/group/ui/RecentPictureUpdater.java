@@ -15,7 +15,7 @@ class RecentPictureUpdater implements Runnable {
         this.loader = recentPictureLoader;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Runs on the handler's thread. A null picture leaves the preview as it was.
         if (this.loader.activity.latestPicture != null) {

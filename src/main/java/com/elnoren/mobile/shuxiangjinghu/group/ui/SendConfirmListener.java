@@ -15,7 +15,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
         this.sendAfterConfirm = sendAfterConfirm;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.activity.onVoiceCanceled();

@@ -12,7 +12,7 @@ class SingleGroupSelectionListener implements GroupSelectionManager.GroupSelecti
         this.activity = createTopicActivity;
     }
 
-    @Override // com.elnoren.mobile.shuxiangjinghu.group.branch.GroupSelectionManager.GroupSelectionListener
+    @Override
     public void onGroupsSelected(List<Group> list) {
         // Expects at least one group, and only the first is used.
         this.activity.saveGroupDynamic(list.get(0));

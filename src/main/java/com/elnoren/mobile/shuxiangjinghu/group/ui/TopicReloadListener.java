@@ -9,7 +9,7 @@ class TopicReloadListener implements View.OnClickListener {
         this.callbacks = topicBodyLoaderCallbacks;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Retries loading the topic body with the same topicId the loader callbacks hold.
         this.callbacks.activity.loadTopicBody(this.callbacks.topicId);
