@@ -5,11 +5,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupMenuPopup;
 
 class AttentionDialogListener implements GroupMenuPopup.AttentionListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     AttentionDialogListener(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

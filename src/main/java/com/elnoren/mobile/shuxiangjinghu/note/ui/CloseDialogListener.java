@@ -7,12 +7,10 @@ import com.elnoren.core.widget.ConfirmDialog;
 // 关闭对话框取消事件的监听器
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
     final ConfirmDialog dialog;
 
     CloseDialogListener(GroupListFragment2 fragment, ConfirmDialog dialog) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
         this.dialog = dialog;
     }

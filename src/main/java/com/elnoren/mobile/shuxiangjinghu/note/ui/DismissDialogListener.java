@@ -6,12 +6,10 @@ import com.elnoren.core.widget.ConfirmDialog;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
     final ConfirmDialog dialog;
 
     DismissDialogListener(GroupListFragment2 fragment, ConfirmDialog dialog) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -9,12 +9,10 @@ import com.fanzhou.util.ToastUtils;
 // 创建文件夹任务回调，创建完成后刷新分组列表
 class FolderCreateTask extends TaskCallback2{
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
     final GroupFolder folder;
 
     FolderCreateTask(GroupListFragment2 fragment, GroupFolder folder) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
         this.folder = folder;
     }

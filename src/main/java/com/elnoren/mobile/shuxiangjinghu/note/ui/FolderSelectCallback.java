@@ -9,12 +9,10 @@ import com.fanzhou.util.ToastUtils;
 
 class FolderSelectCallback implements FolderMoveDialog.OnFolderSelectedListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
-    final Resource resource; // 语义：Parameter（输入）。
+    final Resource resource;
 
     FolderSelectCallback(GroupListFragment2 fragment, Resource resource) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
         this.resource = resource;
     }

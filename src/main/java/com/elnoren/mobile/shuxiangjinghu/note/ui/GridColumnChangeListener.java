@@ -2,11 +2,9 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
 class GridColumnChangeListener implements GridView.OnItemDragListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListInNoteSortCoverActivity activity;
 
     GridColumnChangeListener(GroupListInNoteSortCoverActivity activity) {
-        // 语义：Outer scope（外部作用域）。
         this.activity = activity;
     }
 

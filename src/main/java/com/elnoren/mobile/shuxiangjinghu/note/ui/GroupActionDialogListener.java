@@ -7,7 +7,6 @@ import com.elnoren.mobile.shuxiangjinghu.group.Group;
 // 对话框确认监听：按标志对群组执行删除或解散
 class GroupActionDialogListener implements DialogInterface.OnClickListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
     final boolean add;
     final int position;
@@ -18,7 +17,6 @@ class GroupActionDialogListener implements DialogInterface.OnClickListener {
      * the dialog opened.
      */
     GroupActionDialogListener(GroupListFragment2 fragment, boolean add, int position, Group group) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
         this.add = add;
         this.position = position;

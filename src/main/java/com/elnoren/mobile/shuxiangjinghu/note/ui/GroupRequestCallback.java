@@ -11,11 +11,9 @@ import com.fanzhou.util.ToastUtils;
  */
 class GroupRequestCallback implements ApplyDialog.ApplyCallback {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     GroupRequestCallback(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

@@ -10,12 +10,10 @@ import com.elnoren.mobile.shuxiangjinghu.rss.prefs.RssPrefs;
 
 class GroupUnsubscribeListener implements DialogInterface.OnClickListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
     final Group group;
 
     GroupUnsubscribeListener(GroupListFragment2 fragment, Group group) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
         this.group = group;
     }

@@ -8,11 +8,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.ui.FolderSortFragment;
 
 class NoteFolderLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     NoteFolderLongClickListener(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

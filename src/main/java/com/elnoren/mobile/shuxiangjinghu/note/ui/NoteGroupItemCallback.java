@@ -6,11 +6,9 @@ import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupFolder;
 // 分组列表项的点击、长按与勾选回调
 class NoteGroupItemCallback implements GroupListAdapter.GroupItemListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     NoteGroupItemCallback(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

@@ -7,11 +7,9 @@ import com.fanzhou.widget.PullToRefreshAndLoadListView;
  */
 class NoteListRefreshListener implements PullToRefreshAndLoadListView.OnRefreshListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     NoteListRefreshListener(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

@@ -6,11 +6,9 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
  */
 class NoteListRefreshRunnable implements Runnable {
 
-    // 语义：Outer scope（外部作用域）。
     final NoteListRefreshTask task;
 
     NoteListRefreshRunnable(NoteListRefreshTask task) {
-        // 语义：Outer scope（外部作用域）。
         this.task = task;
     }
 

@@ -7,11 +7,9 @@ import android.widget.AdapterView;
 
 class NoteSortLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     NoteSortLongClickListener(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

@@ -9,11 +9,9 @@ import com.elnoren.mobile.shuxiangjinghu.note.widget.NoteGroupMenu;
 
 class NoteSortMenuCallback implements NoteGroupMenu.NoteSortMenuListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     NoteSortMenuCallback(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

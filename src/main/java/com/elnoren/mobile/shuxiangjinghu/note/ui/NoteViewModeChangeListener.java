@@ -6,11 +6,9 @@ import com.elnoren.mobile.shuxiangjinghu.R;
 
 class NoteViewModeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListFragment2 fragment;
 
     NoteViewModeChangeListener(GroupListFragment2 fragment) {
-        // 语义：Outer scope（外部作用域）。
         this.fragment = fragment;
     }
 

@@ -2,11 +2,9 @@ package com.elnoren.mobile.shuxiangjinghu.note.ui;
 
 class SortIndexCallback implements GroupSortAdapter.OnItemMoveListener {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListInNoteSortCoverActivity activity;
 
     SortIndexCallback(GroupListInNoteSortCoverActivity activity) {
-        // 语义：Outer scope（外部作用域）。
         this.activity = activity;
     }
 

@@ -7,11 +7,9 @@ import com.fanzhou.util.ToastUtils;
 
 class SortResultHandler extends Handler {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListInNoteSortCoverActivity activity;
 
     SortResultHandler(GroupListInNoteSortCoverActivity activity) {
-        // 语义：Outer scope（外部作用域）。
         this.activity = activity;
     }
 

@@ -10,13 +10,11 @@ import com.fanzhou.util.HttpUtils;
 // 排序保存任务，上传排序数据并通过页面的 Handler 通知结果
 class SortSaveRunnable implements Runnable {
 
-    // 语义：Outer scope（外部作用域）。
     final GroupListInNoteSortCoverActivity activity;
-    final String json; // 语义：Parameter（输入）。
-    final List list; // 语义：Parameter（输入）。
+    final String json;
+    final List list;
 
     SortSaveRunnable(GroupListInNoteSortCoverActivity activity, String json, List list) {
-        // 语义：Outer scope（外部作用域）。
         this.activity = activity;
         this.json = json;
         this.list = list;
