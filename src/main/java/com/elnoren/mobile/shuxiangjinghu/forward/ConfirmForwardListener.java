@@ -17,6 +17,6 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which){
         this.dialog.dismiss();
         // Dismisses first, then forwards to the conversation captured when the dialog was built.
-        ForwardActivity.forwardToConversation(this.activity, this.conversation);
+        this.activity.forwardMessage(this.conversation, null, 0);
     }
 }

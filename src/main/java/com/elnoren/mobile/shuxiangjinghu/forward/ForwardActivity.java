@@ -210,12 +210,8 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
         }
     }
 
-    static void forwardToConversation(ForwardActivity activity, ConversationInfo conversation) {
-        activity.forwardMessage(conversation, null, 0);
-    }
-
     /** Drops the history rows whose target (filled in from their JSON by the history dao) is missing. */
-    static void removeHistoryWithoutTarget(ForwardActivity activity, Context context, List<ForwardHistory> history) {
+    static void removeHistoryWithoutTarget(List<ForwardHistory> history) {
         java.util.Iterator<ForwardHistory> it = history.iterator();
         while (it.hasNext()) {
             ForwardHistory h = it.next();

@@ -17,7 +17,7 @@ class HistoryLoader implements Runnable{
         final List<ForwardHistory> history = this.activity.forwardHistoryDao.queryHistory(this.context, ForwardActivity.HISTORY_LIMIT);
         // The lookup happens here, and every view update is handed to runOnUiThread, so this
         // runnable can run on a background thread.
-        ForwardActivity.removeHistoryWithoutTarget(this.activity, this.context, history);
+        ForwardActivity.removeHistoryWithoutTarget(history);
         this.activity.runOnUiThread(new HistoryUiUpdater(this, history));
     }
 }

@@ -34,7 +34,7 @@ class ReplyMeActionListener implements ReplyMeAdapter.OnReplyMeActionListener{
 				owner.activity.startActivity(intent);
 			}
 		}else{
-			ReplyMeFragment.openReply(owner, reply);
+			owner.handleReply(reply);
 		}
 	}
 	
@@ -42,7 +42,7 @@ class ReplyMeActionListener implements ReplyMeAdapter.OnReplyMeActionListener{
 	public void onReplySpecial(ReplyMe reply) {
 		// Opens only when the reply has a subject. The reply itself must not be null.
 		if(reply.getSpecial()!=null){
-			ReplyMeFragment.openReplySubject(owner, reply.getSpecial());
+			owner.openSubject(reply.getSpecial());
 		}
 	}
 	

@@ -78,15 +78,6 @@ public class ReplyMeFragment extends BaseFragment2{
 	
 	private boolean popOnResume=false;
 	
-	// Static bridges used by the listener classes of this package
-	static void openReply(ReplyMeFragment fragment, ReplyMe reply) {
-		fragment.handleReply(reply);
-	}
-	
-	static void openReplySubject(ReplyMeFragment fragment, SubjectReplyMe subject) {
-		fragment.openSubject(subject);
-	}
-	
 	public static ReplyMeFragment newInstance(Bundle args) {
 		ReplyMeFragment fragment=new ReplyMeFragment();
 		fragment.setArguments(args);
@@ -417,7 +408,7 @@ public class ReplyMeFragment extends BaseFragment2{
 	 * An unread reply is marked on the server through RemoteLoader. The screen then opens its
 	 * target without waiting for that result.
 	 */
-	private void handleReply(ReplyMe reply){
+	void handleReply(ReplyMe reply){
 		if(reply.getIsRead()==0){
 			RemoteLoader remoteLoader=new RemoteLoader();
 			remoteLoader.setResultListener(new ReplyReadStatusListener(this,reply));
@@ -465,7 +456,7 @@ public class ReplyMeFragment extends BaseFragment2{
 		}
 	}
 	
-	private void openSubject(SubjectReplyMe subject){
+	void openSubject(SubjectReplyMe subject){
 		WebViewerParams params=new WebViewerParams();
 		params.setUseClientTool(1);
 		params.setUrl(subject.getOpenUrl());

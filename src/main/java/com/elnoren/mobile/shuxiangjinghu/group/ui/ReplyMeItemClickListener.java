@@ -35,7 +35,7 @@ class ReplyMeItemClickListener implements android.widget.AdapterView.OnItemClick
 					owner.activity.startActivity(intent);
 				}
 			}else{
-				ReplyMeFragment.openReply(owner, reply);
+				owner.handleReply(reply);
 			}
 			
 		}

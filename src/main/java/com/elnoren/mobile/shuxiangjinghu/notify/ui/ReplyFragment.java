@@ -64,13 +64,6 @@ public class ReplyFragment extends CreateTopicFragment {
 
 	
 	/**
-	 * Lets the runnables in this package reach the private compressImage.
-	 */
-	static String compressImage(ReplyFragment fragment, String imagePath) {
-        return fragment.compressImage(imagePath);
-    }
-
-	/**
 	 * The draft dao is keyed by the logged-in uid. It has to exist before onViewBound, because
 	 * initImageAdapter reads drafts through it.
 	 */
@@ -228,7 +221,7 @@ public class ReplyFragment extends CreateTopicFragment {
 	 * Writes a JPEG at quality 75, named by the current millis, in the images dir. It returns that
 	 * path even after an OutOfMemoryError, so callers must check that the file exists.
 	 */
-	private String compressImage(String imagePath) {
+	String compressImage(String imagePath) {
 		Bitmap sampled = null;
 		Bitmap scaled = null;
 		String outPath = new File(StorageDirs.getInstance().getDir("images"), "" + System.currentTimeMillis()).toString();

@@ -39,7 +39,7 @@ class ReplyPostRunnable implements Runnable {
                 	if (fragment.selectedImages.get(i).isFromServer()) {
                 		 fileUrls = fileUrls + fragment.selectedImages.get(i).getImgUrl() + ";";
 					}else{
-                        String path = 	ReplyFragment.compressImage(this.fragment, fragment.selectedImages.get(i).getImagePath());
+                        String path = 	fragment.compressImage(fragment.selectedImages.get(i).getImagePath());
                         if (!StringUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (file.exists())

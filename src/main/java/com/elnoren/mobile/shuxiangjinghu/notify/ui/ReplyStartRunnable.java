@@ -34,7 +34,7 @@ class ReplyStartRunnable implements Runnable {
                 entity.addPart("atTo", new StringBody(atTo, utf8));
             }
             for (ImageItem item : fragment.selectedImages) {
-                String path = ReplyFragment.compressImage(fragment, item.getImagePath());
+                String path = fragment.compressImage(item.getImagePath());
                 if (!StringUtils.isEmpty(path)) {
                     File file = new File(path);
                     if (file.exists()) {

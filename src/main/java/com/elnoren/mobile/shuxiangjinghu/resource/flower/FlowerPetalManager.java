@@ -16,14 +16,6 @@ public class FlowerPetalManager
   private FlowerManager flowerStore;
   private PetalRatioCalculator ratioCalculator;
   
-  /**
-   * Static bridge to the private showFlowerDialog for callers outside this class.
-   */
-  static void showFlowerDialog(FlowerPetalManager manager, String title, SubFlowerData data)
-  {
-    manager.showFlowerDialog(title, data);
-  }
-  
   public FlowerPetalManager(Context context)
   {
     this.context = context;
@@ -54,7 +46,7 @@ public class FlowerPetalManager
     petalView.setOnClickListener(new PetalClickListener(this, title));
   }
   
-  private void showFlowerDialog(String title, SubFlowerData data)
+  void showFlowerDialog(String title, SubFlowerData data)
   {
     FlowerDataDialog dialog = new FlowerDataDialog(this.context);
     dialog.setCanceledOnTouchOutside(true);

@@ -19,7 +19,7 @@ class PetalClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof SubFlowerData) {
-            FlowerPetalManager.showFlowerDialog(manager, title, (SubFlowerData) tag);
+            manager.showFlowerDialog(title, (SubFlowerData) tag);
         }
     }
 }
