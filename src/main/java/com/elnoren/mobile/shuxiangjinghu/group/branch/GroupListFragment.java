@@ -168,7 +168,7 @@ public class GroupListFragment extends BaseFragment
 	LiveManager liveManager;
 	private LiveCallback liveCallback = new LiveCallback();
 
-	static final int FROM_SELECT_MODE = 1;
+	private static final int FROM_SELECT_MODE = 1;
 
 	private RelativeLayout photoLayout;
 	private CircleImageView avatarView;
@@ -319,7 +319,7 @@ public class GroupListFragment extends BaseFragment
 		return GroupChatLauncher.getGroupKey(currentGroup) == 0L;
 	}
 
-	private boolean isSelectMode() {
+	boolean isSelectMode() {
 		return fromSource == FROM_SELECT_MODE;
 	}
 

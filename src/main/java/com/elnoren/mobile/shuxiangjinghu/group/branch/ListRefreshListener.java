@@ -12,9 +12,9 @@ class ListRefreshListener implements LoadMoreFooter.RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// FROM_SELECT_MODE pages the search results. Any other value loads the next dynamic page of
-		// the current group.
-		if (fragment.fromSource == GroupListFragment.FROM_SELECT_MODE) {
+		// Select mode pages the search results. Otherwise it loads the next dynamic page of the
+		// current group.
+		if (fragment.isSelectMode()) {
 			fragment.loadMoreSearch();
 		} else {
 			fragment.loadDynamicPage(fragment.currentGroup);

@@ -56,8 +56,8 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
      * onActivityResult here only if the activity passes them on. REQUEST_PREVIEW_IMAGES is also used
      * in ImageItemClickListener.
      */
-    static final int REQUEST_TAKE_PHOTO = 0xff21, REQUEST_SELECT_IMAGES = 0xff22,
-            REQUEST_PREVIEW_IMAGES = 0xff23;
+    private static final int REQUEST_TAKE_PHOTO = 0xff21, REQUEST_SELECT_IMAGES = 0xff22;
+    static final int REQUEST_PREVIEW_IMAGES = 0xff23;
 
     /**
      * Static, so one value is shared by every instance and outlives the fragment. It must stay
