@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.clouddisk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class CloudDiskMenu implements View.OnClickListener {
         view.findViewById(R.id.tvForwardCloud).setOnClickListener(this);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         if (anchor != null) {
             popupWindow.showAsDropDown(anchor);

@@ -50,6 +50,7 @@ import com.elnoren.mobile.shuxiangjinghu.note.db.NoteDao;
 import com.elnoren.mobile.shuxiangjinghu.note.db.NoteImageDao;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.CreateNoteActivity;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.MyReplyListActivity;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteListFragment;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.ShareNoteListActivity;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.shuxiangjinghu.note.widget.FlowerHeaderView;
@@ -945,7 +946,7 @@ public class GroupDynamicFragment extends BaseFragment
             Intent createIntent = new Intent(getActivity(), CreateNoteActivity.class);
 
             createIntent.putExtra("noteBook", new NoteManager(activity).getSharedNoteBook());
-            getActivity().startActivityForResult(createIntent, 62226);
+            getActivity().startActivityForResult(createIntent, NoteListFragment.CREATE_NOTE);
         }
     }
 

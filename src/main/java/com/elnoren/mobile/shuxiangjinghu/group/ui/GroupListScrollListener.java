@@ -25,9 +25,9 @@ class GroupListScrollListener implements AbsListView.OnScrollListener {
             } else {
                 this.fragment.backToTop.setVisibility(View.GONE);
             }
-            // Loads the next page only when the last row is visible, the footer is in state 0, and
+            // Loads the next page only when the last row is visible, the footer is idle, and
             // load-more is enabled.
-            if (view.getLastVisiblePosition() == view.getCount() - 1 && this.fragment.footer.getState() == 0 && this.fragment.footer.isLoadMoreEnabled()) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1 && this.fragment.footer.getState() == ReplyListFooter.STATE_IDLE && this.fragment.footer.isLoadMoreEnabled()) {
                 this.fragment.footer.startLoading();
             }
         }

@@ -16,9 +16,9 @@ class LoadMoreScrollListener2 implements android.widget.AbsListView.OnScrollList
 
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// Loads only when scrolling has stopped with the last row visible, footer state 0 and
+		// Loads only when scrolling has stopped with the last row visible, the footer idle and
 		// load-more enabled.
-		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == -1 + view.getCount() && owner.footer.getState() == 0 && owner.footer.isLoadMoreEnabled())
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == -1 + view.getCount() && owner.footer.getState() == TopicListFooter.STATE_IDLE && owner.footer.isLoadMoreEnabled())
 			owner.footer.startLoading();
 	}
 

@@ -26,11 +26,11 @@ class ReplyComparator implements Comparator
 
 	public int compareReplies(TopicReply r1, TopicReply r2)
 	{
-		// Two unpinned replies are ordered by creation time, and orderSettings 0 means oldest
+		// Two unpinned replies are ordered by creation time, and ORDER_ASC means oldest
 		// first. Otherwise the reply with the larger top value sorts first.
 		if (r1.getTop() == r2.getTop() && r1.getTop() == 0)
 		{
-			if (owner.replyOrderInfo.getOrders() == 0)
+			if (owner.replyOrderInfo.getOrders() == TopicDetailFragment.ORDER_ASC)
 			{
 				// 根据回复创建时间升序排列
 				return (r1.getCreate_time() > r2.getCreate_time()) ? 1 : ((r1.getCreate_time() < r2.getCreate_time()) ? -1 : 0);

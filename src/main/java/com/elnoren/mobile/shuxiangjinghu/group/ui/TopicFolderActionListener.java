@@ -12,8 +12,8 @@ class TopicFolderActionListener implements TopicFolderListView.TopicResFolderLis
 
     @Override
     public void onOpen(Resource res, TopicFolderListItem item) {
-        // Request code 64172 lets this launch's result be told apart from other launches.
-        GroupChatLauncher.launchForResult(this.fragment.getActivity(), this.fragment.group, res, 64172);
+        // Request code REQUEST_CODE_GROUP lets this launch's result be told apart from other launches.
+        GroupChatLauncher.launchForResult(this.fragment.getActivity(), this.fragment.group, res, TopicListActivity.REQUEST_CODE_GROUP);
     }
 
     @Override

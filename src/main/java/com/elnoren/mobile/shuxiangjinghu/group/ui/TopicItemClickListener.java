@@ -33,8 +33,8 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
             args.putInt("from", 1);
             Intent intent = new Intent(host.hostActivity, TopicBodyActivity.class);
             intent.putExtra("args", args);
-            // Started from the activity, so the result for 65281 is delivered to the activity.
-            host.getActivity().startActivityForResult(intent, 65281);
+            // Started from the activity, so the result for REQUEST_EDIT_TOPIC is delivered to the activity.
+            host.getActivity().startActivityForResult(intent, TopicListFragment.REQUEST_EDIT_TOPIC);
         }
     }
 }

@@ -59,7 +59,7 @@ public class TopicListFragment extends BaseFragment2 {
 	 */
 	private static final int PAGE_SIZE = 20;
 
-	private static final int REQUEST_EDIT_TOPIC = 0xff01;
+	static final int REQUEST_EDIT_TOPIC = 0xff01;
 	private static final int REQUEST_USER_INFO= 0xff02;
 	private static final int REQUEST_REPLY_TOPIC = 0xff03;
 

@@ -644,7 +644,7 @@ public class TopicListFragment2 extends com.elnoren.core.BaseFragment2 {
 
     /** GroupResourceActivity reads the group and the folder that it shows (here the group's root) as plain extras. */
     void openResourceList() {
-        GroupChatLauncher.launchForResult(activity, group, ResourceUtils2.createRootFolder(), 64172);
+        GroupChatLauncher.launchForResult(activity, group, ResourceUtils2.createRootFolder(), TopicListActivity.REQUEST_CODE_GROUP);
     }
 
     void openMemberList() {

@@ -28,8 +28,8 @@ class GroupLongClickListener implements AdapterView.OnItemLongClickListener {
         bundle.putSerializable("recommendGroups",null);
         bundle.putSerializable("mGroups",fragment.dirGroups);
         intent.putExtras(bundle);
-        // 3 is REQUEST_SORT_COVER, so the result causes fetchGroupList to reload.
-        fragment.getActivity().startActivityForResult(intent, 3);
+        // The REQUEST_SORT_COVER result causes fetchGroupList to reload.
+        fragment.getActivity().startActivityForResult(intent, NoteGroupListFragment.REQUEST_SORT_COVER);
 
         return true;
     }

@@ -39,10 +39,7 @@ import java.util.UUID;
 public class NoteBookSelectorFragment extends BaseFragment2
 	implements NoteBookSelectorAdapter.NoteBookClickListener{
 
-    /**
-     * REQUEST_SEARCH must stay equal to the literal 0xFF18 that SearchClickListener uses.
-     */
-    private static final int REQUEST_SEARCH = 0xFF18;
+    static final int REQUEST_SEARCH = 0xFF18;
     private static final int REQUEST_CREATE = 0xFF22;
     private static final int REQUEST_SELECT = 0xFF20;
 

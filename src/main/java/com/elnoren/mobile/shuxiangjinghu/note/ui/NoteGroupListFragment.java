@@ -50,14 +50,10 @@ import java.util.List;
 public class NoteGroupListFragment extends BaseFragment
         implements ServiceConnection, View.OnClickListener, AdapterView.OnItemClickListener {
 
-    /**
-     * REQUEST_SORT_COVER must equal the literal 3 used by GroupLongClickListener; otherwise
-     * returning from the sort screen will not reload.
-     */
     private static final int LOADER_DELETE_GROUP = 1;
     private static final int LOADER_DISMISS_GROUP = 2;
     private int lastDeleteLoaderId = LOADER_DISMISS_GROUP;
-    private static final int REQUEST_SORT_COVER = 3;
+    static final int REQUEST_SORT_COVER = 3;
     private static final int REQUEST_MOVE_TO_FOLDER = 4;
     Activity activity;
     private LoaderManager loaderManager;

@@ -635,7 +635,7 @@ public class NoteListFragment extends BaseFragment implements android.view.View.
         getActivity().startActivityForResult(intent, CREATE_NOTE);
     }
 
-    static final int CREATE_NOTE = 62226;
+    public static final int CREATE_NOTE = 62226;
 
 
 }

@@ -22,7 +22,6 @@ final class SearchClickListener implements View.OnClickListener {
 		 Bundle args=(Bundle) fragment.arguments.clone();
          args.putSerializable("uuidMap", new SerializedMap<>(fragment.uuidMap));
          intent.putExtra("args",args); 
-         // 0xFF18 must match the fragment's REQUEST_SEARCH so an OK result is forwarded.
-         fragment.getActivity().startActivityForResult(intent, 0xFF18);  
+         fragment.getActivity().startActivityForResult(intent, NoteBookSelectorFragment.REQUEST_SEARCH);  
 	}
 }

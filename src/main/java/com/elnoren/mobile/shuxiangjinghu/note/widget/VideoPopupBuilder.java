@@ -1,6 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.note.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +43,7 @@ public class VideoPopupBuilder {
         panel.addView(ok);
         final PopupWindow popup = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,13 +61,10 @@ public class CreateFolderActivity extends FragmentHost implements View.OnClickLi
     Lesson lesson;
 
     /**
-     * Defaults to SHARE_PUBLIC for a new folder. When editing, it starts from the folder's current
+     * Defaults to TYPE_PUBLIC for a new folder. When editing, it starts from the folder's current
      * value.
      */
-    int shareType = SHARE_PUBLIC;// 文件夹权限
-    private static final int SHARE_PUBLIC = 0;// 公开
-    private static final int SHARE_PRIVATE = 2;// 私有
-    private static final int SHARE_FRIEND = 3;// 好友
+    int shareType = FolderInfo.TYPE_PUBLIC;// 文件夹权限
     private RadioGroup shareTypeGroup;
     private final int pageMode = 1;
 
@@ -136,9 +133,9 @@ public class CreateFolderActivity extends FragmentHost implements View.OnClickLi
             }
             // Any value other than public or friend is shown as private, but shareType itself
             // keeps the folder's value.
-            if (shareType == SHARE_PUBLIC) {
+            if (shareType == FolderInfo.TYPE_PUBLIC) {
                 shareTypeGroup.check(R.id.rbPublic);
-            } else if (shareType == SHARE_FRIEND) {
+            } else if (shareType == FolderInfo.TYPE_FRIEND) {
                 shareTypeGroup.check(R.id.rbFriend);
             } else {
                 shareTypeGroup.check(R.id.rbPrivate);
