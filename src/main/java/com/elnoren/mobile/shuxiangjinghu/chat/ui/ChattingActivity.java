@@ -1438,7 +1438,7 @@ public class ChattingActivity extends FragmentHost
 				}
 			} else if (requestCode == REQUEST_RED_PACKET) {
 				if ((resultCode == RESULT_OK) && (data != null)) {
-					sendAttachment((Attachment) data.getParcelableExtra("attachment"));
+					sendAttachment(data.getParcelableExtra("attachment"));
 				}
 			} else if (requestCode == REQUEST_CHAT_GROUP && data != null) {
 				if (resultCode == RESULT_OK) {

@@ -27,7 +27,7 @@ public class GroupDao2 {
     }
 
     public static synchronized GroupDao2 getInstance(Context context, String uid) {
-        String key = uid == null ? "" : uid;
+        String key = orEmpty(uid);
         GroupDao2 dao = instances.get(key);
         if (dao == null) {
             dao = new GroupDao2(context.getApplicationContext(), key);

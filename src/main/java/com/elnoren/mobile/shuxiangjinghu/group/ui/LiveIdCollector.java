@@ -17,12 +17,9 @@ import java.util.List;
 class LiveIdCollector implements Runnable {
 
     final TopicListFragment2 fragment;
-    /**
-     * Raw list: every element must be a Topic, or the cast in run throws.
-     */
-    final List topics;
+    final List<Topic> topics;
 
-    LiveIdCollector(TopicListFragment2 fragment, List topics) {
+    LiveIdCollector(TopicListFragment2 fragment, List<Topic> topics) {
         this.fragment = fragment;
         this.topics = topics;
     }
@@ -30,8 +27,7 @@ class LiveIdCollector implements Runnable {
     @Override
     public void run() {
         List<LiveId> liveIds = new ArrayList<>();
-        for (Object item : topics) {
-            Topic topic = (Topic) item;
+        for (Topic topic : topics) {
             List<Attachment> attachments = topic.getAttachment();
             // Topics with no attachments are skipped.
             if (attachments == null || attachments.isEmpty()) {

@@ -176,7 +176,7 @@ public class GroupDynamicItemView extends LinearLayout {
         attentionIcon.setVisibility(View.GONE);
         iconText.setVisibility(View.VISIBLE);
         addFriendText.setVisibility(View.VISIBLE);
-        boolean isShowAddFriend = false;
+        boolean isFriend = false;
         // For any isRecom value other than 1, the icon is hidden and the notebook label is shown.
         if (isRecom != 1) {
             // 如果不是推荐小组的不显示
@@ -184,14 +184,14 @@ public class GroupDynamicItemView extends LinearLayout {
             notebookText.setVisibility(View.VISIBLE);
             // The flag is true when the creator is already a friend. The add-friend text is hidden
             // then, and the same flag reaches the flower view as 1.
-            isShowAddFriend = contactManager.isFriend(dynamicData.getCreateId());
-            if (isShowAddFriend) {
+            isFriend = contactManager.isFriend(dynamicData.getCreateId());
+            if (isFriend) {
                 addFriendText.setVisibility(View.GONE);
             }
         }
         // 笔记
         if (type == 1) {
-            bindTopic(dynamicData.getTopic(), dynamicData.getCircle(), isShowAddFriend);
+            bindTopic(dynamicData.getTopic(), dynamicData.getCircle(), isFriend);
         }
         // 添加点击监听器
         if (!fromNoteBook) {

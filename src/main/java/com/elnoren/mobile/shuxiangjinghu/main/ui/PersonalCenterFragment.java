@@ -660,7 +660,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
      */
     private void openFeedback() {
         if (!checkLoginAndRedirect()) {//如果账号已登录
-            GroupChatLauncher.start(this.getActivity(), "107073", "364e3bb7373846328c674e4a389ea927", null);
+            GroupChatLauncher.launch(this.getActivity(), "107073", "364e3bb7373846328c674e4a389ea927", null);
         }
     }
 

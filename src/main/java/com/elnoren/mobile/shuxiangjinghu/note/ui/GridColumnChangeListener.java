@@ -9,7 +9,7 @@ class GridColumnChangeListener implements GridView.OnItemDragListener {
     }
 
     @Override
-    public void onDrop(int index) {
+    public void onDragFinished(int index) {
     }
 
     @Override

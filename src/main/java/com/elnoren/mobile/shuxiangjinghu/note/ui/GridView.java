@@ -19,17 +19,13 @@ public class GridView extends android.widget.GridView {
     /** Told how a drag goes. */
     public interface OnItemDragListener {
         /** A drag ended on the index. */
-        void onDrop(int index);
+        void onDragFinished(int index);
 
         /** The grid scrolled by the amount while the cell of the index was dragged. */
         void onDragScroll(int scroll, int fromIndex);
 
         /** The dragged cell moved from one index to another. */
         void onItemMoved(int fromIndex, int toIndex);
-
-        default void onDragFinished(int index) {
-            onDrop(index);
-        }
     }
 
     /** A cell of the grid: the child view with its column and row. */
