@@ -703,7 +703,7 @@ public class GroupDetailFragment extends BaseFragment2 implements View.OnClickLi
     private static final int REQUEST_GROUP_CHAT = 13810;// 一键群聊
 
     /**
-     * Shares this fragment's LoaderManager with 12177 and 12178, so it must differ from both.
+     * Shares this fragment's LoaderManager with LOADER_GROUP_INFO and LOADER_TOPICS, so it must differ from both.
      */
     private static final int LOADER_JOIN = 12179;
 

@@ -55,10 +55,7 @@ import java.util.List;
  */
 public class GroupListFragment2 extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener, GroupListAdapter.OnJoinListener {
 
-    /**
-     * 0xFF01 is 65281, the literal GroupItemClickListener passes when opening a group's detail
-     * screen, so the two must stay equal.
-     */
+    /** Request code for a group's detail screen; GroupItemClickListener also starts it. */
     static final int REQUEST_GROUP_DETAIL = 0xFF01;
 
     public static final String CREATE_GROUP_SUCCESS = "createGropuSuccess";

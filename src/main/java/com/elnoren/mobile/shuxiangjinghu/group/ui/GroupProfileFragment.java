@@ -756,8 +756,7 @@ public class GroupProfileFragment extends BaseFragment2 {
 
     final void showAvatarOptions() {
         final View contentView = LayoutInflater.from(activity).inflate(R.layout.pw_group_avatar_options, null);
-        // -1 is MATCH_PARENT for both width and height, and true makes the window focusable. The
-        // window is registered with PopupManager after it is shown.
+        // Full-screen, and true makes the window focusable. The window is registered with PopupManager after it is shown.
         final PopupWindow menu = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         menu.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         menu.setOutsideTouchable(false);

@@ -120,7 +120,7 @@ public class PraiseUserAdapter2 extends ArrayAdapter<PraiseUser> {
 	}
 
 	private void bindSchoolAndTime(PraiseUser user, ViewHolder holder) {
-		// Both views are made visible (0) first because a recycled row may have hidden them.
+		// Both views are made visible first because a recycled row may have hidden them.
 		holder.school.setVisibility(View.VISIBLE);
 		holder.time.setVisibility(View.VISIBLE);
 		if (StringUtils.isBlank(user.getSchoolName())) {

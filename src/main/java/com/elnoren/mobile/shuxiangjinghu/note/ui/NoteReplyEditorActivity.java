@@ -138,7 +138,7 @@ public class NoteReplyEditorActivity extends BaseReplyEditorActivity {
     @Override
     public void onSubmitQuestion(final String replyBody, final String forwardCont, final List<AtToInfo> atToInfo, final List<ImageItem> ivPicUrl, final List<Attachment> attachments) {
         // The base submit runs first. The web app is then opened for a result under request code
-        // 65512.
+        // REQUEST_FANYA.
         super.onSubmitQuestion(replyBody, forwardCont, atToInfo, ivPicUrl, attachments);
         buildEditorArgs();
     }

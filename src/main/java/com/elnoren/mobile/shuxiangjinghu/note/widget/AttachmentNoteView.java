@@ -32,10 +32,7 @@ public class AttachmentNoteView extends ViewAttachment {
 
     private ImageView imageView;
     private TextView titleView;
-    /**
-     * contentView without a suffix is the inherited card root; this field is the text line inside
-     * it.
-     */
+    /** The text line inside the inherited contentView card root. */
     private TextView contentTextView;
     private TextView groupView;
     private TextView tagView;

@@ -525,7 +525,6 @@ public class NoteBodyView extends RelativeLayout implements View.OnClickListener
         contentView.setContentItems(contentItems);
 
         // 绑定附件
-        Attachment attachment = noteInfo.getFirstAttachment();
         bindAttachments();
 
         // The edit tip appears only when the update text is non-empty.

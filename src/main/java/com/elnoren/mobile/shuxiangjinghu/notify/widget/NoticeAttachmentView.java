@@ -136,8 +136,7 @@ public class NoticeAttachmentView extends ViewAttachment {
     protected void setData(NoticeInfo notice) {
 
         String imgUrl = null;
-        // Only the first image is shown. The list is cast to TopicImage, so other element types
-        // would fail here.
+        // Only the first image is shown.
         if (notice.getImgs() != null && !notice.getImgs().isEmpty()) {
             imgUrl = notice.getImgs().get(0).getImgUrl();
             imgUrl = resizeImageUrl(imgUrl);

@@ -163,7 +163,7 @@ public class ResourceAdapter extends BaseAdapter {
 	private void bindItem(ViewHolder viewHolder, int index) {
 		int defResId = R.drawable.ic_elnoren_default;
 		Resource resource = getResource(index);
-		// Visibility 0 is VISIBLE and 8 is GONE. A recycled row's logo, icon, tag, content, line
+		// A recycled row's logo, icon, tag, content, line
 		// limit and drawables are reset here before the type branches set them.
 		viewHolder.logo.setVisibility(View.VISIBLE);
 		viewHolder.folderIcon.setVisibility(View.GONE);

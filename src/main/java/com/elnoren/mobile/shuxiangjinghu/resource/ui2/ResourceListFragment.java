@@ -109,7 +109,7 @@ public class ResourceListFragment extends BaseFragment implements View.OnClickLi
             rootView = inflater.inflate(R.layout.subsription_data_search, container, false);
             initViews(inflater, rootView);
             initAdapter();
-            // -65281 selects the recent list; any other value, including the 0 that getLong
+            // BOOKMARK_FOLDER_ID selects the recent list; any other value, including the 0 that getLong
             // returns when the argument is missing, loads the root.
             if (folderId == FolderShelfFragment.BOOKMARK_FOLDER_ID) {
                 loadRecentResources();

@@ -15,9 +15,9 @@ class SearchClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intentSearch = new Intent(fragment.getActivity(), MySubDataSearchActivity.class);
-        // Only the folder with cfid -65281 passes its id as "folderId". Others open search with no
-        // args. The result goes to the host activity under request code 65520, not to this
-        // fragment.
+        // Only the folder with cfid BOOKMARK_FOLDER_ID passes its id as "folderId". Others open
+        // search with no args. The result goes to the host activity under request code 65520, not
+        // to this fragment.
         if (fragment.folderInfo.getCfid() == FolderShelfFragment.BOOKMARK_FOLDER_ID) {
             Bundle args = new Bundle();
             args.putLong("folderId", FolderShelfFragment.BOOKMARK_FOLDER_ID);
