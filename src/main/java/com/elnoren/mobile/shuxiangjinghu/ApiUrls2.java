@@ -2,6 +2,7 @@ package com.elnoren.mobile.shuxiangjinghu;
 
 import com.fanzhou.util.ProductConfig;
 import com.fanzhou.util.QueryStringUtil;
+import com.fanzhou.util.StringUtils;
 
 public class ApiUrls2 {
 	public static final String menusUrl = "http://api.site.example/apis/message/menus.jspx?unitid=%s&clientType=android";
@@ -187,7 +188,7 @@ public class ApiUrls2 {
 			String username, String password) {
 		return formatUrl(
 				"http://%s/apis/user/userLogin.jspx?areaid=%d&schoolid=%d&userType=0&username=%s&password=%s",
-				mcHost, areaId, schoolId, username, password);
+				mcHost, areaId, schoolId, StringUtils.encode(username), StringUtils.encode(password));
 	}
 
 	public static String buildAddClientUrl(String areaId, String schoolId,
