@@ -324,7 +324,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             deleteView.setVisibility(View.GONE);
         }
 
-        notebookView.setText(group.getName());
+        notebookView.setText(group == null ? null : group.getName());
         notebookView.setVisibility(View.VISIBLE);
         creator2View.setText(topic.getCreaterName());
         creator2View.setOnClickListener(new TopicAuthorClickListener(this, topic));
@@ -412,7 +412,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         indicatorArrowView.setVisibility(View.GONE);
         typeLabel.setText("小组");
         typeLabel.setVisibility(View.VISIBLE);
-        topicNameView.setText(group.getName());
+        topicNameView.setText(group == null ? null : group.getName());
         // Padding and drawables are reset because the note path may have set an arrow and a 3dp
         // padding on this view.
         topicNameView.setCompoundDrawablePadding(0);
@@ -531,6 +531,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
     private void bindGroupLogo(Group4Newest group) {
         if (group == null) {
             groupAvatarView.setImage(new ArrayList());
+            return;
         }
         if (group.getLogo_img() != null) {
             groupAvatarView.setImage(group.getLogo_img().getLitimg());
