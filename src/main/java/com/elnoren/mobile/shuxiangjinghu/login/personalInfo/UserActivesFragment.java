@@ -587,8 +587,10 @@ public class UserActivesFragment extends BaseFragment2 implements View.OnClickLi
     private void loadFlowers() {
         loadingView.setVisibility(View.VISIBLE);
         UserInfo me = getCurrentUser();
-        // No request is made while there is no signed-in user or a login is still pending.
+        // No request is made while there is no signed-in user or a login is still pending, so the
+        // spinner goes again.
         if (me == null || LoginManager.getInstance(activity).isLoginPending()) {
+            loadingView.setVisibility(View.GONE);
             return;
         }
         flowerManager.requestFlowers(activity, loaderManager, me.getId(), profile.getUid(), profile.getPuid(), new FlowerLoadCallback(this));
