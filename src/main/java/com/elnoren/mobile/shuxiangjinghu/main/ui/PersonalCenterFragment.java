@@ -240,6 +240,7 @@ public class PersonalCenterFragment extends BaseFragment implements ServiceConne
 
         cleanCacheLoader = new UpdateChecker(activity);
         flowerManager = FlowerManager.getInstance();
+        flowerDataHelper = PetalRatioCalculator.getInstance(activity);
     }
 
     @Override

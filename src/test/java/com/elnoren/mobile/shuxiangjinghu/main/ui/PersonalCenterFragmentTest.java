@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elnoren.document.Global;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
@@ -101,6 +102,24 @@ public class PersonalCenterFragmentTest {
     private static boolean cacheSizeShown(View root) {
         View size = ReflectionHelpers.getField(root.findViewById(R.id.sivCleanCache), "rightTitleView");
         return size.getVisibility() == View.VISIBLE;
+    }
+
+    /** Once the user's flower counts load, the flower rows carry them. */
+    @Test
+    public void theFlowerCountsOfALoggedInUserShowOnTheirRows() throws Exception {
+        server.respond("api.site.example", "apis/other/updateCheck.jspx", NEWER);
+        server.respond("api.site.example", "apis/flower/petalStandardValue.jspx", "{\"result\":1,\"msg\":{\"version\":1,"
+                + "\"flower\":[{\"flowerType\":1,\"petals\":1,\"svalue\":1,\"evalue\":100,\"percentage\":50,\"stage\":7}]}}");
+        server.respond("api.site.example", "apis/flower/flowerCount.jspx",
+                "{\"result\":1,\"data\":[{\"uid\":\"1001\",\"count\":{\"uid\":\"1001\",\"pv\":12,\"mySpecialCount\":3}}]}");
+        final View root = open(1, "2.0", View.VISIBLE);
+        TestUtil.waitFor(() -> "12".equals(rightTitle(root, R.id.siMyPv)));
+        assertEquals("3", rightTitle(root, R.id.siMyFlower));
+    }
+
+    private static String rightTitle(View root, int row) {
+        TextView title = ReflectionHelpers.getField(root.findViewById(row), "rightTitleView");
+        return title.getText().toString();
     }
 
     @Test
