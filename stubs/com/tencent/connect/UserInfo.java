@@ -1,5 +1,6 @@
 // Stand-in for the QQ sign-in SDK (com.tencent.connect.UserInfo): the profile of the signed-in QQ user,
-// taken from the account handed to Tencent.handAccount(); without one the call ends as cancelled.
+// taken from the account handed to Tencent.handAccount() when the token carries that account's access token
+// and open id; otherwise the call ends as cancelled.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -21,7 +22,8 @@ public class UserInfo {
     public void getUserInfo(IUiListener listener) {
         JSONObject account = Tencent.handedAccount();
         if (account != null && token != null && token.getAccessToken() != null
-                && token.getAccessToken().equals(account.optString("access_token"))) {
+                && token.getAccessToken().equals(account.optString("access_token"))
+                && account.optString("openid").equals(token.getOpenId())) {
             listener.onComplete(account);
         } else {
             listener.onCancel();

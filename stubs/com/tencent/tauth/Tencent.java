@@ -1,6 +1,8 @@
 // Stand-in for the QQ sign-in SDK (com.tencent.tauth.Tencent): there is no QQ app here, so a sign-in ends
 // as cancelled unless a run or test has handed an account to handAccount() (a JSON object with
 // access_token, expires_in (seconds), openid and the profile keys nickname, gender, figureurl_qq_2).
+// As in the SDK, createInstance hands out one instance per app id, so its session outlives the screen that
+// signed in.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -16,16 +18,22 @@ import org.json.JSONObject;
 public class Tencent {
 
     private static JSONObject account;
+    private static Tencent instance;
 
+    private final String appId;
     private String accessToken;
     private String openId;
     private long expiresAt;
 
-    private Tencent() {
+    private Tencent(String appId) {
+        this.appId = appId;
     }
 
-    public static Tencent createInstance(String appId, Context context) {
-        return new Tencent();
+    public static synchronized Tencent createInstance(String appId, Context context) {
+        if (instance == null || !instance.appId.equals(appId)) {
+            instance = new Tencent(appId);
+        }
+        return instance;
     }
 
     /** Hands the account that the next sign-in returns; null clears it. */
@@ -74,7 +82,12 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
-        return new QQToken(accessToken);
+        QQToken token = new QQToken(appId);
+        if (accessToken != null) {
+            token.setAccessToken(accessToken, String.valueOf((expiresAt - System.currentTimeMillis()) / 1000L));
+        }
+        token.setOpenId(openId);
+        return token;
     }
 
     /** expiresIn is the token's lifetime in seconds, as the QQ app returns it. */

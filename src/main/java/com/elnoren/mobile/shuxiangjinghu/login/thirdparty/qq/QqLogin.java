@@ -52,7 +52,11 @@ public class QqLogin implements LoginPlatform {
     public void fetchUserInfo(String accessToken) {
         QQToken qqToken;
         if (!TextUtils.isEmpty(accessToken)) {
-            qqToken = new QQToken(accessToken);
+            // the token is made with the app id; the access token (with the session's remaining
+            // lifetime in seconds) and the session's open id are set on it
+            qqToken = new QQToken(APP_ID);
+            qqToken.setAccessToken(accessToken, String.valueOf((tencent.getExpiresIn() - System.currentTimeMillis()) / 1000));
+            qqToken.setOpenId(tencent.getOpenId());
         } else {
             if (!tencent.isSessionValid()) {
                 return;
