@@ -12,10 +12,6 @@ public class QQToken {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     /** expiresIn is the token's lifetime in seconds; this stand-in keeps no expiry. */
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
