@@ -66,4 +66,29 @@ public class PersonListFragmentTest {
         // a person row is drawn (the list may also hold persons that earlier syncs stored)
         TestUtil.waitFor(() -> list.getWindow().getDecorView().findViewById(R.id.btnPhoneCall) != null);
     }
+
+    private static PersonListFragment openFromContacts(ApiServerRule server, String entry) throws Exception {
+        ContactsTestData.load(server);
+        server.respond("api.site.example", "apis/contacts/department.jspx",
+                "{\"result\":1,\"msg\":[{\"id\":\"d1\",\"name\":\"教务处\"}]}");
+        server.respond("api.site.example", "apis/contacts/cataPersons.jspx", "{\"result\":1,\"mcode\":\"m1\",\"msg\":{"
+                + "\"innerUsers\":[{\"uid\":\"3001\",\"name\":\"王五\",\"fullpinyin\":\"wangwu\"}]}}");
+        final ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+        TestUtil.waitFor(() -> find(contacts.getWindow().getDecorView(), entry) != null);
+        View item = find(contacts.getWindow().getDecorView(), entry);
+        while (!(item instanceof DeptItemView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent next = shadowOf(contacts).getNextStartedActivity();
+        FragmentContainerActivity list = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().get();
+        return (PersonListFragment) list.getSupportFragmentManager().findFragmentByTag("content");
+    }
+
+    @Test
+    public void aRankedTabTitlesTheListWithItsRanking() throws Exception {
+        PersonListFragment fragment = openFromContacts(server, "单位通讯录");
+        new ContactFilterListener(fragment).onFilterSelected(2);
+        assertEquals("使用量排行", fragment.titleView.getText().toString());
+    }
 }
