@@ -254,7 +254,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 if (choiceModel) {
                     selectAllBox.setVisibility(View.VISIBLE);
                     setSelectAll(true);
-                } else if (listType != ExtraKeys.LIST_TYPE_MY_CONTACTS){
+                } else if (listType != ExtraKeys.SOURCE_TYPE_20){
                     rightButton.setVisibility(View.GONE);
                     rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.home_menu_left, 0, 0, 0);
                 }
@@ -265,7 +265,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 if (choiceModel) {
                     titleView.setText(getString(R.string.pcenter_contents_selectcontants));
                 } else {
-                    if (listType == ExtraKeys.LIST_TYPE_MY_CONTACTS) {
+                    if (listType == ExtraKeys.SOURCE_TYPE_20) {
                         titleView.setText(activity.getString(R.string.pcenter_contents_MyContacts));
                         rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.home_menu_left, 0, 0, 0);
                     } else {
@@ -397,7 +397,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         Bundle args = this.getArguments();
         if (args != null) {
             source = args.getInt(ExtraKeys.EXTRA_FROM);
-            listType = args.getInt(ExtraKeys.EXTRA_LIST_TYPE);
+            listType = args.getInt(ExtraKeys.EXTRA_FROM3);
             fromAddChatSearch = args.getBoolean("fromAddChatPersonSearch");
             ArrayList<ContactPersonInfo> list = args.getParcelableArrayList("selectedItems");
             ArrayList<ContactsDepartmentInfo> deptList = args.getParcelableArrayList("selectedDeptItems");
@@ -577,7 +577,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 this.getArguments().putBoolean("alreadyLoadFriend", true);
             }
         }
-        List<ContactsDepartmentInfo> friends = deptRepository.searchDepartments(keyword, listType != ExtraKeys.LIST_TYPE_MY_CONTACTS);
+        List<ContactsDepartmentInfo> friends = deptRepository.searchDepartments(keyword, listType != ExtraKeys.SOURCE_TYPE_20);
         personAdapter.setDepartments(friends);
         List<ContactPersonInfo> friendResults = personQueryHelper.searchPersons(keyword);
         for (ContactPersonInfo contactPerson : friendResults) {
@@ -930,7 +930,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showMoreMenu(View v) {
-        if (listType == ExtraKeys.LIST_TYPE_MY_CONTACTS) {
+        if (listType == ExtraKeys.SOURCE_TYPE_20) {
             showCreatePopup(v);
         } else {
             showMemberMenu(v);
@@ -982,7 +982,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
 
     public void updateTitle(boolean showArrow) {
         if (tabIndex == 0) {
-            if(listType == ExtraKeys.LIST_TYPE_MY_CONTACTS){
+            if(listType == ExtraKeys.SOURCE_TYPE_20){
                 titleView.setText(activity.getString(R.string.pcenter_contents_MyContacts));
             }else{
                 titleView.setText(activity.getString(R.string.pcenter_message_SendWeChat_OrganizationContacts));
@@ -1067,7 +1067,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * -1. My-contacts lists are never changed.
      */
     protected void displayPersons(List<ContactPersonInfo> allFriends) {
-        if (departments != null && listType != ExtraKeys.LIST_TYPE_MY_CONTACTS) {
+        if (departments != null && listType != ExtraKeys.SOURCE_TYPE_20) {
             boolean canOpenService = (LoginManager.getInstance(activity).getFlags() & 0x2) == 0x2;
             if (!canOpenService) {
                 for (ContactsDepartmentInfo dep : departments) {

@@ -91,4 +91,10 @@ public class PersonListFragmentTest {
         new ContactFilterListener(fragment).onFilterSelected(2);
         assertEquals("使用量排行", fragment.titleView.getText().toString());
     }
+
+    @Test
+    public void myContactsOpensAsMyContactsNotAsTheUnitDirectory() throws Exception {
+        PersonListFragment fragment = openFromContacts(server, "我的联系人");
+        assertEquals("我的联系人", fragment.titleView.getText().toString());
+    }
 }
