@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.common.ExtraKeys;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ContactPersonInfo;
 import com.elnoren.mobile.shuxiangjinghu.contacts.ui.ContactListActivity;
@@ -46,7 +47,7 @@ public class OpenContactsProtocol extends BaseJsClient {
         if (showType == 1) {
             Intent intent = new Intent(activity, ContactListActivity.class);
             intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_17);
-            launchIntent(intent);
+            launchIntent(FragmentHost.toContainerIntent(activity, intent));
         } else if (showType == 2) {
             Bundle extras = new Bundle();
             extras.putBoolean("showDeptList", true);
@@ -54,14 +55,14 @@ public class OpenContactsProtocol extends BaseJsClient {
             extras.putInt(ExtraKeys.EXTRA_FROM3, ExtraKeys.SOURCE_TYPE_20);
             Intent intent = new Intent(activity, PersonListFragment.class);
             intent.putExtras(extras);
-            launchIntent(intent);
+            launchIntent(FragmentHost.toContainerIntent(activity, intent));
         } else if (showType == 3) {
             Bundle extras = new Bundle();
             extras.putBoolean("showDeptList", true);
             extras.putBoolean("showSearchHeader", true);
             Intent intent = new Intent(activity, PersonGroupFragment.class);
             intent.putExtras(extras);
-            launchIntent(intent);
+            launchIntent(FragmentHost.toContainerIntent(activity, intent));
         } else {
             Intent intent = new Intent(getContext(), SystemContactsActivity.class);
             getContext().startActivityForResult(intent, pickRequestCode);

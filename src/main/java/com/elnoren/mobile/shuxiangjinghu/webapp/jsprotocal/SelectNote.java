@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.common.ExtraKeys;
 import com.elnoren.mobile.shuxiangjinghu.note.Note;
 import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteListFragment;
@@ -41,7 +42,7 @@ public class SelectNote extends BaseJsClient {
 		Intent intent = new Intent(activity, NoteListFragment.class);
 		intent.putExtra("choiceModel", true);
 		intent.putExtra(ExtraKeys.EXTRA_FROM, ExtraKeys.SOURCE_TYPE_32);
-		startActivityForResult(intent, REQUEST_CODE);
+		startActivityForResult(FragmentHost.toContainerIntent(activity, intent), REQUEST_CODE);
 	}
 
 	/**
