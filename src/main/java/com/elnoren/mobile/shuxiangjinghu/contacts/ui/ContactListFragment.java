@@ -183,6 +183,7 @@ public class ContactListFragment extends BaseListFragment implements
 			// A missing "isfollower" keeps the field's default of attentions (1).
 			followType = bundle.getInt("isfollower", followType);
 			addMemberMode = bundle.getBoolean("isAddMember", false);
+			friendGroup = (FriendGroup) bundle.getSerializable("friendGroup");
 			uiFlag = bundle.getInt("ui_flag");
 		}
 	}
