@@ -97,6 +97,7 @@ public class AttachmentHelper {
             an.setCreatorAvatar(nb.getCreaterPic());
 
             ContentItems contentItems =new ContentItems(context);
+            contentItems.setContentText(nb.getContent());
             List<NoteImage> noteImages=contentItems.getAllNoteImages();
             // Each non-blank thumbnail replaces the image list, so at most one image is kept: the
             // last non-blank one.
@@ -108,7 +109,6 @@ public class AttachmentHelper {
                 }
             }
 
-            contentItems.setContentText(nb.getContent());
             String text = contentItems.getTxtContentText();
             // Text longer than 45 characters is cut to its first 43. For example, 50 characters
             // become 43, and exactly 45 stay whole.
