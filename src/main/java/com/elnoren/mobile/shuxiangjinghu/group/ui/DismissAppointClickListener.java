@@ -24,17 +24,17 @@ class DismissAppointClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Asks the adapter's operation listener to revoke admin status of this row's member; ignored
-	 * without a listener.
+	 * Asks the adapter's listener to revoke admin status of this row's member: the swipe-row
+	 * adapter's member listener, or else the operation listener, which is ignored when unset.
 	 */
 	@Override
 	public void onClick(View v) {
-		if(adapter.listener != null){
-			if (adapter3 != null) {
+		if (adapter3 != null) {
 			adapter3.memberActionListener.onDismissManager(member);
 			return;
 		}
-		adapter.listener.onDismissAppoint(member);
+		if(adapter.listener != null){
+			adapter.listener.onDismissAppoint(member);
 		}
 	}
 }
