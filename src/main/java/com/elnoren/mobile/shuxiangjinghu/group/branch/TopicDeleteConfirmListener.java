@@ -20,6 +20,6 @@ class TopicDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        fragment.forwardTopic(topic);
+        fragment.deleteTopic(topic);
     }
 }

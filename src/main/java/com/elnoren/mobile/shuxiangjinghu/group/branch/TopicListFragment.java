@@ -670,8 +670,8 @@ public class TopicListFragment extends BaseFragment2 {
         dialog.show();
     }
 
-    void forwardTopic(Topic topic) {
-        TopicManager.getInstance().loadTopicDetail(getActivity(), group, topic, new TopicDeleteCallback(this));
+    void deleteTopic(Topic topic) {
+        TopicManager.getInstance().deleteTopic(getActivity(), group, topic, new TopicDeleteCallback(this));
     }
 
     void toggleTopTopic(Topic topic) {

@@ -9,7 +9,7 @@ import com.fanzhou.loader.Result;
 import com.fanzhou.util.StringUtils;
 
 /**
- * Loads topic detail off the UI thread, then hands the result to the main handler.
+ * Sends the topic delete request off the UI thread, then hands the result to the main handler.
  */
 class TopicLoadTask implements Runnable {
 

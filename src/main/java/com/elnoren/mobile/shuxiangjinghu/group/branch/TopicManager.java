@@ -176,13 +176,13 @@ public class TopicManager {
 
     //////////// 帖子操作方法
 
-    public void loadTopicDetail(Context context, Group group, Topic topic, TopicCallback callback) {
+    public void deleteTopic(Context context, Group group, Topic topic, TopicCallback callback) {
         // When no user is logged in, nothing happens and the callback is never called.
         if (LoginManager.getInstance(context).isLogin()) {
             UserInfo ui = LoginManager.getInstance(context).getUserInfo();
             Context appContext = context.getApplicationContext();
             // The group id must be numeric text, or parseInt throws before any callback runs.
-            String url = ApiUrls.getTopicDetailUrl(ui.getId(), Integer.parseInt(group.getId()), topic.getId());
+            String url = ApiUrls.getDeleteTopicUrl(ui.getId(), Integer.parseInt(group.getId()), topic.getId());
             // onTopicStart always runs before the worker starts, so it always comes before
             // onTopicLoaded.
             if (callback != null) {

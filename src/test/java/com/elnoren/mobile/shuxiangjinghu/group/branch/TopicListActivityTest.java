@@ -195,6 +195,23 @@ public class TopicListActivityTest {
     }
 
     @Test
+    public void theAuthorDeletesHisTopicFromTheGroupPage() throws Exception {
+        final TopicListActivity activity = openGroupWithResources(server, "{\"result\":1,\"data\":{\"page\":1,"
+                + "\"pageCount\":1,\"list\":[{\"id\":5,\"title\":\"第一页\",\"createrId\":2042,"
+                + "\"topicBody\":{\"id\":5,\"title\":\"第一页\",\"createrId\":2042}}]}}");
+        server.respond("group.example", "apis/topic/deleteTopic", "{\"result\":1,\"msg\":\"删除成功\"}");
+        View row = find(activity.getWindow().getDecorView(), TextView.class, "第一页");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), TextView.class, "删除").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "删除").performClick();
+        TestUtil.waitFor(() -> find(activity.getWindow().getDecorView(), TextView.class, "第一页") == null);
+    }
+
+    @Test
     public void theTopicTabOfAGroupWithResourcesLoadsItsLastPage() throws Exception {
         final TopicListActivity activity = openGroupWithResources(server,
                 "{\"result\":1,\"data\":{\"page\":1,\"pageCount\":2,\"list\":[{\"id\":5,\"title\":\"第一页\"}]}}");
