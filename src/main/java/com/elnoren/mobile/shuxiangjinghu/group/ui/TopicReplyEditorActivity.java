@@ -557,8 +557,8 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
     }
 
     @Override
-    protected void onSendFailed(String logString) {
-        super.onSendFailed(logString);
+    public void onSendSuccess(String logString) {
+        super.onSendSuccess(logString);
         if (!hasUnsavedContent()) {
             replyCacheDao.delete(userInfo.getId(), group.getId());
         }
@@ -886,7 +886,7 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
                 ReplyResult replyResult = result.getData();
                 // A success result with no data or a reply id of 0 is handled like a failed send.
                 if (replyResult != null && replyResult.getReplyId() != 0) {
-                    onSendFailed(result.getMsg());
+                    onSendSuccess(result.getMsg());
                     scheduleReminders();
                     if (!hasUnsavedContent()) {
                         onReplySuccess(result, content, atTo, replyAttachments);
@@ -895,14 +895,14 @@ public class TopicReplyEditorActivity extends ReplyBaseActivity {
                     }
                 } else {// 服务器没有数据 提示发表失败
                     String errorMsg = "服务器未返回数据";
-                    onSendSuccess(errorMsg);
+                    onSendFailed(errorMsg);
                 }
             } else {// 回复失败
                 String errorMsg = result.getErrorMsg();
                 if (StringUtils.isEmpty(errorMsg)) {
                     errorMsg = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
                 }
-                onSendSuccess(errorMsg);
+                onSendFailed(errorMsg);
             }
         }
 

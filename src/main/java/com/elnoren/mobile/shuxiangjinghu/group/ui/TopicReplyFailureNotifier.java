@@ -13,9 +13,9 @@ class TopicReplyFailureNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the activity's handler. The error text is handed to onSendSuccess as the
+        // Runs on the activity's handler. The error text is handed to onSendFailed as the
         // message.
         String errorMsg = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
-        task.activity.onSendSuccess(errorMsg);
+        task.activity.onSendFailed(errorMsg);
     }
 }

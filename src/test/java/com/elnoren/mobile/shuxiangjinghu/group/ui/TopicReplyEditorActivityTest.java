@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +112,42 @@ public class TopicReplyEditorActivityTest {
         assertEquals(903, reply.getId());
         assertEquals("算我一个", reply.getContent());
         assertEquals("张三", reply.getCreater_name());
+    }
+
+    @Test
+    public void aSentReplyIsNotKeptAsTheNextDraft() throws Exception {
+        server.respond("group.example", "apis/reply/addReply",
+                "{\"result\":1,\"msg\":\"回复成功\",\"data\":{\"replyId\":903,\"floor\":3}}");
+        open();
+        reply("算我一个");
+        assertTrue(activity.isFinishing());
+        open();
+        assertEquals("", find(activity.getWindow().getDecorView(), EditText.class, null).getText().toString());
+    }
+
+    @Test
+    public void aRefusedReplyStaysInTheEditor() throws Exception {
+        server.respond("group.example", "apis/reply/addReply", "{\"result\":0,\"errorMsg\":\"话题已关闭\"}");
+        open();
+        reply("算我一个");
+        assertFalse(activity.isFinishing());
+        assertEquals("话题已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals("算我一个", find(activity.getWindow().getDecorView(), EditText.class, null).getText().toString());
+    }
+
+    @Test
+    public void aReplyWhosePartsCannotBeBuiltStaysInTheEditor() throws Exception {
+        open();
+        final EditText edit = find(activity.getWindow().getDecorView(), EditText.class, null);
+        edit.setText("算我一个");
+        // No image list to read: adding the image parts throws.
+        new TopicReplySubmitTask(activity, null, "算我一个", "", new ArrayList(), new ArrayList()).run();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        });
+        assertEquals("算我一个", edit.getText().toString());
     }
 }
