@@ -51,10 +51,9 @@ class GroupListLoadTask extends TaskCallback2 {
         // Without append, or with a null result, the list is only marked as ended.
         if (this.append && result != null) {
             TDataList groupList = (TDataList) result;
-            // Result 1 is success. Joined groups are then replaced with this page's list.
+            // Result 1 is success. This page's list is then added to the joined groups.
             if (groupList.getResult() == 1) {
                 host.totalCount = groupList.getData().getAllCount();
-                host.joinedGroups.clear();
                 host.joinedGroups.addAll(groupList.getData().getList());
                 host.adapter.notifyDataSetChanged();
             } else if (host.isAdded()) {
