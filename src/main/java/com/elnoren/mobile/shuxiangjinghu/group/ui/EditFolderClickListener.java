@@ -34,12 +34,12 @@ class EditFolderClickListener implements View.OnClickListener {
 
     /**
      * 点击事件处理方法
-     * 编辑选项被点击后，交由适配器监听器的 onDelete 回调处理
+     * 编辑选项被点击后，交由适配器监听器的 onEdit 回调处理
      *
      * @param v 被点击的视图
      */
     @Override
     public void onClick(View v) {
-        adapter.listener.onDelete(folder);
+        adapter.listener.onEdit(folder);
     }
 }

@@ -190,13 +190,13 @@ public class ResourceFolderAdapter extends ArrayAdapter<Resource> {
      */
     public interface FolderOperationListener {
         /**
-         * 由删除选项（option2）触发的回调
+         * 由编辑选项（option1）触发的回调
          * @param folder 对应的文件夹
          */
         void onEdit(Resource folder);
 
         /**
-         * 由编辑选项（option1）触发的回调
+         * 由删除选项（option2）触发的回调
          * @param folder 对应的文件夹
          */
         void onDelete(Resource folder);
