@@ -11,12 +11,12 @@ import com.elnoren.mobile.shuxiangjinghu.note.widget.NoteBookPicker;
         }
 
         /**
-         * Stores the selection and shows its name. The notebook must be non-null, since getName is
-         * called on it.
+         * Stores the selection and shows it in the header: its share label in the title and its
+         * name in the subtitle.
          */
         @Override
         public void onNoteBookSelected(NoteBook notebook) {
             fragment.notebook = notebook;
-            fragment.titleView.setText(notebook.getName());
+            fragment.updateNotebookHeader();
         }
     }

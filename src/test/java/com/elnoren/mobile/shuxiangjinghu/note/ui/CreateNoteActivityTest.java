@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.database.NoteDatabaseManager;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
 import com.elnoren.mobile.shuxiangjinghu.note.Note;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteSyncManager;
 import com.elnoren.mobile.shuxiangjinghu.note.db.NoteBookDao;
@@ -118,5 +120,19 @@ public class CreateNoteActivityTest {
         });
         assertTrue(saved.await(10, TimeUnit.SECONDS));
         assertTrue(NoteDao.getInstance(RuntimeEnvironment.getApplication()).getUserNotes().isEmpty());
+    }
+
+    @Test
+    public void aNotebookPickedInThePopupShowsItsNameUnderTheShareLabel() {
+        CreateNoteActivity activity = Robolectric.setupActivity(CreateNoteActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        NoteEditFragment fragment = (NoteEditFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        NoteBook book = new NoteBook();
+        book.setCid("nb1");
+        book.setName("读书");
+        book.setOpenedState(3);
+        new NoteBookSelectedListener(fragment).onNoteBookSelected(book);
+        assertEquals("[公开笔记]", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("读书", ((TextView) activity.findViewById(R.id.tvTitle2)).getText().toString());
     }
 }
