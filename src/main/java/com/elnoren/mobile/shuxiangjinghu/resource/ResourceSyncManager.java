@@ -69,13 +69,13 @@ public class ResourceSyncManager {
     public void checkAndSync(Context context) {
         Context appContext = context.getApplicationContext();
         if (!this.syncing) {
-            this.syncing = true;
             if (LoginManager.getInstance(appContext).isLoggedIn()) {
                 UserInfo user = LoginManager.getInstance(appContext).getUser();
                 String key = user.getId() + SYNC_STATUS_SUFFIX;
                 SharedPreferences sp = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
                 boolean isSynced = sp.getBoolean(key, false);
                 if (!isSynced) {
+                    this.syncing = true;
                     new Thread(new SyncTask(this, appContext, user, sp, key)).start();
                 }
             }
