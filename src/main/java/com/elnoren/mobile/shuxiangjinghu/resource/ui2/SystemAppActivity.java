@@ -394,6 +394,13 @@ public class SystemAppActivity extends FragmentHost implements View.OnClickListe
         registerReceiver(receiver, filter);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private class ResourceLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result>
     {
         @Override

@@ -1,8 +1,10 @@
 package com.elnoren.mobile.shuxiangjinghu.resource.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The system apps: the four default apps, each named and opening its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,17 @@ public class SystemAppActivityTest {
         activity.onItemClick(list, null, 3, 0);
         assertEquals(DownloadCenterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsRefreshReceiver() {
+        UserInfo user = new UserInfo();
+        user.setId("6001");
+        user.setLoginState(1);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        ActivityController<SystemAppActivity> controller = Robolectric.buildActivity(SystemAppActivity.class).setup();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(MyAndFriendsSubDataFragment.ACTION_REFRESH)).isEmpty());
     }
 }
