@@ -118,13 +118,12 @@ public class DatabaseManager {
             db = openHelper.getWritableDatabase();
         } catch (Exception e) {
             e.printStackTrace();
-            // Off the main thread, a failed open is retried after 300 ms, recursively, until one
-            // succeeds or the sleep is interrupted. On the main thread, or after an interrupt,
-            // null is returned.
+            // Off the main thread, a failed open is retried once after 300 ms; a second failure
+            // reaches the caller. On the main thread, or after an interrupt, null is returned.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 try {
                     Thread.sleep(300);
-                    db = getWritableDatabase();
+                    db = openHelper.getWritableDatabase();
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();
                 }
