@@ -28,15 +28,23 @@ public class TShareNoteList extends TList<NoteInfo> implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.nblist);
+        dest.writeTypedList(getList());
+        dest.writeInt(getAllCount());
+        dest.writeInt(getPage());
+        dest.writeInt(getPageCount());
     }
 
     public TShareNoteList() {
     }
 
     protected TShareNoteList(Parcel in) {
-        // Rebuilds the list with NoteBook.CREATOR; a null list written on the other side reads
-        // back as null.
+        // Rebuilds the lists with NoteBook.CREATOR and NoteInfo.CREATOR; a null list written on
+        // the other side reads back as null.
         this.nblist = in.createTypedArrayList(NoteBook.CREATOR);
+        setList(in.createTypedArrayList(NoteInfo.CREATOR));
+        setAllCount(in.readInt());
+        setPage(in.readInt());
+        setPageCount(in.readInt());
     }
 
     public static final Creator<TShareNoteList> CREATOR = new TShareNoteListCreator();

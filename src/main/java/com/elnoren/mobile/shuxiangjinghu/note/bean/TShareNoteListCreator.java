@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Used as TShareNoteList.CREATOR; it restores only what that constructor reads, the notebook list.
+ * Used as TShareNoteList.CREATOR; it restores what that constructor reads: the notebooks, the notes
+ * and the page numbers.
  */
 final class TShareNoteListCreator implements Parcelable.Creator<TShareNoteList> {
     @Override
