@@ -9,6 +9,7 @@ import android.view.View;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.group.UserProfile;
+import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class UserActivesFragmentTest {
     /** Without a signed-in user no flower counts are asked for, so no spinner waits for them. */
     @Test
     public void withoutASignedInUserNoSpinnerStays() throws Exception {
+        // forget a user that an earlier test left in the shared LoginManager
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).reload();
         UserProfile profile = new UserProfile();
         profile.setUid("2001");
         profile.setPuid("p2001");
