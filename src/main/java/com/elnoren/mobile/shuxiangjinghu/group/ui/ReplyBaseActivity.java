@@ -193,7 +193,7 @@ public abstract class ReplyBaseActivity extends FragmentHost {
 		}
 	}
 
-	protected void onSendFailed(String msg) {
+	public void onSendFailed(String msg) {
 		this.replyFragment.handleSendFailure();
 		if (!StringUtils.isEmpty(msg)) {
 			ToastUtils.showToast(this, msg);

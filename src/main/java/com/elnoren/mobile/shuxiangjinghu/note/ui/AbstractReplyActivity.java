@@ -415,8 +415,8 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
     }
 
     @Override
-    protected void onSendFailed(String errMsg) {
-        super.onSendFailed(errMsg);
+    public void onSendSuccess(String msg) {
+        super.onSendSuccess(msg);
         if (!hasUnsavedContent()) {
             // The draft is dropped only for a new reply. Edits have no draft.
             replyDao.deleteDraft(topicKey);
@@ -1152,9 +1152,9 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
                 pendingReplyId = null;
                 if (result.getData() == null
                         || result.getData().getReplyId() == 0) {
-                    onSendSuccess("服务器未返回数据");
+                    onSendFailed("服务器未返回数据");
                 } else {
-                    onSendFailed(result.getMsg());
+                    onSendSuccess(result.getMsg());
                     if (!hasUnsavedContent() && attachments != null && attachments.size() == 1) {
                         Attachment attItem = attachments.get(0);
                         if (attItem.getAttachmentType() == 19 && attItem.getAtt_red_packet() != null) {
@@ -1177,7 +1177,7 @@ public abstract class AbstractReplyActivity extends ReplyBaseActivity {
                     // This fallback text is used when the server returns no error message.
                     errMsg = "抱歉，回复发表失败~~(>_<)~~，请稍后再试";
                 }
-                onSendSuccess(errMsg);
+                onSendFailed(errMsg);
             }
         }
     }
