@@ -28,7 +28,7 @@ public class UserActivesFragmentTest {
     @Test
     public void withoutASignedInUserNoSpinnerStays() throws Exception {
         // forget a user that an earlier test left in the shared LoginManager
-        LoginManager.getInstance(RuntimeEnvironment.getApplication()).reload();
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).removeUser(null);
         UserProfile profile = new UserProfile();
         profile.setUid("2001");
         profile.setPuid("p2001");
