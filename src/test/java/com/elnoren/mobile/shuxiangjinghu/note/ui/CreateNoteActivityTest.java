@@ -124,7 +124,8 @@ public class CreateNoteActivityTest {
 
     @Test
     public void aNotebookPickedInThePopupShowsItsNameUnderTheShareLabel() {
-        CreateNoteActivity activity = Robolectric.setupActivity(CreateNoteActivity.class);
+        ActivityController<CreateNoteActivity> controller = Robolectric.buildActivity(CreateNoteActivity.class).setup();
+        CreateNoteActivity activity = controller.get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         NoteEditFragment fragment = (NoteEditFragment) activity.getSupportFragmentManager().getFragments().get(0);
         NoteBook book = new NoteBook();
@@ -134,5 +135,7 @@ public class CreateNoteActivityTest {
         new NoteBookSelectedListener(fragment).onNoteBookSelected(book);
         assertEquals("[公开笔记]", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("读书", ((TextView) activity.findViewById(R.id.tvTitle2)).getText().toString());
+        // closed, so that no late layout of its window runs after the test
+        controller.pause().stop().destroy();
     }
 }
