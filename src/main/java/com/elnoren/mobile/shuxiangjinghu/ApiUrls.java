@@ -876,10 +876,6 @@ public class ApiUrls {
                 "folderId", folderId);
     }
 
-    public static String getTopicDetailUrl(Object uid, int circleId, Object topicId) {
-        return url(GROUP + "topic/topicDetail", "uid", uid, "circleId", circleId, "topicId", topicId);
-    }
-
     public static String getTopicBodyUrl(Object topicId, Object uid, int maxW) {
         return url(GROUP + "topic/topicBody", "topicId", topicId, "uid", uid, "maxW", maxW);
     }

@@ -68,10 +68,6 @@ public class ExtraKeys {
     public static final int SOURCE_TYPE_NORMAL = SourceTypes.SOURCE_TYPE_NORMAL;
     public static final int SOURCE_TYPE_RECOMMEND = SourceTypes.SOURCE_TYPE_RECOMMEND;
 
-    /** Which persons a person list shows (EXTRA_LIST_TYPE). */
-    public static final String EXTRA_LIST_TYPE = "extra_list_type";
-    public static final int LIST_TYPE_MY_CONTACTS = 1;
-
     /** Forwarding (the forward source is SOURCE_TYPE_6 throughout). */
     public static int FROM_FORWARD = SOURCE_TYPE_6;
     public static int SOURCE_FORWARD = SOURCE_TYPE_6;
