@@ -45,6 +45,8 @@ public class CourseListEditorActivity extends FragmentHost implements View.OnCli
     private TextView titleView;
     private final ResourceManager.LoadListener loadListener = new CourseListLoadCallback(this);
     private final ResourceManager.ResourceChangeListener changeListener = new CourseEditorRemoveListener(this);
+    /** The course screen's provider, given back on exit. */
+    private ResourceManager.ResourceProvider previousProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,7 @@ public class CourseListEditorActivity extends FragmentHost implements View.OnCli
         ResourceManager manager = ResourceManager.getInstance();
         manager.addLoadListener(loadListener);
         manager.addChangeListener(changeListener);
+        previousProvider = manager.getProvider();
         manager.setProvider(new CourseEditorDataProvider(this));
         manager.loadMyCourses(this);
     }
@@ -82,7 +85,7 @@ public class CourseListEditorActivity extends FragmentHost implements View.OnCli
         ResourceManager manager = ResourceManager.getInstance();
         manager.removeLoadListener(loadListener);
         manager.removeChangeListener(changeListener);
-        manager.clearProvider();
+        manager.setProvider(previousProvider);
         super.onDestroy();
     }
 

@@ -665,6 +665,12 @@ public class FolderShelfFragment extends BaseFragment
     public void onServiceDisconnected(ComponentName name) { }
 
     @Override
+    public void onDetach() {
+        ResourceRefresher.getInstance().removeListener(this);
+        super.onDetach();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         activity.unbindService(this);
