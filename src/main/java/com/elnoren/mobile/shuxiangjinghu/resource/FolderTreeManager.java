@@ -274,4 +274,8 @@ public class FolderTreeManager {
     public void addListener(ChangeListener l) {
         listeners.add(l);
     }
+
+    public void removeListener(ChangeListener l) {
+        listeners.remove(l);
+    }
 }

@@ -137,6 +137,7 @@ public class FolderShelfFragment extends BaseFragment
     private boolean hasChanges = false;
     
     FolderTreeManager shelfManager;
+    private final FolderTreeManager.ChangeListener folderChangeListener = new FolderChangeListener(this);
     ShareTypeSyncer folderStore;
     ResourceFolderManager sharedManager;
     /**
@@ -205,7 +206,7 @@ public class FolderShelfFragment extends BaseFragment
         lastSyncTime = RssPrefs.getRefreshTime(this.activity);
         
         shelfManager = FolderTreeManager.getInstance();
-        shelfManager.addListener(new FolderChangeListener(this));
+        shelfManager.addListener(folderChangeListener);
         sharedManager = ResourceFolderManager.getInstance();
     }
 
@@ -667,6 +668,7 @@ public class FolderShelfFragment extends BaseFragment
     @Override
     public void onDetach() {
         ResourceRefresher.getInstance().removeListener(this);
+        shelfManager.removeListener(folderChangeListener);
         super.onDetach();
     }
 

@@ -138,6 +138,11 @@ class ResourceListLoadTask extends TaskCallback2 implements Runnable {
                 // defaultMode holds the total page count and bounds paging below.
                 homeFragment.defaultMode = resList.getPageCount();
                 ResourceHomeFragment.lastFolderId = resList.getPid();
+                // Only page 1 records the response's last request time into the static
+                // lastFolderId.
+                if (homeFragment.pageIndex == 1) {
+                    ResourceHomeFragment.lastFolderId = resList.getLastRequestTime();
+                }
                 List<Resource> rList = resList.getList();
                 homeFragment.applyResourceList(rList, false);
                 // Owner and unit are stamped on each item after applyResourceList has seen them

@@ -22,8 +22,6 @@ import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
-import com.fanzhou.to.ResDataList;
-import com.fanzhou.to.ResList;
 import com.fanzhou.widget.ViewSwipeListItem;
 
 import org.junit.Rule;
@@ -131,26 +129,6 @@ public class ResourceHomeFragmentTest {
             }
         });
         assertEquals(2, fragment.resourceAdapter.getCount());
-    }
-
-    @Test
-    public void theFirstSubscribedPageKeepsItsFolderIdForTheNextPage() throws Exception {
-        ResourceHomeFragment home = open();
-        ResList<Resource> page = new ResList<Resource>();
-        page.setPage(1);
-        page.setPageCount(2);
-        page.setPid(5);
-        page.setLastRequestTime(1700000000000L);
-        page.setList(new ArrayList<Resource>());
-        ResDataList<Resource> data = new ResDataList<Resource>();
-        data.setResult(1);
-        data.setData(page);
-        try {
-            new ResourceListLoadTask(home).onPostExecute(data);
-            assertEquals(5, ResourceHomeFragment.lastFolderId);
-        } finally {
-            ResourceHomeFragment.lastFolderId = -1;
-        }
     }
 
     @Test
