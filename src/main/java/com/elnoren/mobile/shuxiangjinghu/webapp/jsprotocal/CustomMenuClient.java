@@ -42,6 +42,7 @@ public class CustomMenuClient extends BaseJsClient {
     private View operLeftView;
     private TextView operLeftText;
     PopupWindow popupWindow;
+    private WebAppButton popupItem;
     private Activity activity;
     private Handler handler = new Handler();
     WebAppViewerFragment viewerFragment;
@@ -106,16 +107,18 @@ public class CustomMenuClient extends BaseJsClient {
         }
 
         // An item with children opens a popup on click, and other items run their action. With
-        // neither, no listener is set.
+        // neither, the listener of an earlier item is dropped.
         if (!TextUtil.isEmpty(button.getAction()) || (button.getChildren() != null && !button.getChildren().isEmpty())) {
             rootView.setOnClickListener(new OperClickListener(this, button, rootView));
+        } else {
+            rootView.setOnClickListener(null);
         }
     }
 
     void showPopup(WebAppButton item, View view) {
-        // The popup is built once from the first item's children and reused on later calls, even
-        // for another item.
-        if (popupWindow == null) {
+        // The popup is built from the item's children and reused while the same item is clicked
+        // again; another item (the other button, or a menu the page sent anew) gets its own.
+        if (popupWindow == null || popupItem != item) {
             buildPopup(item);
         }
         // Anchored at the top right, 5dp in from the edge and 64dp down.
@@ -124,6 +127,7 @@ public class CustomMenuClient extends BaseJsClient {
     }
 
     private void buildPopup(WebAppButton item) {
+        popupItem = item;
         View mView = LayoutInflater.from(activity).inflate(R.layout.group_popupwindow, null);
         popupWindow = new PopupWindow(mView, DensityUtil.dp2px(activity, 116.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) mView.findViewById(R.id.listView);

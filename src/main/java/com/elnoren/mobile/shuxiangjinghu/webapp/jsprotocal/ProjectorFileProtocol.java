@@ -1,7 +1,9 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -52,6 +54,10 @@ public class ProjectorFileProtocol extends JsFileProtocol{
 		if (book.bookType != -1) {
 			File file = new File(activity.getExternalCacheDir(), book.ssid + Book.getBookExt(book.bookType));
 			book.bookPath = file.getAbsolutePath();
+			if (downloadingSsids.contains(book.ssid) && !isDownloading(book.pdzUrl)) {
+				// the earlier download failed or was cancelled: it may start again
+				downloadingSsids.remove(book.ssid);
+			}
 			if (downloadingSsids.contains(book.ssid)) {
 				needsDownload = false;
 			} else {
@@ -75,6 +81,26 @@ public class ProjectorFileProtocol extends JsFileProtocol{
 				activity.startActivity(intent);
 			}
 		}
+	}
+	
+	/** Whether the system download manager still has a pending, running or paused download of the url. */
+	private boolean isDownloading(String url) {
+		Cursor cursor = ((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			while (cursor.moveToNext()) {
+				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				if (url.equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)))
+						&& (status & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) != 0) {
+					return true;
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return false;
 	}
 	
 	public class BookInfo{

@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.downloadcenter.download.DownloadManager;
 import com.elnoren.mobile.shuxiangjinghu.editor.ui.HtmlEditorActivity;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.FriendCircleWebViewerActivity;
+import com.elnoren.mobile.shuxiangjinghu.webapp.WebAppButton;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
+import com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal.SegmentControlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Method;
 
@@ -212,5 +216,56 @@ public class WebAppViewerActivityTest {
         String url = shadowOf(editor.viewerFragment.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://editor.example/editor/editor-inner.html?conf="));
         assertEquals("完成", ((android.widget.Button) editor.findViewById(R.id.btnSubmit)).getText().toString());
+    }
+
+    @Test
+    public void aMenuSentAnewShowsItsOwnChildrenAndDropsTheOldAction() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        View button = activity.findViewById(R.id.btnOper);
+        callFromPage(webView, "CLIENT_CUSTOM_MENU", "{\"title\":\"更多\",\"children\":[{\"title\":\"收藏\",\"action\":\"a()\"}]}");
+        button.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        callFromPage(webView, "CLIENT_CUSTOM_MENU", "{\"title\":\"更多\",\"children\":[{\"title\":\"分享\",\"action\":\"b()\"}]}");
+        button.performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertEquals("分享", ((WebAppButton) list.getAdapter().getItem(0)).getTitle());
+
+        callFromPage(webView, "CLIENT_CUSTOM_MENU", "{\"title\":\"完成\"}");
+        assertFalse(button.hasOnClickListeners());
+    }
+
+    @Test
+    public void aFailedProjectorDownloadStartsAgainOnTheNextOpen() throws Exception {
+        WebAppViewerActivity activity = open(URL).get();
+        WebView webView = activity.viewerFragment.webView;
+        String file = "{\"title\":\"课件\",\"url\":\"http://static.example/k1.ppt\",\"extension\":\"ppt\"}";
+        ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE));
+        callFromPage(webView, "CLIENT_PROJECTOR_FILE", file);
+        shadowOf(downloads.getRequest(0)).setStatus(android.app.DownloadManager.STATUS_RUNNING);
+        callFromPage(webView, "CLIENT_PROJECTOR_FILE", file);
+        assertEquals(1, downloads.getRequestCount());
+
+        shadowOf(downloads.getRequest(0)).setStatus(android.app.DownloadManager.STATUS_FAILED);
+        callFromPage(webView, "CLIENT_PROJECTOR_FILE", file);
+        assertEquals(2, downloads.getRequestCount());
+    }
+
+    @Test
+    public void aRecreatedSegmentScreenStillHandsPageEventsBack() {
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl(URL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SegmentControlActivity.class);
+        intent.putExtra("webViewerParams", params);
+        ActivityController<SegmentControlActivity> controller = Robolectric.buildActivity(SegmentControlActivity.class, intent).setup();
+        controller.recreate();
+        WebAppViewerFragment fragment = controller.get().viewerFragment;
+
+        fragment.notifyFragmentListener("CLIENT_SEGMENT_SELECTED", "{\"index\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String script = shadowOf(fragment.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script != null && script.contains("CLIENT_SEGMENT_SELECTED"));
     }
 }
