@@ -1,5 +1,7 @@
 package com.elnoren.mobile.shuxiangjinghu.webapp.jsprotocal;
 
+import android.os.Bundle;
+
 import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppViewerFragment;
 
@@ -16,6 +18,15 @@ public class SegmentControlActivity extends WebAppViewerActivity {
             if (viewerFragment != null && viewerFragment.getWebClient() != null) {
                 viewerFragment.getWebClient().sendToJs(name, data);
             }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page restored with the screen comes back without the listener that createFragment sets.
+        if (savedInstanceState != null && viewerFragment != null) {
+            viewerFragment.setFragmentListener(new FragmentCallbackListener(this));
         }
     }
 

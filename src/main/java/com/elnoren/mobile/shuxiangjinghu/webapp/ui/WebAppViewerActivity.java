@@ -27,10 +27,12 @@ public class WebAppViewerActivity extends FragmentHost {
             viewerParams = new WebViewerParams();
             viewerParams.setUrl(getIntent().getDataString());
         }
-        // After a restore too the page comes from createFragment, which sets up what the restored
-        // one lacks (a subclass's fragment listener); the restored one kept no page state.
-        viewerFragment = createFragment();
-        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, viewerFragment).commit();
+        if (savedInstanceState == null) {
+            viewerFragment = createFragment();
+            getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, viewerFragment).commit();
+        } else {
+            viewerFragment = (WebAppViewerFragment) getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        }
     }
 
     /** The page fragment; a subclass may show its own kind of page. */
