@@ -1590,6 +1590,14 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     protected GroupManager.GroupLoadListener groupListener;
 
     @Override
+    public void onDestroyView() {
+        // Pairs with the addListener in initViews, so a skin change no longer styles views that
+        // are gone.
+        SkinManager.removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The listener is detached before super.onDestroy so the group manager doesn't call back
         // into a destroyed fragment.

@@ -21,6 +21,7 @@ import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.database.NoteDatabaseManager;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
+import com.elnoren.mobile.shuxiangjinghu.main.SkinManager;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.MainTabActivity;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
 import com.elnoren.mobile.shuxiangjinghu.note.NoteSyncManager;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The 笔记 tab of the main screen: the friends' notes feed, its 我的 filter and the way to the notebooks. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +160,13 @@ public class NoteTabFragmentTest {
                 + "{\"type\":2,\"createId\":\"3005\",\"note\":{\"cid\":\"n3\",\"title\":\"第三篇\"}}]}}");
         feed.listView.loadNextPage();
         TestUtil.waitFor(() -> feed.dynamicList.size() == 3);
+    }
+
+    @Test
+    public void aRemovedFeedNoLongerHearsSkinChanges() throws Exception {
+        openFeed();
+        tab.getChildFragmentManager().beginTransaction().remove(feed).commitNow();
+        List<?> listeners = ReflectionHelpers.getStaticField(SkinManager.class, "listeners");
+        assertFalse(listeners.contains(feed));
     }
 }
