@@ -48,18 +48,15 @@ public class NoteForwarder {
 	private int fromType;
 
 	/**
-	 * Lazily creates one shared instance. Re-checking null inside the lock stops two threads from
-	 * each creating one.
+	 * Builds the shared instance anew with each caller's activity and bundle, as the forward needs
+	 * them; one kept from an earlier caller would forward through that caller's activity and
+	 * source. The lock stops two threads from each getting the other's.
 	 */
-	public static NoteForwarder getInstance() {
-		if (instance == null) {
-			synchronized (NoteForwarder.class) {
-				if (instance == null) {
-					instance = new NoteForwarder();
-				}
-			}
+	public static NoteForwarder getInstance(FragmentActivity activity, Bundle bundle) {
+		synchronized (NoteForwarder.class) {
+			instance = new NoteForwarder(activity, bundle);
+			return instance;
 		}
-		return instance;
 	}
 
 	protected NoteForwarder() {
