@@ -251,6 +251,7 @@ public class CreateNoticeActivity extends FragmentHost implements View.OnClickLi
     private void bindNotice(NoticeInfo notice) {
         titleEdit.setText(notice.getTitle());
         contentEdit.setText(notice.getContent());
+        attachmentHelper.clear();
         if (notice.getList_attachment() != null) {
             attachmentHelper.addAttachments(notice.getList_attachment(), null);
         }

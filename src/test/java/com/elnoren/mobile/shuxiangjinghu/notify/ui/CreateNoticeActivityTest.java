@@ -168,4 +168,29 @@ public class CreateNoticeActivityTest {
         assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
         assertTrue(remind.getRemindId() > 0);
     }
+
+    @Test
+    public void reloadingAnEditedNoticeShowsItsAttachmentsOnce() throws Exception {
+        server.respond("api.site.example", "apis/notice/noticeDetail.jspx", "{\"result\":1,\"msg\":{\"id\":58,"
+                + "\"title\":\"改期\",\"list_attachment\":[{\"attachmentType\":27,\"att_remind\":{\"remindContent\":\"开会\"}}]}}");
+        AttRemind remind = new AttRemind();
+        remind.setRemindContent("开会");
+        Attachment attachment = new Attachment();
+        attachment.setAttachmentType(27);
+        attachment.setAtt_remind(remind);
+        NoticeInfo notice = new NoticeInfo();
+        notice.setId(58);
+        notice.setList_attachment(java.util.Collections.singletonList(attachment));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateNoticeActivity.class)
+                .putExtra("notice", notice);
+        final CreateNoticeActivity activity = Robolectric.buildActivity(CreateNoticeActivity.class, intent).setup().get();
+        activity.reload();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "改期".equals(((EditText) activity.findViewById(R.id.etTitle)).getText().toString());
+            }
+        });
+        assertEquals(1, activity.getRemindAttachments().size());
+    }
 }
