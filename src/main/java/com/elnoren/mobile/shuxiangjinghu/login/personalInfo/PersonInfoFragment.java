@@ -71,6 +71,7 @@ public class PersonInfoFragment extends BaseFragment2 implements View.OnClickLis
 
         void bindProfile(UserProfile profile) {
             nameView.setText(profile.getName());
+            unitView.setText(profile.getSchoolname());
             deptView.setText(profile.getDept());
             if (!StringUtils.isEmpty(profile.getPic())) {
                 ImageLoader2.getInstance().displayImage(profile.getPic(), avatarView);
