@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.chat.ConversationInfo;
+import com.elnoren.mobile.shuxiangjinghu.chat.bean.ChatMessageBody;
 import com.elnoren.mobile.shuxiangjinghu.chat.manager.ConversationMessageSender;
 import com.elnoren.mobile.shuxiangjinghu.group.Attachment;
 import com.elnoren.mobile.shuxiangjinghu.group.ForwardHistory;
@@ -32,6 +33,8 @@ import com.elnoren.mobile.shuxiangjinghu.resource.FolderRefreshManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.fanzhou.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -204,10 +207,14 @@ public class ForwardActivity extends FragmentHost implements View.OnClickListene
         ConversationMessageSender sender = new ConversationMessageSender(getApplicationContext());
         sender.setConversation(conversation);
         List<Attachment> attachments = new ArrayList<Attachment>(forwardContent.getAttachmentList());
-        sender.sendAttachments(attachments, new ForwardTask2(this, conversation));
+        List<ChatMessageBody> bodies = new ArrayList<ChatMessageBody>();
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showToast(this, "留言：" + message);
+            ChatMessageBody body = new ChatMessageBody();
+            body.setType(EMMessage.Type.TXT);
+            body.setMessageBody(new TextMessageBody(message));
+            bodies.add(body);
         }
+        sender.sendAttachmentsAndMessages(attachments, bodies, new ForwardTask2(this, conversation));
     }
 
     /** Drops the history rows whose target (filled in from their JSON by the history dao) is missing. */

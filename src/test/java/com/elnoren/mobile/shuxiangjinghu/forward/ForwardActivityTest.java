@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.database.DatabaseManager;
@@ -31,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The forward screen: the places forwarded to before, and handing the topic to the editor of the place picked. */
@@ -168,5 +175,21 @@ public class ForwardActivityTest {
         rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         assertEquals(0, rows.getChildCount());
         assertEquals(0, editor.attachments.size());
+    }
+
+    @Test
+    public void theWordsTypedInTheDialogGoToTheConversationWithTheTopic() throws Exception {
+        EMChatManager.getInstance().login("7001", "pwd", null);
+        TestUtil.waitFor(() -> "7001".equals(EMChatManager.getInstance().getCurrentUser()));
+        remember("7001", 3, "{\"id\":\"fw-friend\",\"type\":1,\"title\":\"李四\"}", 100);
+        ForwardActivity activity = open(1);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        ((EditText) ReflectionHelpers.getField(activity.forwardDialog, "messageEdit")).setText("看看这个");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(activity::isFinishing);
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation("fw-friend").getAllMessages();
+        assertEquals(2, sent.size());
+        assertEquals("看看这个", ((TextMessageBody) sent.get(1).getBody()).getMessage());
     }
 }

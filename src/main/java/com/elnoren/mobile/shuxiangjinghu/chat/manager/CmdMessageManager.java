@@ -28,7 +28,8 @@ import java.io.File;
  * Runs the chat commands that concern the app rather than one chat screen: a course starting
  * (CMD_OPEN_CHAT), being added to a group (CMD_JOIN_CHAT_GROUP), and the support requests for
  * the error log (CMD_GET_ERROR_LOG) and the chat database (CMD_GET_DB), which are answered with
- * the file as a file message flagged "isLog" to the one who asked.
+ * the file as a file message flagged "isLog" to the one who asked, only when that is the signed-in
+ * user themself (the chat names no support account that may ask for another user's files).
  */
 public class CmdMessageManager {
 
@@ -68,10 +69,12 @@ public class CmdMessageManager {
     }
 
     /**
-     * Sends the file to the user as a log file message; a missing file sends nothing.
+     * Sends the file to the user as a log file message; a missing file, or a user other than the
+     * signed-in one, sends nothing.
      */
     private void sendFile(String to, File file) {
-        if (TextUtils.isEmpty(to) || file == null || !file.isFile()) {
+        if (TextUtils.isEmpty(to) || !to.equals(EMChatManager.getInstance().getCurrentUser())
+                || file == null || !file.isFile()) {
             return;
         }
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.FILE);
