@@ -21,6 +21,7 @@ import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
+import com.elnoren.mobile.shuxiangjinghu.resource.ui2.CreateFolderActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.ui2.ResourceListFragment;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.to.TDataList;
@@ -273,9 +274,9 @@ public class GroupListFragment3 extends BaseFragment2 {
 
     /** Creates a folder (folder null) or renames one. */
     void openCreateFolder(GroupFolder folder) {
-        Intent intent = new Intent(activity, TopicCreateFolderActivity.class);
+        Intent intent = new Intent(activity, CreateFolderActivity.class);
         intent.putExtra("isCreate", folder == null);
-        intent.putExtra("isGroupFolder", true);
+        intent.putExtra("isFromGroup", true);
         if (folder != null) {
             intent.putExtra("groupFolder", folder);
         }

@@ -31,7 +31,6 @@ import com.elnoren.mobile.shuxiangjinghu.group.dao.GroupDao2;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.ApplyDialog;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupHomeActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.MyTopicListActivity;
-import com.elnoren.mobile.shuxiangjinghu.group.ui.TopicCreateFolderActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.GroupListParser;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupFolder;
 import com.elnoren.mobile.shuxiangjinghu.group.widget.GroupMenuPopup;
@@ -42,6 +41,7 @@ import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceUtils;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResultStatusTask;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
+import com.elnoren.mobile.shuxiangjinghu.resource.ui2.CreateFolderActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.ui2.FolderMoveDialog;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.loader.DepDataLoader;
@@ -399,9 +399,9 @@ public class GroupListFragment2 extends BaseFragment implements ServiceConnectio
 
     /** folder null creates a folder, otherwise it renames the folder. */
     void openFolderEditor(GroupFolder folder) {
-        Intent intent = new Intent(activity, TopicCreateFolderActivity.class);
+        Intent intent = new Intent(activity, CreateFolderActivity.class);
         intent.putExtra("isCreate", folder == null);
-        intent.putExtra("isGroupFolder", true);
+        intent.putExtra("isFromGroup", true);
         if (folder != null) {
             intent.putExtra("groupFolder", folder);
         }
