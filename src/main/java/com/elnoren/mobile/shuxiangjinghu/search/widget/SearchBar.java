@@ -3,6 +3,7 @@ package com.elnoren.mobile.shuxiangjinghu.search.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,9 +37,16 @@ public class SearchBar extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        TextView text = (TextView) findViewById(R.id.tvSearch);
-        if (text != null) {
-            searchText = text;
+        // The constructor ran before the inflated children existed and added its own label: an
+        // inflated child with the tvSearch id takes its place and the day colours that it had.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != searchText && child.getId() == R.id.tvSearch) {
+                removeView(searchText);
+                searchText = (TextView) child;
+                setMode(0);
+                break;
+            }
         }
     }
 
