@@ -178,6 +178,7 @@ public class BaseSearchActivity extends com.elnoren.core.FragmentHost implements
         }
         extra.putInt("searchType", searchType);
         resultFragment.setArguments(extra);
+        resultFragment.setSearchResultListener(this);
         getSupportFragmentManager().beginTransaction().add(
                 R.id.container, resultFragment).commit();
     }
