@@ -188,7 +188,8 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
         } else {
             adapter.setShowPersonHeader(true);
         }
-        adapter.setSelectable(multiSelect);
+        // Add-member rows keep the check boxes that setAddMember turned on above.
+        adapter.setSelectable(multiSelect || isAddMember);
         adapter.setShowDeptHeader(false);
 
         if (TextUtils.isEmpty(keyword)) {
