@@ -35,6 +35,11 @@ class TopicPublishTask extends TaskCallback2 {
     @Override
     public void onPostExecute(Object result) {
         TMsg rt = (TMsg) result;
+        // A missing or refused result shows a failure toast and keeps the activity open.
+        if (rt == null || rt.getResult() != 1) {
+            ToastUtils.show(activity, "发布失败");
+            return;
+        }
         // A result is set only when the publish returned 1 with a NoticeInfo; the caller gets its
         // attachments, each tagged "topicDiscuss".
         if (rt.getResult() == 1) {
@@ -52,7 +57,7 @@ class TopicPublishTask extends TaskCallback2 {
                 activity.setResult(Activity.RESULT_OK, intent);
             }
         }
-        // The toast and finish run whether or not a result was set above.
+        // The toast and finish run whether or not a result was set above, once the publish returned 1.
         ToastUtils.show(activity, "发布成功");
         activity.finish();
     }

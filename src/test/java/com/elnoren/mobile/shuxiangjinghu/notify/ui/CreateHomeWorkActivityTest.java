@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Handing a published homework to the classes' chats. */
+/** Reading back a published homework or topic. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateHomeWorkActivityTest {
 
@@ -25,6 +25,16 @@ public class CreateHomeWorkActivityTest {
         server.respond("portal.example", "webapp/notice", "{\"result\":0,\"errorMsg\":\"通知不存在\"}");
         CreateHomeWorkActivity activity = Robolectric.setupActivity(CreateHomeWorkActivity.class);
         activity.postNoticeInfo(60);
+        TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedTopicPublishIsShownAsAFailure() throws Exception {
+        server.respond("group.example", "apis/topic/discussion", "{\"result\":0,\"errorMsg\":\"话题不存在\"}");
+        TopicDiscussionActivity activity = Robolectric.setupActivity(TopicDiscussionActivity.class);
+        activity.loadPage(60);
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
