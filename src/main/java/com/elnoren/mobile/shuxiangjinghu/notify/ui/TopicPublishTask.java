@@ -35,14 +35,10 @@ class TopicPublishTask extends TaskCallback2 {
     @Override
     public void onPostExecute(Object result) {
         TMsg rt = (TMsg) result;
-        // A missing or refused result shows a failure toast and keeps the activity open.
-        if (rt == null || rt.getResult() != 1) {
-            ToastUtils.show(activity, "发布失败");
-            return;
-        }
         // A result is set only when the publish returned 1 with a NoticeInfo; the caller gets its
-        // attachments, each tagged "topicDiscuss".
-        if (rt.getResult() == 1) {
+        // attachments, each tagged "topicDiscuss". A missing or refused result shows a failure
+        // toast and keeps the activity open.
+        if (rt != null && rt.getResult() == 1) {
             NoticeInfo info = (NoticeInfo) rt.getMsg();
             if (info != null) {
                 List<Attachment> attachmentList = AttachmentHelper.attachmentsFromNoticeRebuild(activity, info, true);
@@ -56,8 +52,11 @@ class TopicPublishTask extends TaskCallback2 {
                 intent.putParcelableArrayListExtra("attachmentList", attachmentList != null ? new ArrayList<Parcelable>(attachmentList) : new ArrayList<Parcelable>());
                 activity.setResult(Activity.RESULT_OK, intent);
             }
+        } else {
+            ToastUtils.show(activity, "发布失败");
+            return;
         }
-        // The toast and finish run whether or not a result was set above, once the publish returned 1.
+        // The toast and finish run whether or not a result was set above.
         ToastUtils.show(activity, "发布成功");
         activity.finish();
     }

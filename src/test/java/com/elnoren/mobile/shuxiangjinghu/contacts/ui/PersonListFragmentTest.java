@@ -3,7 +3,6 @@ package com.elnoren.mobile.shuxiangjinghu.contacts.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,23 +47,9 @@ public class PersonListFragmentTest {
 
     @Test
     public void theUnitDirectoryDrawsItsPersonRows() throws Exception {
-        ContactsTestData.load(server);
-        server.respond("api.site.example", "apis/contacts/department.jspx",
-                "{\"result\":1,\"msg\":[{\"id\":\"d1\",\"name\":\"教务处\"}]}");
-        server.respond("api.site.example", "apis/contacts/cataPersons.jspx", "{\"result\":1,\"mcode\":\"m1\",\"msg\":{"
-                + "\"innerUsers\":[{\"uid\":\"3001\",\"name\":\"王五\",\"fullpinyin\":\"wangwu\"}]}}");
-        final ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
-        TestUtil.waitFor(() -> find(contacts.getWindow().getDecorView(), "单位通讯录") != null);
-        View item = find(contacts.getWindow().getDecorView(), "单位通讯录");
-        while (!(item instanceof DeptItemView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-
-        Intent next = shadowOf(contacts).getNextStartedActivity();
-        final Activity list = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().get();
+        final PersonListFragment list = openFromContacts(server, "单位通讯录");
         // a person row is drawn (the list may also hold persons that earlier syncs stored)
-        TestUtil.waitFor(() -> list.getWindow().getDecorView().findViewById(R.id.btnPhoneCall) != null);
+        TestUtil.waitFor(() -> list.getActivity().getWindow().getDecorView().findViewById(R.id.btnPhoneCall) != null);
     }
 
     private static PersonListFragment openFromContacts(ApiServerRule server, String entry) throws Exception {
