@@ -19,6 +19,7 @@ import com.elnoren.mobile.shuxiangjinghu.fanya.ui.CourseListRefresher;
 import com.elnoren.mobile.shuxiangjinghu.group.ui.ContainerFragmentActivity;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.CourseFragment;
+import com.elnoren.mobile.shuxiangjinghu.resource.ResourceManager;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
@@ -27,12 +28,14 @@ import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppViewerActivity;
 import com.fanzhou.refresh.PullToRefreshWebView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -54,6 +57,14 @@ public class CourseExitTest {
             refreshed[0]++;
         }
     };
+
+    @Before
+    public void forgetEarlierScreens() {
+        // The course manager and store are process singletons: earlier tests' screens stay registered as listeners,
+        // and the store may be bound to a database that an earlier test replaced.
+        ReflectionHelpers.setStaticField(ResourceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ResourceDao.class, "instance", null);
+    }
 
     @After
     public void forgetRefresher() {
