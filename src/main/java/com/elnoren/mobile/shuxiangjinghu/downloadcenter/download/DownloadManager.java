@@ -189,6 +189,16 @@ public class DownloadManager {
             }
             tasks.put(task.getId(), task);
             task.setDownloadState(DownloadState.INITIALIZE);
+            // Told before the download starts, so that a quick failure's event comes after it.
+            final String id = task.getId();
+            post(id, new Event() {
+                @Override
+                public void tell(DownloadListener l) {
+                    l.onWaiting(id);
+                    l.onDownloadRestarted(id);
+                    l.onDownloadPrepared(id);
+                }
+            });
             running.put(task.getId(), executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -197,15 +207,6 @@ public class DownloadManager {
             }));
         }
         save();
-        final String id = task.getId();
-        post(id, new Event() {
-            @Override
-            public void tell(DownloadListener l) {
-                l.onWaiting(id);
-                l.onDownloadRestarted(id);
-                l.onDownloadPrepared(id);
-            }
-        });
     }
 
     public void resumeTask(DownloadTask task) {

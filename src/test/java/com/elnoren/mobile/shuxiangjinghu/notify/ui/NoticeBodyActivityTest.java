@@ -14,6 +14,7 @@ import com.elnoren.mobile.shuxiangjinghu.TestUtil;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,10 +46,19 @@ public class NoticeBodyActivityTest {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
     }
 
-    private static NoticeBodyActivity open() {
+    private ActivityController<NoticeBodyActivity> controller;
+
+    private NoticeBodyActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeBodyActivity.class);
         intent.putExtra("noticeId", 12);
-        return Robolectric.buildActivity(NoticeBodyActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NoticeBodyActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Stops the screen's loaders, so that the reply list, still loading, answers into no later test. */
+    @After
+    public void closeTheNotice() {
+        controller.pause().stop().destroy();
     }
 
     private static NoticeDetailFragment fragmentOf(NoticeBodyActivity activity) {
