@@ -68,7 +68,11 @@ public class ClearCacheActivityTest {
                 return !activity.voiceCheck.isChecked();
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The service tells that it has finished 800 ms after the clearing, timed from when its thread gets there.
+        TestUtil.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertFalse(voice.exists());
         assertTrue(cover.exists());
