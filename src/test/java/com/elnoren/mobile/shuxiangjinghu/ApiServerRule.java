@@ -1,11 +1,15 @@
 package com.elnoren.mobile.shuxiangjinghu;
 
+import android.os.AsyncTask;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.StandInServer;
 
@@ -21,8 +25,19 @@ public class ApiServerRule extends ExternalResource {
         server = StandInServer.start(root);
     }
 
+    /**
+     * Lets the tasks that the test left on the app's serial task executor end while the server still answers,
+     * so that none of them answers into, or holds up, a later test.
+     */
     @Override
     protected void after() {
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        try {
+            drained.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 
