@@ -42,8 +42,7 @@ public final class TestUtil {
             uncaught = uncaught.getCause();
         }
         throw new AssertionError("timed out; busy: " + busyThreads() + "last uncaught: " + (uncaught == null ? null
-                : uncaught + " " + Arrays.toString(Arrays.copyOf(uncaught.getStackTrace(),
-                Math.min(8, uncaught.getStackTrace().length)))));
+                : uncaught + " " + top(uncaught.getStackTrace())));
     }
 
     /** The tasks and the threads at work in the app, its database or its requests, on one line, for a timeout. */
@@ -55,10 +54,14 @@ public final class TestUtil {
                     && (entry.getKey().getName().contains("AsyncTask")
                     || stack.matches("(?s).*(com\\.elnoren|com\\.fanzhou|com\\.easemob|sqlite|apache\\.http).*"))) {
                 busy.append(entry.getKey().getName()).append(' ').append(entry.getKey().getState()).append(' ')
-                        .append(Arrays.toString(Arrays.copyOf(entry.getValue(), Math.min(8, entry.getValue().length))))
-                        .append("; ");
+                        .append(top(entry.getValue())).append("; ");
             }
         }
         return busy.toString();
+    }
+
+    /** The first eight frames of a stack. */
+    private static String top(StackTraceElement[] frames) {
+        return Arrays.toString(Arrays.copyOf(frames, Math.min(8, frames.length)));
     }
 }
