@@ -2,20 +2,30 @@ package com.elnoren.mobile.shuxiangjinghu.resource;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import com.elnoren.core.BaseFragment;
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.app.AppInfo;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFile;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.CloudFileAdapter;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.ui.CloudFileDetailActivity;
 import com.elnoren.mobile.shuxiangjinghu.group.Group;
+import com.elnoren.mobile.shuxiangjinghu.group.branch.GroupChatLauncher;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
 import com.elnoren.mobile.shuxiangjinghu.main.ui.SubscriptionFragment;
+import com.elnoren.mobile.shuxiangjinghu.note.NoteBook;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteListFragment;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResControlStore;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
 import com.elnoren.mobile.shuxiangjinghu.resource.ui2.FolderShelfFragment;
 import com.elnoren.mobile.shuxiangjinghu.resourcelog.GroupCacheManager;
+import com.elnoren.mobile.shuxiangjinghu.rss.RssChannelInfo;
+import com.elnoren.mobile.shuxiangjinghu.rss.ui.RssChannelContentActivity;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.elnoren.mobile.shuxiangjinghu.webapp.WebViewerParams;
 import com.elnoren.mobile.shuxiangjinghu.webapp.ui.WebAppViewerActivity;
@@ -24,8 +34,9 @@ import java.util.ArrayList;
 
 /**
  * Opens a resource: a folder shows its folder page (or the folder shelf) in the host, the
- * bookshelf shows the resource home, an app or web page opens its address in the web viewer and
- * any other resource opens in ResourceActivity. The checks (is the type available) run off the
+ * bookshelf shows the resource home, an app, web page, region or shared note or topic opens its
+ * address in the web viewer, a channel, group, notebook or cloud file opens its own screen and any
+ * other resource opens in ResourceActivity. The checks (is the type available) run off the
  * main thread in LoadResourceTask; one resource opens at a time, and a resource asked for while
  * another is being checked replaces it. Each opened resource is recorded in the recent list.
  */
@@ -267,7 +278,10 @@ public class ResourceOpener {
         }
     }
 
-    /** The intent that shows the resource: the web viewer for an address, else ResourceActivity. */
+    /**
+     * The intent that shows the resource: the web viewer for an address, a channel, group,
+     * notebook or cloud file on its own screen, else ResourceActivity.
+     */
     Intent createIntent(Resource resource) {
         Object data = ResourceUtils.parseContent(resource);
         String url = null;
@@ -277,6 +291,10 @@ public class ResourceOpener {
             url = ((ResWeb) data).getResUrl();
         } else if (data instanceof ResVideo) {
             url = ((ResVideo) data).getUrl();
+        } else if (data instanceof Region) {
+            url = ((Region) data).getAppUrl();
+        } else if (data instanceof ResSharedItem) {
+            url = ((ResSharedItem) data).getShareUrl();
         }
         if (url != null && url.length() > 0) {
             WebViewerParams params = new WebViewerParams();
@@ -284,6 +302,41 @@ public class ResourceOpener {
             params.setUseClientTool(1);
             Intent intent = new Intent(activity, WebAppViewerActivity.class);
             intent.putExtra("webViewerParams", params);
+            return intent;
+        }
+        if (data instanceof RssChannelInfo) {
+            Intent intent = new Intent(activity, RssChannelContentActivity.class);
+            intent.putExtra("channelInfo", (RssChannelInfo) data);
+            return intent;
+        }
+        if (data instanceof Group) {
+            return GroupChatLauncher.createIntent(activity, (Group) data);
+        }
+        if (data instanceof NoteBook) {
+            Intent intent = new Intent(activity, NoteListFragment.class);
+            intent.putExtra("noteBookCid", ((NoteBook) data).getCid());
+            intent.putExtra("noteBookName", ((NoteBook) data).getName());
+            return FragmentHost.toContainerIntent(activity, intent);
+        }
+        if (data instanceof YunPan) {
+            YunPan file = (YunPan) data;
+            CloudFile cloudFile = new CloudFile();
+            cloudFile.setObjectId(file.getId());
+            cloudFile.setName(file.getName());
+            cloudFile.setSize((long) CloudFileAdapter.parseSize(file.getSize()));
+            cloudFile.setSuffix(file.getSuffix());
+            cloudFile.setIcon(file.getIcon());
+            cloudFile.setIsfile(file.isfile());
+            cloudFile.setParentPath(file.getParentPath());
+            cloudFile.setDownPath(file.getDownPath());
+            cloudFile.setModtime(CloudFileAdapter.parseTime(file.getModtime()));
+            cloudFile.setPuid(file.getPuid());
+            Bundle args = new Bundle();
+            args.putParcelable("cloudFile", cloudFile);
+            args.putString("uid", file.getAuthorUID());
+            args.putString("author", file.getAuthor());
+            Intent intent = new Intent(activity, CloudFileDetailActivity.class);
+            intent.putExtra("args", args);
             return intent;
         }
         Intent intent = new Intent(activity, ResourceActivity.class);

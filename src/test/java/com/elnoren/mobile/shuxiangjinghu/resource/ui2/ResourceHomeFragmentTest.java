@@ -11,15 +11,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.shuxiangjinghu.ApiServerRule;
 import com.elnoren.mobile.shuxiangjinghu.R;
 import com.elnoren.mobile.shuxiangjinghu.TestUtil;
+import com.elnoren.mobile.shuxiangjinghu.clouddisk.ui.CloudFileDetailActivity;
+import com.elnoren.mobile.shuxiangjinghu.group.branch.TopicListActivity;
 import com.elnoren.mobile.shuxiangjinghu.login.LoginManager;
 import com.elnoren.mobile.shuxiangjinghu.login.ui.AccountService;
+import com.elnoren.mobile.shuxiangjinghu.note.ui.NoteListFragment;
 import com.elnoren.mobile.shuxiangjinghu.resource.Resource;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceActivity;
 import com.elnoren.mobile.shuxiangjinghu.resource.ResourceCloudService;
 import com.elnoren.mobile.shuxiangjinghu.resource.db.ResourceDao2;
+import com.elnoren.mobile.shuxiangjinghu.rss.ui.RssChannelContentActivity;
 import com.elnoren.mobile.shuxiangjinghu.unit.UnitInfo;
 import com.elnoren.mobile.shuxiangjinghu.user.UserInfo;
 import com.fanzhou.widget.ViewSwipeListItem;
@@ -161,5 +166,26 @@ public class ResourceHomeFragmentTest {
         assertFalse(results.findViewById(R.id.btnBack).isShown());
         home.getActivity().onBackPressed();
         TestUtil.waitFor(() -> home.listView.isShown());
+    }
+
+    @Test
+    public void aChannelAGroupANotebookAndACloudFileOpenTheirOwnScreens() throws Exception {
+        ResourceHomeFragment home = open();
+        String[][] cases = {
+                {"100000005", "{\"uuid\":\"c21\",\"channel\":\"日报\"}", RssChannelContentActivity.class.getName()},
+                {"100000013", "{\"id\":\"22\",\"name\":\"读书会\"}", TopicListActivity.class.getName()},
+                {"100000023", "{\"cid\":\"n23\",\"name\":\"摘抄\"}", NoteListFragment.class.getName()},
+                {"100000019", "{\"id\":\"f24\",\"name\":\"讲义.pdf\",\"size\":\"1024\"}",
+                        CloudFileDetailActivity.class.getName()}};
+        for (String[] c : cases) {
+            Resource item = resource(c[0], "2", 0);
+            item.setContent(c[1]);
+            home.resourcePresenter.open(item);
+            TestUtil.waitFor(() -> shadowOf(home.getActivity()).peekNextStartedActivity() != null);
+            Intent started = shadowOf(home.getActivity()).getNextStartedActivity();
+            String shown = started.hasExtra(FragmentHost.EXTRA_FRAGMENT)
+                    ? started.getStringExtra(FragmentHost.EXTRA_FRAGMENT) : started.getComponent().getClassName();
+            assertEquals(c[2], shown);
+        }
     }
 }
